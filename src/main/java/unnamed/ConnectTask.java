@@ -1,0 +1,55 @@
+package unnamed;
+
+final class ConnectTask implements Runnable {
+	private final String host;
+	private final int port;
+	final NetworkConnection owner;
+
+	ConnectTask(final NetworkConnection owner, final String host, final int port) {
+		this.owner = owner;
+		this.host = host;
+		this.port = port;
+	}
+
+	@Override
+	public final void run() {
+		// If loggingEnabled is set again while the failure path sleeps, the error is dropped
+		// without a disconnect or listener call.
+		NetworkConnection.loggingEnabled = false;
+		new Thread(new ShutdownTask(this)).start();
+		this.owner.connecting = true;
+		Thread.currentThread().setPriority(1);
+		owner.connected = true;
+		try {
+			final String host = this.host;
+			final int port = this.port;
+			// The writer thread starts before the reader, and the first packet is queued only
+			// after both are running.
+			NetworkConnection.setSocket(owner, new SocketClient(host, port));
+			NetworkConnection.setOutput(this.owner, NetworkConnection.getSocket(this.owner).openOutput());
+			this.owner.input = NetworkConnection.getSocket(this.owner).openInput();
+			new Thread(NetworkConnection.getSendQueue(this.owner)).start();
+			this.owner.workerThread = new Thread(new PacketReaderTask(this.owner));
+			this.owner.workerThread.start();
+			this.owner.timestamp = System.currentTimeMillis();
+			final Packet packet = new Packet((byte) -27);
+			final Packet queuedPacket = packet;
+			NetworkConnection.sendPacket(this.owner, queuedPacket);
+			// connecting is cleared only on success. Any exception leaves it true.
+			this.owner.connecting = false;
+		} catch (final Exception e) {
+			try {
+				// Waits 500 ms before reporting, giving loggingEnabled time to change.
+				Thread.sleep(500L);
+			} catch (final InterruptedException ex) {
+			}
+			if (NetworkConnection.loggingEnabled) {
+				return;
+			}
+			if (NetworkConnection.listener != null) {
+				this.owner.disconnect();
+				NetworkConnection.listener.onError();
+			}
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import com.silvershield.onepiece.GameMidlet;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+final class InputCommandListener implements CommandListener
+{
+	private MultiTapTextField owner;
+
+	InputCommandListener(MultiTapTextField owner)
+	{
+		this.owner = owner;
+	}
+
+	/**
+	 * Every command first ends editing and clears focus on the owner. Only the labels "OK" and
+	 * "Cancel" are acted on. OK copies the text box into the field and then dispatches to
+	 * whichever chat or input screen is active.
+	 */
+	public final void commandAction(Command command, Displayable displayable)
+	{
+		MultiTapTextField.editing = false;
+		MultiTapTextField.clearFocus(owner, false);
+		if(command.getLabel().equals("OK"))
+		{
+			owner.setText(owner.textBox.getString());
+			if(ChatInputPanel.visible)
+			{
+				if(ChatInputPanel.getInstance().inputField.getText().length() > 0)
+				{
+					ChatInputPanel.getInstance().sendMessage();
+				}
+				ChatInputPanel.visible = false;
+			}
+			else if(GameScreen2.scene == GameScreen2.chatScene)
+			{
+				if(GameScreen2.chatScene.panel.pendingInput != null)
+				{
+					GameScreen2.chatScene.panel.startWhisper(GameScreen.hud.name);
+				}
+			}
+			else if(GameScreen2.altScene != null && GameScreen2.scene == GameScreen2.altScene && GameScreen2.altScene.panel.pendingInput != null)
+			{
+				GameScreen2.altScene.panel.submit();
+			}
+		}
+		if(command.getLabel().equals("Cancel"))
+		{
+			ChatInputPanel.visible = false;
+		}
+		// Whatever the command, control goes back to the game canvas in full-screen mode.
+		Display.getDisplay((MIDlet)GameMidlet.midlet).setCurrent(GameMidlet.canvas);
+		((Canvas)GameMidlet.canvas).setFullScreenMode(true);
+		System.gc();
+	}
+}

@@ -1,0 +1,169 @@
+package unnamed;
+
+/**
+ * Scrolling list of FriendEntry rows. Each message expands to wrapped text rows followed by one
+ * timestamp row.
+ */
+public final class MessageList extends ScrollPanel {
+   private int firstVisible;
+   private int lastVisible;
+
+   public MessageList(String title, byte style) {
+      super(title, (byte)5);
+   }
+
+   /**
+    * Any bounds change also resets the scroll to 0.
+    */
+   public final void setBounds(int x, int y, int width, int height, int margin, int visibleSpan) {
+      this.x = x;
+      this.y = y;
+      this.width = width;
+      this.height = height;
+      this.margin = margin;
+      this.visibleSpan = visibleSpan;
+      super.setScroll(0, (byte)0);
+   }
+
+   public final void reset() {
+      this.scrollBar.scrollOffset = 0;
+      this.scrollBar.scrollTarget = 0;
+      this.selectedRow = 0;
+      this.refreshEntries();
+   }
+
+   public final void paint(Painter painter) {
+      if(super.child != null) {
+         super.child.draw(painter);
+      }
+
+      // With a child, the clip height excludes the child's height. Without one, it extends by
+      // margin.
+      painter.setClip(this.x - this.margin, this.y - 2, this.width + (this.margin << 1), this.height - (super.child != null ? super.child.height : -this.margin) + 2);
+      painter.translate(0, -this.scrollBar.scrollOffset);
+      // Starts 8 rows above the top row and runs visibleSpan+10 beyond it, so message backgrounds
+      // begun above the view still draw. For example, offset 200 with lineHeight 20 gives first
+      // row 2.
+      this.firstVisible = this.scrollBar.scrollOffset / GameScreen2.lineHeight - 8;
+      if(this.firstVisible < 0) {
+         this.firstVisible = 0;
+      }
+
+      this.lastVisible = this.firstVisible + this.visibleSpan + 10;
+
+      for(int row = this.firstVisible; row <= this.lastVisible; ++row) {
+         if(row < this.entries.size() && row >= 0) {
+            FriendEntry entry;
+            // mode > 0 marks the first row of a message, whose background covers mode rows.
+            // lastSeenTime > -1 marks the right-aligned timestamp row.
+            if((entry = (FriendEntry)this.entries.get(row)).mode > 0) {
+               super.drawRow(painter, entry.rank, (byte)-1, 0, entry.mode * GameScreen2.lineHeight - 3, this.y + row * GameScreen2.lineHeight, false);
+               InterfaceRenderer.drawOutlinedString(painter, entry.displayName, this.x + this.margin + 2, this.y + row * GameScreen2.lineHeight + 1, 0, entry.kind, 7);
+            } else if(entry.lastSeenTime > -1L) {
+               Fonts.labelFont.draw(painter, entry.lastSeenText, this.x - this.margin + this.width, this.y + row * GameScreen2.lineHeight - 2, 1);
+            } else {
+               Fonts.titleFont.draw(painter, entry.displayName, this.x + this.margin + 2, this.y + row * GameScreen2.lineHeight, 0);
+            }
+
+            if(entry.note.length() > 0) {
+               Fonts.captionFont.draw(painter, entry.note, this.x + this.width - this.margin, this.y + row * GameScreen2.lineHeight + 1, 1);
+            }
+         }
+      }
+
+   }
+
+   public final void tick() {
+      this.scrollBar.step();
+      if(super.child != null) {
+         super.child.tick();
+      }
+
+      // Timestamp texts are refreshed every 500 frames.
+      if(GameScreen2.frameTick % 500 == 0) {
+         this.refreshEntries();
+      }
+
+   }
+
+   private void refreshEntries() {
+      for(int i = 0; i < this.entries.size(); ++i) {
+         FriendEntry entry;
+         // Only rows with a positive time are refreshed; a 0 time keeps its first text.
+         if((entry = (FriendEntry)this.entries.get(i)).lastSeenTime > 0L) {
+            entry.updateLastSeenText();
+         }
+      }
+   }
+
+   public final void suspend() {
+      this.scrollBar.stop();
+      if(super.child != null) {
+         super.child.suspend();
+      }
+
+   }
+
+   /**
+    * An empty message adds nothing and does not scroll. The header goes on its own line above the
+    * message, wrapped to the viewport width minus 12.
+    */
+   public final void addEntry(short entryId, String message, String header, String footer, byte rank, byte type, short code, long lastSeenTime) {
+      if(message.length() > 0) {
+         String fullText = (new StringBuffer(String.valueOf(header))).append("\n").append(message).toString();
+         String[] lines;
+         FriendEntry[] rows;
+         if((rows = ScrollPanel.createEntries(lines = Fonts.defaultFont.wrap(fullText, GameScreen2.viewport.width - 12), (byte)0)) != null) {
+            for(int i = 0; i < rows.length; ++i) {
+               if(i == 0) {
+                  // Covers the wrapped rows plus the timestamp row: 3 lines give mode 4.
+                  rows[0].mode = (byte)(rows.length + 1);
+                  rows[0].rank = rank;
+               }
+
+               this.entries.add(rows[i]);
+            }
+
+            FriendEntry entry;
+            (entry = new FriendEntry("", (byte)0)).lastSeenTime = lastSeenTime;
+            entry.updateLastSeenText();
+            this.entries.add(entry);
+         }
+
+         this.recalcLayout();
+         if(this.pendingScroll > 0) {
+            super.setScroll(lines.length, (byte)1);
+         }
+      }
+   }
+
+   public final void handleInput() {
+      int prevRow = this.selectedRow;
+      // Keys are cleared here so super.handleInput does not act on them again.
+      if(GameScreen2.keyPressed[2]) {
+         GameScreen2.clearPressedKey(2);
+         if(this.selectedRow > 0) {
+            --this.selectedRow;
+         }
+      } else if(GameScreen2.keyPressed[8]) {
+         GameScreen2.clearPressedKey(8);
+         if(this.selectedRow < this.entries.size() - 1) {
+            ++this.selectedRow;
+         }
+      }
+
+      if(prevRow != this.selectedRow) {
+         ScrollPanel panel = this;
+         int offset;
+         if((offset = this.selectedRow * GameScreen2.lineHeight) > panel.scrollBar.maxOffset) {
+            // A selection past the scrollable range is pulled back to the row just below
+            // maxOffset.
+            panel.selectedRow = panel.scrollBar.maxOffset / GameScreen2.lineHeight + 1;
+         }
+
+         panel.scrollBar.scrollTo(offset);
+      }
+
+      super.handleInput();
+   }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+public final class SizeTracker {
+
+    public ImageLoader2 info;
+    public short width, height;
+    public short ratio = -1;
+    public long timestamp = -1L;
+    public int counter = 0;
+
+    public SizeTracker() {
+    }
+
+    public SizeTracker(ImageLoader2 _info) {
+        info = _info;
+        timestamp = 0L;
+        // info must be non-null here.
+        width = (short) ImageLoader2.widthOf(info.spec);
+        height = (short) ImageLoader2.heightOf(info.spec);
+    }
+
+    public void refresh() {
+        // Keeps the previous size while no image is set.
+        if (info != null) {
+            width = (short) ImageLoader2.widthOf(info.spec);
+            height = (short) ImageLoader2.heightOf(info.spec);
+        }
+    }
+
+    public void refreshRatio() {
+        if (info != null) {
+            height = (short) ImageLoader2.heightOf(info.spec);
+            width = (short) ImageLoader2.widthOf(info.spec);
+            // Integer division, for example 100 high and 40 wide gives 2. Zero width falls back to
+            // 1.
+            ratio = width > 0 ? ((short) (height / width)) : 1;
+        }
+    }
+}
