@@ -26,11 +26,11 @@ public final class ActionMenu extends ItemPanel {
         this.originY = GameCanvas.centerY - this.height / 2;
         this.selected = 0;
 
-        this.closeButton = new MenuButton(GameTextResources.CLOSE_LABEL, -1, this);
-        this.talkButton = new MenuButton(GameTextResources.TALK_LABEL, 0, this);
-        this.fightButton = new MenuButton(GameTextResources.FIGHT_LABEL, 1, this);
-        this.shopButton = new MenuButton(GameTextResources.SHOP_LABEL, 2, this);
-        this.useButton = new MenuButton(GameTextResources.USE_LABEL, 3, this);
+        this.closeButton = new MenuButton(GameTextResources.closeLabel, -1, this);
+        this.talkButton = new MenuButton(GameTextResources.talkLabel, 0, this);
+        this.fightButton = new MenuButton(GameTextResources.attackLabel, 1, this);
+        this.shopButton = new MenuButton(GameTextResources.shopLabel, 2, this);
+        this.useButton = new MenuButton(GameTextResources.useLabel, 3, this);
 
         // Branch order matters: typeId 4 or 5 with color 0 always gets Fight, so Shop needs color
         // 1 and Use needs a color other than 0. Close is added last so it sits at the end of the
@@ -71,19 +71,19 @@ public final class ActionMenu extends ItemPanel {
                 ItemPagePanel.instance.enterScreen(GameScreen2.screen);
                 return;
             case 0:
-                PacketSender.getInstance().sendCommand((byte) 2, (short) this.session.id);
+                PacketSender.getInstance().sendConditional((byte) 2, (short) this.session.id);
                 GameScreen2.screen.enter();
                 return;
             case 1:
-                PacketSender.getInstance().sendItemAction(this.slotType, (short) this.session.id, (byte) 1);
+                PacketSender.getInstance().sendCmd101(this.slotType, (short) this.session.id, (byte) 1);
                 GameScreen2.screen.enter();
                 return;
             case 2:
-                PacketSender.getInstance().sendItemAction(this.slotType, (short) this.session.id, (byte) 2);
+                PacketSender.getInstance().sendCmd101(this.slotType, (short) this.session.id, (byte) 2);
                 GameScreen2.screen.enter();
                 return;
             case 3:
-                PacketSender.getInstance().sendItemAction((byte) 5, (short) this.session.id, (byte) 3);
+                PacketSender.getInstance().sendCmd101((byte) 5, (short) this.session.id, (byte) 3);
                 return;
             default:
         }

@@ -108,7 +108,7 @@ public final class AuctionPanel extends SelectionPanel {
 			buyNow.select();
 			buyNowButtons.add(buyNow);
 			// The description wraps to the item column, less the icon and 5 px.
-			rowTexts[index] = Fonts.compactFont.wrapLines(
+			rowTexts[index] = Fonts.compactFont.wrapText(
 					notice.contact.description, columnOffsets[1] - 5 - iconSize);
 		}
 	}
@@ -118,20 +118,20 @@ public final class AuctionPanel extends SelectionPanel {
 		ChatNotice item = (ChatNotice) items.get(row);
 		switch (id) {
 		case 2: // Đóng lại
-			PacketSender.getInstance().sendRequest((byte) -91, (byte) 4);
+			PacketSender.getInstance().sendCommandWithByte((byte) -91, (byte) 4);
 			break;
 		case 7: //  Đấu giá
 			// Every request uses packet -91. The subcommands are 1 bid, 3 quantity, 2 buy-now and
 			// 4 close. The id is sent as a single byte.
-			PacketSender.getInstance().sendAction((byte) -91, (byte) 1,
+			PacketSender.getInstance().sendCmdMinus91((byte) -91, (byte) 1,
 					(byte) item.id);
 			break;
 		case 8: // Đấu lượng ít
-			PacketSender.getInstance().sendAction((byte) -91, (byte) 3,
+			PacketSender.getInstance().sendCmdMinus91((byte) -91, (byte) 3,
 					(byte) item.id);
 			break;
 		case 9: //  Mua luôn
-			PacketSender.getInstance().sendAction((byte) -91, (byte) 2,
+			PacketSender.getInstance().sendCmdMinus91((byte) -91, (byte) 2,
 					(byte) item.id);
 			break;
 		case 10: // Chi tiết 
@@ -344,7 +344,7 @@ public final class AuctionPanel extends SelectionPanel {
 						+ (columnOffsets[2] - columnOffsets[1]) / 2, originY
 						+ 14, 2, 6, 5);
 		InterfaceRenderer.drawOutlinedString(painter,
-				GameScreen2.touchEnabled ? GameTextResources.quantityHeaderTouch
+				GameScreen2.touchEnabled ? GameTextResources.quantityHeader
 						: GameTextResources.quantityHeader, originX
 						+ columnOffsets[2]
 						+ (columnOffsets[3] - columnOffsets[2]) / 2, originY

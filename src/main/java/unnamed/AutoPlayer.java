@@ -285,7 +285,7 @@ public final class AutoPlayer extends PlayerSprite {
 				painter.drawImage(Creature2.shadowImage, this.aggroValue + 1, this.animY, 3);
 				this.drawBody(painter, this.aggroValue, this.animY - this.gravity);
 			} else {
-				if (StageMap.pathMode != 4) {
+				if (GameMap.pathMode != 4) {
 					this.drawShadow(painter, this.posX);
 				}
 				painter.drawRegion(InterfaceRenderer.hammerSet.image, 0,
@@ -383,7 +383,7 @@ public final class AutoPlayer extends PlayerSprite {
 			this.updateMovement(true);
 		}
 		AutoPlayer self = this;
-		if (StageMap.pathMode == 3) {
+		if (GameMap.pathMode == 3) {
 			self.autoWander();
 		}
 		// On death hp and mp are clamped to 0. From the 40th frame, startAttack(null) is called
@@ -413,7 +413,7 @@ public final class AutoPlayer extends PlayerSprite {
 			// from 100 to 0, i.e. every 101 frames while hp stays at 0.
 			if (autoRevive != 0) {
 				if (reviveTimer <= 0) {
-					Network.getInstance().requestRevive((byte) 1);
+					PacketSender.getInstance().sendCmdMinus71((byte) 1);
 					reviveTimer = 100;
 				} else {
 					reviveTimer--;
@@ -438,8 +438,8 @@ public final class AutoPlayer extends PlayerSprite {
 					// Targets the tile centre, e.g. with a tile size of 24, column 5 gives 5 * 24
 					// + 12 = 132. The byte casts keep 8 bits each, so columns and rows above 127
 					// come out negative.
-					walker.targetX = tileX * StageMap.tileSize + StageMap.tileSize / 2;
-					walker.targetY = tileY * StageMap.tileSize + StageMap.tileSize / 2;
+					walker.targetX = tileX * GameMap.tileSize + GameMap.tileSize / 2;
+					walker.targetY = tileY * GameMap.tileSize + GameMap.tileSize / 2;
 					walker.pathIndex++;
 				}
 			}
@@ -466,8 +466,8 @@ public final class AutoPlayer extends PlayerSprite {
 			}
 			// No move is sent while walking a path (pathReady false), while frozen, in pathMode 3,
 			// or while beltByte is set.
-			if (pathReady && !self.hasAggressiveStatus() && StageMap.pathMode != 3 && self.beltByte == 0) {
-				Network.getInstance().sendMove((short) self.posX, (short) self.posY);
+			if (pathReady && !self.hasAggressiveStatus() && GameMap.pathMode != 3 && self.beltByte == 0) {
+				PacketSender.getInstance().sendPosition((short) self.posX, (short) self.posY);
 			}
 		}
 		// The pending list is copied into a fresh array and cleared, so party ids change only
@@ -483,7 +483,7 @@ public final class AutoPlayer extends PlayerSprite {
 		// mount and overlap ours are nudged. Those 48 px or more from their previous point get a
 		// random offset of 24 to 48 per axis, with up to 4 tries for a non-solid tile; the last
 		// try is kept even if solid. The rest are sent back to their previous point.
-		if (StageMap.pathMode == 4 && self.mount != null && self.mount.charId == self.charId
+		if (GameMap.pathMode == 4 && self.mount != null && self.mount.charId == self.charId
 				&& GameScreen2.frameTick % 20 == 0) {
 			Creature2 owner = self;
 			self.mount.resetBounds(0, 0);
@@ -500,7 +500,7 @@ public final class AutoPlayer extends PlayerSprite {
 								newX = other.posX + MathUtils.randomRange(24, 48);
 								newY = other.posY + MathUtils.randomRange(24, 48);
 								int tile;
-								if (!StageMap.isSolidTile(tile = GameScreen2.currentMap.tileAt(newX, newY))) {
+								if (!GameMap.isSolidTile(tile = GameScreen2.currentMap.tileAt(newX, newY))) {
 									break;
 								}
 							}
@@ -637,7 +637,7 @@ public final class AutoPlayer extends PlayerSprite {
 							}
 							if (pickable != 0
 									&& Creature2.distance(looter.posX, looter.posY, item.posX, item.posY) < attackRange) {
-								Network.getInstance().sendPickItem(item.charId, item.ageByte);
+								PacketSender.getInstance().sendDrop(item.charId, item.ageByte);
 								// Marked so the pick request is sent only once per item.
 								item.premiumFlag = true;
 							}
@@ -721,8 +721,8 @@ public final class AutoPlayer extends PlayerSprite {
 			} else if (autoRouteState == 1) {
 				GameScreen.hud.targetX = GameScreen.hud.posX;
 				GameScreen.hud.targetY = GameScreen.hud.posY;
-				router.path = GameScreen2.currentMap.findPath(anchorX / StageMap.tileSize, anchorY / StageMap.tileSize,
-						router.posX / StageMap.tileSize, router.posY / StageMap.tileSize, 200, router);
+				router.path = GameScreen2.currentMap.findPath(anchorX / GameMap.tileSize, anchorY / GameMap.tileSize,
+						router.posX / GameMap.tileSize, router.posY / GameMap.tileSize, 200, router);
 				autoRouteState = 2;
 			} else if (autoRouteState == 2) {
 				if (router.path == null) {
@@ -758,7 +758,7 @@ public final class AutoPlayer extends PlayerSprite {
 			this.minigameTicks++;
 			if (this.minigameTicks > 87) {
 				GameScreen2.mainView.setInputEnabled(false);
-				Network.getInstance().sendMinigameAction((byte) 1, (byte) 1, (byte) 3);
+				PacketSender.getInstance().sendBBB((byte) 1, (byte) 1, (byte) 3);
 			}
 		}
 		// The base update runs after everything above for this frame.
@@ -892,7 +892,7 @@ public final class AutoPlayer extends PlayerSprite {
 						}
 					}
 				} else if (minigameStage == 1 && this.posX < 0) {
-					Network.getInstance().sendMinigameResult((byte) 1, (byte) 0);
+					PacketSender.getInstance().sendPairE((byte) 1, (byte) 0);
 					minigameStage = 11;
 				}
 			}
@@ -938,7 +938,7 @@ public final class AutoPlayer extends PlayerSprite {
 		this.updateIdleMode();
 		this.setAnimation(this.animState);
 		if (minigameStage == 12 && this.posX > Display.screenWidth - 50) {
-			Network.getInstance().sendMinigameResult((byte) 2, (byte) 0);
+			PacketSender.getInstance().sendPairE((byte) 2, (byte) 0);
 			minigameStage = 22;
 		}
 	}
@@ -1154,7 +1154,7 @@ public final class AutoPlayer extends PlayerSprite {
 			middleButton = null;
 		}
 		if (GameScreen2.frameTick % 125 == 0) {
-			Network.getInstance().sendKeepAlive((byte) 0);
+			PacketSender.getInstance().sendCmd54((byte) 0);
 		}
 		if ((GameScreen2.frameTick % 75 == 0 || !this.wanderStarted) && MathUtils.random(3) == 0 && this.state != 2) {
 			GameScreen.hud.targetX = GameScreen.hud.posX;
@@ -1170,8 +1170,8 @@ public final class AutoPlayer extends PlayerSprite {
 				}
 			}
 			this.path = GameScreen2.currentMap.findPath(Creature2.wanderPoints[wanderIndex][0],
-					Creature2.wanderPoints[wanderIndex][1], GameScreen.hud.posX / StageMap.tileSize,
-					GameScreen.hud.posY / StageMap.tileSize, 200, this);
+					Creature2.wanderPoints[wanderIndex][1], GameScreen.hud.posX / GameMap.tileSize,
+					GameScreen.hud.posY / GameMap.tileSize, 200, this);
 			autoMode = 0;
 			this.wanderStarted = true;
 		}
@@ -1185,7 +1185,7 @@ public final class AutoPlayer extends PlayerSprite {
 	 * up resumes left. Keys 0 to 3 are left, up, right and down.
 	 */
 	public final void handleInput() {
-		if (StageMap.pathMode != 3 && this.beltByte == 0) {
+		if (GameMap.pathMode != 3 && this.beltByte == 0) {
 			if (inputLocked) {
 				return;
 			}
@@ -1227,7 +1227,7 @@ public final class AutoPlayer extends PlayerSprite {
 							break;
 						case 1:
 							mover.state = 1;
-							if (StageMap.pathMode == 4) {
+							if (GameMap.pathMode == 4) {
 								mover.velocityY = -mover.verticalSpeed;
 							} else {
 								mover.velocityY = -mover.speed;
@@ -1242,7 +1242,7 @@ public final class AutoPlayer extends PlayerSprite {
 							break;
 						case 3:
 							mover.state = 1;
-							if (StageMap.pathMode == 4) {
+							if (GameMap.pathMode == 4) {
 								mover.velocityY = mover.verticalSpeed;
 							} else {
 								mover.velocityY = mover.speed;
@@ -1355,7 +1355,7 @@ public final class AutoPlayer extends PlayerSprite {
 	}
 
 	private void sendKeyAction(byte key) {
-		Network.getInstance().sendMenuOpen();
+		PacketSender.getInstance().sendCmdMinus70();
 		GameScreen2.inputBar.setMode((byte) 0);
 		GameScreen2.menuScreen.init(GameScreen2.mainView);
 		this.stopMoving();
@@ -1611,7 +1611,7 @@ public final class AutoPlayer extends PlayerSprite {
 			if (ghostInputs.size() > 4) {
 				ghostInputs.removeAt(0);
 			}
-			Network.getInstance().sendGhostInput((byte) key);
+			PacketSender.getInstance().sendCmdMinus85((byte) key);
 			return;
 		}
 		// An item in the slot is used first; then a support skill cast on self or a friend off
@@ -1705,7 +1705,7 @@ public final class AutoPlayer extends PlayerSprite {
 		if (!(cooldown = CacheEntry.get(skill.grade)).isIdle()) {
 			return false;
 		}
-		if (StageMap.pathMode == 4 && skill.skillType == 1 || StageMap.pathMode != 4 && skill.skillType == 4) {
+		if (GameMap.pathMode == 4 && skill.skillType == 1 || GameMap.pathMode != 4 && skill.skillType == 4) {
 			GameHud.showInputMessage(GameTextResources.skillRestrictedText, Fonts.warningFont);
 		}
 		if (this.mp < scaleCost(skill.manaCost)) {
@@ -1772,7 +1772,7 @@ public final class AutoPlayer extends PlayerSprite {
 		ObjectList hitList = targets;
 		// In pathMode 3 each record is anchored from the creature's own hp, e.g. maxHp 500 and hp
 		// 300 give 50 and 250.
-		if (StageMap.pathMode == 3) {
+		if (GameMap.pathMode == 3) {
 			for (int k = 0; k < hitList.size(); k++) {
 				ModelRecord record;
 				Creature2 found;
@@ -1837,7 +1837,7 @@ public final class AutoPlayer extends PlayerSprite {
 	private void syncCursor() {
 		if (GameScreen.screenMode == 0) {
 			if (GameScreen2.currentScreen == GameScreen2.mainView) {
-				if (StageMap.pathMode == 3) {
+				if (GameMap.pathMode == 3) {
 					if (GameScreen2.mainView.leftButton != GameScreen2.mainView.cmdEventLeft
 							|| GameScreen2.mainView.rightButton != GameScreen2.mainView.cmdEventRight) {
 						GameScreen2.mainView.leftButton = GameScreen2.mainView.cmdEventLeft;
@@ -1847,8 +1847,8 @@ public final class AutoPlayer extends PlayerSprite {
 					}
 				} else if (this.state == 4) {
 					// The revive button is offered only outside pathModes 1, 2, 10 and 11.
-					if ((StageMap.pathMode != 1 && StageMap.pathMode != 2 && StageMap.pathMode != 10
-							&& StageMap.pathMode != 11 ? 1 : 0) != 0) {
+					if ((GameMap.pathMode != 1 && GameMap.pathMode != 2 && GameMap.pathMode != 10
+							&& GameMap.pathMode != 11 ? 1 : 0) != 0) {
 						if (!GameScreen2.touchEnabled) {
 							if (GameScreen2.mainView.leftButton != GameScreen2.mainView.cmdRevive) {
 								GameScreen2.mainView.leftButton = GameScreen2.mainView.cmdRevive;
@@ -1963,7 +1963,7 @@ public final class AutoPlayer extends PlayerSprite {
 		// if the player has not moved.
 		this.rangeValue = 70;
 		if (GameScreen.hintMode == 2) {
-			TutorialHint.setActive(false);
+			TutorialStep.advance(false);
 		}
 		if (targets != null) {
 			ModelRecord record;
@@ -1984,9 +1984,9 @@ public final class AutoPlayer extends PlayerSprite {
 								QuestStage quest;
 								if ((quest = (QuestStage) questList.get(j)).status == 1) {
 									for (int k = 0; k < quest.tasks.size(); k++) {
-										QuestTask task;
-										if ((task = (QuestTask) quest.tasks.get(k)).taskType == 1
-												&& task.monsterId == monster.templateId && task.count < task.required) {
+										ItemSlot task;
+										if ((task = (ItemSlot) quest.tasks.get(k)).kind == 1
+												&& task.kind2 == monster.templateId && task.value < task.maxValue) {
 											matched = quest;
 											if (quest.kind == 1) {
 												mainQuestFound = 1;
@@ -1999,10 +1999,10 @@ public final class AutoPlayer extends PlayerSprite {
 							// count for this kill.
 							if (matched != null) {
 								for (int j = 0; j < matched.tasks.size(); j++) {
-									QuestTask task;
-									if ((task = (QuestTask) matched.tasks.get(j)).taskType == 1
-											&& task.monsterId == monster.templateId && task.count < task.required) {
-										task.count++;
+									ItemSlot task;
+									if ((task = (ItemSlot) matched.tasks.get(j)).kind == 1
+											&& task.kind2 == monster.templateId && task.value < task.maxValue) {
+										task.value++;
 										if (GameScreen.arenaEnabled) {
 											QuestTracker.needsRefresh = true;
 											QuestTracker.cachedItems = null;
@@ -2048,8 +2048,8 @@ public final class AutoPlayer extends PlayerSprite {
 		} else if (item != null) {
 			skillBar[skillSet][slot].setTile(item);
 		}
-		if (StageMap.pathMode != 4) {
-			Loader2.refresh();
+		if (GameMap.pathMode != 4) {
+			Account.save();
 		}
 	}
 
@@ -2124,14 +2124,14 @@ public final class AutoPlayer extends PlayerSprite {
 				&& this.petData == null) {
 			AutoPlayer self = this;
 			if (returningHome) {
-				if (Creature2.distance(self.posX, self.posY, anchorX, anchorY) <= StageMap.tileSize << 1) {
+				if (Creature2.distance(self.posX, self.posY, anchorX, anchorY) <= GameMap.tileSize << 1) {
 					returningHome = false;
 				}
 				if (self.path == null && self.state == 0) {
 					GameScreen.hud.targetX = GameScreen.hud.posX;
 					GameScreen.hud.targetY = GameScreen.hud.posY;
-					self.path = GameScreen2.currentMap.findPath(anchorX / StageMap.tileSize, anchorY / StageMap.tileSize,
-							self.posX / StageMap.tileSize, self.posY / StageMap.tileSize, 80, self);
+					self.path = GameScreen2.currentMap.findPath(anchorX / GameMap.tileSize, anchorY / GameMap.tileSize,
+							self.posX / GameMap.tileSize, self.posY / GameMap.tileSize, 80, self);
 					// A route longer than 80 steps is discarded and retried on a later call rather
 					// than followed.
 					if (self.path != null && self.path.length > 80) {
@@ -2286,13 +2286,13 @@ public final class AutoPlayer extends PlayerSprite {
 		if (this.beltByte == 1) {
 			int destX = this.goldRate - 24;
 			int destY = this.regenRate + 24;
-			this.path = GameScreen2.currentMap.findPath(destX / StageMap.tileSize, destY / StageMap.tileSize,
-					this.posX / StageMap.tileSize, this.posY / StageMap.tileSize, 20, this);
+			this.path = GameScreen2.currentMap.findPath(destX / GameMap.tileSize, destY / GameMap.tileSize,
+					this.posX / GameMap.tileSize, this.posY / GameMap.tileSize, 20, this);
 			if (this.path == null || this.path.length > 20) {
 				int altX = this.goldRate + 24;
 				int altY = this.regenRate + 24;
-				this.path = GameScreen2.currentMap.findPath(altX / StageMap.tileSize, altY / StageMap.tileSize,
-						this.posX / StageMap.tileSize, this.posY / StageMap.tileSize, 20, this);
+				this.path = GameScreen2.currentMap.findPath(altX / GameMap.tileSize, altY / GameMap.tileSize,
+						this.posX / GameMap.tileSize, this.posY / GameMap.tileSize, 20, this);
 			}
 			if (this.path == null || this.path.length > 20) {
 				this.path = null;
@@ -2303,13 +2303,13 @@ public final class AutoPlayer extends PlayerSprite {
 		} else if (this.beltByte == 3) {
 			int destX = this.goldRate - 24;
 			int destY = this.regenRate - 48;
-			this.path = GameScreen2.currentMap.findPath(destX / StageMap.tileSize, destY / StageMap.tileSize,
-					this.posX / StageMap.tileSize, this.posY / StageMap.tileSize, 20, this);
+			this.path = GameScreen2.currentMap.findPath(destX / GameMap.tileSize, destY / GameMap.tileSize,
+					this.posX / GameMap.tileSize, this.posY / GameMap.tileSize, 20, this);
 			if (this.path == null || this.path.length > 20) {
 				int altX = this.goldRate + 24;
 				int altY = this.regenRate - 48;
-				this.path = GameScreen2.currentMap.findPath(altX / StageMap.tileSize, altY / StageMap.tileSize,
-						this.posX / StageMap.tileSize, this.posY / StageMap.tileSize, 20, this);
+				this.path = GameScreen2.currentMap.findPath(altX / GameMap.tileSize, altY / GameMap.tileSize,
+						this.posX / GameMap.tileSize, this.posY / GameMap.tileSize, 20, this);
 			}
 			if (this.path == null || this.path.length > 20) {
 				this.path = null;
@@ -2324,8 +2324,8 @@ public final class AutoPlayer extends PlayerSprite {
 		this.targetY = this.posY;
 		int gateX = this.goldRate;
 		int gateY = this.regenRate;
-		this.path = GameScreen2.currentMap.findPath(gateX / StageMap.tileSize, gateY / StageMap.tileSize,
-				this.posX / StageMap.tileSize, this.posY / StageMap.tileSize, 20, this);
+		this.path = GameScreen2.currentMap.findPath(gateX / GameMap.tileSize, gateY / GameMap.tileSize,
+				this.posX / GameMap.tileSize, this.posY / GameMap.tileSize, 20, this);
 		GameScreen.hud.pathIndex = 1;
 		if (this.path == null || this.path.length > 20) {
 			this.path = null;
@@ -2348,8 +2348,8 @@ public final class AutoPlayer extends PlayerSprite {
 	public final void walkTo(int x, int y) {
 		this.targetX = this.posX;
 		this.targetY = this.posY;
-		this.path = GameScreen2.currentMap.findPath(x / StageMap.tileSize, y / StageMap.tileSize,
-				this.posX / StageMap.tileSize, this.posY / StageMap.tileSize, 30, this);
+		this.path = GameScreen2.currentMap.findPath(x / GameMap.tileSize, y / GameMap.tileSize,
+				this.posX / GameMap.tileSize, this.posY / GameMap.tileSize, 30, this);
 		GameScreen.hud.pathIndex = 1;
 	}
 
@@ -2357,7 +2357,7 @@ public final class AutoPlayer extends PlayerSprite {
 		for (int i = 0; i < inventory2.size(); i++) {
 			InventoryItem item;
 			if ((item = (InventoryItem) inventory2.get(i)).category == 7) {
-				Network.getInstance().sendItemAction((byte) 1, item.itemCode, item.category, item.stackCount);
+				PacketSender.getInstance().sendShortInt((byte) 1, item.itemCode, item.category, item.stackCount);
 			}
 		}
 	}
@@ -2366,7 +2366,7 @@ public final class AutoPlayer extends PlayerSprite {
 		for (int i = 0; i < chest.size(); i++) {
 			InventoryItem item;
 			if ((item = (InventoryItem) chest.get(i)).category == 7) {
-				Network.getInstance().sendItemAction((byte) 2, item.itemCode, item.category, item.stackCount);
+				PacketSender.getInstance().sendShortInt((byte) 2, item.itemCode, item.category, item.stackCount);
 			}
 		}
 	}
@@ -2376,7 +2376,7 @@ public final class AutoPlayer extends PlayerSprite {
 			InventoryItem item;
 			if ((item = (InventoryItem) inventory2.get(i)).category == 4
 					&& (item.itemCode >= 44 && item.itemCode <= 79 || item.itemCode >= 362 && item.itemCode <= 367)) {
-				Network.getInstance().sendItemAction((byte) 1, item.itemCode, item.category, item.stackCount);
+				PacketSender.getInstance().sendShortInt((byte) 1, item.itemCode, item.category, item.stackCount);
 			}
 		}
 	}
@@ -2386,7 +2386,7 @@ public final class AutoPlayer extends PlayerSprite {
 			InventoryItem item;
 			if ((item = (InventoryItem) chest.get(i)).category == 4
 					&& (item.itemCode >= 44 && item.itemCode <= 79 || item.itemCode >= 362 && item.itemCode <= 367)) {
-				Network.getInstance().sendItemAction((byte) 2, item.itemCode, item.category, item.stackCount);
+				PacketSender.getInstance().sendShortInt((byte) 2, item.itemCode, item.category, item.stackCount);
 			}
 		}
 	}

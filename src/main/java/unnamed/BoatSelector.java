@@ -24,7 +24,7 @@ public final class BoatSelector extends GameScreen3 {
       // Centres the panel on the screen. With centerX 120 and width 200, panelX is 20.
       this.panelX = GameCanvas.centerX - this.panelWidth7 / 2;
       this.panelY = GameCanvas.centerY - this.panelHeight7 / 2;
-      this.widget = new MenuButton(GameTextResources.closeText, -1, this);
+      this.widget = new MenuButton(GameTextResources.closeLabel, -1, this);
       this.widget = InterfaceRenderer.positionButton(this.widget, 2);
       this.rightButton = this.widget;
    }

@@ -41,7 +41,7 @@ public final class CharHeadScreen extends GameScreen3
 		// The preview is placed at screen centre, 10 pixels above the name field row.
 		this.selectedHead = new unnamed.RemotePlayer((short) 0, (byte) 0, "", unnamed.GameCanvas.centerX,
 			this.rowY - 10);
-		this.selectedHead.kind = (byte) Mercator.nextInRange(1, 6);
+		this.selectedHead.kind = (byte) MathUtils.nextInRange(1, 6);
 		// configureHead fills the fields of the same object and returns it.
 		this.selectedHead = unnamed.CharHeadScreen.configureHead(this.selectedHead, false);
 		this.menu.setText("");
@@ -103,7 +103,7 @@ public final class CharHeadScreen extends GameScreen3
 			case 0:
 				// An empty name is never sent.
 				if (this.menu.getText().length() > 0)
-						unnamed.PacketSender.getInstance().sendCreateCharacter(
+						unnamed.PacketSender.getInstance().sendNamedRequest(
 								this.menu.getText(), this.selectedHead.kind, 
 								this.selectedHead.effectId, this.selectedHead.handId);
 				else
@@ -146,7 +146,7 @@ public final class CharHeadScreen extends GameScreen3
 			// The border sprite is loaded on first use; that pass draws no border for the row.
 			if (unnamed.InterfaceRenderer.armourSet == null)
 				unnamed.InterfaceRenderer.armourSet 
-					= new Sprite(ResourceLoader.load("/interface/border.png"), 26, 
+					= new TiledSprite(ImageLoader2.load("/interface/border.png"), 26, 
 						26);
 			else
 				unnamed.InterfaceRenderer.armourSet.drawFrame(selected, this.rowHeight / 2, 
@@ -324,6 +324,6 @@ public final class CharHeadScreen extends GameScreen3
 	private static short pickTableValue(int tableSet, int depth)
 	{
 		return (CharHeadScreen.headIndexTable[(tableSet << 2) + depth]
-			[Mercator.nextBounded(CharHeadScreen.headIndexTable[tableSet << 2].length)]);
+			[MathUtils.nextBounded(CharHeadScreen.headIndexTable[tableSet << 2].length)]);
 	}
 }

@@ -46,7 +46,7 @@ public final class ChatEntry {
             for(int j = 0; j < AutoPlayer.inventory2.size() && !found; ++j) {
                InventoryItem item;
                if((item = (InventoryItem)AutoPlayer.inventory2.get(j)).category == 3 && item.itemCode == this.slotIds[i]) {
-                  PacketSender.getInstance().sendItemAction(this.slotIds[i], (byte)3);
+                  PacketSender.getInstance().sendSlotAction(this.slotIds[i], (byte)3);
                   found = true;
                }
             }

@@ -139,7 +139,7 @@ public final class ChatMessage extends Mover {
       if(this.headSprite != null) {
          offsetX = this.headSprite.frameWidth / 2;
          // Always measured with defaultFont, whatever font the text is drawn in.
-         int halfWidth = Fonts.defaultFont.measure(this.text) / 2;
+         int halfWidth = Fonts.defaultFont.stringWidth(this.text) / 2;
          this.headSprite.drawFrame(this.startX, this.x - halfWidth, this.y + 5, 0, 3, painter);
       }
 
@@ -147,7 +147,7 @@ public final class ChatMessage extends Mover {
       case 1:
          // A copy one pixel down-right, under the main text drawn after the switch. Kind 24 does
          // the same.
-         Fonts.titleFont.draw(painter, this.text, this.x + offsetX + 1, this.y + 1, 2);
+         Fonts.titleFont.drawText(painter, this.text, this.x + offsetX + 1, this.y + 1, 2);
          break;
       case 2:
          InterfaceRenderer.drawString(painter, this.text, this.x + offsetX, this.y, 2);
@@ -162,7 +162,7 @@ public final class ChatMessage extends Mover {
          InterfaceRenderer.drawColoredString(painter, this.text, this.x + offsetX, this.y, 2, (byte)1);
          return;
       case 6:
-         Fonts.headerFont.draw(painter, this.text, this.x + offsetX, this.y, 2);
+         Fonts.headerFont.drawText(painter, this.text, this.x + offsetX, this.y, 2);
          return;
       case 7:
          InterfaceRenderer.drawColoredString(painter, this.text, this.x + offsetX, this.y, 2, (byte)5);
@@ -171,7 +171,7 @@ public final class ChatMessage extends Mover {
          InterfaceRenderer.drawColoredString(painter, this.text, this.x + offsetX, this.y, 2, (byte)6);
          return;
       case 10:
-         Fonts.boldFont.draw(painter, this.text, this.x + offsetX, this.y, 2);
+         Fonts.boldFont.drawText(painter, this.text, this.x + offsetX, this.y, 2);
          return;
       case 13:
       case 14:
@@ -215,13 +215,13 @@ public final class ChatMessage extends Mover {
          NumberRenderer.drawNumber(painter, this.iconId, this.x + offsetX, this.y, this.kind);
          return;
       case 24:
-         Fonts.titleFont.draw(painter, this.text, this.x + offsetX + 1, this.y + 1, 2);
+         Fonts.titleFont.drawText(painter, this.text, this.x + offsetX + 1, this.y + 1, 2);
          break;
       default:
          break;
       }
 
-      this.font.draw(painter, this.text, this.x + offsetX, this.y, 2);
+      this.font.drawText(painter, this.text, this.x + offsetX, this.y, 2);
    }
 
    public final void move() {

@@ -45,7 +45,7 @@ public final class ChatPanel extends ScrollPanel {
 	 * The codes match the indices given to the MenuButtons: 0 opens a dialog offering inspect and
 	 * drop, 1 sends action 7, 2 sends action 16, 3 closes.
 	 */
-	public final void handleButton(int buttonType, int param) {
+	public final void onMouseMove(int buttonType, int param) {
 		switch (buttonType) {
 		case 0:
 			if (selectedItem != null) {
@@ -62,7 +62,7 @@ public final class ChatPanel extends ScrollPanel {
 			// The scene is reset even when nothing is selected.
 			GameScreen2.resetScene();
 			if (selectedItem != null) {
-				PacketSender.getInstance().sendAction((byte) 7,
+				PacketSender.getInstance().sendTypedData((byte) 7,
 					selectedItem.name,
 					(short) selectedItem.targetId, (byte) 0);
 			}
@@ -70,7 +70,7 @@ public final class ChatPanel extends ScrollPanel {
 		case 2:
 			GameScreen2.resetScene();
 			if (selectedItem != null) {
-				PacketSender.getInstance().sendAction((byte) 16,
+				PacketSender.getInstance().sendTypedData((byte) 16,
 					selectedItem.name,
 					(short) selectedItem.targetId, (byte) 0);
 			}
@@ -99,7 +99,7 @@ public final class ChatPanel extends ScrollPanel {
 		refreshTimers();
 	}
 
-	public final void draw(Painter g) {
+	public final void drawMenu(Painter g) {
 		if (textField != null) {
 			textField.drawMenu(g);
 		}
@@ -113,7 +113,7 @@ public final class ChatPanel extends ScrollPanel {
 						+ 7, 3);
 			if (MenuPanel.dragQueue.count <= 0) {
 				Fonts.textFont.drawText(g,
-				GameTextResources.emptyHint, x + 30 - padding / 2, y + height
+				GameTextResources.sendLabel, x + 30 - padding / 2, y + height
 						- MultiTapTextField.getDefaultHeight() + 17,
 					2);
 			} else {
@@ -128,7 +128,7 @@ public final class ChatPanel extends ScrollPanel {
 				- MultiTapTextField.getDefaultHeight() + 2
 						+ 10, 3);
 			Fonts.textFont.drawText(g,
-				GameTextResources.emptyHint, x + 37 - padding / 2, y + height
+				GameTextResources.sendLabel, x + 37 - padding / 2, y + height
 						- MultiTapTextField.getDefaultHeight() + 17 - 12,
 				2);
 		} else {
@@ -159,7 +159,7 @@ public final class ChatPanel extends ScrollPanel {
 				if ((e = (FriendEntry) entries.get(i)).mode > 0) {
 					// The header background spans all mode lines of the message, including the
 					// separator line, less 2 pixels.
-					drawEntry(g, e.rank, e.flags,
+					drawSection(g, e.rank, e.flags,
 						padding, GameScreen2.lineHeight * e.mode - 2, y + i
 								* GameScreen2.lineHeight,
 								i == selectedIndex);
@@ -210,10 +210,10 @@ public final class ChatPanel extends ScrollPanel {
 				}
 			}
 		}
-		super.draw(g);
+		super.drawMenu(g);
 	}
 
-	public final void tick() {
+	public final void onClose() {
 		scroller.animate();
 		if (textField != null) {
 			textField.onClose();
@@ -244,7 +244,7 @@ public final class ChatPanel extends ScrollPanel {
 	 * Keys 2 and 8 move one row, then the selection snaps to the nearest header in the direction
 	 * of movement.
 	 */
-	public final void handleKeys() {
+	public final void handleHotkeys() {
 		int n = selectedIndex;
 		if (GameScreen2.keyPressed[2]) {
 			GameScreen2.clearPressedKey(2);
@@ -303,7 +303,7 @@ public final class ChatPanel extends ScrollPanel {
 			}
 			updateScroll();
 		}
-		super.handleKeys();
+		super.handleHotkeys();
 	}
 
 	/**
@@ -319,7 +319,7 @@ public final class ChatPanel extends ScrollPanel {
 		scroller.setTargetOffset(i);
 	}
 
-	public final void checkClick() {
+	public final void handleClicks() {
 		scroller.trackX();
 		if (textField != null) {
 			textField.handleClicks();
@@ -388,7 +388,7 @@ public final class ChatPanel extends ScrollPanel {
 			FriendEntry[] entries;
 			// The wrap width comes from GameScreen2.chatPanel, not from this instance.
 			if ((entries = ScrollPanel.buildEntries(lines = Fonts.wrapFont
-			    .wrap(s, GameScreen2.chatPanel.width - 12), (byte) 0)) != null) {
+			    .wrapText(s, GameScreen2.chatPanel.width - 12), (byte) 0)) != null) {
 				for (int i = 0; i < entries.length; i++) {
 					if (i == 0) {
 						if (nodeType

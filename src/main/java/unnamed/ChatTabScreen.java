@@ -63,7 +63,7 @@ public class ChatTabScreen extends GameScreen3 {
 		this.listScroll = new SpringScroller();
 		this.tabScroll = new SpringScroller();
 		this.tabButtonWidth = 60;
-		this.chatButton = new MenuButton(GameTextResources.chatTitle, 0, this);
+		this.chatButton = new MenuButton(GameTextResources.closeLabel, 0, this);
 		if (GameScreen2.touchEnabled) {
 			this.chatButton.setFrame(
 					this.windowOriginX + this.windowWidth - this.rowHeight / 2,
@@ -76,10 +76,10 @@ public class ChatTabScreen extends GameScreen3 {
 		this.leftButton = this.chatButton;
 		this.secondaryMiddleButton = this.leftButton;
 		this.middleButton = new MenuButton(
-				GameTextResources.chatTitle + " " + GameTextResources.chatOption1, 1, this);
+				GameTextResources.closeLabel + " " + GameTextResources.chatOption1, 1, this);
 		// constructed but not kept
 		new MenuButton(
-				GameTextResources.chatTitle + " " + GameTextResources.chatOption2, 2, this);
+				GameTextResources.closeLabel + " " + GameTextResources.chatOption2, 2, this);
 		this.closeButton = new MenuButton(GameTextResources.closeLabel, 3, this);
 	}
 
@@ -131,12 +131,12 @@ public class ChatTabScreen extends GameScreen3 {
 					this.currentTabIndex = InterfaceRenderer.clamp(this.currentTabIndex, this.tabs.size() - 1, false);
 					this.selectTab(this.currentTabIndex);
 					if (this.tabs.size() == 1 && !GameScreen2.touchEnabled) {
-						this.chatButton.text = GameTextResources.chatTitle;
+						this.chatButton.text = GameTextResources.closeLabel;
 					}
 				}
 				break;
 			case 3:
-				if (this.focusedTab != null && this.focusedTab.button != null) {
+				if (this.focusedTab != null && this.focusedTab.textField != null) {
 					this.focusedTab.whisperTo(GameScreen.hud.displayName);
 				}
 		}
@@ -234,7 +234,7 @@ public class ChatTabScreen extends GameScreen3 {
 					frame = GameScreen2.serverIndex + 1;
 				}
 
-				GameHud.tabSprite.draw(
+				GameHud.tabSprite.drawFrame(
 						GameScreen2.worldMode == 0 ? frame : 3,
 						this.listOriginX + this.tabButtonWidth / 2 * this.currentTabIndex + 9,
 						this.windowOriginY + this.rowHeight / 10 + this.windowPadding / 2 + 2 + 5,
@@ -252,8 +252,8 @@ public class ChatTabScreen extends GameScreen3 {
 							2
 					);
 			GameScreen2.resetTranslation(c);
-			if (this.focusedTab.button != null) {
-				this.focusedTab.button.drawAtAnchor(c);
+			if (this.focusedTab.textField != null) {
+				this.focusedTab.textField.drawAtAnchor(c);
 			}
 
 			// With a tab button, the clip ends above the button; without one, it extends by the
@@ -262,7 +262,7 @@ public class ChatTabScreen extends GameScreen3 {
 					this.listOriginX - this.windowPadding,
 					this.listOriginY - this.windowPadding,
 					this.listWidth + (this.windowPadding << 1),
-					this.listHeight - (this.focusedTab.button != null ? this.focusedTab.button.height : -this.windowPadding)
+					this.listHeight - (this.focusedTab.textField != null ? this.focusedTab.textField.height : -this.windowPadding)
 							+ 2
 			);
 			c.translate(0, -this.listScroll.offset);
@@ -304,8 +304,8 @@ public class ChatTabScreen extends GameScreen3 {
 			this.focusedTab.scrollbar.setRange(this.listScroll.offset, this.listScroll.maxOffset);
 		}
 
-		if (this.focusedTab.button != null) {
-			this.focusedTab.button.onClose();
+		if (this.focusedTab.textField != null) {
+			this.focusedTab.textField.onClose();
 		}
 
 		super.onClose();
@@ -378,16 +378,16 @@ public class ChatTabScreen extends GameScreen3 {
 			}
 		}
 
-		if (this.focusedTab.button != null) {
-			this.focusedTab.button.hover();
+		if (this.focusedTab.textField != null) {
+			this.focusedTab.textField.hover();
 		}
 
 		super.handleClicks();
 	}
 
 	public final void onEvent(int deltaX) {
-		if (this.focusedTab.button != null) {
-			this.focusedTab.button.updateInputOffset(deltaX);
+		if (this.focusedTab.textField != null) {
+			this.focusedTab.textField.updateInputOffset(deltaX);
 		}
 
 		super.onEvent(deltaX);
@@ -398,8 +398,8 @@ public class ChatTabScreen extends GameScreen3 {
 	 */
 	public final void updateListScroll(int deltaOffset, byte mode) {
 		int listControlsHeight = this.listHeight;
-		if (this.focusedTab.button != null) {
-			listControlsHeight -= this.focusedTab.button.height;
+		if (this.focusedTab.textField != null) {
+			listControlsHeight -= this.focusedTab.textField.height;
 		}
 
 		if (this.focusedTab != null) {
@@ -492,7 +492,7 @@ public class ChatTabScreen extends GameScreen3 {
 			if (text.length() > 0) {
 				String[] lines;
 				// The notice shows only the first wrapped line, with "..." if more lines follow.
-				String preview = (lines = Fonts.chatFont.wrap(text, ItemListScreen.itemWidth - 50))[0];
+				String preview = (lines = Fonts.chatFont.wrapText(text, ItemListScreen.itemWidth - 50))[0];
 				if (lines.length > 1) {
 					preview = preview + "...";
 				}
@@ -528,7 +528,7 @@ public class ChatTabScreen extends GameScreen3 {
 			}
 
 			if (!GameScreen2.touchEnabled) {
-				this.chatButton.text = GameTextResources.chatTitle;
+				this.chatButton.text = GameTextResources.closeLabel;
 			}
 
 			// The extra slot accounts for the double-width selected tab. For example, 6 tabs give
@@ -562,12 +562,12 @@ public class ChatTabScreen extends GameScreen3 {
 			this.focusedTab.blinking = false;
 			this.updateListScroll(0, (byte) 0);
 			if (GameScreen2.hasSoftKeys() && this.focusedTab != null) {
-				if (this.focusedTab.button != null) {
+				if (this.focusedTab.textField != null) {
 					if (!GameScreen2.touchEnabled) {
-						this.rightButton = this.focusedTab.button.linkedButton;
+						this.rightButton = this.focusedTab.textField.linkedButton;
 					}
 
-					this.focusedTab.button.setBlinking(true);
+					this.focusedTab.textField.setBlinking(true);
 					this.centerButton = this.closeButton;
 				} else {
 					this.rightButton = null;
@@ -575,7 +575,7 @@ public class ChatTabScreen extends GameScreen3 {
 				}
 			}
 
-			if (this.focusedTab.name.compareTo(GameTextResources.systemTab) == 0) {
+			if (this.focusedTab.name.compareTo(GameTextResources.systemChannel) == 0) {
 				AutoPlayer.pendingText = "";
 			}
 

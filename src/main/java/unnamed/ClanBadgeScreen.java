@@ -134,11 +134,11 @@ public final class ClanBadgeScreen extends LuckyScreen {
         if (ClanBadgeScreen.badgeImages == null) {
             ClanBadgeScreen.badgeImages = new ImageLoader2[3];
             for (int i = 0; i < ClanBadgeScreen.badgeImages.length; ++i) {
-                ClanBadgeScreen.badgeImages[i] = ImageLoader2.loadImage(new StringBuffer("/interface/huyhieu").append(i).append(".png").toString());
+                ClanBadgeScreen.badgeImages[i] = ImageLoader2.load(new StringBuffer("/interface/huyhieu").append(i).append(".png").toString());
             }
         }
-        this.firstSprite = new TiledSprite(ImageLoader2.loadImage("/interface/lucky6.png"), 40, 42);
-        this.animation = new TiledSprite(ImageLoader2.loadImage("/interface/huyhieu3.png"), 12);
+        this.firstSprite = new TiledSprite(ImageLoader2.load("/interface/lucky6.png"), 40, 42);
+        this.animation = new TiledSprite(ImageLoader2.load("/interface/huyhieu3.png"), 12);
     }
 
     public final void drawMenu(final Painter g) {
@@ -202,9 +202,9 @@ public final class ClanBadgeScreen extends LuckyScreen {
             this.potionItem = Gem.findById(this.selectedPotion.itemId);
         }
         if (this.potionItem != null && this.potionItem.info != null) {
-            final int width = ImageLoader2.getImageWidth(this.potionItem.info.resourceId);
+            final int width = ImageLoader2.getWidth(this.potionItem.info.raw);
             final int height;
-            if ((height = ImageLoader2.getImageHeight(this.potionItem.info.resourceId)) / 2 >= width) {
+            if ((height = ImageLoader2.getHeight(this.potionItem.info.raw)) / 2 >= width) {
                 this.potionSprite = new TiledSprite(this.potionItem.info, width, width);
             }
         }
@@ -335,7 +335,7 @@ public final class ClanBadgeScreen extends LuckyScreen {
                 this.frameIndex5 = this.stateTimer / 3;
             }
             if (this.stateTimer == 36) {
-                GameFlags.resultShown = true;
+                LuckyScreen.bonusDirty = true;
                 // The first time tick 36 is reached, effects play and the potion thread starts.
                 // Otherwise the received item is shown and the running flags are cleared.
                 if (!this.potionUsed) {

@@ -25,26 +25,26 @@ public final class ClanInfoPanel extends ScrollPanel {
         this.clan = clan;
     }
 
-    public final void onAction(int action, int value) {
+    public final void onMouseMove(int action, int value) {
         switch(action) {
         case 1:
             // The selected item slot goes out as the byte argument.
-            PacketSender.getInstance().send((byte)6, "", 1, (byte)this.selectedIndex);
+            PacketSender.getInstance().sendTypedData((byte)6, "", 1, (byte)this.selectedIndex);
             return;
         case 2:
             this.dialog = new PopupDialog();
             // The input's confirm button fires action 4 back on this panel.
-            this.dialog.openInput(GameTextResources.renameTitle, new MenuButton(GameTextResources.leaveLabel, 4, this), false, GameTextResources.renameDefault);
+            this.dialog.openInput(GameTextResources.renameTitle, new MenuButton(GameTextResources.changeLabel, 4, this), false, GameTextResources.renameDefault);
             GameScreen2.setOverlay(this.dialog);
             return;
         case 3:
-            PacketSender.getInstance().send((byte)13, "", 0, (byte)0);
+            PacketSender.getInstance().sendTypedData((byte)13, "", 0, (byte)0);
             return;
         case 4:
             String text;
             // Only non-empty text is sent; the scene is reset either way.
             if((text = this.dialog.inputField.getText()).length() > 0) {
-                PacketSender.getInstance().send((byte)5, text, 0, (byte)0);
+                PacketSender.getInstance().sendTypedData((byte)5, text, 0, (byte)0);
             }
 
             GameScreen2.resetScene();
@@ -52,13 +52,13 @@ public final class ClanInfoPanel extends ScrollPanel {
         }
     }
 
-    public final void setBounds(int x, int y, int width, int height, int inset, int margin) {
+    public final void setBounds(int x, int y, int width, int height, int padding, int margin) {
         this.x = x;
         this.y = y;
         this.width = width;
         this.height = height;
-        this.inset = inset;
-        this.margin = margin;
+        this.padding = padding;
+        this.visibleRows = margin;
         this.rowHeight = GameScreen2.lineHeight + 4;
         smallFont = Fonts.smallFont;
         font = Fonts.boldFont;
@@ -66,7 +66,7 @@ public final class ClanInfoPanel extends ScrollPanel {
         this.labelOffsets = new int[GameTextResources.statLabels.length];
 
         for(int i = 0; i < GameTextResources.statLabels.length; ++i) {
-            this.labelOffsets[i] = smallFont.measure(GameTextResources.statLabels[i]);
+            this.labelOffsets[i] = smallFont.stringWidth(GameTextResources.statLabels[i]);
         }
 
         this.lines = null;
@@ -93,37 +93,37 @@ public final class ClanInfoPanel extends ScrollPanel {
         this.scroller = new SpringScroller(x, y, width, this.height, this.rowHeight, 0, rows * this.rowHeight + 5 - this.height, true);
         this.focusRow = 0;
         this.donateButton = new MenuButton(GameTextResources.donateLabel, 1, this);
-        this.leaveButton = new MenuButton(GameTextResources.leaveLabel, 2, this);
+        this.leaveButton = new MenuButton(GameTextResources.changeLabel, 2, this);
         this.upgradeButton = new MenuButton(GameTextResources.upgradeLabel, 3, this);
     }
 
     public final void loadLines(String text, int maxWidth) {
-        this.lines = font.wrap(text, maxWidth);
+        this.lines = font.wrapText(text, maxWidth);
     }
 
-    public final void render(Painter g) {
-        // Clip is widened by inset on each side and 2 px upward so section frames are not cut.
-        g.setClip(this.x - this.inset, this.y - 2, this.width + (this.inset << 1), this.height + 2);
+    public final void drawMenu(Painter g) {
+        // Clip is widened by padding on each side and 2 px upward so section frames are not cut.
+        g.setClip(this.x - this.padding, this.y - 2, this.width + (this.padding << 1), this.height + 2);
         // Content is drawn in unscrolled coordinates; handleClick subtracts the same offset.
         g.translate(0, -this.scroller.offset);
         int y = this.y;            // running Y position; first header drawn at panel top
-        int left = this.x + 2;     // content X inset
+        int left = this.x + 2;     // content X padding
         // The first section is four rows high, a header plus the three rows below.
         drawSection(g, (byte)3, (byte)-1, 0, this.rowHeight << 2, y, this.focusRow == 0);
         // The same 51-pixel region is drawn left of centre and again with transform 2 right of
         // centre, so the halves meet in the middle.
         g.drawRegion(InterfaceRenderer.sliderKnob, 0, 0, 51, 20, 0, this.x + this.width / 2 - 51, y + 1, 0);
         g.drawRegion(InterfaceRenderer.sliderKnob, 0, 0, 51, 20, 2, this.x + this.width / 2, y + 1, 0);
-        Fonts.labelFont.draw(g, GameTextResources.clanTitle, left + this.width / 2, y + 3, 2);
+        Fonts.labelFont.drawText(g, GameTextResources.clanTitle, left + this.width / 2, y + 3, 2);
         y += this.rowHeight + 2;
 
         for(int i = 0; i < 3; ++i) {
-            smallFont.draw(g, GameTextResources.statLabels[i], left, y, 0);
+            smallFont.drawText(g, GameTextResources.statLabels[i], left, y, 0);
 
             if(i == 0) {
-                font.draw(g, this.clan.name, left + this.labelOffsets[i], y, 0);
+                font.drawText(g, this.clan.name, left + this.labelOffsets[i], y, 0);
             } else if(i == 1) {
-                font.draw(g, this.clan.guild, left + this.labelOffsets[i], y, 0);
+                font.drawText(g, this.clan.guild, left + this.labelOffsets[i], y, 0);
             } else {
                 SizeTracker sprite;
                 if(i == 2 && (sprite = Gem.lookup(this.clan.classId)) != null && sprite.info != null) {
@@ -165,12 +165,12 @@ public final class ClanInfoPanel extends ScrollPanel {
         drawSection(g, (byte)0, (byte)-1, 0, this.rowHeight * 5, y, this.focusRow == 1);
         g.drawRegion(InterfaceRenderer.sliderKnob, 0, 20, 51, 20, 0, this.x + this.width / 2 - 51, y + 1, 0);
         g.drawRegion(InterfaceRenderer.sliderKnob, 0, 20, 51, 20, 2, this.x + this.width / 2, y + 1, 0);
-        Fonts.labelFont.draw(g, GameTextResources.statsTitle, left + this.width / 2, y + 3, 2);
+        Fonts.labelFont.drawText(g, GameTextResources.statsTitle, left + this.width / 2, y + 3, 2);
         int rowY = y + (this.rowHeight + 2);
         // The level-up sparkle shows only while flagA > 0 and autoState is 0.
         if(this.clan.flagA > 0 && AutoPlayer.autoState == 0) {
             if(InterfaceRenderer.agilitySet == null) {
-                InterfaceRenderer.agilitySet = ImageLoader.load("/interface/clanlevelup.png", 12, 12);
+                InterfaceRenderer.agilitySet = ImageLoader2.loadSprite("/interface/clanlevelup.png", 12, 12);
             }
 
             InterfaceRenderer.agilitySet.drawFrame(GameScreen2.frameTick / 3 % InterfaceRenderer.agilitySet.frameCount, left + (this.width / 5 << 1) - 8, rowY + 5, 0, 3, g);  // level-up sparkle
@@ -178,32 +178,32 @@ public final class ClanInfoPanel extends ScrollPanel {
 
         // Stat rows 3..6 also carry a second value at two fifths of the width.
         for(int i = 3; i < 7; ++i) {
-            smallFont.draw(g, GameTextResources.statLabels[i], left, rowY, 0);
+            smallFont.drawText(g, GameTextResources.statLabels[i], left, rowY, 0);
             if(i == 3) {
                 if(this.clan.flagA == 2 && AutoPlayer.autoState == 0) {
-                    font.draw(g, GameTextResources.activeLabel, left + (this.width / 5 << 1), rowY, 0);
+                    font.drawText(g, GameTextResources.activeLabel, left + (this.width / 5 << 1), rowY, 0);
                 } else {
-                    smallFont.draw(g, GameTextResources.hpLabel, left + (this.width / 5 << 1), rowY, 0);
-                    int labelWidth = smallFont.measure(GameTextResources.hpLabel);
-                    font.draw(g, (new StringBuffer(String.valueOf(this.clan.maxHp))).append("/").append(this.clan.attack).toString(), left + (this.width / 5 << 1) + labelWidth, rowY, 0);
+                    smallFont.drawText(g, GameTextResources.hpLabel, left + (this.width / 5 << 1), rowY, 0);
+                    int labelWidth = smallFont.stringWidth(GameTextResources.hpLabel);
+                    font.drawText(g, (new StringBuffer(String.valueOf(this.clan.maxHp))).append("/").append(this.clan.attack).toString(), left + (this.width / 5 << 1) + labelWidth, rowY, 0);
                 }
 
-                font.draw(g, (new StringBuffer()).append(this.clan.level).toString(), left + this.labelOffsets[i], rowY, 0);
+                font.drawText(g, (new StringBuffer()).append(this.clan.level).toString(), left + this.labelOffsets[i], rowY, 0);
             } else if(i == 4) {
-                font.draw(g, (new StringBuffer(String.valueOf(this.clan.exp))).append("/").append(this.clan.hp).toString(), left + this.labelOffsets[i], rowY, 0);
-                smallFont.draw(g, GameTextResources.rankLabel, left + (this.width / 5 << 1), rowY, 0);
-                int labelWidth = smallFont.measure(GameTextResources.rankLabel);
-                font.draw(g, (new StringBuffer(String.valueOf(this.clan.rank))).toString(), left + (this.width / 5 << 1) + labelWidth, rowY, 0);
+                font.drawText(g, (new StringBuffer(String.valueOf(this.clan.exp))).append("/").append(this.clan.hp).toString(), left + this.labelOffsets[i], rowY, 0);
+                smallFont.drawText(g, GameTextResources.rankLabel, left + (this.width / 5 << 1), rowY, 0);
+                int labelWidth = smallFont.stringWidth(GameTextResources.rankLabel);
+                font.drawText(g, (new StringBuffer(String.valueOf(this.clan.rank))).toString(), left + (this.width / 5 << 1) + labelWidth, rowY, 0);
             } else if(i == 5) {
-                smallFont.draw(g, GameTextResources.flagLabel, left + (this.width / 5 << 1), rowY, 0);
-                int labelWidth = smallFont.measure(GameTextResources.flagLabel);
-                font.draw(g, (new StringBuffer(String.valueOf(this.clan.flagB))).toString(), left + (this.width / 5 << 1) + labelWidth, rowY, 0);
-                font.draw(g, (new StringBuffer()).append(this.clan.defense).toString(), left + this.labelOffsets[i], rowY, 0);
+                smallFont.drawText(g, GameTextResources.flagLabel, left + (this.width / 5 << 1), rowY, 0);
+                int labelWidth = smallFont.stringWidth(GameTextResources.flagLabel);
+                font.drawText(g, (new StringBuffer(String.valueOf(this.clan.flagB))).toString(), left + (this.width / 5 << 1) + labelWidth, rowY, 0);
+                font.drawText(g, (new StringBuffer()).append(this.clan.defense).toString(), left + this.labelOffsets[i], rowY, 0);
             } else if(i == 6) {
-                font.draw(g, (new StringBuffer(String.valueOf(this.clan.gold))).toString(), left + this.labelOffsets[i], rowY, 0);
-                smallFont.draw(g, (new StringBuffer(String.valueOf(GameTextResources.gemLabel))).append(": ").toString(), left + (this.width / 5 << 1), rowY, 0);
-                int labelWidth = smallFont.measure((new StringBuffer(String.valueOf(GameTextResources.gemLabel))).append(": ").toString());
-                font.draw(g, (new StringBuffer(String.valueOf(this.clan.gems))).toString(), left + (this.width / 5 << 1) + labelWidth, rowY, 0);
+                font.drawText(g, (new StringBuffer(String.valueOf(this.clan.gold))).toString(), left + this.labelOffsets[i], rowY, 0);
+                smallFont.drawText(g, (new StringBuffer(String.valueOf(GameTextResources.gemLabel))).append(": ").toString(), left + (this.width / 5 << 1), rowY, 0);
+                int labelWidth = smallFont.stringWidth((new StringBuffer(String.valueOf(GameTextResources.gemLabel))).append(": ").toString());
+                font.drawText(g, (new StringBuffer(String.valueOf(this.clan.gems))).toString(), left + (this.width / 5 << 1) + labelWidth, rowY, 0);
             }
 
             rowY += this.rowHeight;
@@ -212,18 +212,18 @@ public final class ClanInfoPanel extends ScrollPanel {
         drawSection(g, (byte)0, (byte)-1, 0, this.rowHeight * (GameTextResources.itemSlotLabels.length + 1), rowY, this.focusRow == 2);
         g.drawRegion(InterfaceRenderer.sliderKnob, 0, 20, 51, 20, 0, this.x + this.width / 2 - 51, rowY + 1, 0);
         g.drawRegion(InterfaceRenderer.sliderKnob, 0, 20, 51, 20, 2, this.x + this.width / 2, rowY + 1, 0);
-        Fonts.labelFont.draw(g, GameTextResources.itemsTitle, left + this.width / 2, rowY + 3, 2);
+        Fonts.labelFont.drawText(g, GameTextResources.itemsTitle, left + this.width / 2, rowY + 3, 2);
         byte badgeFrame = 0;
         // A positive slot count shows "+n" and switches every row badge to frame 1.
         if(this.clan.slot > 0) {
-            Fonts.titleFont.draw(g, (new StringBuffer("+")).append(this.clan.slot).toString(), left + this.width - 2, rowY + 3, 1);
+            Fonts.titleFont.drawText(g, (new StringBuffer("+")).append(this.clan.slot).toString(), left + this.width - 2, rowY + 3, 1);
             badgeFrame = 1;
         }
 
         rowY += this.rowHeight + 2;
 
         for(int i = 0; i < GameTextResources.itemSlotLabels.length; ++i) {
-            smallFont.draw(g, GameTextResources.itemSlotLabels[i], left + 55, rowY, 1);
+            smallFont.drawText(g, GameTextResources.itemSlotLabels[i], left + 55, rowY, 1);
             GameHud.drawBar(g, (byte)103, this.clan.itemIds[i], this.clan.maxSlots, left + 59, rowY + 1, 0, 10, this.width - 80, 0, false, 0, false, 0);
             if(AutoPlayer.autoState == 0) {
                 g.drawRegion(InterfaceRenderer.dialogCorner, 0, badgeFrame * 12, 12, 12, 0, left + this.width - 10, rowY + 6, 3);
@@ -240,23 +240,23 @@ public final class ClanInfoPanel extends ScrollPanel {
         drawSection(g, (byte)1, (byte)-1, 0, this.rowHeight * (this.lineCount + 1), rowY, this.focusRow == 3);
         g.drawRegion(InterfaceRenderer.sliderKnob, 0, 40, 51, 20, 0, this.x + this.width / 2 - 51, rowY + 1, 0);
         g.drawRegion(InterfaceRenderer.sliderKnob, 0, 40, 51, 20, 2, this.x + this.width / 2, rowY + 1, 0);
-        Fonts.labelFont.draw(g, GameTextResources.statLabels[7], left + this.width / 2, rowY + 3, 2);
+        Fonts.labelFont.drawText(g, GameTextResources.statLabels[7], left + this.width / 2, rowY + 3, 2);
         rowY += this.rowHeight + 3;
         if(this.lines != null) {
             for(int i = 0; i < this.lines.length; ++i) {
-                font.draw(g, this.lines[i], left + 2, rowY, 0);
+                font.drawText(g, this.lines[i], left + 2, rowY, 0);
                 rowY += this.rowHeight;
             }
         }
 
-        super.render(g);
+        super.drawMenu(g);
     }
 
-    public final void update() {
+    public final void onClose() {
         this.scroller.animate();
     }
 
-    public final void handleClick() {
+    public final void handleClicks() {
         // trackX runs before the hit tests, even for touches outside the panel.
         this.scroller.trackX();
         if(GameScreen2.clickPending && GameScreen2.isPointInRect(this.x, this.y, this.width, this.height)) {
@@ -282,7 +282,7 @@ public final class ClanInfoPanel extends ScrollPanel {
                 // Row index from the touch, e.g. 40 px below top with rowHeight 18 gives slot 2;
                 // touches outside 0..slots-1 are not sent but still consume the click.
                 if((slotIndex = (GameScreen2.pointerY - (top - this.scroller.offset + this.y)) / this.rowHeight) >= 0 && slotIndex < GameTextResources.itemSlotLabels.length) {
-                    PacketSender.getInstance().send((byte)6, "", 1, (byte)slotIndex);
+                    PacketSender.getInstance().sendTypedData((byte)6, "", 1, (byte)slotIndex);
                 }
 
                 GameScreen2.clickPending = false;
@@ -290,7 +290,7 @@ public final class ClanInfoPanel extends ScrollPanel {
         }
     }
 
-    public final void handleInput() {
+    public final void handleHotkeys() {
         int previousRow = this.focusRow;
         // Inside the item section, up and down walk the slots first and leave the section only
         // from the first or last slot.
@@ -344,7 +344,7 @@ public final class ClanInfoPanel extends ScrollPanel {
                 oClan.middleButton = oClan.leaveButton;
             }
         }
-        super.handleInput();
+        super.handleHotkeys();
     }
 
     private void updateScroll() {

@@ -52,11 +52,11 @@ public final class ClanPanel extends SelectionPanel {
         switch (buttonId) {
             case 10:
                 if (this.selectedItem != null) {
-                    PacketSender.getInstance().sendAction((byte) 1, this.selectedItem.id);
+                    PacketSender.getInstance().sendInt((byte) 1, this.selectedItem.id);
                 }
                 return;
             case 11:
-                PacketSender.getInstance().sendAction((byte) 2, 0);
+                PacketSender.getInstance().sendInt((byte) 2, 0);
                 return;
             default:
                 super.onMouseMove(buttonId, value);
@@ -84,7 +84,7 @@ public final class ClanPanel extends SelectionPanel {
 
     public final void onBack() {
         ObjectList menu = new ObjectList();
-        String title = GameTextResources.defaultText;
+        String title = GameTextResources.clanTitle;
 
         if (selectedIndex >= 0 && selectedIndex < this.items.size()) {
             this.selectedItem = (ChatNotice) this.items.get(selectedIndex);
@@ -110,7 +110,7 @@ public final class ClanPanel extends SelectionPanel {
             name = new StringBuffer(String.valueOf(name)).append(" - ").append(GameTextResources.levelLabel).append(" ").append(((ChatNotice) item).index).toString();
         }
 
-        InterfaceRenderer.glovesSet.drawCategoryIcon(((ChatNotice) item).category, x + 25, y + 5, 0, 3, g);
+        InterfaceRenderer.glovesSet.drawFrame(((ChatNotice) item).category, x + 25, y + 5, 0, 3, g);
         Fonts.nameFont.drawText(g, name, x + 30, y, 0);
         Fonts.descFont.drawText(g, ((ChatNotice) item).message, x + 25, y + GameScreen2.lineHeight, 0);
 

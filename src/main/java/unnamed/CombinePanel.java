@@ -41,13 +41,13 @@ extends ScreenUpgrade {
         this.hoveredItem = null;
         this.highlightEnabled = false;
         if (type == 21) {
-            this.slotPositions = ArrayUtil.create(1, 2);
+            this.slotPositions = ArrayUtil.newIntGrid(1, 2);
             // The single slot of type 21 is moved 1.5 cells right and two thirds of a cell down.
             // With cellSize 30 that is +45 and +20.
             this.slotPositions[0][0] = rowY + this.cellSize * 3 / 2;
             this.slotPositions[0][1] = centerY + (this.cellSize << 1) / 3;
         } else {
-            this.slotPositions = ArrayUtil.create(2, 2);
+            this.slotPositions = ArrayUtil.newIntGrid(2, 2);
             this.slotPositions[0][0] = rowY;
             this.slotPositions[0][1] = centerY;
             // The second slot sits four sixths of the free width to the right. With the numbers
@@ -71,7 +71,7 @@ extends ScreenUpgrade {
         this.primaryButton = new MenuButton(GameTextResources.primaryLabel, 0, this);
         this.confirmButton = new MenuButton(GameTextResources.confirmLabel, 1, this);
         this.helpButton = new MenuButton(GameTextResources.helpLabel, 10, this);
-        this.title = GameTextResources.defaultTitle;
+        this.title = GameTextResources.combineLabel;
         // Each branch sets the filter, the confirm command and the title. The command number
         // passed to MenuButton is the case handled in onMouseMove. Types 8 and 14 keep the current
         // filterMode.
@@ -115,7 +115,7 @@ extends ScreenUpgrade {
             this.filterMode = 3;
             this.confirmButton = new MenuButton(GameTextResources.confirmLabelH, 15, this);
             this.title = GameTextResources.titleH;
-            this.slotPositions = ArrayUtil.create(1, 2);
+            this.slotPositions = ArrayUtil.newIntGrid(1, 2);
             // Type 12 uses one slot centered in the free width. With the numbers above that is
             // 10+200+90/2=255.
             this.slotPositions[0][0] = this.panelX + this.gridWidth + (this.panelWidth3 - this.padding * 3 - this.gridWidth) / 2;
@@ -197,7 +197,7 @@ extends ScreenUpgrade {
                         break;
                     }
                     if (this.type == 0) {
-                        PacketSender.getInstance().sendAction((byte)0, (byte)0, this.selectedItem.itemCode, this.selectedItem.category, (short)1);
+                        PacketSender.getInstance().sendFive((byte)0, (byte)0, this.selectedItem.itemCode, this.selectedItem.category, (short)1);
                         break;
                     }
                     if (this.type == 4) {
@@ -211,11 +211,11 @@ extends ScreenUpgrade {
                         break;
                     }
                     if (this.type == 7) {
-                        PacketSender.getInstance().sendPair((byte)1, this.selectedItem.itemCode, (short)0);
+                        PacketSender.getInstance().sendShortShort((byte)1, this.selectedItem.itemCode, (short)0);
                         break;
                     }
                     if (this.type == 8) {
-                        PacketSender.getInstance().sendSlotAction((byte)14, this.selectedItem.itemCode, this.selectedItem.category, (short)1);
+                        PacketSender.getInstance().sendFourB((byte)14, this.selectedItem.itemCode, this.selectedItem.category, (short)1);
                         break;
                     }
                     if (this.type == 13) {
@@ -227,7 +227,7 @@ extends ScreenUpgrade {
                     }
                     if (this.type == 2) {
                         if (this.selectedItem.category == 3) {
-                            PacketSender.getInstance().sendCraft(this.type, (byte)1, this.selectedItem.itemCode, this.selectedItem.category, (short)arg);
+                            PacketSender.getInstance().sendFiveB(this.type, (byte)1, this.selectedItem.itemCode, this.selectedItem.category, (short)arg);
                         } else {
                             if (this.selectedItem.category != 4) break;
                             // Picking the same code again clears the extra item, so this branch
@@ -244,7 +244,7 @@ extends ScreenUpgrade {
                     }
                     if (this.type == 19) {
                         if (this.selectedItem.category == 3) {
-                            PacketSender.getInstance().sendCraft(this.type, (byte)1, this.selectedItem.itemCode, this.selectedItem.category, (short)arg);
+                            PacketSender.getInstance().sendFiveB(this.type, (byte)1, this.selectedItem.itemCode, this.selectedItem.category, (short)arg);
                         } else {
                             if (this.selectedItem.category != 4) break;
                             if (this.hoveredItem != null && this.selectedItem.itemCode == this.hoveredItem.itemCode) {
@@ -259,7 +259,7 @@ extends ScreenUpgrade {
                     }
                     if (this.type == 15) {
                         if (this.selectedItem.category == 3) {
-                            PacketSender.getInstance().sendCraft(this.type, (byte)1, this.selectedItem.itemCode, this.selectedItem.category, (short)arg);
+                            PacketSender.getInstance().sendFiveB(this.type, (byte)1, this.selectedItem.itemCode, this.selectedItem.category, (short)arg);
                         } else {
                             // Type 15 accepts any category -8 item as the extra item.
                             if (this.selectedItem.category != -8) break;
@@ -270,7 +270,7 @@ extends ScreenUpgrade {
                             this.hoveredItem = this.selectedItem;
                         }
                     } else {
-                        PacketSender.getInstance().sendCraft(this.type, (byte)1, this.selectedItem.itemCode, this.selectedItem.category, (short)arg);
+                        PacketSender.getInstance().sendFiveB(this.type, (byte)1, this.selectedItem.itemCode, this.selectedItem.category, (short)arg);
                         // After a new input is sent, the earlier result shown in slot 1 is
                         // cleared.
                         if (this.type != 2 && this.type != 3 && this.type != 4 && this.type != 15 || ScreenUpgrade.slots[1] == null) break;
@@ -284,7 +284,7 @@ extends ScreenUpgrade {
                     GameScreen2.showNotice(GameTextResources.needItemsMsg);
                     return;
                 }
-                PacketSender.getInstance().sendAction((byte)0, (byte)1, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1);
+                PacketSender.getInstance().sendFive((byte)0, (byte)1, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1);
                 break;
             }
             case 2: {
@@ -296,7 +296,7 @@ extends ScreenUpgrade {
                     GameScreen2.showNotice(GameTextResources.needSecondMsg);
                     return;
                 }
-                PacketSender.getInstance().sendCraft(this.type, (byte)4, (short)0, (byte)0, (short)0);
+                PacketSender.getInstance().sendFiveB(this.type, (byte)4, (short)0, (byte)0, (short)0);
                 break;
             }
             case 3: {
@@ -312,17 +312,17 @@ extends ScreenUpgrade {
                 // sent.
                 if (this.hoveredItem != null) {
                     if (this.hoveredItem.itemCode == 339) {
-                        PacketSender.getInstance().sendCraft(this.type, (byte)33, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1);
+                        PacketSender.getInstance().sendFiveB(this.type, (byte)33, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1);
                     } else if (this.hoveredItem.itemCode == 323) {
-                        PacketSender.getInstance().sendCraft(this.type, (byte)34, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1);
+                        PacketSender.getInstance().sendFiveB(this.type, (byte)34, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1);
                     } else {
                         if (this.type != 19) break;
                         new StringBuffer(" potionBua id = ").append(this.hoveredItem.itemCode).toString();
-                        PacketSender.getInstance().sendCraftWithItem(this.type, (byte)7, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1, this.hoveredItem.itemCode);
+                        PacketSender.getInstance().sendSixA(this.type, (byte)7, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1, this.hoveredItem.itemCode);
                     }
                     break;
                 }
-                PacketSender.getInstance().sendCraft(this.type, (byte)7, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1);
+                PacketSender.getInstance().sendFiveB(this.type, (byte)7, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1);
                 break;
             }
             case 4: {
@@ -333,7 +333,7 @@ extends ScreenUpgrade {
                 if (ScreenUpgrade.slots[1] != null) {
                     ScreenUpgrade.slots[1] = null;
                 }
-                PacketSender.getInstance().sendCraft(this.type, (byte)6, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1);
+                PacketSender.getInstance().sendFiveB(this.type, (byte)6, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1);
                 break;
             }
             case 5: {
@@ -345,7 +345,7 @@ extends ScreenUpgrade {
                     ScreenUpgrade.slots[1] = null;
                 }
                 // The whole stack in slot 0 is sent as the count.
-                PacketSender.getInstance().sendCraft(this.type, (byte)5, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, ScreenUpgrade.slots[0].stackCount);
+                PacketSender.getInstance().sendFiveB(this.type, (byte)5, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, ScreenUpgrade.slots[0].stackCount);
                 break;
             }
             case 6: {
@@ -366,7 +366,7 @@ extends ScreenUpgrade {
             }
             case 7: {
                 if (ScreenUpgrade.slots[0] == null || ScreenUpgrade.slots[1] == null) break;
-                PacketSender.getInstance().sendPair((byte)2, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[1].itemCode);
+                PacketSender.getInstance().sendShortShort((byte)2, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[1].itemCode);
                 break;
             }
             case 8: {
@@ -379,7 +379,7 @@ extends ScreenUpgrade {
             case 9: {
                 GameScreen2.resetScene();
                 // The input dialog fires command 6, which reads the number typed.
-                this.countInput = GameScreen2.showInput(GameTextResources.dialogTitle, new MenuButton(GameTextResources.quantityPrompt, 6, 0, this), true, GameTextResources.titleC);
+                this.countInput = GameScreen2.showInput(GameTextResources.dialogTitle, new MenuButton(GameTextResources.okLabel, 6, 0, this), true, GameTextResources.titleC);
                 GameScreen2.popup = this.countInput;
                 return;
             }
@@ -417,13 +417,13 @@ extends ScreenUpgrade {
             }
             case 11: {
                 // arg is cast to a byte, so only screen codes from -128 to 127 arrive intact.
-                PacketSender.getInstance().sendCraftCommand((byte)arg, (short)0, (byte)0);
+                PacketSender.getInstance().sendBSB((byte)arg, (short)0, (byte)0);
                 return;
             }
             case 12: {
                 if (ScreenUpgrade.slots[0] == null || ScreenUpgrade.slots[1] == null) break;
                 // Both slots must be filled, but only slot 0 is sent.
-                PacketSender.getInstance().sendSlotAction((byte)17, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, ScreenUpgrade.slots[0].stackCount);
+                PacketSender.getInstance().sendFourB((byte)17, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, ScreenUpgrade.slots[0].stackCount);
                 break;
             }
             case 13: {
@@ -435,7 +435,7 @@ extends ScreenUpgrade {
                     GameScreen2.showNotice(GameTextResources.needSecondMsgB);
                     return;
                 }
-                PacketSender.getInstance().sendCraft(this.type, (byte)20, (short)0, (byte)0, (short)0);
+                PacketSender.getInstance().sendFiveB(this.type, (byte)20, (short)0, (byte)0, (short)0);
                 break;
             }
             case 14: {
@@ -447,7 +447,7 @@ extends ScreenUpgrade {
                     GameScreen2.showNotice(GameTextResources.needSecondMsgB);
                     return;
                 }
-                PacketSender.getInstance().sendCraft(this.type, (byte)22, (short)0, (byte)0, (short)0);
+                PacketSender.getInstance().sendFiveB(this.type, (byte)22, (short)0, (byte)0, (short)0);
                 break;
             }
             case 15: {
@@ -455,7 +455,7 @@ extends ScreenUpgrade {
                     GameScreen2.showNotice(GameTextResources.needItemMsg);
                     return;
                 }
-                PacketSender.getInstance().sendCraft(this.type, (byte)24, (short)0, (byte)0, (short)0);
+                PacketSender.getInstance().sendFiveB(this.type, (byte)24, (short)0, (byte)0, (short)0);
                 break;
             }
             case 16: {
@@ -463,21 +463,21 @@ extends ScreenUpgrade {
                     GameScreen2.showNotice(GameTextResources.needItemMsg);
                     return;
                 }
-                PacketSender.getInstance().sendCraft(this.type, (byte)26, (short)0, (byte)0, (short)0);
+                PacketSender.getInstance().sendFiveB(this.type, (byte)26, (short)0, (byte)0, (short)0);
                 break;
             }
             case 17: {
                 if (this.selectedItem != null) {
                     // arg is the step code sent to the server, as set by the type 13 menu (28 or
                     // 29).
-                    PacketSender.getInstance().sendCraft(this.type, (byte)arg, this.selectedItem.itemCode, this.selectedItem.category, (short)0);
+                    PacketSender.getInstance().sendFiveB(this.type, (byte)arg, this.selectedItem.itemCode, this.selectedItem.category, (short)0);
                     break;
                 }
                 break;
             }
             case 18: {
                 if (ScreenUpgrade.slots[0] != null && ScreenUpgrade.slots[1] != null) {
-                    PacketSender.getInstance().sendCraft(this.type, (byte)26, (short)0, (byte)0, (short)0);
+                    PacketSender.getInstance().sendFiveB(this.type, (byte)26, (short)0, (byte)0, (short)0);
                     break;
                 }
                 GameScreen2.showNotice(GameTextResources.needTwoMsg);
@@ -493,7 +493,7 @@ extends ScreenUpgrade {
                     // end in updatePhase.
                     ScreenUpgrade.slots[1].isHighlighted = true;
                 }
-                PacketSender.getInstance().sendCraft(this.type, (byte)31, (short)0, (byte)0, (short)0);
+                PacketSender.getInstance().sendFiveB(this.type, (byte)31, (short)0, (byte)0, (short)0);
                 break;
             }
             case 20: {
@@ -505,11 +505,11 @@ extends ScreenUpgrade {
                     ScreenUpgrade.slots[1] = null;
                 }
                 if (this.hoveredItem != null) {
-                    PacketSender.getInstance().sendCraftBy(this.type, (byte)7, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1, this.hoveredItem.itemCode);
+                    PacketSender.getInstance().sendSixB(this.type, (byte)7, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1, this.hoveredItem.itemCode);
                     break;
                 }
                 // A code of -1 is sent when no extra item is chosen.
-                PacketSender.getInstance().sendCraftBy(this.type, (byte)7, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1, (short)-1);
+                PacketSender.getInstance().sendSixB(this.type, (byte)7, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1, (short)-1);
                 break;
             }
             case 22: {
@@ -518,7 +518,7 @@ extends ScreenUpgrade {
                     return;
                 }
                 if (this.type == 21) {
-                    PacketSender.getInstance().sendSelect((byte)2, ScreenUpgrade.slots[0].itemCode);
+                    PacketSender.getInstance().sendCmd79((byte)2, ScreenUpgrade.slots[0].itemCode);
                     this.addEffect((short)53, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
                     break;
                 }
@@ -528,7 +528,7 @@ extends ScreenUpgrade {
                 // With slot 0 empty this command does nothing and shows no notice.
                 if (ScreenUpgrade.slots[0] == null) break;
                 if (this.type == 21) {
-                    PacketSender.getInstance().sendSelect((byte)3, ScreenUpgrade.slots[0].itemCode);
+                    PacketSender.getInstance().sendCmd79((byte)3, ScreenUpgrade.slots[0].itemCode);
                     break;
                 }
                 break;
@@ -546,7 +546,7 @@ extends ScreenUpgrade {
                 amount = item.stackCount;
             }
             if (this.selectedItem != null) {
-                PacketSender.getInstance().sendCraft(this.type, (byte)1, this.selectedItem.itemCode, this.selectedItem.category, (short)amount);
+                PacketSender.getInstance().sendFiveB(this.type, (byte)1, this.selectedItem.itemCode, this.selectedItem.category, (short)amount);
             }
         }
     }

@@ -48,7 +48,7 @@ final class ConnectTask implements Runnable {
 			}
 			if (NetworkConnection.listener != null) {
 				this.owner.disconnect();
-				NetworkConnection.listener.onError();
+				NetworkConnection.listener.onOpen();
 			}
 		}
 	}

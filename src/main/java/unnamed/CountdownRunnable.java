@@ -23,7 +23,7 @@ final class CountdownRunnable implements Runnable {
             }
 
             if (!((InventoryTab)(this.owner)).isInventoryFull()) {
-                PacketSender.getInstance().sendSellItem(((InventoryTab)(this.owner)).sellItemId);
+                PacketSender.getInstance().sendCmd41(((InventoryTab)(this.owner)).sellItemId);
             }
 
             --((InventoryTab)(this.owner)).sellCountDone;

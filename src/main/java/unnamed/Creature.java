@@ -101,7 +101,7 @@ public final class Creature extends Monster {
    }
 
    public final void drawMenu(Painter g) {
-      SizeTracker sprite = SpriteCache.get(this.mpShort, SpriteCache.creatureTable, (short)1000);
+      SizeTracker sprite = SpriteCache.get(this.mpShort, SpriteCache.unitGroup, (short)1000);
       if (GameMap.pathMode != 4 && this.elementByte >= 0) {
          this.drawShadowOfType(g, this.posX, -3, this.elementByte);
       }
@@ -134,8 +134,8 @@ public final class Creature extends Monster {
          // Measured once, when the sprite data first becomes available. A width of 90 with
          // resistDark 9 gives 10-pixel frames.
          if (this.halfWidth < 0) {
-            this.bodyHeight = ImageLoader2.getWidth(sprite.info.data) / this.resistDark;
-            this.halfWidth = ImageLoader2.getHeight(sprite.info.data);
+            this.bodyHeight = ImageLoader2.getWidth(sprite.info.raw) / this.resistDark;
+            this.halfWidth = ImageLoader2.getHeight(sprite.info.raw);
          }
 
          if (this.hasSeqFrames && this.state == 0) {

@@ -16,7 +16,7 @@ public final class EntityDef {
   public int param2;
   public short[] frames;
   public String name = "";
-  public long timestamp = 0;
+  public long requestTime = 0;
   public byte flags;
   public byte category;
   public short value;
@@ -55,7 +55,7 @@ public final class EntityDef {
   public static void readAll(DataInputStream in, boolean readMapAck) {
     try {
       if (in == null) {
-        PacketSender.instance().send((byte) 15);
+        PacketSender.getInstance().sendByte((byte) 15);
         return;
       }
       // A record is: id short, UTF name, two shorts, int and three bytes. With flags 1 it then has

@@ -80,7 +80,7 @@ public final class EntryListWindow extends SelectionPanel
 		ObjectList menuItems = new ObjectList();
 		
 		// Menu label
-		String menuLabel = GameTextResources.defaultTarget;
+		String menuLabel = GameTextResources.menuTitle;
 		
 		// Check for empty lists
 		if(items.size() > 0)
@@ -136,11 +136,11 @@ public final class EntryListWindow extends SelectionPanel
 		if (item.index >= 0)
 		{
 			// Update the item suffix
-			itemName = new StringBuffer().append(itemName).append(" - ").append(GameTextResources.labelQuantity).append(" ").append(item.index).toString();
+			itemName = new StringBuffer().append(itemName).append(" - ").append(GameTextResources.quantityLabel).append(" ").append(item.index).toString();
 		}
 		
 		// Draw the item icon
-		InterfaceRenderer.glovesSet.drawCategoryIcon(item.category, itemX + 25, itemY + 5, 0, 3, painter);
+		InterfaceRenderer.glovesSet.drawFrame(item.category, itemX + 25, itemY + 5, 0, 3, painter);
 		
 		// Display the item name
 		Fonts.nameFont.drawShadowedText(painter, itemName, itemX + 30, itemY, 0);

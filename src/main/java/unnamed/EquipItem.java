@@ -83,7 +83,7 @@ public final class EquipItem extends InventoryItem
 		addLine((new StringBuffer(String.valueOf(GameTextResources.priceLabel))).append(buyPrice).toString(), (byte)0);
 		if(mainFlag == 2)
 		{
-			addLine(GameTextResources.mainFlagLabel, (byte)3);
+			addLine(GameTextResources.textLocked, (byte)3);
 		}
 		// Levels 11..15 add level-10 bonus lines flagged 101..105. At level 15 one extra line
 		// reuses flag 105, so bonusLines needs six entries. Level 13, for example, gives three
@@ -157,8 +157,8 @@ public final class EquipItem extends InventoryItem
 	public final ObjectList getActions()
 	{
 		ObjectList vector = new ObjectList();
-		vector.add(Badges.actionOne);
-		vector.add(Badges.actionTwo);
+		vector.add(ShopTab.buttonPrimary);
+		vector.add(ShopTab.buttonSecondary);
 		return vector;
 	}
 
@@ -184,7 +184,7 @@ public final class EquipItem extends InventoryItem
 
 	public final SizeTracker getItem()
 	{
-		SizeTracker itemEntry = SpriteCache.load(itemId, SpriteCache.itemCache, (short)3000);
+		SizeTracker itemEntry = SpriteCache.get(itemId, SpriteCache.kind3Sprites, (short)3000);
 		return itemEntry;
 	}
 
@@ -195,7 +195,7 @@ public final class EquipItem extends InventoryItem
 
 	public final void paintItem(Painter g, int i, int j, int k)
 	{
-		SizeTracker tracker = SpriteCache.load(itemId, SpriteCache.iconCache, (short)23000);
+		SizeTracker tracker = SpriteCache.get(itemId, SpriteCache.largeSet, (short)23000);
 		// Until the icon is loaded, an animated shield frame is drawn instead.
 		if(tracker == null || tracker.info == null)
 		{

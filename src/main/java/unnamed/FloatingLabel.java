@@ -153,9 +153,9 @@ public final class FloatingLabel extends Creature2 {
 		if (tracker != null && tracker.info != null) {
 			// A value of -1 from the constructors marks a size not yet measured.
 			if (this.halfWidth < 0)
-				this.halfWidth = ImageLoader2.getWidth(tracker.info.image);
+				this.halfWidth = ImageLoader2.getWidth(tracker.info.raw);
 			if (this.bodyHeight < 0)
-				this.bodyHeight = ImageLoader2.getHeight(tracker.info.image);
+				this.bodyHeight = ImageLoader2.getHeight(tracker.info.raw);
 
 			int renderY = this.posY;
 
@@ -207,7 +207,7 @@ public final class FloatingLabel extends Creature2 {
 					0, 3, g);
 		} else {
 			if (this.bodyHeight == 0)
-				this.bodyHeight = ImageLoader2.getHeight(tracker.info.image);
+				this.bodyHeight = ImageLoader2.getHeight(tracker.info.raw);
 			g.drawImage(tracker.info, x, y, 3);
 		}
 	}
@@ -215,8 +215,8 @@ public final class FloatingLabel extends Creature2 {
 	private void initAnimation(SizeTracker c) {
 		if (c == null || c.info == null)
 			return;
-		int w = ImageLoader2.getWidth(c.info.image);
-		int h = ImageLoader2.getHeight(c.info.image);
+		int w = ImageLoader2.getWidth(c.info.raw);
+		int h = ImageLoader2.getHeight(c.info.raw);
 		// A strip at least twice as tall as wide holds square animation frames
 		if (h / 2 >= w)
 			this.animation = new TiledSprite(c.info, w, w);
@@ -232,7 +232,7 @@ public final class FloatingLabel extends Creature2 {
 
 		// A nonzero noOffset skips the name but still draws the countdown lines.
 		if (noOffset == 0)
-			InterfaceRenderer.getShadowFont(this.alignByte).drawString(g, this.name, this.posX,
+			InterfaceRenderer.getShadowFont(this.alignByte).drawText(g, this.name, this.posX,
 				this.posY - this.bounceHeight - this.bodyHeight - 18,
 				2);
 
@@ -256,17 +256,17 @@ public final class FloatingLabel extends Creature2 {
 		if (this.ageByte == 99) {
 			return defaultIcon;
 		} else if (ageByte == 3) {
-			return SpriteCache.getSprite(mpShort, SpriteCache.kind3Sprites, (short) 3000);
+			return SpriteCache.get(mpShort, SpriteCache.kind3Sprites, (short) 3000);
 		} else if (ageByte == 4) {
-			return SpriteCache.getSprite(mpShort, SpriteCache.kind4Sprites, (short) 2000);
+			return SpriteCache.get(mpShort, SpriteCache.kind4Sprites, (short) 2000);
 		} else if (ageByte == 5) {
-			return SpriteCache.getSprite(mpShort, SpriteCache.kind5Sprites, (short) 6000);
+			return SpriteCache.get(mpShort, SpriteCache.kind5Sprites, (short) 6000);
 		} else if (ageByte == 7) {
-			return SpriteCache.getSprite(mpShort, SpriteCache.kind7Sprites, (short) 6500);
+			return SpriteCache.get(mpShort, SpriteCache.kind7Sprites, (short) 6500);
 		} else if (ageByte == 109) {
-			return SpriteCache.getSprite(mpShort, SpriteCache.kind109Sprites, (short) 23000);
+			return SpriteCache.get(mpShort, SpriteCache.largeSet, (short) 23000);
 		} else if (ageByte == 105) {
-			return SpriteCache.getSprite(mpShort, SpriteCache.kind105Sprites, (short) 20000);
+			return SpriteCache.get(mpShort, SpriteCache.kind105Sprites, (short) 20000);
 		} else {
 			return null;
 		}
@@ -443,7 +443,7 @@ public final class FloatingLabel extends Creature2 {
 			return;
 
 		}
-		PacketSender.getInstance().sendSelect(this.charId, this.ageByte);
+		PacketSender.getInstance().sendDrop(this.charId, this.ageByte);
 		this.premiumFlag = true;
 	}
 

@@ -339,8 +339,8 @@ public final class GameHud {
                     buttonSizes[i][0] = 92;
                     buttonSizes[i][1] = 45;
                 } else {
-                    buttonSizes[i][0] = ImageLoader2.getWidth(otherImages[i].handle);
-                    buttonSizes[i][1] = ImageLoader2.getHeight(otherImages[i].handle) / 2;
+                    buttonSizes[i][0] = ImageLoader2.getWidth(otherImages[i].raw);
+                    buttonSizes[i][1] = ImageLoader2.getHeight(otherImages[i].raw) / 2;
                 }
             }
             SideMenu.iconSets = new TiledSprite[16];
@@ -436,10 +436,10 @@ public final class GameHud {
                         int drawX = slotPositions[i][0] + slotOffsets[i][0] * pathStep / 100;
                         int drawY = slotPositions[i][1] + slotOffsets[i][1] * pathStep / 100;
                         if (pathStep == 0 && !GameScreen2.touchEnabled) {
-                            Fonts.shadowFont.draw(painter, new StringBuffer().append(slotSkillIds[i]).toString(),
+                            Fonts.shadowFont.drawText(painter, new StringBuffer().append(slotSkillIds[i]).toString(),
                                     slotPositions[i][0] - slotSize / 2 + 9, slotPositions[i][1], 0);
                         }
-                        SkillCell skillCell = AutoPlayer.skillBar[AutoPlayer.skillSet][i];
+                        TileSelection skillCell = AutoPlayer.skillBar[AutoPlayer.skillSet][i];
                         boolean locked = false;
                         // Slot 2 is drawn locked on blocked maps, or when the target can't be
                         // attacked.
@@ -482,7 +482,7 @@ public final class GameHud {
                                 if (selectedTimer > 0 && selectedSlot == i + 200) {
                                     pressedOffset = 1;
                                 }
-                                SkillCell quickCell;
+                                TileSelection quickCell;
                                 if ((quickCell = AutoPlayer.quickSkillBar[i]) != null) {
                                     drawSlotItem(painter, quickCell, drawX, drawY, 20, false);
                                     painter.drawRegion(fireImages[2], 0, pressedOffset * 50, 50, 50, 0,
@@ -619,7 +619,7 @@ public final class GameHud {
                     InterfaceRenderer.armourSet.drawFrame(0, 18, 15 + player.amuletByte * 30 + 2, 0, 3, painter);
                 }
                 player.drawAt(painter, 18, 15 + player.amuletByte * 30 - 2, 2);
-                Fonts.smallFont.draw(painter, new StringBuffer().append(player.level).toString(), 26,
+                Fonts.smallFont.drawText(painter, new StringBuffer().append(player.level).toString(), 26,
                         15 + player.amuletByte * 30 + 2, 2);
             } else if (player.ringByte == 2) {
                 drawBar(painter, (byte) 1, player.hitPoints, player.maxHitPoints, j - 7 - 66,
@@ -633,7 +633,7 @@ public final class GameHud {
                     InterfaceRenderer.armourSet.drawFrame(0, j + 2, 15 + player.amuletByte * 30 + 2, 0, 3, painter);
                 }
                 player.drawAt(painter, j + 2, 15 + player.amuletByte * 30 - 2, 0);
-                Fonts.smallFont.draw(painter, new StringBuffer().append(player.level).toString(), j - 6,
+                Fonts.smallFont.drawText(painter, new StringBuffer().append(player.level).toString(), j - 6,
                         15 + player.amuletByte * 30 + 2, 2);
             }
         }
@@ -747,7 +747,7 @@ public final class GameHud {
         for (int i = 0; i < slotPositions.length; i++) {
             int x = mirroredSlotPositions[i][0] - slotOffsets[i][0] * pathStep / 100;
             int y = mirroredSlotPositions[i][1] - slotOffsets[i][1] * pathStep / 100;
-            SkillCell cell = AutoPlayer.skillBar[AutoPlayer.skillSet][i];
+            TileSelection cell = AutoPlayer.skillBar[AutoPlayer.skillSet][i];
             if (GameScreen2.touchEnabled) {
                 int pressedOffset = 0;
                 if (selectedTimer > 0 && selectedSlot == slotSkillIds[i]) {
@@ -780,7 +780,7 @@ public final class GameHud {
      * Locked cells show only the lock frame, bobbing 0..2 px as frameTick / 5 cycles. A unit icon
      * wins over an item tile, and the cached icon is drawn over either.
      */
-    private static void drawSlotItem(Painter painter, SkillCell cell, int x, int y, int size, boolean locked) {
+    private static void drawSlotItem(Painter painter, TileSelection cell, int x, int y, int size, boolean locked) {
         if (locked) {
             InterfaceRenderer.skillBorder.drawFrame(2, x, y - 2 + GameScreen2.frameTick / 5 % 3, 0, 3, painter);
             return;
@@ -810,7 +810,7 @@ public final class GameHud {
         if (switchMode) {
             if (GameScreen2.scene == GameScreen2.mainScene && GameMap.pathMode == 7) {
                 if (infoNewImage == null) {
-                    infoNewImage = ImageLoader.load("/infonew.png");
+                    infoNewImage = ImageLoader2.load("/infonew.png");
                 }
                 painter.drawImage(infoNewImage, x, y, 0);
             } else if (!GameScreen2.lowGraphics) {
@@ -838,13 +838,13 @@ public final class GameHud {
         // 65 / 100 = 29 px of the 65-px bar; the fill never exceeds 65.
         int xppNew;
         if (GameScreen.hud.level >= 100) {
-            font.draw(painter, new StringBuffer(String.valueOf(GameScreen.hud.energyValue)).append(" + ")
+            font.drawText(painter, new StringBuffer(String.valueOf(GameScreen.hud.energyValue)).append(" + ")
                     .append(GameScreen.hud.rageValue / 10).append(",").append(GameScreen.hud.rageValue % 10)
                     .append("%").toString(), x + 20, y, 0);
             y += 10;
             xppNew = GameScreen.hud.rageValue / 10 * 65 / 100;
         } else {
-            font.draw(painter, new StringBuffer(String.valueOf(GameScreen.hud.level)).append(" + ")
+            font.drawText(painter, new StringBuffer(String.valueOf(GameScreen.hud.level)).append(" + ")
                     .append(GameScreen.hud.chainValue / 10).append(",").append(GameScreen.hud.chainValue % 10)
                     .append("%").toString(), x + 20, y, 0);
             y += 10;
@@ -891,13 +891,13 @@ public final class GameHud {
         InterfaceRenderer.ringSet.drawFrame(7, x + barOffset + InterfaceRenderer.ringSet.frameWidth / 2 + 90, y2, 0,
                 3, painter);
         if (GameScreen.hud != null) {
-            Fonts.titleFont.draw(painter,
+            Fonts.titleFont.drawText(painter,
                     new StringBuffer(" ").append(InterfaceRenderer.formatAmount(AutoPlayer.totalExp)).toString(),
                     x + barOffset + InterfaceRenderer.ringSet.frameWidth - 4, y2 - 5, 0);
-            Fonts.valueFont.draw(painter,
+            Fonts.valueFont.drawText(painter,
                     new StringBuffer(" ").append(InterfaceRenderer.formatNumber(GameScreen.hud.skillCount)).toString(),
                     x + barOffset + InterfaceRenderer.ringSet.frameWidth + 45, y2 - 5, 0);
-            Fonts.countFont.draw(painter,
+            Fonts.countFont.drawText(painter,
                     new StringBuffer(" ").append(InterfaceRenderer.formatAmount(GameScreen.hud.effectCount)).toString(),
                     x + barOffset + InterfaceRenderer.ringSet.frameWidth + 91, y2 - 5, 0);
         }
@@ -993,15 +993,15 @@ public final class GameHud {
                 InterfaceRenderer.ringSet.drawFrame(7, x + barOffset + InterfaceRenderer.ringSet.frameWidth / 2 + 90,
                         y2, 0, 3, painter);
                 if (GameScreen.hud != null) {
-                    Fonts.titleFont.draw(painter,
+                    Fonts.titleFont.drawText(painter,
                             new StringBuffer(" ").append(InterfaceRenderer.formatAmount(AutoPlayer.totalExp))
                                     .toString(),
                             x + barOffset + InterfaceRenderer.ringSet.frameWidth - 4, y2 - 5, 0);
-                    Fonts.valueFont.draw(painter,
+                    Fonts.valueFont.drawText(painter,
                             new StringBuffer(" ").append(InterfaceRenderer.formatNumber(GameScreen.hud.skillCount))
                                     .toString(),
                             x + barOffset + InterfaceRenderer.ringSet.frameWidth + 45, y2 - 5, 0);
-                    Fonts.countFont.draw(painter,
+                    Fonts.countFont.drawText(painter,
                             new StringBuffer(" ").append(InterfaceRenderer.formatAmount(GameScreen.hud.effectCount))
                                     .toString(),
                             x + barOffset + InterfaceRenderer.ringSet.frameWidth + 91, y2 - 5, 0);
@@ -1021,11 +1021,11 @@ public final class GameHud {
             InterfaceRenderer.ringSet.drawFrame(4, x + barOffset + InterfaceRenderer.ringSet.frameWidth / 2 + 93, y2,
                     0, 3, painter);
             if (GameScreen.hud != null) {
-                Fonts.titleFont.draw(painter, new StringBuffer(" ").append(AutoPlayer.statA).toString(),
+                Fonts.titleFont.drawText(painter, new StringBuffer(" ").append(AutoPlayer.statA).toString(),
                         x + barOffset + InterfaceRenderer.ringSet.frameWidth, y2 - 5, 0);
-                Fonts.titleFont.draw(painter, new StringBuffer(" ").append(AutoPlayer.statB).toString(),
+                Fonts.titleFont.drawText(painter, new StringBuffer(" ").append(AutoPlayer.statB).toString(),
                         x + barOffset + InterfaceRenderer.ringSet.frameWidth + 45, y2 - 5, 0);
-                Fonts.titleFont.draw(painter, new StringBuffer(" ").append(AutoPlayer.statC).toString(),
+                Fonts.titleFont.drawText(painter, new StringBuffer(" ").append(AutoPlayer.statC).toString(),
                         x + barOffset + InterfaceRenderer.ringSet.frameWidth + 93, y2 - 5, 0);
             }
         }
@@ -1081,7 +1081,7 @@ public final class GameHud {
                     } else {
                         label = new StringBuffer().append(seconds).toString();
                     }
-                    InterfaceRenderer.getShadowFont(slotType).draw(painter, label, textX + 11, textY + 11 - 5, 2);
+                    InterfaceRenderer.getShadowFont(slotType).drawText(painter, label, textX + 11, textY + 11 - 5, 2);
                 }
                 ii++;
             }
@@ -1350,10 +1350,10 @@ public final class GameHud {
         // Modes 0 to 4 pick the text style, and any other mode draws no text. (height - 9) / 2
         // centres a 9-px line, so height 9 adds nothing.
         if (textMode == 0) {
-            Fonts.textFont.draw(painter, sval + "/" + smax, x + width / 2,
+            Fonts.textFont.drawText(painter, sval + "/" + smax, x + width / 2,
                     y - 1 + textOffset + (height - 9) / 2, 2);
         } else if (textMode == 1) {
-            Fonts.textFont.draw(painter, InventoryItem.formatValue(value, (byte) 1), x + width / 2,
+            Fonts.textFont.drawText(painter, InventoryItem.formatValue(value, (byte) 1), x + width / 2,
                     y - 1 + textOffset + (height - 9) / 2, 2);
         } else if (textMode == 2) {
             if (type == 104) {
@@ -1367,7 +1367,7 @@ public final class GameHud {
             InterfaceRenderer.drawCenteredText(painter, sval + "/" + smax, x + width / 2,
                     y - 1 + textOffset + (height - 9) / 2, 2, (byte) 0);
         } else if (textMode == 4) {
-            Fonts.textFont.draw(painter, sval, x + width / 2, y - 1 + textOffset + (height - 9) / 2, 2);
+            Fonts.textFont.drawText(painter, sval, x + width / 2, y - 1 + textOffset + (height - 9) / 2, 2);
         }
     }
 
@@ -1427,7 +1427,7 @@ public final class GameHud {
             y2 = 2;
         }
         if (InterfaceRenderer.strengthSet == null) {
-            InterfaceRenderer.strengthSet = ImageLoader.loadSprite("/interface/thong_thao_2.png", 10, 12);
+            InterfaceRenderer.strengthSet = ImageLoader2.loadSprite("/interface/thong_thao_2.png", 10, 12);
         }
         painter.setColor(col1);
         painter.fillRect(x - 1, y, width + 2, 12);
@@ -1459,7 +1459,7 @@ public final class GameHud {
                 }
             }
         }
-        Fonts.textFont.draw(painter, value + "/" + max, x + width / 2, y, 2);
+        Fonts.textFont.drawText(painter, value + "/" + max, x + width / 2, y, 2);
     }
 
     public static void drawHpGauge(Painter painter, int value, int max, int x, int y, int offsetX, int offsetY,
@@ -1490,7 +1490,7 @@ public final class GameHud {
         painter.fillRect(x - 3, y + 14 + 12, 1, 1);
         painter.fillRect(x + 100 - 4, y + 12 + 3, 1, 1);
         painter.fillRect(x + 100 - 4, y + 14 + 12, 1, 1);
-        Fonts.smallFont.draw(painter, new StringBuffer(String.valueOf(value)).append("/").append(max).toString(),
+        Fonts.smallFont.drawText(painter, new StringBuffer(String.valueOf(value)).append("/").append(max).toString(),
                 x + 50 - 3, y + 15, 2);
     }
 
@@ -1616,7 +1616,7 @@ public final class GameHud {
                         if (GameScreen2.isPointInRect(slotPositions[i][0] - slotSize / 2,
                                 slotPositions[i][1] - slotSize / 2, slotSize, slotSize)) {
                             if (GameScreen2.clicked) {
-                                SkillCell skillCell;
+                                TileSelection skillCell;
                                 // Tapping an unlocked skill with no target turns on auto attack
                                 // first.
                                 if (GameScreen.targetPlayer == null
@@ -1663,7 +1663,7 @@ public final class GameHud {
                                 && GameScreen.hud.hitPoints > 0 && GameScreen.hud.beltByte == 0
                                 && GameScreen.hud.state == 0) {
                             moveSelf.dragCooldown = 20;
-                            PacketSender.getInstance().sendMove((short) projectile.x, (short) projectile.y);
+                            PacketSender.getInstance().sendPosition((short) projectile.x, (short) projectile.y);
                         }
                     }
                 } else {
@@ -1921,7 +1921,7 @@ public final class GameHud {
                 // With chat closed and no channel set, chat can't be reopened; a notice shows
                 // instead.
                 if (!chatOpen && AutoPlayer.chatChannel == -1) {
-                    setInputText(Texts.chatLockedText, Fonts.titleFont);
+                    setInputText(GameTextResources.chatLockedText, Fonts.titleFont);
                     return;
                 }
                 chatOpen = !chatOpen;
@@ -2217,31 +2217,31 @@ public final class GameHud {
             if (activeMessage.iconId >= 0) {
                 // An icon moves the block 10 px left, and the text starts 18 px right of the icon.
                 left -= 10;
-                AnimatedIcon icon;
-                if ((icon = IconCache.get(activeMessage.iconId)) != null && icon.image != null) {
+                SizeTracker icon;
+                if ((icon = Gem.findItemDef(activeMessage.iconId)) != null && icon.info != null) {
                     // frameCount -1 means the frames haven't been split yet.
-                    if (icon.frameCount == -1) {
-                        icon.loadFrames();
+                    if (icon.ratio == -1) {
+                        icon.refreshRatio();
                     }
-                    if (icon.frameCount <= 1) {
+                    if (icon.ratio <= 1) {
                         // Text enters at the right end and moves left as scrollX grows.
-                        painter.drawImage(icon.image, left + panelWidth - activeMessage.scrollX + 9,
+                        painter.drawImage(icon.info, left + panelWidth - activeMessage.scrollX + 9,
                                 y + activeMessage.offsetY + rowHeight / 2 - 1, 3);
                     } else {
                         int delay;
                         // The last icon frame holds for 15 ticks, the others for 3.
-                        if (iconFrame >= icon.frameCount - 1) {
+                        if (iconFrame >= icon.ratio - 1) {
                             delay = 15;
                         } else {
                             delay = 3;
                         }
                         if (MathUtils.abs(GameScreen2.frameTick - iconFrameTick) > delay) {
-                            if (++iconFrame >= icon.frameCount) {
+                            if (++iconFrame >= icon.ratio) {
                                 iconFrame = 0;
                             }
                             iconFrameTick = GameScreen2.frameTick;
                         }
-                        painter.drawRegion(icon.image, 0, iconFrame * icon.frameSize, icon.frameSize, icon.frameSize,
+                        painter.drawRegion(icon.info, 0, iconFrame * icon.width, icon.width, icon.width,
                                 0, left + panelWidth - activeMessage.scrollX + 9,
                                 y + activeMessage.offsetY + rowHeight / 2 - 1, 3);
                     }
@@ -2249,7 +2249,7 @@ public final class GameHud {
                 iconShift = 18;
             }
             if (GameScreen2.lowGraphics) {
-                Fonts.shadowFont.draw(painter, activeMessage.text,
+                Fonts.shadowFont.drawText(painter, activeMessage.text,
                         left + panelWidth - activeMessage.scrollX + 1 + iconShift,
                         y + activeMessage.offsetY + GameScreen2.lineHeight / 4 + 1, 0);
             }
@@ -2262,7 +2262,7 @@ public final class GameHud {
             drawMessageBar(painter, left, y + secondaryMessage.offsetY, 5);
             painter.setClip(left, y + secondaryMessage.offsetY, panelWidth, rowHeight);
             if (GameScreen2.lowGraphics) {
-                Fonts.numberFont.draw(painter, secondaryMessage.text, left + panelWidth - secondaryMessage.scrollX + 1,
+                Fonts.numberFont.drawText(painter, secondaryMessage.text, left + panelWidth - secondaryMessage.scrollX + 1,
                         y + secondaryMessage.offsetY + GameScreen2.lineHeight / 4 + 1, 0);
             }
             secondaryMessage.font.draw(painter, secondaryMessage.text, left + panelWidth - secondaryMessage.scrollX,
@@ -2274,7 +2274,7 @@ public final class GameHud {
             drawMessageBar(painter, left, y + mainMessage.offsetY, 0);
             painter.setClip(left, y + mainMessage.offsetY, panelWidth, rowHeight);
             if (GameScreen2.lowGraphics) {
-                Fonts.numberFont.draw(painter, mainMessage.text, left + panelWidth - mainMessage.scrollX + 1,
+                Fonts.numberFont.drawText(painter, mainMessage.text, left + panelWidth - mainMessage.scrollX + 1,
                         y + mainMessage.offsetY + GameScreen2.lineHeight / 4 + 1, 0);
             }
             mainMessage.font.draw(painter, mainMessage.text, left + panelWidth - mainMessage.scrollX,
@@ -2369,9 +2369,9 @@ public final class GameHud {
                 activeMessage.iconId = queued.iconId;
                 String prefix = "";
                 if (activeMessage.iconId >= 0) {
-                    prefix = new StringBuffer(String.valueOf(Texts.iconPrefix)).append(" ").toString();
+                    prefix = new StringBuffer(String.valueOf(GameTextResources.iconPrefix)).append(" ").toString();
                 }
-                GameScreen2.chatLog.addMessage(Texts.systemSender, "",
+                GameScreen2.chatLog.addMessage(GameTextResources.systemChannel, "",
                         new StringBuffer(String.valueOf(prefix)).append(queued.text).toString(), (byte) 1, false);
                 infoList.remove(queued);
                 break;
@@ -2409,7 +2409,7 @@ public final class GameHud {
                 Message queued;
                 if ((queued = (Message) infoList.get(i)).type == type) {
                     (message = new Message(queued.text, queued.type)).setFont(queued.font);
-                    GameScreen2.chatLog.addMessage(Texts.systemSender, "", queued.text, (byte) 1, false);
+                    GameScreen2.chatLog.addMessage(GameTextResources.systemChannel, "", queued.text, (byte) 1, false);
                     infoList.remove(queued);
                     return message;
                 }
@@ -2469,7 +2469,7 @@ public final class GameHud {
             if (GameScreen.unreadCount > 9) {
                 count = "9+";
             }
-            Fonts.numberFont.draw(painter, count, x + shift, y + badgeAnim.offset + 2, 2);
+            Fonts.numberFont.drawText(painter, count, x + shift, y + badgeAnim.offset + 2, 2);
         }
         if (GameScreen2.touchEnabled && GameScreen2.scene == GameScreen2.mainScene) {
             // Chat toggle frame 0 means closed. While open it blinks between 2 and 1, showing 1
@@ -2543,7 +2543,7 @@ public final class GameHud {
                     }
                     // With timerHeight 20 the title sits at y + 4 and the countdown at y + 10 + 4
                     // + 4 = y + 18.
-                    Fonts.smallFont.draw(painter, timerPvp.title, x, y + timerHeight / 5, 2);
+                    Fonts.smallFont.drawText(painter, timerPvp.title, x, y + timerHeight / 5, 2);
                     timerPvp.draw(painter, Fonts.smallFont, x, y + timerHeight / 2 + timerHeight / 5 + 4, 2);
                 } else if (pvpMode == 1) {
                     int x = GameCanvas.screenWidth / 2 + 8;
@@ -2623,7 +2623,7 @@ public final class GameHud {
                 x = levelPanelX;
             }
             InterfaceRenderer.drawTimerFrame(painter, x - 27, y + 3, 54, 27);
-            Fonts.smallFont.draw(painter, timerPvp2.title, x, y + timerHeight / 5, 2);
+            Fonts.smallFont.drawText(painter, timerPvp2.title, x, y + timerHeight / 5, 2);
             timerPvp2.draw(painter, Fonts.smallFont, x, y + timerHeight / 2 + timerHeight / 5 + 4, 2);
         }
         // The map-name banner needs the hero above level 1; updateTimers moves noticeY.
@@ -2632,8 +2632,8 @@ public final class GameHud {
                     noticeY + GameScreen.screenOffset - 40, noticeWidth, 36);
             InterfaceRenderer.drawBoldText(painter, noticeText, GameCanvas.centerX,
                     noticeY + GameScreen.screenOffset - 40 + GameScreen2.lineHeight / 2, 2, (byte) 0);
-            Fonts.textFont.draw(painter,
-                    new StringBuffer("- ").append(Texts.defaultLabel).append(" ")
+            Fonts.textFont.drawText(painter,
+                    new StringBuffer("- ").append(GameTextResources.defaultLabel).append(" ")
                             .append(GameMap.getMapName(GameMap.mapId)).append(" -").toString(),
                     GameCanvas.centerX, noticeY + GameScreen.screenOffset - 40 + GameScreen2.lineHeight * 3 / 2, 2);
         }
@@ -2689,11 +2689,11 @@ public final class GameHud {
                 return;
             }
             painter.drawImage(wwBorderImage, GameCanvas.screenWidth / 2, 15 + GameScreen.screenOffset, 3);
-            Fonts.textFont.draw(painter, new StringBuffer().append(GameScreen.hud.warScore).toString(),
+            Fonts.textFont.drawText(painter, new StringBuffer().append(GameScreen.hud.warScore).toString(),
                     GameCanvas.screenWidth / 2, 3 + GameScreen.screenOffset, 2);
-            Fonts.killFont.draw(painter, new StringBuffer().append(GameScreen.hud.warKills).toString(),
+            Fonts.killFont.drawText(painter, new StringBuffer().append(GameScreen.hud.warKills).toString(),
                     GameCanvas.screenWidth / 2 - 12, 15 + GameScreen.screenOffset, 2);
-            Fonts.deathFont.draw(painter, new StringBuffer().append(GameScreen.hud.warDeaths).toString(),
+            Fonts.deathFont.drawText(painter, new StringBuffer().append(GameScreen.hud.warDeaths).toString(),
                     GameCanvas.screenWidth / 2 + 12, 15 + GameScreen.screenOffset, 2);
         }
     }
@@ -2831,7 +2831,7 @@ public final class GameHud {
                 Creature2 candidate;
                 String name = (candidate = (Creature2) nearbyList.get(i)).name;
                 if (candidate.getSpan() == 99) {
-                    name = Texts.defaultLabel;
+                    name = GameTextResources.defaultLabel;
                 }
                 // Names longer than 11 characters are cut to 10.
                 if (name.length() > 11) {
@@ -2844,10 +2844,10 @@ public final class GameHud {
                 int left = listX;
                 InterfaceRenderer.drawSlot(painter, left, 60 + rowH * i, 68, rowH - 4, (byte) style, 4);
                 if (candidate.getSpan() == 1 && candidate.classType != 2 && candidate.classType != 3) {
-                    Fonts.textFont.draw(painter, name, left + 21, 60 + GameScreen2.lineHeight / 4 + rowH * i, 0);
+                    Fonts.textFont.drawText(painter, name, left + 21, 60 + GameScreen2.lineHeight / 4 + rowH * i, 0);
                     candidate.drawAt(painter, left + 10, 60 + GameScreen2.lineHeight / 2 + rowH * i, 2);
                 } else {
-                    Fonts.textFont.draw(painter, name, left + 35, 60 + GameScreen2.lineHeight / 4 + rowH * i, 2);
+                    Fonts.textFont.drawText(painter, name, left + 35, 60 + GameScreen2.lineHeight / 4 + rowH * i, 2);
                 }
             }
         }
@@ -2888,32 +2888,32 @@ public final class GameHud {
                 int x = GameCanvas.screenWidth - 70 + clanPanelPos;
                 InterfaceRenderer.drawSlot(painter, x, 60 + (lineHeight << 1) * i, 68, (lineHeight << 1) - 4,
                         (byte) 1, 4);
-                Fonts.textFont.draw(painter, name, x + 21,
+                Fonts.textFont.drawText(painter, name, x + 21,
                         60 + GameScreen2.lineHeight / 4 + (lineHeight << 1) * i - 2, 0);
-                AnimatedIcon icon;
-                if ((icon = IconCache.get(member.iconId)) != null && icon.image != null) {
-                    if (icon.frameCount == -1) {
-                        icon.loadFrames();
+                SizeTracker icon;
+                if ((icon = Gem.findItemDef(member.iconId)) != null && icon.info != null) {
+                    if (icon.ratio == -1) {
+                        icon.refreshRatio();
                     }
-                    if (icon.frameCount <= 1) {
-                        painter.drawImage(icon.image, x + 10,
+                    if (icon.ratio <= 1) {
+                        painter.drawImage(icon.info, x + 10,
                                 60 + GameScreen2.lineHeight / 2 + (lineHeight << 1) * i, 3);
                     } else {
                         int delay;
                         // The last icon frame holds for 15 ticks, the others for 3.
-                        if (clanFrame >= icon.frameCount - 1) {
+                        if (clanFrame >= icon.ratio - 1) {
                             delay = 15;
                         } else {
                             delay = 3;
                         }
                         if (MathUtils.abs(GameScreen2.frameTick - clanFrameTick) > delay) {
                             clanFrame++;
-                            if (clanFrame >= icon.frameCount) {
+                            if (clanFrame >= icon.ratio) {
                                 clanFrame = 0;
                             }
                             clanFrameTick = GameScreen2.frameTick;
                         }
-                        painter.drawRegion(icon.image, 0, clanFrame * icon.frameSize, icon.frameSize, icon.frameSize,
+                        painter.drawRegion(icon.info, 0, clanFrame * icon.width, icon.width, icon.width,
                                 0, x + 10, 60 + GameScreen2.lineHeight / 2 + (lineHeight << 1) * i, 3);
                     }
                 }
@@ -2993,55 +2993,55 @@ public final class GameHud {
     public static void drawTopLabel(Painter painter) {
         if (GameScreen.showTopLabel) {
             Fonts font = Fonts.smallFont;
-            String text = Texts.waitingText;
+            String text = GameTextResources.waitingText;
             int height = font.getHeight();
             int barLength = font.stringWidth(text) + 10;
             painter.drawRegion(barBackground, 0, 0, barLength, 20, 0, 0, 72, 0);
-            font.draw(painter, Texts.waitingText, 5, 82 - height / 2, 0);
+            font.drawText(painter, GameTextResources.waitingText, 5, 82 - height / 2, 0);
         }
     }
 
     public static void drawProgressLabel(Painter painter) {
-        if (GameScreen.showTopLabel && NetworkStatus.connecting) {
+        if (GameScreen.showTopLabel && NetworkConnection.getInstance().connecting) {
             Fonts font = Fonts.smallFont;
-            String text = Texts.waitingText;
+            String text = GameTextResources.waitingText;
             int height = font.getHeight();
             int barLength = font.stringWidth(text) + 10;
             painter.drawRegion(barBackground, 0, 0, barLength, 20, 0, 0, 96, 0);
             // cycles through zero to three trailing dots
             if (++GameScreen.labelTick < 20) {
-                font.draw(painter, Texts.loadingText, 5, 106 - height / 2, 0);
+                font.drawText(painter, GameTextResources.loadingText, 5, 106 - height / 2, 0);
                 return;
             }
             if (GameScreen.labelTick < 40) {
-                font.draw(painter, new StringBuffer(String.valueOf(Texts.loadingText)).append(".").toString(), 5,
+                font.drawText(painter, new StringBuffer(String.valueOf(GameTextResources.loadingText)).append(".").toString(), 5,
                         106 - height / 2, 0);
                 return;
             }
             if (GameScreen.labelTick < 60) {
-                font.draw(painter, new StringBuffer(String.valueOf(Texts.loadingText)).append("..").toString(), 5,
+                font.drawText(painter, new StringBuffer(String.valueOf(GameTextResources.loadingText)).append("..").toString(), 5,
                         106 - height / 2, 0);
                 return;
             }
             if (GameScreen.labelTick < 80) {
-                font.draw(painter, new StringBuffer(String.valueOf(Texts.loadingText)).append("...").toString(), 5,
+                font.drawText(painter, new StringBuffer(String.valueOf(GameTextResources.loadingText)).append("...").toString(), 5,
                         106 - height / 2, 0);
                 return;
             }
             // labelTick wraps after 80 frames, 20 per dot step.
             GameScreen.labelTick = 0;
-            font.draw(painter, Texts.loadingText, 5, 106 - height / 2, 0);
+            font.drawText(painter, GameTextResources.loadingText, 5, 106 - height / 2, 0);
         }
     }
 
     public static void drawAltTopLabel(Painter painter) {
         if (GameScreen.showAltLabel) {
             Fonts font = Fonts.smallFont;
-            String text = Texts.statusText;
+            String text = GameTextResources.statusText;
             int height = font.getHeight();
             int barLength = font.stringWidth(text) + 10;
             painter.drawRegion(barBackground, 0, 0, barLength, 20, 0, 0, 72, 0);
-            font.draw(painter, Texts.statusText, 5, 82 - height / 2, 0);
+            font.drawText(painter, GameTextResources.statusText, 5, 82 - height / 2, 0);
         }
     }
 }

@@ -99,7 +99,7 @@ public final class GameMap
                 rangeStart = levelRanges[GameMap.mapId << 1];
                 blockThreshold = levelRanges[(GameMap.mapId << 1) + 1];
 
-                SpriteCache.loadSprite((short) GameMap.mapId, (short) 20);
+                SpriteCache.get((short) GameMap.mapId, (short) 20);
 
                 // Maps 11 and 14 use fallback mode 1 and all others use 0. Images are reloaded
                 // only when the mode actually changes.
@@ -108,7 +108,7 @@ public final class GameMap
                 	if (WorldLoader.fallbackMode != 1)
                 	{
                 		WorldLoader.fallbackMode = 1;
-                		ImageLoader.reload();
+                		ImageLoader2.reload();
                 	}
                 	
                     WorldLoader.fallbackMode = 1;
@@ -118,7 +118,7 @@ public final class GameMap
                 	if (WorldLoader.fallbackMode != 0)
                 	{
                 		WorldLoader.fallbackMode = 0;
-                		ImageLoader.reload();
+                		ImageLoader2.reload();
                 	}
                 	
                     WorldLoader.fallbackMode = 0;
@@ -320,14 +320,14 @@ public final class GameMap
 
         if ((secondaryImage == null || secondaryImage.info == null) && !GameScreen2.lowGraphics)
         {
-            secondaryImage = SpriteCache.loadSprite((short) mapId, (short) 70);
+            secondaryImage = SpriteCache.get((short) mapId, (short) 70);
         }
 
         // Until the main sheet is loaded, the view is filled with a flat colour and the frame
         // ends.
         if (primaryImage == null || primaryImage.info == null)
         {
-            primaryImage = SpriteCache.loadSprite((short) mapId, (short) 20);
+            primaryImage = SpriteCache.get((short) mapId, (short) 20);
             painter.setColor(-1331884);
             painter.fillRect(GameScreen3.sharedTimer.viewX, GameScreen3.sharedTimer.viewY, GameCanvas.screenWidth, GameCanvas.screenHeight);
             return;
@@ -419,7 +419,7 @@ public final class GameMap
             
             itemTable.put(new StringBuffer().append(typeId).toString(), item);
             
-            PacketSender.getInstance().sendRequest((byte) 98, typeId);
+            PacketSender.getInstance().sendCmd48((byte) 98, typeId);
             // The counter jumps to 1000 on the first request after a reset, then counts each
             // request.
             if (loadCount == 0)
@@ -459,7 +459,7 @@ public final class GameMap
         return (byte) (mapLevel + 1);
     }
     
-    public static boolean isUnitDirection(int direction)
+    public static boolean isSolidTile(int direction)
     {
         return direction == -1 || direction == 1;
     }
@@ -774,7 +774,7 @@ public final class GameMap
 		// A null stream sends command 6 instead of reading. Read errors are swallowed.
 		if (dataStream == null)
 		{
-			PacketSender.getInstance().sendCommand((byte) 6);
+			PacketSender.getInstance().sendByte((byte) 6);
 		}
 		else
 		{

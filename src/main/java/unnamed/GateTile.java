@@ -95,6 +95,6 @@ public final class GateTile extends ScreenSprite
 
 	public final unnamed.SizeTracker currentInfo()
 	{
-		return unnamed.SpriteCache.lookup(spriteId, unnamed.SpriteCache.defaultCache, (short)0);
+		return unnamed.SpriteCache.get(spriteId, unnamed.SpriteCache.defaultCache, (short)0);
 	}
 }

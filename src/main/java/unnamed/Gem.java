@@ -149,11 +149,11 @@ public final class Gem extends InventoryItem {
 	@Override
 	public final ObjectList getActions() {
 		ObjectList actions = new ObjectList();
-		actions.add(Badges.baseButton);
+		actions.add(ShopTab.buttonPrimary);
 		if (itemCode >= 44 && itemCode <= 79) {
-			actions.add(Badges.gemButton);
+			actions.add(ShopTab.buttonDetail);
 		} else {
-			actions.add(Badges.altButton);
+			actions.add(ShopTab.buttonSecondary);
 		}
 		return actions;
 	}
@@ -230,14 +230,14 @@ public final class Gem extends InventoryItem {
 		if (itemId == -1) {
 			return null;
 		}
-		return SpriteCache.load(itemId, SpriteCache.smallCache, (short) 7000);
+		return SpriteCache.get(itemId, SpriteCache.smallCache, (short) 7000);
 	}
 
 	public static SizeTracker findLargeItemDef(short itemId) {
 		if (itemId == -1) {
 			return null;
 		}
-		return SpriteCache.load(itemId, SpriteCache.largeCache, (short) 22000);
+		return SpriteCache.get(itemId, SpriteCache.largeCache, (short) 22000);
 	}
 
 	public static Gem getOrCreate(short code) {
@@ -247,7 +247,7 @@ public final class Gem extends InventoryItem {
 		if (item == null) {
 			item = new Gem(code);
 			InventoryItem.labelCache.put(code + "", item);
-			PacketSender.getInstance().sendPotionRequest((byte) 4, code);
+			PacketSender.getInstance().sendCmd48((byte) 4, code);
 		}
 		return item;
 	}
@@ -258,7 +258,7 @@ public final class Gem extends InventoryItem {
 			if (itemId == -1) {
 				return null;
 			}
-			is = SpriteCache.load(itemId, SpriteCache.defaultCache, (short) 2000);
+			is = SpriteCache.get(itemId, SpriteCache.kind4Sprites, (short) 2000);
 		} catch (Exception e) {
 			// A failed load is reported and treated like a missing sprite.
 			e.printStackTrace();
@@ -271,7 +271,7 @@ public final class Gem extends InventoryItem {
 	public void refresh() {
 		// Category 8 items only send action 14 and skip all local checks and cooldowns.
 		if (this.category == 8) {
-			PacketSender.getInstance().sendItemAction((byte) 14, "", itemCode, category);
+			PacketSender.getInstance().sendTypedData((byte) 14, "", itemCode, category);
 			return;
 		}
 		// Tier 40 is used on the nearest player. The cooldown starts even when no target is found.
@@ -284,7 +284,7 @@ public final class Gem extends InventoryItem {
 				if (targetId == -1) {
 					GameScreen2.showNotice(GameTextResources.noTargetMessage);
 				} else {
-					PacketSender.getInstance().sendUseOn(itemCode, targetId);
+					PacketSender.getInstance().sendBossPos(itemCode, targetId);
 				}
 				AutoPlayer.useItem(grade, sortOrder, true, (byte) 0);
 				return;
@@ -308,7 +308,7 @@ public final class Gem extends InventoryItem {
 				GameHud.showInputMessage(GameTextResources.fullClanMessage, Fonts.messageFont);
 				return;
 			}
-			PacketSender.getInstance().sendItemUse(itemCode);
+			PacketSender.getInstance().sendCmd41(itemCode);
 			if (this.tier == 3 || this.tier == 4) {
 				// Tier 3 and 4 items are remembered for ItemDialog after the use is sent.
 				ItemDialog.lastItem = this;
@@ -321,10 +321,10 @@ public final class Gem extends InventoryItem {
 		// With no stream, only a data request is sent: 28 for dialog 4 and 29 for dialog 8.
 		if (d == null) {
 			if (dialog == 4) {
-				PacketSender.getInstance().sendDataRequest((byte) 28);
+				PacketSender.getInstance().sendByte((byte) 28);
 			}
 			if (dialog == 8) {
-				PacketSender.getInstance().sendDataRequest((byte) 29);
+				PacketSender.getInstance().sendByte((byte) 29);
 			}
 			return;
 		}

@@ -28,27 +28,27 @@ public final class Hitmark extends InventoryItem {
       if (kind >= 100) {
          int frame = GameScreen2.frameTick / 6 % 2;
          int shift = transform == 2 ? 4 : -4;
-         QuestNote.foamEffects.draw((kind - 100 << 1) + frame, x + shift, y + QuestNote.verticalOffset - 57 - lift, transform, 33, g);
+         Boat.foamEffects.drawFrame((kind - 100 << 1) + frame, x + shift, y + Boat.verticalOffset - 57 - lift, transform, 33, g);
       } else {
          SizeTracker sprite;
          if ((sprite = SpriteCache.get(spriteId, SpriteCache.itemTable, (short)8000)) != null && sprite.info != null) {
             int shift = transform == 2 ? 11 : -11;
             if (kind == 0) {
-               g.drawRegion(sprite.info, 0, 0, sprite.width, sprite.height + lift, transform, x, y + QuestNote.verticalOffset, 33);
+               g.drawRegion(sprite.info, 0, 0, sprite.width, sprite.height + lift, transform, x, y + Boat.verticalOffset, 33);
             }
 
             if (kind == 1) {
-               g.drawRegion(sprite.info, 0, 0, sprite.width, sprite.height, transform, x + shift, y + QuestNote.verticalOffset - 15 - lift, 33);
+               g.drawRegion(sprite.info, 0, 0, sprite.width, sprite.height, transform, x + shift, y + Boat.verticalOffset - 15 - lift, 33);
             }
 
             if (kind == 2) {
                int frame = GameScreen2.frameTick / 6 % 2;
                // This sprite stacks two frames vertically, so each draw takes half its height.
-               g.drawRegion(sprite.info, 0, sprite.height / 2 * frame, sprite.width, sprite.height / 2, transform, x + shift, y + QuestNote.verticalOffset - 23 - lift, 33);
+               g.drawRegion(sprite.info, 0, sprite.height / 2 * frame, sprite.width, sprite.height / 2, transform, x + shift, y + Boat.verticalOffset - 23 - lift, 33);
             }
 
             if (kind == 3) {
-               g.drawRegion(sprite.info, 0, 0, sprite.width, sprite.height + lift, transform, x, y + QuestNote.verticalOffset, 33);
+               g.drawRegion(sprite.info, 0, 0, sprite.width, sprite.height + lift, transform, x, y + Boat.verticalOffset, 33);
             }
 
          }

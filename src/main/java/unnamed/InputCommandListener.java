@@ -40,12 +40,12 @@ final class InputCommandListener implements CommandListener
 			}
 			else if(GameScreen2.scene == GameScreen2.chatScene)
 			{
-				if(GameScreen2.chatScene.panel.pendingInput != null)
+				if(GameScreen2.chatScene.panel.textField != null)
 				{
-					GameScreen2.chatScene.panel.startWhisper(GameScreen.hud.name);
+					GameScreen2.chatScene.panel.whisperTo(GameScreen.hud.name);
 				}
 			}
-			else if(GameScreen2.altScene != null && GameScreen2.scene == GameScreen2.altScene && GameScreen2.altScene.panel.pendingInput != null)
+			else if(GameScreen2.altScene != null && GameScreen2.scene == GameScreen2.altScene && GameScreen2.altScene.panel.textField != null)
 			{
 				GameScreen2.altScene.panel.submit();
 			}
@@ -55,7 +55,7 @@ final class InputCommandListener implements CommandListener
 			ChatInputPanel.visible = false;
 		}
 		// Whatever the command, control goes back to the game canvas in full-screen mode.
-		Display.getDisplay((MIDlet)GameMidlet.midlet).setCurrent(GameMidlet.canvas);
+		Display.getDisplay((MIDlet)GameMidlet.instance).setCurrent(GameMidlet.canvas);
 		((Canvas)GameMidlet.canvas).setFullScreenMode(true);
 		System.gc();
 	}

@@ -383,7 +383,7 @@ public class InterfaceRenderer {
       int subW;
       if (height > 36) {
          if (GameHud.infoNewImage == null) {
-            GameHud.infoNewImage = ImageLoader.load("/infonew.png");
+            GameHud.infoNewImage = ImageLoader2.load("/infonew.png");
          }
 
          if (width == 76) {
@@ -1027,34 +1027,34 @@ public class InterfaceRenderer {
     * The shadow copy is drawn 1 px down and to the right, under the main text.
     */
    public static void drawFrame(Painter painter, String text, int x, int y, int anchor) {
-      Fonts.regularShadow.drawString(painter, text, x + 1, y + 1, anchor);
-      Fonts.regularDefault.drawString(painter, text, x, y, anchor);
+      Fonts.regularShadow.drawText(painter, text, x + 1, y + 1, anchor);
+      Fonts.regularDefault.drawText(painter, text, x, y, anchor);
    }
 
    public static void drawShadowedText(Painter painter, String text, int x, int y, int colour, byte font) {
-      Fonts.regularShadow.drawString(painter, text, x + 1, y + 1, colour);
-      regularFont(font).drawString(painter, text, x, y, colour);
+      Fonts.regularShadow.drawText(painter, text, x + 1, y + 1, colour);
+      regularFont(font).drawText(painter, text, x, y, colour);
    }
 
    public static void drawOutlinedText(Painter painter, String text, int x, int y, int borderColour, byte fontId) {
-      Fonts.alternateShadow.drawString(painter, text, x + 1, y + 1, 2);
-      alternateFont(fontId).drawString(painter, text, x, y, 2);
+      Fonts.alternateShadow.drawText(painter, text, x + 1, y + 1, 2);
+      alternateFont(fontId).drawText(painter, text, x, y, 2);
    }
 
    public static void drawTextDefault(Painter painter, String text, int x, int y, int anchor, byte font, byte shadowFont) {
-      regularFont(0).drawString(painter, text, x + 1, y + 1, 0);
-      regularFont(7).drawString(painter, text, x, y, 0);
+      regularFont(0).drawText(painter, text, x + 1, y + 1, 0);
+      regularFont(7).drawText(painter, text, x, y, 0);
    }
 
    /**
     * The four orthogonal 1 px copies form an outline without diagonals.
     */
    public static void drawCenteredText(Painter painter, String text, int x, int y, int anchor, int font) {
-      Fonts.alternateShadow.drawString(painter, text, x - 1, y, anchor);
-      Fonts.alternateShadow.drawString(painter, text, x + 1, y, anchor);
-      Fonts.alternateShadow.drawString(painter, text, x, y - 1, anchor);
-      Fonts.alternateShadow.drawString(painter, text, x, y + 1, anchor);
-      alternateFont(font).drawString(painter, text, x, y, anchor);
+      Fonts.alternateShadow.drawText(painter, text, x - 1, y, anchor);
+      Fonts.alternateShadow.drawText(painter, text, x + 1, y, anchor);
+      Fonts.alternateShadow.drawText(painter, text, x, y - 1, anchor);
+      Fonts.alternateShadow.drawText(painter, text, x, y + 1, anchor);
+      alternateFont(font).drawText(painter, text, x, y, anchor);
    }
 
    public void drawRect(Painter painter, int x, int y, int width, int height) {
@@ -1379,15 +1379,15 @@ public class InterfaceRenderer {
     * call.
     */
    public static void drawOutlinedString(Painter painter, String text, int x, int y, int anchor, int font, int outlineFont) {
-      regularFont(outlineFont).drawString(painter, text, x - 1, y - 1, anchor);
-      regularFont(outlineFont).drawString(painter, text, x - 1, y + 1, anchor);
-      regularFont(outlineFont).drawString(painter, text, x + 1, y - 1, anchor);
-      regularFont(outlineFont).drawString(painter, text, x + 1, y + 1, anchor);
-      regularFont(outlineFont).drawString(painter, text, x - 1, y, anchor);
-      regularFont(outlineFont).drawString(painter, text, x + 1, y, anchor);
-      regularFont(outlineFont).drawString(painter, text, x, y - 1, anchor);
-      regularFont(outlineFont).drawString(painter, text, x, y + 1, anchor);
-      regularFont(font).drawString(painter, text, x, y, anchor);
+      regularFont(outlineFont).drawText(painter, text, x - 1, y - 1, anchor);
+      regularFont(outlineFont).drawText(painter, text, x - 1, y + 1, anchor);
+      regularFont(outlineFont).drawText(painter, text, x + 1, y - 1, anchor);
+      regularFont(outlineFont).drawText(painter, text, x + 1, y + 1, anchor);
+      regularFont(outlineFont).drawText(painter, text, x - 1, y, anchor);
+      regularFont(outlineFont).drawText(painter, text, x + 1, y, anchor);
+      regularFont(outlineFont).drawText(painter, text, x, y - 1, anchor);
+      regularFont(outlineFont).drawText(painter, text, x, y + 1, anchor);
+      regularFont(font).drawText(painter, text, x, y, anchor);
    }
 
    /**
@@ -1396,22 +1396,22 @@ public class InterfaceRenderer {
     */
    public static void drawHighlightedText(Painter painter, String text, int x, int y, int anchor, int outlineFont) {
       if (outlineFont == -1) {
-         Fonts.regularShadow.drawString(painter, text, x + 1, y + 1, 2);
+         Fonts.regularShadow.drawText(painter, text, x + 1, y + 1, 2);
       } else if (outlineFont >= 0) {
-         regularFont(outlineFont).drawString(painter, text, x - 1, y - 1, 2);
-         regularFont(outlineFont).drawString(painter, text, x - 1, y + 1, 2);
-         regularFont(outlineFont).drawString(painter, text, x + 1, y - 1, 2);
-         regularFont(outlineFont).drawString(painter, text, x + 1, y + 1, 2);
-         regularFont(outlineFont).drawString(painter, text, x - 1, y, 2);
-         regularFont(outlineFont).drawString(painter, text, x + 1, y, 2);
-         regularFont(outlineFont).drawString(painter, text, x, y - 1, 2);
-         regularFont(outlineFont).drawString(painter, text, x, y + 1, 2);
+         regularFont(outlineFont).drawText(painter, text, x - 1, y - 1, 2);
+         regularFont(outlineFont).drawText(painter, text, x - 1, y + 1, 2);
+         regularFont(outlineFont).drawText(painter, text, x + 1, y - 1, 2);
+         regularFont(outlineFont).drawText(painter, text, x + 1, y + 1, 2);
+         regularFont(outlineFont).drawText(painter, text, x - 1, y, 2);
+         regularFont(outlineFont).drawText(painter, text, x + 1, y, 2);
+         regularFont(outlineFont).drawText(painter, text, x, y - 1, 2);
+         regularFont(outlineFont).drawText(painter, text, x, y + 1, 2);
       }
 
       // The fill font changes every 7 frames and runs through all 7 cycle entries every 49 frames.
       // For example, frameTick 15 gives index 15 / 7 % 7 = 2, which is font 5.
       int cycledFont = tabIndexCycle[GameScreen2.frameTick / 7 % tabIndexCycle.length];
-      regularFont(cycledFont).drawString(painter, text, x, y, 2);
+      regularFont(cycledFont).drawText(painter, text, x, y, 2);
    }
 
    /**
@@ -1422,7 +1422,7 @@ public class InterfaceRenderer {
       int iconOffset = 0;
       SizeTracker gift;
       if ((gift = GiftInfo.find(giftId)) != null && gift.info != null) {
-         int iconWidth = ImageLoader2.getWidth(gift.info.image);
+         int iconWidth = ImageLoader2.getWidth(gift.info.raw);
          int textWidth = Fonts.regularShadow.stringWidth(text);
          iconOffset = iconWidth / 2 + 1;
          painter.drawImage(gift.info, x - textWidth / 2 - 2, y + 5, 3);
@@ -1487,7 +1487,7 @@ public class InterfaceRenderer {
       while (off < right) {
          painter.drawImage(cornerFillSprites[tile], off, bottom, 0);
          painter.drawImage(topEdgeSprites[tile], off, 0, 0);
-         off += ImageLoader2.getWidth(topEdgeSprites[tile].image);
+         off += ImageLoader2.getWidth(topEdgeSprites[tile].raw);
          ++tile;
          if (tile >= topEdgeSprites.length) {
             tile = 0;
@@ -1501,7 +1501,7 @@ public class InterfaceRenderer {
       while (off < bottom) {
          painter.drawImage(leftEdgeSprites[tile], 0, off, 0);
          painter.drawImage(rightEdgeSprites[tile], right, off, 0);
-         off += ImageLoader2.getHeight(leftEdgeSprites[tile].image);
+         off += ImageLoader2.getHeight(leftEdgeSprites[tile].raw);
          ++tile;
          if (tile >= leftEdgeSprites.length) {
             tile = 0;

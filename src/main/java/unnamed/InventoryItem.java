@@ -64,7 +64,7 @@ public class InventoryItem
     public boolean canUse;
     public boolean isFixed;
     public boolean isVisible;
-    public static Image frameImage;
+    public static ImageLoader2 frameImage;
     private TiledSprite frames;
     private boolean framesReady;
     private static OrbitEffect levelDigits;
@@ -252,7 +252,7 @@ public class InventoryItem
         {
             return;
         }
-        final String[] wrap = Fonts.wrapFont.wrap(s, panelWidth);
+        final String[] wrap = Fonts.wrapFont.wrapText(s, panelWidth);
         for (int i = 0; i < wrap.length; ++i)
         {
             addLine(wrap[i], (byte) 0);
@@ -288,7 +288,7 @@ public class InventoryItem
         final String text = itemTypes[typeIndex].label + " " + formatValue(value, itemTypes[typeIndex].formatMode);
         // The width adds 4 px of padding plus room for the new, owner and level markers.
         // panelWidth only ever grows here.
-        int width = Fonts.metricFont.measure(text) + 4;
+        int width = Fonts.metricFont.stringWidth(text) + 4;
         if (isNew == 1)
         {
             width += 12;
@@ -321,7 +321,7 @@ public class InventoryItem
             defaultKind = itemTypes[typeIndex].defaultKind;
         }
         // The width is measured with format mode 1, whatever the type's own format mode is.
-        int width = Fonts.metricFont.measure(itemTypes[typeIndex].label + " " + formatValue(value, (byte) 1)) + 4;
+        int width = Fonts.metricFont.stringWidth(itemTypes[typeIndex].label + " " + formatValue(value, (byte) 1)) + 4;
         if (isNew == 1)
         {
             width += 12;
@@ -399,15 +399,15 @@ public class InventoryItem
         }
         else if (mode == 1)
         {
-            s = s + value / 10 + "," + MathUtil.abs(value) % 10 + "%";
+            s = s + value / 10 + "," + MathUtils.abs(value) % 10 + "%";
         }
         else if (mode == 2)
         {
-            s = s + value / 100 + "," + MathUtil.abs(value) % 100 + "%";
+            s = s + value / 100 + "," + MathUtils.abs(value) % 100 + "%";
         }
         else if (mode == 10)
         {
-            s = s + value / 10 + "," + MathUtil.abs(value) % 10 + "s";
+            s = s + value / 10 + "," + MathUtils.abs(value) % 10 + "s";
         }
         return s;
     }
@@ -416,7 +416,7 @@ public class InventoryItem
     {
         // Row slotType sits at y = slotType * 32 in frameImage. It is drawn only if a row of the
         // given size fits within the image height.
-        if (slotType * 32 + size <= Image.imageHeight(InventoryItem.frameImage.pixels))
+        if (slotType * 32 + size <= ImageLoader2.getHeight(InventoryItem.frameImage.raw))
         {
             painter.drawRegion(InventoryItem.frameImage, 0, slotType * 32, size, size, 0, x, y, 3);
         }
@@ -608,31 +608,31 @@ public class InventoryItem
         // Any category without a cache returns null.
         if (category == 3)
         {
-            sizeTracker = SpriteCache.lookup(itemId, SpriteCache.cache3, (short)3000);
+            sizeTracker = SpriteCache.get(itemId, SpriteCache.kind3Sprites, (short)3000);
         }
         if (category == 7)
         {
-            sizeTracker = SpriteCache.lookup(itemId, SpriteCache.cache7, (short)6500);
+            sizeTracker = SpriteCache.get(itemId, SpriteCache.kind7Sprites, (short)6500);
         }
         if (category == 4)
         {
-            sizeTracker = SpriteCache.lookup(itemId, SpriteCache.cache4, (short)2000);
+            sizeTracker = SpriteCache.get(itemId, SpriteCache.kind4Sprites, (short)2000);
         }
         if (category == 100)
         {
-            sizeTracker = SpriteCache.lookup(itemId, SpriteCache.cache100, (short)9000);
+            sizeTracker = SpriteCache.get(itemId, SpriteCache.sheetB, (short)9000);
         }
         if (category == 104)
         {
-            sizeTracker = SpriteCache.lookup(itemId, SpriteCache.cache104, (short)4000);
+            sizeTracker = SpriteCache.get(itemId, SpriteCache.cache104, (short)4000);
         }
         if (category == 105)
         {
-            sizeTracker = SpriteCache.lookup(itemId, SpriteCache.cache105, (short)20000);
+            sizeTracker = SpriteCache.get(itemId, SpriteCache.kind105Sprites, (short)20000);
         }
         if (category == 110)
         {
-            sizeTracker = SpriteCache.lookup(itemId, SpriteCache.cache110, (short)23000);
+            sizeTracker = SpriteCache.get(itemId, SpriteCache.largeSet, (short)23000);
         }
         return sizeTracker;
     }
@@ -675,10 +675,10 @@ public class InventoryItem
         // an image at least twice as tall as wide is treated as a strip of square animation frames
         if (!this.framesReady && sizeTracker != null && sizeTracker.info != null)
         {
-            final int imageWidth = Image.imageWidth(sizeTracker.info.pixels);
+            final int imageWidth = ImageLoader2.getWidth(sizeTracker.info.raw);
             // A strip is cut into square frames whose side is the image width. Once framesReady is
             // set this check never runs again for this item.
-            if (Image.imageHeight(sizeTracker.info.pixels) / 2 >= imageWidth)
+            if (ImageLoader2.getHeight(sizeTracker.info.raw) / 2 >= imageWidth)
             {
                 this.frames = new TiledSprite(sizeTracker.info, imageWidth, imageWidth);
             }
@@ -697,7 +697,7 @@ public class InventoryItem
                 delay = 3;
             }
             // abs lets the animation advance even if frameTick moves backwards.
-            if (MathUtil.abs(GameScreen2.frameTick - this.lastTick) > delay)
+            if (MathUtils.abs(GameScreen2.frameTick - this.lastTick) > delay)
             {
                 ++this.frameIndex;
                 if (this.frameIndex >= this.frames.frameCount)
@@ -844,7 +844,7 @@ public class InventoryItem
         // as it was.
         if (in == null)
         {
-            PacketSender.getInstance().sendPacket((byte)2);
+            PacketSender.getInstance().sendByte((byte)2);
             return;
         }
         // Any exception is swallowed. itemTypes is replaced before the entries are read, so a
@@ -1064,7 +1064,7 @@ public class InventoryItem
         if ((s = (String) InventoryItem.titleCache.get(new StringBuffer().append(equipItem.itemKey).toString())) == null)
         {
             InventoryItem.titleCache.put(new StringBuffer().append(equipItem.itemKey).toString(), "");
-            PacketSender.getInstance().requestItemData((byte)96, equipItem.itemKey);
+            PacketSender.getInstance().sendCmd48((byte)96, equipItem.itemKey);
             s = "";
         }
         // Each call that sees an empty title adds the item to EquipItem.kichAnItems.
@@ -1087,7 +1087,7 @@ public class InventoryItem
             if ((s = (String) Gem.textCache.get(new StringBuffer().append(code = this.descCode).toString())) == null)
             {
                 Gem.textCache.put(new StringBuffer().append(code).toString(), "");
-                PacketSender.getInstance().requestGem(code);
+                PacketSender.getInstance().sendCmdMinus44(code);
                 s = "";
             }
             this.description = s;

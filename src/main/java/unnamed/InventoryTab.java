@@ -85,14 +85,14 @@ public final class InventoryTab extends BaseTab
     sellSlotButton = new MenuButton(GameTextResources.confirmLabel, 26, 0, this);
     sellOneButton = new MenuButton(GameTextResources.altLabel, 26, 1, this);
     vendorButton = new MenuButton(GameTextResources.sortAllLabel, 17, this);
-    quantityButton = new MenuButton(GameTextResources.quantityLabel, 11, 0, this);
-    maxQuantityButton = new MenuButton(GameTextResources.quantityLabel, 21, 0, this);
+    quantityButton = new MenuButton(GameTextResources.altLabel, 11, 0, this);
+    maxQuantityButton = new MenuButton(GameTextResources.altLabel, 21, 0, this);
     closeButton = new MenuButton(GameTextResources.closeLabel, 10, this);
     MenuButton localMenuButton = new MenuButton(GameTextResources.infoLabel, 18, this);
     sortButton = new MenuButton(GameTextResources.filterLabel, 19, this);
     sortAscButton = new MenuButton(GameTextResources.sortAscLabel, 28, 0, this);
     sortDescButton = new MenuButton(GameTextResources.sortDescLabel, 28, 1, this);
-    filterButton = new MenuButton(GameTextResources.extraLabel, 23, this);
+    filterButton = new MenuButton(GameTextResources.chestLabel, 23, this);
     infoButton = new MenuButton(GameTextResources.closeLabel, 24, this);
     extraButton = new MenuButton(GameTextResources.closeLabel, 25, this);
     // These buttons are static. The last tab that runs this path overwrites them, and their clicks
@@ -104,7 +104,7 @@ public final class InventoryTab extends BaseTab
     splitButton = new MenuButton(GameTextResources.autoSellLabel, 36, 10, this);
   }
 
-  public final void handleAction(int paramInt1, int paramInt2)
+  public final void onMouseMove(int paramInt1, int paramInt2)
   {
     ObjectList localObjectList2;
     switch (paramInt1)
@@ -121,7 +121,7 @@ public final class InventoryTab extends BaseTab
       break;
     case 7:
       if (selectedItem == null) return;
-      PacketSender.getInstance().sendItemUse(selectedItem.itemCode, selectedItem.category);
+      PacketSender.getInstance().sendSlotCommand(selectedItem.itemCode, selectedItem.category);
       break;
     case 20:
       // Mode 4 is stored as 0, so only modes 1 to 3 are persisted as given.
@@ -165,7 +165,7 @@ public final class InventoryTab extends BaseTab
       // reaches the thread.
       if (sellCountRequested > selectedItem.stackCount) sellCountRequested = selectedItem.stackCount;
       if (sellCountRequested < 0) {
-        GameScreen2.showNotice(GameTextResources.invalidCountNotice);
+        GameScreen2.showNotice(GameTextResources.invalidCountMessage);
         inputDialog = GameScreen2.showInputDialog(GameTextResources.inputTitle, new MenuButton(GameTextResources.quantityTitle, 37, 1, this), true, selectedItem.displayName);
         GameScreen2.popup = inputDialog;
       } else {
@@ -202,7 +202,7 @@ public final class InventoryTab extends BaseTab
       break;
     case 11:
       if (selectedItem == null) return;
-      PacketSender.getInstance().sendItemAction((byte)1, selectedItem.itemCode, selectedItem.category, 1);
+      PacketSender.getInstance().sendShortInt((byte)1, selectedItem.itemCode, selectedItem.category, 1);
       break;
     case 12:
       GameScreen2.resetScene();
@@ -210,9 +210,9 @@ public final class InventoryTab extends BaseTab
       // A single item is sent at once. A larger stack asks for a count, which is handled by case
       // 13.
       if (selectedItem.stackCount == 1)
-        PacketSender.getInstance().sendItemAction((byte)1, selectedItem.itemCode, selectedItem.category, 1);
+        PacketSender.getInstance().sendShortInt((byte)1, selectedItem.itemCode, selectedItem.category, 1);
       else
-        inputDialog = GameScreen2.showInputDialog(GameTextResources.inputTitle, new MenuButton(GameTextResources.quantityLabel, 13, 0, this), true, selectedItem.displayName);
+        inputDialog = GameScreen2.showInputDialog(GameTextResources.inputTitle, new MenuButton(GameTextResources.altLabel, 13, 0, this), true, selectedItem.displayName);
 
       GameScreen2.popup = inputDialog;
       break;
@@ -235,13 +235,13 @@ public final class InventoryTab extends BaseTab
           j = localInventoryItem.stackCount;
         }
         GameScreen2.resetScene();
-        PacketSender.getInstance().sendItemAction((byte)1, selectedItem.itemCode, selectedItem.category, j);
+        PacketSender.getInstance().sendShortInt((byte)1, selectedItem.itemCode, selectedItem.category, j);
       }
       break;
     case 22:
       if (selectedItem == null) return;
       // A second value of 0 sends the whole stack. Any other value only closes the scene.
-      if (paramInt2 == 0) PacketSender.getInstance().sendItemAction((byte)1, selectedItem.itemCode, selectedItem.category, selectedItem.stackCount);
+      if (paramInt2 == 0) PacketSender.getInstance().sendShortInt((byte)1, selectedItem.itemCode, selectedItem.category, selectedItem.stackCount);
       GameScreen2.resetScene();
       break;
     case 8:
@@ -279,22 +279,22 @@ public final class InventoryTab extends BaseTab
           // at a unitPrice of 40 shows 480.
           k = sellQuantity * unitPrice;
         }
-        String str2 = GameMidlet.formatText(GameTextResources.sellQuantityFormat, new String[] { sellQuantity + "", selectedItem.name, k + "", GameTextResources.unitLabel });
+        String str2 = GameMidlet.format(GameTextResources.sellQuantityFormat, new String[] { sellQuantity + "", selectedItem.name, k + "", GameTextResources.unitLabel });
         GameScreen2.showDialogWithButton(str2, new MenuButton(GameTextResources.confirmLabel, 9, 0, this), true);
       }
       else {
-        String str1 = GameMidlet.formatText(GameTextResources.sellConfirmFormat, new String[] { sellQuantity + "", selectedItem.name });
+        String str1 = GameMidlet.format(GameTextResources.sellConfirmFormat, new String[] { sellQuantity + "", selectedItem.name });
         GameScreen2.showDialogWithButton(str1, new MenuButton(GameTextResources.altLabel, 9, 1, this), true);
       }
       break;
     case 9:
       if (selectedItem == null) return;
       // The second value, 0 or 1, is the action byte chosen by the confirmation shown in case 8.
-      PacketSender.getInstance().sendItemAction((byte)paramInt2, selectedItem.itemCode, selectedItem.category, sellQuantity);
+      PacketSender.getInstance().sendFourB((byte)paramInt2, selectedItem.itemCode, selectedItem.category, sellQuantity);
       GameScreen2.resetScene();
       break;
     case 10:
-      localObjectList2 = buildItemOptions();
+      localObjectList2 = getItemMenu();
       if (localObjectList2 != null) {
         GameScreen2.menuPanel.open(localObjectList2, 2, GameTextResources.tabTitle);
       }
@@ -316,7 +316,7 @@ public final class InventoryTab extends BaseTab
       break;
     case 18:
       if (selectedItem == null) return;
-      PacketSender.getInstance().sendItemCommand((byte)1, selectedItem.itemCode, (byte)0);
+      PacketSender.getInstance().sendBSB((byte)1, selectedItem.itemCode, (byte)0);
       break;
     case 23:
       localObjectList2 = new ObjectList();
@@ -340,7 +340,7 @@ public final class InventoryTab extends BaseTab
       // A single item skips the choice. Otherwise the user picks the whole stack (case 22) or a
       // typed count (case 12).
       if (selectedItem.stackCount == 1)
-        PacketSender.getInstance().sendItemAction((byte)1, selectedItem.itemCode, selectedItem.category, 1);
+        PacketSender.getInstance().sendShortInt((byte)1, selectedItem.itemCode, selectedItem.category, 1);
       else {
         localObjectList2 = new ObjectList();
         localObjectList2.add(new MenuButton(GameTextResources.splitAllLabel, 22, 0, this));
@@ -353,7 +353,7 @@ public final class InventoryTab extends BaseTab
       {
         // Equipment skips the quantity prompt. Case 8 keeps sellQuantity at 1 for category 3, so a
         // single piece is priced.
-        handleAction(8, paramInt2);
+        onMouseMove(8, paramInt2);
       } else {
         if (paramInt2 == 0)
           inputDialog = GameScreen2.showInputDialog(GameTextResources.inputTitle, new MenuButton(GameTextResources.confirmLabel, 8, 0, this), true, selectedItem.displayName);
@@ -368,14 +368,14 @@ public final class InventoryTab extends BaseTab
       if (selectedItem == null) return;
       // Equipment goes out with quantity 1 and no prompt.
       if (selectedItem.category == 3)
-        PacketSender.getInstance().sendCraftAction((byte)10, targetId, selectedItem.itemCode, selectedItem.category, (short)1);
+        PacketSender.getInstance().sendFiveC((byte)10, targetId, selectedItem.itemCode, selectedItem.category, (short)1);
       else {
         inputDialog = GameScreen2.showInputDialog(GameTextResources.inputTitle, new MenuButton(GameTextResources.confirmLabel, 30, 1, this), true, selectedItem.displayName);
         GameScreen2.popup = inputDialog;
       }
       break;
     case 29:
-      inputDialog = GameScreen2.showInputDialog(GameTextResources.confirmTitle, new MenuButton(GameTextResources.confirmLabel, 30, 0, this), true, GameTextResources.unitLabel);
+      inputDialog = GameScreen2.showInputDialog(GameTextResources.enterMoneyLabel, new MenuButton(GameTextResources.confirmLabel, 30, 0, this), true, GameTextResources.unitLabel);
       GameScreen2.popup = inputDialog;
       break;
     case 30:
@@ -388,11 +388,11 @@ public final class InventoryTab extends BaseTab
       // A second value of 0 comes from the button built in case 29, and 1 from the one built in
       // case 27.
       if (paramInt2 == 0) {
-        PacketSender.getInstance().sendCraftAction((byte)10, this.targetId, (short)0, (byte)4, (short)m);
+        PacketSender.getInstance().sendFiveC((byte)10, this.targetId, (short)0, (byte)4, (short)m);
       }
       else if (selectedItem != null)
       {
-        PacketSender.getInstance().sendCraftAction((byte)10, this.targetId, selectedItem.itemCode, selectedItem.category, (short)m);
+        PacketSender.getInstance().sendFiveC((byte)10, this.targetId, selectedItem.itemCode, selectedItem.category, (short)m);
       }
       break;
     case 31:
@@ -432,19 +432,19 @@ public final class InventoryTab extends BaseTab
       // Cases 32 to 35 act on the entry at selectedIndex. Types 6 and 7 create these buttons in
       // initButtons.
       InventoryItem localInventoryItem2 = (InventoryItem)items.get(selectedIndex);
-      PacketSender.getInstance().sendSlotAction((byte)2, (byte)1, localInventoryItem2.itemId);
+      PacketSender.getInstance().sendBBS((byte)2, (byte)1, localInventoryItem2.itemId);
       break;
     case 33:
       localInventoryItem2 = (InventoryItem)items.get(selectedIndex);
-      PacketSender.getInstance().sendSlotAction((byte)2, (byte)0, localInventoryItem2.itemId);
+      PacketSender.getInstance().sendBBS((byte)2, (byte)0, localInventoryItem2.itemId);
       break;
     case 34:
       localInventoryItem2 = (InventoryItem)items.get(selectedIndex);
-      PacketSender.getInstance().sendListAction((byte)4, (byte)1, localInventoryItem2.itemCode);
+      PacketSender.getInstance().sendBBS2((byte)4, (byte)1, localInventoryItem2.itemCode);
       break;
     case 35:
       localInventoryItem2 = (InventoryItem)items.get(selectedIndex);
-      PacketSender.getInstance().sendListAction((byte)4, (byte)0, localInventoryItem2.itemCode);
+      PacketSender.getInstance().sendBBS2((byte)4, (byte)0, localInventoryItem2.itemCode);
     }
   }
 
@@ -455,7 +455,7 @@ public final class InventoryTab extends BaseTab
   private static void sellAllItems() {
     for (int i = 0; i < sellList.size(); i++) {
       InventoryItem localInventoryItem = (InventoryItem)sellList.get(i);
-      PacketSender.getInstance().sendItemAction((byte)0, localInventoryItem.itemCode, localInventoryItem.category, (short)1);
+      PacketSender.getInstance().sendFourB((byte)0, localInventoryItem.itemCode, localInventoryItem.category, (short)1);
     }
     GameScreen2.resetScene();
   }
@@ -508,7 +508,7 @@ public final class InventoryTab extends BaseTab
    * Returns null when there is no entry at selectedIndex or getSubItems yields null, except on tab
    * type 5, which always returns a list holding equipButton.
    */
-  public final ObjectList buildItemOptions()
+  public final ObjectList getItemMenu()
   {
     Object localObject = null;
     InventoryItem localInventoryItem = (InventoryItem)items.get(selectedIndex);
@@ -562,7 +562,7 @@ public final class InventoryTab extends BaseTab
     int i = ((offset - 1) / columns + 1) * MenuPanel.rowHeight - height + padding;
     scrollbar = new SpringScroller(x, y, width, height, 0, 0, i, true);
     // The shift doubles the padding, so the region loses one padding at each end of the height.
-    background.setRegion(x + width + padding, y + padding / 2, height - (padding << 1), -7967666);
+    background.init(x + width + padding, y + padding / 2, height - (padding << 1), -7967666);
   }
 
   public final void selectItem(short paramShort) {
@@ -593,7 +593,7 @@ public final class InventoryTab extends BaseTab
       }
     }
     this.refresh = false;
-    showOptions(buildItemOptions());
+    showOptions(getItemMenu());
   }
 
   public static boolean isInventoryFull()

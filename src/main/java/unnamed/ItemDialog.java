@@ -189,7 +189,7 @@ public final class ItemDialog extends MsgDialog {
                 SizeTracker info;
                 // This is the same cache lookup onClose retries every 5 ticks. While the sprite is
                 // missing, phase 0 draws only the effects.
-                if ((info = SpriteCache.get(this.ownerId, SpriteCache.defaultGroup, (short) 23000)) != null && info.info != null) {
+                if ((info = SpriteCache.get(this.ownerId, SpriteCache.largeSet, (short) 23000)) != null && info.info != null) {
                     this.sprite = new TiledSprite(info.info, 2);
                 }
                 this.uniEffects.add(GameScreen.createTimedEffect((short) 144, 1, GameCanvas.centerX, GameCanvas.centerY, 2300, (byte) 0, null));
@@ -202,7 +202,7 @@ public final class ItemDialog extends MsgDialog {
 
         // The default button is always added last, so when the extra action exists it sits at
         // index 0.
-        button = new MenuButton(GameTextResources.defaultButtonText, 10, this);
+        button = new MenuButton(GameTextResources.okLabel, 10, this);
         items.add(button);
 
         x = 160;
@@ -219,7 +219,7 @@ public final class ItemDialog extends MsgDialog {
                 int length;
                 // The width is measured with titleFont plus a 60px margin, with 160 as the
                 // minimum. A 150px label gives x = 210, and the result is capped at screenWidth.
-                if ((length = Fonts.titleFont.getWidth(text)) + 60 > x) {
+                if ((length = Fonts.titleFont.stringWidth(text)) + 60 > x) {
                     x = length + 60;
                 }
             }
@@ -236,7 +236,7 @@ public final class ItemDialog extends MsgDialog {
         int row = 0;
         if (msg != null && msg.length() > 0) {
             // The wrap width x - 20 matches the 10px side margins used when drawing.
-            options = textFont.splitLines(msg, x - 20);
+            options = textFont.wrapText(msg, x - 20);
             row = options.length;
         }
         // y is the total height: padding, message lines, top padding, button, and one row for
@@ -299,7 +299,7 @@ public final class ItemDialog extends MsgDialog {
         }
 
         // show title once
-        GameScreen2.chatLog.showMessage(GameTextResources.systemChannelText, "", "-- " + msg + " --", (byte) 1, false, 0);
+        GameScreen2.chatLog.showMessage(GameTextResources.systemChannel, "", "-- " + msg + " --", (byte) 1, false, 0);
 
         // dua tung dong vao chat
         for (int i = 0; i < this.items5.length; i++) {
@@ -311,7 +311,7 @@ public final class ItemDialog extends MsgDialog {
                 text = floatingLabel.name;
             }
 
-            GameScreen2.chatLog.showMessage(GameTextResources.systemChannelText, "", text, (byte) 1, false, 5);
+            GameScreen2.chatLog.showMessage(GameTextResources.systemChannel, "", text, (byte) 1, false, 5);
         }
     }
 
@@ -327,7 +327,7 @@ public final class ItemDialog extends MsgDialog {
                 if ((floatingLabel = this.items5[i]).posY >= 0 && floatingLabel.posY < 120) {
                     if (floatingLabel.ageByte == 99) {
                         painter.drawImage(InterfaceRenderer.questIcon, this.anchor.posX, this.anchor.posY - 52 - floatingLabel.posY, 3);
-                        InterfaceRenderer.getShadowFont(floatingLabel.alignByte).drawString(painter, new StringBuffer(" ").append(floatingLabel.extraCount).append(floatingLabel.name).toString(), this.anchor.posX + 14, this.anchor.posY - 56 - floatingLabel.posY, 0);
+                        InterfaceRenderer.getShadowFont(floatingLabel.alignByte).drawText(painter, new StringBuffer(" ").append(floatingLabel.extraCount).append(floatingLabel.name).toString(), this.anchor.posX + 14, this.anchor.posY - 56 - floatingLabel.posY, 0);
                     } else {
                         floatingLabel.drawBubbles(painter, this.anchor.posX, this.anchor.posY - 52 - floatingLabel.posY);
                         String text = floatingLabel.extraCount + " " + floatingLabel.name;
@@ -425,9 +425,9 @@ public final class ItemDialog extends MsgDialog {
                 for (int i = 0; i < this.options.length; i++) {
                     // The first message line of type 0 is centred in the title font.
                     if (i == 0 && this.currentIndex == 0) {
-                        Fonts.titleFont.drawString(painter, this.options[i], this.width + this.x / 2, bodyY, 2);
+                        Fonts.titleFont.drawText(painter, this.options[i], this.width + this.x / 2, bodyY, 2);
                     } else {
-                        this.textFont.drawString(painter, this.options[i], this.width + 15, bodyY, 0);
+                        this.textFont.drawText(painter, this.options[i], this.width + 15, bodyY, 0);
                     }
                     bodyY += GameScreen2.lineHeight;
                 }
@@ -498,7 +498,7 @@ public final class ItemDialog extends MsgDialog {
     }
     
     private void drawList(Painter painter, int bodyY) {
-        this.textFont.drawString(painter, this.title2, this.width + 15, bodyY, 0);
+        this.textFont.drawText(painter, this.title2, this.width + 15, bodyY, 0);
         if (this.currentIndex != 3) {
             // The slot background is sized for all rows, not only the revealed ones.
             InterfaceRenderer.drawSlot(painter, this.width + 10, bodyY + this.rowHeight / 2 + 5, this.x - 20, this.items5.length * this.rowHeight, (byte) 0, 4);
@@ -514,7 +514,7 @@ public final class ItemDialog extends MsgDialog {
                 } else {
                     if (floatingLabel.ageByte == 99) {
                         painter.drawImage(InterfaceRenderer.questIcon, this.width + 28, itemY + this.rowHeight / 4 + 1, 3);
-                        InterfaceRenderer.getShadowFont(floatingLabel.alignByte).drawString(painter, new StringBuffer(" ").append(floatingLabel.extraCount).append(floatingLabel.name).toString(), this.width + 42, itemY, 0);
+                        InterfaceRenderer.getShadowFont(floatingLabel.alignByte).drawText(painter, new StringBuffer(" ").append(floatingLabel.extraCount).append(floatingLabel.name).toString(), this.width + 42, itemY, 0);
                     } else {
                         floatingLabel.drawBubbles(painter, this.width + 28, itemY + this.rowHeight / 4);
                         String text = floatingLabel.extraCount + " " + floatingLabel.name;
@@ -561,7 +561,7 @@ public final class ItemDialog extends MsgDialog {
                     } else {
                         floatingLabel.drawBubbles(painter, n3, n4 - 3);
                     }
-                    InterfaceRenderer.getShadowFont(floatingLabel.alignByte).drawString(painter, new StringBuffer(String.valueOf(floatingLabel.extraCount)).toString(), n3 - 1, n4 + 3, 0);
+                    InterfaceRenderer.getShadowFont(floatingLabel.alignByte).drawText(painter, new StringBuffer(String.valueOf(floatingLabel.extraCount)).toString(), n3 - 1, n4 + 3, 0);
                 }
             }
         }
@@ -643,7 +643,7 @@ public final class ItemDialog extends MsgDialog {
                     SizeTracker s2;
                     // This retries the sprite load on every 5th tick of phase 0, in case it was
                     // not cached when the dialog opened.
-                    if (this.animTick % 5 == 0 && this.sprite == null && (s2 = SpriteCache.get(this.ownerId, SpriteCache.defaultGroup, (short) 23000)) != null && s2.info != null) {
+                    if (this.animTick % 5 == 0 && this.sprite == null && (s2 = SpriteCache.get(this.ownerId, SpriteCache.largeSet, (short) 23000)) != null && s2.info != null) {
                         this.sprite = new TiledSprite(s2.info, 2);
                     }
                 }

@@ -55,7 +55,7 @@ public final class ItemInfo extends InventoryItem {
     }
 
     public final SizeTracker getItem() {
-        return SpriteCache.getSprite(itemId, SpriteCache.defaultSize, (short)6500);
+        return SpriteCache.get(itemId, SpriteCache.kind7Sprites, (short)6500);
     }
 
     /**
@@ -125,8 +125,8 @@ public final class ItemInfo extends InventoryItem {
 
     public final ObjectList getActions() {
         ObjectList list;
-        (list = new ObjectList()).add(Badges.primaryBadge);
-        list.add(Badges.secondaryBadge);
+        (list = new ObjectList()).add(ShopTab.buttonPrimary);
+        list.add(ShopTab.buttonSecondary);
         return list;
     }
 

@@ -35,7 +35,7 @@ public final class ItemInfoWindow extends ItemPanel {
 		this.listPadding = 5;
 		// The list fills the height left after the 80 px header area and one button row.
 		this.listHeight = this.height - 80 - MenuButton.defaultHeight;
-		this.backButton = new MenuButton(TEXT_CLOSE_LABEL, -1, this);
+		this.backButton = new MenuButton(GameTextResources.closeLabel, -1, this);
 		this.buttons.clear();
 		this.buttons.add(this.backButton);
 		this.layoutItems(0, this.buttons);
@@ -63,7 +63,7 @@ public final class ItemInfoWindow extends ItemPanel {
 			return;
 		}
 		case 0: {
-			PacketSender.getInstance().sendItemInfoAction((byte) 1, (byte) this.item.id);
+			PacketSender.getInstance().sendCmdMinus96((byte) 1, (byte) this.item.id);
 			break;
 		}
 		}
@@ -80,10 +80,10 @@ public final class ItemInfoWindow extends ItemPanel {
 		drawFrame(painter, this.originX, this.originY, this.width, this.height, 0);
 		painter.setColor(-805042);
 		painter.fillRoundRect(this.originX + 10, this.originY + 16, this.width - 20, 16, 4, 4);
-		drawOutlinedString(painter, TEXT_DETAIL_TITLE, this.originX + this.width / 2, this.originY + 18, 2, 6, 5);
-		Fonts.labelFont.drawString(painter,
-				TEXT_AMOUNT_LABEL + " " + HealthBar.formatNumber(this.item.group.amount) + " ", textX, textY, 0);
-		Fonts.labelFont.drawString(painter, TEXT_CONTENTS_LABEL, textX, textY + 14, 0);
+		drawOutlinedString(painter, GameTextResources.hotkeyLabel, this.originX + this.width / 2, this.originY + 18, 2, 6, 5);
+		Fonts.labelFont.drawText(painter,
+				GameTextResources.accumulationLabel + " " + GameHud.formatNumber(this.item.group.amount) + " ", textX, textY, 0);
+		Fonts.labelFont.drawText(painter, GameTextResources.rewardTitle, textX, textY + 14, 0);
 		this.drawFrameStyled(painter, textX, textY + 30, this.width - 20 - this.listPadding, this.listHeight,
 				(byte) 0, 4);
 		GameScreen2.resetTranslation(painter);

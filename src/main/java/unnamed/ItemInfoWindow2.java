@@ -30,7 +30,7 @@ public final class ItemInfoWindow2 extends SelectionPanel {
 		useButton = new MenuButton(GameTextResources.useWord,
 			3, 0, this);
 		sellButton = new MenuButton(new StringBuffer(
-			String.valueOf(GameTextResources.sellWord)).append(" ")
+			String.valueOf(GameTextResources.leaveLabel)).append(" ")
 		    .append(GameTextResources.suffixWord).toString(),
 			7, 0, this);
 		buyButton = new MenuButton(new StringBuffer(
@@ -41,7 +41,7 @@ public final class ItemInfoWindow2 extends SelectionPanel {
 			String.valueOf(GameTextResources.promptWord)).append(" ")
 		    .append(GameTextResources.suffixWord).toString(),
 			9, 0, this);
-		backButton2 = new MenuButton(GameTextResources.backWord,
+		backButton2 = new MenuButton(GameTextResources.backLabel,
 			10, 0, this);
 		// The inherited buttons are rebound to the secondary slots.
 		super.secondaryLeftButton = okButton;
@@ -64,16 +64,16 @@ public final class ItemInfoWindow2 extends SelectionPanel {
 		switch (selection) {
 		case 3:
 			if (selectedItem != null) {
-				PacketSender.getInstance().sendRequest((byte) 2,
+				PacketSender.getInstance().sendByteShort((byte) 2,
 					(short) selectedItem.id);
 			}
 			return;
 		case 7:
-			PacketSender.getInstance().sendRequest((byte) 2,
+			PacketSender.getInstance().sendByteShort((byte) 2,
 				GameScreen.hud.charId);
 			return;
 		case 8:
-			PacketSender.getInstance().sendRequest((byte) 3,
+			PacketSender.getInstance().sendByteShort((byte) 3,
 				GameScreen.hud.charId);
 			return;
 		case 9:
@@ -185,7 +185,7 @@ public final class ItemInfoWindow2 extends SelectionPanel {
 				0);
 		Fonts.highlightFont.drawText(g, new StringBuffer(
 			String.valueOf(TextFormat.formatLevel(member.level)))
-			.append(" ").append(GameTextResources.levelSuffix).append(" ")
+			.append(" ").append(GameTextResources.levelShort).append(" ")
 				.append(TextFormat.formatRank((byte) member.rank)).toString(),
 				x + padding, y + 19, 0);
 	}

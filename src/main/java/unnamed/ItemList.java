@@ -36,7 +36,7 @@ public final class ItemList extends MsgDialog {
 			case 3: {
 				InventoryItem item;
 				if ((item = (InventoryItem)this.items3.get(this.gap)) != null) {
-					PacketSender.getInstance().sendItemAction(item.itemCode, item.category);
+					PacketSender.getInstance().sendSlotAction(item.itemCode, item.category);
 					GameScreen2.resetScene();
 				}
 			}

@@ -21,7 +21,7 @@ public final class ItemListPanel extends MenuPanel {
 		if (largeLayout) {
 			originX = 36;
 		}
-		backButton = new MenuButton(GameTextResources.backText, 0, this);
+		backButton = new MenuButton(GameTextResources.backLabel, 0, this);
 		nameScroller = new MarqueeScroller(innerWidth - (padding + 16 + 14));
 		infoScroller = new MarqueeScroller(innerWidth - (padding + 16 + 20));
 		// With innerHeight 150 and a row height of 32 this gives 5. The extra row covers a partly

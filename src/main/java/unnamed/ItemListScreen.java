@@ -105,7 +105,7 @@ public final class ItemListScreen extends SelectionPanel {
                 if (selectedItem != null) {
                     // Each action sends the request first, then drops the entry locally, refreshes
                     // the list and resets the scene. The entry's id is read before the removal.
-                    PacketSender.getInstance().send((byte) 3, selectedItem.id);
+                    PacketSender.getInstance().sendInt((byte) 3, selectedItem.id);
                     items.remove(selectedItem);
                     refresh();
                     GameScreen2.resetScene();
@@ -114,7 +114,7 @@ public final class ItemListScreen extends SelectionPanel {
             case 17:
                 if (selectedItem != null) {
                     // The id is narrowed to short, so ids outside -32768..32767 wrap.
-                    PacketSender.getInstance().sendShort(
+                    PacketSender.getInstance().sendCmdMinus89(
                             (byte) 4, (short) selectedItem.id);
                     items.remove(selectedItem);
                     refresh();
@@ -127,7 +127,7 @@ public final class ItemListScreen extends SelectionPanel {
                 return;
             case 19:
                 if (selectedItem != null) {
-                    PacketSender.getInstance().sendWithSubType((byte) 1, (short) selectedItem.id, selectedItem.subType);
+                    PacketSender.getInstance().sendCmdMinus89((byte) 1, (short) selectedItem.id, selectedItem.subType);
                     items.remove(selectedItem);
 
                     refresh();
@@ -136,7 +136,7 @@ public final class ItemListScreen extends SelectionPanel {
                 return;
             case 20:
                 if (selectedItem != null) {
-                    PacketSender.getInstance().sendWithText((byte) 6, (short) selectedItem.id, (byte) 0, 1, "");
+                    PacketSender.getInstance().sendMultiType((byte) 6, (short) selectedItem.id, (byte) 0, 1, "");
                     items.remove(selectedItem);
                     refresh();
                     GameScreen2.resetScene();
@@ -144,7 +144,7 @@ public final class ItemListScreen extends SelectionPanel {
                 return;
             case 21:
                 if (selectedItem != null) {
-                    PacketSender.getInstance().sendShort((byte) 6, (short) selectedItem.id);
+                    PacketSender.getInstance().sendCmdMinus89((byte) 6, (short) selectedItem.id);
                     items.remove(selectedItem);
                     refresh();
                     GameScreen2.resetScene();
@@ -168,7 +168,7 @@ public final class ItemListScreen extends SelectionPanel {
             case 24:
                 if (selectedItem != null)
                 {
-                    PacketSender.getInstance().sendNamed((byte) 12, "", (short) selectedItem.id, (byte) 0);
+                    PacketSender.getInstance().sendTypedData2((byte) 12, "", (short) selectedItem.id, (byte) 0);
                 }
 
                 break;
@@ -177,14 +177,14 @@ public final class ItemListScreen extends SelectionPanel {
                     // The payload picks the request type: buyButton is built with payload 0 and
                     // sends 1, buyAllButton is built with payload 1 and sends 2. Both share action
                     // id 25.
-                    PacketSender.getInstance().sendShortWithSubType(payload == 0 ? (byte) 1 : (byte) 2, (short) selectedItem.id, selectedItem.subType);
+                    PacketSender.getInstance().sendCmdMinus89(payload == 0 ? (byte) 1 : (byte) 2, (short) selectedItem.id, selectedItem.subType);
 
                     GameScreen2.resetScene();
                 }
                 break;
             case 26:
                 if (selectedItem != null) {
-                    PacketSender.getInstance().sendByName((byte) 18, selectedItem.name, (short) selectedItem.id, (byte) 0);
+                    PacketSender.getInstance().sendTypedData2((byte) 18, selectedItem.name, (short) selectedItem.id, (byte) 0);
                 }
                 break;
         }
@@ -232,10 +232,10 @@ public final class ItemListScreen extends SelectionPanel {
 
         InterfaceRenderer.drawSlot(c, x, y, itemWidth, itemHeight, (byte) 1, 2);
 
-        numberFont.drawImage(note.state, x + 15, y + itemHeight / 2, 0, 3, c);
+        numberFont.drawFrame(note.state, x + 15, y + itemHeight / 2, 0, 3, c);
 
-        Fonts.nameFont.drawString(c, note.name, x + 30, y + GameScreen2.lineHeight / 2, 0);
-        Fonts.messageFont.drawString(c, note.message, x + 35, y + 3 * (GameScreen2.lineHeight / 2), 0);
+        Fonts.nameFont.drawText(c, note.name, x + 30, y + GameScreen2.lineHeight / 2, 0);
+        Fonts.messageFont.drawText(c, note.message, x + 35, y + 3 * (GameScreen2.lineHeight / 2), 0);
 
     }
 
@@ -244,9 +244,9 @@ public final class ItemListScreen extends SelectionPanel {
             return;
         }
         String name = note.name;
-        Fonts.nameFont.drawString(c, name, x + 25, y, 0);
-        Fonts.messageFont.drawString(c, note.message, x + 30, y + GameScreen2.lineHeight, 0);
-        numberFont.drawImage(note.state, x + 10, y + rowHeight / 2, 0, 3, c);
+        Fonts.nameFont.drawText(c, name, x + 25, y, 0);
+        Fonts.messageFont.drawText(c, note.message, x + 30, y + GameScreen2.lineHeight, 0);
+        numberFont.drawFrame(note.state, x + 10, y + rowHeight / 2, 0, 3, c);
 
         if (note.unread) {
             c.drawImage(coinIcon, x + 10 + 8, y + rowHeight / 2 - 8, 3);

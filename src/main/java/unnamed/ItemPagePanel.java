@@ -29,7 +29,7 @@ public final class ItemPagePanel extends SelectionPanel
 
         pageIndex = 0;
         rowHeight = 42;
-        emptyMessage = GameTextResources.textNoItems;
+        emptyMessage = GameTextResources.emptyListText;
         recalcPages();
 
         // skipIndex names the toolbar button left out of the back menu: buy in mode 0, sell in
@@ -65,7 +65,7 @@ public final class ItemPagePanel extends SelectionPanel
         // serves as the right button.
         if (GameScreen2.touchEnabled)
         {
-            okButton.setFrame(20 + originX + width - 34, originY - 10, UiResources.closeButtonSkin, "");
+            okButton.setFrame(20 + originX + width - 34, originY - 10, MenuPanel.fontLarge, "");
             rightButton = okButton;
         }
 
@@ -98,25 +98,25 @@ public final class ItemPagePanel extends SelectionPanel
             break;
 
         case 14:
-            PacketSender.getInstance().sendItemAction((byte) 0, (short) -1);
+            PacketSender.getInstance().sendConditional((byte) 0, (short) -1);
             break;
 
         case 15:
-            PacketSender.getInstance().sendItemAction((byte) 3, (short) -1);
+            PacketSender.getInstance().sendConditional((byte) 3, (short) -1);
             break;
 
         case 16:
-            PacketSender.getInstance().sendShopAction((byte) 4, (short) -1, (byte) 0);
+            PacketSender.getInstance().sendCmd59((byte) 4, (short) -1, (byte) 0);
             break;
 
         // Returns without reaching super. Modes other than 0 and 3 send nothing.
         case 20:
             if (slotType == 0)
             {
-                PacketSender.getInstance().sendShopAction((byte) 1, (short) selectedItem.id, (byte) 0);
+                PacketSender.getInstance().sendCmd59((byte) 1, (short) selectedItem.id, (byte) 0);
                 return;
             }
-            if (slotType == 3) PacketSender.getInstance().sendShopAction((byte) 5, (short) selectedItem.id, (byte) 0);
+            if (slotType == 3) PacketSender.getInstance().sendCmd59((byte) 5, (short) selectedItem.id, (byte) 0);
             return;
 
         default:
@@ -156,7 +156,7 @@ public final class ItemPagePanel extends SelectionPanel
     public final void onBack()
     {
         ObjectList buttons = new ObjectList();
-        String ownerName = GameTextResources.defaultTarget;
+        String ownerName = GameTextResources.menuTitle;
 
         if (items.size() > 0)
         {
@@ -299,7 +299,7 @@ public final class ItemPagePanel extends SelectionPanel
         drawPanel(g, originX, originY - 20, width, height + 20, 1);
         Fonts.titleFont.drawText(g, title, originX + width / 2, originY + GameScreen2.footerHeight / 2 + 3, 2);
         Fonts.smallFont.drawText(g,
-            new StringBuffer(String.valueOf(GameTextResources.labelPage))
+            new StringBuffer(String.valueOf(GameTextResources.pagePrefix))
                 .append(pageIndex + 1).append("/").append(pageCount).toString(),
             originX + width / 2, originY + height - GameScreen2.footerHeight / 2 - 20, 2);
     }

@@ -113,7 +113,7 @@ public final class ItemPanel2 extends MenuPanel
         {
             equipButton = new MenuButton(GameTextResources.equipText, 3, this);
             InterfaceRenderer.positionButton(equipButton, 0);
-            removeButton = new MenuButton(GameTextResources.removeText, 6, this);
+            removeButton = new MenuButton(GameTextResources.removeLabel, 6, this);
             InterfaceRenderer.positionButton(removeButton, 1);
             sellButton = new MenuButton(GameTextResources.sellText, 5, this);
             InterfaceRenderer.positionButton(sellButton, 1);
@@ -152,15 +152,15 @@ public final class ItemPanel2 extends MenuPanel
                     return;
                 }
 
-                PacketSender.getInstance().sendItemAction((byte)0, selectedIndex, selected.upgradeLimit, selected.category, (short)1);
+                PacketSender.getInstance().sendFiveC((byte)0, selectedIndex, selected.upgradeLimit, selected.category, (short)1);
                 return;
 
             case 1:
-                PacketSender.getInstance().sendItemAction((byte)8, selectedIndex, (short)0, (byte)0, (short)1);
+                PacketSender.getInstance().sendFiveC((byte)8, selectedIndex, (short)0, (byte)0, (short)1);
                 return;
 
             case 2:
-                PacketSender.getInstance().sendItemAction((byte)9, selectedIndex, (short)0, (byte)0, (short)1);
+                PacketSender.getInstance().sendFiveC((byte)9, selectedIndex, (short)0, (byte)0, (short)1);
                 return;
 
             case 3:
@@ -169,7 +169,7 @@ public final class ItemPanel2 extends MenuPanel
                     return;
                 }
 
-                PacketSender.getInstance().sendItemAction((byte)5, selectedIndex, selected.upgradeLimit, selected.category, (short)1);
+                PacketSender.getInstance().sendFiveC((byte)5, selectedIndex, selected.upgradeLimit, selected.category, (short)1);
                 return;
 
             case 4:
@@ -178,7 +178,7 @@ public final class ItemPanel2 extends MenuPanel
                     return;
                 }
 
-                PacketSender.getInstance().sendItemAction((byte)7, selectedIndex, selected.upgradeLimit, selected.category, (short)1);
+                PacketSender.getInstance().sendFiveC((byte)7, selectedIndex, selected.upgradeLimit, selected.category, (short)1);
                 return;
 
             case 5:
@@ -187,7 +187,7 @@ public final class ItemPanel2 extends MenuPanel
                     return;
                 }
 
-                PacketSender.getInstance().sendItemAction((byte)6, selectedIndex, selected.upgradeLimit, selected.category, (short)1);
+                PacketSender.getInstance().sendFiveC((byte)6, selectedIndex, selected.upgradeLimit, selected.category, (short)1);
                 return;
 
             case 6:
@@ -199,7 +199,7 @@ public final class ItemPanel2 extends MenuPanel
                 // Removal is offered only for category 3; other items get a notice instead.
                 if (selected.category == 3)
                 {
-                    PacketSender.getInstance().sendItemAction((byte)11, selectedIndex, selected.upgradeLimit, selected.category, (short)1);
+                    PacketSender.getInstance().sendFiveC((byte)11, selectedIndex, selected.upgradeLimit, selected.category, (short)1);
                     return;
                 }
                 else
@@ -310,7 +310,7 @@ public final class ItemPanel2 extends MenuPanel
 
                     if (item.category == 3)
                     {
-                        InterfaceRenderer.getFont(item.slotType).drawString(g, item.name, 2 + rowHeight + 2, ypos + rowHeight / 2 - 3, 0);
+                        InterfaceRenderer.getFont(item.slotType).drawText(g, item.name, 2 + rowHeight + 2, ypos + rowHeight / 2 - 3, 0);
                     }
                     else
                     {
@@ -324,10 +324,10 @@ public final class ItemPanel2 extends MenuPanel
                             break;
                         }
 
-                        InterfaceRenderer.getFont(item.slotType).drawString(g, (new StringBuffer()).append(qty).append(" x ").append(item.name).toString(), 2 + rowHeight + 2, ypos + rowHeight / 2 - 3, 0);
+                        InterfaceRenderer.getFont(item.slotType).drawText(g, (new StringBuffer()).append(qty).append(" x ").append(item.name).toString(), 2 + rowHeight + 2, ypos + rowHeight / 2 - 3, 0);
                     }
 
-                    Fonts.numberRenderer.drawString(g, (new StringBuffer()).append(GameTextResources.durabilityLabel).append(" ").append(InterfaceRenderer.formatNumber(item.durability)).toString(), 2 + padding, ypos + rowHeight, 0);
+                    Fonts.numberRenderer.drawText(g, (new StringBuffer()).append(GameTextResources.priceLabel).append(" ").append(InterfaceRenderer.formatNumber(item.durability)).toString(), 2 + padding, ypos + rowHeight, 0);
 
                     // On tab 3 an item in subCategory 1 shows its countdown; the other
                     // subcategories show a status label, range-checked against the label array.
@@ -335,7 +335,7 @@ public final class ItemPanel2 extends MenuPanel
                     {
                         if (item.subCategory >= 0 && item.subCategory < GameTextResources.statusLabels.length)
                         {
-                            Fonts.numberRenderer.drawString(g, GameTextResources.statusLabels[item.subCategory], 2 + innerWidth - 6, ypos + rowHeight, 1);
+                            Fonts.numberRenderer.drawText(g, GameTextResources.statusLabels[item.subCategory], 2 + innerWidth - 6, ypos + rowHeight, 1);
                         }
                     }
                     else
@@ -365,7 +365,7 @@ public final class ItemPanel2 extends MenuPanel
         else
         {
             // Shown only for a null list; an empty non-null list draws no rows and no message.
-            Fonts.messageFont.drawString(g, GameTextResources.emptyListText, 2 + innerWidth / 2, xmax2 + rowHeight + 2, 2);
+            Fonts.messageFont.drawText(g, GameTextResources.emptyListText, 2 + innerWidth / 2, xmax2 + rowHeight + 2, 2);
             GameScreen2.resetTranslation(g);
         }
 

@@ -53,9 +53,9 @@ public final class ItemPickerPanel extends MsgDialog {
         }
         MenuButton confirmButton = new MenuButton(buttonText, 14, 0, this);
         this.items.add(confirmButton);
-        button = new MenuButton(GameTextResources.labelClose, 10, this);
+        button = new MenuButton(GameTextResources.closeLabel, 10, this);
         if (mode == MODE_SELECT) {
-            button = new MenuButton(GameTextResources.labelClose, -1, this);
+            button = new MenuButton(GameTextResources.closeLabel, -1, this);
         }
         this.items.add(button);
         if (GameScreen2.canShowTouchUi()) {
@@ -78,7 +78,7 @@ public final class ItemPickerPanel extends MsgDialog {
         switch (mouseX) {
             case 14:
                 if (selectedIndex == 0) {
-                    PacketSender.getInstance().sendChoice((byte) mouseY);
+                    PacketSender.getInstance().sendCmd60((byte) mouseY);
                     return;
                 }
                 if (selectedIndex == MODE_SELECT) {
@@ -91,20 +91,20 @@ public final class ItemPickerPanel extends MsgDialog {
                                     source.name});
                         ObjectList buttons = new ObjectList();
                         buttons.add(new MenuButton(
-                                GameTextResources.labelConfirm,
+                                GameTextResources.confirmLabel,
                                 16, this));
                         GameScreen2
                                 .showDialog(msg, buttons, true);
                         return;
                     }
                     GameScreen2
-                            .showNotice(GameTextResources.noSelectionMessage);
+                            .showNotice(GameTextResources.needItemsMsg);
                     return;
                 }
                 break;
             case 16:
                 if (source != null) {
-                    PacketSender.getInstance().sendPurchase(
+                    PacketSender.getInstance().sendSBB(
                             source.itemCode,
                             source.category, (byte) gap);
                 }

@@ -50,7 +50,7 @@ public final class ItemRecord {
     public static void drawRecord(final Painter painter, final int n, final int n2, final int n3, final int n4, final int n5) {
         final SizeTracker head;
         // Draws only when the cached entry has an image.
-        if ((head = SpriteCache.lookup((short)n, SpriteCache.cache, (short)10000)).info != null) {
+        if ((head = SpriteCache.get((short)n, SpriteCache.smallSet, (short)10000)).info != null) {
             painter.drawRegion(head.info, 0, 0, head.width, head.height, n4, n2, n3, n5);
         }
     }

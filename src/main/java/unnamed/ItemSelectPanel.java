@@ -124,13 +124,13 @@ public final class ItemSelectPanel extends SelectionPanel
 			selectedIndex = hitIndex;
 			unnamed.ChatNotice o2 = (unnamed.ChatNotice)items.get(selectedIndex);
 
-			unnamed.PacketSender.getInstance().sendCommand((byte)1, (byte)o2.id);
+			unnamed.PacketSender.getInstance().sendCmdMinus96((byte)1, (byte)o2.id);
 			break;
 		case 9: // '\t'
 			selectedIndex = hitIndex;
 			unnamed.ChatNotice o1 = (unnamed.ChatNotice)items.get(selectedIndex);
 
-			unnamed.PacketSender.getInstance().sendCommand((byte)1, (byte)o1.id);
+			unnamed.PacketSender.getInstance().sendCmdMinus96((byte)1, (byte)o1.id);
 			break;
 		}
 		super.onMouseMove(id, hitIndex);

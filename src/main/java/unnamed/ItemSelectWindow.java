@@ -13,7 +13,7 @@ public final class ItemSelectWindow extends SelectionPanel {
 	private int nameWidth;
 
 	public ItemSelectWindow(ObjectList choices, int price) {
-		super((byte) 0, choices, TEXT_SELECT_TITLE, 200, 180);
+		super((byte) 0, choices, GameTextResources.prefix, 200, 180);
 		this.price = 0;
 		this.buttons2 = new ObjectList();
 		this.buttonWidth = 0;
@@ -39,7 +39,7 @@ public final class ItemSelectWindow extends SelectionPanel {
 		}
 		if (touchEnabled) {
 			this.okButton.setFrame(this.originX + 20 + this.width - 36, this.originY + 16 + 8,
-					ButtonStyles.iconOnly, "");
+					MenuPanel.fontLarge, "");
 		} else {
 			this.buttons.add(this.okButton);
 		}
@@ -51,12 +51,12 @@ public final class ItemSelectWindow extends SelectionPanel {
 			// The button's action code follows the group kind: 0 gives code 7, 1 gives 8
 			// (hovered), any other gives 9 (selected). onMouseMove branches on these codes.
 			if (item.group.kind == 0) {
-				choiceButton = new MenuButton(TEXT_SELECT_LABEL, 7, i, this);
+				choiceButton = new MenuButton(GameTextResources.buttonSell, 7, i, this);
 			} else if (item.group.kind == 1) {
-				choiceButton = new MenuButton(TEXT_INFO_LABEL, 8, i, this);
+				choiceButton = new MenuButton(GameTextResources.buttonEquip, 8, i, this);
 				choiceButton.hover();
 			} else {
-				choiceButton = new MenuButton(TEXT_ACTION_LABEL, 9, i, this);
+				choiceButton = new MenuButton(GameTextResources.buttonCancel, 9, i, this);
 				choiceButton.select();
 			}
 			// The button's y is the row top plus 28. handleClicks recomputes the same y with the
@@ -81,7 +81,7 @@ public final class ItemSelectWindow extends SelectionPanel {
 	 */
 	public final void selectButton(final byte n) {
 		final MenuButton choiceButton = (MenuButton) this.buttons2.get(n);
-		choiceButton.text = TEXT_ACTION_LABEL;
+		choiceButton.text = GameTextResources.buttonCancel;
 		choiceButton.clickX = 9;
 		choiceButton.select();
 	}
@@ -95,20 +95,20 @@ public final class ItemSelectWindow extends SelectionPanel {
 				this.selectedIndex = index;
 			}
 			final ChatNotice item = (ChatNotice) this.items.get(this.selectedIndex);
-			SubListPanel.instance = new SubListPanel(slotType, item);
-			SubListPanel.instance.enterFrom(GameScreen2.returnScreen);
+			ItemInfoWindow.instance = new ItemInfoWindow(slotType, item);
+			ItemInfoWindow.instance.enterFrom(GameScreen2.returnScreen);
 			break;
 		}
 		case 8: {
 			this.selectedIndex = index;
 			final ChatNotice item2 = (ChatNotice) this.items.get(this.selectedIndex);
-			PacketSender.getInstance().sendItemAction((byte) 1, (byte) item2.id);
+			PacketSender.getInstance().sendCmdMinus90((byte) 1, (byte) item2.id);
 			break;
 		}
 		case 9: {
 			this.selectedIndex = index;
 			final ChatNotice item3 = (ChatNotice) this.items.get(this.selectedIndex);
-			PacketSender.getInstance().sendItemAction((byte) 1, (byte) item3.id);
+			PacketSender.getInstance().sendCmdMinus90((byte) 1, (byte) item3.id);
 			break;
 		}
 		}
@@ -126,14 +126,14 @@ public final class ItemSelectWindow extends SelectionPanel {
 		if (this.selectedItem != null) {
 			ObjectList menuButtons;
 			(menuButtons = new ObjectList()).add(this.optionButton);
-			dialogs.show(menuButtons, 2, TEXT_CONFIRM_TITLE);
+			dialogs.show(menuButtons, 2, GameTextResources.hotkeyLabel);
 		}
 	}
 
 	@Override
 	public final void onBack() {
 		final ObjectList dialogButtons = new ObjectList();
-		String body = TEXT_BACK_TITLE;
+		String body = GameTextResources.chatChannel;
 		if (this.items.size() > 0) {
 			this.selectedItem = (ChatNotice) this.items.get(this.selectedIndex);
 			// On touch screens the back dialog opens with no buttons. Otherwise it offers the
@@ -205,8 +205,8 @@ public final class ItemSelectWindow extends SelectionPanel {
 		painter.fillRect(x, y, rowWidth, 48);
 		painter.setColor(-5271191);
 		painter.fillRect(x + 2, y + 2, rowWidth - 4, 11);
-		final String priceText = TEXT_PRICE_LABEL + " " + HealthBar.formatNumber(chatNotice.group.amount) + " "
-				+ TEXT_GOLD_LABEL;
+		final String priceText = GameTextResources.prefix + " " + GameHud.formatNumber(chatNotice.group.amount) + " "
+				+ GameTextResources.labelCost;
 		drawShadowedTextStyled(painter, priceText, x + rowWidth / 2, y + 2, 2, (byte) 5);
 		if (touchEnabled) {
 			final MenuButton choiceButton = (MenuButton) this.buttons2.get(index);
@@ -256,9 +256,9 @@ public final class ItemSelectWindow extends SelectionPanel {
 		painter.setColor(-805042);
 		painter.fillRoundRect(this.originX + 20, this.originY + 16, this.width - 40, 16, 4, 4);
 		drawOutlinedString(painter, this.title, this.originX + this.width / 2, this.originY + 18, 2, 6, 5);
-		drawOutlinedString(painter, TEXT_GOLD_LABEL + " :", this.originX + this.width / 2 - 2, this.originY + 37, 1, 1,
+		drawOutlinedString(painter, GameTextResources.labelCost + " :", this.originX + this.width / 2 - 2, this.originY + 37, 1, 1,
 				7);
-		Fonts.regularFont.drawString(painter, HealthBar.formatNumber(this.price), this.originX + this.width / 2 + 2,
+		Fonts.regularFont.drawText(painter, GameHud.formatNumber(this.price), this.originX + this.width / 2 + 2,
 				this.originY + 38, 0);
 	}
 

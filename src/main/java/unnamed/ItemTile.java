@@ -28,6 +28,6 @@ public final class ItemTile extends InventoryItem {
 
     public SizeTracker getItem() {
         SizeTracker _asset;
-        return _asset = SpriteCache.load(itemId, SpriteCache.table, (short) 4500);
+        return _asset = SpriteCache.get(itemId, SpriteCache.sheetA, (short) 4500);
     }
 }

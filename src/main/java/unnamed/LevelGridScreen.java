@@ -18,7 +18,7 @@ public final class LevelGridScreen extends MsgDialog {
 	public final void init(byte[] levelData, byte mode) {
 		this.levelData = levelData;
 		this.mode = mode;
-		this.title = GameTextResources.defaultTitle;
+		this.title = GameTextResources.dungeonLabel;
 		if (mode == 1)
 			this.title = GameTextResources.alternateTitle;
 		this.textFont = Fonts.regularFont;
@@ -52,8 +52,8 @@ public final class LevelGridScreen extends MsgDialog {
 		this.width = (GameCanvas.centerX - x / 2);
 		// Rows are rounded up, so 12 levels in 5 columns give 3 rows, which is 90 px.
 		this.y = (((levelData.length - 1) / columns + 1) * rowHeight6);
-		this.backButton = new MenuButton(GameTextResources.backText, 0, this);
-		this.button = new MenuButton(GameTextResources.cancelText, 1, this);
+		this.backButton = new MenuButton(GameTextResources.backLabel, 0, this);
+		this.button = new MenuButton(GameTextResources.cancelLabel, 1, this);
 
 		// The visible area is capped at 140 px and the overflow becomes the scroll range. For
 		// example, 40 levels give 8 rows, which is 240 px with a range of 100.
@@ -86,7 +86,7 @@ public final class LevelGridScreen extends MsgDialog {
 			// An out-of-range gap sends nothing, but the dialog still closes.
 			if (gap >= 0 && gap < levelData.length) {
 				if (mode == 0) {
-					PacketSender.getInstance().sendLevelSelect((byte) 0, (byte) gap);
+					PacketSender.getInstance().sendPairC((byte) 0, (byte) gap);
 				} else if (mode == 1) {
 					byte s = -1;
 					if (GameScreen2.scene == GameScreen2.menuScene) {
@@ -94,7 +94,7 @@ public final class LevelGridScreen extends MsgDialog {
 						MenuPanel p = (MenuPanel) GameScreen2.menuScene.panels.get(GameScreen2.menuScene.currIndex);
 						s = p.selectedIndex;
 					}
-					PacketSender.getInstance().sendLevelStart((byte) 1, s, (short) gap, (byte) 0, (short) 1);
+					PacketSender.getInstance().sendFiveC((byte) 1, s, (short) gap, (byte) 0, (short) 1);
 				}
 			}
 

@@ -66,7 +66,7 @@ public final class ListCharScreen extends GameScreen3 {
 					// A character whose bootsByte is 1 gets a slot request instead of being
 					// selected.
 					if (p.bootsByte == 1)
-						PacketSender.getInstance().sendSlotRequest((byte) 1, p.charId);
+						PacketSender.getInstance().sendByteShort((byte) 1, p.charId);
 					else if (phase == 0) {
 						// Records the choice, starts the state 2 animation and enters phase 2,
 						// which hides all buttons.
@@ -88,8 +88,8 @@ public final class ListCharScreen extends GameScreen3 {
 					} else if (phase == 2) {
 						// Sends both character ids, then logs in again with the stored name and
 						// password.
-						PacketSender.getInstance().sendCharChoice(chosenChar, (byte) 1, p.charId);
-						PacketSender.getInstance().sendConfirm((byte) 3);
+						PacketSender.getInstance().sendSpellUse(chosenChar, (byte) 1, p.charId);
+						PacketSender.getInstance().sendCmdMinus53((byte) 3);
 						GameScreen2.showInfo(GameTextResources.infoText, false);
 						Account.login(GameScreen2.mainScene.nameField.getText(), GameScreen2.mainScene.passwordField.getText());
 					}
@@ -100,8 +100,8 @@ public final class ListCharScreen extends GameScreen3 {
 			GameScreen2.mainScene.refresh();
 			break;
 		case 5: // next
-			PacketSender.getInstance().sendCharChoice(chosenChar, (byte) 0, (short) 0);
-			PacketSender.getInstance().sendConfirm((byte) 3);
+			PacketSender.getInstance().sendSpellUse(chosenChar, (byte) 0, (short) 0);
+			PacketSender.getInstance().sendCmdMinus53((byte) 3);
 			Account.login(GameScreen2.mainScene.nameField.getText(), GameScreen2.mainScene.passwordField.getText());
 			break;
 		case 2: // delete mode initiate
@@ -125,7 +125,7 @@ public final class ListCharScreen extends GameScreen3 {
 			selectedIndex = id;
 			if (selectedIndex >= 0 && selectedIndex < charList.size()) {
 				Creature2 fighter = (RemotePlayer) charList.get(selectedIndex);
-				PacketSender.getInstance().sendSlotRequest((byte) 0, fighter.charId);
+				PacketSender.getInstance().sendByteShort((byte) 0, fighter.charId);
 				GameScreen2.showInfo(GameTextResources.infoText, true);
 				break;
 			}
@@ -154,15 +154,15 @@ public final class ListCharScreen extends GameScreen3 {
 		slotPositions[1][1] = GameCanvas.screenHeight - 40;
 		slotPositions[2][0] = GameCanvas.centerX + 60;
 		slotPositions[2][1] = GameCanvas.screenHeight - 40;
-		this.okButton = new MenuButton(GameTextResources.backText, 0, this);
-		this.secondaryButton = new MenuButton(GameTextResources.secondaryText, 1, this);
+		this.okButton = new MenuButton(GameTextResources.startGameLabel, 0, this);
+		this.secondaryButton = new MenuButton(GameTextResources.backLabel, 1, this);
 		this.secondaryButton = InterfaceRenderer.positionButton(secondaryButton, 1);
-		this.nextButton = new MenuButton(GameTextResources.nextText, 5, this);
+		this.nextButton = new MenuButton(GameTextResources.nextLabel, 5, this);
 		this.nextButton = InterfaceRenderer.positionButton(nextButton, 0);
 		if (!GameScreen2.touchEnabled)
 			this.nextButton = InterfaceRenderer.positionButton(nextButton, 2);
 
-		this.confirmButton = new MenuButton(GameTextResources.confirmText, 2, this);
+		this.confirmButton = new MenuButton(GameTextResources.deleteCharacterLabel, 2, this);
 		this.confirmButton = InterfaceRenderer.positionButton(confirmButton, 2);
 		refreshButtons();
 
@@ -190,7 +190,7 @@ public final class ListCharScreen extends GameScreen3 {
 		// Reset the world loader mode and reload images, if set
 		if (WorldLoader.fallbackMode != 0) {
 			WorldLoader.fallbackMode = 0;
-			ImageLoader.reloadImages();
+			ImageLoader2.reload();
 		}
 		super.enter();
 		GameScreen2.resetInputState();
@@ -252,7 +252,7 @@ public final class ListCharScreen extends GameScreen3 {
 				if (deleteMode)
 					g.drawImage(InterfaceRenderer.inventoryIcon, slotPositions[i][0], slotPositions[i][1] - 52, 3);
 				else if (InterfaceRenderer.bootsSet.frameCount == 1) { // single frame, bobbing
-					g.drawImage(InterfaceRenderer.bootsSet.sprite, slotPositions[i][0],
+					g.drawImage(InterfaceRenderer.bootsSet.image, slotPositions[i][0],
 							slotPositions[i][1] - 52 - GameScreen2.frameTick % 5, 3);
 				} else { // draw scrolling frames
 					// Frames run back and forth between 0 and frameCount-1, one step every third
@@ -430,8 +430,8 @@ public final class ListCharScreen extends GameScreen3 {
 					// A lone character is sent immediately, with no further choice.
 					if (charList.size() == 1) // move to next screen if single character
 					{
-						PacketSender.getInstance().sendCharChoice(chosenChar, (byte) 0, c.charId);
-						PacketSender.getInstance().sendConfirm((byte) 3);
+						PacketSender.getInstance().sendSpellUse(chosenChar, (byte) 0, c.charId);
+						PacketSender.getInstance().sendCmdMinus53((byte) 3);
 						GameScreen2.showInfo(GameTextResources.infoText, false);
 					}
 					// Stops updating the remaining characters for this update.
@@ -527,7 +527,7 @@ public final class ListCharScreen extends GameScreen3 {
 		deleteButtons.clear();
 		if (deleteMode) {
 			if (GameScreen2.canShowTouchUi()) {
-				this.confirmButton = new MenuButton(GameTextResources.confirmText, 2, this);
+				this.confirmButton = new MenuButton(GameTextResources.deleteCharacterLabel, 2, this);
 				this.middleButton = this.confirmButton;
 			}
 			this.okButton = new MenuButton(GameTextResources.startText, 0, this);
@@ -539,14 +539,14 @@ public final class ListCharScreen extends GameScreen3 {
 			if (GameScreen2.touchEnabled) { // Remove buttons for touch
 				for (int i = 0; i < charList.size(); i++) {
 					RemotePlayer d = (RemotePlayer) charList.get(i);
-					MenuButton b = new MenuButton(GameTextResources.removeText, 4, i, this);
+					MenuButton b = new MenuButton(GameTextResources.deleteLabel, 4, i, this);
 					b.setFrame(d.posX, d.posY - 92, null, b.text);
 					b.shrink = 3;
 					deleteButtons.add(b);
 				}
 			}
 		} else if (phase == 0) {
-			this.okButton = new MenuButton(GameTextResources.backText, 0, this);
+			this.okButton = new MenuButton(GameTextResources.startGameLabel, 0, this);
 			if (GameScreen2.canShowTouchUi())
 				this.middleButton = this.okButton;
 		} else if (phase == 1) {

@@ -13,9 +13,9 @@ public final class ListPanel extends SelectionPanel {
 		this.last_tick = 0;
 		this.frame_index = 0;
 		this.index = current_page;
-		this.incrementButton = new MenuButton(GameTextResources.incrementText, 12, this);
+		this.incrementButton = new MenuButton(GameTextResources.labelNextPage, 12, this);
 
-		this.decrementButton = new MenuButton(GameTextResources.decrementText, 13, this);
+		this.decrementButton = new MenuButton(GameTextResources.labelPrevPage, 13, this);
 
 		this.actionButton = new MenuButton(GameTextResources.actionText, 14, this);
 		this.listButton = new MenuButton(GameTextResources.listText, 15, this);
@@ -60,15 +60,15 @@ public final class ListPanel extends SelectionPanel {
 			case 12:
 				// Page requests send index ± 1 as a byte and return without calling super, as does
 				// id 14.
-				PacketSender.instance()
-					.sendSetting((byte) 3,
+				PacketSender.getInstance()
+					.sendTriByte((byte) 3,
 						this.slotType,
 						(byte) (this.index + 1));
 
 				return;
 			case 13:
-				PacketSender.instance()
-					.sendSetting((byte) 3,
+				PacketSender.getInstance()
+					.sendTriByte((byte) 3,
 						this.slotType,
 						(byte) (this.index - 1));
 
@@ -103,7 +103,7 @@ public final class ListPanel extends SelectionPanel {
 			case 17:
 				// The list is sorted before sending, then the ok button is fired.
 				MathUtils.sortByKey(this.items);
-				PacketSender.instance().sendList((byte) 6, this.items);
+				PacketSender.getInstance().sendItemSlots((byte) 6, this.items);
 				this.okButton.fireClick();
 				break;
 		}
@@ -224,7 +224,7 @@ public final class ListPanel extends SelectionPanel {
 			;
 		} else {
 			int icon_size = 24;
-			ItemDef2 item_def;
+			SizeTracker item_def;
 
 			painter.setColor(-4942486);
 
@@ -418,13 +418,12 @@ public final class ListPanel extends SelectionPanel {
 					80,
 					100);
 
-				Fonts.infoFont.drawMessage(painter,
+				Fonts.infoFont.drawShadowedText(painter,
 					chat_entry.message,
 					origin_x + 25,
 					origin_y
 						+ GameScreen2.lineHeight,
-					0,
-					true);
+					0);
 
 				// Restore the list's clip and scroll offset.
 				painter.translate(-painter.getX(), -painter.getY());

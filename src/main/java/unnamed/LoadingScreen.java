@@ -45,7 +45,7 @@ public final class LoadingScreen extends GameScreen3 {
             NetworkConnection.getInstance().disconnect();
             GameScreen2.connectToBackupServer();
 
-            PacketSender.getInstance().flush();
+            PacketSender.getInstance().sendServerFlag();
         }
         startTime = System.currentTimeMillis();
         state = 0;
@@ -58,12 +58,12 @@ public final class LoadingScreen extends GameScreen3 {
         loadingBackground = ImageLoader2.load("/new/koload.png");
         progressBarImage = ImageLoader2.load("/new/load.png");
         boatImage = ImageLoader2.load("/new/thuyen.png");
-        tileImage0 = ImageLoader2.loadCached("/up0.png");
-        tileImage1 = ImageLoader2.loadCached("/up1.png");
-        tileWidth = ImageLoader2.getWidth(tileImage1.handle);
-        tileHeight = ImageLoader2.getHeight(tileImage1.handle);
-        tileWidth0 = ImageLoader2.getWidth(tileImage0.handle);
-        ImageLoader2.getHeight(tileImage0.handle);
+        tileImage0 = ImageLoader2.load("/up0.png");
+        tileImage1 = ImageLoader2.load("/up1.png");
+        tileWidth = ImageLoader2.getWidth(tileImage1.raw);
+        tileHeight = ImageLoader2.getHeight(tileImage1.raw);
+        tileWidth0 = ImageLoader2.getWidth(tileImage0.raw);
+        ImageLoader2.getHeight(tileImage0.raw);
     }
 
     public final void drawMenu(Painter painter) {
@@ -84,7 +84,7 @@ public final class LoadingScreen extends GameScreen3 {
         }
         painter.setColor(0);
         if (showButtons) {
-            painter.drawString(GameTextResources.menuTitle, GameCanvas.centerX, baseY - 20 + 7, 2);
+            painter.drawString(GameTextResources.selectResolutionLabel, GameCanvas.centerX, baseY - 20 + 7, 2);
             painter.drawString(GameTextResources.menuSubtitle, GameCanvas.centerX, baseY - 5 + 7, 2);
             painter.setColor(0xFF000000);
             painter.fillRect(GameCanvas.centerX - 50, baseY - 5 + 7 + 20 - 10, 30, 20);
@@ -134,7 +134,7 @@ public final class LoadingScreen extends GameScreen3 {
                     NetworkConnection.getInstance().disconnect();
                     GameScreen2.serverChoice++;
                     GameScreen2.connectToBackupServer();
-                    PacketSender.getInstance().flush();
+                    PacketSender.getInstance().sendServerFlag();
                     startTime = GameScreen2.lastFrameTime;
                 } else {
                     message = GameTextResources.loadingTextAlt;
@@ -174,7 +174,7 @@ public final class LoadingScreen extends GameScreen3 {
                 NetworkConnection.getInstance().disconnect();
                 GameScreen2.serverChoice++;
                 GameScreen2.connectToBackupServer();
-                PacketSender.getInstance().flush();
+                PacketSender.getInstance().sendServerFlag();
                 startTime = GameScreen2.lastFrameTime;
                 state = 0;
                 message = GameTextResources.loadingText;

@@ -165,7 +165,7 @@ public final class LoginScreen extends GameScreen3 {
 						options[j] = "";
 					}
 				}
-				PacketSender.getInstance().setOptions(options);
+				PacketSender.getInstance().sendStrings(options);
 				break;
 			}
 			case 4:
@@ -212,11 +212,11 @@ public final class LoginScreen extends GameScreen3 {
 			this.userNameWidget.setFrame(GameCanvas.centerX - 38, GameCanvas.screenHeight - 98, null, this.userNameWidget.text);
 			this.userNameWidget.wrapText();
 			this.widgets.add(this.userNameWidget);
-			this.confirmWidget = new MenuButton(GameTextResources.confirmText, 2, 0, this);
+			this.confirmWidget = new MenuButton(GameTextResources.newGameLabel, 2, 0, this);
 			this.confirmWidget.setFrame(GameCanvas.centerX + 38, GameCanvas.screenHeight - 98, null, this.confirmWidget.text);
 			this.confirmWidget.wrapText();
 			this.widgets.add(this.confirmWidget);
-			this.cancelWidget = new MenuButton(GameTextResources.cancelText, 1, 0, this);
+			this.cancelWidget = new MenuButton(GameTextResources.loginLabel, 1, 0, this);
 			this.cancelWidget.setFrame(GameCanvas.centerX - 38, GameCanvas.screenHeight - 46, null, this.cancelWidget.text);
 			this.cancelWidget.wrapText();
 			this.widgets.add(this.cancelWidget);
@@ -225,11 +225,11 @@ public final class LoginScreen extends GameScreen3 {
 			this.worldWidget.wrapText();
 			this.widgets.add(this.worldWidget);
 		} else {
-			this.confirmWidget = new MenuButton(GameTextResources.confirmText, 2, 0, this);
+			this.confirmWidget = new MenuButton(GameTextResources.newGameLabel, 2, 0, this);
 			this.confirmWidget.setFrame(GameCanvas.centerX - 76, GameCanvas.screenHeight - 60, null, this.confirmWidget.text);
 			this.confirmWidget.wrapText();
 			this.widgets.add(this.confirmWidget);
-			this.cancelWidget = new MenuButton(GameTextResources.cancelText, 1, 0, this);
+			this.cancelWidget = new MenuButton(GameTextResources.loginLabel, 1, 0, this);
 			this.cancelWidget.setFrame(GameCanvas.centerX, GameCanvas.screenHeight - 60, null, this.cancelWidget.text);
 			this.cancelWidget.wrapText();
 			this.widgets.add(this.cancelWidget);

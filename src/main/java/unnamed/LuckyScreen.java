@@ -53,7 +53,7 @@ public class LuckyScreen extends GameScreen3 {
         // The image cache is static; clearing it makes every new screen reload the images.
         images = null;
         this.loadImages();
-        this.closeButton = new MenuButton(GameTextResources.closeText, -1, this);
+        this.closeButton = new MenuButton(GameTextResources.closeLabel, -1, this);
         this.playButton = new MenuButton("", 1, this);
         this.firstButton = new MenuButton("", 2, 1, this);
         this.secondButton = new MenuButton("", 2, 2, this);
@@ -71,7 +71,7 @@ public class LuckyScreen extends GameScreen3 {
             if ((n = this.panelX + this.panelWidth4 - 13) > GameCanvas.screenWidth - 9) {
                 n = GameCanvas.screenWidth - 9;
             }
-            this.closeButton.setRegion(n, this.panelY + 13, MenuPanel.fontLarge, "");
+            this.closeButton.setFrame(n, this.panelY + 13, MenuPanel.fontLarge, "");
         } else {
             InterfaceRenderer.positionButton(this.closeButton, 2);
             this.rightButton = this.closeButton;
@@ -105,11 +105,11 @@ public class LuckyScreen extends GameScreen3 {
             case 1: {
                 // The play button always sends request code 4; the other buttons send their own
                 // n2.
-                PacketSender.getInstance().requestLucky((byte) 4);
+                PacketSender.getInstance().sendCmdMinus107((byte) 4);
                 return;
             }
             case 2: {
-                PacketSender.getInstance().requestLucky((byte) n2);
+                PacketSender.getInstance().sendCmdMinus107((byte) n2);
                 break;
             }
             default: {

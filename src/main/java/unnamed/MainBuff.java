@@ -127,7 +127,7 @@ public final class MainBuff {
                 break;
             }
             case 2004: {
-                this.mainEffect = new TiledSprite(ImageLoader2.loadImage("/test_eff/skill3/eff.png"), 7);
+                this.mainEffect = new TiledSprite(ImageLoader2.load("/test_eff/skill3/eff.png"), 7);
                 break;
             }
             case 2008: {
@@ -272,8 +272,8 @@ public final class MainBuff {
                 break;
             }
             case 2054: {
-                this.mainEffect = new TiledSprite(ImageLoader2.loadImage("/eff/n2.png"), 66, 15, 55, 1);
-                this.subEffect = new TiledSprite(ImageLoader2.loadImage("/eff/n3.png"), 67, 3, 25, 1);
+                this.mainEffect = new TiledSprite(ImageLoader2.load("/eff/n2.png"), 66, 15, 55, 1);
+                this.subEffect = new TiledSprite(ImageLoader2.load("/eff/n3.png"), 67, 3, 25, 1);
                 // baseX and baseY are only written by draw(). This first burst is therefore placed
                 // around whatever they hold before the first draw.
                 this.spawnParticles();

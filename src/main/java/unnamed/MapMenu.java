@@ -234,7 +234,7 @@ public final class MapMenu extends GameScreen3
 		if(i >= 0 && i < AutoPlayer.maxLevelAttributes.size())
 		{
 			Placement rect = (Placement)AutoPlayer.maxLevelAttributes.get(i);
-			PacketSender.getInstance().sendSlotAction((byte)0, (short)rect.slot);
+			PacketSender.getInstance().sendCmd79((byte)0, (short)rect.slot);
 		}
 	}
 }

@@ -25,7 +25,7 @@ public final class MatchTablePanel extends MsgDialog {
 
       for(int row = 0; row < this.matches.size(); ++row) {
          ChoiceData match = (ChoiceData)this.matches.get(row);
-         InterfaceRenderer.fletchingSet.drawNumber(match.count, left + this.width / 2, rowY + 20, 0, 3, painter);
+         InterfaceRenderer.fletchingSet.drawFrame(match.count, left + this.width / 2, rowY + 20, 0, 3, painter);
          int optionCount = match.options.length;
          int textY = rowY + 20 + 30;
          // A one-count match starts its text 15px higher than the default of rowY + 50.
@@ -40,11 +40,11 @@ public final class MatchTablePanel extends MsgDialog {
             // small font and the rest in the right column in the large font, each under a label.
             if(match.count == 2) {
                if(option < optionCount / 2) {
-                  Fonts.smallFont.drawString(painter, GameTextResources.noneLabel, left + this.width / 4, textY - GameScreen2.lineHeight / 2, 2);
-                  Fonts.smallFont.drawString(painter, match.options[option], left + this.width / 4, textY + GameScreen2.lineHeight / 2, 2);
+                  Fonts.smallFont.drawText(painter, GameTextResources.noneLabel, left + this.width / 4, textY - GameScreen2.lineHeight / 2, 2);
+                  Fonts.smallFont.drawText(painter, match.options[option], left + this.width / 4, textY + GameScreen2.lineHeight / 2, 2);
                } else {
-                  Fonts.largeFont.drawString(painter, GameTextResources.noneLabel, left + this.width / 4 * 3, textY - GameScreen2.lineHeight / 2, 2);
-                  Fonts.largeFont.drawString(painter, match.options[option], left + this.width / 4 * 3, textY + GameScreen2.lineHeight / 2, 2);
+                  Fonts.largeFont.drawText(painter, GameTextResources.noneLabel, left + this.width / 4 * 3, textY - GameScreen2.lineHeight / 2, 2);
+                  Fonts.largeFont.drawText(painter, match.options[option], left + this.width / 4 * 3, textY + GameScreen2.lineHeight / 2, 2);
                }
             } else if(option >= optionCount / 2) {
                if(match.selectedIndex == 1) {
@@ -52,12 +52,12 @@ public final class MatchTablePanel extends MsgDialog {
                   // sit at offsets 0, 30 and 60.
                   InterfaceRenderer.drawTextDefault(painter, match.options[option], left + this.width / 4 * 3, textY + 30 * (option % (optionCount / 2)), 2, 4, 7);
                } else {
-                  Fonts.largeFont.drawString(painter, match.options[option], left + this.width / 4 * 3, textY + 30 * (option % (optionCount / 2)), 2);
+                  Fonts.largeFont.drawText(painter, match.options[option], left + this.width / 4 * 3, textY + 30 * (option % (optionCount / 2)), 2);
                }
             } else if(match.selectedIndex == 0) {
                InterfaceRenderer.drawTextDefault(painter, match.options[option], left + this.width / 4, textY + 30 * (option % (optionCount / 2)), 2, 6, 7);
             } else {
-               Fonts.smallFont.drawString(painter, match.options[option], left + this.width / 4, textY + 30 * (option % (optionCount / 2)), 2);
+               Fonts.smallFont.drawText(painter, match.options[option], left + this.width / 4, textY + 30 * (option % (optionCount / 2)), 2);
             }
          }
 

@@ -18,17 +18,17 @@ public final class MemberMenu extends MsgDialog {
             return;
         }
         items.clear();
-        button = new MenuButton(GameTextResources.labelClose, 1, this);
+        button = new MenuButton(GameTextResources.closeLabel, 1, this);
         // Debug text is built but never used.
         new StringBuffer("mem.name = ").append(this.member.name).append(" GameScreen.player.name ").append(GameScreen.hud.name).toString();
         // Only actionButton goes into items for another member. Loot, trade, kick and whisper are
         // kept in fields so case 2 can list them in its submenu.
         if (this.member.name.compareTo(GameScreen.hud.name) != 0) {
-            actionButton = new MenuButton(GameTextResources.labelAction, 2, this);
+            actionButton = new MenuButton(GameTextResources.menuLabel, 2, this);
             whisperButton = new MenuButton(GameTextResources.labelWhisper, 10, this);
             new MenuButton(GameTextResources.labelIgnore, 4, this);
-            lootButton = new MenuButton(GameTextResources.labelLoot, 5, this);
-            tradeButton = new MenuButton(GameTextResources.labelTrade, 6, this);
+            lootButton = new MenuButton(GameTextResources.viewLabel, 5, this);
+            tradeButton = new MenuButton(GameTextResources.tradeLabel, 6, this);
             kickButton = new MenuButton(GameTextResources.labelKick, 7, this);
             new MenuButton(GameTextResources.labelBlock, 8, this);
             items.add(actionButton);
@@ -88,11 +88,11 @@ public final class MemberMenu extends MsgDialog {
                 GameScreen2.menuController.open(actions, 2, member.name);
                 break;
             case 3:
-                PacketSender.getInstance().sendMemberRequest((byte) 16, member.name, (short) member.id, (byte) 0);
+                PacketSender.getInstance().sendTypedData((byte) 16, member.name, (short) member.id, (byte) 0);
                 GameScreen2.resetScene();
                 break;
             case 4:
-                PacketSender.getInstance().sendMemberAction((byte) 2, member.name, (short) member.id, (byte) 0);
+                PacketSender.getInstance().sendTypedData((byte) 2, member.name, (short) member.id, (byte) 0);
                 break;
             case 5:
                 GameScreen.lootPlayer(member.name);
@@ -101,7 +101,7 @@ public final class MemberMenu extends MsgDialog {
                 GameScreen.tradeWith(member.name);
                 break;
             case 7:
-                PacketSender.getInstance().sendMemberActionById((byte) 0, member.id);
+                PacketSender.getInstance().sendInt((byte) 0, member.id);
                 break;
             case 8:
                 ObjectList options = new ObjectList();
@@ -126,7 +126,7 @@ public final class MemberMenu extends MsgDialog {
                 GameScreen2.menuController.open(options, 2, member.name);
                 break;
             case 9:
-                PacketSender.getInstance().sendMemberRequest((byte) 17, "", (short) member.id, (byte) 0);
+                PacketSender.getInstance().sendTypedData((byte) 17, "", (short) member.id, (byte) 0);
                 GameScreen2.resetScene();
                 break;
             case 10:
@@ -142,11 +142,11 @@ public final class MemberMenu extends MsgDialog {
                 GameScreen2.showDialogWithButton(reportMessage, reportBtn, true);
                 break;
             case 12:
-                PacketSender.getInstance().sendMemberAction((byte) 15, "", 0, (byte) 0);
+                PacketSender.getInstance().sendTypedData((byte) 15, "", 0, (byte) 0);
                 GameScreen2.resetScene();
                 break;
             case 13:
-                PacketSender.getInstance().sendMemberAction((byte) 3, member.name, (short) member.id, (byte) keyCode);
+                PacketSender.getInstance().sendTypedData((byte) 3, member.name, (short) member.id, (byte) keyCode);
                 break;
             case 14:
                 GameScreen2.resetScene();
@@ -155,7 +155,7 @@ public final class MemberMenu extends MsgDialog {
                 GameScreen2.currentState = new GameState(MenuPanel.panelX, (byte) 0);
                 ObjectList stateItems = new ObjectList();
                 GameScreen2.currentState.locked = true;
-                GameScreen2.inventory = new InventoryTab(GameTextResources.labelInventory, AutoPlayer.clanInventory, (byte) 4, MenuPanel.panelX);
+                GameScreen2.inventory = new InventoryTab(GameTextResources.itemsTitle, AutoPlayer.clanInventory, (byte) 4, MenuPanel.panelX);
                 GameScreen2.inventory.initButtons();
                 stateItems.add(GameScreen2.inventory);
                 GameScreen2.currentState.setItems(stateItems);
@@ -168,7 +168,7 @@ public final class MemberMenu extends MsgDialog {
                 // The input dialog is built once and reused; later opens only clear the old text.
                 if (textDialog == null) {
                     textDialog = new PopupDialog();
-                    MenuButton confirmBtn = new MenuButton(GameTextResources.labelRename, 16, this);
+                    MenuButton confirmBtn = new MenuButton(GameTextResources.sendLabel, 16, this);
                     textDialog.openInput(GameTextResources.promptText, confirmBtn, false, GameTextResources.inputLabel);
                 } else {
                     textDialog.inputField.setText("");
@@ -178,11 +178,11 @@ public final class MemberMenu extends MsgDialog {
             case 16:
                 // Id 16 comes only from the confirm button built in case 15, so textDialog is set
                 // by then.
-                PacketSender.getInstance().sendTextCommand((byte) 1, textDialog.inputField.getText());
+                PacketSender.getInstance().sendByteString((byte) 1, textDialog.inputField.getText());
                 GameScreen2.resetScene();
                 break;
             case 17:
-                PacketSender.getInstance().sendByteCommand((byte) 161, (byte) 1);
+                PacketSender.getInstance().sendCommandWithByte((byte) 161, (byte) 1);
         }
     }
 
@@ -211,7 +211,7 @@ public final class MemberMenu extends MsgDialog {
             status = GameTextResources.labelOffline;
         }
         Fonts.defaultFont.drawText(g, status, leftX + (framePadding << 1) + 16, midX + GameScreen2.lineHeight - 1, 0);
-        Fonts.defaultFont.drawText(g, new StringBuffer(String.valueOf(GameTextResources.labelIndex)).append(": ").append(member.index).toString(), leftX, midX + (GameScreen2.lineHeight << 1) - 1, 0);
+        Fonts.defaultFont.drawText(g, new StringBuffer(String.valueOf(GameTextResources.levelLabel)).append(": ").append(member.index).toString(), leftX, midX + (GameScreen2.lineHeight << 1) - 1, 0);
         Fonts.defaultFont.drawText(g, new StringBuffer(String.valueOf(GameTextResources.labelExtra)).append(": ").append(member.extra).toString(), leftX, midX + GameScreen2.lineHeight * 3 - 1, 0);
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {

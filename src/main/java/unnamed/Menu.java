@@ -88,8 +88,8 @@ public class Menu extends InterfaceRenderer {
             MenuButton item;
             int textWidth;
             // Labels wider than the 52-pixel inner width are wrapped.
-            if ((textWidth = Fonts.fontSmall.textWidth((item = (MenuButton)this.menuItems.get(index)).text)) > this.rowHeight - 8) {
-               item.lines = Fonts.fontSmallWrapper.wrapLines(item.text, this.rowHeight - 8);
+            if ((textWidth = Fonts.fontSmall.stringWidth((item = (MenuButton)this.menuItems.get(index)).text)) > this.rowHeight - 8) {
+               item.lines = Fonts.fontSmallWrapper.wrapText(item.text, this.rowHeight - 8);
             }
          }
 
@@ -130,8 +130,8 @@ public class Menu extends InterfaceRenderer {
          // 320-pixel screen with 32-pixel rows gives 240 / 32 - 1 = 6 rows.
          this.visibleRows = GameCanvas.screenHeight / 4 * 3 / this.rowHeight - 1;
          this.menuWidth = GameCanvas.screenWidth / 3;
-         if (this.menuWidth < Fonts.font.textWidth(menuTitle) + 30) {
-            this.menuWidth = Fonts.font.textWidth(menuTitle) + 30;
+         if (this.menuWidth < Fonts.font.stringWidth(menuTitle) + 30) {
+            this.menuWidth = Fonts.font.stringWidth(menuTitle) + 30;
          }
 
          this.lineHeight = GameScreen2.footerHeight;
@@ -140,7 +140,7 @@ public class Menu extends InterfaceRenderer {
          for (int index = 0; index < items.size(); index++) {
             MenuButton item;
             int itemWidth;
-            if ((itemWidth = Fonts.font.textWidth((item = (MenuButton)items.get(index)).text) + 30) > widest) {
+            if ((itemWidth = Fonts.font.stringWidth((item = (MenuButton)items.get(index)).text) + 30) > widest) {
                widest = itemWidth;
             }
 
@@ -181,7 +181,7 @@ public class Menu extends InterfaceRenderer {
          this.layout();
          this.drawY = this.menuY;
          if (closeButton != null) {
-            closeButton.setFrame(this.menuX + this.menuWidth - 11, this.menuY - this.lineHeight + GameScreen2.footerHeight / 2 + 1 + 3, FontRenderer.fontLarge, "");
+            closeButton.setFrame(this.menuX + this.menuWidth - 11, this.menuY - this.lineHeight + GameScreen2.footerHeight / 2 + 1 + 3, MenuPanel.fontLarge, "");
             headerButton = closeButton;
          }
       }
@@ -226,8 +226,8 @@ public class Menu extends InterfaceRenderer {
       this.menuWidth = GameCanvas.screenWidth / 3;
       this.lineHeight = GameScreen2.footerHeight;
       int widest = 120;
-      if (120 < Fonts.font.textWidth(menuTitle) + 45) {
-         widest = Fonts.font.textWidth(menuTitle) + 45;
+      if (120 < Fonts.font.stringWidth(menuTitle) + 45) {
+         widest = Fonts.font.stringWidth(menuTitle) + 45;
       }
 
       // Each row routes its click to this menu with code 2, which sends actionId, actionArg1 and
@@ -237,7 +237,7 @@ public class Menu extends InterfaceRenderer {
          MenuButton item;
          (item = (MenuButton)items.get(index)).clickX = 2;
          item.clickAction = this;
-         int itemWidth = Fonts.font.textWidth(item.text) + 30;
+         int itemWidth = Fonts.font.stringWidth(item.text) + 30;
          if (item.animation != null) {
             itemWidth += item.animation.frameWidth;
          }
@@ -277,7 +277,7 @@ public class Menu extends InterfaceRenderer {
       this.layout();
       this.drawY = this.menuY;
       if (closeButton != null) {
-         closeButton.setFrame(this.menuX + this.menuWidth - 8, this.menuY - this.lineHeight + GameScreen2.footerHeight / 2 + 1 + 3, FontRenderer.fontLarge, "");
+         closeButton.setFrame(this.menuX + this.menuWidth - 8, this.menuY - this.lineHeight + GameScreen2.footerHeight / 2 + 1 + 3, MenuPanel.fontLarge, "");
          headerButton = closeButton;
       }
 
@@ -337,7 +337,7 @@ public class Menu extends InterfaceRenderer {
 
       // The wrap width is 20 pixels narrower to match the 10-pixel insets on both sides used for
       // the text area.
-      this.wrappedLines = Fonts.textWrapper.wrapLines(text, this.menuWidth - 20);
+      this.wrappedLines = Fonts.textWrapper.wrapText(text, this.menuWidth - 20);
       this.lineHeight = GameScreen2.footerHeight;
       this.scrollPos = 0;
       this.scrollTarget = 0;
@@ -406,7 +406,7 @@ public class Menu extends InterfaceRenderer {
          this.menuWidth = 300;
       }
 
-      this.wrappedLines = Fonts.textWrapper.wrapLines(text, this.menuWidth - 20);
+      this.wrappedLines = Fonts.textWrapper.wrapText(text, this.menuWidth - 20);
       this.lineHeight = GameScreen2.footerHeight;
       this.scrollPos = 0;
       this.scrollTarget = 0;
@@ -549,12 +549,12 @@ public class Menu extends InterfaceRenderer {
          break;
       case 2:
          // The byte casts keep only the low 8 bits, so index 200 would be sent as -56.
-         PacketSender.getInstance().sendAction((short)this.actionId, (byte)this.actionArg1, (byte)this.selectedIndex);
+         PacketSender.getInstance().sendTriple((short)this.actionId, (byte)this.actionArg1, (byte)this.selectedIndex);
          this.visible = false;
          GameScreen2.menuOpen = false;
          break;
       case 3:
-         PacketSender.getInstance().sendAction((short)this.actionId, (byte)this.actionArg1, (byte)arg);
+         PacketSender.getInstance().sendTriple((short)this.actionId, (byte)this.actionArg1, (byte)arg);
          this.visible = false;
          GameScreen2.menuOpen = false;
       }
@@ -761,7 +761,7 @@ public class Menu extends InterfaceRenderer {
                // unless a fling was running when the press began. Setting scrollPos to
                // scrollTarget stops the easing. The row under the pointer is then activated by
                // animate on the next frame through pendingSelect.
-               if (MathUtil.abs(delta) < 20 && MathUtil.abs(GameScreen2.pointerY - menu.dragStartY) < 20 && !menu.flickStarted && GameScreen2.menuOpen) {
+               if (MathUtils.abs(delta) < 20 && MathUtils.abs(GameScreen2.pointerY - menu.dragStartY) < 20 && !menu.flickStarted && GameScreen2.menuOpen) {
                   menu.flingVelocity = 0;
                   menu.scrollPos = menu.scrollTarget;
                   menu.dragStartY = -1000;
@@ -881,7 +881,7 @@ public class Menu extends InterfaceRenderer {
       if (GameScreen2.pointerDragEnded && this.dragging) {
          int delta = GameScreen2.pointerX - this.dragHistory[0];
          GameScreen2.pointerDragEnded = false;
-         if (MathUtil.abs(delta) < 20 && MathUtil.abs(GameScreen2.pointerX - this.dragStartY) < 20 && !this.flickStarted) {
+         if (MathUtils.abs(delta) < 20 && MathUtils.abs(GameScreen2.pointerX - this.dragStartY) < 20 && !this.flickStarted) {
             this.flingVelocity = 0;
             this.scrollPos = this.scrollTarget;
             this.dragStartY = -1000;

@@ -6,7 +6,7 @@ public final class MenuButton {
 
     public String[] lines;
 
-    public SlotMachineReels owner;
+    public Marker owner;
 
     public InterfaceRenderer clickAction;
 
@@ -92,7 +92,7 @@ public final class MenuButton {
 
     private int textOffsetY;
 
-    public MenuButton(String btnText, SlotMachineReels icon) {
+    public MenuButton(String btnText, Marker icon) {
         clickY = -1;
         hovered = false;
         shrink = 0;
@@ -178,7 +178,7 @@ public final class MenuButton {
     }
 
     public final void wrapText() {
-        lines = Fonts.regularFont.wrap(text, defaultWidth - 4);
+        lines = Fonts.regularFont.wrapText(text, defaultWidth - 4);
         style = styleLines;
     }
 
@@ -214,9 +214,9 @@ public final class MenuButton {
         height = 20;
         textOffsetY = 4;
         if (GameScreen2.smallScreen) {
-            textWidth = Fonts.smallFont.measure(text);
+            textWidth = Fonts.smallFont.stringWidth(text);
         } else {
-            textWidth = Fonts.regularFont.measure(text);
+            textWidth = Fonts.regularFont.stringWidth(text);
         }
     }
 
@@ -226,9 +226,9 @@ public final class MenuButton {
         height = 20;
         textOffsetY = 4;
         if (GameScreen2.smallScreen) {
-            textWidth = Fonts.smallFont.measure(text);
+            textWidth = Fonts.smallFont.stringWidth(text);
         } else {
-            textWidth = Fonts.regularFont.measure(text);
+            textWidth = Fonts.regularFont.stringWidth(text);
         }
     }
 
@@ -247,9 +247,9 @@ public final class MenuButton {
         animPeriod = animation.frameCount;
         animOffset = 0;
         if (GameScreen2.smallScreen) {
-            textWidth = Fonts.smallFont.measure(text);
+            textWidth = Fonts.smallFont.stringWidth(text);
         } else {
-            textWidth = Fonts.regularFont.measure(text);
+            textWidth = Fonts.regularFont.stringWidth(text);
         }
     }
 
@@ -261,9 +261,9 @@ public final class MenuButton {
         animPeriod = period;
         animOffset = offset;
         if (GameScreen2.smallScreen) {
-            textWidth = Fonts.smallFont.measure(text);
+            textWidth = Fonts.smallFont.stringWidth(text);
         } else {
-            textWidth = Fonts.regularFont.measure(text);
+            textWidth = Fonts.regularFont.stringWidth(text);
         }
     }
 
@@ -271,8 +271,8 @@ public final class MenuButton {
         setFrame(x, y,
           new TiledSprite(
             image,
-            ImageLoader2.getWidth(image.index),
-            ImageLoader2.getHeight(image.index) / 2
+            ImageLoader2.getWidth(image.raw),
+            ImageLoader2.getHeight(image.raw) / 2
           ),
           btnText
         );
@@ -473,7 +473,7 @@ public final class MenuButton {
             // image is also 20 wide it is stored as 21, so this lookup runs only once instead of
             // on every frame.
             if (width == 20 && icon.lookupItem() != null && icon.lookupItem().info != null) {
-                width = ImageLoader2.getWidth(icon.lookupItem().info.index);
+                width = ImageLoader2.getWidth(icon.lookupItem().info.raw);
                 if (width == 20) {
                     width = 21;
                 }
@@ -496,7 +496,7 @@ public final class MenuButton {
         } else if (style == styleRegion) {
             InterfaceRenderer.drawShadowedTextStyled(g, displayText, x + iconPadding, y, 2, (byte) 5);
         } else if (GameScreen2.smallScreen) {
-            Fonts.smallFont.drawString(g, displayText, x + iconPadding, y, 2);
+            Fonts.smallFont.drawText(g, displayText, x + iconPadding, y, 2);
         } else if (highlighted) {
             InterfaceRenderer.drawShadowedTextStyled(g, displayText, x + iconPadding, y, 2, (byte) 5);
         } else {
@@ -554,24 +554,24 @@ public final class MenuButton {
             }
         }
         if (GameScreen2.smallScreen) {
-            Fonts.smallShadowFont.drawString(g, text, x + iconPadding, y - 1, anchor);
+            Fonts.smallShadowFont.drawText(g, text, x + iconPadding, y - 1, anchor);
             return;
         }
         // Returning here, like the small-screen branch, skips the blinking coin marker drawn
         // below.
         if (useShadowFont) {
-            Fonts.shadowFont.drawString(g, text, x + iconPadding, y - 1, anchor);
+            Fonts.shadowFont.drawText(g, text, x + iconPadding, y - 1, anchor);
             return;
         } else if (customFont != null) {
-            customFont.drawString(g, text, x + iconPadding, y - 1, anchor);
+            customFont.drawText(g, text, x + iconPadding, y - 1, anchor);
         } else {
-            Fonts.plainFont.drawString(g, text, x + iconPadding, y - 1, anchor);
+            Fonts.plainFont.drawText(g, text, x + iconPadding, y - 1, anchor);
         }
         // The marker shows for 8 of every 10 ticks while marked items exist, just right of the
         // plain-font text.
         if (hasIcon && GameScreen.markedCount > 0 && GameScreen2.frameTick % 10 < 8) {
             int iconX = x;
-            int textWidth2 = Fonts.plainFont.measure(text);
+            int textWidth2 = Fonts.plainFont.stringWidth(text);
             g.drawImage(ItemListScreen.coinIcon, iconX + textWidth2 / 2 + 4, y, 3);
         }
     }

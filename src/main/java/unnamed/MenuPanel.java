@@ -259,7 +259,7 @@ public class MenuPanel extends InterfaceRenderer {
             }
         }
         if (showName) {
-            drawShadowedTextStyled(painter, new StringBuffer().append(item.displayName).append(" ").append(GameTextResources.separator).append(".").append(item.colOffset).toString(), x + entryWidth / 2 + iconShift, y, 2, item.slotType);
+            drawShadowedTextStyled(painter, new StringBuffer().append(item.displayName).append(" ").append(GameTextResources.levelShort).append(".").append(item.colOffset).toString(), x + entryWidth / 2 + iconShift, y, 2, item.slotType);
         } else if (((item.flagF == 1) && (item.keyId >= 0)) || (item.slotType == 9)) {
             drawHighlightedText(painter, item.displayName, x + entryWidth / 2 + iconShift, y, 2, 7);
         } else {
@@ -267,7 +267,7 @@ public class MenuPanel extends InterfaceRenderer {
         }
         int iconWidth = 0;
         if (iconMode > 0) {
-            iconWidth = Fonts.smallFont.measureWidth(item.displayName);
+            iconWidth = Fonts.smallFont.stringWidth(item.displayName);
             if (iconMode == 2) {
                 iconShift = 8;
             } else {
@@ -331,7 +331,7 @@ public class MenuPanel extends InterfaceRenderer {
             SizeTracker sizeInfo;
             // Only the first row gets the key sprite (id keyId + 400), and its text moves right
             // 12.
-            if ((item.keyId > 0) && (rowIndex == 0) && (((sizeInfo = SpriteCache.getSprite((short) (item.keyId + 400), SpriteCache.sheetA, (short) 4500)) != null) && (sizeInfo.info != null))) {
+            if ((item.keyId > 0) && (rowIndex == 0) && (((sizeInfo = SpriteCache.get((short) (item.keyId + 400), SpriteCache.sheetA, (short) 4500)) != null) && (sizeInfo.info != null))) {
                 painter.drawImage(sizeInfo.info, x + 6, rowY + 5, 3);
                 textShift = 12;
             }
@@ -372,7 +372,7 @@ public class MenuPanel extends InterfaceRenderer {
                 // Rows past its end show the label alone.
                 if (list != null && rowIndex < list.size()) {
                     StatLine other = (StatLine)list.get(rowIndex);
-                    int valueX = getShadowFont(6).measureWidth(text) + 7;
+                    int valueX = getShadowFont(6).stringWidth(text) + 7;
                     getShadowFont(other.kind).drawText(painter, other.text, x + valueX, rowY, 0);
                 }
             } else {
@@ -390,7 +390,7 @@ public class MenuPanel extends InterfaceRenderer {
         boolean showClan = clanMode;
         Painter target = painter;
         // The expanded info bar is shown on all tabs but 118.
-        if ((GameScreen2.hudExpanded) && (BaseTab.activeTab.tabId != 118)) {
+        if ((GameScreen2.hudExpanded) && (BaseTab.activeTab.type != 118)) {
             GameHud.drawInfoBar(target, GameCanvas.centerX - 160, 3 + GameScreen.screenOffset);
         } else {
             GameHud.drawInfoCard(target, 3, 3 + GameScreen.screenOffset, true, Fonts.titleFont);
@@ -458,7 +458,7 @@ public class MenuPanel extends InterfaceRenderer {
                 spriteId = (short) (260 + menu.kind);
             }
             SizeTracker icon;
-            if ((icon = SpriteCache.getSprite(spriteId, SpriteCache.sheetB, (short) 9000)) != null && icon.info != null) {
+            if ((icon = SpriteCache.get(spriteId, SpriteCache.sheetB, (short) 9000)) != null && icon.info != null) {
                 painter.drawImage(icon.info, startX,
                         startY + index * slotSize, 3);
             }
@@ -467,7 +467,7 @@ public class MenuPanel extends InterfaceRenderer {
                 // Unless the selection is active, the hover icon blinks, showing on 7 of every 16
                 // frames.
                 if ((GameScreen3.isSelectedActive((byte) 1) || frameCounter % 16 < 7) &&
-                        (hoverIcon = SpriteCache.getSprite((short)(230 + menu.kind), SpriteCache.sheetB, (short)9000)) != null &&
+                        (hoverIcon = SpriteCache.get((short)(230 + menu.kind), SpriteCache.sheetB, (short)9000)) != null &&
                         hoverIcon.info != null) {
                         painter.drawImage(hoverIcon.info, startX,
                                 startY + index * slotSize, 3);

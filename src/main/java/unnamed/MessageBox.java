@@ -30,7 +30,7 @@ public final class MessageBox extends ScrollPanel
 	 * @param labelOffset the label offset
 	 * @param visibleRows the number of visible rows in the menu
 	 */
-	public final void initLayout(int menuX, int menuY, int menuWidth, int menuHeight, int labelOffset, int visibleRows)
+	public final void setBounds(int menuX, int menuY, int menuWidth, int menuHeight, int labelOffset, int visibleRows)
 	{
 		x = menuX;
 		y = menuY;
@@ -41,17 +41,17 @@ public final class MessageBox extends ScrollPanel
 		
 		// Menu text field
 		textField = new MultiTapTextField(menuX + 60, menuY + menuHeight - MultiTapTextField.getDefaultHeight(), menuWidth - 60);
-		textField.setHint(GameTextResources.hintText);
+		textField.setHint(GameTextResources.promptWord);
 		textField.setFocused(true);
 		
 		// Menu entries
-		resizeRows(0, (byte)0);
+		scrollTo(0, (byte)0);
 		
 		// Menu buttons
-		menuButton = new MenuButton(GameTextResources.labelButton0, 0, this);
-		upButton = new MenuButton(GameTextResources.labelButton1, 1, this);
-		downButton = new MenuButton(GameTextResources.labelButton2, 2, this);
-		closeButton = new MenuButton(GameTextResources.labelButton3, 3, this);
+		menuButton = new MenuButton(GameTextResources.actionLabel, 0, this);
+		upButton = new MenuButton(GameTextResources.inspectLabel, 1, this);
+		downButton = new MenuButton(GameTextResources.dropLabel, 2, this);
+		closeButton = new MenuButton(GameTextResources.sendLabel, 3, this);
 		
 		// Close button
 		if(!GameScreen2.touchEnabled)
@@ -65,7 +65,7 @@ public final class MessageBox extends ScrollPanel
 	 * @param button the button id
 	 * @param kind the kind
 	 */
-	public final void handleAction(final int button, final int kind)
+	public final void onMouseMove(final int button, final int kind)
 	{
 		switch(button)
 		{
@@ -84,7 +84,7 @@ public final class MessageBox extends ScrollPanel
 				GameScreen2.resetScene();
 				if(selectedEntry != null)
 				{
-					PacketSender.getInstance().send((byte)18, selectedEntry.name, selectedEntry.targetId, (byte)0);
+					PacketSender.getInstance().sendTypedData2((byte)18, selectedEntry.name, selectedEntry.targetId, (byte)0);
 				}
 				break;
 				
@@ -92,7 +92,7 @@ public final class MessageBox extends ScrollPanel
 				GameScreen2.resetScene();
 				if(selectedEntry != null)
 				{
-					PacketSender.getInstance().send((byte)20, selectedEntry.name, selectedEntry.targetId, (byte)0);
+					PacketSender.getInstance().sendTypedData2((byte)20, selectedEntry.name, selectedEntry.targetId, (byte)0);
 				}
 				break;
 				
@@ -108,11 +108,11 @@ public final class MessageBox extends ScrollPanel
 	 */
 	public final void selectLastEntry()
 	{
-		selectedIndex = items.size() - 1;
+		selectedIndex = entries.size() - 1;
 		
 		for (int i = selectedIndex; i >= 0; i--)
 		{
-			if (((FriendEntry)items.get(i)).mode > 0)
+			if (((FriendEntry)entries.get(i)).mode > 0)
 			{
 				selectedIndex = i;
 				break;
@@ -128,7 +128,7 @@ public final class MessageBox extends ScrollPanel
 	 * Draw the menu.
 	 * @param painter the graphics instance
 	 */
-	public final void paint(Painter painter)
+	public final void drawMenu(Painter painter)
 	{
 		// Draw the text field
 		if (textField != null)
@@ -153,7 +153,7 @@ public final class MessageBox extends ScrollPanel
 			
 			if (MenuPanel.dragQueue.count <= 0)
 			{
-				Fonts.font.drawShadowedText(painter, GameTextResources.labelNone, x + 30 - padding / 2, y + height - MultiTapTextField.getDefaultHeight() + 17, 2);
+				Fonts.font.drawShadowedText(painter, GameTextResources.sendLabel, x + 30 - padding / 2, y + height - MultiTapTextField.getDefaultHeight() + 17, 2);
 			}
 			else
 			{
@@ -165,7 +165,7 @@ public final class MessageBox extends ScrollPanel
 			if (MenuPanel.dragQueue.count <= 0)
 			{
 				painter.drawImage(InterfaceRenderer.checkboxOff, x + 10 - padding / 2, y + height - MultiTapTextField.getDefaultHeight() + 2 + 10, 3);
-				Fonts.font.drawShadowedText(painter, GameTextResources.labelNone, x + 37 - padding / 2, y + height - MultiTapTextField.getDefaultHeight() + 17 - 12, 2);
+				Fonts.font.drawShadowedText(painter, GameTextResources.sendLabel, x + 37 - padding / 2, y + height - MultiTapTextField.getDefaultHeight() + 17 - 12, 2);
 			}
 			else
 			{
@@ -175,9 +175,9 @@ public final class MessageBox extends ScrollPanel
 		}
 		
 		painter.setClip(x - padding, y - 2, width + (padding << 1), height - (textField != null ? textField.height : -padding) + 2);
-		painter.translate(0, -scrollBar.offset);
+		painter.translate(0, -scroller.offset);
 		
-		firstVisibleRow = scrollBar.offset / GameScreen2.lineHeight - 4;
+		firstVisibleRow = scroller.offset / GameScreen2.lineHeight - 4;
 		
 		if (firstVisibleRow < 0)
 		{
@@ -188,9 +188,9 @@ public final class MessageBox extends ScrollPanel
 		
 		for (int i = firstVisibleRow; i <= lastVisibleRow; i++)
 		{
-			if (i < items.size() && i >= 0)
+			if (i < entries.size() && i >= 0)
 			{
-				final FriendEntry friend = (FriendEntry)items.get(i);
+				final FriendEntry friend = (FriendEntry)entries.get(i);
 				
 				if (friend.mode > 0)
 				{
@@ -198,7 +198,7 @@ public final class MessageBox extends ScrollPanel
 					boolean lastMessage = i == selectedIndex;
 					
 					// Draw entry background
-					drawRow(painter, friend.rank, friend.flags, padding, GameScreen2.lineHeight * friend.mode - 2, y + i * GameScreen2.lineHeight, lastMessage);
+					drawSection(painter, friend.rank, friend.flags, padding, GameScreen2.lineHeight * friend.mode - 2, y + i * GameScreen2.lineHeight, lastMessage);
 					
 					// Rank 2 entries use the plain font drawing
 					if(friend.rank == 2)
@@ -219,7 +219,7 @@ public final class MessageBox extends ScrollPanel
 						// Draw button background
 						InterfaceRenderer.drawSlot(painter, x + padding + 2, y + i * GameScreen2.lineHeight + (friend.mode - 1) * GameScreen2.lineHeight - 2, 30, GameScreen2.lineHeight - 5, (byte)3, 1);
 						// Draw button name
-						Fonts.font.drawShadowedText(painter, GameTextResources.labelButton0, x + padding + 2 + 15, y + i * GameScreen2.lineHeight + (friend.mode - 1) * GameScreen2.lineHeight - 2, 2);
+						Fonts.font.drawShadowedText(painter, GameTextResources.actionLabel, x + padding + 2 + 15, y + i * GameScreen2.lineHeight + (friend.mode - 1) * GameScreen2.lineHeight - 2, 2);
 					}
 				}
 				else
@@ -243,16 +243,16 @@ public final class MessageBox extends ScrollPanel
 			}
 		}
 		
-		super.paint(painter);
+		super.drawMenu(painter);
 	}
 	
 	/**
 	 * Update the menu.
 	 */
-	public final void update()
+	public final void onClose()
 	{
 		// Animate scroll bar
-		scrollBar.update();
+		scroller.update();
 		
 		// Update the text field
 		if (textField != null)
@@ -266,7 +266,7 @@ public final class MessageBox extends ScrollPanel
 			runPendingTasks();
 			
 			// Remove old entries
-			if(scrollBar.offset == scrollBar.maxOffset)
+			if(scroller.offset == scroller.maxOffset)
 			{
 				trimHistory();
 			}
@@ -278,9 +278,9 @@ public final class MessageBox extends ScrollPanel
 	 */
 	private void runPendingTasks()
 	{
-		for(int i = 0; i < items.size(); i++)
+		for(int i = 0; i < entries.size(); i++)
 		{
-			final FriendEntry friend = (FriendEntry)items.get(i);
+			final FriendEntry friend = (FriendEntry)entries.get(i);
 			
 			// 'Last seen' entry
 			if(friend.lastSeenTime > 0)
@@ -294,7 +294,7 @@ public final class MessageBox extends ScrollPanel
 	/**
 	 * Handle the key presses.
 	 */
-	public final void handleInput()
+	public final void handleHotkeys()
 	{
 		int selectedRow = selectedIndex;
 		
@@ -314,7 +314,7 @@ public final class MessageBox extends ScrollPanel
 		{
 			GameScreen2.clearPressedKey(8);
 			
-			if(selectedRow < items.size() - 1)
+			if(selectedRow < entries.size() - 1)
 			{
 				selectedRow++;
 			}
@@ -331,7 +331,7 @@ public final class MessageBox extends ScrollPanel
 				for(int i = selectedRow; i >= 0; i--)
 				{
 					// Get the current entry
-					friend = (FriendEntry)items.get(i);
+					friend = (FriendEntry)entries.get(i);
 					
 					// Check for message entry
 					if(friend.mode > 0)
@@ -345,10 +345,10 @@ public final class MessageBox extends ScrollPanel
 			else
 			{
 				// Walk down, check for the first line of long messages
-				for(int i = selectedRow; i < items.size(); i++)
+				for(int i = selectedRow; i < entries.size(); i++)
 				{
 					// Get the current entry
-					friend = (FriendEntry)items.get(i);
+					friend = (FriendEntry)entries.get(i);
 					
 					// Check for message entry
 					if(friend.mode > 0)
@@ -370,12 +370,12 @@ public final class MessageBox extends ScrollPanel
 			{
 				final MessageBox menu = this;
 				
-				if(menu.selectedIndex >= 0 && menu.selectedIndex < menu.items.size())
+				if(menu.selectedIndex >= 0 && menu.selectedIndex < menu.entries.size())
 				{
 					for(int i = menu.selectedIndex; i >= 0; i--)
 					{
 						// Get the current entry
-						final FriendEntry friend2 = (FriendEntry)menu.items.get(i);
+						final FriendEntry friend2 = (FriendEntry)menu.entries.get(i);
 						
 						if(friend2.mode > 0)
 						{
@@ -408,7 +408,7 @@ public final class MessageBox extends ScrollPanel
 		}
 		
 		// Handle input
-		super.handleInput();
+		super.handleHotkeys();
 	}
 	
 	/**
@@ -426,15 +426,15 @@ public final class MessageBox extends ScrollPanel
 		final int scrollY = rowIndex * GameScreen2.lineHeight - height / 4;
 		
 		// Set the scroll bar offset
-		scrollBar.setOffset(scrollY);
+		scroller.setOffset(scrollY);
 	}
 	
 	/**
 	 * Handle click events.
 	 */
-	public final void handleClick()
+	public final void handleClicks()
 	{
-		scrollBar.reset();
+		scroller.reset();
 		
 		// Handle the click events
 		if (textField != null)
@@ -442,23 +442,23 @@ public final class MessageBox extends ScrollPanel
 			textField.handleClicks();
 		}
 		
-		if(GameScreen2.clickPending && items.size() > 0 && GameScreen2.isPointInRect(x, y, width, height))
+		if(GameScreen2.clickPending && entries.size() > 0 && GameScreen2.isPointInRect(x, y, width, height))
 		{
 			GameScreen2.clickPending = false;
 			
-			final int touchIndex = (GameScreen2.pointerY - y + scrollBar.offset) / GameScreen2.lineHeight;
+			final int touchIndex = (GameScreen2.pointerY - y + scroller.offset) / GameScreen2.lineHeight;
 			
-			if(touchIndex >= 0 && touchIndex < items.size())
+			if(touchIndex >= 0 && touchIndex < entries.size())
 			{
 				selectedIndex = touchIndex;
 				final MessageBox menu = this;
 				
-				if (menu.selectedIndex >= 0 && menu.selectedIndex < menu.items.size())
+				if (menu.selectedIndex >= 0 && menu.selectedIndex < menu.entries.size())
 				{
 					for (int i = menu.selectedIndex; i >= 0; i--)
 					{
 						// Get the current entry
-						final FriendEntry friend = (FriendEntry)menu.items.get(i);
+						final FriendEntry friend = (FriendEntry)menu.entries.get(i);
 						
 						if (friend.mode > 0)
 						{
@@ -519,9 +519,9 @@ public final class MessageBox extends ScrollPanel
 			}
 			
 			// Break the message in multiple lines!
-			final String lines[] = Fonts.wrapFont.wrap(sender, GameScreen2.screenSize.width - 12);
+			final String lines[] = Fonts.wrapFont.wrapText(sender, GameScreen2.screenSize.width - 12);
 			
-			final FriendEntry added[] = ScrollPanel.toEntries(lines, (byte)0);
+			final FriendEntry added[] = ScrollPanel.buildEntries(lines, (byte)0);
 			
 			// Entries found
 			if(added != null)
@@ -559,7 +559,7 @@ public final class MessageBox extends ScrollPanel
 						// Update sender name
 						if(added[0].displayName.compareTo(GameScreen.hud.name) == 0)
 						{
-							added[0].displayName = GameTextResources.unknownName;
+							added[0].displayName = GameTextResources.selfName;
 							added[0].kind = 4;
 						}
 					}
@@ -568,7 +568,7 @@ public final class MessageBox extends ScrollPanel
 					added[i].iconId = messageId;
 					
 					// Add the message entry to the message box
-					items.add(added[i]);
+					entries.add(added[i]);
 				}
 				
 				// Add this entry in order to create a gap between messages
@@ -584,16 +584,16 @@ public final class MessageBox extends ScrollPanel
 				entry.iconId = messageId;
 				
 				// Add the message entry to the message box
-				items.add(entry);
+				entries.add(entry);
 			}
 			
 			// Update entries
-			refreshLayout();
+			updateLayout();
 			
 			// Adjust entries
-			if(historyLimit > 0)
+			if(scrollRange > 0)
 			{
-				resizeRows(lines.length, (byte)1);
+				scrollTo(lines.length, (byte)1);
 			}
 		}
 	}
@@ -609,10 +609,10 @@ public final class MessageBox extends ScrollPanel
 		FriendEntry entry;
 		
 		// Walk the list
-		int removeIndex = items.size();
+		int removeIndex = entries.size();
 		while(removeIndex >= 0)
 		{
-			entry = (FriendEntry)items.get(removeIndex);
+			entry = (FriendEntry)entries.get(removeIndex);
 			
 			// Remove all entries after 30
 			if(entry != null && entryIndex <= 30)
@@ -627,7 +627,7 @@ public final class MessageBox extends ScrollPanel
 			else
 			{
 				// Remove old message entries
-				items.removeAt(removeIndex);
+				entries.removeAt(removeIndex);
 			}
 			removeIndex--;
 		}
@@ -636,12 +636,12 @@ public final class MessageBox extends ScrollPanel
 		if(entryIndex > 30)
 		{
 			// Update entries
-			refreshLayout();
+			updateLayout();
 			
 			// Adjust entries
-			if(historyLimit > 0)
+			if(scrollRange > 0)
 			{
-				resizeRows(0, (byte)0);
+				scrollTo(0, (byte)0);
 			}
 			
 			// Update the scroll bar
@@ -655,10 +655,10 @@ public final class MessageBox extends ScrollPanel
 	public final void submitText()
 	{
 		// Must have written any text
-		if (textField != null && textField.getText().length() > 0 && mode == 3)
+		if (textField != null && textField.getText().length() > 0 && type == 3)
 		{
 			// Send the typed text
-			PacketSender.getInstance().send((byte)15, textField.getText(), 0, (byte)0);
+			PacketSender.getInstance().sendTypedData2((byte)15, textField.getText(), 0, (byte)0);
 			
 			// Clear the text field
 			textField.setText("");

@@ -15,41 +15,41 @@ public final class MessageList extends ScrollPanel {
    /**
     * Any bounds change also resets the scroll to 0.
     */
-   public final void setBounds(int x, int y, int width, int height, int margin, int visibleSpan) {
+   public final void setBounds(int x, int y, int width, int height, int padding, int visibleRows) {
       this.x = x;
       this.y = y;
       this.width = width;
       this.height = height;
-      this.margin = margin;
-      this.visibleSpan = visibleSpan;
-      super.setScroll(0, (byte)0);
+      this.padding = padding;
+      this.visibleRows = visibleRows;
+      super.scrollTo(0, (byte)0);
    }
 
    public final void reset() {
-      this.scrollBar.scrollOffset = 0;
-      this.scrollBar.scrollTarget = 0;
-      this.selectedRow = 0;
+      this.scroller.scrollOffset = 0;
+      this.scroller.scrollTarget = 0;
+      this.selectedIndex = 0;
       this.refreshEntries();
    }
 
-   public final void paint(Painter painter) {
-      if(super.child != null) {
-         super.child.draw(painter);
+   public final void drawMenu(Painter painter) {
+      if(super.textField != null) {
+         super.textField.draw(painter);
       }
 
-      // With a child, the clip height excludes the child's height. Without one, it extends by
-      // margin.
-      painter.setClip(this.x - this.margin, this.y - 2, this.width + (this.margin << 1), this.height - (super.child != null ? super.child.height : -this.margin) + 2);
-      painter.translate(0, -this.scrollBar.scrollOffset);
-      // Starts 8 rows above the top row and runs visibleSpan+10 beyond it, so message backgrounds
+      // With a textField, the clip height excludes the textField's height. Without one, it extends by
+      // padding.
+      painter.setClip(this.x - this.padding, this.y - 2, this.width + (this.padding << 1), this.height - (super.textField != null ? super.textField.height : -this.padding) + 2);
+      painter.translate(0, -this.scroller.scrollOffset);
+      // Starts 8 rows above the top row and runs visibleRows+10 beyond it, so message backgrounds
       // begun above the view still draw. For example, offset 200 with lineHeight 20 gives first
       // row 2.
-      this.firstVisible = this.scrollBar.scrollOffset / GameScreen2.lineHeight - 8;
+      this.firstVisible = this.scroller.scrollOffset / GameScreen2.lineHeight - 8;
       if(this.firstVisible < 0) {
          this.firstVisible = 0;
       }
 
-      this.lastVisible = this.firstVisible + this.visibleSpan + 10;
+      this.lastVisible = this.firstVisible + this.visibleRows + 10;
 
       for(int row = this.firstVisible; row <= this.lastVisible; ++row) {
          if(row < this.entries.size() && row >= 0) {
@@ -57,26 +57,26 @@ public final class MessageList extends ScrollPanel {
             // mode > 0 marks the first row of a message, whose background covers mode rows.
             // lastSeenTime > -1 marks the right-aligned timestamp row.
             if((entry = (FriendEntry)this.entries.get(row)).mode > 0) {
-               super.drawRow(painter, entry.rank, (byte)-1, 0, entry.mode * GameScreen2.lineHeight - 3, this.y + row * GameScreen2.lineHeight, false);
-               InterfaceRenderer.drawOutlinedString(painter, entry.displayName, this.x + this.margin + 2, this.y + row * GameScreen2.lineHeight + 1, 0, entry.kind, 7);
+               super.drawSection(painter, entry.rank, (byte)-1, 0, entry.mode * GameScreen2.lineHeight - 3, this.y + row * GameScreen2.lineHeight, false);
+               InterfaceRenderer.drawOutlinedString(painter, entry.displayName, this.x + this.padding + 2, this.y + row * GameScreen2.lineHeight + 1, 0, entry.kind, 7);
             } else if(entry.lastSeenTime > -1L) {
-               Fonts.labelFont.draw(painter, entry.lastSeenText, this.x - this.margin + this.width, this.y + row * GameScreen2.lineHeight - 2, 1);
+               Fonts.labelFont.drawText(painter, entry.lastSeenText, this.x - this.padding + this.width, this.y + row * GameScreen2.lineHeight - 2, 1);
             } else {
-               Fonts.titleFont.draw(painter, entry.displayName, this.x + this.margin + 2, this.y + row * GameScreen2.lineHeight, 0);
+               Fonts.titleFont.drawText(painter, entry.displayName, this.x + this.padding + 2, this.y + row * GameScreen2.lineHeight, 0);
             }
 
             if(entry.note.length() > 0) {
-               Fonts.captionFont.draw(painter, entry.note, this.x + this.width - this.margin, this.y + row * GameScreen2.lineHeight + 1, 1);
+               Fonts.captionFont.drawText(painter, entry.note, this.x + this.width - this.padding, this.y + row * GameScreen2.lineHeight + 1, 1);
             }
          }
       }
 
    }
 
-   public final void tick() {
-      this.scrollBar.step();
-      if(super.child != null) {
-         super.child.tick();
+   public final void onClose() {
+      this.scroller.step();
+      if(super.textField != null) {
+         super.textField.tick();
       }
 
       // Timestamp texts are refreshed every 500 frames.
@@ -97,9 +97,9 @@ public final class MessageList extends ScrollPanel {
    }
 
    public final void suspend() {
-      this.scrollBar.stop();
-      if(super.child != null) {
-         super.child.suspend();
+      this.scroller.stop();
+      if(super.textField != null) {
+         super.textField.suspend();
       }
 
    }
@@ -113,7 +113,7 @@ public final class MessageList extends ScrollPanel {
          String fullText = (new StringBuffer(String.valueOf(header))).append("\n").append(message).toString();
          String[] lines;
          FriendEntry[] rows;
-         if((rows = ScrollPanel.createEntries(lines = Fonts.defaultFont.wrap(fullText, GameScreen2.viewport.width - 12), (byte)0)) != null) {
+         if((rows = ScrollPanel.buildEntries(lines = Fonts.defaultFont.wrapText(fullText, GameScreen2.viewport.width - 12), (byte)0)) != null) {
             for(int i = 0; i < rows.length; ++i) {
                if(i == 0) {
                   // Covers the wrapped rows plus the timestamp row: 3 lines give mode 4.
@@ -130,40 +130,40 @@ public final class MessageList extends ScrollPanel {
             this.entries.add(entry);
          }
 
-         this.recalcLayout();
-         if(this.pendingScroll > 0) {
-            super.setScroll(lines.length, (byte)1);
+         this.updateLayout();
+         if(this.scrollRange > 0) {
+            super.scrollTo(lines.length, (byte)1);
          }
       }
    }
 
-   public final void handleInput() {
-      int prevRow = this.selectedRow;
-      // Keys are cleared here so super.handleInput does not act on them again.
+   public final void handleHotkeys() {
+      int prevRow = this.selectedIndex;
+      // Keys are cleared here so super.handleHotkeys does not act on them again.
       if(GameScreen2.keyPressed[2]) {
          GameScreen2.clearPressedKey(2);
-         if(this.selectedRow > 0) {
-            --this.selectedRow;
+         if(this.selectedIndex > 0) {
+            --this.selectedIndex;
          }
       } else if(GameScreen2.keyPressed[8]) {
          GameScreen2.clearPressedKey(8);
-         if(this.selectedRow < this.entries.size() - 1) {
-            ++this.selectedRow;
+         if(this.selectedIndex < this.entries.size() - 1) {
+            ++this.selectedIndex;
          }
       }
 
-      if(prevRow != this.selectedRow) {
+      if(prevRow != this.selectedIndex) {
          ScrollPanel panel = this;
          int offset;
-         if((offset = this.selectedRow * GameScreen2.lineHeight) > panel.scrollBar.maxOffset) {
+         if((offset = this.selectedIndex * GameScreen2.lineHeight) > panel.scroller.maxOffset) {
             // A selection past the scrollable range is pulled back to the row just below
             // maxOffset.
-            panel.selectedRow = panel.scrollBar.maxOffset / GameScreen2.lineHeight + 1;
+            panel.selectedIndex = panel.scroller.maxOffset / GameScreen2.lineHeight + 1;
          }
 
-         panel.scrollBar.scrollTo(offset);
+         panel.scroller.scrollTo(offset);
       }
 
-      super.handleInput();
+      super.handleHotkeys();
    }
 }

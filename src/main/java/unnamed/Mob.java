@@ -111,14 +111,14 @@ public final class Mob extends Creature2 {
 		if (this.mode == 1) {
 			this.paint(painter, 0);
 		} else if (this.mode == 0) {
-			Fonts.SizeTracker tracker = SpriteCache.get(this.mpShort, SpriteCache.table, (short) 5000);
+			SizeTracker tracker = SpriteCache.get(this.mpShort, SpriteCache.table, (short) 5000);
 			if (tracker.info != null) {
 				// A halfWidth of 0 means the sprite is not measured yet. Sizes are read once.
 				// bodyHeight is the strip height divided by the frame count (resistDark), so
 				// resistDark must be nonzero. For example, a 96 px strip with 4 frames gives 24.
 				if (this.halfWidth == 0) {
-					this.bodyHeight = ImageLoader2.getHeight(tracker.info.image) / this.resistDark;
-					this.halfWidth = ImageLoader2.getWidth(tracker.info.image);
+					this.bodyHeight = ImageLoader2.getHeight(tracker.info.raw) / this.resistDark;
+					this.halfWidth = ImageLoader2.getWidth(tracker.info.raw);
 				}
 				// Frame = (phase + frameTick / period) % resistDark. For example, phase 3, tick 70
 				// and period 7 give 13 % 4 = 1, so the source y is 1 * bodyHeight.
@@ -131,7 +131,7 @@ public final class Mob extends Creature2 {
 				}
 				Fonts.instance.drawText(painter, new StringBuffer().append(GameMap.getString(GameMap.mapLevel)).toString(), this.posX, this.posY - 22 - this.bobOffset / 10 - shift, 2);
 			} else {
-				Fonts.SizeTracker altTracker;
+				SizeTracker altTracker;
 				if (this.actionType == 98 && GameScreen.selectedItem != null && (altTracker = Gem.getSprite(GameScreen.selectedItem.itemId)) != null && altTracker.info != null) {
 					int shift = 0;
 					// On odd animation steps the item icon moves 2 px left, giving a two-step bob.
@@ -180,7 +180,7 @@ public final class Mob extends Creature2 {
 				}
 			}
 			if (this.charId == -993 && GameScreen.hud.pvpActive) {
-				InterfaceRenderer.craftingSet.draw(2, this.posX, this.posY - this.bodyHeight - 30, 0, 3, painter);
+				InterfaceRenderer.craftingSet.drawFrame(2, this.posX, this.posY - this.bodyHeight - 30, 0, 3, painter);
 				painter.setColor(-16711822);
 				painter.fillRect(this.posX + 20, this.posY - this.bodyHeight - 30 - 3, 3, 7);
 				painter.setColor(-196864);
@@ -261,11 +261,11 @@ public final class Mob extends Creature2 {
 		if (this.mode == 1) {
 			drawWearing(painter, this.effectId, this.handId, this.faceId, x, y + 38, z);
 		} else {
-			Fonts.SizeTracker tracker;
+			SizeTracker tracker;
 			if ((tracker = SpriteCache.get(this.mpShort, SpriteCache.table, (short) 5000)).info != null) {
 				if (this.halfWidth == 0) {
-					this.bodyHeight = ImageLoader2.getHeight(tracker.info.image) / this.resistDark;
-					this.halfWidth = ImageLoader2.getWidth(tracker.info.image);
+					this.bodyHeight = ImageLoader2.getHeight(tracker.info.raw) / this.resistDark;
+					this.halfWidth = ImageLoader2.getWidth(tracker.info.raw);
 				}
 				int drawH = 18;
 				int drawW = 18;
@@ -313,7 +313,7 @@ public final class Mob extends Creature2 {
 		Mob self;
 		// While targeted with actionType 99, the sender is flushed every 100th frame.
 		if (GameScreen.targetPlayer != null && GameScreen.targetPlayer == this && (self = this).actionType == 99 && GameScreen2.frameTick % 100 == 0) {
-			PacketSender.getInstance().flush();
+			PacketSender.getInstance().sendCmdMinus84();
 		}
 	}
 
@@ -323,7 +323,7 @@ public final class Mob extends Creature2 {
 				// A selected item whose type matches the clan's type sends a request instead of
 				// opening a dialog.
 				if (GameScreen.hud.clan != null && GameScreen.hud.clan.typeId == GameScreen.selectedItem.typeId) {
-					PacketSender.getInstance().sendRequest(this.charId);
+					PacketSender.getInstance().sendUid(this.charId);
 					return;
 				}
 				MsgDialog dialog;
@@ -333,7 +333,7 @@ public final class Mob extends Creature2 {
 		} else if (this.actionType == 2 || this.actionType == 1) {
 			this.showNameplate();
 		} else {
-			PacketSender.getInstance().sendRequest(this.charId);
+			PacketSender.getInstance().sendUid(this.charId);
 		}
 	}
 

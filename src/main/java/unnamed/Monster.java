@@ -55,7 +55,7 @@ public class Monster
    */
   public static Monster create(short paramShort1, int paramInt1, int paramInt2, short paramShort2)
   {
-    InventoryStats localInventoryStats;
+    EntityDef localInventoryStats;
     if (((localInventoryStats = getPet(paramShort2)) != null) && (localInventoryStats.loaded))
     {
       if (localInventoryStats.flags == 1) {
@@ -129,9 +129,9 @@ public class Monster
     if ((!this.nameLoaded) && (GameScreen2.frameTick % 20 == 0) && ((GameScreen2.lastFrameTime - this.nameRequestTime) / 1000L > 5L))
     {
       this.nameRequestTime = GameScreen2.lastFrameTime;
-      Network.getInstance().getNameString(this.charId);
+      PacketSender.getInstance().sendCmdMinus105(this.charId);
     }
-    InventoryStats localInventoryStats;
+    EntityDef localInventoryStats;
     // Applies the template once it has loaded; getPet may send a request again while waiting.
     if ((!this.readyFlag) && (GameScreen2.frameTick % 20 == 0) && ((localInventoryStats = getPet(this.hairId)).loaded)) {
       applyStats(localInventoryStats);
@@ -232,17 +232,17 @@ public class Monster
    * server; the request repeats once requestTime is over 20 whole seconds old (21000 ms counts,
    * 20999 does not).
    */
-  public static InventoryStats getPet(int paramInt)
+  public static EntityDef getPet(int paramInt)
   {
-    InventoryStats localInventoryStats;
-    if ((localInventoryStats = (InventoryStats)monsterCache.get(new StringBuffer().append(paramInt).toString())) == null)
+    EntityDef localInventoryStats;
+    if ((localInventoryStats = (EntityDef)monsterCache.get(new StringBuffer().append(paramInt).toString())) == null)
     {
-      (localInventoryStats = new InventoryStats(paramInt)).requestTime = GameScreen2.lastFrameTime;
+      (localInventoryStats = new EntityDef(paramInt)).requestTime = GameScreen2.lastFrameTime;
       monsterCache.put(new StringBuffer().append(paramInt).toString(), localInventoryStats);
-      Network.getInstance().getIdstuff((byte)1, (short)paramInt);
+      PacketSender.getInstance().sendCmd48((byte)1, (short)paramInt);
     }
     if ((GameScreen2.lastFrameTime - localInventoryStats.requestTime) / 1000L > 20L) {
-      Network.getInstance().getIdstuff((byte)1, (short)paramInt);
+      PacketSender.getInstance().sendCmd48((byte)1, (short)paramInt);
     }
     return localInventoryStats;
   }
@@ -296,7 +296,7 @@ public class Monster
       // edge, and the monster then faces the hud.
       if (this.statusByte == 1)
       {
-        if (((this.Tick > this.moveDelay / 3) && (GameMath.nextBounded(20) == 0)) || (distance(this.cubeMnX + this.posX, this.cubeMnY + this.posY, this.originX, this.originY) >= this.roamRadius - this.directionFreeTicks))
+        if (((this.Tick > this.moveDelay / 3) && (MathUtils.nextBounded(20) == 0)) || (distance(this.cubeMnX + this.posX, this.cubeMnY + this.posY, this.originX, this.originY) >= this.roamRadius - this.directionFreeTicks))
         {
           this.Tick = 0L;
           this.statusByte = 0;
@@ -309,7 +309,7 @@ public class Monster
           }
         }
       }
-      else if ((this.statusByte == 0) || (GameMath.nextBounded(30) == 0))
+      else if ((this.statusByte == 0) || (MathUtils.nextBounded(30) == 0))
       {
         this.posX = 0;
         this.posY = 0;
@@ -319,7 +319,7 @@ public class Monster
         {
           this.Tick = 0L;
           this.statusByte = 1;
-          this.moveDirection = GameMath.nextBounded(4);
+          this.moveDirection = MathUtils.nextBounded(4);
           getPartSprite(this.directionFreeTicks - 2);
         }
         if (this.cubeMnX > GameScreen.hud.cubeMnX) {
@@ -333,7 +333,7 @@ public class Monster
     {
       // Away from the hud, walks end by a 1-in-moveChance chance after moveDelay / 2 ticks, or at
       // the roam edge.
-      if (((this.Tick > this.moveDelay / 2) && (GameMath.nextBounded(this.moveChance) == 0)) || (distance(this.cubeMnX + this.posX, this.cubeMnY + this.posY, this.originX, this.originY) >= this.roamRadius - this.directionFreeTicks))
+      if (((this.Tick > this.moveDelay / 2) && (MathUtils.nextBounded(this.moveChance) == 0)) || (distance(this.cubeMnX + this.posX, this.cubeMnY + this.posY, this.originX, this.originY) >= this.roamRadius - this.directionFreeTicks))
       {
         this.Tick = 0L;
         this.statusByte = 0;
@@ -345,11 +345,11 @@ public class Monster
     {
       this.posX = 0;
       this.posY = 0;
-      if ((this.Tick > this.moveDelay / 2) || (GameMath.nextBounded(this.moveChance) == 0))
+      if ((this.Tick > this.moveDelay / 2) || (MathUtils.nextBounded(this.moveChance) == 0))
       {
         this.Tick = 0L;
         this.statusByte = 1;
-        this.moveDirection = GameMath.nextBounded(4);
+        this.moveDirection = MathUtils.nextBounded(4);
         getPartSprite(this.directionFreeTicks);
       }
     }
@@ -357,7 +357,7 @@ public class Monster
     if (distance(this.cubeMnX, this.cubeMnY, this.originX, this.originY) > this.roamRadius)
     {
       // Steps back along whichever axis has the larger offset from the origin.
-      if (GameMath.abs(this.cubeMnX - this.originX) > GameMath.abs(this.cubeMnY - this.originY))
+      if (MathUtils.abs(this.cubeMnX - this.originX) > MathUtils.abs(this.cubeMnY - this.originY))
       {
         if (this.cubeMnX > this.originX) {
           this.moveDirection = 0;
@@ -381,7 +381,7 @@ public class Monster
   private void getPartSprite(int paramInt)
   {
     int i;
-    if (GameMath.abs(i = GameMath.nextNonZeroSigned(3)) > 1) {
+    if (MathUtils.abs(i = MathUtils.nextNonZeroSigned(3)) > 1) {
       paramInt--;
     }
     switch (this.moveDirection)
@@ -403,7 +403,7 @@ public class Monster
       this.posX = i;
     }
     // A purely vertical move is cancelled one time in three.
-    if ((this.posX == 0) && (GameMath.nextBounded(3) == 0))
+    if ((this.posX == 0) && (MathUtils.nextBounded(3) == 0))
     {
       this.Tick = 0L;
       this.statusByte = 0;
@@ -430,7 +430,7 @@ public class Monster
     }
     if (this.statusByte == 1)
     {
-      if ((this.Tick > this.moveDelay) || (GameMath.nextBounded(16) == 0))
+      if ((this.Tick > this.moveDelay) || (MathUtils.nextBounded(16) == 0))
       {
         this.Tick = 0L;
         this.statusByte = 0;
@@ -451,12 +451,12 @@ public class Monster
     {
       this.posX = 0;
       this.posY = 0;
-      if ((this.Tick <= this.moveDelay / 2) && (GameMath.nextBounded(12) != 0)) {
+      if ((this.Tick <= this.moveDelay / 2) && (MathUtils.nextBounded(12) != 0)) {
         return;
       }
       this.Tick = 0L;
       this.statusByte = 1;
-      this.moveDirection = GameMath.nextBounded(4);
+      this.moveDirection = MathUtils.nextBounded(4);
       setSpeedForDirection(this.directionFreeTicks);
     }
   }
@@ -488,7 +488,7 @@ public class Monster
         return;
       }
       // A gap under 4 px on both axes counts as arrived.
-      if ((GameMath.abs(this.cubeMnX - this.homeX) >= 4) || (GameMath.abs(this.cubeMnY - this.homeY) >= 4)) {
+      if ((MathUtils.abs(this.cubeMnX - this.homeX) >= 4) || (MathUtils.abs(this.cubeMnY - this.homeY) >= 4)) {
         advanceTowardTarget();
       }
     }
@@ -564,8 +564,8 @@ public class Monster
     boolean bool2;
     do
     {
-      this.cubeMnX = (this.originX + GameMath.nextNonZeroSigned(48));
-      this.cubeMnY = (this.originY + GameMath.nextNonZeroSigned(48));
+      this.cubeMnX = (this.originX + MathUtils.nextNonZeroSigned(48));
+      this.cubeMnY = (this.originY + MathUtils.nextNonZeroSigned(48));
       int i = GameScreen2.map.getWalkFlag(this.cubeMnX, this.cubeMnY);
       int j = (i != 1) && (i != -1) ? 1 : 0;
       bool2 = j != 0;
@@ -600,11 +600,11 @@ public class Monster
           {
             this.journeyLength -= 2;
             this.directionStep = this.journeyLength;
-            if (GameMath.abs(this.courseOffset) > 1) {
-              this.courseOffset -= this.courseOffset / GameMath.abs(this.courseOffset);
+            if (MathUtils.abs(this.courseOffset) > 1) {
+              this.courseOffset -= this.courseOffset / MathUtils.abs(this.courseOffset);
             }
-            if (GameMath.abs(this.courseStage) > 1) {
-              this.courseStage -= this.courseStage / GameMath.abs(this.courseStage);
+            if (MathUtils.abs(this.courseStage) > 1) {
+              this.courseStage -= this.courseStage / MathUtils.abs(this.courseStage);
             }
           }
         }

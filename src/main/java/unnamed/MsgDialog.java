@@ -98,7 +98,7 @@ public class MsgDialog extends ListItem {
                 if (this.itemInfo == null) {
                     break;
                 }
-                PacketSender.getInstance().sendAction((byte) 2, this.itemInfo.id);
+                PacketSender.getInstance().sendCode((byte) 2, this.itemInfo.id);
                 GameScreen2.resetScene();
                 break;
             }
@@ -116,7 +116,7 @@ public class MsgDialog extends ListItem {
             }
             case 5: {
                 if (this.giftInfo != null) {
-                    PacketSender.getInstance().sendGiftAction((byte) 0, this.giftInfo.giftId);
+                    PacketSender.getInstance().sendCmd49((byte) 0, this.giftInfo.giftId);
                     GameScreen2.resetScene();
                     break;
                 }
@@ -135,13 +135,13 @@ public class MsgDialog extends ListItem {
             }
             case 11: {
                 if (ItemDialog.lastItem != null) {
-                    PacketSender.getInstance().sendItemUse(ItemDialog.lastItem.itemCode);
+                    PacketSender.getInstance().sendCmd41(ItemDialog.lastItem.itemCode);
                 }
                 GameScreen2.resetScene();
                 break;
             }
             case 14: {
-                PacketSender.getInstance().sendChoice((byte) selectedIndex2);
+                PacketSender.getInstance().sendCmd60((byte) selectedIndex2);
                 break;
             }
             case 15: {
@@ -313,7 +313,7 @@ public class MsgDialog extends ListItem {
             // The close button here is icon-only with empty text, so keyboard focus cannot rest on
             // it.
             if (b) {
-                (this.button = new MenuButton(GameTextResources.okLabel, 2, this)).setFrame(GameCanvas.centerX + (this.x - 50) / 2, this.height - GameScreen2.footerHeight / 2 + 7, Icons.closeIcon, "");
+                (this.button = new MenuButton(GameTextResources.okLabel, 2, this)).setFrame(GameCanvas.centerX + (this.x - 50) / 2, this.height - GameScreen2.footerHeight / 2 + 7, MenuPanel.fontLarge, "");
                 this.items.add(this.button);
                 this.secondaryRightButton = this.button;
             }
@@ -425,7 +425,7 @@ public class MsgDialog extends ListItem {
                 while (i < itemInfo.vecType.size()) {
                     final ItemSlot itemSlot;
                     if ((itemSlot = (ItemSlot)itemInfo.vecType.get(i)).kind == 2 || itemSlot.kind == 1) {
-                        s = String.valueOf(s) + "\n " + GameTextResources.requirementsLabel;
+                        s = String.valueOf(s) + "\n " + GameTextResources.doneStatus;
                         b = true;
                         break;
                     }
@@ -536,7 +536,7 @@ public class MsgDialog extends ListItem {
         this.reset();
         // textFont stays small until another show call sets it back.
         this.textFont = Fonts.smallFont;
-        this.title = GameTextResources.choiceTitle;
+        this.title = GameTextResources.informationTitle;
         this.selectedIndex = 5;
         this.button = new MenuButton(GameTextResources.okLabel, 2, this);
         this.items.add(this.button);
@@ -566,7 +566,7 @@ public class MsgDialog extends ListItem {
         this.width = GameCanvas.centerX - this.x / 2;
         this.height = GameCanvas.centerY - this.y / 2;
         if (GameScreen2.touchEnabled) {
-            this.button.setFrame(this.width + this.x - 25, this.height + 4 + 8, Icons.closeIcon, "");
+            this.button.setFrame(this.width + this.x - 25, this.height + 4 + 8, MenuPanel.fontLarge, "");
             return;
         }
         this.layoutButtons(0, false);
@@ -578,7 +578,7 @@ public class MsgDialog extends ListItem {
         this.columnOffsets = new int[GameTextResources.statLabels.length];
         this.rowHeight = GameScreen2.lineHeight + 4;
         for (int i = 0; i < GameTextResources.statLabels.length; ++i) {
-            this.columnOffsets[i] = Fonts.smallFont.measureWidth(GameTextResources.statLabels[i]);
+            this.columnOffsets[i] = Fonts.smallFont.stringWidth(GameTextResources.statLabels[i]);
         }
         this.reset();
         this.hasTitle = true;
@@ -601,7 +601,7 @@ public class MsgDialog extends ListItem {
         this.height = GameCanvas.screenHeight / 2 - (this.y = 120) / 2 - 5;
         this.button = new MenuButton(GameTextResources.okLabel, 2, this);
         if (GameScreen2.touchEnabled) {
-            this.button.setFrame(GameCanvas.centerX + (this.x - 50) / 2, this.height + 4 + 7, Icons.closeIcon, "");
+            this.button.setFrame(GameCanvas.centerX + (this.x - 50) / 2, this.height + 4 + 7, MenuPanel.fontLarge, "");
         }
         else {
             this.button = InterfaceRenderer.positionButton(this.button, 2);
@@ -819,7 +819,7 @@ public class MsgDialog extends ListItem {
                         painter.fillRoundRect(this.width + 25, this.height - n8 + 10, this.x - 50, 20, 4, 4);
                         final InventoryItem inventoryItem = (InventoryItem)this.choices.get(0);
                         // choices.get(0) is the header item; the row loop below starts at 1.
-                        inventoryItem.drawItemDefault(painter, this.width + this.x / 2 - Fonts.boldFont.measureWidth(inventoryItem.name) / 2, this.height + 9 + this.rowHeight / 2 - n8, this.rowHeight, 0, (byte)0);
+                        inventoryItem.drawItemDefault(painter, this.width + this.x / 2 - Fonts.boldFont.stringWidth(inventoryItem.name) / 2, this.height + 9 + this.rowHeight / 2 - n8, this.rowHeight, 0, (byte)0);
                         InterfaceRenderer.drawOutlinedString(painter, inventoryItem.name, this.width + this.x / 2 + this.rowHeight / 2, this.height + 15 - n8, 2, 6, 5);
                     }
                     int n9 = this.height + 10;
@@ -975,7 +975,7 @@ public class MsgDialog extends ListItem {
                 // After 1200 calls the dialog is dismissed. A notice is shown if still connected
                 // outside the login and loading scenes; otherwise the retry dialog is shown.
                 if (NetworkConnection.getInstance().isConnected() && GameScreen2.scene != GameScreen2.sceneLogin && GameScreen2.scene != GameScreen2.sceneLoading) {
-                    GameScreen2.showNotice(GameTextResources.retryNotice);
+                    GameScreen2.showNotice(GameTextResources.connectionFailMessage);
                 }
                 else {
                     GameScreen2.showRetryDialog();
@@ -1141,7 +1141,7 @@ public class MsgDialog extends ListItem {
      */
     public final void setTip(final String tipText) {
         this.tipText = tipText;
-        this.tipWidth = Fonts.smallFont.measureWidth(tipText) + 6;
+        this.tipWidth = Fonts.smallFont.stringWidth(tipText) + 6;
         this.tipTimer = 100;
     }
 

@@ -33,7 +33,7 @@ public final class NpcChat
     SizeTracker localObject = null;
     try
     {
-      localObject = SpriteCache.loadSprite(this.typeIndex, SpriteCache.defaultSet, (short)6000);
+      localObject = SpriteCache.get(this.typeIndex, SpriteCache.kind5Sprites, (short)6000);
     }
     catch (Exception localException)
     {

@@ -59,7 +59,7 @@ public final class OptionsPanel extends MsgDialog {
         textFont = Fonts.titleFont;
         reset();
         items = new ObjectList();
-        toggleButton = new MenuButton(GameTextResources.textConfirm, 9, this);
+        toggleButton = new MenuButton(GameTextResources.confirmLabel, 9, this);
         items.add(toggleButton);
 
         int itemCount = 0;
@@ -141,10 +141,10 @@ public final class OptionsPanel extends MsgDialog {
             }
             drawHighlight(painter, height, gapY, x, h);
         }
-        Fonts.labelFont.drawString(painter, GameTextResources.textModeLabel, textX, optionTopY, 0);
+        Fonts.labelFont.drawText(painter, GameTextResources.textModeLabel, textX, optionTopY, 0);
         InterfaceRenderer.drawTextDefault(painter, new StringBuffer(" ").append(GameTextResources.modeNames[modeIndex]).toString(), textX + modeLabelWidth, optionTopY, 0, (byte) 0, (byte) 7);
         optionTopY += rowHeight5;
-        Fonts.labelFont.drawString(painter, GameTextResources.textSkillsLabel, textX, optionTopY, 0);
+        Fonts.labelFont.drawText(painter, GameTextResources.textSkillsLabel, textX, optionTopY, 0);
         if (items2 != null) {
             for (int i = 0; i < items2.length; i++) {
                 InventoryItem itemEntry = GiftInfo.findItem(items2[i][0]);
@@ -165,7 +165,7 @@ public final class OptionsPanel extends MsgDialog {
                 }
             }
         } else {
-            Fonts.hintFont.drawString(painter, new StringBuffer(" ").append(GameTextResources.textNoSkills).toString(), textX + skillLabelWidth, optionTopY, 0);
+            Fonts.hintFont.drawText(painter, new StringBuffer(" ").append(GameTextResources.textNoSkills).toString(), textX + skillLabelWidth, optionTopY, 0);
         }
         // Moves past every skill row so the toggle line follows the grid.
         optionTopY += rowHeight5 * (selectedRow + 1);
@@ -173,7 +173,7 @@ public final class OptionsPanel extends MsgDialog {
         if (toggleState == 1) {
             InterfaceRenderer.helmSet.drawFrame(2, textX + 5, optionTopY + 5, 0, 3, painter);
         }
-        Fonts.labelFont.drawString(painter, GameTextResources.textToggleLabel, textX + 15, optionTopY, 0);
+        Fonts.labelFont.drawText(painter, GameTextResources.textToggleLabel, textX + 15, optionTopY, 0);
         paintTip(painter);
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {

@@ -65,11 +65,11 @@ final class PacketReaderTask implements Runnable
 			{
 				if (System.currentTimeMillis() - connection.timestamp > 500L) 
 				{
-					NetworkConnection.listener.notifyTimeout();
+					NetworkConnection.listener.onClose();
 				}
 				else 
 				{
-					NetworkConnection.listener.notifyClosed();
+					NetworkConnection.listener.onOpen();
 				}
 			}
 			

@@ -5,8 +5,8 @@ import com.silvershield.onepiece.GameMidlet;
 public final class PacketSender extends FrameHolder implements Runnable {
 
 	public static boolean debugEnabled = false, autoEnabled = false;
-	public static short value1, value2, value3, value4, value5, value6,
-			value7, value8, value9, value10;
+	public static short pendingShortA, pendingShortB, pendingShortC, pendingShortD, pendingShortE, pendingShortF,
+			pendingShortG, pendingShortH, pendingShortI, pendingShortJ;
 
 	private static PacketSender instance;
 	public static PacketSender getInstance() {
@@ -29,7 +29,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 			frame.c().writeUTF(user);
 			frame.c().writeUTF(password);
 			if (GameScreen2.isDebugMode())
-				frame.c().writeByte(GameMidlet.field1274);
+				frame.c().writeByte(GameMidlet.zoomMode);
 			else
 				frame.c().writeByte(Painter.scale);
 			frame.c().writeUTF("1.2.7");
@@ -358,7 +358,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		} catch (Exception ex) {
 		}
 		submit();
-		GameScreen2.screen.showChatLine(GameTextResources.chatTitle, "",
+		GameScreen2.chatScreen.addChatEntry(GameTextResources.chatTitle, "",
 				(new StringBuffer(String.valueOf(String
 						.valueOf(GameScreen.hud.name)))).append(": ")
 						.append(msg).toString(), (byte) 1, false);
@@ -452,7 +452,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		} catch (Exception ex) {
 		}
 		submit();
-		GameScreen2.idleTimer = 4500;
+		GameScreen2.inputTimeout = 4500;
 	}
 
 	public final void sendItems(final short p1, final byte p2,
@@ -514,7 +514,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		createFrame((byte) -38);
 		try {
 			if (GameScreen2.isDebugMode()) {
-				frame.c().writeByte(GameMidlet.field1274);
+				frame.c().writeByte(GameMidlet.zoomMode);
 			} else {
 				frame.c().writeByte(Painter.scale);
 			}
@@ -650,7 +650,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 	public final void sendCurrentItem() {
 		createFrame((byte) 0);
 		try {
-			frame.c().writeShort(GameScreen2.selectedSlot.id);
+			frame.c().writeShort(AutoPlayer.currentStage.id);
 			frame.c().writeByte(0);
 		} catch (Exception ex) {
 		}
@@ -1445,6 +1445,23 @@ public final class PacketSender extends FrameHolder implements Runnable {
 				Thread.sleep(1000L);
 			} catch (InterruptedException ex) {
 				ex.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * The ".quay" loop: spins the lucky wheel (request -107 with code 4, the play button of
+	 * LuckyScreen) once a second, sl + 1 times as run() does.
+	 */
+	static final class vxmm extends Thread {
+		public void run() {
+			for (int i = 0; i <= sl; i++) {
+				getInstance().sendCmdMinus107((byte) 4);
+				try {
+					Thread.sleep(1000L);
+				} catch (InterruptedException ex) {
+					ex.printStackTrace();
+				}
 			}
 		}
 	}

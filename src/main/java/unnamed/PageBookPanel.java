@@ -36,9 +36,9 @@ public final class PageBookPanel extends MsgDialog {
         items.clear();
         // Counts start at zero, one per page row, until applyCounts fills them.
         this.pageCounts = new byte[this.pages.length];
-        prevButton = new MenuButton(GameTextResources.PREV_LABEL, 0, this);
-        nextButton = new MenuButton(GameTextResources.NEXT_LABEL, 1, this);
-        button = new MenuButton(GameTextResources.CLOSE_LABEL, -1, this);
+        prevButton = new MenuButton(GameTextResources.prevLabel, 0, this);
+        nextButton = new MenuButton(GameTextResources.nextLabel, 1, this);
+        button = new MenuButton(GameTextResources.closeLabel, -1, this);
         if (GameScreen2.touchEnabled) {
             button.setFrame(width + x - 13, height + 11, MenuPanel.fontLarge, "");
             items.add(button);
@@ -80,10 +80,10 @@ public final class PageBookPanel extends MsgDialog {
                 GameScreen2.resetScene();
                 return;
             case 0:
-                PacketSender.getInstance().sendPageAction(this.type, (byte) 0);
+                PacketSender.getInstance().sendPair(this.type, (byte) 0);
                 return;
             case 1:
-                PacketSender.getInstance().sendPageAction(this.type, (byte) 1);
+                PacketSender.getInstance().sendPair(this.type, (byte) 1);
                 return;
             default:
         }
@@ -109,7 +109,7 @@ public final class PageBookPanel extends MsgDialog {
         // anchor, [5] required count, [6] and [7] counter text offset. Rows are drawn last to
         // first, so row 0 ends up on top.
         for (int i = this.pages.length - 1; i >= 0; i--) {
-            if ((sprite = SpriteCache.get(this.pages[i][0], SpriteCache.PAGE_SET, (short) 9000)) != null && sprite.info != null) {
+            if ((sprite = SpriteCache.get(this.pages[i][0], SpriteCache.sheetB, (short) 9000)) != null && sprite.info != null) {
                 // Rows with a negative requirement show, animated, only once complete. Other rows
                 // show only while incomplete. A frame count of zero would divide by zero.
                 if (this.complete && this.pages[i][5] < 0) {
@@ -146,7 +146,7 @@ public final class PageBookPanel extends MsgDialog {
                             // The "count/required" label appears only for requirements above one
                             // that are not yet met.
                             if (this.pages[i][5] > 1 && this.pageCounts[i] < this.pages[i][5]) {
-                                Fonts.countFont.drawString(
+                                Fonts.countFont.drawText(
                                         painter,
                                         new StringBuffer(String.valueOf(this.pageCounts[i])).append("/").append(this.pages[i][5]).toString(),
                                         centerX + this.pages[i][2] + this.pages[i][6],
@@ -160,7 +160,7 @@ public final class PageBookPanel extends MsgDialog {
             }
         }
 
-        if (this.complete && (sprite = SpriteCache.get((short) 192, SpriteCache.BOOK_SET, (short) 24000)) != null && sprite.info != null) {
+        if (this.complete && (sprite = SpriteCache.get((short) 192, SpriteCache.defaultGroup, (short) 24000)) != null && sprite.info != null) {
             int frameHeight = sprite.height / 2;
             // A two-frame sprite that flips every second slow tick, drawn on both sides of the
             // centre.

@@ -11,7 +11,7 @@ public final class Painter {
 	private int translateX, translateY;
 	
 	public final void drawImage(ImageLoader2 image, int x, int y, int anchor) {
-		graphics.drawImage(image.image, x, y, anchor);
+		graphics.drawImage(image.raw, x, y, anchor);
 	}
 	
 	public final void drawLine(int x1, int y1, int x2, int y2) {
@@ -25,7 +25,7 @@ public final class Painter {
 	public final void drawRegion(ImageLoader2 image, int xSrc,
 			int ySrc, int wSrc, int hSrc, int transform, int xDest,
 			int yDest, int anchor) {
-		graphics.drawRegion(image.image, xSrc, ySrc, wSrc, hSrc,
+		graphics.drawRegion(image.raw, xSrc, ySrc, wSrc, hSrc,
 				transform, xDest, yDest, anchor);
 	}
 	
@@ -38,12 +38,15 @@ public final class Painter {
 			graphics.setClip(this.clipX, this.clipY, this.clipWidth,
 					this.clipHeight);
 		// 0x14 is TOP|LEFT (16|4), and transform 0 is TRANS_NONE.
-		this.graphics.drawRegion(image.image, xSrc, ySrc, wSrc, hSrc, 0,
+		this.graphics.drawRegion(image.raw, xSrc, ySrc, wSrc, hSrc, 0,
 				xDest, yDest, 0x14);
 	}
 	
+	/**
+	 * anchor is the game's alignment, 0 left, 1 right, 2 centre; the text hangs below y.
+	 */
 	public final void drawString(String string, int x, int y, int anchor) {
-		graphics.drawString(string, x, y, 2);
+		graphics.drawString(string, x, y, Graphics.TOP | (anchor == 2 ? Graphics.HCENTER : anchor == 1 ? Graphics.RIGHT : Graphics.LEFT));
 	}
 	
 	public final void fillRect(int x, int y, int w, int h) {
@@ -109,20 +112,20 @@ public final class Painter {
 
 	/**
 	 * Fills the map area around the rectangle at (pX,pY) of size screenWidth×screenHeight, plus a
-	 * 100-pixel band above the top. With widthInTiles 10, the width is 240.
+	 * 100-pixel band above the top. With a map 10 tiles wide, the width is 240.
 	 */
 	public final void drawHoleFrame(int pX, int pY, int screenWidth, int screenHeight, int color) {
-		fillRectWithColor(0, 0, GameScreen2.instance.widthInTiles * 24,
+		fillRectWithColor(0, 0, GameScreen2.gameMap.mapWidth * 24,
 				pY, color);                                                                              // Top
-		fillRectWithColor(0, pY, pX, GameScreen2.instance.heightInTiles * 24 - pY, color);  // Left
+		fillRectWithColor(0, pY, pX, GameScreen2.gameMap.mapHeight * 24 - pY, color);  // Left
 		fillRectWithColor(pX, pY + screenHeight,
-				GameScreen2.instance.widthInTiles * 24 - pX,
-				GameScreen2.instance.heightInTiles * 24 - (pY + screenHeight),
+				GameScreen2.gameMap.mapWidth * 24 - pX,
+				GameScreen2.gameMap.mapHeight * 24 - (pY + screenHeight),
 				color);
 		fillRectWithColor(pX + screenWidth, pY,
-				GameScreen2.instance.widthInTiles * 24 - (pX + screenWidth),
+				GameScreen2.gameMap.mapWidth * 24 - (pX + screenWidth),
 				screenHeight, color);
-		fillRectWithColor(0, -100, GameScreen2.instance.widthInTiles * 24, 100, color);   // 100 pixels above the top edge
+		fillRectWithColor(0, -100, GameScreen2.gameMap.mapWidth * 24, 100, color);   // 100 pixels above the top edge
 	}
 
 	public final void fillRectWithColor(int x, int y, int width, int height, int color) {

@@ -328,20 +328,20 @@ public class PathFollower {
 
 					if (this.request.actionType != 0) {
 						if (this.destination != null) {
-							PacketSender.instance()
-								.sendAction(this.request.targetId,
+							PacketSender.getInstance()
+								.sendItemList(this.request.targetId,
 									this.destination.ageByte,
 									this.pathList);
 						}
 					} else {
 						if (this.destination != null) {
 							// The position goes out before the target.
-							PacketSender.instance()
-								.sendMove((short) GameScreen.hud.posX,
+							PacketSender.getInstance()
+								.sendPosition((short) GameScreen.hud.posX,
 									(short) GameScreen.hud.posY);
 
-							PacketSender.instance()
-								.sendTarget(this.request.targetId,
+							PacketSender.getInstance()
+								.sendItems(this.request.targetId,
 									this.destination.ageByte,
 									this.pathList);
 						}

@@ -19,8 +19,8 @@ public final class PlayerInfoPanel extends ItemPanel {
       this.height = 120;
       // Origin is screen centre minus half the size; for example, centreX 120 gives originX 120 -
       // 80 = 40.
-      this.originX = ScreenInfo.centerX - this.width / 2;
-      this.originY = ScreenInfo.centerY - this.height / 2;
+      this.originX = GameCanvas.centerX - this.width / 2;
+      this.originY = GameCanvas.centerY - this.height / 2;
       this.selectedIndex = 0;
       // Action id -1 is the value that onMouseMove treats as "back".
       this.cancelButton = new MenuButton(GameTextResources.backLabel, -1, this);

@@ -640,7 +640,7 @@ public class PlayerSprite extends Creature2 {
 		this.homeY = y;
 	}
 
-	public final Button getInfo() {
+	public final MenuButton getInfo() {
 		if (GameScreen2.map.isBlockedId()) {
 			return GameScreen.closeButton;
 		}

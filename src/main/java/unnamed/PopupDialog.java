@@ -25,7 +25,7 @@ public final class PopupDialog extends ListItem {
      */
     public PopupDialog() {
         closeButton = new MenuButton(GameTextResources.closeLabel, -1);
-        defaultCancelButton = new MenuButton(GameTextResources.defaultCancelLabel, 0);
+        defaultCancelButton = new MenuButton(GameTextResources.cancelLabel, 0);
         titleHeight = 15;
         if (GameScreen2.touchEnabled) {
             extraHeight = MenuButton.defaultHeight + 5;
@@ -58,9 +58,9 @@ public final class PopupDialog extends ListItem {
                     texts[0] = inputField.getText();
                 }
 
-                PacketSender.getInstance().sendOptions(actionCode, texts);
+                PacketSender.getInstance().sendStringArray(actionCode, texts);
                 GameScreen2.resetScene();
-                GameScreen2.showInfo(GameTextResources.optionsSentNotice, true);
+                GameScreen2.showInfo(GameTextResources.statusText, true);
                 break;
             case -1:
                 // Close dismisses an overlay first if one is shown, leaving the popup open. Only a

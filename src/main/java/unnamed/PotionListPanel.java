@@ -14,13 +14,13 @@ public final class PotionListPanel extends ScrollPanel {
 	}
 
 	@Override
-	public void init(int x, int y, int width, int height, int middleHeight, int rightWidth) {
+	public void setBounds(int x, int y, int width, int height, int middleHeight, int rightWidth) {
 		this.x = x;
 		this.y = y;
 		this.width = width;
 		this.height = height;
 		this.padding = middleHeight;
-		this.extra = rightWidth;
+		this.visibleRows = rightWidth;
 		rowHeight = 48;
 		// Maximum offset is content height minus view height; for example, 5 rows in a 200-pixel
 		// view gives 40. The entry count is read only here.
@@ -40,7 +40,7 @@ public final class PotionListPanel extends ScrollPanel {
 	}
 
 	@Override
-	public void runCommand(int causeIndex, int identifier) {
+	public void onMouseMove(int causeIndex, int identifier) {
 		switch (causeIndex) {
 			default:
 			break;
@@ -53,7 +53,7 @@ public final class PotionListPanel extends ScrollPanel {
 			}
 			break;
 			case 1: {
-				PacketSender.getInstance().sendPing((byte) 2);
+				PacketSender.getInstance().sendCmd77((byte) 2);
 				// The loading animation replaces the list for 40 onClose calls.
 				flashTimer = 40;
 			}

@@ -441,7 +441,7 @@ public final class QuestBot extends Creature2 {
         QuestStage quest;
         if ((quest = isPlayerControlled()) != null && stage == 1) {
             GameScreen2.customScene.reset();
-            PacketSender.getInstance().sendQuestCommand((byte) 1, quest.id);
+            PacketSender.getInstance().sendCode((byte) 1, quest.id);
             stage = 2;
         }
     }
@@ -604,7 +604,7 @@ public final class QuestBot extends Creature2 {
                       if (checkRetreat()) {
                           return;
                       }
-                      PacketSender.getInstance().sendQuestCommand((byte) 4, specialQuest.id);
+                      PacketSender.getInstance().sendCode((byte) 4, specialQuest.id);
                       AutoPlayer.pendingSkillId = (short) specialQuest.chapterId;
                   }
               }

@@ -34,7 +34,7 @@ public final class QuestEntry {
       // Text gets the panel width, at most 260, minus 130. For example, screen 240 leaves 110, and
       // a 150-pixel text gives overflow 40+30 = 70. Zero or less means it fits.
       int available = (maxWidth -= 130);
-      this.overflow = Fonts.labelFont.measure(text) - available;
+      this.overflow = Fonts.labelFont.stringWidth(text) - available;
       if(this.overflow > 0) {
          this.overflow += 30;
       }

@@ -110,16 +110,16 @@ public final class QuestStage extends InterfaceRenderer
                 return;
             }
             GameScreen2.customScene.close();
-            PacketSender.getInstance().sendQuestAction((byte) 1, id);
+            PacketSender.getInstance().sendCode((byte) 1, id);
             GameScreen2.resetScene();
-            GameScreen2.showInfo(GameTextResources.msgAccept, true);
+            GameScreen2.showInfo(GameTextResources.waitingText, true);
             break;
 
         case 4:
             GameScreen2.customScene.close();
-            PacketSender.getInstance().sendQuestAction((byte) 4, id);
+            PacketSender.getInstance().sendCode((byte) 4, id);
             GameScreen2.resetScene();
-            GameScreen2.showInfo(GameTextResources.msgAccept, true);
+            GameScreen2.showInfo(GameTextResources.waitingText, true);
             // The cast keeps only the low 16 bits of chapterId.
             AutoPlayer.selectedQuestId = (short) chapterId;
             break;
@@ -168,7 +168,7 @@ public final class QuestStage extends InterfaceRenderer
     {
         if (stream == null)
         {
-            PacketSender.getInstance().sendRequest((byte) 7);
+            PacketSender.getInstance().sendByte((byte) 7);
         }
         else
         {
@@ -250,11 +250,11 @@ public final class QuestStage extends InterfaceRenderer
     private MenuButton createNextButton()
     {
         if (scriptIndex < scriptLines.length - 1) return new MenuButton(
-            new StringBuffer(String.valueOf(GameTextResources.labelNext)).append(" >>").toString(), 0, this);
+            new StringBuffer(String.valueOf(GameTextResources.nextLabel)).append(" >>").toString(), 0, this);
         if (state == 2) return new MenuButton(
-            new StringBuffer(String.valueOf(GameTextResources.labelNext)).append(" >>").toString(), 4, this);
+            new StringBuffer(String.valueOf(GameTextResources.nextLabel)).append(" >>").toString(), 4, this);
         return new MenuButton(
-            new StringBuffer(String.valueOf(GameTextResources.labelNext)).append(" >>").toString(), 2, this);
+            new StringBuffer(String.valueOf(GameTextResources.nextLabel)).append(" >>").toString(), 2, this);
     }
 
 }

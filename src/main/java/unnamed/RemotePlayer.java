@@ -367,7 +367,7 @@ public final class RemotePlayer extends PlayerSprite {
         Creature2 player = this;
         if (!this.done && GameScreen2.frameTick % 20 == 0 && (GameScreen2.lastFrameTime - player.createdTime) / 1000L > 10L) {
             player.createdTime = GameScreen2.lastFrameTime;
-            PacketSender.instance().requestInfo(player.charId);
+            PacketSender.getInstance().sendEntityId(player.charId);
         }
 
         if (this.isActive()) {

@@ -20,7 +20,7 @@ final class RepeatRunnable implements Runnable {
 				ClanBadgeScreen.potionRunning = false; // Stop the repeated usage
 				ClanBadgeScreen.potionCount = 0;
 
-				GameScreen2.showNotice(GameTextResources.emptyMessage);
+				GameScreen2.showNotice(GameTextResources.noStockMessage);
 				return;
 			}
 
@@ -31,7 +31,7 @@ final class RepeatRunnable implements Runnable {
 
 			if (ClanBadgeScreen.potionCount > 0) {
 				ClanBadgeScreen.potionCount--;
-				PacketSender.getInstance().sendPotionRequest((byte) 3, (byte) 1,
+				PacketSender.getInstance().sendBBS((byte) 3, (byte) 1,
 						this.owner.potionStock.potionId);
 				if (ClanBadgeScreen.potionCount > 1 && this.owner.potionActive)
 					// Wait before the next repeat, shorter at higher speed settings

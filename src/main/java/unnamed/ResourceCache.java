@@ -22,7 +22,7 @@ public final class ResourceCache
 	{
 		if(is == null)
 		{
-			unnamed.PacketSender.getInstance().sendCode((byte)23);
+			unnamed.PacketSender.getInstance().sendByte((byte)23);
 			return;
 		}
 		try
@@ -77,7 +77,7 @@ public final class ResourceCache
 		{
 			info = new SlotGroup();
 			entries.put((new StringBuffer()).append(id).toString(), info);
-			unnamed.PacketSender.getInstance().requestItem((short)id);
+			unnamed.PacketSender.getInstance().sendShortOnly((short)id);
 		}
 		info.timestamp = unnamed.GameScreen2.lastFrameTime / 1000L;
 		if(info.slots == null)
@@ -85,7 +85,7 @@ public final class ResourceCache
 			info.kind++;
 			if(info.kind >= 200)
 			{
-				unnamed.PacketSender.getInstance().requestItem((short)id);
+				unnamed.PacketSender.getInstance().sendShortOnly((short)id);
 				info.kind = 0;
 			}
 		}

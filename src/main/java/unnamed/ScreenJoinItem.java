@@ -54,9 +54,9 @@ public final class ScreenJoinItem extends GameScreen3
 		buttons.add(yesButton);
 		noButton = new MenuButton(GameTextResources.noText, 1, this);
 		buttons.add(noButton);
-		cancelButton = new MenuButton(GameTextResources.cancelText, 0, this);
+		cancelButton = new MenuButton(GameTextResources.cancelLabel, 0, this);
 		buttons.add(cancelButton);
-		confirmButton = new MenuButton(GameTextResources.confirmText, 4, this);
+		confirmButton = new MenuButton(GameTextResources.confirmLabel, 4, this);
 		panelWidth6 = GameCanvas.screenWidth;
 		// The width is clamped to 190..210, and the smaller slot size is used below 210. For a 150
 		// px screen the panel is 190 wide with 20 px slots.
@@ -74,7 +74,7 @@ public final class ScreenJoinItem extends GameScreen3
 		{
 			slotSize = 20;
 		}
-		messageLines = Fonts.font.wrap(prompt, panelWidth6 - 20);
+		messageLines = Fonts.font.wrapText(prompt, panelWidth6 - 20);
 		panelHeight6 = (messageLines.length + 1) * GameScreen2.lineHeight + (inputItems.length - 1) * rowHeight + MenuButton.defaultHeight + 40;
 		if (GameScreen2.canShowTouchUi())
 		{
@@ -84,7 +84,7 @@ public final class ScreenJoinItem extends GameScreen3
 		panelY = GameCanvas.centerY - panelHeight6 / 2 - 5;
 		int cx = panelX + panelWidth6 / 2;
 		int listY = panelY + (messageLines.length + 1) * GameScreen2.lineHeight + 15;
-		slotPositions = ArrayUtil.newIntArray(inputItems.length, 2);
+		slotPositions = ArrayUtil.newIntGrid(inputItems.length, 2);
 		// Slot 0 sits in the right column, centred on the ingredient column. With 3 items and
 		// rowHeight 40 it is at listY+40, between the ingredients at listY+20 and listY+60.
 		slotPositions[0][0] = cx + panelWidth6 / 4 - slotSize / 2;
@@ -209,9 +209,9 @@ public final class ScreenJoinItem extends GameScreen3
 					if (joinCount > 0)
 					{
 						GameScreen2.resetScene();
-						GameScreen2.showInfo(GameTextResources.joinProgressMessage, true);
+						GameScreen2.showInfo(GameTextResources.statusText, true);
 
-						PacketSender.getInstance().send((byte) 1, (byte) 1, items[0].itemCode, items[0].category, joinCount);
+						PacketSender.getInstance().sendFive((byte) 1, (byte) 1, items[0].itemCode, items[0].category, joinCount);
 						return;
 					}
 					else
@@ -225,7 +225,7 @@ public final class ScreenJoinItem extends GameScreen3
 				{
 					GameScreen2.resetScene();
 					// Action 4 comes from the confirm button shown after the animation.
-					PacketSender.getInstance().send((byte) 1, (byte) 4, (short) 0, (byte) 0, (short) 0);
+					PacketSender.getInstance().sendFive((byte) 1, (byte) 4, (short) 0, (byte) 0, (short) 0);
 				}
 				return;
 		}
@@ -249,11 +249,11 @@ public final class ScreenJoinItem extends GameScreen3
 		graphics.setColor(0xffd8ba89);
 		graphics.fillRoundRect(panelX + 10, y, panelWidth6 - 20, 16, 4, 4);
 		y += 3;
-		Fonts.fontTitle.drawString(graphics, GameTextResources.joinTitle, panelX + panelWidth6 / 2, y, 2);
+		Fonts.fontTitle.drawText(graphics, GameTextResources.joinTitle, panelX + panelWidth6 / 2, y, 2);
 		int lineY = y + GameScreen2.lineHeight;
 		for (int i = 0; i < messageLines.length; i++)
 		{
-			Fonts.font.drawString(graphics, messageLines[i], GameCanvas.screenWidth / 2, lineY + 10, 2);
+			Fonts.font.drawText(graphics, messageLines[i], GameCanvas.screenWidth / 2, lineY + 10, 2);
 			lineY += GameScreen2.lineHeight;
 		}
 		if (state == 0)

@@ -185,9 +185,9 @@ public ScreenUpgrade(final byte b, final int n) {
         // The scroll range is total grid rows * cellSize - gridHeight. For example, 50 items in 6
         // columns make 9 rows; with gridHeight 185 - 30 - 5 = 150, that gives 216 - 150 = 66.
         this.gridScroll = new SpringScroller(this.gridX, this.gridY, this.gridWidth, this.gridHeight, 0, 0, (AutoPlayer.itemCount - 1) / this.columns * this.cellSize + this.cellSize - this.gridHeight, true);
-        this.backButton = new MenuButton(GameTextResources.titleText, -1, this);
+        this.backButton = new MenuButton(GameTextResources.backLabel, -1, this);
         this.listButton = new MenuButton(GameTextResources.listButtonText, 2, this);
-        this.helpButton = new MenuButton(GameTextResources.helpButtonText, 3, this);
+        this.helpButton = new MenuButton(GameTextResources.helpLabel, 3, this);
         if (GameScreen2.touchEnabled) {
             this.backButton.setFrame(this.panelX + this.panelWidth3 / 2 + 60, this.panelY - 15 + 10 + 8, MenuPanel.fontLarge, "");
             this.widgets.add(this.backButton);
@@ -208,7 +208,7 @@ public ScreenUpgrade(final byte b, final int n) {
             }
         }
         else {
-            this.backButton.text = String.valueOf(GameTextResources.titleText) + " " + GameTextResources.confirmText;
+            this.backButton.text = String.valueOf(GameTextResources.backLabel) + " " + GameTextResources.backLabelWord;
             rightButton = this.helpButton;
             leftButton = this.confirmButton;
         }
@@ -245,19 +245,19 @@ public ScreenUpgrade(final byte b, final int n) {
             this.title = GameTextResources.upgradeLabel;
             // The default ring has 5 slots. Types 15 and 22 use 6 and type 18 uses 7; these three
             // sit a quarter cell lower.
-            this.slotPositions = ArrayUtil.create2D(5, 2);
+            this.slotPositions = ArrayUtil.newIntGrid(5, 2);
             if (b == 15) {
-                this.slotPositions = ArrayUtil.create2D(6, 2);
+                this.slotPositions = ArrayUtil.newIntGrid(6, 2);
                 n3 += this.cellSize / 4;
                 this.title = GameTextResources.titleForType15;
             }
             if (b == 18) {
-                this.slotPositions = ArrayUtil.create2D(7, 2);
+                this.slotPositions = ArrayUtil.newIntGrid(7, 2);
                 n3 += this.cellSize / 4;
                 this.title = GameTextResources.titleForType18;
             }
             if (b == 22) {
-                this.slotPositions = ArrayUtil.create2D(6, 2);
+                this.slotPositions = ArrayUtil.newIntGrid(6, 2);
                 n3 += this.cellSize / 4;
                 this.title = GameTextResources.titleForType22;
                 this.filterMode = (byte)1;
@@ -287,18 +287,18 @@ public ScreenUpgrade(final byte b, final int n) {
             // Button ids select the onMouseMove branch: 0/1 by default, 4/5 for type 15, 11/12 for
             // type 18 and 13/14 for type 22.
             this.primaryButton = new MenuButton(GameTextResources.primaryText, 0, this);
-            this.confirmButton = new MenuButton(GameTextResources.confirmText, 1, this);
+            this.confirmButton = new MenuButton(GameTextResources.confirmLabel, 1, this);
             if (b == 15) {
                 this.primaryButton = new MenuButton(GameTextResources.primaryText, 4, this);
-                this.confirmButton = new MenuButton(GameTextResources.confirmText, 5, this);
+                this.confirmButton = new MenuButton(GameTextResources.confirmLabel, 5, this);
             }
             if (b == 18) {
                 this.primaryButton = new MenuButton(GameTextResources.primaryText, 11, this);
-                this.confirmButton = new MenuButton(GameTextResources.confirmText, 12, this);
+                this.confirmButton = new MenuButton(GameTextResources.confirmLabel, 12, this);
             }
             if (b == 22) {
                 this.primaryButton = new MenuButton(GameTextResources.primaryText, 13, this);
-                this.confirmButton = new MenuButton(GameTextResources.confirmText, 14, this);
+                this.confirmButton = new MenuButton(GameTextResources.confirmLabel, 14, this);
             }
             if (b != 18 && b != 22 && GameScreen2.touchEnabled) {
                 this.confirmButton.setFrame(this.slotPositions[0][0] + this.cellSize / 2, this.panelY + this.panelHeight3 - MenuButton.defaultHeight / 2 - 10, null, this.confirmButton.text);
@@ -312,7 +312,7 @@ public ScreenUpgrade(final byte b, final int n) {
         else {
             final int n6 = this.panelX + this.gridWidth + (this.panelWidth3 - this.padding * 3 - this.gridWidth) / 6 + 5;
             final int n7 = this.panelY + this.panelHeight3 / 2 - this.cellSize / 2 - 5;
-            this.slotPositions = ArrayUtil.create2D(n + 1, 2);
+            this.slotPositions = ArrayUtil.newIntGrid(n + 1, 2);
             // Up to 3 materials form one vertically centered column. With more, the first row
             // starts one step above center and each column holds 3. The step is cellSize +
             // cellSize / 4, which is 30 for a cell of 24.
@@ -341,7 +341,7 @@ public ScreenUpgrade(final byte b, final int n) {
                     this.slotPositions[this.slotPositions.length - 1][1] = n7;
                 }
             }
-            this.confirmButton = new MenuButton(GameTextResources.confirmText, 10, this);
+            this.confirmButton = new MenuButton(GameTextResources.confirmLabel, 10, this);
             leftButton = this.confirmButton;
         }
         // slots is static, so every ScreenUpgrade shares it and it outlives the screen.
@@ -359,11 +359,11 @@ public ScreenUpgrade(final byte b, final int n) {
     public void onMouseMove(final int index, final int bonusPercent) {
         new StringBuffer("V\u00e0o commandPointer trong ScreenUp:").append(index).toString();
     	switch(index) {
-    	// Id -1 means back. CommandHelper is reset when auto is enabled, then the screen returns
+    	// Id -1 means back. The auto run is reset when auto is enabled, then the screen returns
     	// to its parent (entered from that parent's own parent) or re-enters the current screen.
     	case -1:
     		if (ScreenUpgrade.autoEnabled) {
-                CommandHelper.reset();
+                ScreenUpgrade.resetAuto();
             }
             if (this.parent != null) {
                 this.parent.enterFrom(this.parent.parent);
@@ -377,15 +377,15 @@ public ScreenUpgrade(final byte b, final int n) {
     	case 0:
     		if (this.selectedItem != null) {
                 if (this.selectedItem.category == 3) {
-                    PacketSender.getInstance().sendCommand((byte)4, this.selectedItem.itemCode, (byte)0);
+                    PacketSender.getInstance().sendBSB((byte)4, this.selectedItem.itemCode, (byte)0);
     				return;
                 }
                 else if (this.selectedItem.category == 7 && this.selectedItem.isLocked()) {
-                    PacketSender.getInstance().sendCommand((byte)5, this.selectedItem.itemCode, (byte)bonusPercent);
+                    PacketSender.getInstance().sendBSB((byte)5, this.selectedItem.itemCode, (byte)bonusPercent);
                     return;
                 }
                 else if (this.selectedItem.category == 7 && this.selectedItem.flagA == 3) {
-                    PacketSender.getInstance().sendCommand((byte)6, this.selectedItem.itemCode, (byte)bonusPercent);
+                    PacketSender.getInstance().sendBSB((byte)6, this.selectedItem.itemCode, (byte)bonusPercent);
                     return;
                 }
             }
@@ -395,32 +395,32 @@ public ScreenUpgrade(final byte b, final int n) {
                 GameScreen2.showNotice(GameTextResources.noItemMessage);
                 return;
             }
-            PacketSender.getInstance().sendCommand((byte)1, ScreenUpgrade.slots[0].itemCode, (byte)0);
+            PacketSender.getInstance().sendBSB((byte)1, ScreenUpgrade.slots[0].itemCode, (byte)0);
     		break;
     	case 2:
-    		PacketSender.getInstance().sendCommand((byte)8, (short)0, (byte)0);
+    		PacketSender.getInstance().sendBSB((byte)8, (short)0, (byte)0);
     		break;
     	case 3:
     		final ObjectList list = new ObjectList();
             list.add(this.listButton);
             list.add(this.backButton);
-            GameScreen2.customScene.showList(list, 2, GameTextResources.confirmText);
+            GameScreen2.customScene.showList(list, 2, GameTextResources.helpLabel);
     		break;
     	// The type 15 variant sends through sendAction. flagA 7 sends 14, and flagA 3 with a
     	// non-zero value opens a dialog whose OK button has id 6.
     	case 4:
     		if (this.selectedItem != null) {
                 if (this.selectedItem.category == 3) {
-                    PacketSender.getInstance().sendAction((byte)4, this.selectedItem.itemCode, (byte)0, (byte)0);
+                    PacketSender.getInstance().sendSBBB2((byte)4, this.selectedItem.itemCode, (byte)0, (byte)0);
     				return;
                 }
                 else if (this.selectedItem.category == 7 && this.selectedItem.isLocked()) {
-                    PacketSender.getInstance().sendAction((byte)5, this.selectedItem.itemCode, (byte)bonusPercent, (byte)1);
+                    PacketSender.getInstance().sendSBBB2((byte)5, this.selectedItem.itemCode, (byte)bonusPercent, (byte)1);
                     return;
                 }
                 else if (this.selectedItem.category == 7 && this.selectedItem.flagA == 3) {
                     if (bonusPercent == 0) {
-                        PacketSender.getInstance().sendAction((byte)6, this.selectedItem.itemCode, (byte)0, (byte)0);
+                        PacketSender.getInstance().sendSBBB2((byte)6, this.selectedItem.itemCode, (byte)0, (byte)0);
                         return;
                     }
                     this.inputDialog = new PopupDialog();
@@ -429,7 +429,7 @@ public ScreenUpgrade(final byte b, final int n) {
                     GameScreen2.setOverlay(this.inputDialog);
                 }
                 else if (this.selectedItem.category == 7 && this.selectedItem.flagA == 7) {
-                    PacketSender.getInstance().sendAction((byte)14, this.selectedItem.itemCode, (byte)bonusPercent, (byte)1);
+                    PacketSender.getInstance().sendSBBB2((byte)14, this.selectedItem.itemCode, (byte)bonusPercent, (byte)1);
                     return;
                 }
             }
@@ -439,7 +439,7 @@ public ScreenUpgrade(final byte b, final int n) {
                 GameScreen2.showNotice(GameTextResources.noItemMessage);
                 return;
             }
-            PacketSender.getInstance().sendAction((byte)1, ScreenUpgrade.slots[0].itemCode, (byte)0, (byte)0);
+            PacketSender.getInstance().sendSBBB2((byte)1, ScreenUpgrade.slots[0].itemCode, (byte)0, (byte)0);
     		break;
         // Ids 6, 7 and 8 confirm the dialog. The text is parsed as an int, with negatives and
         // non-numbers becoming 1. The cast to byte keeps only 0..127 unchanged: 200 arrives as
@@ -459,7 +459,7 @@ public ScreenUpgrade(final byte b, final int n) {
                 catch (Exception ex) {
                     n2 = 1;
                 }
-                PacketSender.getInstance().sendAction((byte)6, this.selectedItem.itemCode, (byte)1, (byte)n2);
+                PacketSender.getInstance().sendSBBB2((byte)6, this.selectedItem.itemCode, (byte)1, (byte)n2);
             }
             GameScreen2.closeOverlay();
             break;
@@ -478,7 +478,7 @@ public ScreenUpgrade(final byte b, final int n) {
                 catch (Exception ex2) {
                     n4 = 1;
                 }
-                PacketSender.getInstance().sendCommand((byte)5, this.selectedItem.itemCode, (byte)1, (byte)n4);
+                PacketSender.getInstance().sendSBBB((byte)5, this.selectedItem.itemCode, (byte)1, (byte)n4);
             }
             GameScreen2.closeOverlay();
             break;
@@ -497,26 +497,26 @@ public ScreenUpgrade(final byte b, final int n) {
                 catch (Exception ex3) {
                     n6 = 1;
                 }
-                PacketSender.getInstance().sendCommand((byte)6, this.selectedItem.itemCode, (byte)1, (byte)n6);
+                PacketSender.getInstance().sendSBBB((byte)6, this.selectedItem.itemCode, (byte)1, (byte)n6);
             }
             GameScreen2.closeOverlay();
             break;
         case 10:
             // Id 10 sends 20 for the result slot (the last entry). It reads that slot without a
             // null check, so it must be filled.
-            PacketSender.getInstance().sendCommand((byte)20, ScreenUpgrade.slots[ScreenUpgrade.slots.length - 1].itemCode, ScreenUpgrade.slots[ScreenUpgrade.slots.length - 1].category, (short)0);
+            PacketSender.getInstance().sendFourB((byte)20, ScreenUpgrade.slots[ScreenUpgrade.slots.length - 1].itemCode, ScreenUpgrade.slots[ScreenUpgrade.slots.length - 1].category, (short)0);
             break;
         // Type 18 variant. A locked item with a non-zero value opens dialog id 7; flagA 3 with a
         // non-zero value opens dialog id 8.
         case 11:
             if (this.selectedItem != null) {
                 if (this.selectedItem.category == 3) {
-                    PacketSender.getInstance().sendCommand((byte)4, this.selectedItem.itemCode, (byte)0, (byte)0);
+                    PacketSender.getInstance().sendSBBB((byte)4, this.selectedItem.itemCode, (byte)0, (byte)0);
                     return;
                 }
                 else if (this.selectedItem.category == 7 && this.selectedItem.isLocked()) {
                     if (bonusPercent == 0) {
-                        PacketSender.getInstance().sendCommand((byte)5, this.selectedItem.itemCode, (byte)0, (byte)0);
+                        PacketSender.getInstance().sendSBBB((byte)5, this.selectedItem.itemCode, (byte)0, (byte)0);
                         return;
                     }
                     this.inputDialog = new PopupDialog();
@@ -526,7 +526,7 @@ public ScreenUpgrade(final byte b, final int n) {
                 }
                 else if (this.selectedItem.category == 7 && this.selectedItem.flagA == 3) {
                     if (bonusPercent == 0) {
-                        PacketSender.getInstance().sendCommand((byte)6, this.selectedItem.itemCode, (byte)0, (byte)0);
+                        PacketSender.getInstance().sendSBBB((byte)6, this.selectedItem.itemCode, (byte)0, (byte)0);
                         return;
                     }
                     this.inputDialog = new PopupDialog();
@@ -535,7 +535,7 @@ public ScreenUpgrade(final byte b, final int n) {
                     GameScreen2.setOverlay(this.inputDialog);
                 }
                 else if (this.selectedItem.category == 7 && this.selectedItem.flagA == 7) {
-                    PacketSender.getInstance().sendCommand((byte)14, this.selectedItem.itemCode, (byte)bonusPercent, (byte)1);
+                    PacketSender.getInstance().sendSBBB((byte)14, this.selectedItem.itemCode, (byte)bonusPercent, (byte)1);
                     return;
                 }
             }
@@ -545,7 +545,7 @@ public ScreenUpgrade(final byte b, final int n) {
                 GameScreen2.showNotice(GameTextResources.noItemMessage);
                 return;
             }
-            PacketSender.getInstance().sendCommand((byte)1, ScreenUpgrade.slots[0].itemCode, (byte)0, (byte)0);
+            PacketSender.getInstance().sendSBBB((byte)1, ScreenUpgrade.slots[0].itemCode, (byte)0, (byte)0);
             break;
         default:
             break;
@@ -563,7 +563,7 @@ public ScreenUpgrade(final byte b, final int n) {
         }
         else if (type != 22){
             if (this.effectSprite == null) {
-                this.effectSprite = new TiledSprite(ImageLoader2.loadImage("/interface/effupgrade.png"), 58, 50);
+                this.effectSprite = new TiledSprite(ImageLoader2.load("/interface/effupgrade.png"), 58, 50);
             }
             this.effectSprite.drawFrame(this.pulseFrame % this.effectSprite.frameCount, this.gridX + this.gridWidth / 2 + 10, this.gridY + this.gridHeight / 2, 0, 3, painter);
         }
@@ -608,7 +608,7 @@ public ScreenUpgrade(final byte b, final int n) {
             return;
         }
         else if (type == 18) {
-            Fonts.regularFont.drawText(painter, GameTextResources.chanceLabel + ScreenUpgrade.successChance +"%", labelX, gridY, 0);
+            Fonts.regularFont.drawText(painter, GameTextResources.percentPrefix + ScreenUpgrade.successChance +"%", labelX, gridY, 0);
             int n = gridX + gridWidth + 20;
             int n2 = gridY + gridHeight - 20;
 
@@ -624,7 +624,7 @@ public ScreenUpgrade(final byte b, final int n) {
             return;
         }
         else if (type == 15 && slots[0] != null) {
-            Fonts.regularFont.drawText(painter, GameTextResources.chanceLabel + ScreenUpgrade.successChance +"%", labelX, gridY, 0);
+            Fonts.regularFont.drawText(painter, GameTextResources.percentPrefix + ScreenUpgrade.successChance +"%", labelX, gridY, 0);
         }
         else if (slots[0] !=null && slots[0].level < upgradeCosts.length) {
             if (slots[1] != null) {
@@ -652,8 +652,8 @@ public ScreenUpgrade(final byte b, final int n) {
         // The corner images are loaded once on the first draw and reused afterwards.
         if (type == 15 || type == 18 || type ==22) {
         	if (this.hoaVanImage == null) {
-                this.hoaVanImage = ImageLoader2.loadImage("/interface/u_hoavan.png");
-                this.tronImage = ImageLoader2.loadImage("/interface/u_tron.png");
+                this.hoaVanImage = ImageLoader2.load("/interface/u_hoavan.png");
+                this.tronImage = ImageLoader2.load("/interface/u_tron.png");
             }
             painter.drawRegion(this.hoaVanImage, 0, 0, 35, 35, 0, this.panelX + this.panelWidth3 - 35 - 10, this.panelY + this.panelHeight3 - 35 - 10, 0);
             painter.drawRegion(this.hoaVanImage, 0, 0, 35, 35, 1, this.panelX + this.panelWidth3 - 35 - 10, this.panelY - 5, 0);
@@ -701,7 +701,7 @@ public ScreenUpgrade(final byte b, final int n) {
                 final Fonts regularFont = Fonts.regularFont;
                 final String text = "Auto";
                 final int height = regularFont.getHeight();
-                final int width = regularFont.getWidth(text);
+                final int width = regularFont.stringWidth(text);
                 regularFont.drawText(painter, text, this.autoLabelX + 10, this.autoLabelY - 5, 0);
                 this.autoLabelWidth = width + 20;
                 this.autoLabelHeight = height;
@@ -716,7 +716,7 @@ public ScreenUpgrade(final byte b, final int n) {
                 final Fonts regularFont2 = Fonts.regularFont;
                 final String text2 = "Auto";
                 final int height2 = regularFont2.getHeight();
-                final int width2 = regularFont2.getWidth(text2);
+                final int width2 = regularFont2.stringWidth(text2);
                 regularFont2.drawText(painter, text2, this.toggleX + 10, this.toggleY - 5, 0);
                 this.toggleWidth = width2 + 20;
                 this.toggleHeight = height2;
@@ -937,7 +937,7 @@ public ScreenUpgrade(final byte b, final int n) {
             final int n = (int) (800.0 / (1.0 + GameScreen2.speedPercent / 100.0));
             if (currentTimeMillis - autoStartTime >= n) {
                 if (autoCommand == 1 || autoCommand == 2) {
-                    PacketSender.getInstance().sendCommand((byte) 2, ServerPacketHandler.lastReadValue, autoCommand);
+                    PacketSender.getInstance().sendBSB((byte) 2, ServerPacketHandler.lastReadValue, autoCommand);
                     autoRunning = false;
                 } else {
                     resetAuto();
@@ -989,14 +989,14 @@ public ScreenUpgrade(final byte b, final int n) {
                 if (fault.equals("")) {
                     for (int i = 1; i < pendingItems.length; i++) {
                         if (pendingItems[i] != null) {
-                            if (i == 1) PacketSender.getInstance().sendAction((byte) 5, pendingItems[i].itemCode, (byte) 1, (byte) 1);
-                            else if (i == 2) PacketSender.getInstance().sendAction((byte) 6, pendingItems[i].itemCode, (byte) 1, (byte) pendingItems[i].stackCount);
-                            else if (i == 3) PacketSender.getInstance().sendAction((byte) 14, pendingItems[i].itemCode, (byte) 1, (byte) 1);
+                            if (i == 1) PacketSender.getInstance().sendSBBB2((byte) 5, pendingItems[i].itemCode, (byte) 1, (byte) 1);
+                            else if (i == 2) PacketSender.getInstance().sendSBBB2((byte) 6, pendingItems[i].itemCode, (byte) 1, (byte) pendingItems[i].stackCount);
+                            else if (i == 3) PacketSender.getInstance().sendSBBB2((byte) 14, pendingItems[i].itemCode, (byte) 1, (byte) 1);
                         }
                     }
 
                     if (pendingItems[0] != null && autoCommand != -1) {
-                        PacketSender.getInstance().sendAction((byte) 2, pendingItems[0].itemCode, autoCommand, (byte) 0);
+                        PacketSender.getInstance().sendSBBB2((byte) 2, pendingItems[0].itemCode, autoCommand, (byte) 0);
                     } else {
                         resetSide();
                     }
@@ -1182,7 +1182,7 @@ public ScreenUpgrade(final byte b, final int n) {
         		// When the item already sits in slot 1 or later, the primary button reads cancel
         		// and clickY becomes 0.
         		if (this.hasItem(this.selectedItem.itemCode, this.selectedItem.category)) {
-        			this.primaryButton.text = GameTextResources.cancelText;
+        			this.primaryButton.text = GameTextResources.cancelLabel;
         			this.primaryButton.clickY = 0;
         		}
         	}
@@ -1323,7 +1323,7 @@ public ScreenUpgrade(final byte b, final int n) {
         if (ScreenUpgrade.slots[1] != null) {
             final InventoryItem inventoryItem;
             if ((inventoryItem = InventoryItem.findByTypeAndId((byte)7, ScreenUpgrade.slots[1].itemCode, this.inventory)) != null && inventoryItem.stackCount > 0) {
-                PacketSender.getInstance().sendCommand((byte)5, inventoryItem.itemCode, (byte)1);
+                PacketSender.getInstance().sendBSB((byte)5, inventoryItem.itemCode, (byte)1);
                 keyA = false;
             }
             else {
@@ -1334,7 +1334,7 @@ public ScreenUpgrade(final byte b, final int n) {
         if (ScreenUpgrade.slots[2] != null) {
             final InventoryItem inventoryItem2;
             if ((inventoryItem2 = InventoryItem.findByTypeAndId((byte)7, ScreenUpgrade.slots[2].itemCode, this.inventory)) != null && inventoryItem2.stackCount > 0) {
-                PacketSender.getInstance().sendCommand((byte)6, inventoryItem2.itemCode, (byte)1);
+                PacketSender.getInstance().sendBSB((byte)6, inventoryItem2.itemCode, (byte)1);
                 keyB = false;
             }
             else {
@@ -1529,21 +1529,21 @@ public ScreenUpgrade(final byte b, final int n) {
                 	// Types 18 and 15 send request 4 for slot 0 and then empty every slot. The
                 	// return skips applyInputs. Type 12 sends nothing at all.
                 	if (type == 18) {
-                		PacketSender.getInstance().sendCommand((byte) 4, slots[0].itemCode, (byte) 0, (byte) 0);
+                		PacketSender.getInstance().sendSBBB((byte) 4, slots[0].itemCode, (byte) 0, (byte) 0);
                 		for (int i = 0; i < slots.length; i++) {
                 			slots[i] = null;
                 		}
                 		return;
                 	}
                 	else if (type == 15) {
-                		PacketSender.getInstance().sendAction((byte) 4, slots[0].itemCode, (byte) 0, (byte) 0);
+                		PacketSender.getInstance().sendSBBB2((byte) 4, slots[0].itemCode, (byte) 0, (byte) 0);
                 		for (int i = 0; i < slots.length; i++) {
                 			slots[i] = null;
                 		}
                 		return;
                 	}
                 	else if (type != 12) {
-                		PacketSender.getInstance().sendCommand((byte) 4, slots[0].itemCode, (byte) 0);
+                		PacketSender.getInstance().sendBSB((byte) 4, slots[0].itemCode, (byte) 0);
                 		applyInputs();
                 	}
                 }
@@ -1663,7 +1663,7 @@ public ScreenUpgrade(final byte b, final int n) {
                     if (this.type == 9) {
                         this.applyInputs();
                         if (ScreenUpgrade.slots[0] != null) {
-                            PacketSender.getInstance().sendCommand((byte) 9, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short) 1);
+                            PacketSender.getInstance().sendFourB((byte) 9, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short) 1);
                         }
                         ScreenUpgrade.slots[0] = null;
                         ScreenUpgrade.slots[1] = null;
@@ -1673,7 +1673,7 @@ public ScreenUpgrade(final byte b, final int n) {
                         final InventoryItem findByTypeAndId = InventoryItem.findByTypeAndId(ScreenUpgrade.slots[0].category, ScreenUpgrade.slots[0].itemCode, this.inventory);
                         if (this.type != 10 && this.type != 11) {
                             if (findByTypeAndId != null && findByTypeAndId.options != null && findByTypeAndId.optionCount > findByTypeAndId.options.length) {
-                                PacketSender.getInstance().sendCommand(this.type, (byte) 1, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short) 1);
+                                PacketSender.getInstance().sendFiveB(this.type, (byte) 1, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short) 1);
                             }
                             else {
                                 ScreenUpgrade.slots[0] = null;
@@ -1681,7 +1681,7 @@ public ScreenUpgrade(final byte b, final int n) {
                         }
                         else {
                             if (findByTypeAndId != null && this.phase == 4) {
-                                PacketSender.getInstance().sendCommand(this.type, (byte) 1, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short) 1);
+                                PacketSender.getInstance().sendFiveB(this.type, (byte) 1, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short) 1);
                                 return;
                             }
                             ScreenUpgrade.slots[0] = null;

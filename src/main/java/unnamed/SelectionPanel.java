@@ -10,7 +10,7 @@ public class SelectionPanel extends ItemPanel
         this.title = title;
         // Width is the smaller of the requested width and the screen width minus 30. Height is
         // capped to the screen minus the footer.
-        this.width = DisplayInfo.screenWidth - 30;
+        this.width = GameCanvas.screenWidth - 30;
         
         this.rowHeight = 34;
         
@@ -21,13 +21,13 @@ public class SelectionPanel extends ItemPanel
         
         this.height = height;
         
-        if (this.height > DisplayInfo.screenHeight - GameScreen2.footerHeight)
+        if (this.height > GameCanvas.screenHeight - GameScreen2.footerHeight)
         {
-            this.height = (DisplayInfo.screenHeight - GameScreen2.footerHeight);
+            this.height = (GameCanvas.screenHeight - GameScreen2.footerHeight);
         }
         
-        this.originX = DisplayInfo.screenCenterX - this.width / 2;
-        this.originY = DisplayInfo.screenCenterY - this.height / 2;
+        this.originX = GameCanvas.centerX - this.width / 2;
+        this.originY = GameCanvas.centerY - this.height / 2;
         // The list gets what is left after the header, a 10-px gap and a button row. For example,
         // 300 - 40 - 10 - 30 = 220 if footerHeight is 40 and defaultHeight is 30.
         this.listHeight = this.height - GameScreen2.footerHeight - 10 - MenuButton.defaultHeight;
@@ -73,7 +73,7 @@ public class SelectionPanel extends ItemPanel
             {
                 if (this.selectedItem != null)
                 {
-                    PacketSender.getInstance().sendById(this.selectedItem.id);
+                    PacketSender.getInstance().sendInt2(this.selectedItem.id);
                 }
                 
                 return;
@@ -131,7 +131,7 @@ public class SelectionPanel extends ItemPanel
             {
                 if (this.selectedItem != null)
                 {
-                    PacketSender.getInstance().sendCommand((byte) 0, this.selectedItem.id);
+                    PacketSender.getInstance().sendInt((byte) 0, this.selectedItem.id);
                 }
                 
                 return;
@@ -191,7 +191,7 @@ public class SelectionPanel extends ItemPanel
         if (this.loading)
         {
             // The animation frame advances once every 6 ticks and wraps at the frame count.
-            MsgDialog.iconAnim.draw(GameScreen2.frameTick / 6 % MsgDialog.iconAnim.frameCount, this.originX + this.width / 2, y + this.rowHeight, 0, 3, g);
+            MsgDialog.iconAnim.drawFrame(GameScreen2.frameTick / 6 % MsgDialog.iconAnim.frameCount, this.originX + this.width / 2, y + this.rowHeight, 0, 3, g);
         }
         else
         {

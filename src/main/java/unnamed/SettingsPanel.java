@@ -69,7 +69,7 @@ public final class SettingsPanel extends MsgDialog {
       painter.drawRegion(GameHud.rankIconAlt, 0, 10, 10, 10, 0, x + 4, rowY + 6, 3);
       GameHud.drawBar(painter, (byte)2, musicVolume * 10, 100, x + 10, rowY, 0, 12, 90, 1, false, 0, false, 0);
       rowY += super.rowHeight;
-      Fonts.titleFont.draw(painter, GameTextResources.modeLabel, x, rowY, 0);
+      Fonts.titleFont.drawText(painter, GameTextResources.modeLabel, x, rowY, 0);
       // The marker sits over the first icon (x+55) or the second (x+85).
       painter.drawImage(InterfaceRenderer.friendIcon, x + 55 + modeIndex * 30, rowY + 6, 3);
       if(MsgDialog.effectAnim == null) {

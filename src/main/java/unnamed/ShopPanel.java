@@ -88,7 +88,7 @@ public final class ShopPanel extends MenuPanel {
             }
 
             if (AutoPlayer.coins == 1) {
-               PacketSender.getInstance().sendBuy((byte)this.state, (short)1);
+               PacketSender.getInstance().sendTargetSlot((byte)this.state, (short)1);
                return;
             }
 
@@ -110,11 +110,11 @@ public final class ShopPanel extends MenuPanel {
 
          // The row index goes out as a byte and the amount as a short, so values past those ranges
          // wrap.
-         PacketSender.getInstance().sendBuy((byte)this.state, (short)amount);
+         PacketSender.getInstance().sendTargetSlot((byte)this.state, (short)amount);
          GameScreen2.resetScene();
          return;
       case 2:
-         PacketSender.getInstance().sendBuy((byte)this.state, (short)value);
+         PacketSender.getInstance().sendTargetSlot((byte)this.state, (short)value);
          GameScreen2.resetScene();
          break;
       default:
@@ -148,19 +148,19 @@ public final class ShopPanel extends MenuPanel {
             painter.fillRoundRect(MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 - MenuPanel.panelWidth2 / 4 * 3 / 2, MenuPanel.panelY + 7, MenuPanel.panelWidth2 / 4 * 3 / 2, 16, 4, 4);
             tab = 2;
             InterfaceRenderer.drawOutlinedString(painter, GameTextResources.confirmLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 + 15, MenuPanel.panelY + 9, 0, 6, 5);
-            Fonts.buttonFont.drawString(painter, GameTextResources.cancelLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 - 15, MenuPanel.panelY + 9, 1);
+            Fonts.buttonFont.drawText(painter, GameTextResources.cancelLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 - 15, MenuPanel.panelY + 9, 1);
          } else if (this.scrollPos == 0) {
             painter.fillRoundRect(MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2, MenuPanel.panelY + 7, MenuPanel.panelWidth2 / 4 * 3 / 2, 16, 4, 4);
             tab = 1;
-            Fonts.buttonFont.drawString(painter, GameTextResources.confirmLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 + 15, MenuPanel.panelY + 9, 0);
+            Fonts.buttonFont.drawText(painter, GameTextResources.confirmLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 + 15, MenuPanel.panelY + 9, 0);
             InterfaceRenderer.drawOutlinedString(painter, GameTextResources.cancelLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 - 15, MenuPanel.panelY + 9, 1, 6, 5);
          }
       } else {
-         Fonts.buttonFont.drawString(painter, GameTextResources.confirmLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 + 15, MenuPanel.panelY + 9, 0);
-         Fonts.buttonFont.drawString(painter, GameTextResources.cancelLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 - 15, MenuPanel.panelY + 9, 1);
+         Fonts.buttonFont.drawText(painter, GameTextResources.confirmLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 + 15, MenuPanel.panelY + 9, 0);
+         Fonts.buttonFont.drawText(painter, GameTextResources.cancelLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 - 15, MenuPanel.panelY + 9, 1);
       }
 
-      InterfaceRenderer.amuletSet.draw(tab, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2, MenuPanel.panelY + 9 + 6, 0, 3, painter);
+      InterfaceRenderer.amuletSet.drawFrame(tab, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2, MenuPanel.panelY + 9 + 6, 0, 3, painter);
       // Blinks the coin icon: shown on 8 of every 10 frames.
       if (AutoPlayer.coins > 0 && GameScreen2.frameTick % 10 < 8) {
          painter.drawImage(ItemListScreen.coinIcon, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 + 9, MenuPanel.panelY + 9, 3);
@@ -186,21 +186,21 @@ public final class ShopPanel extends MenuPanel {
 
          int headerY = this.padding;
          int pageX = this.innerWidth;
-         Fonts.headerFont.drawString(painter, (new StringBuffer(String.valueOf(GameTextResources.coinsLabel))).append(": ").append(AutoPlayer.coins).toString(), pageX + this.padding, headerY, 0);
+         Fonts.headerFont.drawText(painter, (new StringBuffer(String.valueOf(GameTextResources.coinsLabel))).append(": ").append(AutoPlayer.coins).toString(), pageX + this.padding, headerY, 0);
          int rowY = headerY + (GameScreen2.lineHeight + GameScreen2.lineHeight / 2);
          // Drawing skips the list while setItems is swapping the array.
          if (dataReady) {
             for(int index = 0; index < AutoPlayer.shopItems.length; ++index) {
                ImageLoader item = AutoPlayer.shopItems[index];
-               Fonts.bodyFont.drawString(painter, (new StringBuffer(String.valueOf(item.name))).append(": ").append(item.level).toString(), pageX + this.padding, rowY, 0);
+               Fonts.bodyFont.drawText(painter, (new StringBuffer(String.valueOf(item.name))).append(": ").append(item.level).toString(), pageX + this.padding, rowY, 0);
                if (item.bonus > 0) {
                   int width = Fonts.bodyFont.stringWidth((new StringBuffer(String.valueOf(item.name))).append(": ").append(item.level).append(" ").toString());
-                  Fonts.accentFont.drawString(painter, (new StringBuffer("+")).append(item.bonus).toString(), pageX + this.padding + width, rowY, 0);
+                  Fonts.accentFont.drawText(painter, (new StringBuffer("+")).append(item.bonus).toString(), pageX + this.padding + width, rowY, 0);
                }
 
                for(int line = 0; line < item.options.length; ++line) {
                   String option = InventoryItem.getOptions(item.options[line]);
-                  Fonts.textFont.drawString(painter, option, pageX + (this.padding << 1), rowY + (GameScreen2.lineHeight - 2) * (line + 1), 0);
+                  Fonts.textFont.drawText(painter, option, pageX + (this.padding << 1), rowY + (GameScreen2.lineHeight - 2) * (line + 1), 0);
                }
 
                if (!GameScreen2.smallScreen && !GameScreen2.lowGraphics) {
@@ -215,7 +215,7 @@ public final class ShopPanel extends MenuPanel {
                      frame = 2;
                   }
 
-                  InterfaceRenderer.capeSet.draw(frame, pageX + this.innerWidth - InterfaceRenderer.capeSet.frameWidth / 2 - (GameScreen2.lineHeight * 3 - InterfaceRenderer.capeSet.frameHeight / 2) / 2, rowY + GameScreen2.lineHeight * 3 / 2 - this.padding / 2, 0, 3, painter);
+                  InterfaceRenderer.capeSet.drawFrame(frame, pageX + this.innerWidth - InterfaceRenderer.capeSet.frameWidth / 2 - (GameScreen2.lineHeight * 3 - InterfaceRenderer.capeSet.frameHeight / 2) / 2, rowY + GameScreen2.lineHeight * 3 / 2 - this.padding / 2, 0, 3, painter);
                }
 
                rowY += this.rowHeight7;
@@ -242,7 +242,7 @@ public final class ShopPanel extends MenuPanel {
       for(int index = 0; index < GameScreen.hud.statItems.size(); ++index) {
          ItemType stat = (ItemType)GameScreen.hud.statItems.get(index);
          String text = InventoryItem.describeType(stat);
-         Fonts.labelFont.drawString(painter, text, this.padding, this.padding + index * GameScreen2.lineHeight, 0);
+         Fonts.labelFont.drawText(painter, text, this.padding, this.padding + index * GameScreen2.lineHeight, 0);
          if (GameScreen.hud.buffEffects.size() > 0) {
             byte type = stat.type;
             int rowY = this.padding + index * GameScreen2.lineHeight;
@@ -278,10 +278,10 @@ public final class ShopPanel extends MenuPanel {
                // A zero total is not drawn. A negative one uses the dim font with no added sign,
                // and a positive one gets a leading "+".
                if (total <= 0) {
-                  Fonts.dimFont.drawString(painter, plain, (this.padding << 1) + width, rowY, 0);
+                  Fonts.dimFont.drawText(painter, plain, (this.padding << 1) + width, rowY, 0);
                } else {
                   String signed = (new StringBuffer("+")).append(InventoryItem.formatValue(total, InventoryItem.itemTypes[type].format)).toString();
-                  Fonts.textFont.drawString(painter, signed, (this.padding << 1) + width, rowY, 0);
+                  Fonts.textFont.drawText(painter, signed, (this.padding << 1) + width, rowY, 0);
                }
             }
          }

@@ -28,7 +28,7 @@ public final class ShopTab extends BaseTab
 	private static Creature2 playerSprite = new Creature2();
 	public boolean isActive = true;	
 	/**
-	 * Each multiplier becomes a command-14 button in runCommand case 4, with the multiplier passed
+	 * Each multiplier becomes a command-14 button in onMouseMove case 4, with the multiplier passed
 	 * as b.
 	 */
 	private int[] quantityOptions = {
@@ -68,14 +68,14 @@ public final class ShopTab extends BaseTab
 		buttonUse = new MenuButton(GameTextResources.textUse, 11, this);
 		buttonDrop = new MenuButton(GameTextResources.textDrop, 12, this);
 		buttonInfo = new MenuButton(GameTextResources.textInfo, 13, this);
-		buttonDetail = new MenuButton(GameTextResources.textDetail, 13, this);
-		this.titleButton = new MenuButton(GameTextResources.textDefault, 10, this);
+		buttonDetail = new MenuButton(GameTextResources.textInfo, 13, this);
+		this.closeButton = new MenuButton(GameTextResources.textDefault, 10, this);
 		new StringBuffer(String.valueOf(this.type)).append(" pppppppppp").toString();
 		buttonConfirm = new MenuButton(GameTextResources.textDefault, 3, 1, this);
 		buttonSecondary = new MenuButton(GameTextResources.textSecondary, 4, this);
 		buttonPrimary = new MenuButton(GameTextResources.textSecondary, 3, 0, this);
 		buttonCancel = new MenuButton(GameTextResources.textDefault, 3, 2, this);
-		buttonMain = new MenuButton(GameTextResources.textMain, 15, this);
+		buttonMain = new MenuButton(GameTextResources.backLabel, 15, this);
 		buttonExtra = new MenuButton(GameTextResources.textExtra, 16, this);
 		
 		// For types 113 and 114, confirm passes b = 3, so case 3 asks "<prefix><name>?" instead of
@@ -91,7 +91,7 @@ public final class ShopTab extends BaseTab
 	 * pointer selects the command. b carries its argument: the dialog variant for 3, the quantity
 	 * for 14, and the code sent for 17.
 	 */
-	public final void runCommand(int pointer, int b)
+	public final void onMouseMove(int pointer, int b)
 	{
 		new StringBuffer("v\u00e0o commandPointer trong TabShop: ").append(pointer).toString();
 		switch (pointer)
@@ -193,7 +193,7 @@ public final class ShopTab extends BaseTab
 				{
 					return;
 				}
-				PacketSender.getInstance().sendItemAction(this.type, this.selectedItem.itemCode, (short) 1, this.selectedItem.category);
+				PacketSender.getInstance().sendMoveWithType(this.type, this.selectedItem.itemCode, (short) 1, this.selectedItem.category);
 				GameScreen2.showNotice(GameTextResources.textDone, true);
 				return;
 			case 6:
@@ -206,7 +206,7 @@ public final class ShopTab extends BaseTab
 				{
 					// Negative input becomes 1. Text that is not a number, or is too large for an
 					// int, also becomes 1. Zero is sent unchanged.
-					quantity = Integer.parseInt(this.inputField.textField.getText());
+					quantity = Integer.parseInt(this.inputDialog.inputField.getText());
 					if (quantity < 0)
 					{
 						quantity = 1;
@@ -219,7 +219,7 @@ public final class ShopTab extends BaseTab
 				// The scene is cleared and the notice shown before the packet is sent.
 				GameScreen2.resetScene();
 				GameScreen2.showNotice(GameTextResources.textDone);
-				PacketSender.getInstance().sendItemAction(this.type, this.selectedItem.itemCode, (short) quantity, this.selectedItem.category);
+				PacketSender.getInstance().sendMoveWithType(this.type, this.selectedItem.itemCode, (short) quantity, this.selectedItem.category);
 				return;
 			case 10:
 				ObjectList menuBtns = this.getItemMenu();
@@ -238,14 +238,14 @@ public final class ShopTab extends BaseTab
 					return;
 				}
 				System.out.println(new StringBuffer("itemCur.ID:").append(this.selectedItem.itemCode).toString());
-				PacketSender.getInstance().sendItemUse(this.selectedItem.itemCode, this.selectedItem.category);
+				PacketSender.getInstance().sendSlotCommand(this.selectedItem.itemCode, this.selectedItem.category);
 				GameScreen2.showNotice(GameTextResources.textDone);
 				return;
 			case 14:
 				// Taps are ignored while actionLock is above zero. Each send sets it to 5.
 				if (this.actionLock <= 0)
 				{
-					PacketSender.getInstance().sendItemAction(this.type, this.selectedItem.itemCode, (short) b, this.selectedItem.category);
+					PacketSender.getInstance().sendMoveWithType(this.type, this.selectedItem.itemCode, (short) b, this.selectedItem.category);
 					this.actionLock = 5;
 					return;
 				}
@@ -255,29 +255,29 @@ public final class ShopTab extends BaseTab
 				// ScreenUpgrade.currentType: 18, 15, or anything else.
 				if (ScreenUpgrade.currentType == 18)
 				{
-					PacketSender.getInstance().sendCommandB((byte) 7, (short) 0, (byte) 0, (byte) 0);
+					PacketSender.getInstance().sendSBBB((byte) 7, (short) 0, (byte) 0, (byte) 0);
 					return;
 				}
 				else if (ScreenUpgrade.currentType == 15)
 				{
-					PacketSender.getInstance().sendCommand((byte) 7, (short) 0, (byte) 0, (byte) 0);
+					PacketSender.getInstance().sendSBBB2((byte) 7, (short) 0, (byte) 0, (byte) 0);
 					return;
 				}
 				
-				PacketSender.getInstance().sendDirectCommand((byte) 7, (short) 0, (byte) 0);
+				PacketSender.getInstance().sendBSB((byte) 7, (short) 0, (byte) 0);
 				return;
 			case 16:
 				ObjectList extraBtns = new ObjectList();
 				// Each option reaches case 17 and sends its b value (9, 12, 10 or 13) as a direct
 				// command.
-				extraBtns.add(new MenuButton(GameTextResources.textOptionA, 17, 9, this));
-				extraBtns.add(new MenuButton(GameTextResources.textOptionB, 17, 12, this));
-				extraBtns.add(new MenuButton(GameTextResources.textOptionC, 17, 10, this));
-				extraBtns.add(new MenuButton(GameTextResources.textOptionD, 17, 13, this));
+				extraBtns.add(new MenuButton(GameTextResources.titleAlt, 17, 9, this));
+				extraBtns.add(new MenuButton(GameTextResources.titleC, 17, 12, this));
+				extraBtns.add(new MenuButton(GameTextResources.titleExtra, 17, 10, this));
+				extraBtns.add(new MenuButton(GameTextResources.titleB, 17, 13, this));
 				GameScreen2.customScene.showMenu(extraBtns, 2, GameTextResources.textExtra);
 				return;
 			case 17:
-				PacketSender.getInstance().sendDirectCommand((byte) b, (short) 0, (byte) 0);
+				PacketSender.getInstance().sendBSB((byte) b, (short) 0, (byte) 0);
 				break;
 			default:
 				break;
@@ -287,7 +287,7 @@ public final class ShopTab extends BaseTab
 	public final ObjectList getItemMenu()
 	{
 		ObjectList menu = null;
-		InventoryItem curItem = (InventoryItem) this.itemList.get(this.selectedIndex);
+		InventoryItem curItem = (InventoryItem) this.items.get(this.selectedIndex);
 		if (curItem != null)
 		{
 			// selectedItem is updated even when the tab is inactive and no menu is returned.
@@ -376,9 +376,9 @@ public final class ShopTab extends BaseTab
 	{
 		// Only the first item matching both category and itemCode is reset. It then shows as
 		// slotType 1 with textUnlocked.
-		for (int i = 0; i < this.itemList.size(); i++)
+		for (int i = 0; i < this.items.size(); i++)
 		{
-			InventoryItem item = (InventoryItem) this.itemList.get(i);
+			InventoryItem item = (InventoryItem) this.items.get(i);
 			if (item.category == category && item.itemCode == itemID)
 			{
 				item.maxDurability = 0;
@@ -405,9 +405,9 @@ public final class ShopTab extends BaseTab
 			{
 				equippedType = GameState.hud.effectId;
 			}
-			for (int i = 0; i < this.itemList.size(); i++)
+			for (int i = 0; i < this.items.size(); i++)
 			{
-				InventoryItem item = (InventoryItem) this.itemList.get(i);
+				InventoryItem item = (InventoryItem) this.items.get(i);
 				// Only items whose maxDurability and rowOffset are both 0 are relabelled. Items
 				// that still have a count keep their info.
 				if (item.maxDurability == 0 && item.rowOffset == 0)
@@ -430,9 +430,9 @@ public final class ShopTab extends BaseTab
 		}
 		else if (this.type == 102)
 		{
-			for (int i = 0; i < this.itemList.size(); i++)
+			for (int i = 0; i < this.items.size(); i++)
 			{
-				InventoryItem item = (InventoryItem) this.itemList.get(i);
+				InventoryItem item = (InventoryItem) this.items.get(i);
 				if (item.maxDurability == 0 && item.rowOffset == 0)
 				{
 					for (int j = 0; j < GameState.hud.shortList.length; j++)
@@ -459,9 +459,9 @@ public final class ShopTab extends BaseTab
 		}
 		else if (this.type == 105 || this.type == 113)
 		{
-			for (int i = 0; i < this.itemList.size(); i++)
+			for (int i = 0; i < this.items.size(); i++)
 			{
-				InventoryItem item = (InventoryItem) this.itemList.get(i);
+				InventoryItem item = (InventoryItem) this.items.get(i);
 				if (item.maxDurability == 0 && item.rowOffset == 0)
 				{
 					item.infoList.clear();
@@ -490,7 +490,7 @@ public final class ShopTab extends BaseTab
 		}
 		// This rebuilds the menu last, which also brings the preview back in line with the
 		// selection.
-		this.setMenu(this.getItemMenu());
+		this.showOptions(this.getItemMenu());
 	}
 	
 	private void setRenderState(int mode, int itemID)
@@ -562,7 +562,7 @@ public final class ShopTab extends BaseTab
 		}
 	}
 	
-	public final MenuButton getMenuButton()
+	public final MenuButton getButton()
 	{
 		// Only types 6 and 111 have an extra menu button. Other types return null.
 		if (this.type == 6)

@@ -115,7 +115,7 @@ public final class ShortcutScreen extends MenuPanel
       this.listLeft = iconX + this.cellWidth / 2 - this.originX / 2;
       this.kind = 1;
       int slot = 0;
-      slotPositions = ArrayUtil.newMatrix(slotCount, 2);
+      slotPositions = ArrayUtil.newIntGrid(slotCount, 2);
       // Compute the screen positions of the slot grid.
       while(slot < slotPositions.length)
       {
@@ -302,9 +302,9 @@ public final class ShortcutScreen extends MenuPanel
          int option = 0;
 
          // Build the option menu and open it.
-         while(option < GameTextResources.menuLabels.length)
+         while(option < GameTextResources.categoryNames.length)
          {
-            options.add(new MenuButton(GameTextResources.menuLabels[option], 2, option, this));
+            options.add(new MenuButton(GameTextResources.categoryNames[option], 2, option, this));
             ++option;
          }
 
@@ -366,7 +366,7 @@ public final class ShortcutScreen extends MenuPanel
       InterfaceRenderer.drawSlot(painter, iconX + innerWidth / 2 - this.cellWidth * 3 / 2 - inset, iconY + this.padding - this.offsetY, this.cellWidth * 3, (this.rowHeight2 << 1) - (this.padding << 1) + this.offsetY, (byte)0, 3);
       int textX = iconX + innerWidth / 2 - this.cellWidth * 3 / 2 - inset + 3 + 14;
       int textY = iconY + this.padding + 4 - this.offsetY;
-      InterfaceRenderer.ringSet.drawIcon(2, textX - 8, textY + 5, 0, 3, painter);
+      InterfaceRenderer.ringSet.drawFrame(2, textX - 8, textY + 5, 0, 3, painter);
       // Queued text replaces the value only once cycle reaches 60.
       if(MenuPanel.tooltipQueue.count > 0 && MenuPanel.cycle >= 60)
       {
@@ -374,42 +374,42 @@ public final class ShortcutScreen extends MenuPanel
       }
       else
       {
-         Fonts.valueFont.drawString(painter, AutoPlayer.hp + "/" + AutoPlayer.maxHp, textX, textY, 0);
+         Fonts.valueFont.drawText(painter, AutoPlayer.hp + "/" + AutoPlayer.maxHp, textX, textY, 0);
       }
 
-      InterfaceRenderer.ringSet.drawIcon(4, textX - 8, textY + this.lineHeight + 5, 0, 3, painter);
+      InterfaceRenderer.ringSet.drawFrame(4, textX - 8, textY + this.lineHeight + 5, 0, 3, painter);
       if(MenuPanel.chatQueue.count > 0 && MenuPanel.cycle >= 60)
       {
          MenuPanel.chatQueue.drawText(painter, Fonts.numberFont, textX, textY + this.lineHeight, 0);
       }
       else
       {
-         Fonts.valueFont.drawString(painter, AutoPlayer.mp + "/" + AutoPlayer.maxMp, textX, textY + this.lineHeight, 0);
+         Fonts.valueFont.drawText(painter, AutoPlayer.mp + "/" + AutoPlayer.maxMp, textX, textY + this.lineHeight, 0);
       }
 
-      InterfaceRenderer.ringSet.drawIcon(3, textX - 8, textY + (this.lineHeight << 1) + 5, 0, 3, painter);
+      InterfaceRenderer.ringSet.drawFrame(3, textX - 8, textY + (this.lineHeight << 1) + 5, 0, 3, painter);
       if(MenuPanel.menuQueue.count > 0 && MenuPanel.cycle >= 60)
       {
          MenuPanel.menuQueue.drawText(painter, Fonts.numberFont, textX, textY + (this.lineHeight << 1), 0);
       }
       else
       {
-         Fonts.valueFont.drawString(painter, AutoPlayer.sp + "/" + AutoPlayer.maxSp, textX, textY + (this.lineHeight << 1), 0);
+         Fonts.valueFont.drawText(painter, AutoPlayer.sp + "/" + AutoPlayer.maxSp, textX, textY + (this.lineHeight << 1), 0);
       }
 
-      InterfaceRenderer.ringSet.drawIcon(6, textX - 8, textY + this.lineHeight * 3 + 5, 0, 3, painter);
+      InterfaceRenderer.ringSet.drawFrame(6, textX - 8, textY + this.lineHeight * 3 + 5, 0, 3, painter);
       // The timer has no fallback value, so it shows 00:00 when nothing is queued.
       if(MenuPanel.tradeQueue.count <= 0)
       {
-         Fonts.valueFont.drawString(painter, "00:00", textX, textY + this.lineHeight * 3, 0);
+         Fonts.valueFont.drawText(painter, "00:00", textX, textY + this.lineHeight * 3, 0);
       }
       else
       {
          MenuPanel.tradeQueue.drawText(painter, Fonts.numberFont, textX, textY + this.lineHeight * 3, 0);
       }
 
-      InterfaceRenderer.ringSet.drawIcon(5, textX - 8, textY + 5 + (this.lineHeight << 2), 0, 3, painter);
-      Fonts.valueFont.drawString(painter, GameScreen.hud.comboValue + "", textX, textY + (this.lineHeight << 2), 0);
+      InterfaceRenderer.ringSet.drawFrame(5, textX - 8, textY + 5 + (this.lineHeight << 2), 0, 3, painter);
+      Fonts.valueFont.drawText(painter, GameScreen.hud.comboValue + "", textX, textY + (this.lineHeight << 2), 0);
       int slot = 0;
 
       while(slot < slotCount)
@@ -430,7 +430,7 @@ public final class ShortcutScreen extends MenuPanel
          else if(InterfaceRenderer.cookingSet != null)
          {
             // Fall back to the default placeholder icon.
-            InterfaceRenderer.cookingSet.drawIcon(slot, slotPositions[slot][0] + this.originX / 2 - 1, slotPositions[slot][1] + this.originX / 2 - 1, 0, 3, painter);
+            InterfaceRenderer.cookingSet.drawFrame(slot, slotPositions[slot][0] + this.originX / 2 - 1, slotPositions[slot][1] + this.originX / 2 - 1, 0, 3, painter);
          }
 
          // Draw a selection border around the currently focused slot.
@@ -457,11 +457,11 @@ public final class ShortcutScreen extends MenuPanel
             {
                // Evaluated left to right as (skill / gridColumns * innerWidth) / gridRows,
                // spreading columns evenly across the width.
-               Fonts.valueFont.drawString(painter, GameTextResources.skillLabels[skill], this.gridLeft + skill / this.gridColumns * innerWidth / this.gridRows, this.gridTop + skill % this.gridColumns * this.gridCellHeight, 0);
+               Fonts.valueFont.drawText(painter, GameTextResources.skillLabels[skill], this.gridLeft + skill / this.gridColumns * innerWidth / this.gridRows, this.gridTop + skill % this.gridColumns * this.gridCellHeight, 0);
             }
             else
             {
-               Fonts.valueFont.drawString(painter, AutoPlayer.skillNames[skill] + "", this.gridLeft + skill / this.gridColumns * innerWidth / this.gridRows, this.gridTop + skill % this.gridColumns * this.gridCellHeight, 0);
+               Fonts.valueFont.drawText(painter, AutoPlayer.skillNames[skill] + "", this.gridLeft + skill / this.gridColumns * innerWidth / this.gridRows, this.gridTop + skill % this.gridColumns * this.gridCellHeight, 0);
             }
          }
       }
@@ -469,8 +469,8 @@ public final class ShortcutScreen extends MenuPanel
       {
          for(int skill = 0; skill < AutoPlayer.skillNames.length; ++skill)
          {
-            Fonts.labelFont.drawString(painter, GameTextResources.skillLabels[skill], this.gridLeft + skill / this.gridColumns * innerWidth / this.gridRows, this.gridTop + skill % this.gridColumns * this.gridCellHeight, 0);
-            Fonts.valueFont.drawString(painter, AutoPlayer.skillNames[skill] + "", this.gridLeft + skill / this.gridColumns * innerWidth / this.gridRows + 25, this.gridTop + skill % this.gridColumns * this.gridCellHeight, 0);
+            Fonts.labelFont.drawText(painter, GameTextResources.skillLabels[skill], this.gridLeft + skill / this.gridColumns * innerWidth / this.gridRows, this.gridTop + skill % this.gridColumns * this.gridCellHeight, 0);
+            Fonts.valueFont.drawText(painter, AutoPlayer.skillNames[skill] + "", this.gridLeft + skill / this.gridColumns * innerWidth / this.gridRows + 25, this.gridTop + skill % this.gridColumns * this.gridCellHeight, 0);
          }
       }
 

@@ -27,7 +27,7 @@ final class ShutdownTask implements Runnable {
          NetworkConnection.loggingEnabled = true;
          this.owner.owner.connecting = false;
          this.owner.owner.connected = false;
-         NetworkConnection.listener.notifyDisconnected();
+         NetworkConnection.listener.onOpen();
       }
 
    }

@@ -58,7 +58,7 @@ public final class SideMenu extends Menu
             if (menuEntries[i][0] <= 5 || menuEntries[i][0] == 6 && AutoPlayer.partyList.size() > 0 || menuEntries[i][0] == 7 || menuEntries[i][0] == 8 || menuEntries[i][0] == 9 || menuEntries[i][0] == 12 || menuEntries[i][0] == 11 || menuEntries[i][0] == 10 && GameScreen.hud.clan != null || menuEntries[i][0] == 13 || menuEntries[i][0] == 14 || menuEntries[i][0] == 15)
             {
                 // Ids outside menuLabels fall back to the default label.
-                MenuButton btn = new MenuButton(menuEntries[i][0] >= 0 && menuEntries[i][0] < GameTextResources.menuLabels.length ? GameTextResources.menuLabels[menuEntries[i][0]] : GameTextResources.labelDefault, menuEntries[i][0], this);
+                MenuButton btn = new MenuButton(menuEntries[i][0] >= 0 && menuEntries[i][0] < GameTextResources.menuLabels.length ? GameTextResources.menuLabels[menuEntries[i][0]] : GameTextResources.menuLabel, menuEntries[i][0], this);
                 btn.setAnimation(iconSets[menuEntries[i][1]]);
                 menuItems.add(btn);
             }
@@ -104,7 +104,7 @@ public final class SideMenu extends Menu
             ObjectList btnList;
             (btnList = new ObjectList()).add(GameScreen2.sideButtons.bagButton);
             btnList.add(GameScreen2.sideButtons.bagPanel);
-            GameScreen2.menu.open(btnList, 2, GameTextResources.labelBuy);
+            GameScreen2.menu.open(btnList, 2, GameTextResources.inventoryLabel);
         }
         return;
         case 1:
@@ -118,7 +118,7 @@ public final class SideMenu extends Menu
             ObjectList btnList;
             (btnList = new ObjectList()).add(GameScreen2.sideButtons.skillButton);
             btnList.add(GameScreen2.sideButtons.skillPanel);
-            GameScreen2.menu.open(btnList, 2, GameTextResources.labelSkills);
+            GameScreen2.menu.open(btnList, 2, GameTextResources.skillLabel);
             return;
         }
         case 4:

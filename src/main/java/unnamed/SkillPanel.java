@@ -104,7 +104,7 @@ public final class SkillPanel extends MenuPanel {
                     // A nonzero second argument comes from the confirmation button and always
                     // sends 1. Zero comes from the input dialog.
                     if (visible != 0) {
-                        PacketSender.getInstance().sendAmount(
+                        PacketSender.getInstance().sendCoords(
                                 selectedSkill.grade, (short) 1);
                     } else {
                         int count = 0;
@@ -118,7 +118,7 @@ public final class SkillPanel extends MenuPanel {
                         } catch (Exception e) {
                             count = 1;
                         }
-                        PacketSender.getInstance().sendAmount(
+                        PacketSender.getInstance().sendCoords(
                                 selectedSkill.grade, (short) count);
                     }
                     GameScreen2.resetScene();
@@ -138,7 +138,7 @@ public final class SkillPanel extends MenuPanel {
                 if (selectedSkill != null
                         && ((GameMap.pathMode == 4 && selectedSkill.type == 1)
                         || ((GameMap.pathMode != 4) && selectedSkill.type == 4))) {
-                    GameScreen2.showNotice(GameTextResources.cannotUseText);
+                    GameScreen2.showNotice(GameTextResources.skillRestrictedText);
                 } else {
                     ObjectList items = new ObjectList();
                     // Slot 2 is never offered, and slot 5 appears only on touch screens. Each
@@ -152,18 +152,18 @@ public final class SkillPanel extends MenuPanel {
                             MenuButton item;
                             if (GameScreen2.touchEnabled)
                                 item = new MenuButton(new StringBuffer(String
-                                        .valueOf(GameTextResources.levelPrefix))
+                                        .valueOf(GameTextResources.countLabel))
                                         .append(" ").append(i + 1).toString(),
                                         4, i, this);
                             else if (MultiTapTextField.alphaMode)
                                 item = new MenuButton(new StringBuffer(String
-                                        .valueOf(GameTextResources.levelPrefix))
+                                        .valueOf(GameTextResources.countLabel))
                                         .append(" ").append(
-                                                GameTextResources.skillSuffixes[i]).toString(), 4, i,
+                                                GameTextResources.quantityLabels[i]).toString(), 4, i,
                                         this);
                             else
                                 item = new MenuButton(new StringBuffer(String
-                                        .valueOf(GameTextResources.levelPrefix))
+                                        .valueOf(GameTextResources.countLabel))
                                         .append(" ").append((i << 1) + 1).toString(),
                                         4, i, this);
                             items.add(item);
@@ -191,7 +191,7 @@ public final class SkillPanel extends MenuPanel {
         }
     }
 
-    public final void drawMenu(GameGraphics menuScreen) {
+    public final void drawMenu(Painter menuScreen) {
         int indexY;
         GameScreen2.resetTranslation(menuScreen);
         InterfaceRenderer.drawSlot(menuScreen, iconX, iconY, innerWidth, innerHeight - padding,
@@ -323,7 +323,7 @@ public final class SkillPanel extends MenuPanel {
                         Fonts.valueFont.drawText(
                                 menuScreen,
                                 new StringBuffer(
-                                        String.valueOf(GameTextResources.valueLabel)).append(
+                                        String.valueOf(GameTextResources.levelLabel)).append(
                                         ": ").append(skill.count).append(" ")
                                         .append(skill.getDetail()).toString(),
                                 (drawX + originX)
@@ -345,7 +345,7 @@ public final class SkillPanel extends MenuPanel {
                                         menuScreen,
                                         new StringBuffer(
                                                 String
-                                                        .valueOf(GameTextResources.valueLabel))
+                                                        .valueOf(GameTextResources.levelLabel))
                                                 .append(": ").append(
                                                         skill.count).append("+")
                                                 .append(
@@ -362,7 +362,7 @@ public final class SkillPanel extends MenuPanel {
                                         menuScreen,
                                         new StringBuffer(
                                                 String
-                                                        .valueOf(GameTextResources.valueLabel))
+                                                        .valueOf(GameTextResources.levelLabel))
                                                 .append(": ").append(
                                                         skill.count).toString(),
                                         (drawX
@@ -459,7 +459,7 @@ public final class SkillPanel extends MenuPanel {
      * After this call, list drawing uses coordinates relative to the panel's top-left corner,
      * shifted up by the scroll offset.
      */
-    private void setClipRegion(GameGraphics menuScreen) {
+    private void setClipRegion(Painter menuScreen) {
         GameScreen2.resetTranslation(menuScreen);
         menuScreen.setClip(iconX + 2, iconY + 1, innerWidth - 4,
                 innerHeight - 1 - padding - 1);

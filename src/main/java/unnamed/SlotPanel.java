@@ -35,7 +35,7 @@ public final class SlotPanel extends SelectionPanel {
             okButton.setFrame(
                     this.originX + 20 + this.width - 36,
                     this.originY + 16 + 8,
-                    Colors.fontLarge, "");
+                    MenuPanel.fontLarge, "");
 
         }else this.buttons.add(okButton);
 
@@ -48,13 +48,13 @@ public final class SlotPanel extends SelectionPanel {
         // (hovered). The row index is the button's argument.
         for(int i=0; i<this.items.size(); i++) {
             ChatNotice z = (ChatNotice) items.get(i);
-            if(z.group.type==0)slotButton=new MenuButton(GameTextResources.buttonLabelDefault,7,i,this);
+            if(z.group.type==0)slotButton=new MenuButton(GameTextResources.buttonSell,7,i,this);
             else if(z.group.type==1){
-                slotButton=new MenuButton(GameTextResources.buttonLabelOne,8,i,this);
+                slotButton=new MenuButton(GameTextResources.buttonEquip,8,i,this);
                 slotButton.select();
             }
                 else {
-                slotButton=new MenuButton(GameTextResources.buttonLabelTwo,9,i,this);
+                slotButton=new MenuButton(GameTextResources.buttonCancel,9,i,this);
                 slotButton.hover();
             }
             slotButton.setFrame(this.originX+150,
@@ -77,7 +77,7 @@ public final class SlotPanel extends SelectionPanel {
                 ChatNotice z = (ChatNotice) items.get(this.selectedIndex);
                 // Command 8 selects the row and sends its item id. The id is narrowed to short, so
                 // values outside the short range wrap.
-                PacketSender.getInstance().sendAction((byte) 1, (short) z.group.itemId);
+                PacketSender.getInstance().sendCmdMinus97((byte) 1, (short) z.group.itemId);
                 break;
         }
         super.onMouseMove(buttonId, cmd);
@@ -172,11 +172,11 @@ public final class SlotPanel extends SelectionPanel {
         g.fillRect(dx, dy, width, 59);
         g.setColor(0xFFAF9169);
         g.fillRect(dx+2, dy+2, width-4, 22);
-        InterfaceRenderer.drawOutlinedString (g, GameTextResources.currencyLabel+" :", this.originX+this.width/2-2, dy + 2, 1, 1, 7);
+        InterfaceRenderer.drawOutlinedString (g, GameTextResources.labelCost+" :", this.originX+this.width/2-2, dy + 2, 1, 1, 7);
         Fonts.smallFont.drawText(g,GameHud.formatNumber(z.group.amount)+"K",this.originX+this.width/2+2, dy + 2, 0);
         dy+=11;
         // Title
-        InterfaceRenderer.drawShadowedTextStyled(g, GameTextResources.priceHeader+" "+GameHud.formatNumber(z.group.itemId)+"K"+" "+GameTextResources.currencyLabel, dx + width/2, dy + 2, 2, (byte)5);
+        InterfaceRenderer.drawShadowedTextStyled(g, GameTextResources.priceHeader+" "+GameHud.formatNumber(z.group.itemId)+"K"+" "+GameTextResources.labelCost, dx + width/2, dy + 2, 2, (byte)5);
 
         if(GameScreen2.touchEnabled==true){
             MenuButton slotButton=(MenuButton)this.slotList.get(i);

@@ -71,9 +71,9 @@ public final class SpamFilterWidget extends MsgDialog {
 		}
 
 		// Each label row reads flags[i], so labels must not outnumber the 7 flags.
-		for ( int i = 0; i < GameTextResources.labels.length; ++i ) {
+		for ( int i = 0; i < GameTextResources.blockOptions.length; ++i ) {
 			x_ruler = k + 5;
-			Fonts.font.drawString(painter, GameTextResources.labels[i], x_ruler + 14, j, 0);
+			Fonts.font.drawText(painter, GameTextResources.blockOptions[i], x_ruler + 14, j, 0);
 			painter.drawRegion(InterfaceRenderer.scrollUp, 0, 0, 20, 20, 0, x_ruler, j + 6, 3);
 			// Frame 2 marks a row whose flag is 1, frame 1 a row whose flag is 0.
 			if (flags[i] == 1) {
@@ -175,7 +175,7 @@ public final class SpamFilterWidget extends MsgDialog {
 			} else {
 				if (!spamWarningShown) {
 					PacketSender p = PacketSender.getInstance();
-					p.sendCommand((byte)2, 0);
+					p.sendInt((byte)2, 0);
 					spamWarningShown = true;
 				}
 				return true;

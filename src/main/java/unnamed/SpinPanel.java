@@ -57,7 +57,7 @@ public final class SpinPanel extends ScreenUpgrade {
         }
         widgets = new ObjectList();
         // The ids 0 and 1 are the indexes onMouseMove switches on.
-        backButton = new MenuButton(GameTextResources.backText, 0, this);
+        backButton = new MenuButton(GameTextResources.backLabel, 0, this);
         spinButton = new MenuButton(GameTextResources.spinText, 1, this);
         widgets.add(backButton);
         widgets.add(spinButton);
@@ -92,7 +92,7 @@ public final class SpinPanel extends ScreenUpgrade {
             case 1:
                 // Spin button: send the request and wait in state 2, which hides and disables the
                 // buttons until start() answers or 80 ticks pass.
-                PacketSender.getInstance().sendExtended((byte) 15, (short) -1, (byte) 0);
+                PacketSender.getInstance().sendBSB((byte) 15, (short) -1, (byte) 0);
                 state = 2;
                 phaseTimer = 0;
                 return;
@@ -108,8 +108,8 @@ public final class SpinPanel extends ScreenUpgrade {
         GameHud.drawInfoBar(painter, GameCanvas.centerX - 160, 3 + GameScreen.screenOffset);
         drawScrollPanel(painter, GameCanvas.centerX - (panelWidth3 / 2), panelY, panelWidth3, panelHeight3, InterfaceRenderer.modeAlt);
         if (lastReward != null) {
-            Fonts.defaultFont.drawString(painter, GameTextResources.levelLabel + ": +" + lastReward.level, panelX + 10, panelY + 33, 0);
-            Fonts.defaultFont.drawString(painter, GameTextResources.buyPriceLabel + lastReward.buyPrice, panelX + 10, panelY + 33 + GameScreen2.lineHeight, 0);
+            Fonts.defaultFont.drawText(painter, GameTextResources.levelLabel + ": +" + lastReward.level, panelX + 10, panelY + 33, 0);
+            Fonts.defaultFont.drawText(painter, GameTextResources.priceLabel + lastReward.buyPrice, panelX + 10, panelY + 33 + GameScreen2.lineHeight, 0);
         }
         if (InterfaceRenderer.lawSprites == null) {
             InterfaceRenderer.loadPaperSprites();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Scrollable panel with three sections drawn one below the other. selectedTab, from 0 to 3, picks
+ * Scrollable panel with three sections drawn one below the other. focusRow, from 0 to 3, picks
  * which section is highlighted, where the view scrolls and which action sits on middleButton.
  * current refers to the most recently constructed instance.
  */
@@ -28,28 +28,28 @@ public final class TabPanel extends ScrollPanel {
         current = this;
     }
 
-    public final void handleEvent(int id, int y) {
+    public final void onMouseMove(int id, int y) {
         switch (id) {
             case 1:
                 // Sends type 6 with sendType, which nothing in this class changes, so it is always
                 // 0.
-                PacketSender.getInstance().send((byte) 6, "", 1, (byte) sendType);
+                PacketSender.getInstance().sendTypedData((byte) 6, "", 1, (byte) sendType);
                 break;
             case 2:
                 dialog = new PopupDialog();
                 // The input dialog's button fires id 4 back into this panel, which then reads the
                 // text from dialog.
-                dialog.openInput(GameTextResources.textInputTitle, new MenuButton(GameTextResources.textInputAction, 4, this), false, GameTextResources.textInputHint);
+                dialog.openInput(GameTextResources.renameTitle, new MenuButton(GameTextResources.changeLabel, 4, this), false, GameTextResources.renameDefault);
                 GameScreen2.showDialog(dialog);
                 break;
             case 3:
-                PacketSender.getInstance().send((byte) 13, "", 0, (byte) 0);
+                PacketSender.getInstance().sendTypedData((byte) 13, "", 0, (byte) 0);
                 break;
             case 4:
                 String s;
                 // Empty text sends nothing, but the scene is reset either way.
                 if ((s = dialog.inputField.getText()).length() > 0) {
-                    PacketSender.getInstance().send((byte) 5, s, 0, (byte) 0);
+                    PacketSender.getInstance().sendTypedData((byte) 5, s, 0, (byte) 0);
                 }
                 GameScreen2.resetScene();
                 break;
@@ -63,130 +63,130 @@ public final class TabPanel extends ScrollPanel {
      * buttons.
      */
     public final void setBounds(int x, int y, int width, int height, int padding, int extra) {
-        panelX = x;
-        panelY = y;
-        panelWidth = width;
-        panelHeight = height;
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
         this.padding = padding;
-        this.extra = extra;
-        lineSpacing = GameScreen2.lineHeight + 4;
+        this.visibleRows = extra;
+        rowHeight = GameScreen2.lineHeight + 4;
         font = Fonts.plainFont;
         // itemIds holds the pixel width of each info label in the plain font.
-        itemIds = new int[GameTextResources.infoLabels.length];
-        for (int i = 0; i < GameTextResources.infoLabels.length; i++) {
-            itemIds[i] = font.stringWidth(GameTextResources.infoLabels[i]);
+        itemIds = new int[GameTextResources.statLabels.length];
+        for (int i = 0; i < GameTextResources.statLabels.length; i++) {
+            itemIds[i] = font.stringWidth(GameTextResources.statLabels[i]);
         }
         labels = null;
         layoutContent();
-        selectedTab = 0;
-        tabOneButton = new MenuButton(GameTextResources.textPrimaryAction, 1, this);
-        tabTwoButton = new MenuButton(GameTextResources.textInputAction, 2, this);
-        tabThreeButton = new MenuButton(GameTextResources.textSecondaryAction, 3, this);
+        focusRow = 0;
+        tabOneButton = new MenuButton(GameTextResources.donateLabel, 1, this);
+        tabTwoButton = new MenuButton(GameTextResources.changeLabel, 2, this);
+        tabThreeButton = new MenuButton(GameTextResources.upgradeLabel, 3, this);
     }
 
     /**
      * Content height in lines is the info and option labels plus rowCount + 2 more. With 4 info
-     * labels, 3 options and lineSpacing 20 that is 11 lines, so the scroll range is 225 -
-     * panelHeight.
+     * labels, 3 options and rowHeight 20 that is 11 lines, so the scroll range is 225 -
+     * height.
      */
     public final void layoutContent() {
         int rows =
-                GameTextResources.infoLabels.length + 3 + GameTextResources.optionLabels.length;
+                GameTextResources.statLabels.length + 3 + GameTextResources.itemSlotLabels.length;
         rowCount = 2;
         if (rowCount < 2) {
             rowCount = 2;
         }
         rows += rowCount - 1;
-        scroller = new SpringScroller(panelX, panelY, panelWidth, panelHeight, lineSpacing, 0, rows * lineSpacing + 5 - panelHeight, true);
+        scroller = new SpringScroller(x, y, width, height, rowHeight, 0, rows * rowHeight + 5 - height, true);
     }
 
     public final void drawMenu(Painter painter) {
-        painter.setClip(panelX - padding, panelY - 2, panelWidth + (padding << 1), panelHeight + 2);
+        painter.setClip(x - padding, y - 2, width + (padding << 1), height + 2);
         // Shifts drawing up by the scroll offset, so everything below is laid out in content
         // coordinates.
         painter.translate(0, -scroller.offset);
-        int top = panelY;
-        int textX = panelX + 2;
-        drawSection(painter, (byte) 3, (byte) -1, 0, lineSpacing * 6, top, selectedTab == 0);
+        int top = y;
+        int textX = x + 2;
+        drawSection(painter, (byte) 3, (byte) -1, 0, rowHeight * 6, top, focusRow == 0);
         // The header plate is two 51-pixel halves meeting at the centre, with the right one drawn
         // using transform 2. Each section uses its own 20-pixel band of sliderKnob.
-        painter.drawRegion(InterfaceRenderer.sliderKnob, 0, 0, 51, 20, 0, panelX + panelWidth / 2 - 51, top + 1, 0);
-        painter.drawRegion(InterfaceRenderer.sliderKnob, 0, 0, 51, 20, 2, panelX + panelWidth / 2, top + 1, 0);
-        Fonts.titleFont.drawString(painter, GameTextResources.textFirstHeader, textX + panelWidth / 2, top + 3, 2);
-        int slotTop = top + (lineSpacing + 2);
-        InterfaceRenderer.drawSlot(painter, textX + panelWidth / 2 - 30, slotTop, 60, 66, (byte) 0, 4);
-        GameScreen.hud.drawFigure(painter, textX + panelWidth / 2, slotTop + 40 + GameScreen.hud.bodyHeight / 4 + 5, true);
-        Fonts.titleFont.drawString(painter, GameScreen.hud.name, textX + panelWidth / 2, slotTop + 72, 2);
-        int secondTop = slotTop + lineSpacing * 5;
-        drawSection(painter, (byte) 0, (byte) -1, 0, lineSpacing * 5, secondTop, selectedTab == 1);
-        painter.drawRegion(InterfaceRenderer.sliderKnob, 0, 20, 51, 20, 0, panelX + panelWidth / 2 - 51, secondTop + 1, 0);
-        painter.drawRegion(InterfaceRenderer.sliderKnob, 0, 20, 51, 20, 2, panelX + panelWidth / 2, secondTop + 1, 0);
-        Fonts.titleFont.drawString(painter, GameTextResources.textSecondHeader, textX + panelWidth / 2, secondTop + 3, 2);
-        int rowY = secondTop + (lineSpacing + 2);
+        painter.drawRegion(InterfaceRenderer.sliderKnob, 0, 0, 51, 20, 0, x + width / 2 - 51, top + 1, 0);
+        painter.drawRegion(InterfaceRenderer.sliderKnob, 0, 0, 51, 20, 2, x + width / 2, top + 1, 0);
+        Fonts.titleFont.drawText(painter, GameTextResources.clanTitle, textX + width / 2, top + 3, 2);
+        int slotTop = top + (rowHeight + 2);
+        InterfaceRenderer.drawSlot(painter, textX + width / 2 - 30, slotTop, 60, 66, (byte) 0, 4);
+        GameScreen.hud.drawFigure(painter, textX + width / 2, slotTop + 40 + GameScreen.hud.bodyHeight / 4 + 5, true);
+        Fonts.titleFont.drawText(painter, GameScreen.hud.name, textX + width / 2, slotTop + 72, 2);
+        int secondTop = slotTop + rowHeight * 5;
+        drawSection(painter, (byte) 0, (byte) -1, 0, rowHeight * 5, secondTop, focusRow == 1);
+        painter.drawRegion(InterfaceRenderer.sliderKnob, 0, 20, 51, 20, 0, x + width / 2 - 51, secondTop + 1, 0);
+        painter.drawRegion(InterfaceRenderer.sliderKnob, 0, 20, 51, 20, 2, x + width / 2, secondTop + 1, 0);
+        Fonts.titleFont.drawText(painter, GameTextResources.statsTitle, textX + width / 2, secondTop + 3, 2);
+        int rowY = secondTop + (rowHeight + 2);
         // A non-empty entries list is read as having at least four entries: a title, a text with
         // its value, a plain line, and a label with the level bar out of 100.
         if (entries.size() > 0) {
             for (int i = 0; i < 4; i++) {
                 ItemType entry = (ItemType) entries.get(i);
                 if (i == 0) {
-                    Fonts.highlightFont.drawString(painter, entry.text, textX + 5, rowY, 0);
+                    Fonts.highlightFont.drawText(painter, entry.text, textX + 5, rowY, 0);
                 } else if (i == 1) {
-                    Fonts.plainFont.drawString(painter, entry.text, textX + 5, rowY, 0);
-                    Fonts.valueFont.drawString(painter, new StringBuffer(String.valueOf(entry.value)).toString(), textX + 80, rowY, 0);
+                    Fonts.plainFont.drawText(painter, entry.text, textX + 5, rowY, 0);
+                    Fonts.valueFont.drawText(painter, new StringBuffer(String.valueOf(entry.value)).toString(), textX + 80, rowY, 0);
                 } else if (i == 2) {
-                    Fonts.plainFont.drawString(painter, entry.text, textX + 5, rowY, 0);
+                    Fonts.plainFont.drawText(painter, entry.text, textX + 5, rowY, 0);
                 } else {
-                    Fonts.valueFont.drawString(painter, entry.text, textX + 5, rowY, 0);
-                    GameHud.drawBar(painter, (byte) 2, level, 100, panelX + panelWidth / 3, rowY, 0, (padding << 1) + 2, panelWidth / 5 * 3, 1, false, 0, false, 0);
+                    Fonts.valueFont.drawText(painter, entry.text, textX + 5, rowY, 0);
+                    GameHud.drawBar(painter, (byte) 2, level, 100, x + width / 3, rowY, 0, (padding << 1) + 2, width / 5 * 3, 1, false, 0, false, 0);
                 }
-                rowY += lineSpacing;
+                rowY += rowHeight;
             }
         }
-        drawSection(painter, (byte) 1, (byte) -1, 0, lineSpacing * ((rowCount << 1) + 1), rowY, selectedTab == 3);
-        painter.drawRegion(InterfaceRenderer.sliderKnob, 0, 40, 51, 20, 0, panelX + panelWidth / 2 - 51, rowY + 1, 0);
-        painter.drawRegion(InterfaceRenderer.sliderKnob, 0, 40, 51, 20, 2, panelX + panelWidth / 2, rowY + 1, 0);
-        Fonts.titleFont.drawString(painter, GameTextResources.textThirdHeader, textX + panelWidth / 2, rowY + 3, 2);
-        int listY = rowY + (lineSpacing + 2);
+        drawSection(painter, (byte) 1, (byte) -1, 0, rowHeight * ((rowCount << 1) + 1), rowY, focusRow == 3);
+        painter.drawRegion(InterfaceRenderer.sliderKnob, 0, 40, 51, 20, 0, x + width / 2 - 51, rowY + 1, 0);
+        painter.drawRegion(InterfaceRenderer.sliderKnob, 0, 40, 51, 20, 2, x + width / 2, rowY + 1, 0);
+        Fonts.titleFont.drawText(painter, GameTextResources.textThirdHeader, textX + width / 2, rowY + 3, 2);
+        int listY = rowY + (rowHeight + 2);
         if (entries.size() >= 4) {
             // Entries after the fourth are listed under the third header.
             for (int i = 4; i < entries.size(); i++) {
                 ItemType entry = (ItemType) entries.get(i);
-                Fonts.highlightFont.drawString(painter, new StringBuffer("- ").append(entry.text).toString(), textX + 5, listY, 0);
-                listY += lineSpacing;
+                Fonts.highlightFont.drawText(painter, new StringBuffer("- ").append(entry.text).toString(), textX + 5, listY, 0);
+                listY += rowHeight;
             }
         }
         super.drawMenu(painter);
     }
 
-    public final void update() {
+    public final void onClose() {
         scroller.animate();
     }
 
     public final void handleClicks() {
         scroller.trackX();
         if (GameScreen2.pointerPressed) {
-            if (GameScreen2.isPointInRect(panelX, panelY, panelWidth, panelHeight)) {
-                // Touch rectangles are placed in content lines, then shifted by panelY minus the
+            if (GameScreen2.isPointInRect(x, y, width, height)) {
+                // Touch rectangles are placed in content lines, then shifted by y minus the
                 // scroll offset to match what is drawn. Their gates are the same player-state and
                 // rights checks that pick middleButton in handleInput.
-                if (GameScreen2.isTouchInRect(panelX, ((GameTextResources.infoLabels.length + 1 + GameTextResources.optionLabels.length + 1) * lineSpacing) - scroller.offset + panelY, panelWidth, (rowCount + 1) * lineSpacing) &&
+                if (GameScreen2.isTouchInRect(x, ((GameTextResources.statLabels.length + 1 + GameTextResources.itemSlotLabels.length + 1) * rowHeight) - scroller.offset + y, width, (rowCount + 1) * rowHeight) &&
                         (AutoPlayer.playerState == 0 || AutoPlayer.playerState == 1)) {
                     tabTwoButton.handleClick();
                     GameScreen2.pointerPressed = false;
                 }
-                if (GameScreen2.isTouchInRect(panelX, (4 * lineSpacing) - scroller.offset + panelY, panelWidth, 5 * lineSpacing) &&
+                if (GameScreen2.isTouchInRect(x, (4 * rowHeight) - scroller.offset + y, width, 5 * rowHeight) &&
                         AutoPlayer.playerState == 0 && GameScreen.hud.clan.actionRights > 0) {
                     tabThreeButton.handleClick();
                     GameScreen2.pointerPressed = false;
                 }
-                if (GameScreen2.isTouchInRect(panelX, ((GameTextResources.infoLabels.length + 2) * lineSpacing) - scroller.offset + panelY, panelWidth, GameTextResources.optionLabels.length * lineSpacing) &&
+                if (GameScreen2.isTouchInRect(x, ((GameTextResources.statLabels.length + 2) * rowHeight) - scroller.offset + y, width, GameTextResources.itemSlotLabels.length * rowHeight) &&
                         GameScreen.hud.clan.optionRights > 0 && AutoPlayer.playerState == 0) {
                     int index;
                     // Option index from the tap: with the option block starting at 140 and
-                    // lineSpacing 20, a tap at 185 gives index 2. Out-of-range values send
+                    // rowHeight 20, a tap at 185 gives index 2. Out-of-range values send
                     // nothing.
-                    if ((index = (GameScreen2.pointerY - (((GameTextResources.infoLabels.length + 2) * lineSpacing) - scroller.offset + panelY)) / lineSpacing) >= 0 && index < GameTextResources.optionLabels.length) {
-                        PacketSender.getInstance().send((byte) 6, "", 1, (byte) index);
+                    if ((index = (GameScreen2.pointerY - (((GameTextResources.statLabels.length + 2) * rowHeight) - scroller.offset + y)) / rowHeight) >= 0 && index < GameTextResources.itemSlotLabels.length) {
+                        PacketSender.getInstance().sendTypedData((byte) 6, "", 1, (byte) index);
                     }
                     GameScreen2.pointerPressed = false;
                 }
@@ -194,50 +194,50 @@ public final class TabPanel extends ScrollPanel {
         }
     }
 
-    public final void handleInput() {
-        int prev = selectedTab;
+    public final void handleHotkeys() {
+        int prev = focusRow;
         // Keys 2 and 8 step the tab, clamped to 0..3.
         if (GameScreen2.keyPressed[2]) {
             GameScreen2.clearPressedKey(2);
-            if (selectedTab > 0) {
-                selectedTab--;
+            if (focusRow > 0) {
+                focusRow--;
             }
         } else if (GameScreen2.keyPressed[8]) {
             GameScreen2.clearPressedKey(8);
-            if (selectedTab < 3) {
-                selectedTab++;
+            if (focusRow < 3) {
+                focusRow++;
             }
         }
-        if (prev != selectedTab) {
+        if (prev != focusRow) {
             TabPanel tab = this;
             int i = 0;
-            if (tab.selectedTab >= 0 && tab.selectedTab < tab.tabOffsets.length) {
+            if (tab.focusRow >= 0 && tab.focusRow < tab.tabOffsets.length) {
                 // The scroll target puts the tab's row a quarter panel below the top, so offset 8,
-                // lineSpacing 20 and panelHeight 160 give 160 - 40 = 120. Tab 0 always goes to the
+                // rowHeight 20 and height 160 give 160 - 40 = 120. Tab 0 always goes to the
                 // top and tab 3 to the bottom.
-                i = tab.tabOffsets[tab.selectedTab] * tab.lineSpacing - tab.panelHeight / 4;
+                i = tab.tabOffsets[tab.focusRow] * tab.rowHeight - tab.height / 4;
             }
-            if (tab.selectedTab == 0) {
+            if (tab.focusRow == 0) {
                 i = 0;
             }
-            if (tab.selectedTab == 3) {
+            if (tab.focusRow == 3) {
                 i = tab.scroller.maxOffset;
             }
             tab.scroller.setTargetOffset(i);
         }
-        if (prev != selectedTab) {
+        if (prev != focusRow) {
             // middleButton is cleared on every tab change and set again only when the player state
             // and clan rights allow that tab's action.
             middleButton = null;
             TabPanel tab = this;
-            if (selectedTab == 2 && GameScreen.hud.clan.optionRights > 0 && AutoPlayer.playerState == 0) {
+            if (focusRow == 2 && GameScreen.hud.clan.optionRights > 0 && AutoPlayer.playerState == 0) {
                 tab.middleButton = tab.tabOneButton;
-            } else if (tab.selectedTab == 1 && GameScreen.hud.clan.actionRights > 0 && AutoPlayer.playerState == 0) {
+            } else if (tab.focusRow == 1 && GameScreen.hud.clan.actionRights > 0 && AutoPlayer.playerState == 0) {
                 tab.middleButton = tab.tabThreeButton;
-            } else if (tab.selectedTab == 3 && (AutoPlayer.playerState == 0 || AutoPlayer.playerState == 1)) {
+            } else if (tab.focusRow == 3 && (AutoPlayer.playerState == 0 || AutoPlayer.playerState == 1)) {
                 tab.middleButton = tab.tabTwoButton;
             }
         }
-        super.handleInput();
+        super.handleHotkeys();
     }
 }

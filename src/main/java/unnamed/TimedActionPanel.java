@@ -45,7 +45,7 @@ public final class TimedActionPanel extends GameScreen3 {
 
         // Reload the images if any is missing
         if (InterfaceRenderer.specialOrb == null || InterfaceRenderer.prayerOrb == null || InterfaceRenderer.runOrb == null) {
-            ImageLoader.loadMissing();
+            ImageLoader2.loadMissing();
         }
     }
 
@@ -60,10 +60,10 @@ public final class TimedActionPanel extends GameScreen3 {
     public final void onMouseMove(int actionId, int unused) {
         switch(actionId) {
             case 0:
-                PacketSender.getInstance().sendCommand((byte)1);
+                PacketSender.getInstance().sendCmd82((byte)1);
                 return;
             case 1:
-                PacketSender.getInstance().sendCommand((byte)5);
+                PacketSender.getInstance().sendCmd82((byte)5);
                 if (parent != null) {
                     parent.enterFrom(parent.parent);
                     return;
@@ -71,10 +71,10 @@ public final class TimedActionPanel extends GameScreen3 {
             default:
                 break;
             case 2:
-                PacketSender.getInstance().sendCommand((byte)4);
+                PacketSender.getInstance().sendCmd82((byte)4);
                 return;
             case 3:
-                PacketSender.getInstance().sendCommand((byte)2);
+                PacketSender.getInstance().sendCmd82((byte)2);
         }
 
     }
@@ -96,7 +96,7 @@ public final class TimedActionPanel extends GameScreen3 {
                 secondaryItem = null;
                 buttons.add(confirmButton);
                 buttons.add(cancelButton);
-                setMessage(new StringBuffer(String.valueOf(GameTextResources.levelPrefix)).append(" ").append(playerLevel).append(GameTextResources.levelSuffix).toString());
+                setMessage(new StringBuffer(String.valueOf(GameTextResources.welcomePvpArena)).append(" ").append(playerLevel).append(GameTextResources.levelSuffix).toString());
                 // State 0 also pushes GameScreen2.nextState into the shared instance.
                 if (instance != null) {
                     instance.setState(GameScreen2.nextState);
@@ -223,7 +223,7 @@ public final class TimedActionPanel extends GameScreen3 {
         if (rightChosen) {
             // A missing image triggers a reload, and the marker is skipped for that frame.
             if (InterfaceRenderer.runOrb == null) {
-                ImageLoader.loadMissing();
+                ImageLoader2.loadMissing();
             } else {
                 painter.drawImage(InterfaceRenderer.runOrb, panelX + width / 2 + slideOffset + 20, contentY, 33);
             }

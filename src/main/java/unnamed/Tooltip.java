@@ -76,7 +76,7 @@ public final class Tooltip extends InterfaceRenderer {
 		}
 		
 		this.fadeOffset = 8;
-		this.textLines = Fonts.font.wrap(text, this.width);
+		this.textLines = Fonts.font.wrapText(text, this.width);
 		this.height = this.textLines.length * GameScreen2.lineHeight;
 		
 		// Tooltips of three or more lines stay longer, 160 ticks instead of 100.
@@ -155,14 +155,14 @@ public final class Tooltip extends InterfaceRenderer {
 			if (this.kind != 0) {
 				if (this.kind == 1) {
 					// Item icon
-					SizeTracker sizeEntry = SpriteCache.getSizeTracker(this.itemId, SpriteCache.itemTable, (short) 9000);
+					SizeTracker sizeEntry = SpriteCache.get(this.itemId, SpriteCache.sheetB, (short) 9000);
 					// The sheet is measured only on first draw, while ratio is still -1. Ratio is
 					// the number of 24 pixel frames, e.g. a height of 72 gives 3.
 					if (sizeEntry.info != null && sizeEntry.ratio == -1) {
 						int size = 24;
 						if (sizeEntry.info != null) {
-							sizeEntry.height = (short) ImageLoader2.getHeight(sizeEntry.info.data);
-							sizeEntry.width = (short) ImageLoader2.getWidth(sizeEntry.info.data);
+							sizeEntry.height = (short) ImageLoader2.getHeight(sizeEntry.info.raw);
+							sizeEntry.width = (short) ImageLoader2.getWidth(sizeEntry.info.raw);
 							sizeEntry.ratio = (short) (sizeEntry.height / 24);
 						}
 					}
@@ -188,7 +188,7 @@ public final class Tooltip extends InterfaceRenderer {
 			} else if (this.textLines != null) {
 				// Text content
 				for (int i = 0; i < this.textLines.length; i++) {
-					Fonts.font.drawAligned(g, this.textLines[i], left + this.width / 2, top + 1 + i * GameScreen2.lineHeight, 2);
+					Fonts.font.drawText(g, this.textLines[i], left + this.width / 2, top + 1 + i * GameScreen2.lineHeight, 2);
 				}
 			}
 		}

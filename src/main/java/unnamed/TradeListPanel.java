@@ -45,7 +45,7 @@ public final class TradeListPanel extends ScrollPanel {
 		TradeListPanel.flashTimer = 0;
 	}
 
-	public final void handleButton(final int buttonType, final int param) {
+	public final void onMouseMove(final int buttonType, final int param) {
 		switch (buttonType) {
 		case 0:
 			final ScrollPanel panel = this;
@@ -54,19 +54,19 @@ public final class TradeListPanel extends ScrollPanel {
 				final ChatNotice item;
 				item = (ChatNotice) panel.entries
 				    .get(panel.selectedIndex);
-				final ItemRequest dlg;
-				GameScreen2.showRequest(dlg = new ItemRequest(
+				final MemberMenu dlg;
+				GameScreen2.showRequest(dlg = new MemberMenu(
 					item));
 			}
 			break;
 		case 1:
 			// Sends action 17 and shows the animation for 40 ticks; tick() counts it down by one.
-			PacketSender.getInstance().sendAction((byte) 17, "", 0, (byte) 0);
+			PacketSender.getInstance().sendTypedData((byte) 17, "", 0, (byte) 0);
 			TradeListPanel.flashTimer = 40;
 		}
 	}
 
-	public final void draw(final Painter g) {
+	public final void drawMenu(final Painter g) {
 		g.setClip(x - padding, y - 2, width + (padding << 1),
 			height + 2);
 		g.translate(0, -scroller.offset);
@@ -97,7 +97,7 @@ public final class TradeListPanel extends ScrollPanel {
 				} else {
 					style = 4;
 				}
-				drawEntry(
+				drawSection(
 					g,
 					(byte) style,
 					(byte) -1,
@@ -167,23 +167,23 @@ public final class TradeListPanel extends ScrollPanel {
 					rowY + padding + 45,
 					2);
 				InterfaceRenderer.glovesSet
-				    .drawIcon(item.category, x
+				    .drawFrame(item.category, x
 					+ (padding << 1) + 16
 					+ 1, rowY + padding
 						+ GameScreen2.lineHeight, 0, 3, g);
 			}
 		}
-		super.draw(g);
+		super.drawMenu(g);
 	}
 
-	public final void tick() {
+	public final void onClose() {
 		scroller.animate();
 		if (TradeListPanel.flashTimer > 0) {
 			TradeListPanel.flashTimer--;
 		}
 	}
 
-	public final void handleKeys() {
+	public final void handleHotkeys() {
 		int previous = selectedIndex;
 		if (GameScreen2.keyPressed[2]) {
 			GameScreen2.clearPressedKey(2);
@@ -203,11 +203,11 @@ public final class TradeListPanel extends ScrollPanel {
 					- panel.height / 4;
 			panel.scroller.setTargetOffset(y);
 		}
-		super.handleKeys();
+		super.handleHotkeys();
 		handleKeyShortcuts();
 	}
 
-	public final void checkClick() {
+	public final void handleClicks() {
 		scroller.trackX();
 		if (GameScreen2.pointerClicked && entries.size() > 0 && GameScreen2.isPointInRect(
 			x, y, width, height)) {

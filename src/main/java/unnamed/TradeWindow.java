@@ -44,7 +44,7 @@ public final class TradeWindow extends ScreenUpgrade {
 
         // Text anchors: row 0 is my name, row 1 my value, row 2 the partner's name and row 3 the
         // partner's value.
-        slotPositions2 = ArrayUtil.newIntMatrix(4, 2);
+        slotPositions2 = ArrayUtil.newIntGrid(4, 2);
 
         slotPositions2[0][0] = originX;
         slotPositions2[0][1] = originY;
@@ -58,7 +58,7 @@ public final class TradeWindow extends ScreenUpgrade {
         // Slots 0-3 hold my offer and 4-7 the partner's. The second row sits 15 + 30 + cellSize
         // below originY, which the frames in drawBackdrop and the popup in showSelectedPopup
         // repeat.
-        slotPositions = ArrayUtil.newIntMatrix(8, 2);
+        slotPositions = ArrayUtil.newIntGrid(8, 2);
 
         for (int i = 0; i < slotPositions.length; ++i) {
             slotPositions[i][0] = originX + i % 4 * (cellSize + 2);
@@ -83,20 +83,20 @@ public final class TradeWindow extends ScreenUpgrade {
         // The numbers passed here are the button ids dispatched in onMouseMove.
         primaryButton = new MenuButton(GameTextResources.offerLabel, 0, this);
         offerAddButton = new MenuButton(GameTextResources.addLabel, 1, this);
-        offerRemoveButton = new MenuButton(GameTextResources.removeLabel, 2, this);
-        partnerAddButton = new MenuButton(GameTextResources.tradeTitle, 4, this);
+        offerRemoveButton = new MenuButton(GameTextResources.enterMoneyLabel, 2, this);
+        partnerAddButton = new MenuButton(GameTextResources.tradeLabel, 4, this);
         partnerRemoveButton = new MenuButton(GameTextResources.partnerRemoveLabel, 5, this);
         confirmButton2 = new MenuButton(GameTextResources.confirmLabel, 6, this);
         tradeButton = new MenuButton(GameTextResources.tradeLabel, 8, this);
         backButton = new MenuButton(GameTextResources.backLabel, -1, this);
         if (GameScreen2.touchEnabled) {
             backButton.setFrame(panelX + panelWidth3 - 15, panelY - 15 + 10 + 8, fontLarge, "");
-            offerAddButton.setFrame(panelX + gridWidth + (panelWidth3 - gridWidth) / 2 - 4 + MenuButton.defaultWidth / 2 + 7, panelY + panelHeight3 - MenuButton.defaultHeight / 2 - 5, (String)null, offerAddButton.text);
-            offerRemoveButton.setFrame(panelX + gridWidth + (panelWidth3 - gridWidth) / 2 - MenuButton.defaultWidth / 2 + 4 + 7, panelY + panelHeight3 - MenuButton.defaultHeight / 2 - 5, (String)null, offerRemoveButton.text);
+            offerAddButton.setFrame(panelX + gridWidth + (panelWidth3 - gridWidth) / 2 - 4 + MenuButton.defaultWidth / 2 + 7, panelY + panelHeight3 - MenuButton.defaultHeight / 2 - 5, (TiledSprite)null, offerAddButton.text);
+            offerRemoveButton.setFrame(panelX + gridWidth + (panelWidth3 - gridWidth) / 2 - MenuButton.defaultWidth / 2 + 4 + 7, panelY + panelHeight3 - MenuButton.defaultHeight / 2 - 5, (TiledSprite)null, offerRemoveButton.text);
             widgets.add(offerAddButton);
             widgets.add(offerRemoveButton);
-            partnerRemoveButton.setFrame(panelX + gridWidth + (panelWidth3 - gridWidth) / 2 + MenuButton.defaultWidth / 2 - 4, panelY + panelHeight3 - MenuButton.defaultHeight / 2 - 5, (String)null, partnerRemoveButton.text);
-            partnerAddButton.setFrame(panelX + gridWidth + (panelWidth3 - gridWidth) / 2 - MenuButton.defaultWidth / 2 + 4 + 5, panelY + panelHeight3 - MenuButton.defaultHeight / 2 - 5, (String)null, partnerAddButton.text);
+            partnerRemoveButton.setFrame(panelX + gridWidth + (panelWidth3 - gridWidth) / 2 + MenuButton.defaultWidth / 2 - 4, panelY + panelHeight3 - MenuButton.defaultHeight / 2 - 5, (TiledSprite)null, partnerRemoveButton.text);
+            partnerAddButton.setFrame(panelX + gridWidth + (panelWidth3 - gridWidth) / 2 - MenuButton.defaultWidth / 2 + 4 + 5, panelY + panelHeight3 - MenuButton.defaultHeight / 2 - 5, (TiledSprite)null, partnerAddButton.text);
             int nameWidth = nameFont.stringWidth(myOffer.name);
             confirmButton2.setIcon(originX + nameWidth + 13, originY + 4, GameHud.otherImages[1], "", 2);
             widgets.add(confirmButton2);
@@ -104,7 +104,7 @@ public final class TradeWindow extends ScreenUpgrade {
         }
 
         slots = new InventoryItem[slotPositions.length];
-        title = GameTextResources.tradeTitle;
+        title = GameTextResources.tradeLabel;
         // Without touch, the soft keys carry back and offer.
         if (!GameScreen2.touchEnabled) {
             rightButton = backButton;
@@ -141,7 +141,7 @@ public final class TradeWindow extends ScreenUpgrade {
                     GameScreen2.activeScreen.connectToBackupServer();
                 }
 
-                PacketSender.getInstance().sendCommand((byte)5, (short)0, (byte)0, 1, "");
+                PacketSender.getInstance().sendMultiType((byte)5, (short)0, (byte)0, 1, "");
                 break;
             case 0:
                 if (selectedItem != null) {
@@ -149,19 +149,19 @@ public final class TradeWindow extends ScreenUpgrade {
                     // are sent with amount 1.
                     if (selectedItem.category != 3 && !this.containsItem(selectedItem)) {
                         // This OK button carries 1, so case 3 sends the selected item.
-                        inputDialog2.openInput(GameTextResources.confirmOfferMessage, new MenuButton(GameTextResources.amountOkLabel, 3, 1, this), true, GameTextResources.confirmAction);
+                        inputDialog2.openInput(GameTextResources.confirmOfferMessage, new MenuButton(GameTextResources.okLabel, 3, 1, this), true, GameTextResources.tradeLabel);
                         GameScreen2.overlay = inputDialog2;
                     } else {
-                        PacketSender.getInstance().sendCommand((byte)1, selectedItem.itemCode, selectedItem.category, 1, "");
+                        PacketSender.getInstance().sendMultiType((byte)1, selectedItem.itemCode, selectedItem.category, 1, "");
                     }
                 }
                 break;
             case 1:
-                PacketSender.getInstance().sendCommand((byte)3, (short)0, (byte)0, 1, "");
+                PacketSender.getInstance().sendMultiType((byte)3, (short)0, (byte)0, 1, "");
                 break;
             case 2:
                 // This OK button carries 0, so case 3 sends category 6 with the entered amount.
-                inputDialog2.openInput(GameTextResources.enterAmountPrompt, new MenuButton(GameTextResources.amountOkLabel, 3, 0, this), true, GameTextResources.removeLabel);
+                inputDialog2.openInput(GameTextResources.enterAmountPrompt, new MenuButton(GameTextResources.okLabel, 3, 0, this), true, GameTextResources.enterMoneyLabel);
                 GameScreen2.overlay = inputDialog2;
                 break;
             case 3:
@@ -177,11 +177,11 @@ public final class TradeWindow extends ScreenUpgrade {
                 }
 
                 if (_pad == 0) {
-                    PacketSender.getInstance().sendCommand((byte)1, (short)0, (byte)6, amount, "");
+                    PacketSender.getInstance().sendMultiType((byte)1, (short)0, (byte)6, amount, "");
                 } else if (_pad == 1) {
                     // Uses selectedItem as it is when the amount is confirmed, not as it was when
                     // the prompt opened.
-                    PacketSender.getInstance().sendCommand((byte)1, selectedItem.itemCode, selectedItem.category, amount, "");
+                    PacketSender.getInstance().sendMultiType((byte)1, selectedItem.itemCode, selectedItem.category, amount, "");
                 }
 
                 GameScreen2.resetScene();
@@ -189,10 +189,10 @@ public final class TradeWindow extends ScreenUpgrade {
                 inputDialog2 = new PopupDialog();
                 break;
             case 4:
-                PacketSender.getInstance().sendCommand((byte)4, (short)0, (byte)0, 1, "");
+                PacketSender.getInstance().sendMultiType((byte)4, (short)0, (byte)0, 1, "");
                 break;
             case 5:
-                PacketSender.getInstance().sendCommand((byte)5, (short)0, (byte)0, 1, "");
+                PacketSender.getInstance().sendMultiType((byte)5, (short)0, (byte)0, 1, "");
                 if (parent != null) {
                     parent.enterFrom(parent.parent);
                 } else {
@@ -208,7 +208,7 @@ public final class TradeWindow extends ScreenUpgrade {
                 // Empty text is not sent. Stored text becomes a tooltip the next time onClose
                 // runs.
                 if ((text = inputDialog2.inputField.getText()) != null && text.length() > 0) {
-                    PacketSender.getInstance().sendCommand((byte)2, (short)0, (byte)0, 1, text);
+                    PacketSender.getInstance().sendMultiType((byte)2, (short)0, (byte)0, 1, text);
                     myOffer.guildText = text;
                 }
 
@@ -232,18 +232,18 @@ public final class TradeWindow extends ScreenUpgrade {
                     buttons.add(window.partnerRemoveButton);
                 }
 
-                GameScreen2.tradeDialog.openWidgets(buttons, 2, GameTextResources.offerTitle);
+                GameScreen2.tradeDialog.openWidgets(buttons, 2, GameTextResources.menuTitle);
         }
 
     }
 
     public final void drawBackdrop(Painter painter) {
         nameFont.drawText(painter, myOffer.name, slotPositions2[0][0], slotPositions2[0][1], 0);
-        ringSet.drawRing(0, slotPositions2[1][0] + ringSet.width / 2, slotPositions2[1][1] + 5, 0, 3, painter);
-        valueFont.drawText(painter, InterfaceRenderer.formatNumber(myOffer.effectTime), slotPositions2[1][0] + ringSet.width + 1, slotPositions2[1][1], 0);
+        ringSet.drawFrame(0, slotPositions2[1][0] + ringSet.frameWidth / 2, slotPositions2[1][1] + 5, 0, 3, painter);
+        valueFont.drawText(painter, InterfaceRenderer.formatNumber(myOffer.effectTime), slotPositions2[1][0] + ringSet.frameWidth + 1, slotPositions2[1][1], 0);
         nameFont.drawText(painter, partnerOffer.name, slotPositions2[2][0], slotPositions2[2][1], 0);
-        ringSet.drawRing(0, slotPositions2[3][0] + ringSet.width / 2, slotPositions2[3][1] + 5, 0, 3, painter);
-        valueFont.drawText(painter, InterfaceRenderer.formatNumber(partnerOffer.effectTime), slotPositions2[3][0] + ringSet.width + 1, slotPositions2[3][1], 0);
+        ringSet.drawFrame(0, slotPositions2[3][0] + ringSet.frameWidth / 2, slotPositions2[3][1] + 5, 0, 3, painter);
+        valueFont.drawText(painter, InterfaceRenderer.formatNumber(partnerOffer.effectTime), slotPositions2[3][0] + ringSet.frameWidth + 1, slotPositions2[3][1], 0);
         // An inner frame marks a state above 0, and a second frame one pixel further out marks
         // state 2. The width is four slot pitches plus 2 px each side, e.g. 92 with cellSize 20.
         if (myOffer.skillLevelByte > 0) {
@@ -328,7 +328,7 @@ public final class TradeWindow extends ScreenUpgrade {
         if (this.containsItem(item)) {
             // The first call only loads the image, so the mark appears from the next call on.
             if (InterfaceRenderer.logoutIcon == null) {
-                InterfaceRenderer.logoutIcon = ImageLoader2.loadImage("/interface/icontrade2.png");
+                InterfaceRenderer.logoutIcon = ImageLoader2.load("/interface/icontrade2.png");
             } else {
                 painter.drawImage(InterfaceRenderer.logoutIcon, x, y, 36);
             }
@@ -612,7 +612,7 @@ public final class TradeWindow extends ScreenUpgrade {
         }
 
         // Centred alone in the space right of the grid instead of at its paired position.
-        partnerRemoveButton.setFrame(panelX + gridWidth + (panelWidth3 - gridWidth) / 2, panelY + panelHeight3 - MenuButton.defaultHeight / 2 - 5, (String)null, partnerRemoveButton.text);
+        partnerRemoveButton.setFrame(panelX + gridWidth + (panelWidth3 - gridWidth) / 2, panelY + panelHeight3 - MenuButton.defaultHeight / 2 - 5, (TiledSprite)null, partnerRemoveButton.text);
         widgets.add(partnerRemoveButton);
         if (GameScreen2.touchEnabled) {
             widgets.add(confirmButton2);

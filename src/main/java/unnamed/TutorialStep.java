@@ -243,7 +243,7 @@ public final class TutorialStep extends InterfaceRenderer {
 					text = GameTextResources.labels[24];
 					// Left edge of the centred item grid, in cells of rowHeight pixels.
 					int startX = MenuPanel.panelX + MenuPanel.panelWidth2 / 2
-							- (MenuPanel.rowHeight * BaseTab.columns) / 2 + 10;
+							- (MenuPanel.rowHeight * BaseTab.visibleColumns) / 2 + 10;
 					int startY = MenuPanel.panelY + 32;
 					// The pointer goes to the first category-4 item. Its cell is column i %
 					// columns, row i / columns. With 4 columns, i = 5 is column 1, row 1. With no
@@ -252,9 +252,9 @@ public final class TutorialStep extends InterfaceRenderer {
 						InventoryItem item;
 						if ((item = (InventoryItem) AutoPlayer.inventory2.get(i)).category == 4) {
 							startPointer(
-									startX + i % BaseTab.columns * MenuPanel.rowHeight + MenuPanel.rowHeight / 2
+									startX + i % BaseTab.visibleColumns * MenuPanel.rowHeight + MenuPanel.rowHeight / 2
 											+ 14,
-									startY + i / BaseTab.columns * MenuPanel.rowHeight + MenuPanel.rowHeight / 2, 10);
+									startY + i / BaseTab.visibleColumns * MenuPanel.rowHeight + MenuPanel.rowHeight / 2, 10);
 							break;
 						}
 					}
@@ -503,7 +503,7 @@ public final class TutorialStep extends InterfaceRenderer {
 				// confirm dialog.
 				GameScreen.nextState = 18;
 				Account.save();
-				PacketSender.getInstance().disconnect();
+				NetworkConnection.getInstance().disconnect();
 				break;
 		}
 		super.onMouseMove(option, mode);

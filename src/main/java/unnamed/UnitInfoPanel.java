@@ -122,7 +122,7 @@ public final class UnitInfoPanel
         // scene by identity, and super is not called.
         case 2:
             if (selectedEntry != null) {
-                PacketSender.getInstance().send((byte) 1, (short) selectedEntry.id, (byte) 0);
+                PacketSender.getInstance().sendShortTail((byte) 1, (short) selectedEntry.id, (byte) 0);
                 if (GameScreen2.scene.entries != null) {
                     for (int k = 0; k < GameScreen2.scene.entries.size(); k++) {
                         ChatNotice chatNotice;
@@ -155,7 +155,7 @@ public final class UnitInfoPanel
         i += 4;
         SizeTracker imageInfo;
         if (unit.clan != null && (imageInfo = Gem.findById(unit.clan.clanId)) != null && imageInfo.info != null) {
-            int i1 = -Fonts.smallFont.measure(unit.clan.clanName) / 2;
+            int i1 = -Fonts.smallFont.stringWidth(unit.clan.clanName) / 2;
             if (imageInfo.ratio == -1) {
                 imageInfo.refreshRatio();
             }
@@ -183,7 +183,7 @@ public final class UnitInfoPanel
             Fonts.smallFont.drawText(painter, unit.clan.clanName, x + width / 2 + 9, i - 6, 2);
         }
         i += 15;
-        Image image;
+        ImageLoader2 image;
         if (unit.level == 100) {
             image = GameHud.rankIcon;
         } else {
