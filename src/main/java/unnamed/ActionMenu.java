@@ -75,15 +75,15 @@ public final class ActionMenu extends ItemPanel {
                 GameScreen2.screen.enter();
                 return;
             case 1:
-                PacketSender.getInstance().sendCmd101(this.slotType, (short) this.session.id, (byte) 1);
+                PacketSender.getInstance().sendItemAction(this.slotType, (short) this.session.id, (byte) 1);
                 GameScreen2.screen.enter();
                 return;
             case 2:
-                PacketSender.getInstance().sendCmd101(this.slotType, (short) this.session.id, (byte) 2);
+                PacketSender.getInstance().sendItemAction(this.slotType, (short) this.session.id, (byte) 2);
                 GameScreen2.screen.enter();
                 return;
             case 3:
-                PacketSender.getInstance().sendCmd101((byte) 5, (short) this.session.id, (byte) 3);
+                PacketSender.getInstance().sendItemAction((byte) 5, (short) this.session.id, (byte) 3);
                 return;
             default:
         }

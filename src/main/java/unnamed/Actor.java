@@ -9,6 +9,10 @@ public final class Actor {
     public short skillId;
     public short level;
     /**
+     * Icon of the skill; -1 takes it from the learned skill.
+     */
+    public short itemId;
+    /**
      * Cooldown slot: CacheEntry.get(grade) holds this skill's timer.
      */
     public int grade;
@@ -53,6 +57,7 @@ public final class Actor {
     public Actor(short skillId, short level) {
         this.skillId = skillId;
         this.level = level;
+        this.itemId = -1;
         this.grade = -1;
         this.effectType = -1;
         this.effectId = -1;
@@ -96,10 +101,12 @@ public final class Actor {
      * the part of the icon still waiting.
      */
     public final void drawUnitIcon(Painter g, int x, int y, int time) {
-        SizeTracker icon;
-        if ((icon = GiftInfo.find(this.skillId)) != null && icon.info != null) {
-            g.drawImage(icon.info, x, y, 3);
+        short icon = this.itemId;
+        GiftInfo skill;
+        if (icon < 0 && (skill = GiftInfo.findById(this.skillId)) != null) {
+            icon = skill.itemId;
         }
+        GiftInfo.drawGift(g, x, y, icon, (byte) 0);
         if (time > 0 && this.castDelay > 0) {
             int h = 20 * time / this.castDelay;
             if (h > 20) {

@@ -123,15 +123,15 @@ public final class AuctionPanel extends SelectionPanel {
 		case 7: //  Đấu giá
 			// Every request uses packet -91. The subcommands are 1 bid, 3 quantity, 2 buy-now and
 			// 4 close. The id is sent as a single byte.
-			PacketSender.getInstance().sendCmdMinus91((byte) -91, (byte) 1,
+			PacketSender.getInstance().sendAction((byte) -91, (byte) 1,
 					(byte) item.id);
 			break;
 		case 8: // Đấu lượng ít
-			PacketSender.getInstance().sendCmdMinus91((byte) -91, (byte) 3,
+			PacketSender.getInstance().sendAction((byte) -91, (byte) 3,
 					(byte) item.id);
 			break;
 		case 9: //  Mua luôn
-			PacketSender.getInstance().sendCmdMinus91((byte) -91, (byte) 2,
+			PacketSender.getInstance().sendAction((byte) -91, (byte) 2,
 					(byte) item.id);
 			break;
 		case 10: // Chi tiết 

@@ -19,7 +19,7 @@ public final class AutoPlayer extends PlayerSprite {
 
 	public static byte autoRevive = 0;
 
-	public static byte extraOption = -1;
+	public static byte battleMode = -1;
 
 	private int missedSearches = 0;
 
@@ -53,7 +53,7 @@ public final class AutoPlayer extends PlayerSprite {
 
 	public static PropertyTable cooldowns = new PropertyTable();
 
-	public static ImageLoader[] portraits = new ImageLoader[5];
+	public static PotentialStat[] shopItems = new PotentialStat[5];
 
 	public static short[] bonusValues;
 
@@ -89,7 +89,7 @@ public final class AutoPlayer extends PlayerSprite {
 
 	public static int wanderIndex = 0;
 
-	public static int inventoryLimit = 40;
+	public static int itemCount = 40;
 
 	public static int gold = 10;
 
@@ -105,9 +105,12 @@ public final class AutoPlayer extends PlayerSprite {
 
 	public static short statPoints = 0;
 
-	public static short skillPoints = 0;
+	public static short stackCount = 0;
 
-	public static short potentialPoints = 0;
+	public static short coins = 0;
+
+	/** itemCode of the outfit the hero wears; ShopTab marks it in use on outfit tabs 105 and 113. */
+	public static short autoItemCode = -1;
 
 	public static ObjectList partyList = new ObjectList("Player.vecParty");
 
@@ -298,7 +301,7 @@ public final class AutoPlayer extends PlayerSprite {
 		} else {
 			this.paint(painter, 0);
 		}
-		if (!paused && GameScreen.worldMapState != 1) {
+		if (!paused && GameScreen.screenMode != 1) {
 			this.drawStatusBar(painter, (byte) 0, 0);
 		}
 		if (GameScreen.showDebugCoords) {
@@ -575,7 +578,7 @@ public final class AutoPlayer extends PlayerSprite {
 							break checks;
 						}
 						int count;
-						if ((count = inventory2.size()) >= inventoryLimit) {
+						if ((count = inventory2.size()) >= itemCount) {
 							inventoryFull = true;
 						}
 					}
@@ -966,7 +969,7 @@ public final class AutoPlayer extends PlayerSprite {
 						complete = false;
 					}
 					if (member.clan != null) {
-						clone.itemId = member.clan.emblemId;
+						clone.itemId = member.clan.classId;
 					} else {
 						complete = false;
 					}
@@ -1043,7 +1046,7 @@ public final class AutoPlayer extends PlayerSprite {
 						complete = false;
 					}
 					if (member.clan != null) {
-						clone.itemId = member.clan.emblemId;
+						clone.itemId = member.clan.classId;
 					} else {
 						complete = false;
 					}
@@ -1654,7 +1657,7 @@ public final class AutoPlayer extends PlayerSprite {
 	 */
 	private boolean canSelfCast(TileSelection slot) {
 		GiftInfo skill;
-		if ((skill = GiftInfo.findById(slot.unit.skillId)).skillType == 2) {
+		if ((skill = GiftInfo.findById(slot.unit.skillId)).type == 2) {
 			if (skill.targetType == 1 || skill.targetType == 2) {
 				return true;
 			}
@@ -1705,7 +1708,7 @@ public final class AutoPlayer extends PlayerSprite {
 		if (!(cooldown = CacheEntry.get(skill.grade)).isIdle()) {
 			return false;
 		}
-		if (GameMap.pathMode == 4 && skill.skillType == 1 || GameMap.pathMode != 4 && skill.skillType == 4) {
+		if (GameMap.pathMode == 4 && skill.type == 1 || GameMap.pathMode != 4 && skill.type == 4) {
 			GameHud.showInputMessage(GameTextResources.skillRestrictedText, Fonts.warningFont);
 		}
 		if (this.mp < scaleCost(skill.manaCost)) {
@@ -1724,7 +1727,7 @@ public final class AutoPlayer extends PlayerSprite {
 						break;
 					}
 					ResourceDecoder action;
-					if ((action = (ResourceDecoder) self.actions.get(j)) != null && action.kind == 1) {
+					if ((action = (ResourceDecoder) self.actions.get(j)) != null && action.typeId == 1) {
 						blocked = 1;
 						break;
 					}
@@ -1732,7 +1735,7 @@ public final class AutoPlayer extends PlayerSprite {
 				}
 				break;
 			}
-			Mover effect;
+			Particle effect;
 			if ((effect = (Particle) self.effSpec.get(i)).type == 1 || effect.type == 5) {
 				blocked = 1;
 				break;
@@ -1748,7 +1751,7 @@ public final class AutoPlayer extends PlayerSprite {
 		ObjectList targets = new ObjectList();
 		// Non-support skills need a current target and add up to maxTargets - 1 more of the same
 		// ageByte within 120 px of it.
-		if (spell.skillType != 2) {
+		if (spell.type != 2) {
 			targets.add(new ModelRecord(GameScreen.targetPlayer.charId, GameScreen.targetPlayer.ageByte));
 			byte targetType = GameScreen.targetPlayer.ageByte;
 			for (int k = 0; k < GameScreen.players.size() && targets.size() < spell.maxTargets; k++) {
@@ -1787,8 +1790,8 @@ public final class AutoPlayer extends PlayerSprite {
 		if (skill == null) {
 			actor = null;
 		} else {
-			Actor created = new Actor(source.itemCode, source.skillLevel);
-			if (source.skillType == 2) {
+			Actor created = new Actor(source.itemCode, source.count);
+			if (source.type == 2) {
 				created.setUnitAction((byte) 1, (short) 46, (short) 0);
 			}
 			created.effectValue = source.effectValue;
@@ -1802,7 +1805,7 @@ public final class AutoPlayer extends PlayerSprite {
 		Actor castActor = actor;
 		// Returns true only when a cast follower was created; effect 8 makes it finish at once.
 		if (actor != null && hitList.size() != 0) {
-			if (skill.skillType == 1 || skill.skillType == 4) {
+			if (skill.type == 1 || skill.type == 4) {
 				this.lastSkillTarget = GameScreen.targetPlayer;
 			}
 			this.petData = new PathFollower(this, hitList, castActor);
@@ -1936,7 +1939,7 @@ public final class AutoPlayer extends PlayerSprite {
 			if (this.badge == 3) {
 				Creature2 other = creature;
 				if ((this.clan == null ? 0
-						: other.clan == null ? 0 : this.clan.clanId != other.clan.clanId ? 0 : 1) == 0
+						: other.clan == null ? 0 : this.clan.id != other.clan.id ? 0 : 1) == 0
 						&& creature.badge >= 0) {
 					return true;
 				}
@@ -1962,7 +1965,7 @@ public final class AutoPlayer extends PlayerSprite {
 		// 70 frames from now (updateAnimation counts it down) onClose sends a position update even
 		// if the player has not moved.
 		this.rangeValue = 70;
-		if (GameScreen.hintMode == 2) {
+		if (GameScreen.nextState == 2) {
 			TutorialStep.advance(false);
 		}
 		if (targets != null) {
@@ -2042,7 +2045,7 @@ public final class AutoPlayer extends PlayerSprite {
 	/**
 	 * An actor takes precedence over an item when both are given.
 	 */
-	public static void assignSkillSlot(int slot, Actor actor, InventoryItem item) {
+	public static void setSkillSlot(int slot, Actor actor, InventoryItem item) {
 		if (actor != null) {
 			skillBar[skillSet][slot].setUnit(actor, actor.iconIndex);
 		} else if (item != null) {
@@ -2073,8 +2076,8 @@ public final class AutoPlayer extends PlayerSprite {
 		int count = 0;
 		for (int i = 0; i < skillList.size(); i++) {
 			GiftInfo skill;
-			if ((skill = (GiftInfo) skillList.get(i)).learnedLevel >= 0 && skill.skillType == 2) {
-				Actor actor = new Actor(skill.itemCode, skill.skillLevel);
+			if ((skill = (GiftInfo) skillList.get(i)).count >= 0 && skill.type == 2) {
+				Actor actor = new Actor(skill.itemCode, skill.count);
 				quickSkillBar[count] = new TileSelection();
 				actor.grade = skill.grade;
 				quickSkillBar[count].setUnit(actor, skill.iconIndex);
@@ -2186,7 +2189,7 @@ public final class AutoPlayer extends PlayerSprite {
 							if (GameScreen.targetPlayer.ageByte != 1) {
 								return;
 							}
-							GameScreen.triggerAction((short) 24, 0, GameScreen.targetPlayer.posX,
+							GameScreen.spawnEffect((short) 24, 0, GameScreen.targetPlayer.posX,
 									GameScreen.targetPlayer.posY, GameScreen.targetPlayer.charId,
 									GameScreen.targetPlayer.ageByte, (byte) 0, null);
 							GameHud.selectionDone = true;
@@ -2216,7 +2219,7 @@ public final class AutoPlayer extends PlayerSprite {
 				TileSelection slot;
 				GiftInfo skill;
 				if ((slot = skillBar[skillSet][slotIndex]).unit != null && CacheEntry.get(slot.unit.grade).isIdle()
-						&& (skill = GiftInfo.findById(slot.unit.skillId)).skillType != 2 && skill != null
+						&& (skill = GiftInfo.findById(slot.unit.skillId)).type != 2 && skill != null
 						&& scaleCost(skill.manaCost) <= this.mp) {
 					GameScreen.targetPlayer.onSkillKey(slotIndex);
 					this.lastAttackTime = GameScreen2.lastFrameTime;
@@ -2262,14 +2265,14 @@ public final class AutoPlayer extends PlayerSprite {
 
 	private boolean hasAggressiveStatus() {
 		for (int i = 0; i < this.effSpec.size(); i++) {
-			Mover effect;
+			Particle effect;
 			if ((effect = (Particle) this.effSpec.get(i)).type == 1 || effect.type == 8) {
 				return true;
 			}
 		}
 		for (int i = 0; i < this.actions.size(); i++) {
 			ResourceDecoder action;
-			if ((action = (ResourceDecoder) this.actions.get(i)) != null && action.kind == 1) {
+			if ((action = (ResourceDecoder) this.actions.get(i)) != null && action.typeId == 1) {
 				return true;
 			}
 		}
@@ -2353,11 +2356,11 @@ public final class AutoPlayer extends PlayerSprite {
 		GameScreen.hud.pathIndex = 1;
 	}
 
-	public static void sendInventoryQuestItems(byte unused) {
+	public static void useAllItems(byte unused) {
 		for (int i = 0; i < inventory2.size(); i++) {
 			InventoryItem item;
 			if ((item = (InventoryItem) inventory2.get(i)).category == 7) {
-				PacketSender.getInstance().sendShortInt((byte) 1, item.itemCode, item.category, item.stackCount);
+				PacketSender.getInstance().sendItemAction((byte) 1, item.itemCode, item.category, item.stackCount);
 			}
 		}
 	}
@@ -2366,17 +2369,17 @@ public final class AutoPlayer extends PlayerSprite {
 		for (int i = 0; i < chest.size(); i++) {
 			InventoryItem item;
 			if ((item = (InventoryItem) chest.get(i)).category == 7) {
-				PacketSender.getInstance().sendShortInt((byte) 2, item.itemCode, item.category, item.stackCount);
+				PacketSender.getInstance().sendItemAction((byte) 2, item.itemCode, item.category, item.stackCount);
 			}
 		}
 	}
 
-	public static void sendInventoryGems() {
+	public static void isPlayerControlled() {
 		for (int i = 0; i < inventory2.size(); i++) {
 			InventoryItem item;
 			if ((item = (InventoryItem) inventory2.get(i)).category == 4
 					&& (item.itemCode >= 44 && item.itemCode <= 79 || item.itemCode >= 362 && item.itemCode <= 367)) {
-				PacketSender.getInstance().sendShortInt((byte) 1, item.itemCode, item.category, item.stackCount);
+				PacketSender.getInstance().sendItemAction((byte) 1, item.itemCode, item.category, item.stackCount);
 			}
 		}
 	}
@@ -2386,7 +2389,7 @@ public final class AutoPlayer extends PlayerSprite {
 			InventoryItem item;
 			if ((item = (InventoryItem) chest.get(i)).category == 4
 					&& (item.itemCode >= 44 && item.itemCode <= 79 || item.itemCode >= 362 && item.itemCode <= 367)) {
-				PacketSender.getInstance().sendShortInt((byte) 2, item.itemCode, item.category, item.stackCount);
+				PacketSender.getInstance().sendItemAction((byte) 2, item.itemCode, item.category, item.stackCount);
 			}
 		}
 	}

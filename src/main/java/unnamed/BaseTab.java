@@ -29,7 +29,7 @@ public class BaseTab extends MenuPanel {
     public int width;
     public int height;
     /** Id of the other side of a transfer, or -1. */
-    public short targetId = -1;
+    public byte targetId = -1;
     /** Frames left before another item request may be sent. */
     public int actionLock = 0;
     public SpringScroller scrollbar = new SpringScroller();
@@ -140,13 +140,13 @@ public class BaseTab extends MenuPanel {
         }
         GameScreen2.resetTranslation(painter);
         if (this.scrollbar.maxOffset > 0) {
-            this.background.updateThumb(this.scrollbar.offset, this.scrollbar.maxOffset);
+            this.background.update(this.scrollbar.offset, this.scrollbar.maxOffset);
             this.background.draw(painter);
         }
         // The space right of the grid, up to the panel edge, is the subclass's.
         int rightX = this.x + this.width + this.padding;
         this.drawBackground(painter, rightX + (MenuPanel.panelX + MenuPanel.panelWidth2 - rightX) / 2, this.y + this.height / 2);
-        if (GameScreen3.isSelectedActive((byte) 1) && !GameScreen2.customScene.active && GameScreen2.overlay == null) {
+        if (GameScreen3.isSelectedActive((byte) 1) && !GameScreen2.customScene.visible && GameScreen2.overlay == null) {
             if (this.visible && this.selectedItem != null) {
                 this.drawEntry(painter, this.selectedItem, this.comparison, (byte) 0, this.anchorX, this.anchorY, false, GameScreen.hud, 0);
                 if (this.statusButton != null) {

@@ -54,7 +54,7 @@ public final class Boat extends ScreenSprite {
    public final void isFriendly() {
       Creature2 owner;
       if ((owner = Creature2.findBySpriteId((int)this.charId, (byte)0)) != null && owner.clan != null && GameScreen2.scene != GameScreen2.emptyScene) {
-         this.itemId = owner.clan.itemId;
+         this.itemId = owner.clan.classId;
       }
    }
 
@@ -365,7 +365,7 @@ public final class Boat extends ScreenSprite {
    public final boolean getHairId() {
       // True when the box overlaps the view. Horizontally it spans halfWidth centred on posX+gold.
       // Vertically it spans bodyHeight up from posY+bounceHeight+10.
-      if (this.posX + this.gold + this.halfWidth / 2 >= GameScreen3.sharedTimer.viewX && this.posX + this.gold - this.halfWidth / 2 <= GameScreen3.sharedTimer.viewX + GameCanvas.screenWidth && this.posY + this.bounceHeight + 10 >= GameScreen3.sharedTimer.viewY && this.posY + this.bounceHeight + 10 - this.bodyHeight <= GameScreen3.sharedTimer.viewY + GameCanvas.screenHeight) {
+      if (this.posX + this.gold + this.halfWidth / 2 >= GameScreen3.sharedTimer.posX && this.posX + this.gold - this.halfWidth / 2 <= GameScreen3.sharedTimer.posX + GameCanvas.screenWidth && this.posY + this.bounceHeight + 10 >= GameScreen3.sharedTimer.posY && this.posY + this.bounceHeight + 10 - this.bodyHeight <= GameScreen3.sharedTimer.posY + GameCanvas.screenHeight) {
          return true;
       } else {
          return false;

@@ -878,7 +878,7 @@ public final class BossAttackPattern extends Mover
             initSpin2();
             break;
         case 117:
-            initLunge();
+            initFlare();
             break;
         case 118:
             initAura();
@@ -2112,7 +2112,7 @@ public final class BossAttackPattern extends Mover
                             }
                             // Positions of these entries are kept multiplied by 1000 and truncated
                             // by integer division when drawn, so x = 120999 draws at 120.
-                            this.bodySprite.drawOffset(index, arrow.x / 1000, arrow.y / 1000, 0, 3, g);
+                            this.bodySprite.drawFrameAlt(index, arrow.x / 1000, arrow.y / 1000, 0, 3, g);
                         } else {
                             int index;
                             if (arrow.age < arrow.color - 3) {
@@ -2124,26 +2124,26 @@ public final class BossAttackPattern extends Mover
                                 // age.
                                 index = this.headSprite.columns - (arrow.color - arrow.age);
                             }
-                            this.headSprite.drawOffset(index, arrow.x / 1000, arrow.y / 1000, 0, 3, g);
+                            this.headSprite.drawFrameAlt(index, arrow.x / 1000, arrow.y / 1000, 0, 3, g);
                         }
                     }
                     for (int i = 0; i < this.particles.size(); ++i) {
                         final Projectile a2 = (Projectile) this.particles.get(i);
                         if (a2.alpha == 0) {
-                            this.bodySprite.drawOffset(a2.age % this.bodySprite.columns, a2.x, a2.y, 0, 3, g);
+                            this.bodySprite.drawFrameAlt(a2.age % this.bodySprite.columns, a2.x, a2.y, 0, 3, g);
                         } else if (a2.alpha == 1) {
-                            this.legSprite.drawOffset(a2.age / 2 % 3, a2.x, a2.y, 0, 33, g);
+                            this.legSprite.drawFrameAlt(a2.age / 2 % 3, a2.x, a2.y, 0, 33, g);
                         }
                     }
                     // The two frame windows overlap. For frames 13..23 only the shadow is drawn
                     // and the case ends, so the head effect appears only on frames 8..12 and
                     // 24..28.
                     if (this.frame >= 13 && this.frame <= 23) {
-                        this.shadowSprite.drawOffset(this.frame / 2 % 3, this.x, this.y + 8, 0, 33, g);
+                        this.shadowSprite.drawFrameAlt(this.frame / 2 % 3, this.x, this.y + 8, 0, 33, g);
                         break;
                     }
                     if (this.frame >= 8 && this.frame <= 28) {
-                        this.headSprite.drawOffset(this.frame % 5, this.x, this.y + 3, 0, 33, g);
+                        this.headSprite.drawFrameAlt(this.frame % 5, this.x, this.y + 3, 0, 33, g);
                         break;
                     }
                     break;
@@ -3726,7 +3726,7 @@ public final class BossAttackPattern extends Mover
                     break;
                 }
                 case 173: {
-                    this.drawCounter(g);
+                    this.paintBeamEffects(g);
                     break;
                 }
                 case 174: {
@@ -3743,7 +3743,7 @@ public final class BossAttackPattern extends Mover
                     break;
                 }
                 case 175: {
-                    this.drawShadows(g);
+                    this.paintOrbitEffects(g);
                     break;
                 }
                 case 178: {
@@ -3992,12 +3992,12 @@ public final class BossAttackPattern extends Mover
                 }
                 case 210:
                 case 243: {
-                    this.drawHeader(g);
+                    this.drawEffectsAt(g);
                     break;
                 }
                 case 211:
                 case 244: {
-                    this.drawItems(g);
+                    this.drawBodyAt(g);
                     break;
                 }
                 case 212:
@@ -4047,16 +4047,16 @@ public final class BossAttackPattern extends Mover
                     for (int i = 0; i < this.particles.size(); ++i) {
                         final Projectile arrow = (Projectile) this.particles.get(i);
                         // age is used directly as the leg offset frame, without a wrap.
-                        this.legSprite.drawOffset(arrow.age, arrow.x, arrow.y, 0, 3, g);
+                        this.legSprite.drawFrameAlt(arrow.age, arrow.x, arrow.y, 0, 3, g);
                     }
                     for (int i = 0; i < this.projectiles.size(); ++i) {
                         final Projectile arrow = (Projectile) this.projectiles.get(i);
-                        this.headSprite.drawOffset(arrow.alpha, arrow.x, arrow.y, 0, 33, g);
+                        this.headSprite.drawFrameAlt(arrow.alpha, arrow.x, arrow.y, 0, 33, g);
                     }
                     // The effect is drawn 20 pixels against flags from the target and 15 pixels
                     // above its bounce height, using the target's facing.
                     if (!this.isActorDown(1) && this.frame >= 4 && this.frame <= 12) {
-                        this.bodySprite.drawOffset(this.frame % this.bodySprite.columns,
+                        this.bodySprite.drawFrameAlt(this.frame % this.bodySprite.columns,
                                 this.target.posX - this.flags * 20, this.target.posY - this.target.bounceHeight - 15,
                                 this.target.facing, 3, g);
                         break;
@@ -4205,7 +4205,7 @@ public final class BossAttackPattern extends Mover
                     break;
                 }
                 case 250: {
-                    this.drawSprites(g);
+                    this.paintIdleSprite(g);
                     break;
                 }
                 case 266: {
@@ -4404,7 +4404,7 @@ public final class BossAttackPattern extends Mover
                             } else {
                                 index = this.headSprite.columns - (arrow.color - arrow.age);
                             }
-                            this.headSprite.drawOffset(index, arrow.x / 1000, arrow.y / 1000, 0, 3, g);
+                            this.headSprite.drawFrameAlt(index, arrow.x / 1000, arrow.y / 1000, 0, 3, g);
                         }
                     }
                     break;
@@ -4591,7 +4591,7 @@ public final class BossAttackPattern extends Mover
         }
     }
 
-    private void drawSprites(Painter var1) {
+    private void paintIdleSprite(Painter var1) {
         int var2;
         Trajectory var3;
         for(var2 = 0; var2 < this.projectiles.size(); ++var2) {
@@ -4606,7 +4606,7 @@ public final class BossAttackPattern extends Mover
         }
     }
 
-    private void drawItems(Painter var1) {
+    private void drawBodyAt(Painter var1) {
         for(int var2 = 0; var2 < this.particles.size(); ++var2) {
             Projectile var3;
             // Particles with alpha 0 switch to the body sprite only while state is 244.
@@ -4621,7 +4621,7 @@ public final class BossAttackPattern extends Mover
 
     }
 
-    private void drawHeader(Painter screen) {
+    private void drawEffectsAt(Painter screen) {
         // Reveals both images from their centre outward: a third, then a half, then the full width
         if (this.frame > 20 && this.headSprite.getImage() != null) {
             // revealStep stays 1 from frame 27 on. The body branch below relies on the value
@@ -4723,7 +4723,7 @@ public final class BossAttackPattern extends Mover
 
     }
 
-    private void drawShadows(Painter var1) {
+    private void paintOrbitEffects(Painter var1) {
         // This walks the list from the end, so index 0 is painted last.
         for(int var2 = this.projectiles.size() - 1; var2 >= 0; --var2) {
             Projectile var3 = (Projectile)this.projectiles.get(var2);
@@ -4732,7 +4732,7 @@ public final class BossAttackPattern extends Mover
 
     }
 
-    private void drawCounter(Painter var1) {
+    private void paintBeamEffects(Painter var1) {
         int var2 = 0;
         // The transform argument becomes 2 only while target pose is 2 and actor 1 is not down.
         if (!this.isActorDown(1) && this.target.pose == 2) {
@@ -4896,7 +4896,7 @@ public final class BossAttackPattern extends Mover
                 return;
             case 14:
             case 44:
-                updateSparks();
+                updateState14();
                 return;
             case 15:
             case 38:
@@ -11024,7 +11024,7 @@ public final class BossAttackPattern extends Mover
         y-=10;
     }
     
-    private void initLunge() {
+    private void initFlare() {
         headSprite=new TiledSprite(144,37,55);
         scale=30;
         savedX=-25;
@@ -12386,7 +12386,7 @@ public final class BossAttackPattern extends Mover
 		}
 	}
 
-	private void updateSparks() {
+	private void updateState14() {
 		// The bodyHeight > 0 guard keeps the random height range valid. With bodyHeight 40, sparks
 		// rise up to 40 / 4 * 3 = 30 above posY.
 		if (target3 != null && target3.bodyHeight > 0 && frame % 4 == 0) {

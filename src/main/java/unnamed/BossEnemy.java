@@ -3038,11 +3038,11 @@ public final class BossEnemy extends Mover
 							// Coordinates in this state are stored scaled by 100 and truncated on
 							// division: a stored x of 12345 draws at 123. The frame is row delay
 							// times columns plus a cycling column.
-							this.legSprite.drawOffset(this.delay * this.headSprite.columns
+							this.legSprite.drawFrameAlt(this.delay * this.headSprite.columns
 									+ fx.age % this.headSprite.columns, fx.x / 100, fx.y / 100, 0, 3, g);
 						}
 					}
-					this.headSprite.drawOffset(this.delay * this.headSprite.columns
+					this.headSprite.drawFrameAlt(this.delay * this.headSprite.columns
 							+ this.frame / this.priority % this.headSprite.columns, this.x / 100, this.y / 100,
 							this.side, 3, g);
 					if (this.bodySprite != null) {
@@ -3111,7 +3111,7 @@ public final class BossEnemy extends Mover
 				case 16:
 					// abs(variant) picks the column within row delay, so variant -2 and variant
 					// 2 show the same frame.
-					this.headSprite.drawOffset(this.delay * this.headSprite.columns + MathUtils.abs(this.variant),
+					this.headSprite.drawFrameAlt(this.delay * this.headSprite.columns + MathUtils.abs(this.variant),
 							this.x, this.y, this.side, 3, g);
 					return;
 				case 17: {
@@ -3285,10 +3285,10 @@ public final class BossEnemy extends Mover
 						// any other value hides the element. Body frames start at alpha and step
 						// every 2 ticks.
 						if (fx.maxFrames == 1) {
-							this.headSprite.drawOffset(fx.age / 2 % this.headSprite.frameCount, fx.x, fx.y, 0,
+							this.headSprite.drawFrameAlt(fx.age / 2 % this.headSprite.frameCount, fx.x, fx.y, 0,
 									33, g);
 						} else if (fx.maxFrames == 0) {
-							this.bodySprite.drawOffset((fx.alpha + fx.age / 2) % this.bodySprite.frameCount,
+							this.bodySprite.drawFrameAlt((fx.alpha + fx.age / 2) % this.bodySprite.frameCount,
 									fx.x, fx.y, 0, 3, g);
 						}
 					}
@@ -3302,11 +3302,11 @@ public final class BossEnemy extends Mover
 							if (fx.maxFrames == 1) {
 								// The head plays backwards: with 4 frames, frame / 2 values of 1,
 								// 2 and 3 give frames 3, 2 and 1.
-								this.headSprite.drawOffset(
+								this.headSprite.drawFrameAlt(
 										this.headSprite.frameCount - fx.age / 2 % this.headSprite.frameCount, fx.x,
 										fx.y, 0, 33, g);
 							} else if (fx.maxFrames == 0) {
-								this.bodySprite.drawOffset(
+								this.bodySprite.drawFrameAlt(
 										(fx.alpha + fx.age / 2) % this.bodySprite.frameCount, fx.x, fx.y,
 										0, 3, g);
 							}
@@ -3367,18 +3367,18 @@ public final class BossEnemy extends Mover
 						// 0 on the left and frame 1 on the right, and other variants draw one
 						// centered copy.
 						if (this.variant == 1 || this.variant == 2) {
-							this.legSprite.drawOffset(0, this.x - 12, this.y + 12 + this.frame * 14, this.side,
+							this.legSprite.drawFrameAlt(0, this.x - 12, this.y + 12 + this.frame * 14, this.side,
 									33, g);
 							if (this.variant == 2) {
-								this.legSprite.drawOffset(1, this.x + 12, this.y + 12 + this.frame * 14, this.side,
+								this.legSprite.drawFrameAlt(1, this.x + 12, this.y + 12 + this.frame * 14, this.side,
 										33, g);
 								return;
 							}
-							this.legSprite.drawOffset(0, this.x + 12, this.y + 12 + this.frame * 14, this.side,
+							this.legSprite.drawFrameAlt(0, this.x + 12, this.y + 12 + this.frame * 14, this.side,
 									33, g);
 							return;
 						}
-						this.legSprite.drawOffset(0, this.x, this.y + 12 + this.frame * 14, this.side,
+						this.legSprite.drawFrameAlt(0, this.x, this.y + 12 + this.frame * 14, this.side,
 								33, g);
 						return;
 					}
@@ -3449,13 +3449,13 @@ public final class BossEnemy extends Mover
 								|| this.variant == 12) {
 							this.headSprite.drawFrame(3, fx.x, fx.y, this.side, 3, g);
 						} else if (this.variant >= 4 && this.variant <= 7) {
-							this.headSprite.drawOffset(this.startX * this.headSprite.columns
+							this.headSprite.drawFrameAlt(this.startX * this.headSprite.columns
 									+ fx.age % this.headSprite.columns, fx.x, fx.y, this.side, 3, g);
 						} else if (this.variant == 8) {
-							this.headSprite.drawOffset((2 + i % 2) * this.headSprite.columns
+							this.headSprite.drawFrameAlt((2 + i % 2) * this.headSprite.columns
 									+ fx.age % this.headSprite.columns, fx.x, fx.y, this.side, 3, g);
 						} else if (this.variant == 9) {
-							this.headSprite.drawOffset((this.startX + i % 2) * this.headSprite.columns
+							this.headSprite.drawFrameAlt((this.startX + i % 2) * this.headSprite.columns
 									+ fx.age % this.headSprite.columns, fx.x, fx.y, this.side, 3, g);
 						} else {
 							this.headSprite.drawFrame(fx.age % this.headSprite.frameCount, fx.x, fx.y, this.side, 3, g);
@@ -3538,7 +3538,7 @@ public final class BossEnemy extends Mover
 					} else if (this.frame > this.scale - 4) {
 						frame = 2 - (this.scale - this.frame) / 2;
 					}
-					this.headSprite.drawOffset(this.variant * 3 + frame, this.x, this.y, this.side, 3, g);
+					this.headSprite.drawFrameAlt(this.variant * 3 + frame, this.x, this.y, this.side, 3, g);
 					return;
 				}
 				case 69:
@@ -3719,7 +3719,7 @@ public final class BossEnemy extends Mover
 					// An opening head plays four frames at 3 ticks each, while particles cycle
 					// through 5 body frames.
 					if (this.frame < 12) {
-						this.headSprite.drawOffset(this.frame / 3, this.x, this.y, 0, 33, g);
+						this.headSprite.drawFrameAlt(this.frame / 3, this.x, this.y, 0, 33, g);
 					}
 					for (int i = 0; i < this.particles.size(); i++) {
 						Projectile fx = (Projectile) this.particles.get(i);
@@ -3730,7 +3730,7 @@ public final class BossEnemy extends Mover
 					// Body and head play together at frame frame / 2 for eight ticks, and
 					// particles cycle through 5 leg frames.
 					if (this.frame < 8) {
-						this.bodySprite.drawOffset(this.frame / 2, this.x, this.y, 0, 33, g);
+						this.bodySprite.drawFrameAlt(this.frame / 2, this.x, this.y, 0, 33, g);
 						this.headSprite.drawFrame(this.frame / 2, this.x, this.y, 0, 33, g);
 					}
 					for (int i = 0; i < this.particles.size(); i++) {
@@ -3797,9 +3797,9 @@ public final class BossEnemy extends Mover
 						if (fx.maxFrames != 0) {
 							// The frame base is variant << 2, that is variant * 4, so variant 2
 							// with alpha 1 gives frame 9. A non-zero maxFrames selects bodySprite.
-							this.bodySprite.drawOffset(fx.alpha + (this.variant << 2), fx.x, fx.y, 0, 3, g);
+							this.bodySprite.drawFrameAlt(fx.alpha + (this.variant << 2), fx.x, fx.y, 0, 3, g);
 						} else {
-							this.headSprite.drawOffset(fx.alpha + (this.variant << 2), fx.x, fx.y, 0, 3, g);
+							this.headSprite.drawFrameAlt(fx.alpha + (this.variant << 2), fx.x, fx.y, 0, 3, g);
 						}
 					}
 					return;
@@ -3814,10 +3814,10 @@ public final class BossEnemy extends Mover
 						// flags 1 selects the body with frame base variant * 3, and anything else
 						// the head with base variant * 4.
 						if (fx.flags == 1) {
-							this.bodySprite.drawOffset(this.variant * 3 + fx.alpha,
+							this.bodySprite.drawFrameAlt(this.variant * 3 + fx.alpha,
 									fx.x, fx.y, 0, 3, g);
 						} else {
-							this.headSprite.drawOffset((this.variant << 2) + fx.alpha,
+							this.headSprite.drawFrameAlt((this.variant << 2) + fx.alpha,
 									fx.x, fx.y, 0, 3, g);
 						}
 					}
@@ -3833,12 +3833,12 @@ public final class BossEnemy extends Mover
 					this.legSprite.drawFrame(this.frame / 2 % this.legSprite.frameCount, this.x, this.y + 9, 0, 33, g);
 					for (int i = 0; i < this.particles.size(); i++) {
 						Projectile fx = (Projectile) this.particles.get(i);
-						this.bodySprite.drawOffset(fx.alpha, this.x + fx.x, this.y + fx.y,
+						this.bodySprite.drawFrameAlt(fx.alpha, this.x + fx.x, this.y + fx.y,
 								this.side, 33, g);
 					}
 					return;
 				case 112:
-					this.headSprite.drawOffset((this.variant << 2) + this.startX,
+					this.headSprite.drawFrameAlt((this.variant << 2) + this.startX,
 							this.x, this.y, this.side, 3, g);
 					return;
 				case 113:
@@ -3847,7 +3847,7 @@ public final class BossEnemy extends Mover
 					// every 3 ticks.
 					for (int i = this.particles.size() - 1; i >= 0; i--) {
 						Projectile fx = (Projectile) this.particles.get(i);
-						this.bodySprite.drawOffset(fx.alpha * this.bodySprite.columns
+						this.bodySprite.drawFrameAlt(fx.alpha * this.bodySprite.columns
 								+ fx.age / 3 % this.bodySprite.columns, fx.x / 1000, fx.y / 1000, 0, 33, g);
 					}
 					// The head plays once at 3 ticks per frame, then disappears.
@@ -3886,7 +3886,7 @@ public final class BossEnemy extends Mover
 						// Each projectile walks frameIndices with its own age and stops drawing once
 						// it passes the end.
 						if (fx.age < this.frameIndices.length) {
-							this.headSprite.drawOffset(this.frameIndices[fx.age],
+							this.headSprite.drawFrameAlt(this.frameIndices[fx.age],
 									fx.x, fx.y, 0, 3, g);
 						}
 					}
@@ -3900,10 +3900,10 @@ public final class BossEnemy extends Mover
 						// alpha below 2 selects the body and the rest the legs. fx.type picks the
 						// row, and the column steps every 2 ticks.
 						if (fx.alpha < 2) {
-							this.bodySprite.drawOffset(fx.type * this.bodySprite.columns
+							this.bodySprite.drawFrameAlt(fx.type * this.bodySprite.columns
 									+ fx.age / 2 % this.bodySprite.columns, fx.x, fx.y, 0, 3, g);
 						} else {
-							this.legSprite.drawOffset(fx.type * this.legSprite.columns
+							this.legSprite.drawFrameAlt(fx.type * this.legSprite.columns
 									+ fx.age / 2 % this.legSprite.columns, fx.x, fx.y, 0, 3, g);
 						}
 					}
@@ -3925,10 +3925,10 @@ public final class BossEnemy extends Mover
 					}
 					break;
 				case 122:
-					this.headSprite.drawOffset(this.frame / this.priority, this.x, this.y, this.side, 3, g);
+					this.headSprite.drawFrameAlt(this.frame / this.priority, this.x, this.y, this.side, 3, g);
 					return;
 				case 123:
-					this.headSprite.drawOffset(this.variant * this.headSprite.columns + this.frame / this.priority,
+					this.headSprite.drawFrameAlt(this.variant * this.headSprite.columns + this.frame / this.priority,
 							this.x, this.y, this.side, 3, g);
 					return;
 				case 124:
@@ -3941,7 +3941,7 @@ public final class BossEnemy extends Mover
 						}
 						return;
 					}
-					this.headSprite.drawOffset(this.frameIndices[this.frame], this.x, this.y, 0, 3, g);
+					this.headSprite.drawFrameAlt(this.frameIndices[this.frame], this.x, this.y, 0, 3, g);
 					return;
 				case 125: {
 					int j = this.x;
@@ -3950,7 +3950,7 @@ public final class BossEnemy extends Mover
 					if (this.frame < 3 || this.frame > 10 && this.frame < 14) {
 						j += MathUtils.nextNonZeroSigned(3);
 					}
-					this.headSprite.drawOffset(this.frameIndices[this.frame], j, this.y, 0, 33, g);
+					this.headSprite.drawFrameAlt(this.frameIndices[this.frame], j, this.y, 0, 33, g);
 					return;
 				}
 				case 126:
@@ -3989,10 +3989,10 @@ public final class BossEnemy extends Mover
 						j -= this.levels[this.frame];
 					}
 					if (this.variant % 10 > 3 && this.variant % 10 != 7) {
-						this.headSprite.drawOffset(
+						this.headSprite.drawFrameAlt(
 								(this.startX * 2) + this.frame / 3 % 2, this.x, j, 0, 3, g);
 					} else {
-						this.headSprite.drawOffset(this.startX * 2, this.x, j,
+						this.headSprite.drawFrameAlt(this.startX * 2, this.x, j,
 								0, 3, g);
 					}
 					return;
@@ -4006,7 +4006,7 @@ public final class BossEnemy extends Mover
 					if (this.target2 != null) {
 						for (int i = 0; i < this.particles.size(); i++) {
 							Projectile fx = (Projectile) this.particles.get(i);
-							this.headSprite.drawOffset(
+							this.headSprite.drawFrameAlt(
 									fx.alpha, this.target2.posX + fx.x, this.target2.posY + fx.y, 0, 33, g);
 						}
 						return;
@@ -4016,7 +4016,7 @@ public final class BossEnemy extends Mover
 					if (this.target2 != null) {
 						// The frame is 3 plus a column cycling every 2 ticks, drawn 4 pixels below
 						// the target's position.
-						this.headSprite.drawOffset(3 + this.frame / 2 % this.headSprite.columns, this.target2.posX,
+						this.headSprite.drawFrameAlt(3 + this.frame / 2 % this.headSprite.columns, this.target2.posX,
 								this.target2.posY + 4, 0, 33, g);
 						return;
 					}
@@ -4025,11 +4025,11 @@ public final class BossEnemy extends Mover
 					// Variant 1 picks a random column in row 1. Other variants count the column
 					// down as 3 - frame.
 					if (this.variant == 1) {
-						this.headSprite.drawOffset(this.variant * this.headSprite.columns + MathUtils.nextBounded(3),
+						this.headSprite.drawFrameAlt(this.variant * this.headSprite.columns + MathUtils.nextBounded(3),
 								this.x, this.y, 0, 3, g);
 						return;
 					}
-					this.headSprite.drawOffset(this.variant * this.headSprite.columns + (3 - this.frame),
+					this.headSprite.drawFrameAlt(this.variant * this.headSprite.columns + (3 - this.frame),
 							this.x, this.y, 0, 3, g);
 					return;
 				case 133: {
@@ -4050,7 +4050,7 @@ public final class BossEnemy extends Mover
 					this.headSprite.drawFrame(1, this.x, this.y, 0, 3, g);
 					// In the middle ticks a body frame from row variant, chosen with
 					// nextBounded(3), is added at (x - 38, y - 40) with last argument 0.
-					this.bodySprite.drawOffset(this.variant * this.bodySprite.columns
+					this.bodySprite.drawFrameAlt(this.variant * this.bodySprite.columns
 							+ MathUtils.nextBounded(3), this.x - 38, this.y - 40, 0, 0, g);
 					return;
 				case 136:
@@ -4058,7 +4058,7 @@ public final class BossEnemy extends Mover
 					// so later ones cover them.
 					if (this.frame < this.frameGroups.length) {
 						for (int i = 0; i < this.frameGroups[this.frame].length; i++) {
-							this.headSprite.drawOffset(this.frameGroups[this.frame][i],
+							this.headSprite.drawFrameAlt(this.frameGroups[this.frame][i],
 									this.x, this.y, 0, 3, g);
 						}
 						return;
@@ -4075,14 +4075,14 @@ public final class BossEnemy extends Mover
 					for (int i = 0; i < this.particles.size(); i++) {
 						Projectile fx = (Projectile) this.particles.get(i);
 						// The frame is alpha * 4 plus fx.age wrapped by the frame count.
-						this.headSprite.drawOffset((fx.alpha << 2) + fx.age % this.headSprite.frameCount, fx.x, fx.y,
+						this.headSprite.drawFrameAlt((fx.alpha << 2) + fx.age % this.headSprite.frameCount, fx.x, fx.y,
 								this.side, 3, g);
 					}
 					return;
 				case 139:
 					// A negative entry marks a blank tick.
 					if (this.frameIndices[this.frame] >= 0) {
-						this.headSprite.drawOffset(this.frameIndices[this.frame], this.x, this.y, 0, 33, g);
+						this.headSprite.drawFrameAlt(this.frameIndices[this.frame], this.x, this.y, 0, 33, g);
 						return;
 					}
 					break;
@@ -4109,7 +4109,7 @@ public final class BossEnemy extends Mover
 							}
 							// Elements with alpha 1 appear only in state 140.
 							if (this.state == 140) {
-								this.headSprite.drawOffset(this.startX, fx.x, fx.y, 0, 33, g);
+								this.headSprite.drawFrameAlt(this.startX, fx.x, fx.y, 0, 33, g);
 							}
 						} else {
 							if (this.frame > this.scale - 2) {
@@ -4130,16 +4130,16 @@ public final class BossEnemy extends Mover
 								}
 								fEdge = 10;
 							}
-							this.bodySprite.drawOffset(this.startX, fx.x + j, fx.y + fEdge, 0, 33, g);
+							this.bodySprite.drawFrameAlt(this.startX, fx.x + j, fx.y + fEdge, 0, 33, g);
 						}
 					}
 					return;
 				}
 				case 141:
 					// Cycles four frames, one step every priority ticks. Frames 2 and 3 use
-					// drawOffset and frames 0 and 1 use drawIndexed.
+					// drawFrameAlt and frames 0 and 1 use drawIndexed.
 					if (this.frame / this.priority % 4 > 1) {
-						this.headSprite.drawOffset(this.frame / this.priority % 4, this.x, this.y, this.side,
+						this.headSprite.drawFrameAlt(this.frame / this.priority % 4, this.x, this.y, this.side,
 								33, g);
 						return;
 					}
@@ -4174,14 +4174,14 @@ public final class BossEnemy extends Mover
 					return;
 				case 148:
 					this.headSprite
-							.drawOffset(0, this.x, this.y, 0, 0x3, g);
+							.drawFrameAlt(0, this.x, this.y, 0, 0x3, g);
 					return;
 				case 149:
-					this.headSprite.drawOffset(this.frame / this.priority % this.headSprite.frameCount,
+					this.headSprite.drawFrameAlt(this.frame / this.priority % this.headSprite.frameCount,
 							this.x, this.y, this.side, 33, g);
 					return;
 				case 151:
-					this.headSprite.drawOffset(this.variant * this.headSprite.columns + this.frame / this.priority
+					this.headSprite.drawFrameAlt(this.variant * this.headSprite.columns + this.frame / this.priority
 							% this.headSprite.columns, this.x, this.y, this.side, 3, g);
 					return;
 				case 152:
@@ -4201,7 +4201,7 @@ public final class BossEnemy extends Mover
 					for (int i = 0; i < this.particles.size(); i++) {
 						Projectile fx = (Projectile) this.particles.get(i);
 						if (MathUtils.nextBounded(2) == 0) {
-							this.legSprite.drawOffset(MathUtils.nextBounded(4)
+							this.legSprite.drawFrameAlt(MathUtils.nextBounded(4)
 									+ (fx.alpha << 2), fx.x, fx.y, this.side, 3, g);
 						}
 					}
@@ -4226,7 +4226,7 @@ public final class BossEnemy extends Mover
 					for (int i = 0; i < this.particles.size(); i++) {
 						Projectile fx = (Projectile) this.particles.get(i);
 						// The frame is fx.age % 9 plus frame wrapped by the frame count.
-						this.headSprite.drawOffset(fx.age % 9 + this.frame % this.headSprite.frameCount,
+						this.headSprite.drawFrameAlt(fx.age % 9 + this.frame % this.headSprite.frameCount,
 								fx.x, fx.y, 0, 3, g);
 					}
 					return;
@@ -4240,11 +4240,11 @@ public final class BossEnemy extends Mover
 					// Frames 0 to 2 loop every 2 ticks for ten ticks, then frame 3 + (frame - 10)
 					// / 2 plays, so tick 14 shows frame 5.
 					if (this.frame >= 10) {
-						this.headSprite.drawOffset(3 + (this.frame - 10) / 2, this.x, this.y,
+						this.headSprite.drawFrameAlt(3 + (this.frame - 10) / 2, this.x, this.y,
 								this.side, 33, g);
 						return;
 					}
-					this.headSprite.drawOffset(this.frame / 2 % 3, this.x, this.y, this.side, 33, g);
+					this.headSprite.drawFrameAlt(this.frame / 2 % 3, this.x, this.y, this.side, 33, g);
 					return;
 				case 158:
 					if (this.frame < 35) {
@@ -4264,7 +4264,7 @@ public final class BossEnemy extends Mover
 					for (int i = 0; i < this.particles.size(); i++) {
 						Projectile fx = (Projectile) this.particles.get(i);
 						if (MathUtils.nextBounded(2) == 0) {
-							this.legSprite.drawOffset(MathUtils.nextBounded(4)
+							this.legSprite.drawFrameAlt(MathUtils.nextBounded(4)
 											+ (fx.alpha << 2), fx.x, fx.y, this.side, 3,
 									g);
 						}
@@ -4276,7 +4276,7 @@ public final class BossEnemy extends Mover
 						// Projectiles marked dead are skipped, and each passes its maxFrames as
 						// the fourth argument.
 						if (!fx.dead) {
-							this.headSprite.drawOffset(this.variant * this.headSprite.columns
+							this.headSprite.drawFrameAlt(this.variant * this.headSprite.columns
 									+ fx.alpha, fx.x, fx.y, fx.maxFrames, 3, g);
 						}
 					}
@@ -4287,16 +4287,16 @@ public final class BossEnemy extends Mover
 					// nothing. With jitter 5 and groupSize 8, ticks 15 to 22 read
 					// entries 0 to 7.
 					if (this.frame < 20 - this.jitter) {
-						this.headSprite.drawOffset(this.variant * this.headSprite.columns + this.startX,
+						this.headSprite.drawFrameAlt(this.variant * this.headSprite.columns + this.startX,
 								this.x, this.y, 0, 3, g);
 					} else if (this.frame < 20 + this.groupSize - this.jitter) {
-						this.bodySprite.drawOffset(this.variant * this.bodySprite.columns
+						this.bodySprite.drawFrameAlt(this.variant * this.bodySprite.columns
 								+ this.frameGroups[this.frameCounter][this.frame - (20 - this.jitter)], this.x, this.y,
 								0, 3, g);
 					}
 					for (int i = 0; i < this.particles.size(); i++) {
 						Projectile fx = (Projectile) this.particles.get(i);
-						this.headSprite.drawOffset(this.variant * this.headSprite.columns + fx.alpha,
+						this.headSprite.drawFrameAlt(this.variant * this.headSprite.columns + fx.alpha,
 								fx.x / 100, fx.y / 100, 0, 3, g);
 					}
 					return;
@@ -4351,10 +4351,10 @@ public final class BossEnemy extends Mover
 					for (int i = 0; i < this.particles.size(); i++) {
 						Projectile fx = (Projectile) this.particles.get(i);
 						if (fx.alpha < 2) {
-							this.bodySprite.drawOffset(fx.type * this.bodySprite.columns
+							this.bodySprite.drawFrameAlt(fx.type * this.bodySprite.columns
 									+ fx.age / 2 % this.bodySprite.columns, fx.x, fx.y, 0, 3, g);
 						} else {
-							this.legSprite.drawOffset(fx.type * this.legSprite.columns
+							this.legSprite.drawFrameAlt(fx.type * this.legSprite.columns
 									+ fx.age / 2 % this.legSprite.columns, fx.x, fx.y, 0, 3, g);
 						}
 					}
@@ -4366,7 +4366,7 @@ public final class BossEnemy extends Mover
 					}
 					break;
 				case 172:
-					this.headSprite.drawOffset(this.frame / 3, this.x, this.y, 0, 33, g);
+					this.headSprite.drawFrameAlt(this.frame / 3, this.x, this.y, 0, 33, g);
 					return;
 				case 173:
 					this.headSprite.drawFrame(this.frame / 2, this.x, this.y, this.side, 3, g);
@@ -4414,10 +4414,10 @@ public final class BossEnemy extends Mover
 						j -= this.levels[this.frame];
 					}
 					if (this.variant % 10 > 3 && this.variant % 10 != 7) {
-						this.headSprite.drawOffset(
+						this.headSprite.drawFrameAlt(
 								(this.startX * 2) + this.frame / 3 % 2, this.x, j, 0, 3, g);
 					} else {
-						this.headSprite.drawOffset(this.startX * 2, this.x, j, 0,
+						this.headSprite.drawFrameAlt(this.startX * 2, this.x, j, 0,
 								3, g);
 					}
 					return;
@@ -4478,19 +4478,19 @@ public final class BossEnemy extends Mover
 			for (int i = 0; i < this.particles.size(); i++) {
 				Projectile fx = (Projectile) this.particles.get(i);
 				if (this.bodySprite != null && this.bodySprite.image != null) {
-					this.bodySprite.drawOffset(MathUtils.nextBounded(this.bodySprite.columns), fx.x, fx.y, 0, 3, g);
+					this.bodySprite.drawFrameAlt(MathUtils.nextBounded(this.bodySprite.columns), fx.x, fx.y, 0, 3, g);
 				}
-				this.headSprite.drawOffset(6 + fx.alpha, fx.x, fx.y, 0, 3, g);
+				this.headSprite.drawFrameAlt(6 + fx.alpha, fx.x, fx.y, 0, 3, g);
 			}
 		} else {
 			for (int i = 0; i < this.particles.size(); i++) {
 				Projectile fx = (Projectile) this.particles.get(i);
-				this.headSprite.drawOffset(6 + fx.alpha, fx.x, fx.y, 0, 3, g);
+				this.headSprite.drawFrameAlt(6 + fx.alpha, fx.x, fx.y, 0, 3, g);
 			}
 		}
 		if (this.frame < this.scale) {
 			// path must have an entry for every frame below scale.
-			this.headSprite.drawOffset(6 + this.path[this.frame], this.x, this.y,
+			this.headSprite.drawFrameAlt(6 + this.path[this.frame], this.x, this.y,
 					this.side, 3, g);
 		}
 	}
@@ -4506,7 +4506,7 @@ public final class BossEnemy extends Mover
 		} else if (this.frame > this.scale - 4) {
 			i = 2 - (this.scale - this.frame) / 2;
 		}
-		this.headSprite.drawOffset(this.startX * 3 + i, this.x, this.y, this.side, 3, g);
+		this.headSprite.drawFrameAlt(this.startX * 3 + i, this.x, this.y, this.side, 3, g);
 	}
 
     /**

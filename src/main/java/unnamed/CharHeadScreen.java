@@ -131,11 +131,11 @@ public final class CharHeadScreen extends GameScreen3
 
 	public final void drawMenu(unnamed.Painter g)
 	{
-		if (unnamed.GameScreen2.overlay != null)
+		if (unnamed.GameScreen2.tutorialOverlay != null)
 		{
-			unnamed.GameScreen2.overlay.drawBackground(g);
-			unnamed.GameScreen2.overlay.drawLayer(g);
-			unnamed.GameScreen2.overlay.drawForeground(g);
+			unnamed.GameScreen2.tutorialOverlay.drawBackground(g);
+			unnamed.GameScreen2.tutorialOverlay.drawForeground(g);
+			unnamed.GameScreen2.tutorialOverlay.drawOverlay(g);
 		}
 		for (int i = 0; i < this.headList.size(); ++i)
 		{
@@ -150,10 +150,10 @@ public final class CharHeadScreen extends GameScreen3
 						26);
 			else
 				unnamed.InterfaceRenderer.armourSet.drawFrame(selected, this.rowHeight / 2, 
-					this.rowHeight / 2 + i * this.rowHeight + unnamed.Game.screenOffset, 0, 3, g);
+					this.rowHeight / 2 + i * this.rowHeight + unnamed.GameScreen.screenOffset, 0, 3, g);
 			unnamed.Creature2.drawWearing(g, head.effectId, head.handId, head.faceId,
 				this.rowHeight / 2 + 2, this.rowHeight / 2 + i * this.rowHeight + 37
-					+ unnamed.Game.screenOffset, 2);
+					+ unnamed.GameScreen.screenOffset, 2);
 		}
 		unnamed.GameScreen2.resetTranslation(g);
 		this.menu.drawMenu(g);
@@ -168,9 +168,9 @@ public final class CharHeadScreen extends GameScreen3
 	{
 		this.menu.onClose();
 		this.selectedHead.updateSpeechBubble(10);
-		if (unnamed.GameScreen2.overlay == null)
+		if (unnamed.GameScreen2.tutorialOverlay == null)
 			return;
-		unnamed.GameScreen2.overlay.tick();
+		unnamed.GameScreen2.tutorialOverlay.update();
 	}
 
 	public final void handleHotkeys()
@@ -206,11 +206,11 @@ public final class CharHeadScreen extends GameScreen3
 	{
 		this.menu.handleClicks();
 		// The hit area is the head column: one row wide and five rows tall.
-		if (unnamed.GameScreen2.isTouchHeldInRect(0, 0 + unnamed.Game.screenOffset, this.rowHeight, this.rowHeight * 5))
+		if (unnamed.GameScreen2.isTouchHeldInRect(0, 0 + unnamed.GameScreen.screenOffset, this.rowHeight, this.rowHeight * 5))
 		{
 			// The row index gives the kind, e.g. 95 pixels below the offset with 30-pixel rows is
 			// row 3, kind 4.
-			int val = unnamed.GameScreen2.pointerY - unnamed.Game.screenOffset;
+			int val = unnamed.GameScreen2.pointerY - unnamed.GameScreen.screenOffset;
 			val /= this.rowHeight;
 			// Clamped so that a touch on the bottom edge still gives kind 5.
 			if (val > 4)

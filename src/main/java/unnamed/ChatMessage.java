@@ -114,7 +114,7 @@ public final class ChatMessage extends Mover {
             this.font = Fonts.captionFont;
             break;
          case 8:
-            this.font = InterfaceRenderer.getShadowFont(kind);
+            this.font = InterfaceRenderer.regularFont(kind);
             break;
          case 10:
             this.stepY = -1;
@@ -150,7 +150,7 @@ public final class ChatMessage extends Mover {
          Fonts.titleFont.drawText(painter, this.text, this.x + offsetX + 1, this.y + 1, 2);
          break;
       case 2:
-         InterfaceRenderer.drawString(painter, this.text, this.x + offsetX, this.y, 2);
+         InterfaceRenderer.drawFrame(painter, this.text, this.x + offsetX, this.y, 2);
          return;
       case 3:
          InterfaceRenderer.drawOutlinedString(painter, this.text, this.x + offsetX, this.y, 2, 1, 7);
@@ -159,16 +159,16 @@ public final class ChatMessage extends Mover {
          InterfaceRenderer.drawOutlinedString(painter, this.text, this.x + offsetX, this.y, 2, 4, 7);
          return;
       case 5:
-         InterfaceRenderer.drawColoredString(painter, this.text, this.x + offsetX, this.y, 2, (byte)1);
+         InterfaceRenderer.drawShadowedTextStyled(painter, this.text, this.x + offsetX, this.y, 2, (byte)1);
          return;
       case 6:
          Fonts.headerFont.drawText(painter, this.text, this.x + offsetX, this.y, 2);
          return;
       case 7:
-         InterfaceRenderer.drawColoredString(painter, this.text, this.x + offsetX, this.y, 2, (byte)5);
+         InterfaceRenderer.drawShadowedTextStyled(painter, this.text, this.x + offsetX, this.y, 2, (byte)5);
          return;
       case 9:
-         InterfaceRenderer.drawColoredString(painter, this.text, this.x + offsetX, this.y, 2, (byte)6);
+         InterfaceRenderer.drawShadowedTextStyled(painter, this.text, this.x + offsetX, this.y, 2, (byte)6);
          return;
       case 10:
          Fonts.boldFont.drawText(painter, this.text, this.x + offsetX, this.y, 2);

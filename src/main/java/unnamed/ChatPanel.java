@@ -62,7 +62,7 @@ public final class ChatPanel extends ScrollPanel {
 			// The scene is reset even when nothing is selected.
 			GameScreen2.resetScene();
 			if (selectedItem != null) {
-				PacketSender.getInstance().sendTypedData((byte) 7,
+				PacketSender.getInstance().send((byte) 7,
 					selectedItem.name,
 					(short) selectedItem.targetId, (byte) 0);
 			}
@@ -70,7 +70,7 @@ public final class ChatPanel extends ScrollPanel {
 		case 2:
 			GameScreen2.resetScene();
 			if (selectedItem != null) {
-				PacketSender.getInstance().sendTypedData((byte) 16,
+				PacketSender.getInstance().send((byte) 16,
 					selectedItem.name,
 					(short) selectedItem.targetId, (byte) 0);
 			}
@@ -111,18 +111,18 @@ public final class ChatPanel extends ScrollPanel {
 				- padding / 2, y + height
 				- MultiTapTextField.getDefaultHeight() + 2
 						+ 7, 3);
-			if (MenuPanel.dragQueue.count <= 0) {
+			if (MenuPanel.dragQueue.seconds <= 0) {
 				Fonts.textFont.drawText(g,
 				GameTextResources.sendLabel, x + 30 - padding / 2, y + height
 						- MultiTapTextField.getDefaultHeight() + 17,
 					2);
 			} else {
-				MenuPanel.dragQueue.drawWithFont(g, Fonts.textFont,
+				MenuPanel.dragQueue.drawText(g, Fonts.textFont,
 					x + 18 - padding / 2, y + height
 							- MultiTapTextField.getDefaultHeight() + 17,
 					0);
 			}
-		} else if (MenuPanel.dragQueue.count <= 0) {
+		} else if (MenuPanel.dragQueue.seconds <= 0) {
 			g.drawImage(InterfaceRenderer.checkboxOff, x + 10
 				- padding / 2, y + height
 				- MultiTapTextField.getDefaultHeight() + 2
@@ -136,7 +136,7 @@ public final class ChatPanel extends ScrollPanel {
 				- padding / 2, y + height
 				- MultiTapTextField.getDefaultHeight() + 2
 						+ 10, 3);
-			MenuPanel.dragQueue.drawWithFont(g,
+			MenuPanel.dragQueue.drawText(g,
 				Fonts.textFont, x + 39 - padding / 2, y
 						+ height - MultiTapTextField.getDefaultHeight()
 						+ 17 - 11, 0);
@@ -170,7 +170,7 @@ public final class ChatPanel extends ScrollPanel {
 							x + padding + 2, y + i * GameScreen2.lineHeight, 0);
 					} else {
 						InterfaceRenderer
-						    .drawTextDefault(g, e.displayName,
+						    .drawOutlinedString(g, e.displayName,
 							x + padding + 2, y + 1 + i * GameScreen2.lineHeight, 0,
 							e.kind, 7);
 					}

@@ -279,7 +279,7 @@ public class ChatTabScreen extends GameScreen3 {
 			for (frame = this.firstVisibleTab; frame <= this.lastVisibleTab; ++frame) {
 				if (frame < this.focusedTab.entries.size() && frame >= 0) {
 					FriendEntry item = (FriendEntry) this.focusedTab.entries.get(frame);
-					InterfaceRenderer.getShadowFont(item.kind)
+					InterfaceRenderer.regularFont(item.kind)
 							.drawText(c, item.displayName, this.listOriginX, this.listOriginY + frame * GameScreen2.lineHeight, 0);
 				}
 			}
@@ -301,7 +301,7 @@ public class ChatTabScreen extends GameScreen3 {
 		this.tabScroll.animate();
 		this.listScroll.animate();
 		if (this.focusedTab != null) {
-			this.focusedTab.scrollbar.setRange(this.listScroll.offset, this.listScroll.maxOffset);
+			this.focusedTab.scrollbar.update(this.listScroll.offset, this.listScroll.maxOffset);
 		}
 
 		if (this.focusedTab.textField != null) {

@@ -29,7 +29,7 @@ public final class ClanInfoPanel extends ScrollPanel {
         switch(action) {
         case 1:
             // The selected item slot goes out as the byte argument.
-            PacketSender.getInstance().sendTypedData((byte)6, "", 1, (byte)this.selectedIndex);
+            PacketSender.getInstance().send((byte)6, "", 1, (byte)this.selectedIndex);
             return;
         case 2:
             this.dialog = new PopupDialog();
@@ -38,13 +38,13 @@ public final class ClanInfoPanel extends ScrollPanel {
             GameScreen2.setOverlay(this.dialog);
             return;
         case 3:
-            PacketSender.getInstance().sendTypedData((byte)13, "", 0, (byte)0);
+            PacketSender.getInstance().send((byte)13, "", 0, (byte)0);
             return;
         case 4:
             String text;
             // Only non-empty text is sent; the scene is reset either way.
             if((text = this.dialog.inputField.getText()).length() > 0) {
-                PacketSender.getInstance().sendTypedData((byte)5, text, 0, (byte)0);
+                PacketSender.getInstance().send((byte)5, text, 0, (byte)0);
             }
 
             GameScreen2.resetScene();
@@ -282,7 +282,7 @@ public final class ClanInfoPanel extends ScrollPanel {
                 // Row index from the touch, e.g. 40 px below top with rowHeight 18 gives slot 2;
                 // touches outside 0..slots-1 are not sent but still consume the click.
                 if((slotIndex = (GameScreen2.pointerY - (top - this.scroller.offset + this.y)) / this.rowHeight) >= 0 && slotIndex < GameTextResources.itemSlotLabels.length) {
-                    PacketSender.getInstance().sendTypedData((byte)6, "", 1, (byte)slotIndex);
+                    PacketSender.getInstance().send((byte)6, "", 1, (byte)slotIndex);
                 }
 
                 GameScreen2.clickPending = false;

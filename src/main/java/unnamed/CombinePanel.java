@@ -227,7 +227,7 @@ extends ScreenUpgrade {
                     }
                     if (this.type == 2) {
                         if (this.selectedItem.category == 3) {
-                            PacketSender.getInstance().sendFiveB(this.type, (byte)1, this.selectedItem.itemCode, this.selectedItem.category, (short)arg);
+                            PacketSender.getInstance().sendCraft(this.type, (byte)1, this.selectedItem.itemCode, this.selectedItem.category, (short)arg);
                         } else {
                             if (this.selectedItem.category != 4) break;
                             // Picking the same code again clears the extra item, so this branch
@@ -244,7 +244,7 @@ extends ScreenUpgrade {
                     }
                     if (this.type == 19) {
                         if (this.selectedItem.category == 3) {
-                            PacketSender.getInstance().sendFiveB(this.type, (byte)1, this.selectedItem.itemCode, this.selectedItem.category, (short)arg);
+                            PacketSender.getInstance().sendCraft(this.type, (byte)1, this.selectedItem.itemCode, this.selectedItem.category, (short)arg);
                         } else {
                             if (this.selectedItem.category != 4) break;
                             if (this.hoveredItem != null && this.selectedItem.itemCode == this.hoveredItem.itemCode) {
@@ -259,7 +259,7 @@ extends ScreenUpgrade {
                     }
                     if (this.type == 15) {
                         if (this.selectedItem.category == 3) {
-                            PacketSender.getInstance().sendFiveB(this.type, (byte)1, this.selectedItem.itemCode, this.selectedItem.category, (short)arg);
+                            PacketSender.getInstance().sendCraft(this.type, (byte)1, this.selectedItem.itemCode, this.selectedItem.category, (short)arg);
                         } else {
                             // Type 15 accepts any category -8 item as the extra item.
                             if (this.selectedItem.category != -8) break;
@@ -270,7 +270,7 @@ extends ScreenUpgrade {
                             this.hoveredItem = this.selectedItem;
                         }
                     } else {
-                        PacketSender.getInstance().sendFiveB(this.type, (byte)1, this.selectedItem.itemCode, this.selectedItem.category, (short)arg);
+                        PacketSender.getInstance().sendCraft(this.type, (byte)1, this.selectedItem.itemCode, this.selectedItem.category, (short)arg);
                         // After a new input is sent, the earlier result shown in slot 1 is
                         // cleared.
                         if (this.type != 2 && this.type != 3 && this.type != 4 && this.type != 15 || ScreenUpgrade.slots[1] == null) break;
@@ -296,7 +296,7 @@ extends ScreenUpgrade {
                     GameScreen2.showNotice(GameTextResources.needSecondMsg);
                     return;
                 }
-                PacketSender.getInstance().sendFiveB(this.type, (byte)4, (short)0, (byte)0, (short)0);
+                PacketSender.getInstance().sendCraft(this.type, (byte)4, (short)0, (byte)0, (short)0);
                 break;
             }
             case 3: {
@@ -312,9 +312,9 @@ extends ScreenUpgrade {
                 // sent.
                 if (this.hoveredItem != null) {
                     if (this.hoveredItem.itemCode == 339) {
-                        PacketSender.getInstance().sendFiveB(this.type, (byte)33, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1);
+                        PacketSender.getInstance().sendCraft(this.type, (byte)33, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1);
                     } else if (this.hoveredItem.itemCode == 323) {
-                        PacketSender.getInstance().sendFiveB(this.type, (byte)34, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1);
+                        PacketSender.getInstance().sendCraft(this.type, (byte)34, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1);
                     } else {
                         if (this.type != 19) break;
                         new StringBuffer(" potionBua id = ").append(this.hoveredItem.itemCode).toString();
@@ -322,7 +322,7 @@ extends ScreenUpgrade {
                     }
                     break;
                 }
-                PacketSender.getInstance().sendFiveB(this.type, (byte)7, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1);
+                PacketSender.getInstance().sendCraft(this.type, (byte)7, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1);
                 break;
             }
             case 4: {
@@ -333,7 +333,7 @@ extends ScreenUpgrade {
                 if (ScreenUpgrade.slots[1] != null) {
                     ScreenUpgrade.slots[1] = null;
                 }
-                PacketSender.getInstance().sendFiveB(this.type, (byte)6, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1);
+                PacketSender.getInstance().sendCraft(this.type, (byte)6, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1);
                 break;
             }
             case 5: {
@@ -345,7 +345,7 @@ extends ScreenUpgrade {
                     ScreenUpgrade.slots[1] = null;
                 }
                 // The whole stack in slot 0 is sent as the count.
-                PacketSender.getInstance().sendFiveB(this.type, (byte)5, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, ScreenUpgrade.slots[0].stackCount);
+                PacketSender.getInstance().sendCraft(this.type, (byte)5, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, ScreenUpgrade.slots[0].stackCount);
                 break;
             }
             case 6: {
@@ -417,7 +417,7 @@ extends ScreenUpgrade {
             }
             case 11: {
                 // arg is cast to a byte, so only screen codes from -128 to 127 arrive intact.
-                PacketSender.getInstance().sendBSB((byte)arg, (short)0, (byte)0);
+                PacketSender.getInstance().sendCommand((byte)arg, (short)0, (byte)0);
                 return;
             }
             case 12: {
@@ -435,7 +435,7 @@ extends ScreenUpgrade {
                     GameScreen2.showNotice(GameTextResources.needSecondMsgB);
                     return;
                 }
-                PacketSender.getInstance().sendFiveB(this.type, (byte)20, (short)0, (byte)0, (short)0);
+                PacketSender.getInstance().sendCraft(this.type, (byte)20, (short)0, (byte)0, (short)0);
                 break;
             }
             case 14: {
@@ -447,7 +447,7 @@ extends ScreenUpgrade {
                     GameScreen2.showNotice(GameTextResources.needSecondMsgB);
                     return;
                 }
-                PacketSender.getInstance().sendFiveB(this.type, (byte)22, (short)0, (byte)0, (short)0);
+                PacketSender.getInstance().sendCraft(this.type, (byte)22, (short)0, (byte)0, (short)0);
                 break;
             }
             case 15: {
@@ -455,7 +455,7 @@ extends ScreenUpgrade {
                     GameScreen2.showNotice(GameTextResources.needItemMsg);
                     return;
                 }
-                PacketSender.getInstance().sendFiveB(this.type, (byte)24, (short)0, (byte)0, (short)0);
+                PacketSender.getInstance().sendCraft(this.type, (byte)24, (short)0, (byte)0, (short)0);
                 break;
             }
             case 16: {
@@ -463,21 +463,21 @@ extends ScreenUpgrade {
                     GameScreen2.showNotice(GameTextResources.needItemMsg);
                     return;
                 }
-                PacketSender.getInstance().sendFiveB(this.type, (byte)26, (short)0, (byte)0, (short)0);
+                PacketSender.getInstance().sendCraft(this.type, (byte)26, (short)0, (byte)0, (short)0);
                 break;
             }
             case 17: {
                 if (this.selectedItem != null) {
                     // arg is the step code sent to the server, as set by the type 13 menu (28 or
                     // 29).
-                    PacketSender.getInstance().sendFiveB(this.type, (byte)arg, this.selectedItem.itemCode, this.selectedItem.category, (short)0);
+                    PacketSender.getInstance().sendCraft(this.type, (byte)arg, this.selectedItem.itemCode, this.selectedItem.category, (short)0);
                     break;
                 }
                 break;
             }
             case 18: {
                 if (ScreenUpgrade.slots[0] != null && ScreenUpgrade.slots[1] != null) {
-                    PacketSender.getInstance().sendFiveB(this.type, (byte)26, (short)0, (byte)0, (short)0);
+                    PacketSender.getInstance().sendCraft(this.type, (byte)26, (short)0, (byte)0, (short)0);
                     break;
                 }
                 GameScreen2.showNotice(GameTextResources.needTwoMsg);
@@ -493,7 +493,7 @@ extends ScreenUpgrade {
                     // end in updatePhase.
                     ScreenUpgrade.slots[1].isHighlighted = true;
                 }
-                PacketSender.getInstance().sendFiveB(this.type, (byte)31, (short)0, (byte)0, (short)0);
+                PacketSender.getInstance().sendCraft(this.type, (byte)31, (short)0, (byte)0, (short)0);
                 break;
             }
             case 20: {
@@ -546,7 +546,7 @@ extends ScreenUpgrade {
                 amount = item.stackCount;
             }
             if (this.selectedItem != null) {
-                PacketSender.getInstance().sendFiveB(this.type, (byte)1, this.selectedItem.itemCode, this.selectedItem.category, (short)amount);
+                PacketSender.getInstance().sendCraft(this.type, (byte)1, this.selectedItem.itemCode, this.selectedItem.category, (short)amount);
             }
         }
     }

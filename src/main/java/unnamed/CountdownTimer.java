@@ -3,10 +3,10 @@ package unnamed;
 public final class CountdownTimer {
 	public int seconds = 0;
 	private long lastTick = 0;
-	public String label = "";
-	public byte kind = 0;
-	public int padding = 0;
-	public int padHeight = 0;
+	public String title = "";
+	public byte mode = 0;
+	public int scoreLeft = 0;
+	public int scoreRight = 0;
 
 	public final void setTimer(int seconds) {
 		this.seconds = seconds;
@@ -37,7 +37,7 @@ public final class CountdownTimer {
 	/**
 	 * Values at or below zero are drawn as 00:00.
 	 */
-	public final void drawTimer(Painter g, Fonts f, int x, int y,
+	public final void draw(Painter g, Fonts f, int x, int y,
 			int maxTextWidth) {
 		f.drawText(
 				g, CountdownTimer.formatTime(this.seconds > 0 ? this.seconds
@@ -45,7 +45,7 @@ public final class CountdownTimer {
 				x, y, 2);
 	}
 
-	public final void drawClock(Painter g, Fonts f, int x, int y,
+	public final void drawText(Painter g, Fonts f, int x, int y,
 			int maxTextWidth) {
 		if (this.seconds >= 3600) {
 			String str = "";

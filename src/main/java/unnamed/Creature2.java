@@ -79,11 +79,11 @@ public class Creature2 extends InterfaceRenderer {
     public int critRate;
     public int critDamage;
     public int moveSpeed;
-    public int attackSpeed;
+    public int directionFreeTicks;
     public int castSpeed;
     public int resistFire;
-    public int resistIce;
-    public int resistLight;
+    public int originX;
+    public int originY;
     public int resistDark;
     public int expRate;
     public int dropRate;
@@ -125,7 +125,7 @@ public class Creature2 extends InterfaceRenderer {
     public int facing;
     public int posX2;
     private int clickCount = 0;
-    public int dirValue;
+    public int skillCastTime;
     public int stateValue = 0;
     public int animValue;
     public int cooldown;
@@ -165,7 +165,7 @@ public class Creature2 extends InterfaceRenderer {
     public ActionState dialog;
     public byte nameColor;
     private byte classByte;
-    public byte bubbleType;
+    public byte hasImage;
     public byte bubbleCount = 0;
     public byte elementByte = -1;
     /** Head Y offset set by {@link #refreshBody}. */
@@ -192,7 +192,7 @@ public class Creature2 extends InterfaceRenderer {
     public byte titleByte = 0;
     public byte badgeByte = 0;
     public byte emblemByte = 0;
-    public byte markByte = 0;
+    public byte eliteType = 0;
     /** Offsets set by {@link #setHeadId} for the current head id and scale. */
     private byte baseOffsetX;
     private byte offsetY;
@@ -215,7 +215,7 @@ public class Creature2 extends InterfaceRenderer {
     private boolean isLinked = false;
     public boolean done = false;
     public boolean exiting = false;
-    public boolean hiddenFlag = false;
+    public boolean invisible = false;
     public boolean autoEffect = false;
     public boolean readyFlag = false;
     public boolean premiumFlag;
@@ -285,7 +285,7 @@ public class Creature2 extends InterfaceRenderer {
     public int barFrameCount;
     private int attackTick;
     private int haloRow;
-    private int barCursor;
+    public int barCursor;
     private int effTimerB;
     private int cooldown2;
     private TiledSprite linkedEffect;
@@ -1495,13 +1495,13 @@ public class Creature2 extends InterfaceRenderer {
                     else if (GameScreen2.lowGraphics)
                         InterfaceRenderer.regularFont(style).drawText(painter, name, posX + labelShift, nameY, 2);
                     else
-                        InterfaceRenderer.drawShadowedText(painter, name, posX + labelShift, nameY, 2, style);
+                        InterfaceRenderer.drawShadowedTextStyled(painter, name, posX + labelShift, nameY, 2, style);
 
                     if (mode >= 0)
                         drawBubbles(painter, posX + labelShift, nameY + 14);
 
                     if (countdown > 0) {
-                        InterfaceRenderer.drawShadowedText(painter,
+                        InterfaceRenderer.drawShadowedTextStyled(painter,
                                 GameHud.formatTime(countdown),
                                 posX + labelShift,
                                 nameY - 15, 2, (byte) 5);
@@ -1559,7 +1559,7 @@ public class Creature2 extends InterfaceRenderer {
 
         if (GameScreen.hud != null && GameScreen.hud != this) {
             if (clan != null && GameScreen.hud.clan != null) {
-                if (GameScreen.hud.clan.typeId == clan.typeId) {
+                if (GameScreen.hud.clan.id == clan.id) {
                     return true;
                 }
                 return false;
@@ -1587,7 +1587,7 @@ public class Creature2 extends InterfaceRenderer {
     }
 
     public final void drawRank(Painter painter, byte style) {
-        InterfaceRenderer.drawShadowedText(painter, Fonts.rankPrefix + " " + level,
+        InterfaceRenderer.drawShadowedTextStyled(painter, GameTextResources.levelShort + " " + level,
                 posX, posY - bounceHeight - bodyHeight - 28, 2, style);
     }
 
@@ -1677,7 +1677,7 @@ public class Creature2 extends InterfaceRenderer {
             // Each flag has frameWidth frames, so flagC 2 cycles frames
             // frameWidth..2*frameWidth-1, one frame every 3 ticks. flagC 0 or below draws no flag.
             if (clan.flagC > 0)
-                InterfaceRenderer.farmingSet.drawFrameOverlay((clan.flagC - 1) * InterfaceRenderer.farmingSet.frameWidth + GameScreen2.frameTick / 3 % InterfaceRenderer.farmingSet.frameWidth, x, y, 0,
+                InterfaceRenderer.farmingSet.drawIndexed((clan.flagC - 1) * InterfaceRenderer.farmingSet.frameWidth + GameScreen2.frameTick / 3 % InterfaceRenderer.farmingSet.frameWidth, x, y, 0,
                         3, painter);
             int color = -1;
             if (clan.role == 0)
@@ -1940,7 +1940,7 @@ public class Creature2 extends InterfaceRenderer {
         }
     }
 
-    private void drawEffectsAt(Painter painter, int time) {
+    public void drawEffectsAt(Painter painter, int time) {
         for (int index = 0; index < effects.size(); index++) {
             Mover mover;
             if ((mover = (Mover) effects.get(index)).timeLeft == time)
@@ -2694,7 +2694,7 @@ public class Creature2 extends InterfaceRenderer {
             nameLevel = name;
 
             if (getSpan() == 99) {
-                nameLevel = new StringBuffer().append(GameTextResources.unitLabel).append(" ").append(GameMap.getNextLevel()).toString();
+                nameLevel = new StringBuffer().append(GameTextResources.defaultLabel).append(" ").append(GameMap.getNextLevel()).toString();
             }
 
             if (ageByte != 2) {
@@ -2719,12 +2719,12 @@ public class Creature2 extends InterfaceRenderer {
                 }
 
                 d = 2;
-                drawShadowedText(g, nameLevel, ((GameCanvas.screenWidth - (barWidth / 2)) - 3) - rightMargin, yPos + 1, 2, (byte)alignFlags);
+                drawShadowedTextStyled(g, nameLevel, ((GameCanvas.screenWidth - (barWidth / 2)) - 3) - rightMargin, yPos + 1, 2, (byte)alignFlags);
                 yPos += GameScreen2.lineHeight;
 
                 if (level >= 100) {
                     g.drawRegion(GameHud.rankIcon, 0, 22, 10, 11, 0, xPos - 14, yPos + 5, 3);
-                    drawShadowedText(g, new StringBuffer().append(energyValue).toString(), xPos - 1, yPos - 3, 2, (byte)1);
+                    drawShadowedTextStyled(g, new StringBuffer().append(energyValue).toString(), xPos - 1, yPos - 3, 2, (byte)1);
                     hpGray = 106;
                 } else {
                     drawFrame(g, new StringBuffer().append(GameTextResources.levelLabel).append(level).toString(), xPos - 6, yPos - 3, 2);
@@ -2789,7 +2789,7 @@ public class Creature2 extends InterfaceRenderer {
             for (int j = 0; j < actions.size(); j++) {
                 ResourceDecoder action = (ResourceDecoder)actions.get(j);
 
-                if ((action != null) && (action.type == 2)) {
+                if ((action != null) && (action.typeId == 2)) {
                     bodyHidden = 1;
                     break;
                 }
@@ -4425,7 +4425,7 @@ public class Creature2 extends InterfaceRenderer {
         (model = new ModelRecord(this.charId, this.ageByte)).setAnchor(0, this.direction, 0);
         models.add(model);
         final Actor actor;
-        (actor = new Actor((short) -1, id)).setup(type, id, extra);
+        (actor = new Actor((short) -1, id)).setUnitAction(type, id, extra);
 
         this.onReceive(actor, models);
     }
@@ -4456,10 +4456,10 @@ public class Creature2 extends InterfaceRenderer {
     }
 
     public final void loadTargetPos() {
-        final Particle status;
+        final ModelRecord status;
         if ((status = GameScreen.findStatusEffect(this.charId, this.ageByte)) != null) {
-            this.expNext = status.mp;
-            this.expBase = status.cost;
+            this.expNext = status.anchorX;
+            this.expBase = status.anchorY;
         }
     }
 
@@ -4533,7 +4533,7 @@ public class Creature2 extends InterfaceRenderer {
     }
 
 
-    public void onInteract(final InteractTarget target) {
+    public void onInteract(final EntityDef target) {
     }
 
     public final void setEff1Id(short id) {

@@ -327,46 +327,46 @@ public final class DiceBetPanel extends LuckyScreen {
             // Presets send side byte 1 for 31-37 and 0 for 41-47. The last byte is 1 for presets
             // and 0 for typed amounts.
             case 31:
-                PacketSender.getInstance().sendBBIBB((byte) 0, (byte) 1, 1000000, (byte) 1, (byte) 1);
+                PacketSender.getInstance().sendBet((byte) 0, (byte) 1, 1000000, (byte) 1, (byte) 1);
                 break;
             case 32:
-                PacketSender.getInstance().sendBBIBB((byte) 0, (byte) 1, 2000000, (byte) 1, (byte) 1);
+                PacketSender.getInstance().sendBet((byte) 0, (byte) 1, 2000000, (byte) 1, (byte) 1);
                 break;
             case 33:
-                PacketSender.getInstance().sendBBIBB((byte) 0, (byte) 1, 3000000, (byte) 1, (byte) 1);
+                PacketSender.getInstance().sendBet((byte) 0, (byte) 1, 3000000, (byte) 1, (byte) 1);
                 break;
             case 34:
-                PacketSender.getInstance().sendBBIBB((byte) 0, (byte) 1, 4000000, (byte) 1, (byte) 1);
+                PacketSender.getInstance().sendBet((byte) 0, (byte) 1, 4000000, (byte) 1, (byte) 1);
                 break;
             case 35:
-                PacketSender.getInstance().sendBBIBB((byte) 0, (byte) 1, 5000000, (byte) 1, (byte) 1);
+                PacketSender.getInstance().sendBet((byte) 0, (byte) 1, 5000000, (byte) 1, (byte) 1);
                 break;
             case 36:
-                PacketSender.getInstance().sendBBIBB((byte) 0, (byte) 1, 10000000, (byte) 1, (byte) 1);
+                PacketSender.getInstance().sendBet((byte) 0, (byte) 1, 10000000, (byte) 1, (byte) 1);
                 break;
             case 37:
-                PacketSender.getInstance().sendBBIBB((byte) 0, (byte) 1, 20000000, (byte) 1, (byte) 1);
+                PacketSender.getInstance().sendBet((byte) 0, (byte) 1, 20000000, (byte) 1, (byte) 1);
                 break;
             case 41:
-                PacketSender.getInstance().sendBBIBB((byte) 0, (byte) 1, 1000000, (byte) 0, (byte) 1);
+                PacketSender.getInstance().sendBet((byte) 0, (byte) 1, 1000000, (byte) 0, (byte) 1);
                 break;
             case 42:
-                PacketSender.getInstance().sendBBIBB((byte) 0, (byte) 1, 2000000, (byte) 0, (byte) 1);
+                PacketSender.getInstance().sendBet((byte) 0, (byte) 1, 2000000, (byte) 0, (byte) 1);
                 break;
             case 43:
-                PacketSender.getInstance().sendBBIBB((byte) 0, (byte) 1, 3000000, (byte) 0, (byte) 1);
+                PacketSender.getInstance().sendBet((byte) 0, (byte) 1, 3000000, (byte) 0, (byte) 1);
                 break;
             case 44:
-                PacketSender.getInstance().sendBBIBB((byte) 0, (byte) 1, 4000000, (byte) 0, (byte) 1);
+                PacketSender.getInstance().sendBet((byte) 0, (byte) 1, 4000000, (byte) 0, (byte) 1);
                 break;
             case 45:
-                PacketSender.getInstance().sendBBIBB((byte) 0, (byte) 1, 5000000, (byte) 0, (byte) 1);
+                PacketSender.getInstance().sendBet((byte) 0, (byte) 1, 5000000, (byte) 0, (byte) 1);
                 break;
             case 46:
-                PacketSender.getInstance().sendBBIBB((byte) 0, (byte) 1, 10000000, (byte) 0, (byte) 1);
+                PacketSender.getInstance().sendBet((byte) 0, (byte) 1, 10000000, (byte) 0, (byte) 1);
                 break;
             case 47:
-                PacketSender.getInstance().sendBBIBB((byte) 0, (byte) 1, 20000000, (byte) 0, (byte) 1);
+                PacketSender.getInstance().sendBet((byte) 0, (byte) 1, 20000000, (byte) 0, (byte) 1);
                 break;
             case 111:
                 // Non-numeric text, a missing dialog and negative values all end as 0, which the
@@ -389,7 +389,7 @@ public final class DiceBetPanel extends LuckyScreen {
                     break;
                 }
 
-                PacketSender.getInstance().sendBBIBB((byte) 0, (byte) 1, taiAmount, (byte) 1, (byte) 0);
+                PacketSender.getInstance().sendBet((byte) 0, (byte) 1, taiAmount, (byte) 1, (byte) 0);
                 break;
             case 121:
                 // Same parsing and limits as case 111, but with side byte 0.
@@ -409,7 +409,7 @@ public final class DiceBetPanel extends LuckyScreen {
                     break;
                 }
 
-                PacketSender.getInstance().sendBBIBB((byte) 0, (byte) 1, xiuAmount, (byte) 0, (byte) 0);
+                PacketSender.getInstance().sendBet((byte) 0, (byte) 1, xiuAmount, (byte) 0, (byte) 0);
         }
 
     }
@@ -434,7 +434,7 @@ public final class DiceBetPanel extends LuckyScreen {
         // Sends the result request once, 3 s after the countdown hit 0. Clearing the flag keeps
         // later frames from resending it.
         if (this.resultRequestPending && GameScreen2.lastFrameTime - this.lastCountdownTick >= 3000L) {
-            PacketSender.getInstance().sendCmd80((byte) 0, (byte) 2);
+            PacketSender.getInstance().sendCommand((byte) 0, (byte) 2);
             this.resultRequestPending = false;
         }
 
@@ -442,7 +442,7 @@ public final class DiceBetPanel extends LuckyScreen {
         // updated, even after the countdown ends.
         if (GameScreen2.lastFrameTime - this.lastRefreshTick >= 5000L) {
             this.lastRefreshTick = GameScreen2.lastFrameTime;
-            PacketSender.getInstance().sendCmd80((byte) 0, (byte) 3);
+            PacketSender.getInstance().sendCommand((byte) 0, (byte) 3);
         }
 
     }
@@ -527,7 +527,7 @@ public final class DiceBetPanel extends LuckyScreen {
                 this.state = 0;
                 this.stateTimer = 0;
                 this.rollingSide = -1;
-                PacketSender.getInstance().sendCmd80((byte) 0, (byte) 0);
+                PacketSender.getInstance().sendCommand((byte) 0, (byte) 0);
             }
 
             // Runs once, on the first tick of state 4. An outcome of -1 plays no effect. When

@@ -11,7 +11,7 @@ public final class Divider {
    private int thumbOffset;
    private int trackLength;
    public static int thumbSize = 24;
-   private static int defaultThumbSize = 24;
+   public static int defaultThumbSize = 24;
    private int bounceOffset = 0;
 
    public final void init(int x, int y, int height, int unused) {
@@ -41,7 +41,7 @@ public final class Divider {
 
    }
 
-   public final void updateThumb(int position, int total) {
+   public final void update(int position, int total) {
       // Avoids division by zero and keeps the previous thumb.
       if(total <= 0) {
          return;

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 
 /**
- * Một bản ghi dữ liệu đọc từ stream và lưu vào {@link MonsterLoader#templateCache} theo id. Bản ghi có flags = 1
+ * Một bản ghi dữ liệu đọc từ stream và lưu vào {@link Monster#monsterCache} theo id. Bản ghi có flags = 1
  * giữ hai giá trị sprite và một mảng frames; các bản ghi khác giữ một giá trị {@link #extra}.
  */
 public final class EntityDef {
@@ -88,7 +88,7 @@ public final class EntityDef {
         }
         entity.loaded = true;
         // Entries are keyed by the decimal id, so a repeated id replaces the earlier entry.
-        MonsterLoader.templateCache.put(id + "", entity);
+        Monster.monsterCache.put(id + "", entity);
       }
       // This is set only after every record parses. An exception skips both this flag and the
       // close.
@@ -97,7 +97,7 @@ public final class EntityDef {
         // The version short follows the last record.
         PacketSender.pendingShortA = in.readShort();
 
-                Account.openVerdata(PacketSender.pendingShortA, "VerdataMon");
+                Account.verify(PacketSender.pendingShortA, "VerdataMon");
       }
       in.close();
     } catch (Exception e) {
@@ -132,7 +132,7 @@ public final class EntityDef {
         entity.extra = in.readShort();
       }
       entity.loaded = true;
-      MonsterLoader.templateCache.put(id + "", entity);
+      Monster.monsterCache.put(id + "", entity);
       in.close();
     } catch (Exception e) {
             e.printStackTrace();    }

@@ -35,7 +35,7 @@ public final class EntryTable {
                 }
             }
             if (restartGame) {
-                Account.setVerdata(PacketSender.pendingShortI = stream.readShort(), "VerdataUpgradeSave");
+                Account.verify(PacketSender.pendingShortI = stream.readShort(), "VerdataUpgradeSave");
             }
             stream.close();
         } catch (Exception ex) {

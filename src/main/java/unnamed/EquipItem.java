@@ -110,7 +110,7 @@ public final class EquipItem extends InventoryItem
 		addFlaggedLine(GameTextResources.requirementsLabel, (byte)5, StatLine.KIND_NEG_LOW);
 		for(int k = 0; k < vector.length; k++)
 		{
-			addStatLine(vector[k].statId, vector[k].statValue, vector[k].statType);
+			addStatLine(vector[k].type, vector[k].amount, vector[k].statType);
 			// A separator follows the first i requirement rows, but only when i is between 1 and
 			// length-1.
 			if(k == i - 1 && i < vector.length)
@@ -215,7 +215,7 @@ public final class EquipItem extends InventoryItem
 				int k2 = GameScreen2.frameTick / 12 % 4;
 				g.drawRegion(InterfaceRenderer.scrollSprites[2], 0, k2 * 11, 11, 11, 0, i - 22, j - k / 2, 3);
 			}
-			slotIndicator.drawLabel(g, Fonts.fontNumber, i - 6, j - k / 2 - 5, 0);
+			slotIndicator.drawText(g, Fonts.fontNumber, i - 6, j - k / 2 - 5, 0);
 			return;
 		}
 		if(position == 0)
@@ -237,7 +237,7 @@ public final class EquipItem extends InventoryItem
 	public final void setPosition(int i)
 	{
 		position = i;
-		slotIndicator.setValue(i);
+		slotIndicator.setTimer(i);
 	}
 
 	public static void updateHeight()

@@ -142,7 +142,7 @@ public final class FloatingLabel extends Creature2 {
 	public final void drawMenu(Painter g) {
 		// Pinned labels keep screen coordinates, so the shared offset is added back here.
 		if (fixedPosition) {
-			drawBubbles(g, (GameScreen3.sharedTimer.offsetX + posX),
+			drawBubbles(g, (GameScreen3.sharedTimer.posX + posX),
 					posY);
 			return;
 		}
@@ -232,7 +232,7 @@ public final class FloatingLabel extends Creature2 {
 
 		// A nonzero noOffset skips the name but still draws the countdown lines.
 		if (noOffset == 0)
-			InterfaceRenderer.getShadowFont(this.alignByte).drawText(g, this.name, this.posX,
+			InterfaceRenderer.regularFont(this.alignByte).drawText(g, this.name, this.posX,
 				this.posY - this.bounceHeight - this.bodyHeight - 18,
 				2);
 
@@ -292,7 +292,7 @@ public final class FloatingLabel extends Creature2 {
 				maxHp += 2;
 			delay--;
 		}
-		if (delay == 0 && GameScreen.state == 8)
+		if (delay == 0 && GameScreen.nextState == 8)
 			TutorialStep.advance(false);
 		if (moving) {
 
@@ -351,7 +351,7 @@ public final class FloatingLabel extends Creature2 {
 				this.homeY = 60;
 				// Switch to screen coordinates: homeX and homeY are screen points, and once
 				// fixedPosition is set drawMenu adds offsetX back when drawing.
-				this.posX -= (GameScreen3.sharedTimer.offsetX);
+				this.posX -= (GameScreen3.sharedTimer.posX);
 				int dx = this.homeX - posX;
 				int dy = this.homeY - posY;
 				if (dy == 0)

@@ -790,7 +790,7 @@ public final class GameHud {
         } else if (cell.tile != null) {
             cell.tile.drawItemAt(painter, x, y, 20, 0);
         }
-        CacheEntry.get(cell.unit != null ? cell.unit.iconId
+        CacheEntry.get(cell.unit != null ? cell.unit.grade
                 : cell.tile != null ? cell.tile.grade : -1).drawIcon(painter, x - 10, y - 10, 20);
     }
 
@@ -892,13 +892,13 @@ public final class GameHud {
                 3, painter);
         if (GameScreen.hud != null) {
             Fonts.titleFont.drawText(painter,
-                    new StringBuffer(" ").append(InterfaceRenderer.formatAmount(AutoPlayer.totalExp)).toString(),
+                    new StringBuffer(" ").append(InterfaceRenderer.formatAbbreviated(AutoPlayer.totalExp)).toString(),
                     x + barOffset + InterfaceRenderer.ringSet.frameWidth - 4, y2 - 5, 0);
             Fonts.valueFont.drawText(painter,
                     new StringBuffer(" ").append(InterfaceRenderer.formatNumber(GameScreen.hud.skillCount)).toString(),
                     x + barOffset + InterfaceRenderer.ringSet.frameWidth + 45, y2 - 5, 0);
             Fonts.countFont.drawText(painter,
-                    new StringBuffer(" ").append(InterfaceRenderer.formatAmount(GameScreen.hud.effectCount)).toString(),
+                    new StringBuffer(" ").append(InterfaceRenderer.formatAbbreviated(GameScreen.hud.effectCount)).toString(),
                     x + barOffset + InterfaceRenderer.ringSet.frameWidth + 91, y2 - 5, 0);
         }
     }
@@ -994,7 +994,7 @@ public final class GameHud {
                         y2, 0, 3, painter);
                 if (GameScreen.hud != null) {
                     Fonts.titleFont.drawText(painter,
-                            new StringBuffer(" ").append(InterfaceRenderer.formatAmount(AutoPlayer.totalExp))
+                            new StringBuffer(" ").append(InterfaceRenderer.formatAbbreviated(AutoPlayer.totalExp))
                                     .toString(),
                             x + barOffset + InterfaceRenderer.ringSet.frameWidth - 4, y2 - 5, 0);
                     Fonts.valueFont.drawText(painter,
@@ -1002,7 +1002,7 @@ public final class GameHud {
                                     .toString(),
                             x + barOffset + InterfaceRenderer.ringSet.frameWidth + 45, y2 - 5, 0);
                     Fonts.countFont.drawText(painter,
-                            new StringBuffer(" ").append(InterfaceRenderer.formatAmount(GameScreen.hud.effectCount))
+                            new StringBuffer(" ").append(InterfaceRenderer.formatAbbreviated(GameScreen.hud.effectCount))
                                     .toString(),
                             x + barOffset + InterfaceRenderer.ringSet.frameWidth + 91, y2 - 5, 0);
                 }
@@ -1081,7 +1081,7 @@ public final class GameHud {
                     } else {
                         label = new StringBuffer().append(seconds).toString();
                     }
-                    InterfaceRenderer.getShadowFont(slotType).drawText(painter, label, textX + 11, textY + 11 - 5, 2);
+                    InterfaceRenderer.regularFont(slotType).drawText(painter, label, textX + 11, textY + 11 - 5, 2);
                 }
                 ii++;
             }
@@ -1699,7 +1699,7 @@ public final class GameHud {
                                     GameScreen.targetPlayer.onReset();
                                     selectionDone = true;
                                     if (GameScreen.hud.isAttackable(GameScreen.targetPlayer)) {
-                                        GameScreen.sendCommand((short) 24, 0, GameScreen.targetPlayer.posX,
+                                        GameScreen.spawnEffect((short) 24, 0, GameScreen.targetPlayer.posX,
                                                 GameScreen.targetPlayer.posY, GameScreen.targetPlayer.charId,
                                                 GameScreen.targetPlayer.ageByte, (byte) 0, null);
                                         moveSelf2.moveDone = true;
@@ -1863,7 +1863,7 @@ public final class GameHud {
                 }
                 GameScreen.dragDX = GameScreen2.pointerX - GameScreen2.pressX;
                 GameScreen.dragDY = GameScreen2.pointerY - GameScreen2.pressY;
-                GameScreen.dragTimer = 40;
+                GameScreen.cameraTimer = 40;
                 return;
             }
             // On the press frame the camera start is recorded and the deltas are zeroed.
@@ -2558,10 +2558,10 @@ public final class GameHud {
                             InterfaceRenderer.timerSmallImage = ImageLoader2.load("/interface/timepvpsmall2.png");
                         } else {
                             painter.drawImage(InterfaceRenderer.timerSmallImage, x, 29, 3);
-                            InterfaceRenderer.drawColorText(painter,
+                            InterfaceRenderer.drawOutlinedString(painter,
                                     new StringBuffer(String.valueOf(timerPvp.scoreLeft)).toString(), x - 21,
                                     4 + timerHeight / 5, 2, 0, 7);
-                            InterfaceRenderer.drawColorText(painter,
+                            InterfaceRenderer.drawOutlinedString(painter,
                                     new StringBuffer(String.valueOf(timerPvp.scoreRight)).toString(), x + 21,
                                     4 + timerHeight / 5, 2, 0, 7);
                             timerPvp.draw(painter, Fonts.textFont, x,
@@ -2571,10 +2571,10 @@ public final class GameHud {
                         InterfaceRenderer.timerImage = ImageLoader2.load("/interface/timepvp2.png");
                     } else {
                         painter.drawImage(InterfaceRenderer.timerImage, x, y + 25, 3);
-                        InterfaceRenderer.drawColorText(painter,
+                        InterfaceRenderer.drawOutlinedString(painter,
                                 new StringBuffer(String.valueOf(timerPvp.scoreLeft)).toString(), x - 34,
                                 y + 5 + timerHeight / 5, 2, 0, 7);
-                        InterfaceRenderer.drawColorText(painter,
+                        InterfaceRenderer.drawOutlinedString(painter,
                                 new StringBuffer(String.valueOf(timerPvp.scoreRight)).toString(), x + 34,
                                 y + timerHeight / 5 + 5, 2, 0, 7);
                         timerPvp.draw(painter, Fonts.textFont, x, y + timerHeight / 2 + timerHeight / 5 + 4 + 4, 2);
@@ -2590,10 +2590,10 @@ public final class GameHud {
                             InterfaceRenderer.timerSmallImage = ImageLoader2.load("/interface/timepvpsmall.png");
                         } else {
                             painter.drawImage(InterfaceRenderer.timerSmallImage, x, 29, 3);
-                            InterfaceRenderer.drawColorText(painter,
+                            InterfaceRenderer.drawOutlinedString(painter,
                                     new StringBuffer(String.valueOf(timerPvp.scoreLeft)).toString(), x - 21,
                                     4 + timerHeight / 5, 2, 6, 7);
-                            InterfaceRenderer.drawColorText(painter,
+                            InterfaceRenderer.drawOutlinedString(painter,
                                     new StringBuffer(String.valueOf(timerPvp.scoreRight)).toString(), x + 21,
                                     4 + timerHeight / 5, 2, 1, 7);
                             timerPvp.draw(painter, Fonts.textFont, x,
@@ -2603,10 +2603,10 @@ public final class GameHud {
                         InterfaceRenderer.timerImage = ImageLoader2.load("/interface/timepvp.png");
                     } else {
                         painter.drawImage(InterfaceRenderer.timerImage, x, y + 25, 3);
-                        InterfaceRenderer.drawColorText(painter,
+                        InterfaceRenderer.drawOutlinedString(painter,
                                 new StringBuffer(String.valueOf(timerPvp.scoreLeft)).toString(), x - 34,
                                 y + 5 + timerHeight / 5, 2, 6, 7);
-                        InterfaceRenderer.drawColorText(painter,
+                        InterfaceRenderer.drawOutlinedString(painter,
                                 new StringBuffer(String.valueOf(timerPvp.scoreRight)).toString(), x + 34,
                                 y + timerHeight / 5 + 5, 2, 1, 7);
                         timerPvp.draw(painter, Fonts.textFont, x, y + timerHeight / 2 + timerHeight / 5 + 4 + 4, 2);
@@ -2615,7 +2615,7 @@ public final class GameHud {
             }
         }
         drawQuickChat(painter);
-        if (timerPvp2.remaining > 0) {
+        if (timerPvp2.seconds > 0) {
             int y = 124 + GameScreen.screenOffset;
             int x = GameCanvas.screenWidth - 27 - 2;
             if (GameMap.pathMode == 10) {
@@ -2630,7 +2630,7 @@ public final class GameHud {
         if (noticeY > 0 && GameScreen.hud != null && GameScreen.hud.level > 1) {
             InterfaceRenderer.drawPanel(painter, GameCanvas.centerX - noticeWidth / 2,
                     noticeY + GameScreen.screenOffset - 40, noticeWidth, 36);
-            InterfaceRenderer.drawBoldText(painter, noticeText, GameCanvas.centerX,
+            InterfaceRenderer.drawOutlinedText(painter, noticeText, GameCanvas.centerX,
                     noticeY + GameScreen.screenOffset - 40 + GameScreen2.lineHeight / 2, 2, (byte) 0);
             Fonts.textFont.drawText(painter,
                     new StringBuffer("- ").append(GameTextResources.defaultLabel).append(" ")
@@ -2715,7 +2715,7 @@ public final class GameHud {
 
     private static boolean isPvpMode() {
         if (timerPvp != null && GameScreen2.gameMap != null) {
-            if (timerPvp.remaining <= 0 && GameScreen2.gameMap.mapId != 995 && GameScreen2.gameMap.mapId != 997
+            if (timerPvp.seconds <= 0 && GameScreen2.gameMap.mapId != 995 && GameScreen2.gameMap.mapId != 997
                     && GameScreen2.gameMap.mapId != 997
                     && (GameScreen2.gameMap.mapId < 988 || GameScreen2.gameMap.mapId < 995)) {
                 return false;
@@ -2762,11 +2762,11 @@ public final class GameHud {
     }
 
     public static void updateTimers() {
-        if (timerPvp.remaining > 0) {
-            timerPvp.update();
+        if (timerPvp.seconds > 0) {
+            timerPvp.tick();
         }
-        if (timerPvp2.remaining > 0) {
-            timerPvp2.update();
+        if (timerPvp2.seconds > 0) {
+            timerPvp2.tick();
         }
         // noticeTimer -1 means idle. For 80 ticks the banner holds still. At 80 the speed is set
         // to 8, then it changes by -2 per tick, so the banner moves +6, +4, +2, 0, -2 and onward
@@ -2917,7 +2917,7 @@ public final class GameHud {
                                 0, x + 10, 60 + GameScreen2.lineHeight / 2 + (lineHeight << 1) * i, 3);
                     }
                 }
-                InterfaceRenderer.drawColorText(painter, new StringBuffer().append(member.score).toString(), x + 34,
+                InterfaceRenderer.drawOutlinedString(painter, new StringBuffer().append(member.score).toString(), x + 34,
                         60 + (lineHeight << 1) * i + lineHeight, 2, 6, 7);
             }
         }

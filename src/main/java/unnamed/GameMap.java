@@ -292,8 +292,8 @@ public final class GameMap
     {
         // Starts one tile before the view and ends two beyond the visible count, so partly
         // scrolled tiles at both edges are drawn. Both ends are clamped to the map.
-        int startTileX = GameScreen3.sharedTimer.viewX / tileSize - 1;
-        int startTileY = GameScreen3.sharedTimer.viewY / tileSize - 1;
+        int startTileX = GameScreen3.sharedTimer.posX / tileSize - 1;
+        int startTileY = GameScreen3.sharedTimer.posY / tileSize - 1;
 
         if (startTileX < 0)
         {
@@ -329,7 +329,7 @@ public final class GameMap
         {
             primaryImage = SpriteCache.get((short) mapId, (short) 20);
             painter.setColor(-1331884);
-            painter.fillRect(GameScreen3.sharedTimer.viewX, GameScreen3.sharedTimer.viewY, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            painter.fillRect(GameScreen3.sharedTimer.posX, GameScreen3.sharedTimer.posY, GameCanvas.screenWidth, GameCanvas.screenHeight);
             return;
         }
 

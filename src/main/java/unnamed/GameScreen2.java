@@ -18,7 +18,7 @@ public final class GameScreen2 extends GameCanvas {
     public static byte        nightMode     = 0;
     public static byte        worldMode     = 0;
 
-    public static boolean     unusedFlag2      = false;
+    public static boolean     hudExpanded      = false;
     public static boolean     lowGraphics      = false;
     public static boolean     unusedFlag3      = false;
     public static GameScreen2 instance = null;
@@ -117,12 +117,12 @@ public final class GameScreen2 extends GameCanvas {
     public static GameScreen3 scene         = null;
     public static ListItem     overlay    = null;
     public static ListItem     popup      = null;
-    public static ListItem     unusedOverlay  = null;
+    public static ListItem     defaultOverlay  = null;
     public static StateHandle          unusedHandle = null;
     public static PageBookPanel      pageBook       = null;
     public static GameScreen         gameScreen   = null;
     public static GameMap            gameMap      = null;
-    public static ServerPacketHandler packetHandler = new ServerPacketHandler();
+    public static ServerPacketHandler serverHandler = new ServerPacketHandler();
     public static MapScene           mapScene     = null;
     public static LoginScreen        loginScreen  = null;
     public static Overlay        tutorialOverlay   = null;
@@ -237,7 +237,7 @@ public final class GameScreen2 extends GameCanvas {
             MenuButton.defaultWidth = 60;
             MenuButton.defaultHeight = 20;
             MenuButton.compactHeight = 46;
-            Divider.dividerSize = 16;
+            Divider.defaultThumbSize = 16;
         }
 
         byte[] versionData;
@@ -1283,7 +1283,7 @@ public final class GameScreen2 extends GameCanvas {
      * Returns the popup without installing it. It is drawn and updated only after the caller
      * passes it to setPopup().
      */
-    public static PopupDialog showInputPopup(String message, MenuButton button, boolean closable, String key) {
+    public static PopupDialog showInputDialog(String message, MenuButton button, boolean closable, String key) {
         PopupDialog popup;
         (popup = new PopupDialog()).openInput(message, button, true, key);
         return popup;
@@ -1394,7 +1394,7 @@ public final class GameScreen2 extends GameCanvas {
         clearKeyState();
         clearTouchState();
         if(scene != null) {
-            scene.reset();
+            scene.resetTimers();
         }
     }
 
@@ -1406,7 +1406,7 @@ public final class GameScreen2 extends GameCanvas {
         clearKeyState();
         clearTouchState();
         if(scene != null) {
-            scene.reset();
+            scene.resetTimers();
         }
     }
 

@@ -19,7 +19,7 @@ public final class Gem extends InventoryItem {
 	public static ObjectList donotInfoList = new ObjectList("Potion." + "vecPotionDonotInfo");
 	public short extra = 0;
 	public boolean verdata = false;
-	public static PropertyTable gemCache = new PropertyTable();
+	public static PropertyTable textCache = new PropertyTable();
 
 	public Gem(short code, short itemId, String name, String desc, short rowOffset) {
 		this.itemCode = code;
@@ -271,7 +271,7 @@ public final class Gem extends InventoryItem {
 	public void refresh() {
 		// Category 8 items only send action 14 and skip all local checks and cooldowns.
 		if (this.category == 8) {
-			PacketSender.getInstance().sendTypedData((byte) 14, "", itemCode, category);
+			PacketSender.getInstance().send((byte) 14, "", itemCode, category);
 			return;
 		}
 		// Tier 40 is used on the nearest player. The cooldown starts even when no target is found.

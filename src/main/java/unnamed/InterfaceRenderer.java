@@ -412,7 +412,7 @@ public class InterfaceRenderer {
    /**
     * The drawn area is capped at 72x32 px and read from (2, 2) of tabFrame.
     */
-   public static void drawSmallFrame(Painter painter, int x, int y, int width, int height) {
+   public static void drawTimerFrame(Painter painter, int x, int y, int width, int height) {
       if (width > 72) {
          width = 72;
       }
@@ -1031,14 +1031,14 @@ public class InterfaceRenderer {
       Fonts.regularDefault.drawText(painter, text, x, y, anchor);
    }
 
-   public static void drawShadowedText(Painter painter, String text, int x, int y, int colour, byte font) {
+   public static void drawShadowedTextStyled(Painter painter, String text, int x, int y, int colour, byte font) {
       Fonts.regularShadow.drawText(painter, text, x + 1, y + 1, colour);
       regularFont(font).drawText(painter, text, x, y, colour);
    }
 
    public static void drawOutlinedText(Painter painter, String text, int x, int y, int borderColour, byte fontId) {
       Fonts.alternateShadow.drawText(painter, text, x + 1, y + 1, 2);
-      alternateFont(fontId).drawText(painter, text, x, y, 2);
+      getFont(fontId).drawText(painter, text, x, y, 2);
    }
 
    public static void drawTextDefault(Painter painter, String text, int x, int y, int anchor, byte font, byte shadowFont) {
@@ -1054,7 +1054,7 @@ public class InterfaceRenderer {
       Fonts.alternateShadow.drawText(painter, text, x + 1, y, anchor);
       Fonts.alternateShadow.drawText(painter, text, x, y - 1, anchor);
       Fonts.alternateShadow.drawText(painter, text, x, y + 1, anchor);
-      alternateFont(font).drawText(painter, text, x, y, anchor);
+      getFont(font).drawText(painter, text, x, y, anchor);
    }
 
    public void drawRect(Painter painter, int x, int y, int width, int height) {
@@ -1065,7 +1065,7 @@ public class InterfaceRenderer {
    /**
     * Indices outside 0..7 fall back to alternateDefault.
     */
-   public static Fonts alternateFont(int index) {
+   public static Fonts getFont(int index) {
       switch(index) {
       case 0:
          return Fonts.alternateDefault;
@@ -1421,7 +1421,7 @@ public class InterfaceRenderer {
    public static void drawItemNameWithIcon(Painter painter, short giftId, String text, int x, int y, int anchor, int font, int outlineFont) {
       int iconOffset = 0;
       SizeTracker gift;
-      if ((gift = GiftInfo.find(giftId)) != null && gift.info != null) {
+      if ((gift = Gem.findItemDef(giftId)) != null && gift.info != null) {
          int iconWidth = ImageLoader2.getWidth(gift.info.raw);
          int textWidth = Fonts.regularShadow.stringWidth(text);
          iconOffset = iconWidth / 2 + 1;

@@ -9,7 +9,7 @@ public class InventoryItem
     public int quantity;
     public int position;
     public int price;
-    public int expireTime;
+    public int maxDurability;
     public int serial;
     public int slotId;
     public short rowOffset;
@@ -47,6 +47,8 @@ public class InventoryItem
     public byte level;
     public byte isNew;
     public byte isBound;
+    /** Market state of an item put up for sale, indexing GameTextResources.statusLabels: 0 waiting, 1 selling (slotIndicator counts down), 2 sold, 3 expired, 4 bought. */
+    public byte subCategory;
     public byte baseId;
     public byte slotType;
     public byte subType;
@@ -661,7 +663,7 @@ public class InventoryItem
         // Category 3 shows a level label instead of a count badge.
         if (category == 3)
         {
-            InterfaceRenderer.getShadowFont(fontStyle).drawText(painter, "Lv." + level, x + MenuPanel.rowHeight / 2 - 2, y + MenuPanel.rowHeight / 2 - 9 - 2, 1);
+            InterfaceRenderer.regularFont(fontStyle).drawText(painter, "Lv." + level, x + MenuPanel.rowHeight / 2 - 2, y + MenuPanel.rowHeight / 2 - 9 - 2, 1);
         }
         else
         {
@@ -794,7 +796,7 @@ public class InventoryItem
         return null;
     }
 
-    public ObjectList getSubItems()
+    public ObjectList getSubItems(final byte mode)
     {
         return null;
     }
@@ -824,10 +826,10 @@ public class InventoryItem
 
     public static String describeType(final ItemType itemType)
     {
-        // Only the upper bound of typeId is checked. A null type yields the text "null".
-        if (itemType != null && itemType.typeId < InventoryItem.itemTypes.length)
+        // Only the upper bound of type is checked. A null type yields the text "null".
+        if (itemType != null && itemType.type < InventoryItem.itemTypes.length)
         {
-            return InventoryItem.itemTypes[itemType.typeId].label + " " + formatValue(itemType.typeValue, InventoryItem.itemTypes[itemType.typeId].formatMode);
+            return InventoryItem.itemTypes[itemType.type].label + " " + formatValue(itemType.amount, InventoryItem.itemTypes[itemType.type].formatMode);
         }
         return "null";
     }
@@ -862,7 +864,7 @@ public class InventoryItem
             if (withVersion)
             {
                 PacketSender.pendingShortC = in.readShort();
-                Account.checkVersion(PacketSender.pendingShortC, "VerdataAttri");
+                Account.verify(PacketSender.pendingShortC, "VerdataAttri");
             }
             in.close();
         }

@@ -38,7 +38,7 @@ public final class InventoryTab extends BaseTab
 
   public InventoryTab(String paramString, ObjectList paramObjectList, byte paramByte, int paramInt)
   {
-    super(paramString, paramObjectList, AutoPlayer.inventoryCapacity, paramInt);
+    super(paramString, paramObjectList, AutoPlayer.itemCount, paramInt);
     tabType = paramByte;
     kind = 0;
   }
@@ -127,11 +127,11 @@ public final class InventoryTab extends BaseTab
       // Mode 4 is stored as 0, so only modes 1 to 3 are persisted as given.
       if (paramInt2 == 4) {
         AutoPlayer.battleMode = 0;
-        Account.sync();
+        Account.save();
         GameScreen2.resetScene();
       } else {
         AutoPlayer.battleMode = (byte)paramInt2;
-        Account.sync();
+        Account.save();
         // Mode 3 runs both follow-ups, doing the same work as choosing both options of case 28.
         if ((AutoPlayer.battleMode == 1) || (AutoPlayer.battleMode == 3)) AutoPlayer.useAllItems((byte)7);
         if ((AutoPlayer.battleMode == 2) || (AutoPlayer.battleMode == 3)) AutoPlayer.isPlayerControlled();
@@ -198,11 +198,11 @@ public final class InventoryTab extends BaseTab
         localObjectList1.add(localMenuButton1);
       }
 
-      GameScreen2.menuPanel.open(localObjectList1, 2, GameTextResources.menuTitle);
+      GameScreen2.customScene.open(localObjectList1, 2, GameTextResources.menuTitle);
       break;
     case 11:
       if (selectedItem == null) return;
-      PacketSender.getInstance().sendShortInt((byte)1, selectedItem.itemCode, selectedItem.category, 1);
+      PacketSender.getInstance().sendItemAction((byte)1, selectedItem.itemCode, selectedItem.category, 1);
       break;
     case 12:
       GameScreen2.resetScene();
@@ -210,7 +210,7 @@ public final class InventoryTab extends BaseTab
       // A single item is sent at once. A larger stack asks for a count, which is handled by case
       // 13.
       if (selectedItem.stackCount == 1)
-        PacketSender.getInstance().sendShortInt((byte)1, selectedItem.itemCode, selectedItem.category, 1);
+        PacketSender.getInstance().sendItemAction((byte)1, selectedItem.itemCode, selectedItem.category, 1);
       else
         inputDialog = GameScreen2.showInputDialog(GameTextResources.inputTitle, new MenuButton(GameTextResources.altLabel, 13, 0, this), true, selectedItem.displayName);
 
@@ -235,13 +235,13 @@ public final class InventoryTab extends BaseTab
           j = localInventoryItem.stackCount;
         }
         GameScreen2.resetScene();
-        PacketSender.getInstance().sendShortInt((byte)1, selectedItem.itemCode, selectedItem.category, j);
+        PacketSender.getInstance().sendItemAction((byte)1, selectedItem.itemCode, selectedItem.category, j);
       }
       break;
     case 22:
       if (selectedItem == null) return;
       // A second value of 0 sends the whole stack. Any other value only closes the scene.
-      if (paramInt2 == 0) PacketSender.getInstance().sendShortInt((byte)1, selectedItem.itemCode, selectedItem.category, selectedItem.stackCount);
+      if (paramInt2 == 0) PacketSender.getInstance().sendItemAction((byte)1, selectedItem.itemCode, selectedItem.category, selectedItem.stackCount);
       GameScreen2.resetScene();
       break;
     case 8:
@@ -296,7 +296,7 @@ public final class InventoryTab extends BaseTab
     case 10:
       localObjectList2 = getItemMenu();
       if (localObjectList2 != null) {
-        GameScreen2.menuPanel.open(localObjectList2, 2, GameTextResources.tabTitle);
+        GameScreen2.customScene.open(localObjectList2, 2, GameTextResources.tabTitle);
       }
       break;
     case 14:
@@ -312,35 +312,35 @@ public final class InventoryTab extends BaseTab
       localObjectList2 = new ObjectList();
       localObjectList2.add(sellAllButton);
       localObjectList2.add(sellCancelButton);
-      GameScreen2.menuPanel.open(localObjectList2, 2, GameTextResources.sortAllLabel);
+      GameScreen2.customScene.open(localObjectList2, 2, GameTextResources.sortAllLabel);
       break;
     case 18:
       if (selectedItem == null) return;
-      PacketSender.getInstance().sendBSB((byte)1, selectedItem.itemCode, (byte)0);
+      PacketSender.getInstance().sendCommand((byte)1, selectedItem.itemCode, (byte)0);
       break;
     case 23:
       localObjectList2 = new ObjectList();
       localObjectList2.add(sortAscButton);
       localObjectList2.add(sortDescButton);
       localObjectList2.add(sortButton);
-      GameScreen2.menuPanel.open(localObjectList2, 2, GameTextResources.tabTitle);
+      GameScreen2.customScene.open(localObjectList2, 2, GameTextResources.tabTitle);
       break;
     case 24:
       localObjectList2 = new ObjectList();
       localObjectList2.add(sellOneButton);
-      GameScreen2.menuPanel.open(localObjectList2, 2, GameTextResources.tabTitle);
+      GameScreen2.customScene.open(localObjectList2, 2, GameTextResources.tabTitle);
       break;
     case 25:
       localObjectList2 = new ObjectList();
       localObjectList2.add(sellSlotButton);
-      GameScreen2.menuPanel.open(localObjectList2, 2, GameTextResources.tabTitle);
+      GameScreen2.customScene.open(localObjectList2, 2, GameTextResources.tabTitle);
       break;
     case 21:
       if (selectedItem == null) return;
       // A single item skips the choice. Otherwise the user picks the whole stack (case 22) or a
       // typed count (case 12).
       if (selectedItem.stackCount == 1)
-        PacketSender.getInstance().sendShortInt((byte)1, selectedItem.itemCode, selectedItem.category, 1);
+        PacketSender.getInstance().sendItemAction((byte)1, selectedItem.itemCode, selectedItem.category, 1);
       else {
         localObjectList2 = new ObjectList();
         localObjectList2.add(new MenuButton(GameTextResources.splitAllLabel, 22, 0, this));
@@ -368,7 +368,7 @@ public final class InventoryTab extends BaseTab
       if (selectedItem == null) return;
       // Equipment goes out with quantity 1 and no prompt.
       if (selectedItem.category == 3)
-        PacketSender.getInstance().sendFiveC((byte)10, targetId, selectedItem.itemCode, selectedItem.category, (short)1);
+        PacketSender.getInstance().sendCraftAction((byte)10, targetId, selectedItem.itemCode, selectedItem.category, (short)1);
       else {
         inputDialog = GameScreen2.showInputDialog(GameTextResources.inputTitle, new MenuButton(GameTextResources.confirmLabel, 30, 1, this), true, selectedItem.displayName);
         GameScreen2.popup = inputDialog;
@@ -388,24 +388,24 @@ public final class InventoryTab extends BaseTab
       // A second value of 0 comes from the button built in case 29, and 1 from the one built in
       // case 27.
       if (paramInt2 == 0) {
-        PacketSender.getInstance().sendFiveC((byte)10, this.targetId, (short)0, (byte)4, (short)m);
+        PacketSender.getInstance().sendCraftAction((byte)10, this.targetId, (short)0, (byte)4, (short)m);
       }
       else if (selectedItem != null)
       {
-        PacketSender.getInstance().sendFiveC((byte)10, this.targetId, selectedItem.itemCode, selectedItem.category, (short)m);
+        PacketSender.getInstance().sendCraftAction((byte)10, this.targetId, selectedItem.itemCode, selectedItem.category, (short)m);
       }
       break;
     case 31:
       // The notice appears only while resourceState is 0. The flag is then saved and set to 1 even
       // if the save throws, so the notice does not repeat.
-      if (GameScreen2.resourceState == 0) {
+      if (GameScreen2.ssItem == 0) {
         GameScreen2.showNotice(GameTextResources.resourcesNotice);
         try {
           MathUtils.saveData("SUB_SSITEM", new byte[] { 1 });
         } catch (Exception localException3) {
           localException3.printStackTrace();
         }
-        GameScreen2.resourceState = 1;
+        GameScreen2.ssItem = 1;
       }
       if (selectedItem != null) {
         InventoryItem localInventoryItem1 = (InventoryItem)GameScreen.hud.statusList.get(selectedItem.baseId + "");
@@ -416,14 +416,14 @@ public final class InventoryTab extends BaseTab
         {
           selectedSlot = localInventoryItem1.level;
           comparison = InventoryItem.buildComparisonAt(selectedItem, selectedSlot);
-          statusButton.displayText = ("  +" + selectedItem.level);
+          statusButton.text = ("  +" + selectedItem.level);
           statusButton.clickY = 1;
         }
         else if (paramInt2 == 1)
         {
           selectedSlot = 0;
           comparison = InventoryItem.buildComparison(selectedItem);
-          statusButton.displayText = ("  +" + localInventoryItem1.level);
+          statusButton.text = ("  +" + localInventoryItem1.level);
           statusButton.clickY = 0;
         }
       }
@@ -575,7 +575,7 @@ public final class InventoryTab extends BaseTab
       if (tabType == 7) {
         if (localInventoryItem.itemCode == paramShort)
         {
-          this.selectedIndex = i;
+          this.selectedIndex = (byte) i;
           localInventoryItem.slotType = 1;
         }
         else
@@ -585,7 +585,7 @@ public final class InventoryTab extends BaseTab
       }
       else if (localInventoryItem.itemId == paramShort)
       {
-        this.selectedIndex = i;
+        this.selectedIndex = (byte) i;
         localInventoryItem.slotType = 1;
       }
       else {
@@ -603,7 +603,7 @@ public final class InventoryTab extends BaseTab
       int i = AutoPlayer.inventory2.size();
       // The inventory counts as full when two or fewer slots are free. Any exception here reports
       // not full.
-      return AutoPlayer.inventoryCapacity - i <= 2;
+      return AutoPlayer.itemCount - i <= 2;
     } catch (Exception localException) {
     }
     return false;

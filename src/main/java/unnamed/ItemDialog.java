@@ -79,6 +79,9 @@ public final class ItemDialog extends MsgDialog {
     // =========================================================================
     // FIELDS CHINH (mo rong tu MsgDialog)
     // =========================================================================
+    // Dialog type set by open() and openSection(): 0 and 3 list at once, 1, 2 and 10-19 list
+    // row by row, 20 is the 3-column grid, 21 the item-use animation, 22 labels rising over anchor.
+    private byte currentIndex;
     // id dung de lay sprite tu SpriteCache
     private short ownerId;
     // dong tieu de phu cua danh sach
@@ -169,8 +172,8 @@ public final class ItemDialog extends MsgDialog {
                 // matching code and category is checked, and the extra action is offered only if
                 // it stacks more than one.
                 if(lastItem != null)
-                    for(int i = 0; i < PlayerInventory.items.size(); i++){
-                        InventoryItem item = (InventoryItem) PlayerInventory.items.get(i);
+                    for(int i = 0; i < AutoPlayer.inventory2.size(); i++){
+                        InventoryItem item = (InventoryItem) AutoPlayer.inventory2.get(i);
                         if(item.itemCode == lastItem.itemCode && item.category == lastItem.category){
                             canDurability = item.stackCount > 1;
                             break;
@@ -192,7 +195,7 @@ public final class ItemDialog extends MsgDialog {
                 if ((info = SpriteCache.get(this.ownerId, SpriteCache.largeSet, (short) 23000)) != null && info.info != null) {
                     this.sprite = new TiledSprite(info.info, 2);
                 }
-                this.uniEffects.add(GameScreen.createTimedEffect((short) 144, 1, GameCanvas.centerX, GameCanvas.centerY, 2300, (byte) 0, null));
+                this.uniEffects.add(GameScreen.createEffect((short) 144, 1, GameCanvas.centerX, GameCanvas.centerY, 2300, (byte) 0, null));
             }
         } else if (typeIndex == 0 || typeIndex == 3) {
             this.title2 = GameTextResources.itemsTitleText;
@@ -241,7 +244,7 @@ public final class ItemDialog extends MsgDialog {
         }
         // y is the total height: padding, message lines, top padding, button, and one row for
         // title2.
-        this.y = GameScreen2.textPadding + row * GameScreen2.lineHeight + MsgDialog.paddingTop + MenuButton.buttonHeight + this.rowHeight;
+        this.y = GameScreen2.footerHeight + row * GameScreen2.lineHeight + MsgDialog.paddingHeight + MenuButton.defaultHeight + this.rowHeight;
         if (this.items5 != null) {
             if (typeIndex == 3) {
                 // moi dong cao 50
@@ -257,7 +260,7 @@ public final class ItemDialog extends MsgDialog {
                 
                 // Type 20 replaces the whole height with a fixed layout: (rows + 1) * rowHeight +
                 // buttonHeight. With 9 items and rowHeight 44 that is 4 * 44 + buttonHeight.
-                this.y = (this.items5.length / 3 + 1) * this.rowHeight + MenuButton.buttonHeight;
+                this.y = (this.items5.length / 3 + 1) * this.rowHeight + MenuButton.defaultHeight;
             } else {
                 this.y += this.items5.length * this.rowHeight;
             }
@@ -299,7 +302,7 @@ public final class ItemDialog extends MsgDialog {
         }
 
         // show title once
-        GameScreen2.chatLog.showMessage(GameTextResources.systemChannel, "", "-- " + msg + " --", (byte) 1, false, 0);
+        GameScreen2.chatScreen.addChatEntryWithIndex(GameTextResources.systemChannel, "", "-- " + msg + " --", (byte) 1, false, 0);
 
         // dua tung dong vao chat
         for (int i = 0; i < this.items5.length; i++) {
@@ -311,7 +314,7 @@ public final class ItemDialog extends MsgDialog {
                 text = floatingLabel.name;
             }
 
-            GameScreen2.chatLog.showMessage(GameTextResources.systemChannel, "", text, (byte) 1, false, 5);
+            GameScreen2.chatScreen.addChatEntryWithIndex(GameTextResources.systemChannel, "", text, (byte) 1, false, 5);
         }
     }
 
@@ -327,7 +330,7 @@ public final class ItemDialog extends MsgDialog {
                 if ((floatingLabel = this.items5[i]).posY >= 0 && floatingLabel.posY < 120) {
                     if (floatingLabel.ageByte == 99) {
                         painter.drawImage(InterfaceRenderer.questIcon, this.anchor.posX, this.anchor.posY - 52 - floatingLabel.posY, 3);
-                        InterfaceRenderer.getShadowFont(floatingLabel.alignByte).drawText(painter, new StringBuffer(" ").append(floatingLabel.extraCount).append(floatingLabel.name).toString(), this.anchor.posX + 14, this.anchor.posY - 56 - floatingLabel.posY, 0);
+                        InterfaceRenderer.regularFont(floatingLabel.alignByte).drawText(painter, new StringBuffer(" ").append(floatingLabel.extraCount).append(floatingLabel.name).toString(), this.anchor.posX + 14, this.anchor.posY - 56 - floatingLabel.posY, 0);
                     } else {
                         floatingLabel.drawBubbles(painter, this.anchor.posX, this.anchor.posY - 52 - floatingLabel.posY);
                         String text = floatingLabel.extraCount + " " + floatingLabel.name;
@@ -364,7 +367,7 @@ public final class ItemDialog extends MsgDialog {
             } 
             // khung giua cho hien thi cac vat pham
             else if (this.currentIndex != 2 && this.currentIndex != 3 && (this.currentIndex < 10 || this.currentIndex > 19)) {
-                this.drawDialogFrame(painter, GameCanvas.centerX - this.dialogWidth / 2, this.height, this.dialogWidth, this.y, 0);
+                this.drawScrollPanel(painter, GameCanvas.centerX - this.dialogWidth / 2, this.height, this.dialogWidth, this.y, 0);
                 GameScreen2.resetTranslation(painter);
                 painter.setClip(GameCanvas.centerX - this.dialogWidth / 2, 0, this.dialogWidth, GameCanvas.screenHeight);
             } else {
@@ -420,7 +423,7 @@ public final class ItemDialog extends MsgDialog {
             
             // tieu de co vien
             InterfaceRenderer.drawOutlinedString(painter, this.title, this.width + this.x / 2, this.height + 15, 2, 6, 5);
-            int bodyY = this.height + GameScreen2.textPadding + 10;
+            int bodyY = this.height + GameScreen2.footerHeight + 10;
             if (this.options != null) {
                 for (int i = 0; i < this.options.length; i++) {
                     // The first message line of type 0 is centred in the title font.
@@ -514,7 +517,7 @@ public final class ItemDialog extends MsgDialog {
                 } else {
                     if (floatingLabel.ageByte == 99) {
                         painter.drawImage(InterfaceRenderer.questIcon, this.width + 28, itemY + this.rowHeight / 4 + 1, 3);
-                        InterfaceRenderer.getShadowFont(floatingLabel.alignByte).drawText(painter, new StringBuffer(" ").append(floatingLabel.extraCount).append(floatingLabel.name).toString(), this.width + 42, itemY, 0);
+                        InterfaceRenderer.regularFont(floatingLabel.alignByte).drawText(painter, new StringBuffer(" ").append(floatingLabel.extraCount).append(floatingLabel.name).toString(), this.width + 42, itemY, 0);
                     } else {
                         floatingLabel.drawBubbles(painter, this.width + 28, itemY + this.rowHeight / 4);
                         String text = floatingLabel.extraCount + " " + floatingLabel.name;
@@ -561,7 +564,7 @@ public final class ItemDialog extends MsgDialog {
                     } else {
                         floatingLabel.drawBubbles(painter, n3, n4 - 3);
                     }
-                    InterfaceRenderer.getShadowFont(floatingLabel.alignByte).drawText(painter, new StringBuffer(String.valueOf(floatingLabel.extraCount)).toString(), n3 - 1, n4 + 3, 0);
+                    InterfaceRenderer.regularFont(floatingLabel.alignByte).drawText(painter, new StringBuffer(String.valueOf(floatingLabel.extraCount)).toString(), n3 - 1, n4 + 3, 0);
                 }
             }
         }
@@ -605,14 +608,14 @@ public final class ItemDialog extends MsgDialog {
                 // closeCounter only counts once every label has reached posY >= 0, and the dialog
                 // closes 40 ticks after that.
                 if (allVisible && ++closeCounter >= 40) {
-                    GameScreen2.activeDialog = null;
+                    GameScreen2.overlay = null;
                 }
             } else {
-                GameScreen2.activeDialog = null;
+                GameScreen2.overlay = null;
             }
             // Type 22 closes after at most 200 ticks, whatever the labels are doing.
             if (this.totalTicks >= 200) {
-                GameScreen2.activeDialog = null;
+                GameScreen2.overlay = null;
             }
         } else {
             // While closing, no input is read and no animation advances.
@@ -635,7 +638,7 @@ public final class ItemDialog extends MsgDialog {
                     // Phase 0 lasts frames.length ticks, cut short by speedBonus. With 38 frames
                     // and speedBonus 0 that is 38 ticks; at 100 it is 38 / 2.0 = 19, so the later
                     // frames never show.
-                    i = (int) (this.frames.length / (1.0 + GameScreen2.speedBonus / 100.0));
+                    i = (int) (this.frames.length / (1.0 + GameScreen2.effectLevel / 100.0));
                     if (this.animTick >= i) {
                         this.phase = 1;
                         this.animTick = 0;
@@ -658,7 +661,7 @@ public final class ItemDialog extends MsgDialog {
                     // appears at tick%10 == 0. If n2 is 2 or less, no effect spawns at all.
                     // speedBonus must stay below 900, because at 900 or more n2 truncates to 0 and
                     // % throws ArithmeticException.
-                    if (++this.animTick % (n2 = (int) (10.0 / (1.0 + GameScreen2.speedBonus / 100.0))) == 2) {
+                    if (++this.animTick % (n2 = (int) (10.0 / (1.0 + GameScreen2.effectLevel / 100.0))) == 2) {
                         this.uniEffects.add(GameScreen.createEffect((short) 53, 0, this.width + 30, this.listTop + this.visibleCount * this.rowHeight, (byte) 0, null));
                     }
                     if (this.animTick % n2 == 0) {
@@ -670,9 +673,9 @@ public final class ItemDialog extends MsgDialog {
                 int n;
                 // This uses the same timing as the list reveal. n2/n3 repeat drawGrid's cell maths
                 // for cell visibleCount, so the effect lands on the cell about to appear.
-                if (this.animTick % (n = (int) (10.0 / (1.0 + GameScreen2.speedBonus / 100.0))) == 2) {
+                if (this.animTick % (n = (int) (10.0 / (1.0 + GameScreen2.effectLevel / 100.0))) == 2) {
                     int n2 = this.width + this.x / 2 - this.rowHeight + this.rowHeight * (this.visibleCount % 3);
-                    int n3 = this.height + GameScreen2.textPadding + 10 + this.rowHeight / 2 + this.rowHeight * (this.visibleCount / 3) - 4;
+                    int n3 = this.height + GameScreen2.footerHeight + 10 + this.rowHeight / 2 + this.rowHeight * (this.visibleCount / 3) - 4;
                     this.uniEffects.add(GameScreen.createEffect((short) 53, 0, n2, n3, (byte) 0, null));
                 }
                 if (this.animTick % n == 0) {
@@ -735,11 +738,11 @@ public final class ItemDialog extends MsgDialog {
     public final void handleClicks(){
         // A 25x25 box around effectX/effectY clears sellCountDone and consumes the click. It runs
         // before the type checks, so it also works during the animations.
-        if (GameScreen2.pointerClicked && InventoryTab.sellCountDone > 0 && GameScreen2.isPointInRect(effectX - 10, effectY - 10, 10 + 15, 10 + 15)) {
+        if (GameScreen2.touchHeld && InventoryTab.sellCountDone > 0 && GameScreen2.isPointInRect(effectX - 10, effectY - 10, 10 + 15, 10 + 15)) {
             if (InventoryTab.sellCountDone > 0) {
                 InventoryTab.sellCountDone = 0;
             }
-            GameScreen2.pointerClicked = false;
+            GameScreen2.touchHeld = false;
         }
         if(this.currentIndex == 22)
             return;

@@ -27,8 +27,8 @@ public final class ItemInfoWindow extends ItemPanel {
 			this.width = ItemSelectPanel.instance.width;
 		}
 		this.height = ItemSelectPanel.instance.height;
-		this.originX = centerX - this.width / 2;
-		this.originY = centerY - this.height / 2;
+		this.originX = GameCanvas.centerX - this.width / 2;
+		this.originY = GameCanvas.centerY - this.height / 2;
 		this.selected = 0;
 		this.scrollRow = 0;
 		this.rowHeight = 29;
@@ -40,16 +40,16 @@ public final class ItemInfoWindow extends ItemPanel {
 		this.buttons.add(this.backButton);
 		this.layoutItems(0, this.buttons);
 		// The scroll range covers entryCount rows plus 5 px padding on each side.
-		final int n = item.group.entryCount * this.rowHeight - this.listHeight + this.listPadding * 2;
+		final int n = item.group.count * this.rowHeight - this.listHeight + this.listPadding * 2;
 		this.scrollPane = new SpringScroller(this.originX + 10, this.originY + 68, this.width - 20 - this.listPadding,
 				this.listHeight, 0, 0, n, true);
 		this.scrollBar.init(this.originX + this.width - 10, this.originY + 69, this.listHeight, -7967666);
 		// Text is wrapped once here to width - 70. drawItems reads entries up to entryCount, so
 		// entries must hold at least that many.
-		for (int i = 0; i < item.group.entries.size(); ++i) {
-			final IconTextEntry entry = (IconTextEntry) item.group.entries.get(i);
+		for (int i = 0; i < item.group.items.size(); ++i) {
+			final IconTextEntry entry = (IconTextEntry) item.group.items.get(i);
 			final InventoryItem inventoryItem = entry;
-			entry.lines = Fonts.bodyFont
+			entry.wrappedLines = Fonts.bodyFont
 					.wrapText(inventoryItem.stackCount + " " + inventoryItem.name, this.width - 70);
 		}
 	}
@@ -59,7 +59,7 @@ public final class ItemInfoWindow extends ItemPanel {
 		switch (packetType) {
 		// -1 is the code given to the close button and returns to the item selection panel.
 		case -1: {
-			ItemSelectPanel.instance.enterFrom(GameScreen2.returnScreen);
+			ItemSelectPanel.instance.enterFrom(GameScreen2.gameScreen);
 			return;
 		}
 		case 0: {
@@ -77,14 +77,14 @@ public final class ItemInfoWindow extends ItemPanel {
 		GameScreen2.resetTranslation(painter);
 		final int textX = this.originX + 10;
 		final int textY = this.originY + 38;
-		drawFrame(painter, this.originX, this.originY, this.width, this.height, 0);
+		drawScrollPanel(painter, this.originX, this.originY, this.width, this.height, 0);
 		painter.setColor(-805042);
 		painter.fillRoundRect(this.originX + 10, this.originY + 16, this.width - 20, 16, 4, 4);
 		drawOutlinedString(painter, GameTextResources.hotkeyLabel, this.originX + this.width / 2, this.originY + 18, 2, 6, 5);
 		Fonts.labelFont.drawText(painter,
 				GameTextResources.accumulationLabel + " " + GameHud.formatNumber(this.item.group.amount) + " ", textX, textY, 0);
 		Fonts.labelFont.drawText(painter, GameTextResources.rewardTitle, textX, textY + 14, 0);
-		this.drawFrameStyled(painter, textX, textY + 30, this.width - 20 - this.listPadding, this.listHeight,
+		this.drawSlot(painter, textX, textY + 30, this.width - 20 - this.listPadding, this.listHeight,
 				(byte) 0, 4);
 		GameScreen2.resetTranslation(painter);
 		painter.setClip(this.originX + 10, this.originY + 68, this.width - 20 - this.listPadding, this.listHeight);
@@ -110,8 +110,8 @@ public final class ItemInfoWindow extends ItemPanel {
 		if (this.item == null) {
 			return;
 		}
-		for (int i = 0; i < this.item.group.entryCount; ++i) {
-			((IconTextEntry) this.item.group.entries.get(i)).drawLines(painter, x + this.listPadding, y);
+		for (int i = 0; i < this.item.group.count; ++i) {
+			((IconTextEntry) this.item.group.items.get(i)).drawLines(painter, x + this.listPadding, y);
 			y += this.rowHeight;
 		}
 	}
@@ -131,19 +131,19 @@ public final class ItemInfoWindow extends ItemPanel {
 	public final void handleHotkeys() {
 		if (this.buttons != null) {
 			final int count = this.buttons.size();
-			if (isKeyMode() && count > 0) {
+			if (GameScreen2.canShowTouchUi() && count > 0) {
 				final int selected = this.selected;
-				if (isPressedNoTouch(0)) {
+				if (GameScreen2.isActionHeld(0)) {
 					--this.selected;
-					releasePressedKey(0);
-				} else if (isPressedNoTouch(2)) {
+					GameScreen2.releaseAction(0);
+				} else if (GameScreen2.isActionHeld(2)) {
 					++this.selected;
-					releasePressedKey(2);
+					GameScreen2.releaseAction(2);
 				}
 				// Keys 0 and 2 move the button focus, which is kept within the button count. Hover
 				// flags change only when the focus actually moved.
 				this.selected = InterfaceRenderer.clamp(this.selected, count - 1, false);
-				if (selected != this.selected && isKeyMode()) {
+				if (selected != this.selected && GameScreen2.canShowTouchUi()) {
 					for (int i = 0; i < count; ++i) {
 						final MenuButton choiceButton = (MenuButton) this.buttons.get(i);
 						if (i == this.selected) {
@@ -156,23 +156,23 @@ public final class ItemInfoWindow extends ItemPanel {
 			}
 		}
 		boolean scrolled = false;
-		if (isPressedNoTouch(1)) {
+		if (GameScreen2.isActionHeld(1)) {
 			--this.scrollRow;
-			releasePressedKey(1);
+			GameScreen2.releaseAction(1);
 			scrolled = true;
-		} else if (isPressedNoTouch(3)) {
+		} else if (GameScreen2.isActionHeld(3)) {
 			++this.scrollRow;
-			releasePressedKey(3);
+			GameScreen2.releaseAction(3);
 			scrolled = true;
 		}
 		if (scrolled) {
 			// Keys 1 and 3 scroll by whole rows. The target offset uses the same centring formula
 			// as the selection window.
-			this.scrollRow = InterfaceRenderer.clamp(this.scrollRow, this.item.group.entryCount - 1, false);
+			this.scrollRow = InterfaceRenderer.clamp(this.scrollRow, this.item.group.count - 1, false);
 			this.scrollPane.setTargetOffset((this.scrollRow + 1) * this.rowHeight - this.listHeight / 2);
 		}
-		if (keyStates[5]) {
-			clearKey(5);
+		if (GameScreen2.keyPressed[5]) {
+			GameScreen2.clearPressedKey(5);
 			if (this.buttons != null && this.selected < this.buttons.size()) {
 				((MenuButton) this.buttons.get(this.selected)).fireClick();
 			}

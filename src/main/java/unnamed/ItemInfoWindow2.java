@@ -44,7 +44,7 @@ public final class ItemInfoWindow2 extends SelectionPanel {
 		backButton2 = new MenuButton(GameTextResources.backLabel,
 			10, 0, this);
 		// The inherited buttons are rebound to the secondary slots.
-		super.secondaryLeftButton = okButton;
+		super.secondaryRightButton = okButton;
 		super.extraButton = selectButton;
 		super.secondaryMiddleButton = backButton;
 	}
@@ -60,7 +60,7 @@ public final class ItemInfoWindow2 extends SelectionPanel {
 	 * 3 requests type 2 for the selected member. 7 and 8 request types 2 and 3 for the player's
 	 * own charId. 9 posts to chat and reopens this window. 10 shows partyInfo.
 	 */
-	public final void handleButton(final int selection, final int code) {
+	public final void onMouseMove(final int selection, final int code) {
 		switch (selection) {
 		case 3:
 			if (selectedItem != null) {
@@ -77,18 +77,18 @@ public final class ItemInfoWindow2 extends SelectionPanel {
 				GameScreen.hud.charId);
 			return;
 		case 9:
-			GameScreen2.chatPanel.addMessage(
+			GameScreen2.chatScreen.addChatEntry(
 				GameTextResources.suffixWord, "", "", (byte) 0, true);
-			GameScreen2.chatPanel.openWindow(getInstance());
+			GameScreen2.chatScreen.enterFrom(getInstance());
 			return;
 		case 10:
 			final MsgDialog info;
 			(info = new MsgDialog()).showLines(
 				GameScreen.hud.partyInfo);
-			GameScreen2.setDialog(info);
+			GameScreen2.setOverlay(info);
 			return;
 		default:
-			super.handleButton(selection, code);
+			super.onMouseMove(selection, code);
 			return;
 		}
 	}

@@ -86,7 +86,7 @@ public final class ItemList extends MsgDialog {
 			MenuPanel.drawEntryRow(g, this.hoveredItem, this.hoveredItemInfo, (byte) 0, this.tooltipX, this.tooltipY, this.tooltipWidth,
 					this.tooltipHeight, false, null, 0);
 		}
-		if (!GameScreen2.customScene.buttonsHidden) {
+		if (!GameScreen2.customScene.active) {
 			drawButtons(g);
 		}
 		if (this.items != null) {
@@ -102,7 +102,7 @@ public final class ItemList extends MsgDialog {
 	 */
 	public final void onClose() {
 		if (this.scroller != null) {
-			this.scroller.update();
+			this.scroller.animate();
 		}
 		handleHotkeys();
 		handleClicks();
@@ -123,13 +123,13 @@ public final class ItemList extends MsgDialog {
 			// Example: gap 3, rowHeight 20 and x 100 scroll to 30.
 			this.gap = InterfaceRenderer.clamp(this.gap, this.items3.size() - 1, false);
 			selectItem();
-			this.scroller.scrollTo((this.gap + 1) * this.rowHeight - this.x / 2);
+			this.scroller.setTargetOffset((this.gap + 1) * this.rowHeight - this.x / 2);
 		}
 		super.handleHotkeys();
 		handleKeyShortcuts();
 	}
 	public final void handleClicks() {
-		this.scroller.handleTouch();
+		this.scroller.trackX();
 		if (GameScreen2.isTouchHeldInRect(this.width, this.height, this.x, this.y)) {
 			int j;
 			// Tapping the already selected row fires the secondary button; tapping another row

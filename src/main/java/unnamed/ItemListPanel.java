@@ -34,7 +34,7 @@ public final class ItemListPanel extends MenuPanel {
 		int maxOffset = AutoPlayer.questList.size() * originX - innerHeight
 				+ padding * 3;
 		scrollBar = new SpringScroller(iconX, iconY, innerWidth, innerHeight, 0, 0, maxOffset, true);
-		hintBar.setLayout(iconX + innerWidth + padding, iconY + padding / 2, innerHeight - (padding << 1), -7967666);
+		hintBar.init(iconX + innerWidth + padding, iconY + padding / 2, innerHeight - (padding << 1), -7967666);
 		// allow showing touch UI
 		if (GameScreen2.canShowTouchUi()) {
 			state = 0;
@@ -142,7 +142,7 @@ public final class ItemListPanel extends MenuPanel {
 
 	public final void onClose() {
 		scrollBar.animate();
-		hintBar.setScroll(scrollBar.offset, scrollBar.maxOffset);
+		hintBar.update(scrollBar.offset, scrollBar.maxOffset);
 		nameScroller.advance();
 		MarqueeScroller scroller;
 		// The info marquee waits 10 ticks, then steps. Once it reaches its range, or when it is

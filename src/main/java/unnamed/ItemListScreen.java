@@ -136,7 +136,7 @@ public final class ItemListScreen extends SelectionPanel {
                 return;
             case 20:
                 if (selectedItem != null) {
-                    PacketSender.getInstance().sendMultiType((byte) 6, (short) selectedItem.id, (byte) 0, 1, "");
+                    PacketSender.getInstance().sendCommand((byte) 6, (short) selectedItem.id, (byte) 0, 1, "");
                     items.remove(selectedItem);
                     refresh();
                     GameScreen2.resetScene();
@@ -256,7 +256,7 @@ public final class ItemListScreen extends SelectionPanel {
         // inside a 4 px band that is 1 px narrower on each side.
         if (index < items.size() - 1) {
             // separator line below the row
-            c.setColor(InterfaceRenderer.colors[4]);
+            c.setColor(InterfaceRenderer.backgroundColors[4]);
             c.fillRect(x + 4, y - 6 + 3 + rowHeight - 1, totalWidth - 8, 2);
             c.fillRect(x + 4 + 1, y - 6 + 3 + rowHeight - 2, totalWidth - 8 - 2, 4);
         }

@@ -106,17 +106,17 @@ public final class ItemPagePanel extends SelectionPanel
             break;
 
         case 16:
-            PacketSender.getInstance().sendCmd59((byte) 4, (short) -1, (byte) 0);
+            PacketSender.getInstance().sendShopAction((byte) 4, (short) -1, (byte) 0);
             break;
 
         // Returns without reaching super. Modes other than 0 and 3 send nothing.
         case 20:
             if (slotType == 0)
             {
-                PacketSender.getInstance().sendCmd59((byte) 1, (short) selectedItem.id, (byte) 0);
+                PacketSender.getInstance().sendShopAction((byte) 1, (short) selectedItem.id, (byte) 0);
                 return;
             }
-            if (slotType == 3) PacketSender.getInstance().sendCmd59((byte) 5, (short) selectedItem.id, (byte) 0);
+            if (slotType == 3) PacketSender.getInstance().sendShopAction((byte) 5, (short) selectedItem.id, (byte) 0);
             return;
 
         default:
@@ -146,7 +146,7 @@ public final class ItemPagePanel extends SelectionPanel
 
         ObjectList buttons = new ObjectList();
         buttons.add(optionButton);
-        GameScreen2.menu.open(buttons, 2, selectedItem.sender.name);
+        GameScreen2.customScene.open(buttons, 2, selectedItem.sender.name);
     }
 
     /**
@@ -175,7 +175,7 @@ public final class ItemPagePanel extends SelectionPanel
             if (i != skipIndex) buttons.add(toolbarButtons.get(i));
         }
 
-        GameScreen2.menu.open(buttons, 2, ownerName);
+        GameScreen2.customScene.open(buttons, 2, ownerName);
     }
 
     public final void drawMenu(Painter g)

@@ -152,15 +152,15 @@ public final class ItemPanel2 extends MenuPanel
                     return;
                 }
 
-                PacketSender.getInstance().sendFiveC((byte)0, selectedIndex, selected.upgradeLimit, selected.category, (short)1);
+                PacketSender.getInstance().sendCraftAction((byte)0, selectedIndex, selected.itemCode, selected.category, (short)1);
                 return;
 
             case 1:
-                PacketSender.getInstance().sendFiveC((byte)8, selectedIndex, (short)0, (byte)0, (short)1);
+                PacketSender.getInstance().sendCraftAction((byte)8, selectedIndex, (short)0, (byte)0, (short)1);
                 return;
 
             case 2:
-                PacketSender.getInstance().sendFiveC((byte)9, selectedIndex, (short)0, (byte)0, (short)1);
+                PacketSender.getInstance().sendCraftAction((byte)9, selectedIndex, (short)0, (byte)0, (short)1);
                 return;
 
             case 3:
@@ -169,7 +169,7 @@ public final class ItemPanel2 extends MenuPanel
                     return;
                 }
 
-                PacketSender.getInstance().sendFiveC((byte)5, selectedIndex, selected.upgradeLimit, selected.category, (short)1);
+                PacketSender.getInstance().sendCraftAction((byte)5, selectedIndex, selected.itemCode, selected.category, (short)1);
                 return;
 
             case 4:
@@ -178,7 +178,7 @@ public final class ItemPanel2 extends MenuPanel
                     return;
                 }
 
-                PacketSender.getInstance().sendFiveC((byte)7, selectedIndex, selected.upgradeLimit, selected.category, (short)1);
+                PacketSender.getInstance().sendCraftAction((byte)7, selectedIndex, selected.itemCode, selected.category, (short)1);
                 return;
 
             case 5:
@@ -187,7 +187,7 @@ public final class ItemPanel2 extends MenuPanel
                     return;
                 }
 
-                PacketSender.getInstance().sendFiveC((byte)6, selectedIndex, selected.upgradeLimit, selected.category, (short)1);
+                PacketSender.getInstance().sendCraftAction((byte)6, selectedIndex, selected.itemCode, selected.category, (short)1);
                 return;
 
             case 6:
@@ -199,7 +199,7 @@ public final class ItemPanel2 extends MenuPanel
                 // Removal is offered only for category 3; other items get a notice instead.
                 if (selected.category == 3)
                 {
-                    PacketSender.getInstance().sendFiveC((byte)11, selectedIndex, selected.upgradeLimit, selected.category, (short)1);
+                    PacketSender.getInstance().sendCraftAction((byte)11, selectedIndex, selected.itemCode, selected.category, (short)1);
                     return;
                 }
                 else
@@ -214,7 +214,7 @@ public final class ItemPanel2 extends MenuPanel
                 {
                     // Precondition: the catalog, keyed by baseId as a decimal string, has an entry
                     // for the selected item; base is used without a null check.
-                    InventoryItem base = (InventoryItem)GameScreen.hud.itemCatalog.get((new StringBuffer()).append(selected.baseId).toString());
+                    InventoryItem base = (InventoryItem)GameScreen.hud.statusList.get((new StringBuffer()).append(selected.baseId).toString());
 
                     if (mouseY == 0)
                     {
@@ -327,7 +327,7 @@ public final class ItemPanel2 extends MenuPanel
                         InterfaceRenderer.getFont(item.slotType).drawText(g, (new StringBuffer()).append(qty).append(" x ").append(item.name).toString(), 2 + rowHeight + 2, ypos + rowHeight / 2 - 3, 0);
                     }
 
-                    Fonts.numberRenderer.drawText(g, (new StringBuffer()).append(GameTextResources.priceLabel).append(" ").append(InterfaceRenderer.formatNumber(item.durability)).toString(), 2 + padding, ypos + rowHeight, 0);
+                    Fonts.numberRenderer.drawText(g, (new StringBuffer()).append(GameTextResources.priceLabel).append(" ").append(InterfaceRenderer.formatNumber(item.price)).toString(), 2 + padding, ypos + rowHeight, 0);
 
                     // On tab 3 an item in subCategory 1 shows its countdown; the other
                     // subcategories show a status label, range-checked against the label array.
@@ -340,7 +340,7 @@ public final class ItemPanel2 extends MenuPanel
                     }
                     else
                     {
-                        item.slotIndicator.draw(g, Fonts.smallFont, 2 + innerWidth - 32, ypos + rowHeight, 0);
+                        item.slotIndicator.drawText(g, Fonts.smallFont, 2 + innerWidth - 32, ypos + rowHeight, 0);
                     }
                 }
 
@@ -381,9 +381,9 @@ public final class ItemPanel2 extends MenuPanel
                 InventoryItem item = (InventoryItem)items.get(i);
                 // When an item's timer runs out, subCategory 1 becomes 3. This switches its row
                 // from countdown to status and its buttons from sell to equip.
-                item.slotIndicator.update();
+                item.slotIndicator.tick();
 
-                if (item.slotIndicator.timeLeft <= 0 && item.subCategory == 1)
+                if (item.slotIndicator.seconds <= 0 && item.subCategory == 1)
                 {
                     item.subCategory = 3;
                 }
@@ -490,7 +490,7 @@ public final class ItemPanel2 extends MenuPanel
     {
         scroll.trackX();
 
-        if (GameScreen2.tapPending && items != null && items.size() > 0 && GameScreen2.isPointInRect(iconX, iconY, innerWidth, innerHeight))
+        if (GameScreen2.touchHeld && items != null && items.size() > 0 && GameScreen2.isPointInRect(iconX, iconY, innerWidth, innerHeight))
         {
             // Pointer to row: pointerY - iconY = 60 with offset 100 gives 160 / 44 = row 3.
             // updateSelection clamps an index past the end.
@@ -507,7 +507,7 @@ public final class ItemPanel2 extends MenuPanel
             }
 
             // The tap is consumed only when it lands inside the list.
-            GameScreen2.tapPending = false;
+            GameScreen2.touchHeld = false;
         }
 
         if (buttons != null)
@@ -543,9 +543,9 @@ public final class ItemPanel2 extends MenuPanel
 
             // The compare label appears only on touch, for a category 3 item owned by the player
             // or with ownerId <= 0, and only when its level differs from the base item's.
-            if (panel.selected != null && panel.selected.category == 3 && (panel.selected.ownerId == GameScreen.hud.playerId || panel.selected.ownerId <= 0))
+            if (panel.selected != null && panel.selected.category == 3 && (panel.selected.ownerId == GameScreen.hud.kind || panel.selected.ownerId <= 0))
             {
-                InventoryItem base = (InventoryItem)GameScreen.hud.itemCatalog.get((new StringBuffer()).append(panel.selected.baseId).toString());
+                InventoryItem base = (InventoryItem)GameScreen.hud.statusList.get((new StringBuffer()).append(panel.selected.baseId).toString());
 
                 if (panel.selected.level != base.level)
                 {

@@ -117,7 +117,7 @@ public final class ItemPickerPanel extends MsgDialog {
     }
 
     public final void drawMenu(Painter g) {
-        drawFramedPanel(g, GameCanvas.centerX
+        drawScrollPanel(g, GameCanvas.centerX
                 - dialogWidth / 2, height, dialogWidth, y, 0);
         GameScreen2.resetTranslation(g);
         int i3 = height + padding + 10;

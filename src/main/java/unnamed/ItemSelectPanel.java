@@ -60,11 +60,11 @@ public final class ItemSelectPanel extends SelectionPanel
 			unnamed.ChatNotice o = (unnamed.ChatNotice) items.get(i);
 			// Group type 0 gets action 7, type 1 gets 8, and any other type gets 9. These match
 			// the cases handled in onMouseMove.
-			if(o.group.groupType == 0)
+			if(o.group.type == 0)
 			{
 				button = new MenuButton(GameTextResources.buttonSell, 7, i, this);
 			} else
-			if(o.group.groupType == 1)
+			if(o.group.type == 1)
 			{
 				button = new MenuButton(GameTextResources.buttonEquip, 8, i, this);
 				button.hover();
@@ -87,8 +87,8 @@ public final class ItemSelectPanel extends SelectionPanel
 			}
 		}
 
-		add(buttons);
-		scrollBar.setBounds((originX + width) - 20 + padding, (originY + offsetY) - 1, listHeight - padding, -7967666);
+		layoutItemsAtTop(buttons);
+		scrollBar.init((originX + width) - 20 + padding, (originY + offsetY) - 1, listHeight - padding, -7967666);
 	}
 
 	/**
@@ -116,7 +116,7 @@ public final class ItemSelectPanel extends SelectionPanel
 			unnamed.ChatNotice o = (unnamed.ChatNotice)items.get(selectedIndex);
 
 			unnamed.ItemInfoWindow.instance = new ItemInfoWindow(slotType, o);
-			unnamed.ItemInfoWindow.instance.show(unnamed.GameScreen2.defaultTab);
+			unnamed.ItemInfoWindow.instance.enterFrom(unnamed.GameScreen2.gameScreen);
 
 			break;
 
@@ -149,7 +149,7 @@ public final class ItemSelectPanel extends SelectionPanel
 		{
 			ObjectList c = new ObjectList();
 			c.add(optionButton);
-			unnamed.GameScreen2.messageBox.show(c, 2, GameTextResources.hotkeyLabel);
+			unnamed.GameScreen2.customScene.open(c, 2, GameTextResources.hotkeyLabel);
 		}
 	}
 
@@ -168,7 +168,7 @@ public final class ItemSelectPanel extends SelectionPanel
 				c.add(button);
 			}
 		}
-		unnamed.GameScreen2.messageBox.show(c, 2, text);
+		unnamed.GameScreen2.customScene.open(c, 2, text);
 	}
 
 	public final void drawMenu(Painter g)
@@ -178,7 +178,7 @@ public final class ItemSelectPanel extends SelectionPanel
 			parent.drawMenu(g);
 		}
 		// While the loading scene is active, only the parent is drawn.
-		if(unnamed.GameScreen2.scene == unnamed.GameScreen2.sceneLoading)
+		if(unnamed.GameScreen2.scene == unnamed.GameScreen2.loadingScreen)
 		{
 			return;
 		}
@@ -247,7 +247,7 @@ public final class ItemSelectPanel extends SelectionPanel
 		g.setColor(-5271191);
 		g.fillRect(x + 2, y + 2, w - 4, 11);
 		int priceX = x + w / 2;
-		String priceStr = ((new StringBuffer(String.valueOf(GameTextResources.prefix))).append(" ").append(unnamed.GameHud.formatNumber(o.group.groupValue))).append(" ").append(GameTextResources.labelCost).toString();
+		String priceStr = ((new StringBuffer(String.valueOf(GameTextResources.prefix))).append(" ").append(unnamed.GameHud.formatNumber(o.group.amount))).append(" ").append(GameTextResources.labelCost).toString();
 		unnamed.InterfaceRenderer.drawShadowedTextStyled(g, priceStr, priceX, y + 2, 2, (byte)5);
 
 		if(unnamed.GameScreen2.touchEnabled)
@@ -276,13 +276,13 @@ public final class ItemSelectPanel extends SelectionPanel
 		if(selectedIndex == slotIndex && (y - scroll.offset) + 16 > originY + offsetY && (y - scroll.offset) + 16 + 29 < (originY + offsetY + listHeight) - padding)
 		{
 			g.setClip(x + labelOffset, y, labelWidth + 1, rowHeight);
-			o.group.highlighted = true;
-			o.group.drawMenu(g, x + labelOffset, y + 2 + 14);
+			o.group.overflowing = true;
+			o.group.draw(g, x + labelOffset, y + 2 + 14);
 			drawClipped(g);
 		} else
 		{
-			o.group.highlighted = false;
-			o.group.drawMenu(g, x + labelOffset, y + 2 + 14);
+			o.group.overflowing = false;
+			o.group.draw(g, x + labelOffset, y + 2 + 14);
 		}
 	}
 
@@ -311,11 +311,11 @@ public final class ItemSelectPanel extends SelectionPanel
 		for(int k = 0; k < items.size(); k++)
 		{
 			unnamed.ChatNotice c = (unnamed.ChatNotice)items.get(k);
-			c.group.refreshGroup();
+			c.group.update();
 		}
 
 		// Keeps the scroll bar's range in step with the scroller when the panel closes.
-		scrollBar.setRange(scroll.offset, scroll.maxOffset);
+		scrollBar.update(scroll.offset, scroll.maxOffset);
 	}
 
 	public final void handleClicks()
@@ -378,9 +378,9 @@ public final class ItemSelectPanel extends SelectionPanel
 		// Clearing touchPressed stops this press being handled again. The first tap on a row
 		// selects it and a second tap on the same row chooses it. For example, pointer 30 px below
 		// the list top with scroll 80 gives (30 + 80) / 53 = row 2.
-		if(unnamed.GameScreen2.touchPressed && items.size() > 0 && unnamed.GameScreen2.isPointInRect(originX, originY + offsetY, width, listHeight))
+		if(unnamed.GameScreen2.touchHeld && items.size() > 0 && unnamed.GameScreen2.isPointInRect(originX, originY + offsetY, width, listHeight))
 		{
-			unnamed.GameScreen2.touchPressed = false;
+			unnamed.GameScreen2.touchHeld = false;
 			int i = (unnamed.GameScreen2.pointerY - (originY + offsetY)) + scroll.offset;
 			i /= rowHeight;
 			if(i >= 0 && i < items.size())

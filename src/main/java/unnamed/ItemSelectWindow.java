@@ -22,11 +22,11 @@ public final class ItemSelectWindow extends SelectionPanel {
 		this.price = price;
 		// On non-touch screens the width is capped at 160 and the window is re-centred on that
 		// width.
-		if (!touchEnabled) {
+		if (!GameScreen2.touchEnabled) {
 			if (this.width > 160) {
 				this.width = 160;
 			}
-			this.originX = centerX - this.width / 2;
+			this.originX = GameCanvas.centerX - this.width / 2;
 		}
 		this.offsetY = 55;
 		this.rowHeight = 53;
@@ -34,10 +34,10 @@ public final class ItemSelectWindow extends SelectionPanel {
 		// bottom margin.
 		this.listHeight = this.height - this.offsetY - 10;
 		this.buttons.clear();
-		if (!touchEnabled) {
+		if (!GameScreen2.touchEnabled) {
 			this.buttons.add(this.backButton);
 		}
-		if (touchEnabled) {
+		if (GameScreen2.touchEnabled) {
 			this.okButton.setFrame(this.originX + 20 + this.width - 36, this.originY + 16 + 8,
 					MenuPanel.fontLarge, "");
 		} else {
@@ -50,9 +50,9 @@ public final class ItemSelectWindow extends SelectionPanel {
 			MenuButton choiceButton;
 			// The button's action code follows the group kind: 0 gives code 7, 1 gives 8
 			// (hovered), any other gives 9 (selected). onMouseMove branches on these codes.
-			if (item.group.kind == 0) {
+			if (item.group.type == 0) {
 				choiceButton = new MenuButton(GameTextResources.buttonSell, 7, i, this);
-			} else if (item.group.kind == 1) {
+			} else if (item.group.type == 1) {
 				choiceButton = new MenuButton(GameTextResources.buttonEquip, 8, i, this);
 				choiceButton.hover();
 			} else {
@@ -96,19 +96,19 @@ public final class ItemSelectWindow extends SelectionPanel {
 			}
 			final ChatNotice item = (ChatNotice) this.items.get(this.selectedIndex);
 			ItemInfoWindow.instance = new ItemInfoWindow(slotType, item);
-			ItemInfoWindow.instance.enterFrom(GameScreen2.returnScreen);
+			ItemInfoWindow.instance.enterFrom(GameScreen2.gameScreen);
 			break;
 		}
 		case 8: {
 			this.selectedIndex = index;
 			final ChatNotice item2 = (ChatNotice) this.items.get(this.selectedIndex);
-			PacketSender.getInstance().sendCmdMinus90((byte) 1, (byte) item2.id);
+			PacketSender.getInstance().sendItemAction((byte) 1, (byte) item2.id);
 			break;
 		}
 		case 9: {
 			this.selectedIndex = index;
 			final ChatNotice item3 = (ChatNotice) this.items.get(this.selectedIndex);
-			PacketSender.getInstance().sendCmdMinus90((byte) 1, (byte) item3.id);
+			PacketSender.getInstance().sendItemAction((byte) 1, (byte) item3.id);
 			break;
 		}
 		}
@@ -126,7 +126,7 @@ public final class ItemSelectWindow extends SelectionPanel {
 		if (this.selectedItem != null) {
 			ObjectList menuButtons;
 			(menuButtons = new ObjectList()).add(this.optionButton);
-			dialogs.show(menuButtons, 2, GameTextResources.hotkeyLabel);
+			GameScreen2.customScene.open(menuButtons, 2, GameTextResources.hotkeyLabel);
 		}
 	}
 
@@ -138,11 +138,11 @@ public final class ItemSelectWindow extends SelectionPanel {
 			this.selectedItem = (ChatNotice) this.items.get(this.selectedIndex);
 			// On touch screens the back dialog opens with no buttons. Otherwise it offers the
 			// selected row's button.
-			if (this.selectedItem != null && !touchEnabled) {
+			if (this.selectedItem != null && !GameScreen2.touchEnabled) {
 				dialogButtons.add((MenuButton) this.buttons2.get(this.selectedIndex));
 			}
 		}
-		dialogs.show(dialogButtons, 2, body);
+		GameScreen2.customScene.open(dialogButtons, 2, body);
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public final class ItemSelectWindow extends SelectionPanel {
 		if (this.parent != null) {
 			this.parent.drawMenu(painter);
 		}
-		if (scene == idleScene) {
+		if (GameScreen2.scene == GameScreen2.loadingScreen) {
 			return;
 		}
 		GameScreen2.resetTranslation(painter);
@@ -177,7 +177,7 @@ public final class ItemSelectWindow extends SelectionPanel {
 			}
 		} else {
 			// The spinner advances one frame every 6 ticks and wraps at frameCount.
-			ScrollIndicator.iconAnim.draw(frameTick / 6 % ScrollIndicator.iconAnim.frameCount,
+			MsgDialog.iconAnim.drawFrame(GameScreen2.frameTick / 6 % MsgDialog.iconAnim.frameCount,
 					this.originX + this.width / 2, originY + this.rowHeight, 0, 3, painter);
 		}
 		GameScreen2.resetTranslation(painter);
@@ -208,12 +208,12 @@ public final class ItemSelectWindow extends SelectionPanel {
 		final String priceText = GameTextResources.prefix + " " + GameHud.formatNumber(chatNotice.group.amount) + " "
 				+ GameTextResources.labelCost;
 		drawShadowedTextStyled(painter, priceText, x + rowWidth / 2, y + 2, 2, (byte) 5);
-		if (touchEnabled) {
+		if (GameScreen2.touchEnabled) {
 			final MenuButton choiceButton = (MenuButton) this.buttons2.get(index);
 			choiceButton.drawAtAnchor(painter);
 		}
 		int textOffset;
-		if (touchEnabled) {
+		if (GameScreen2.touchEnabled) {
 			// Centres the name column (nameWidth wide) in the space left beside the button. On a
 			// 160-wide non-touch window, rowWidth is 120, so the offset is (120 - 93) / 2 = 13.
 			textOffset = (rowWidth - this.nameWidth - this.buttonWidth - 5) / 2;
@@ -230,8 +230,8 @@ public final class ItemSelectWindow extends SelectionPanel {
 			if (y - this.scroll.offset + 16 > this.originY + this.offsetY) {
 				if (y - this.scroll.offset + 16 + 29 < this.originY + this.offsetY + this.listHeight - this.padding) {
 					painter.setClip(x + textOffset, y, this.nameWidth + 1, this.rowHeight);
-					chatNotice.group.hovered = true;
-					chatNotice.group.drawInfo(painter, x + textOffset, y + 2 + 14);
+					chatNotice.group.overflowing = true;
+					chatNotice.group.draw(painter, x + textOffset, y + 2 + 14);
 					this.drawClipped(painter);
 					return;
 				}
@@ -239,8 +239,8 @@ public final class ItemSelectWindow extends SelectionPanel {
 		}
 		// The hovered flag is cleared on every draw that does not highlight, so it never carries
 		// over from an earlier frame.
-		chatNotice.group.hovered = false;
-		chatNotice.group.drawInfo(painter, x + textOffset, y + 2 + 14);
+		chatNotice.group.overflowing = false;
+		chatNotice.group.draw(painter, x + textOffset, y + 2 + 14);
 	}
 
 	/**
@@ -252,7 +252,7 @@ public final class ItemSelectWindow extends SelectionPanel {
 	}
 
 	public final void drawHeader(final Painter painter) {
-		drawFrame(painter, this.originX, this.originY, this.width, this.height, 0);
+		drawScrollPanel(painter, this.originX, this.originY, this.width, this.height, 0);
 		painter.setColor(-805042);
 		painter.fillRoundRect(this.originX + 20, this.originY + 16, this.width - 40, 16, 4, 4);
 		drawOutlinedString(painter, this.title, this.originX + this.width / 2, this.originY + 18, 2, 6, 5);
@@ -267,7 +267,7 @@ public final class ItemSelectWindow extends SelectionPanel {
 		super.onClose();
 		for (int i = 0; i < this.items.size(); ++i) {
 			final ChatNotice item = (ChatNotice) this.items.get(i);
-			item.group.close();
+			item.group.update();
 		}
 		// The scroll bar is refreshed after the base close step, so it shows the offset as it
 		// stands after that step.
@@ -277,29 +277,29 @@ public final class ItemSelectWindow extends SelectionPanel {
 	@Override
 	public final void handleClicks() {
 		this.scroll.trackX();
-		if (touchEnabled) {
+		if (GameScreen2.touchEnabled) {
 			// soft keys along the bottom edge: left, right and middle
 			if (this.leftButton != null) {
 				if (this.leftButton.isAnchored()) {
 					this.leftButton.updateInput();
-				} else if (isTouchHeldInRect(0, canvasHeight - footerHeight - 5, softKeyWidth << 1,
-						footerHeight + 10)) {
+				} else if (GameScreen2.isTouchHeldInRect(0, GameCanvas.screenHeight - GameScreen2.footerHeight - 5, GameScreen2.rowHeight << 1,
+						GameScreen2.footerHeight + 10)) {
 					this.leftButton.fireClick();
 				}
 			}
 			if (this.rightButton != null) {
 				if (this.rightButton.isAnchored()) {
 					this.rightButton.updateInput();
-				} else if (isTouchHeldInRect(canvasWidth - (softKeyWidth << 1), canvasHeight - footerHeight - 5,
-						softKeyWidth << 1, footerHeight + 10)) {
+				} else if (GameScreen2.isTouchHeldInRect(GameCanvas.screenWidth - (GameScreen2.rowHeight << 1), GameCanvas.screenHeight - GameScreen2.footerHeight - 5,
+						GameScreen2.rowHeight << 1, GameScreen2.footerHeight + 10)) {
 					this.rightButton.fireClick();
 				}
 			}
 			if (this.middleButton != null) {
 				if (this.middleButton.isAnchored()) {
 					this.middleButton.updateInput();
-				} else if (isTouchHeldInRect(centerX - softKeyWidth, canvasHeight - footerHeight - 5,
-						softKeyWidth << 1, footerHeight + 10)) {
+				} else if (GameScreen2.isTouchHeldInRect(GameCanvas.centerX - GameScreen2.rowHeight, GameCanvas.screenHeight - GameScreen2.footerHeight - 5,
+						GameScreen2.rowHeight << 1, GameScreen2.footerHeight + 10)) {
 					this.middleButton.fireClick();
 				}
 			}
@@ -315,13 +315,13 @@ public final class ItemSelectWindow extends SelectionPanel {
 			final MenuButton choiceButton2 = (MenuButton) this.buttons2.get(j);
 			choiceButton2.updateClick(this.originX + 150, rowY);
 		}
-		if (touchPressed && this.items.size() > 0) {
-			if (isPointInRect(this.originX, this.originY + this.offsetY, this.width, this.listHeight)) {
+		if (GameScreen2.touchHeld && this.items.size() > 0) {
+			if (GameScreen2.isPointInRect(this.originX, this.originY + this.offsetY, this.width, this.listHeight)) {
 				// The tap is consumed here so no other handler sees it.
-				touchPressed = false;
+				GameScreen2.touchHeld = false;
 				// Integer division maps the pointer to a row. With rowHeight 53, a pointer 60 px
 				// below the list top at offset 0 gives row 1.
-				final int row = (pointerY - this.originY - this.offsetY + this.scroll.offset) / this.rowHeight;
+				final int row = (GameScreen2.pointerY - this.originY - this.offsetY + this.scroll.offset) / this.rowHeight;
 				if (row < 0 || row >= this.items.size()) {
 					return;
 				}
@@ -339,7 +339,7 @@ public final class ItemSelectWindow extends SelectionPanel {
 	public final void initScroll() {
 		// This is negative when all rows fit in the list.
 		final int maxScroll = this.items.size() * this.rowHeight - this.listHeight + 2;
-		this.scroll = new SpringScroller(this.originX + 20, this.originY + footerHeight, this.width - 40,
+		this.scroll = new SpringScroller(this.originX + 20, this.originY + GameScreen2.footerHeight, this.width - 40,
 				this.listHeight, 0, 0, maxScroll, true);
 		// Puts the bottom of the selected row at mid-list. For example, row 2 with a 100 px list
 		// gives 3 * 53 - 50 = 109.

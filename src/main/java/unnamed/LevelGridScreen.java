@@ -94,7 +94,7 @@ public final class LevelGridScreen extends MsgDialog {
 						MenuPanel p = (MenuPanel) GameScreen2.menuScene.panels.get(GameScreen2.menuScene.currIndex);
 						s = p.selectedIndex;
 					}
-					PacketSender.getInstance().sendFiveC((byte) 1, s, (short) gap, (byte) 0, (short) 1);
+					PacketSender.getInstance().sendCraftAction((byte) 1, s, (short) gap, (byte) 0, (short) 1);
 				}
 			}
 

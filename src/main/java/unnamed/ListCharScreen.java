@@ -88,7 +88,7 @@ public final class ListCharScreen extends GameScreen3 {
 					} else if (phase == 2) {
 						// Sends both character ids, then logs in again with the stored name and
 						// password.
-						PacketSender.getInstance().sendSpellUse(chosenChar, (byte) 1, p.charId);
+						PacketSender.getInstance().sendCharChoice(chosenChar, (byte) 1, p.charId);
 						PacketSender.getInstance().sendCmdMinus53((byte) 3);
 						GameScreen2.showInfo(GameTextResources.infoText, false);
 						Account.login(GameScreen2.mainScene.nameField.getText(), GameScreen2.mainScene.passwordField.getText());
@@ -100,7 +100,7 @@ public final class ListCharScreen extends GameScreen3 {
 			GameScreen2.mainScene.refresh();
 			break;
 		case 5: // next
-			PacketSender.getInstance().sendSpellUse(chosenChar, (byte) 0, (short) 0);
+			PacketSender.getInstance().sendCharChoice(chosenChar, (byte) 0, (short) 0);
 			PacketSender.getInstance().sendCmdMinus53((byte) 3);
 			Account.login(GameScreen2.mainScene.nameField.getText(), GameScreen2.mainScene.passwordField.getText());
 			break;
@@ -174,12 +174,12 @@ public final class ListCharScreen extends GameScreen3 {
 		}
 
 		GameScreen.hud = null;
-		if (GameScreen2.overlay == null)
-			GameScreen2.overlay = new Overlay();
+		if (GameScreen2.tutorialOverlay == null)
+			GameScreen2.tutorialOverlay = new Overlay();
 
 		// Clear unless coming from the main screen or the character creation screen
 		if (GameScreen2.scene != GameScreen2.mainScene && GameScreen2.scene != CharHeadScreen.getInstance())
-			GameScreen2.overlay.clear();
+			GameScreen2.tutorialOverlay.clear();
 
 		// Returning from character creation keeps the previous selection.
 		if (GameScreen2.scene == GameScreen2.mainScene)
@@ -199,9 +199,9 @@ public final class ListCharScreen extends GameScreen3 {
 	public final void drawMenu(Painter g) {
 		// Overlay drawing errors are ignored so the rest of the screen still draws.
 		try {
-			if (GameScreen2.overlay != null) {
-				GameScreen2.overlay.drawBackground(g);
-				GameScreen2.overlay.drawForeground(g);
+			if (GameScreen2.tutorialOverlay != null) {
+				GameScreen2.tutorialOverlay.drawBackground(g);
+				GameScreen2.tutorialOverlay.drawForeground(g);
 			}
 		} catch (java.lang.Exception e) {
 		}
@@ -273,8 +273,8 @@ public final class ListCharScreen extends GameScreen3 {
 				}
 		}
 
-		if (GameScreen2.overlay != null)
-			GameScreen2.overlay.drawOverlay(g);
+		if (GameScreen2.tutorialOverlay != null)
+			GameScreen2.tutorialOverlay.drawOverlay(g);
 
 		for (int i = 0; i < charList.size(); i++)
 		{
@@ -326,8 +326,8 @@ public final class ListCharScreen extends GameScreen3 {
 
 		bobOffset += bobSpeed;
 
-		if (GameScreen2.overlay != null)
-			GameScreen2.overlay.update();
+		if (GameScreen2.tutorialOverlay != null)
+			GameScreen2.tutorialOverlay.update();
 
 		// Every 100 updates, the next of the three slots shows its timer text. Otherwise the
 		// counter jumps ahead so the next check comes 9 updates later.
@@ -430,7 +430,7 @@ public final class ListCharScreen extends GameScreen3 {
 					// A lone character is sent immediately, with no further choice.
 					if (charList.size() == 1) // move to next screen if single character
 					{
-						PacketSender.getInstance().sendSpellUse(chosenChar, (byte) 0, c.charId);
+						PacketSender.getInstance().sendCharChoice(chosenChar, (byte) 0, c.charId);
 						PacketSender.getInstance().sendCmdMinus53((byte) 3);
 						GameScreen2.showInfo(GameTextResources.infoText, false);
 					}

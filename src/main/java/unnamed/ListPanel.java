@@ -361,7 +361,7 @@ public final class ListPanel extends SelectionPanel {
 				String entry_name = chat_entry.name;
 
 				if (chat_entry.pinned) {
-					InterfaceRenderer.drawTextDefault(painter,
+					InterfaceRenderer.drawOutlinedString(painter,
 						entry_name,
 						origin_x + icon_size + 7 + 20,
 						origin_y,
@@ -395,7 +395,7 @@ public final class ListPanel extends SelectionPanel {
 					painter);
 
 				if (chat_entry.pinned) {
-					InterfaceRenderer.drawTextDefault(painter,
+					InterfaceRenderer.drawOutlinedString(painter,
 						panel_title,
 						origin_x + icon_size + 7,
 						origin_y,

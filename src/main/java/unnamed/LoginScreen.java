@@ -62,10 +62,10 @@ public final class LoginScreen extends GameScreen3 {
 		if (GameScreen.activeScreen != null) {
 			GameScreen.activeScreen.close();
 		}
-		if (GameScreen2.overlay == null) {
-			GameScreen2.overlay = new Overlay();
+		if (GameScreen2.tutorialOverlay == null) {
+			GameScreen2.tutorialOverlay = new Overlay();
 		}
-		GameScreen2.overlay.reset();
+		GameScreen2.tutorialOverlay.reset();
 		GameScreen.hud = null;
 		NetworkConnection.getInstance().disconnect();
 		this.selectedIndex = 0;
@@ -248,10 +248,10 @@ public final class LoginScreen extends GameScreen3 {
 	}
 	
 	public final void drawMenu(Painter g) {
-		if (GameScreen2.overlay != null) {
-			GameScreen2.overlay.drawBack(g);
-			GameScreen2.overlay.drawMiddle(g);
-			GameScreen2.overlay.drawFront(g);
+		if (GameScreen2.tutorialOverlay != null) {
+			GameScreen2.tutorialOverlay.drawBackground(g);
+			GameScreen2.tutorialOverlay.drawForeground(g);
+			GameScreen2.tutorialOverlay.drawOverlay(g);
 		}
 		MapScene.drawBackground(g);
 		MapScene.drawMap(g, GameCanvas.centerX);

@@ -43,7 +43,7 @@ public final class MapMenu extends GameScreen3
 		backButton = new MenuButton(GameTextResources.backLabel, 0, this);
 		if(GameScreen2.touchEnabled)
 		{
-			backButton.setLabel(left - 14 + width, top + 14, MenuPanel.fontMedium, "");
+			backButton.setFrame(left - 14 + width, top + 14, MenuPanel.fontMedium, "");
 		}
 		rightButton = backButton;
 		secondaryRightButton = backButton;
@@ -122,7 +122,7 @@ public final class MapMenu extends GameScreen3
 			for(int i1 = k; i1 < l; i1++)
 			{
 				Placement rect = (Placement)AutoPlayer.maxLevelAttributes.get(i1);
-				s = new StringBuffer().append(InventoryItem.itemTypes[rect.slot].name).append(": ").toString();
+				s = new StringBuffer().append(InventoryItem.itemTypes[rect.slot].label).append(": ").toString();
 				Fonts.fontLabel.drawText(painter, s, left + 80, i - 4, 1);
 				boolean isEmpty = false;
 				if(i1 == selectedRow && GameScreen2.canShowTouchUi())

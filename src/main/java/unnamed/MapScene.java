@@ -81,7 +81,7 @@ public final class MapScene extends GameScreen3 {
             return;
         }
         Account.userName = user;
-        if (connect && !NetworkConnection.getInstance().isConnected()) {
+        if (connect && !NetworkConnection.getInstance().isConnected() && !NetworkConnection.getInstance().connecting) {
             GameScreen2.connectToServer();
         }
         GameScreen2.showNotice(GameTextResources.waitingText);

@@ -50,12 +50,12 @@ public final class MatchTablePanel extends MsgDialog {
                if(match.selectedIndex == 1) {
                   // Options stack 30px apart within a column. With 6 options, options 3, 4 and 5
                   // sit at offsets 0, 30 and 60.
-                  InterfaceRenderer.drawTextDefault(painter, match.options[option], left + this.width / 4 * 3, textY + 30 * (option % (optionCount / 2)), 2, 4, 7);
+                  InterfaceRenderer.drawOutlinedString(painter, match.options[option], left + this.width / 4 * 3, textY + 30 * (option % (optionCount / 2)), 2, 4, 7);
                } else {
                   Fonts.largeFont.drawText(painter, match.options[option], left + this.width / 4 * 3, textY + 30 * (option % (optionCount / 2)), 2);
                }
             } else if(match.selectedIndex == 0) {
-               InterfaceRenderer.drawTextDefault(painter, match.options[option], left + this.width / 4, textY + 30 * (option % (optionCount / 2)), 2, 6, 7);
+               InterfaceRenderer.drawOutlinedString(painter, match.options[option], left + this.width / 4, textY + 30 * (option % (optionCount / 2)), 2, 6, 7);
             } else {
                Fonts.smallFont.drawText(painter, match.options[option], left + this.width / 4, textY + 30 * (option % (optionCount / 2)), 2);
             }
@@ -85,7 +85,7 @@ public final class MatchTablePanel extends MsgDialog {
 
    public final void onClose() {
       // Scroll state is updated before input is read, so drags and keys act on the current offset.
-      this.scroller.updateScroll();
+      this.scroller.animate();
       this.handleClicks();
       this.handleHotkeys();
    }
@@ -107,7 +107,7 @@ public final class MatchTablePanel extends MsgDialog {
          if(GameScreen2.canShowTouchUi()) {
             // This centres the chosen row. For example, gap 2, rowHeight 60 and height 200 give
             // 180 - 92 = 88.
-            this.scroller.scrollTo((this.gap + 1) * this.rowHeight - (this.height - 16) / 2);
+            this.scroller.setTargetOffset((this.gap + 1) * this.rowHeight - (this.height - 16) / 2);
          }
       }
 
@@ -115,7 +115,7 @@ public final class MatchTablePanel extends MsgDialog {
    }
 
    public final void handleClicks() {
-      this.scroller.handleDrag();
+      this.scroller.trackX();
       if(GameScreen2.touchDown && !GameScreen2.isPointInRect(this.x, this.y, this.width, this.height)) {
          GameScreen2.resetScene();
          // The press is consumed so the same touch is not handled again.

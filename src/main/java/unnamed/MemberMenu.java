@@ -88,11 +88,11 @@ public final class MemberMenu extends MsgDialog {
                 GameScreen2.menuController.open(actions, 2, member.name);
                 break;
             case 3:
-                PacketSender.getInstance().sendTypedData((byte) 16, member.name, (short) member.id, (byte) 0);
+                PacketSender.getInstance().send((byte) 16, member.name, (short) member.id, (byte) 0);
                 GameScreen2.resetScene();
                 break;
             case 4:
-                PacketSender.getInstance().sendTypedData((byte) 2, member.name, (short) member.id, (byte) 0);
+                PacketSender.getInstance().send((byte) 2, member.name, (short) member.id, (byte) 0);
                 break;
             case 5:
                 GameScreen.lootPlayer(member.name);
@@ -126,7 +126,7 @@ public final class MemberMenu extends MsgDialog {
                 GameScreen2.menuController.open(options, 2, member.name);
                 break;
             case 9:
-                PacketSender.getInstance().sendTypedData((byte) 17, "", (short) member.id, (byte) 0);
+                PacketSender.getInstance().send((byte) 17, "", (short) member.id, (byte) 0);
                 GameScreen2.resetScene();
                 break;
             case 10:
@@ -142,11 +142,11 @@ public final class MemberMenu extends MsgDialog {
                 GameScreen2.showDialogWithButton(reportMessage, reportBtn, true);
                 break;
             case 12:
-                PacketSender.getInstance().sendTypedData((byte) 15, "", 0, (byte) 0);
+                PacketSender.getInstance().send((byte) 15, "", 0, (byte) 0);
                 GameScreen2.resetScene();
                 break;
             case 13:
-                PacketSender.getInstance().sendTypedData((byte) 3, member.name, (short) member.id, (byte) keyCode);
+                PacketSender.getInstance().send((byte) 3, member.name, (short) member.id, (byte) keyCode);
                 break;
             case 14:
                 GameScreen2.resetScene();

@@ -25,12 +25,12 @@ public class Menu extends InterfaceRenderer {
    private String[] wrappedLines;
    public WrappedText textArea;
    private static boolean interactive = true;
-   private static boolean active = true;
+   public static boolean active = true;
    private static byte mode;
    public byte cooldown = 0;
    public MenuButton cancelItem;
    public int actionArg1;
-   private int actionId;
+   public int actionId;
    private byte iconType;
    private byte closeState = 0;
    private int slideOffset;
@@ -59,7 +59,7 @@ public class Menu extends InterfaceRenderer {
       active = false;
       this.pendingSelect = 0;
       this.textArea = null;
-      headerButton = null;
+      rightButton = null;
       this.selectedIndex = 0;
       this.menuItems.clear();
       secondaryRightButton = this.cancelItem;
@@ -182,7 +182,7 @@ public class Menu extends InterfaceRenderer {
          this.drawY = this.menuY;
          if (closeButton != null) {
             closeButton.setFrame(this.menuX + this.menuWidth - 11, this.menuY - this.lineHeight + GameScreen2.footerHeight / 2 + 1 + 3, MenuPanel.fontLarge, "");
-            headerButton = closeButton;
+            rightButton = closeButton;
          }
       }
 
@@ -278,7 +278,7 @@ public class Menu extends InterfaceRenderer {
       this.drawY = this.menuY;
       if (closeButton != null) {
          closeButton.setFrame(this.menuX + this.menuWidth - 8, this.menuY - this.lineHeight + GameScreen2.footerHeight / 2 + 1 + 3, MenuPanel.fontLarge, "");
-         headerButton = closeButton;
+         rightButton = closeButton;
       }
 
       if (GameScreen2.canShowTouchUi()) {
@@ -381,7 +381,7 @@ public class Menu extends InterfaceRenderer {
       GameScreen2.setOverlay(GameScreen2.defaultOverlay);
    }
 
-   public final void openTextPanel(ObjectList items, String text, int action, byte icon, boolean preWrapped, int scroll) {
+   public final void openTextDialog(ObjectList items, String text, int action, byte icon, boolean preWrapped, int scroll) {
       this.reset();
       mode = 1;
       this.title = text;
@@ -489,8 +489,8 @@ public class Menu extends InterfaceRenderer {
       this.flingVelocity = 0;
       // Clearing closeState also cancels any slide that is running.
       this.closeState = 0;
-      if (Game.hud != null) {
-         Game.hud.canSpawnMore();
+      if (GameScreen.hud != null) {
+         GameScreen.hud.stopMoving();
       }
    }
 
@@ -551,12 +551,12 @@ public class Menu extends InterfaceRenderer {
          // The byte casts keep only the low 8 bits, so index 200 would be sent as -56.
          PacketSender.getInstance().sendTriple((short)this.actionId, (byte)this.actionArg1, (byte)this.selectedIndex);
          this.visible = false;
-         GameScreen2.menuOpen = false;
+         GameScreen2.touchHeld = false;
          break;
       case 3:
          PacketSender.getInstance().sendTriple((short)this.actionId, (byte)this.actionArg1, (byte)arg);
          this.visible = false;
-         GameScreen2.menuOpen = false;
+         GameScreen2.touchHeld = false;
       }
 
       super.onMouseMove(action, arg);
@@ -701,7 +701,7 @@ public class Menu extends InterfaceRenderer {
                activate(chosen);
             }
 
-            if (GameScreen2.pointerPressed) {
+            if (GameScreen2.pressEvent) {
                if (!menu.dragging && GameScreen2.isTouchInRect(menu.menuX, menu.menuY, menu.menuWidth, menu.menuHeight)) {
                   // Seeding every history slot with the press position makes the first delta zero.
                   for(int index = 0; index < menu.dragHistory.length; ++index) {
@@ -754,14 +754,14 @@ public class Menu extends InterfaceRenderer {
                }
             }
 
-            if (GameScreen2.pointerDragEnded && menu.dragging) {
+            if (GameScreen2.releaseEvent && menu.dragging) {
                delta = GameScreen2.pointerY - menu.dragHistory[0];
-               GameScreen2.pointerDragEnded = false;
+               GameScreen2.releaseEvent = false;
                // A release close to both the last sample and the start point counts as a tap,
                // unless a fling was running when the press began. Setting scrollPos to
                // scrollTarget stops the easing. The row under the pointer is then activated by
                // animate on the next frame through pendingSelect.
-               if (MathUtils.abs(delta) < 20 && MathUtils.abs(GameScreen2.pointerY - menu.dragStartY) < 20 && !menu.flickStarted && GameScreen2.menuOpen) {
+               if (MathUtils.abs(delta) < 20 && MathUtils.abs(GameScreen2.pointerY - menu.dragStartY) < 20 && !menu.flickStarted && GameScreen2.touchHeld) {
                   menu.flingVelocity = 0;
                   menu.scrollPos = menu.scrollTarget;
                   menu.dragStartY = -1000;
@@ -800,27 +800,27 @@ public class Menu extends InterfaceRenderer {
                menu.dragFrames = 0;
             }
 
-            if (menu.selectedIndex != -1 && GameScreen2.pointerPressed && !GameScreen2.inputBlocked) {
+            if (menu.selectedIndex != -1 && GameScreen2.pressEvent && !GameScreen2.dragging) {
                // cooldown stays at 5 while a row is selected under a pressed pointer. tick counts
                // it down once per frame.
                menu.cooldown = 5;
             }
 
-            if (GameScreen2.dragCancelled && menu.dragging) {
+            if (GameScreen2.releaseHandled && menu.dragging) {
                menu.dragging = false;
             }
          }
 
          // While this menu is the custom scene, a pointer outside the panel, its title band and a
          // 5-pixel margin closes it.
-         if (GameScreen2.menuOpen && GameScreen2.customScene == this) {
+         if (GameScreen2.touchHeld && GameScreen2.customScene == this) {
             if (!GameScreen2.isPointInRect(this.menuX - 5, this.drawY - 5 - this.lineHeight, this.menuWidth + 10, this.menuHeight + 10 + this.lineHeight)) {
                this.close();
             }
          }
       } else if (mode == 2) {
          this.updateScroll();
-         if (GameScreen2.menuOpen && !GameScreen2.isPointInRect(this.menuX - 5, this.menuY - 5, this.menuWidth + 10, this.menuHeight + 10)) {
+         if (GameScreen2.touchHeld && !GameScreen2.isPointInRect(this.menuX - 5, this.menuY - 5, this.menuWidth + 10, this.menuHeight + 10)) {
             this.closeState = -1;
          }
       }
@@ -831,7 +831,7 @@ public class Menu extends InterfaceRenderer {
 
    // horizontal drag scrolling
    private void updateScroll() {
-      if (GameScreen2.pointerPressed) {
+      if (GameScreen2.pressEvent) {
          int delta;
          if (!this.dragging && GameScreen2.isTouchInRect(this.menuX, this.menuY, this.menuWidth, this.menuHeight)) {
             for(int index = 0; index < this.dragHistory.length; ++index) {
@@ -878,9 +878,9 @@ public class Menu extends InterfaceRenderer {
       }
 
       int fling;
-      if (GameScreen2.pointerDragEnded && this.dragging) {
+      if (GameScreen2.releaseEvent && this.dragging) {
          int delta = GameScreen2.pointerX - this.dragHistory[0];
-         GameScreen2.pointerDragEnded = false;
+         GameScreen2.releaseEvent = false;
          if (MathUtils.abs(delta) < 20 && MathUtils.abs(GameScreen2.pointerX - this.dragStartY) < 20 && !this.flickStarted) {
             this.flingVelocity = 0;
             this.scrollPos = this.scrollTarget;
@@ -912,10 +912,10 @@ public class Menu extends InterfaceRenderer {
 
          this.dragging = false;
          this.dragFrames = 0;
-         GameScreen2.pointerDragEnded = false;
+         GameScreen2.releaseEvent = false;
       }
 
-      if (GameScreen2.dragCancelled && this.dragging) {
+      if (GameScreen2.releaseHandled && this.dragging) {
          this.dragging = false;
       }
 
@@ -934,7 +934,7 @@ public class Menu extends InterfaceRenderer {
             // Panel content is drawn only when a creature matches actionId and iconType; otherwise
             // just the empty slot appears.
             if ((creature = Creature2.findBySpriteId(this.actionId, this.iconType)) != null) {
-               drawShadowedText(painter, creature.name, textX + 10, textY, 0);
+               drawFrame(painter, creature.name, textX + 10, textY, 0);
                if (menu.textArea != null) {
                   menu.textArea.draw(painter, menu.textScroll);
                }
@@ -1029,9 +1029,9 @@ public class Menu extends InterfaceRenderer {
          this.visible = false;
       }
 
-      GameScreen2.menuOpen = false;
-      GameScreen2.pointerDragEnded = false;
-      GameScreen2.closeRequested = true;
+      GameScreen2.touchHeld = false;
+      GameScreen2.releaseEvent = false;
+      GameScreen2.cancelled = true;
    }
 
    public void animate() {
@@ -1107,7 +1107,7 @@ public class Menu extends InterfaceRenderer {
             for(step = 0; step < this.menuItems.size(); ++step) {
                (item = (MenuButton)this.menuItems.get(step)).updateInput();
             }
-         } else if (mode == 2 && !GameScreen2.inputBlocked && this.closeState == 0) {
+         } else if (mode == 2 && !GameScreen2.dragging && this.closeState == 0) {
             for(step = 0; step < this.menuItems.size(); ++step) {
                (item = (MenuButton)this.menuItems.get(step)).updateHover(this.scrollTarget, 0);
             }
@@ -1150,8 +1150,8 @@ public class Menu extends InterfaceRenderer {
                   this.cooldown = 5;
                   GameScreen2.clearKeyState();
                   GameScreen2.clearTouchState();
-                  GameScreen2.closeRequested = true;
-                  GameScreen2.menuOpen = false;
+                  GameScreen2.cancelled = true;
+                  GameScreen2.touchHeld = false;
                } else if (this == GameScreen2.customScene) {
                   this.visible = false;
                } else {
@@ -1165,7 +1165,7 @@ public class Menu extends InterfaceRenderer {
    }
 
    /**
-    * The click action runs only for items with no owner, but menuOpen is cleared for every
+    * The click action runs only for items with no owner, but touchHeld is cleared for every
     * non-null item.
     */
    private static void activate(MenuButton item) {
@@ -1174,7 +1174,7 @@ public class Menu extends InterfaceRenderer {
             item.clickAction.onMouseMove(item.clickX, item.clickY);
          }
 
-         GameScreen2.menuOpen = false;
+         GameScreen2.touchHeld = false;
       }
 
    }

@@ -319,10 +319,10 @@ public final class MenuButton {
             if (clickAction == null) {
                 // only the overlay path resets the input state; the other targets return directly
                 if (GameScreen2.overlay != null) {
-                    GameScreen2.overlay.onClick(clickX, clickY);
-                    GameScreen2.pointerReleased = false;
-                    GameScreen2.resetPointer();
-                    GameScreen2.resetKeys();
+                    GameScreen2.overlay.onMouseMove(clickX, clickY);
+                    GameScreen2.touchHeld = false;
+                    GameScreen2.clearTouchState();
+                    GameScreen2.clearKeyState();
                     return;
                 }
                 if (ChatInputPanel.visible) {
@@ -330,17 +330,17 @@ public final class MenuButton {
                     return;
                 }
                 if (GameScreen2.popup != null) {
-                    GameScreen2.popup.onClick(clickX, clickY);
+                    GameScreen2.popup.onResize(clickX, clickY);
                     return;
                 }
-                GameScreen2.scene.onClick(clickX, clickY);
+                GameScreen2.scene.onMouseMove(clickX, clickY);
                 return;
             }
             clickAction.onMouseMove(clickX, clickY);
         }
-        GameScreen2.pointerReleased = false;
-        GameScreen2.resetPointer();
-        GameScreen2.resetKeys();
+        GameScreen2.touchHeld = false;
+        GameScreen2.clearTouchState();
+        GameScreen2.clearKeyState();
     }
 
     public final void drawAtAnchor(Painter g) {
@@ -362,13 +362,13 @@ public final class MenuButton {
             int x = anchorX;
             MenuButton button = this;
             int colorIndex = 0;
-            // The color cycle shortens as uiScale grows. At uiScale 0 it is 20 ticks long, with
-            // color 0 for ticks 0-3, color 1 for ticks 4-7 and color 2 for the rest. At uiScale
-            // 100 it is 10 ticks long, switching at 2 and 4. uiScale must stay below 1900, or
+            // The color cycle shortens as effectLevel grows. At effectLevel 0 it is 20 ticks long, with
+            // color 0 for ticks 0-3, color 1 for ticks 4-7 and color 2 for the rest. At effectLevel
+            // 100 it is 10 ticks long, switching at 2 and 4. effectLevel must stay below 1900, or
             // tickInterval becomes 0 and the modulo throws.
-            int tickInterval = (int) (20.0D / (1.0D + (double) GameScreen2.uiScale / 100D));
-            int phase1 = (int) (4D / (1.0D + (double) GameScreen2.uiScale / 100D));
-            int phase2 = (int) (8D / (1.0D + (double) GameScreen2.uiScale / 100D));
+            int tickInterval = (int) (20.0D / (1.0D + (double) GameScreen2.effectLevel / 100D));
+            int phase1 = (int) (4D / (1.0D + (double) GameScreen2.effectLevel / 100D));
+            int phase2 = (int) (8D / (1.0D + (double) GameScreen2.effectLevel / 100D));
             if (button.hovered || button.flashTimer > 0) {
                 if (GameScreen2.frameTick % tickInterval < phase1) {
                     colorIndex = 0;
@@ -536,7 +536,7 @@ public final class MenuButton {
                 iconPadding = width + 6;
             }
         } else if (itemId > 0) {
-            SizeTracker entry = Gem.findById(itemId);
+            SizeTracker entry = Gem.findItemDef(itemId);
             if (entry != null && entry.info != null) {
                 if (anchor == 2) {
                     g.drawImage(entry.info,
@@ -590,7 +590,7 @@ public final class MenuButton {
         if (style == styleRegion) {
             if (GameScreen2.isTouchHeldInRect(regionX, regionY, regionWidth, regionHeight)) {
                 fireClick();
-                GameScreen2.pointerReleased = false;
+                GameScreen2.touchHeld = false;
                 frameIndex = 0;
             }
         } else {
@@ -601,7 +601,7 @@ public final class MenuButton {
             if (shrink > 0) {
                 bw -= shrink * 6;
             }
-            if (GameScreen2.pointerDown || GameScreen2.pointerDragged) {
+            if (GameScreen2.pressEvent || GameScreen2.dragging) {
                 if (GameScreen2.isPointInRect((anchorX - bw / 2) - 5,
                   (anchorY - boxHeight / 2) - 5,
                   bw + 10, boxHeight + 10)) {
@@ -619,9 +619,9 @@ public final class MenuButton {
               (anchorY - boxHeight / 2) - 5, bw + 10, boxHeight + 10)) {
                 fireClick();
                 // The chat, popup and scene paths in fireClick return without clearing
-                // pointerReleased. Clearing it here keeps one touch from firing again on the next
+                // touchHeld. Clearing it here keeps one touch from firing again on the next
                 // update.
-                GameScreen2.pointerReleased = false;
+                GameScreen2.touchHeld = false;
                 frameIndex = 0;
             }
         }
@@ -634,7 +634,7 @@ public final class MenuButton {
         if (style == styleRegion) {
             if (GameScreen2.isTouchHeldInRect(regionX, regionY, regionWidth, regionHeight)) {
                 fireClick();
-                GameScreen2.pointerReleased = false;
+                GameScreen2.touchHeld = false;
                 frameIndex = 0;
             }
         } else {
@@ -642,7 +642,7 @@ public final class MenuButton {
             if (shrink > 0) {
                 bw -= shrink * 6;
             }
-            if (GameScreen2.pointerDown || GameScreen2.pointerDragged) {
+            if (GameScreen2.pressEvent || GameScreen2.dragging) {
                 if (GameScreen2.isPointInRect((anchorX - bw / 2) - 5,
                   ((anchorY - yOffset) - boxHeight / 2) - 5,
                   bw + 10, boxHeight + 10)) {
@@ -659,7 +659,7 @@ public final class MenuButton {
             if (GameScreen2.isTouchHeldInRect((anchorX - bw / 2) - 5,
               ((anchorY - yOffset) - boxHeight / 2) - 5, bw + 10, boxHeight + 10)) {
                 fireClick();
-                GameScreen2.pointerReleased = false;
+                GameScreen2.touchHeld = false;
                 frameIndex = 0;
             }
         }
@@ -670,7 +670,7 @@ public final class MenuButton {
         if (shrink > 0) {
             bw -= shrink * 6;
         }
-        if (GameScreen2.pointerDown && !GameScreen2.pointerDragged) {
+        if (GameScreen2.pressEvent && !GameScreen2.dragging) {
             // The height here is fixed at 30 (y-15 to y+15) whatever boxHeight is. Dragging clears
             // hover even when a keyboard is available.
             if (GameScreen2.isPointInRect((x - bw / 2) - 5, (y - 10) - 5, bw + 10, 30)) {
@@ -680,20 +680,20 @@ public final class MenuButton {
                 frameIndex = 0;
                 hovered = false;
             }
-        } else if (!GameScreen2.keyboardAvailable() || GameScreen2.pointerDragged) {
+        } else if (!GameScreen2.keyboardAvailable() || GameScreen2.dragging) {
             hovered = false;
             frameIndex = 0;
         }
         if (GameScreen2.isTouchHeldInRect((x - bw / 2) - 5, (y - 10) - 5, bw + 10, 30)) {
             fireClick();
-            GameScreen2.pointerReleased = false;
+            GameScreen2.touchHeld = false;
             frameIndex = 0;
         }
     }
 
     public final void updateHover(int x, int y) {
         if (isAnchored()) {
-            if (GameScreen2.pointerDown || GameScreen2.pointerDragged) {
+            if (GameScreen2.pressEvent || GameScreen2.dragging) {
                 // x shifts only the rect's left edge, not the anchor itself, and the margin is 3
                 // px rather than 5. Only frameIndex changes here; hovered is left alone.
                 if (GameScreen2.isPointInRect((anchorX - boxWidth / 2) - 3 - x,
@@ -726,11 +726,11 @@ public final class MenuButton {
         }
         int colorIndex = 0;
         if (hovered || flashTimer > 0) {
-            // Same uiScale-dependent cycle as drawAtAnchor: 20/4/8 ticks at scale 0 and 10/2/4 at
-            // scale 100. A uiScale of 1900 or more makes tickInterval 0 and the modulo throws.
-            int tickInterval = (int) (20D / (1.0D + (double) GameScreen2.uiScale / 100D));
-            int phase1 = (int) (4D / (1.0D + (double) GameScreen2.uiScale / 100D));
-            int phase2 = (int) (8D / (1.0D + (double) GameScreen2.uiScale / 100D));
+            // Same effectLevel-dependent cycle as drawAtAnchor: 20/4/8 ticks at scale 0 and 10/2/4 at
+            // scale 100. A effectLevel of 1900 or more makes tickInterval 0 and the modulo throws.
+            int tickInterval = (int) (20D / (1.0D + (double) GameScreen2.effectLevel / 100D));
+            int phase1 = (int) (4D / (1.0D + (double) GameScreen2.effectLevel / 100D));
+            int phase2 = (int) (8D / (1.0D + (double) GameScreen2.effectLevel / 100D));
             if (GameScreen2.frameTick % tickInterval < phase1) {
                 colorIndex = 0;
             } else if (GameScreen2.frameTick % tickInterval < phase2) {

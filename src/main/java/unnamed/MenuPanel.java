@@ -271,7 +271,7 @@ public class MenuPanel extends InterfaceRenderer {
             if (iconMode == 2) {
                 iconShift = 8;
             } else {
-                iconShift = MathUtils.iabs(iconShift);
+                iconShift = MathUtils.abs(iconShift);
             }
         }
         if (item.isNew == 1) {
@@ -312,8 +312,8 @@ public class MenuPanel extends InterfaceRenderer {
                 }
                 Gem gem;
                 // hasBadge may exceed the code array, so only indices inside it get a gem icon.
-                if ((item.iconCodes != null) && (iconIndex <= item.iconCodes.length - 1) && (gem = Gem.byId(item.iconCodes[iconIndex])).hasIcon) {
-                    gem.drawIcon(painter, x + entryWidth / 2 + iconIndex * 22 - iconHalfSpan, rowY + 10, 20);
+                if ((item.iconCodes != null) && (iconIndex <= item.iconCodes.length - 1) && (gem = Gem.getOrCreate(item.iconCodes[iconIndex])).canUse) {
+                    gem.drawItem(painter, x + entryWidth / 2 + iconIndex * 22 - iconHalfSpan, rowY + 10, 20);
                 }
             }
             rowY += 24;
@@ -336,15 +336,15 @@ public class MenuPanel extends InterfaceRenderer {
                 textShift = 12;
             }
             if (item.category == 105 && item.level > 0 && rowIndex == item.infoList.size() - 2) {
-                getShadowFont(5).drawText(painter, stat.format(), x + textShift + 4, rowY, 0);
+                regularFont(5).drawText(painter, stat.format(), x + textShift + 4, rowY, 0);
             } else if (stat.level >= StatLine.KIND_POS_HIGH) {
                 if ((creature != null) && (creature.actionPhase + 100 >= stat.level)) {
-                    getShadowFont(1).drawText(painter, stat.format(), x + textShift + 4, rowY, 0);
+                    regularFont(1).drawText(painter, stat.format(), x + textShift + 4, rowY, 0);
                 } else {
-                    getShadowFont(stat.kind).drawText(painter, stat.format(), x + textShift + 4, rowY, 0);
+                    regularFont(stat.kind).drawText(painter, stat.format(), x + textShift + 4, rowY, 0);
                 }
             } else if (stat.level == StatLine.KIND_NEG_MID) {
-                getShadowFont(stat.kind).drawText(painter, stat.format(), x + textShift + entryWidth / 2, rowY, 2);
+                regularFont(stat.kind).drawText(painter, stat.format(), x + textShift + entryWidth / 2, rowY, 2);
             } else if (stat.level == StatLine.KIND_NEG_LOW) {
                 int levelValue = 0;
                 // A positive levelOverride wins, and zero or less falls back to the item's level.
@@ -353,7 +353,7 @@ public class MenuPanel extends InterfaceRenderer {
                 } else if (item != null) {
                     levelValue = item.level;
                 }
-                getShadowFont(stat.kind).drawText(painter, new StringBuffer().append(stat.format()).append("+").append(levelValue).append(" ---").toString(), x + textShift + entryWidth / 2, rowY, 2);
+                regularFont(stat.kind).drawText(painter, new StringBuffer().append(stat.format()).append("+").append(levelValue).append(" ---").toString(), x + textShift + entryWidth / 2, rowY, 2);
             } else if (stat.level == StatLine.KIND_POS_LOW) {
                 int levelValue = 0;
                 if (levelOverride > 0) {
@@ -367,16 +367,16 @@ public class MenuPanel extends InterfaceRenderer {
                 } else {
                     text = InventoryItem.describeStatLine((short) stat.index, stat.value, levelValue, item.level);
                 }
-                getShadowFont(stat.kind).drawText(painter, text, x + textShift + 4, rowY, 0);
+                regularFont(stat.kind).drawText(painter, text, x + textShift + 4, rowY, 0);
                 // The paired list supplies value text drawn just after this row's measured label.
                 // Rows past its end show the label alone.
                 if (list != null && rowIndex < list.size()) {
                     StatLine other = (StatLine)list.get(rowIndex);
-                    int valueX = getShadowFont(6).stringWidth(text) + 7;
-                    getShadowFont(other.kind).drawText(painter, other.text, x + valueX, rowY, 0);
+                    int valueX = regularFont(6).stringWidth(text) + 7;
+                    regularFont(other.kind).drawText(painter, other.text, x + valueX, rowY, 0);
                 }
             } else {
-                getShadowFont(stat.kind).drawText(painter, stat.format(), x + textShift + 4, rowY, 0);
+                regularFont(stat.kind).drawText(painter, stat.format(), x + textShift + 4, rowY, 0);
             }
             rowY += GameScreen2.lineHeight;
         }
@@ -499,17 +499,17 @@ public class MenuPanel extends InterfaceRenderer {
         // four rows are shown, each 13px apart with a divider.
         if (clanMode) {
             if (GameScreen.hud.clan != null) {
-                Fonts.labelFont.drawText(painter, formatNumber(GameScreen.hud.clan.emblemCode), x + 20, y + 2, 0);
+                Fonts.labelFont.drawText(painter, formatNumber(GameScreen.hud.clan.gold), x + 20, y + 2, 0);
             }
         } else {
-            Fonts.labelFont.drawText(painter, formatNumber(AutoPlayer.goldAmount), x + 20, y + 2, 0);
+            Fonts.labelFont.drawText(painter, formatNumber(AutoPlayer.gold), x + 20, y + 2, 0);
         }
         rowY += 13;
         painter.fillRect(x + 5, rowY, 64, 1);
         ringSet.drawFrame(1, x + 13, rowY + 7, 0, 3, painter);
         if (clanMode) {
             if (GameScreen.hud.clan != null) {
-                Fonts.labelFont.drawText(painter, formatNumber(GameScreen.hud.clan.iconCode), x + 20, rowY + 2, 0);
+                Fonts.labelFont.drawText(painter, formatNumber(GameScreen.hud.clan.gems), x + 20, rowY + 2, 0);
             }
         } else {
             Fonts.valueFont.drawText(painter, formatNumber(GameScreen.hud.skillCount), x + 20, rowY + 2, 0);
@@ -533,7 +533,7 @@ public class MenuPanel extends InterfaceRenderer {
         drawSlot(painter, x, y, 74, 54, (byte) 1, 2);
         painter.setColor(-8690870);
         ringSet.drawFrame(0, x + 13, y + 7, 0, 3, painter);
-        Fonts.labelFont.drawText(painter, formatNumber(AutoPlayer.goldAmount), x + 20, y + 2, 0);
+        Fonts.labelFont.drawText(painter, formatNumber(AutoPlayer.gold), x + 20, y + 2, 0);
         rowY += 13;
         painter.fillRect(x + 5, rowY, 64, 1);
         ringSet.drawFrame(1, x + 13, rowY + 7, 0, 3, painter);

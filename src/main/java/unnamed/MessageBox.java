@@ -151,18 +151,18 @@ public final class MessageBox extends ScrollPanel
 		{
 			painter.drawImage(InterfaceRenderer.checkboxOff, x + 30 - padding / 2, y + height - MultiTapTextField.getDefaultHeight() + 2 + 7, 3);
 			
-			if (MenuPanel.dragQueue.count <= 0)
+			if (MenuPanel.dragQueue.seconds <= 0)
 			{
 				Fonts.font.drawShadowedText(painter, GameTextResources.sendLabel, x + 30 - padding / 2, y + height - MultiTapTextField.getDefaultHeight() + 17, 2);
 			}
 			else
 			{
-				MenuPanel.dragQueue.drawWithFont(painter, Fonts.font, x + 18 - padding / 2, y + height - MultiTapTextField.getDefaultHeight() + 17, 0);
+				MenuPanel.dragQueue.drawText(painter, Fonts.font, x + 18 - padding / 2, y + height - MultiTapTextField.getDefaultHeight() + 17, 0);
 			}
 		}
 		else
 		{
-			if (MenuPanel.dragQueue.count <= 0)
+			if (MenuPanel.dragQueue.seconds <= 0)
 			{
 				painter.drawImage(InterfaceRenderer.checkboxOff, x + 10 - padding / 2, y + height - MultiTapTextField.getDefaultHeight() + 2 + 10, 3);
 				Fonts.font.drawShadowedText(painter, GameTextResources.sendLabel, x + 37 - padding / 2, y + height - MultiTapTextField.getDefaultHeight() + 17 - 12, 2);
@@ -170,7 +170,7 @@ public final class MessageBox extends ScrollPanel
 			else
 			{
 				painter.drawImage(InterfaceRenderer.checkboxOff, x + 16 - padding / 2, y + height - MultiTapTextField.getDefaultHeight() + 2 + 10, 3);
-				MenuPanel.dragQueue.drawWithFont(painter, Fonts.font, x + 39 - padding / 2, y + height - MultiTapTextField.getDefaultHeight() + 17 - 11, 0);
+				MenuPanel.dragQueue.drawText(painter, Fonts.font, x + 39 - padding / 2, y + height - MultiTapTextField.getDefaultHeight() + 17 - 11, 0);
 			}
 		}
 		
@@ -252,7 +252,7 @@ public final class MessageBox extends ScrollPanel
 	public final void onClose()
 	{
 		// Animate scroll bar
-		scroller.update();
+		scroller.animate();
 		
 		// Update the text field
 		if (textField != null)
@@ -426,7 +426,7 @@ public final class MessageBox extends ScrollPanel
 		final int scrollY = rowIndex * GameScreen2.lineHeight - height / 4;
 		
 		// Set the scroll bar offset
-		scroller.setOffset(scrollY);
+		scroller.setTargetOffset(scrollY);
 	}
 	
 	/**
@@ -434,7 +434,7 @@ public final class MessageBox extends ScrollPanel
 	 */
 	public final void handleClicks()
 	{
-		scroller.reset();
+		scroller.trackX();
 		
 		// Handle the click events
 		if (textField != null)

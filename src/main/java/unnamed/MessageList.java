@@ -26,8 +26,8 @@ public final class MessageList extends ScrollPanel {
    }
 
    public final void reset() {
-      this.scroller.scrollOffset = 0;
-      this.scroller.scrollTarget = 0;
+      this.scroller.offset = 0;
+      this.scroller.targetOffset = 0;
       this.selectedIndex = 0;
       this.refreshEntries();
    }
@@ -40,11 +40,11 @@ public final class MessageList extends ScrollPanel {
       // With a textField, the clip height excludes the textField's height. Without one, it extends by
       // padding.
       painter.setClip(this.x - this.padding, this.y - 2, this.width + (this.padding << 1), this.height - (super.textField != null ? super.textField.height : -this.padding) + 2);
-      painter.translate(0, -this.scroller.scrollOffset);
+      painter.translate(0, -this.scroller.offset);
       // Starts 8 rows above the top row and runs visibleRows+10 beyond it, so message backgrounds
       // begun above the view still draw. For example, offset 200 with lineHeight 20 gives first
       // row 2.
-      this.firstVisible = this.scroller.scrollOffset / GameScreen2.lineHeight - 8;
+      this.firstVisible = this.scroller.offset / GameScreen2.lineHeight - 8;
       if(this.firstVisible < 0) {
          this.firstVisible = 0;
       }
@@ -74,7 +74,7 @@ public final class MessageList extends ScrollPanel {
    }
 
    public final void onClose() {
-      this.scroller.step();
+      this.scroller.animate();
       if(super.textField != null) {
          super.textField.tick();
       }
@@ -97,7 +97,7 @@ public final class MessageList extends ScrollPanel {
    }
 
    public final void suspend() {
-      this.scroller.stop();
+      this.scroller.trackX();
       if(super.textField != null) {
          super.textField.suspend();
       }
@@ -161,7 +161,7 @@ public final class MessageList extends ScrollPanel {
             panel.selectedIndex = panel.scroller.maxOffset / GameScreen2.lineHeight + 1;
          }
 
-         panel.scroller.scrollTo(offset);
+         panel.scroller.setTargetOffset(offset);
       }
 
       super.handleHotkeys();

@@ -211,7 +211,7 @@ public final class Mob extends Creature2 {
 			if (this.state == 4) {
 				yShift = 5;
 			}
-			int topY = this.posY - this.elevation - this.bodyHeight - 18 + yShift;
+			int topY = this.posY - this.bounceHeight - this.bodyHeight - 18 + yShift;
 			// Wide labels are built from 4 px end caps plus 40 px middle tiles, and the last tile
 			// takes the remainder. For example, labelWidth 100 gives 92 / 40 = 2 full tiles and a
 			// third of 12 px.
@@ -246,7 +246,7 @@ public final class Mob extends Creature2 {
 				drawLeftIcon(painter, posX);
 			}
 			if (variant == 1) {
-				InterfaceRenderer.drawShadowedTextTinted(painter, this.name, this.posX, topY, 2, style, 7);
+				InterfaceRenderer.drawOutlinedString(painter, this.name, this.posX, topY, 2, style, 7);
 			} else {
 				InterfaceRenderer.drawShadowedTextStyled(painter, this.name, this.posX, topY, 2, style);
 			}
@@ -322,7 +322,7 @@ public final class Mob extends Creature2 {
 			if (GameScreen.selectedItem != null) {
 				// A selected item whose type matches the clan's type sends a request instead of
 				// opening a dialog.
-				if (GameScreen.hud.clan != null && GameScreen.hud.clan.typeId == GameScreen.selectedItem.typeId) {
+				if (GameScreen.hud.clan != null && GameScreen.hud.clan.id == GameScreen.selectedItem.typeId) {
 					PacketSender.getInstance().sendUid(this.charId);
 					return;
 				}

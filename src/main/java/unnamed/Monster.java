@@ -22,6 +22,14 @@ public class Monster
   public boolean customTarget = false;
   public boolean hidden = false;
   public int retargetDelay;
+  /** Set once the name has arrived; until then onClose asks for it again every 5 s. */
+  public boolean nameLoaded;
+  public long hDelay;
+  public int skillMode;
+  /** Shadow type passed to paint; Monster2 sets 4 for its large bodies. */
+  public int drawOffset;
+  /** Number shown after the name when above 0. */
+  public int suffixNumber;
   
   private long stayTick;
   
@@ -44,8 +52,8 @@ public class Monster
     this.charId = paramShort;
     this.homeX = paramInt1;
     this.homeY = paramInt2;
-    this.weaponId = paramInt1;
-    this.weaponFid = paramInt2;
+    this.originX = paramInt1;
+    this.originY = paramInt2;
     this.ageByte = 1;
   }
   
@@ -83,7 +91,7 @@ public class Monster
             i = -2;
           }
         }
-        InterfaceRenderer.powerEffectSprite.drawFrame((this.moodByte - 1) * 3 + GameScreen2.frameTick / 3 % 3, this.cubeMnX + i, this.cubeMnY + paramInt, 0, 3, paramPainter);
+        InterfaceRenderer.powerEffectSprite.drawFrame((this.moodByte - 1) * 3 + GameScreen2.frameTick / 3 % 3, this.posX + i, this.posY + paramInt, 0, 3, paramPainter);
       }
     }
   }
@@ -93,52 +101,52 @@ public class Monster
    */
   public void onClose()
   {
-    // bonusLeft counts down to -1 and stays there.
-    if (this.bonusLeft >= 0) {
-      this.bonusLeft -= 1;
+    // buffCount counts down to -1 and stays there.
+    if (this.buffCount >= 0) {
+      this.buffCount -= 1;
     }
-    if ((this.done) && (this.statusByte != 4))
+    if ((this.done) && (this.state != 4))
     {
-      this.statusByte = 4;
+      this.state = 4;
       this.fireTick = GameScreen2.lastFrameTime;
     }
-    if (this.myPet == null) {
+    if (this.petData == null) {
       getHairId();
     }
-    // With bonusRight spent, a monster outside state 4 is forced into it after 21 counted frames.
-    if (this.bonusRight <= 0)
+    // With direction (hp) spent, a monster outside state 4 is forced into it after 21 counted frames.
+    if (this.direction <= 0)
     {
-      if (this.statusByte != 4) {
+      if (this.state != 4) {
         this.IdleCheckTick += 1;
       }
       if (this.IdleCheckTick > 20)
       {
-        this.statusByte = 4;
+        this.state = 4;
         this.fireTick = GameScreen2.lastFrameTime;
         this.IdleCheckTick = 0;
       }
     }
     // Velocity is applied before the bounds check, so an x step off the map is pulled to the map
     // centre.
-    this.cubeMnX += this.posX;
-    this.cubeMnY += this.posY;
-    if ((this.cubeMnX < 0) || (this.cubeMnX > GameScreen2.map.map_width)) {
-      this.cubeMnX = GameScreen2.map.map_width / 2;
+    this.posX += this.luck;
+    this.posY += this.maxHp;
+    if ((this.posX < 0) || (this.posX > GameScreen2.map.map_width)) {
+      this.posX = GameScreen2.map.map_width / 2;
     }
     // periodically re-request the name until it has arrived
-    if ((!this.nameLoaded) && (GameScreen2.frameTick % 20 == 0) && ((GameScreen2.lastFrameTime - this.nameRequestTime) / 1000L > 5L))
+    if ((!this.nameLoaded) && (GameScreen2.frameTick % 20 == 0) && ((GameScreen2.lastFrameTime - this.createdTime) / 1000L > 5L))
     {
-      this.nameRequestTime = GameScreen2.lastFrameTime;
+      this.createdTime = GameScreen2.lastFrameTime;
       PacketSender.getInstance().sendCmdMinus105(this.charId);
     }
     EntityDef localInventoryStats;
     // Applies the template once it has loaded; getPet may send a request again while waiting.
     if ((!this.readyFlag) && (GameScreen2.frameTick % 20 == 0) && ((localInventoryStats = getPet(this.hairId)).loaded)) {
-      applyStats(localInventoryStats);
+      onInteract(localInventoryStats);
     }
-    updateState();
-    updateFrame();
-    setDirectionFromScreenPosition(this.frameDelay);
+    updateBuffs();
+    updateSpecialEffects();
+    updateSpeechBubble(this.frameRate);
   }
   
   /**
@@ -147,25 +155,25 @@ public class Monster
    */
   public final void moveVertical()
   {
-    if ((this.statusByte == 1) || (this.statusByte == 0))
+    if ((this.state == 1) || (this.state == 0))
     {
       int i;
-      if ((i = distance(this.cubeMnX, this.cubeMnY, GameScreen.hud.cubeMnX, GameScreen.hud.cubeMnY)) < GameMap.tileSize * 3)
+      if ((i = distanceBetween(this.posX, this.posY, GameScreen.hud.posX, GameScreen.hud.posY)) < GameMap.tileSize * 3)
       {
-        if (this.cubeMnX < GameScreen.hud.cubeMnX) {
+        if (this.posX < GameScreen.hud.posX) {
           this.facing = 2;
         } else {
           this.facing = 0;
         }
       }
-      if ((i < 24) && (this.statusByte == 0))
+      if ((i < 24) && (this.state == 0))
       {
-        if (this.cubeMnX < GameScreen.hud.cubeMnX)
+        if (this.posX < GameScreen.hud.posX)
         {
-          this.homeX = (this.cubeMnX - 24);
+          this.homeX = (this.posX - 24);
           return;
         }
-        this.homeX = (this.cubeMnX + 24);
+        this.homeX = (this.posX + 24);
       }
     }
   }
@@ -176,26 +184,26 @@ public class Monster
    */
   public final void findLinkedItem()
   {
-    SkillEffect localSkillEffect2;
+    Projectile localSkillEffect2;
     for (int i = 0; i < this.effSpec.size(); i++)
     {
-      localSkillEffect2 = (SkillEffect)this.effSpec.elementAt(i);
-      SkillEffect localSkillEffect1 = localSkillEffect2;
-      localSkillEffect2.version += 1;
-      if (localSkillEffect1.version / 2 > 2)
+      localSkillEffect2 = (Projectile)this.effSpec.get(i);
+      Projectile localSkillEffect1 = localSkillEffect2;
+      localSkillEffect2.age += 1;
+      if (localSkillEffect1.age / 2 > 2)
       {
         this.effSpec.remove(localSkillEffect1);
         i--;
       }
     }
     // A new trail mark is added every third frame while walking in path mode 4.
-    if ((GameMap.pathMode == 4) && (!GameScreen2.lowGraphics) && (this.statusByte == 1) && (this.frameIndex % 3 == 0))
+    if ((GameMap.pathMode == 4) && (!GameScreen2.lowGraphics) && (this.state == 1) && (this.frameIndex % 3 == 0))
     {
-      localSkillEffect2 = new SkillEffect(this.cubeMnX + this.posX, this.cubeMnY + this.posY);
-      if (this.moveDirection == 2) {
-        localSkillEffect2.startFrame = 2;
+      localSkillEffect2 = new Projectile(this.posX + this.luck, this.posY + this.maxHp);
+      if (this.direction2 == 2) {
+        localSkillEffect2.maxFrames = 2;
       } else
-        localSkillEffect2.startFrame = 0;
+        localSkillEffect2.maxFrames = 0;
       this.effSpec.add(localSkillEffect2);
     }
   }
@@ -206,25 +214,25 @@ public class Monster
    */
   public final void getHairId()
   {
-    if (this.effectQueue.size() <= 0) {
+    if (this.skillFires.size() <= 0) {
       return;
     }
-    this.myPet = ((PathFollower)this.effectQueue.elementAt(0));
-    this.mySkill = this.myPet.destination;
-    onTargetChanged();
-    this.effectQueue.removeAt(0);
+    this.petData = ((PathFollower)this.skillFires.get(0));
+    this.parentUnit = this.petData.destination;
+    clearMovement();
+    this.skillFires.removeAt(0);
     this.stayTick = GameScreen2.lastFrameTime;
-    // Without a custom target the path finishes at once against targetList.
+    // Without a custom target the path finishes at once against inventory.
     if (!this.customTarget)
     {
-      this.myPet.originator = this.targetList;
-      finishPath(this.myPet.originator, this.myPet.pathSteps);
+      this.petData.request = this.inventory;
+      onRelease(this.petData.request, this.petData.pathList);
     }
   }
   
   public final void drawSelected(Painter paramPainter)
   {
-    paramPainter.drawImage(Creature2.shadowImage, this.cubeMnX, this.cubeMnY, 3);
+    paramPainter.drawImage(Creature2.shadowImage, this.posX, this.posY, 3);
   }
   
   /**
@@ -253,12 +261,12 @@ public class Monster
    */
   public final void getEff1Id()
   {
-    if (distance(this.cubeMnX, this.cubeMnY, this.originX, this.originY) > this.roamRadius + this.roamRadius / 2)
+    if (distanceBetween(this.posX, this.posY, this.originX, this.originY) > this.roamRadius + this.roamRadius / 2)
     {
-      if ((!isSameWearing(this)) && (!isOnScreen(this.originX, this.originY, this.halfWidth, this.creatureHeight)))
+      if ((!isSameWearing(this)) && (!isOnScreen(this.originX, this.originY, this.halfWidth, this.bodyHeight)))
       {
-        this.cubeMnX = this.originX;
-        this.cubeMnY = this.originY;
+        this.posX = this.originX;
+        this.posY = this.originY;
         this.homeX = this.originX;
         this.homeY = this.originY;
         return;
@@ -268,107 +276,107 @@ public class Monster
       moveTowardTarget();
       return;
     }
-    if ((!isSameWearing(this)) && (!isOnScreen(this.originX, this.originY, this.halfWidth, this.creatureHeight)))
+    if ((!isSameWearing(this)) && (!isOnScreen(this.originX, this.originY, this.halfWidth, this.bodyHeight)))
     {
-      this.cubeMnX = this.originX;
-      this.cubeMnY = this.originY;
+      this.posX = this.originX;
+      this.posY = this.originY;
       this.homeX = this.originX;
       this.homeY = this.originY;
       return;
     }
     // Tick counts frames in the current state; state 4 keeps counting but makes no decisions.
     this.Tick += 1L;
-    if (this.statusByte == 4) {
+    if (this.state == 4) {
       return;
     }
     // While restPauseCounter is positive the monster is held idle and Tick stays at 0.
     if (this.restPauseCounter > 0L)
     {
       this.Tick = 0L;
-      this.statusByte = 0;
-      this.posX = 0;
-      this.posY = 0;
+      this.state = 0;
+      this.luck = 0;
+      this.maxHp = 0;
       this.restPauseCounter -= 1L;
     }
-    else if (distance(this.cubeMnX + this.posX, this.cubeMnY + this.posY, GameScreen.hud.cubeMnX, GameScreen.hud.cubeMnY) < 50)
+    else if (distanceBetween(this.posX + this.luck, this.posY + this.maxHp, GameScreen.hud.posX, GameScreen.hud.posY) < 50)
     {
       // Near the hud a walk ends by a 1-in-20 chance after moveDelay / 3 ticks, or at the roam
       // edge, and the monster then faces the hud.
-      if (this.statusByte == 1)
+      if (this.state == 1)
       {
-        if (((this.Tick > this.moveDelay / 3) && (MathUtils.nextBounded(20) == 0)) || (distance(this.cubeMnX + this.posX, this.cubeMnY + this.posY, this.originX, this.originY) >= this.roamRadius - this.directionFreeTicks))
+        if (((this.Tick > this.moveDelay / 3) && (MathUtils.nextBounded(20) == 0)) || (distanceBetween(this.posX + this.luck, this.posY + this.maxHp, this.originX, this.originY) >= this.roamRadius - this.directionFreeTicks))
         {
           this.Tick = 0L;
-          this.statusByte = 0;
-          this.posX = 0;
-          this.posY = 0;
-          if (this.cubeMnX > GameScreen.hud.cubeMnX) {
-            this.moveDirection = 0;
+          this.state = 0;
+          this.luck = 0;
+          this.maxHp = 0;
+          if (this.posX > GameScreen.hud.posX) {
+            this.direction2 = 0;
           } else {
-            this.moveDirection = 2;
+            this.direction2 = 2;
           }
         }
       }
-      else if ((this.statusByte == 0) || (MathUtils.nextBounded(30) == 0))
+      else if ((this.state == 0) || (MathUtils.nextBounded(30) == 0))
       {
-        this.posX = 0;
-        this.posY = 0;
+        this.luck = 0;
+        this.maxHp = 0;
         // A walk started here uses a step 2 smaller than usual, and facing is then turned to the
         // hud.
         if (this.Tick > this.moveDelay)
         {
           this.Tick = 0L;
-          this.statusByte = 1;
-          this.moveDirection = MathUtils.nextBounded(4);
+          this.state = 1;
+          this.direction2 = MathUtils.nextBounded(4);
           getPartSprite(this.directionFreeTicks - 2);
         }
-        if (this.cubeMnX > GameScreen.hud.cubeMnX) {
-          this.moveDirection = 0;
+        if (this.posX > GameScreen.hud.posX) {
+          this.direction2 = 0;
         } else {
-          this.moveDirection = 2;
+          this.direction2 = 2;
         }
       }
     }
-    else if (this.statusByte == 1)
+    else if (this.state == 1)
     {
       // Away from the hud, walks end by a 1-in-moveChance chance after moveDelay / 2 ticks, or at
       // the roam edge.
-      if (((this.Tick > this.moveDelay / 2) && (MathUtils.nextBounded(this.moveChance) == 0)) || (distance(this.cubeMnX + this.posX, this.cubeMnY + this.posY, this.originX, this.originY) >= this.roamRadius - this.directionFreeTicks))
+      if (((this.Tick > this.moveDelay / 2) && (MathUtils.nextBounded(this.moveChance) == 0)) || (distanceBetween(this.posX + this.luck, this.posY + this.maxHp, this.originX, this.originY) >= this.roamRadius - this.directionFreeTicks))
       {
         this.Tick = 0L;
-        this.statusByte = 0;
-        this.posX = 0;
-        this.posY = 0;
+        this.state = 0;
+        this.luck = 0;
+        this.maxHp = 0;
       }
     }
-    else if (this.statusByte == 0)
+    else if (this.state == 0)
     {
-      this.posX = 0;
-      this.posY = 0;
+      this.luck = 0;
+      this.maxHp = 0;
       if ((this.Tick > this.moveDelay / 2) || (MathUtils.nextBounded(this.moveChance) == 0))
       {
         this.Tick = 0L;
-        this.statusByte = 1;
-        this.moveDirection = MathUtils.nextBounded(4);
+        this.state = 1;
+        this.direction2 = MathUtils.nextBounded(4);
         getPartSprite(this.directionFreeTicks);
       }
     }
     // head back when wandered too far from the origin
-    if (distance(this.cubeMnX, this.cubeMnY, this.originX, this.originY) > this.roamRadius)
+    if (distanceBetween(this.posX, this.posY, this.originX, this.originY) > this.roamRadius)
     {
       // Steps back along whichever axis has the larger offset from the origin.
-      if (MathUtils.abs(this.cubeMnX - this.originX) > MathUtils.abs(this.cubeMnY - this.originY))
+      if (MathUtils.abs(this.posX - this.originX) > MathUtils.abs(this.posY - this.originY))
       {
-        if (this.cubeMnX > this.originX) {
-          this.moveDirection = 0;
+        if (this.posX > this.originX) {
+          this.direction2 = 0;
         } else {
-          this.moveDirection = 2;
+          this.direction2 = 2;
         }
       }
-      else if (this.cubeMnY > this.originY) {
-        this.moveDirection = 1;
+      else if (this.posY > this.originY) {
+        this.direction2 = 1;
       } else {
-        this.moveDirection = 3;
+        this.direction2 = 3;
       }
       getPartSprite(this.directionFreeTicks);
     }
@@ -384,112 +392,112 @@ public class Monster
     if (MathUtils.abs(i = MathUtils.nextNonZeroSigned(3)) > 1) {
       paramInt--;
     }
-    switch (this.moveDirection)
+    switch (this.direction2)
     {
     case 0: 
-      this.posY = i;
-      this.posX = (-paramInt);
+      this.maxHp = i;
+      this.luck = (-paramInt);
       break;
     case 1: 
-      this.posY = (-paramInt);
-      this.posX = i;
+      this.maxHp = (-paramInt);
+      this.luck = i;
       break;
     case 2: 
-      this.posY = i;
-      this.posX = paramInt;
+      this.maxHp = i;
+      this.luck = paramInt;
       break;
     case 3: 
-      this.posY = paramInt;
-      this.posX = i;
+      this.maxHp = paramInt;
+      this.luck = i;
     }
     // A purely vertical move is cancelled one time in three.
-    if ((this.posX == 0) && (MathUtils.nextBounded(3) == 0))
+    if ((this.luck == 0) && (MathUtils.nextBounded(3) == 0))
     {
       this.Tick = 0L;
-      this.statusByte = 0;
-      this.posX = 0;
-      this.posY = 0;
+      this.state = 0;
+      this.luck = 0;
+      this.maxHp = 0;
     }
-    // moveDirection is reduced to a horizontal facing from the sign of posX; zero counts as 0.
-    if (this.posX > 0) {
-      this.moveDirection = 2;
+    // direction2 is reduced to a horizontal facing from the sign of luck; zero counts as 0.
+    if (this.luck > 0) {
+      this.direction2 = 2;
     } else {
-      this.moveDirection = 0;
+      this.direction2 = 0;
     }
   }
   
   /**
    * Wander while following: a walk ends after moveDelay ticks or by a 1-in-16 chance, and the
-   * monster turns toward mySkill.
+   * monster turns toward parentUnit.
    */
   public final void advanceBlink()
   {
     this.Tick += 1L;
-    if (this.statusByte == 4) {
+    if (this.state == 4) {
       return;
     }
-    if (this.statusByte == 1)
+    if (this.state == 1)
     {
       if ((this.Tick > this.moveDelay) || (MathUtils.nextBounded(16) == 0))
       {
         this.Tick = 0L;
-        this.statusByte = 0;
-        this.posX = 0;
-        this.posY = 0;
-        if (this.mySkill != null)
+        this.state = 0;
+        this.luck = 0;
+        this.maxHp = 0;
+        if (this.parentUnit != null)
         {
-          if (this.cubeMnX > this.mySkill.cubeMnX) {
-            this.moveDirection = 0;
+          if (this.posX > this.parentUnit.posX) {
+            this.direction2 = 0;
           } else {
-            this.moveDirection = 2;
+            this.direction2 = 2;
           }
           return;
         }
       }
     }
-    else if (this.statusByte == 0)
+    else if (this.state == 0)
     {
-      this.posX = 0;
-      this.posY = 0;
+      this.luck = 0;
+      this.maxHp = 0;
       if ((this.Tick <= this.moveDelay / 2) && (MathUtils.nextBounded(12) != 0)) {
         return;
       }
       this.Tick = 0L;
-      this.statusByte = 1;
-      this.moveDirection = MathUtils.nextBounded(4);
+      this.state = 1;
+      this.direction2 = MathUtils.nextBounded(4);
       setSpeedForDirection(this.directionFreeTicks);
     }
   }
   
   /**
-   * Follows myPet's destination. After retargetDelay ms since stayTick it gives up and finishes
-   * against targetList; inside followRange it finishes normally.
+   * Follows petData's destination. After retargetDelay ms since stayTick it gives up and finishes
+   * against inventory; inside followRange it finishes normally.
    */
   public final void isShoeHidden()
   {
-    if (this.myPet != null)
+    if (this.petData != null)
     {
       if (GameScreen2.lastFrameTime - this.stayTick > this.retargetDelay)
       {
-        this.myPet.originator = this.targetList;
-        finishPath(this.myPet.originator, this.myPet.pathSteps);
+        this.petData.request = this.inventory;
+        onRelease(this.petData.request, this.petData.pathList);
         return;
       }
-      if (this.myPet.destination == null)
+      if (this.petData.destination == null)
       {
-        this.myPet = null;
+        this.petData = null;
         return;
       }
-      this.homeX = this.myPet.destination.cubeMnX;
-      this.homeY = this.myPet.destination.cubeMnY;
-      if (distance(this.cubeMnX + this.posX, this.cubeMnY + this.posY, this.myPet.destination.cubeMnX, this.myPet.destination.cubeMnY) <= this.followRange)
+      this.homeX = this.petData.destination.posX;
+      this.homeY = this.petData.destination.posY;
+      if (distanceBetween(this.posX + this.luck, this.posY + this.maxHp, this.petData.destination.posX, this.petData.destination.posY) <= this.followRange)
       {
-        finishPath(this.myPet.originator, this.myPet.pathSteps);
+        onRelease(this.petData.request, this.petData.pathList);
         return;
       }
       // A gap under 4 px on both axes counts as arrived.
-      if ((MathUtils.abs(this.cubeMnX - this.homeX) >= 4) || (MathUtils.abs(this.cubeMnY - this.homeY) >= 4)) {
-        advanceTowardTarget();
+      if ((MathUtils.abs(this.posX - this.homeX) >= 4) || (MathUtils.abs(this.posY - this.homeY) >= 4)) {
+        updateMovement();
       }
     }
   }
@@ -500,24 +508,24 @@ public class Monster
    */
   public final void updatePath()
   {
-    if (this.courseData != null)
+    if (this.dialog != null)
     {
       int i;
-      if ((i = this.courseData.advance()) != -1)
+      if ((i = this.dialog.nextFrame()) != -1)
       {
         this.currentFrame = i;
         return;
       }
-      this.courseData = null;
-      if (this.myPet == null) {
+      this.dialog = null;
+      if (this.petData == null) {
         getHairId();
       }
-      if (this.myPet != null) {
+      if (this.petData != null) {
         return;
       }
     }
-    this.statusByte = 0;
-    idle();
+    this.state = 0;
+    stopMoving();
   }
 
   /**
@@ -529,27 +537,27 @@ public class Monster
       moveHorizontal();
     }
     this.customTarget = false;
-    this.mySkill = null;
+    this.parentUnit = null;
     this.attacking = false;
-    this.effectQueue.clear();
-    this.actionQueue.clear();
-    this.eventQueue.clear();
-    resetEffects();
+    this.skillFires.clear();
+    super.buffEffects.clear();
+    this.buffEffectsNew.clear();
+    super.effSpec.clear();
     if (this.hasImage == 0) {
-      resetBody();
+      restoreWearing();
     }
     this.mimicLevel = 0;
-    this.bonusLeft = -1;
+    this.buffCount = -1;
     this.skillMode = 0;
     this.effectBckCount = 10;
     this.IdleCheckTick = 0;
     this.frameIndex = 0;
-    this.statusByte = 0;
+    this.state = 0;
     this.Tick = 0L;
     this.done = false;
-    this.courseOffset = 0;
-    this.courseStage = 0;
-    this.bonusRight = this.bonusRightMax;
+    this.arcSpeedX = 0;
+    this.arcSpeedY = 0;
+    this.direction = this.loseCount;
     this.journeyLength = 0;
     this.directionStep = 0;
   }
@@ -564,33 +572,33 @@ public class Monster
     boolean bool2;
     do
     {
-      this.cubeMnX = (this.originX + MathUtils.nextNonZeroSigned(48));
-      this.cubeMnY = (this.originY + MathUtils.nextNonZeroSigned(48));
-      int i = GameScreen2.map.getWalkFlag(this.cubeMnX, this.cubeMnY);
+      this.posX = (this.originX + MathUtils.nextNonZeroSigned(48));
+      this.posY = (this.originY + MathUtils.nextNonZeroSigned(48));
+      int i = GameScreen2.map.getWalkFlag(this.posX, this.posY);
       int j = (i != 1) && (i != -1) ? 1 : 0;
       bool2 = j != 0;
       if (++k > 15)
       {
         bool2 = true;
-        this.cubeMnX = this.originX;
-        this.cubeMnY = this.originY;
+        this.posX = this.originX;
+        this.posY = this.originY;
       }
     } while (!bool2);
   }
   
   /**
    * Death slide in state 4: mimicLevel counts frames and the body moves by
-   * courseOffset/courseStage each frame.
+   * arcSpeedX/arcSpeedY each frame.
    */
   public final void collectMatchingItems()
   {
-    if (this.statusByte == 4)
+    if (this.state == 4)
     {
       this.mimicLevel += 1;
       if (!this.done)
       {
-        this.cubeMnX += this.courseOffset;
-        this.cubeMnY += this.courseStage;
+        this.posX += this.arcSpeedX;
+        this.posY += this.arcSpeedY;
         if (this.directionStep > 0)
         {
           // When the countdown runs out, journeyLength shrinks by 2 and each speed component moves
@@ -600,25 +608,25 @@ public class Monster
           {
             this.journeyLength -= 2;
             this.directionStep = this.journeyLength;
-            if (MathUtils.abs(this.courseOffset) > 1) {
-              this.courseOffset -= this.courseOffset / MathUtils.abs(this.courseOffset);
+            if (MathUtils.abs(this.arcSpeedX) > 1) {
+              this.arcSpeedX -= this.arcSpeedX / MathUtils.abs(this.arcSpeedX);
             }
-            if (MathUtils.abs(this.courseStage) > 1) {
-              this.courseStage -= this.courseStage / MathUtils.abs(this.courseStage);
+            if (MathUtils.abs(this.arcSpeedY) > 1) {
+              this.arcSpeedY -= this.arcSpeedY / MathUtils.abs(this.arcSpeedY);
             }
           }
         }
         else
         {
           // With no countdown the slide halves each frame, e.g. 12, 6, 3, 1, 0.
-          this.courseOffset >>= 1;
-          this.courseStage >>= 1;
+          this.arcSpeedX >>= 1;
+          this.arcSpeedY >>= 1;
         }
         // After effectBckCount frames (10 after die) the effect spawns at mid-body once and done
         // stops the slide.
         if (this.mimicLevel >= this.effectBckCount)
         {
-          GameScreen.spawnEffect((short)92, 0, this.cubeMnX, this.cubeMnY - this.creatureHeight / 2, (byte)this.moveDirection, this);
+          GameScreen.spawnEffect((short)92, 0, this.posX, this.posY - this.bodyHeight / 2, (byte)this.direction2, this);
           this.done = true;
         }
       }
@@ -627,11 +635,11 @@ public class Monster
   
   /**
    * Checked every 10th frame: skillCastTime -2 never respawns, a positive value respawns that many
-   * whole seconds after fireTick once done is set, and zero or below sets InterruptCheck.
+   * whole seconds after fireTick once done is set, and zero or below sets exiting.
    */
   public final void isPlayerControlled()
   {
-    if (this.statusByte == 4)
+    if (this.state == 4)
     {
       if ((GameScreen2.frameTick % 10 == 0) && (this.skillCastTime != -2))
       {
@@ -642,53 +650,53 @@ public class Monster
           }
         }
         else {
-          this.InterruptCheck = true;
+          this.exiting = true;
         }
       }
-      if (this.speechText != null) {
-        this.speechText = null;
+      if (this.guildText != null) {
+        this.guildText = null;
       }
     }
   }
   
   public void isFriendly()
   {
-    if ((this.myPet == null) || (this.myPet.originator == null) || (this.myPet.pathSteps == null)) {
+    if ((this.petData == null) || (this.petData.request == null) || (this.petData.pathList == null)) {
       return;
     }
-    GameScreen.runPathEvent(this.myPet.originator, this, this.myPet.pathSteps);
-    this.statusByte = 2;
+    GameScreen.runPathEvent(this.petData.request, this, this.petData.pathList);
+    this.state = 2;
     this.frameIndex = 0;
-    this.myPet = null;
+    this.petData = null;
   }
   
   /**
    * Fires path events for the current follower and every queued one before draining the queue.
    */
-  public final void die(Creature2 paramCreature2)
+  public final void startAttack(Creature2 paramCreature2)
   {
     this.effectBckCount = 10;
-    this.bonusRight = 0;
-    this.statusByte = 4;
+    this.direction = 0;
+    this.state = 4;
     this.fireTick = GameScreen2.lastFrameTime;
-    resetBody();
-    if ((this.myPet != null) && (this.myPet.pathSteps != null) && (this.targetList != null)) {
-      GameScreen.runPathEvent(this.targetList, this, this.myPet.pathSteps);
+    restoreWearing();
+    if ((this.petData != null) && (this.petData.pathList != null) && (this.inventory != null)) {
+      GameScreen.runPathEvent(this.inventory, this, this.petData.pathList);
     }
-    while (0 < this.effectQueue.size())
+    while (0 < this.skillFires.size())
     {
-      this.myPet = ((PathFollower)this.effectQueue.elementAt(0));
-      if ((this.myPet != null) && (this.myPet.pathSteps != null) && (this.targetList != null)) {
-        GameScreen.runPathEvent(this.targetList, this, this.myPet.pathSteps);
+      this.petData = ((PathFollower)this.skillFires.get(0));
+      if ((this.petData != null) && (this.petData.pathList != null) && (this.inventory != null)) {
+        GameScreen.runPathEvent(this.inventory, this, this.petData.pathList);
       }
-      this.effectQueue.remove(this.myPet);
+      this.skillFires.remove(this.petData);
     }
-    this.myPet = null;
+    this.petData = null;
     // flagByte 19 has no knockback: two effects spawn and the death is done at once.
     if (this.flagByte == 19)
     {
-      GameScreen.spawnEffect((short)110, 0, this.cubeMnX, this.cubeMnY - 30, (byte)this.moveDirection, this);
-      GameScreen.spawnEffect((short)110, 0, this.cubeMnX, this.cubeMnY - 45, (byte)this.moveDirection, this);
+      GameScreen.spawnEffect((short)110, 0, this.posX, this.posY - 30, (byte)this.direction2, this);
+      GameScreen.spawnEffect((short)110, 0, this.posX, this.posY - 45, (byte)this.direction2, this);
       this.done = true;
       this.hDelay = 0L;
       return;
@@ -698,7 +706,7 @@ public class Monster
     }
     if (this.hasImage != 0)
     {
-      super.die(paramCreature2);
+      super.startAttack(paramCreature2);
       return;
     }
     short s = paramCreature2.charId;
@@ -707,57 +715,57 @@ public class Monster
       return;
     }
     // knock back away from the attacker, shrinking the push until it is short enough
-    int i = this.cubeMnX - localCreature2.cubeMnX << 1;
-    int j = this.cubeMnY - localCreature2.cubeMnY << 1;
-    while (vectorLength(i, j) > 20)
+    int i = this.posX - localCreature2.posX << 1;
+    int j = this.posY - localCreature2.posY << 1;
+    while (distance(i, j) > 20)
     {
       i = (i << 1) / 3;
       j = (j << 1) / 3;
     }
     this.fireTick = GameScreen2.lastFrameTime;
-    this.statusByte = 4;
-    this.posX = 0;
-    this.posY = 0;
-    this.courseOffset = i;
-    this.courseStage = j;
+    this.state = 4;
+    this.luck = 0;
+    this.maxHp = 0;
+    this.arcSpeedX = i;
+    this.arcSpeedY = j;
     this.directionStep = 0;
     this.journeyLength = 0;
     this.effectBckCount = 10;
     this.done = false;
   }
   
-  public void finishPath(Quest questData, ObjectList f1stepList)
+  public void onRelease(Actor questData, ObjectList f1stepList)
   {
     isFriendly();
   }
   
   /**
-   * Marks a custom target so getHairId does not finish the queued path against targetList.
+   * Marks a custom target so getHairId does not finish the queued path against inventory.
    */
-  public final void queuePath(Quest questData, ObjectList f1stepList)
+  public final void onReceive(Actor questData, ObjectList f1stepList)
   {
-    if (this.myPet != null) {
-      this.myPet.stop();
+    if (this.petData != null) {
+      this.petData.complete();
     }
-    this.effectQueue.add(new PathFollower(this, f1stepList, questData));
+    this.skillFires.add(new PathFollower(this, f1stepList, questData));
     this.customTarget = true;
   }
   
   /**
-   * Ignored while dying, on a blocked map, or when already the hud's badge target with a full
-   * mouse.
+   * Ignored while dying, on a blocked map, or in a friendly scene (TargetSelector.isFriendly) when
+   * the hud has the same badge.
    */
-  public final void select()
+  public final void onReset()
   {
-    if ((this.statusByte == 4) || ((GameScreen2.map.isBlockedId()) || ((isFullMouse()) && (GameScreen.hud.badge == this.badge)))) {
+    if ((this.state == 4) || ((GameScreen2.map.isBlockedId()) || ((TargetSelector.isFriendly()) && (GameScreen.hud.badge == this.badge)))) {
       return;
     }
     GameScreen.hud.spawnEffects();
   }
   
-  public final void repeatLastAction(int paramInt)
+  public final void onTick(int paramInt)
   {
-    if ((this.statusByte == 4) || ((GameScreen2.map.isBlockedId()) || ((isFullMouse()) && (GameScreen.hud.badge == this.badge)))) {
+    if ((this.state == 4) || ((GameScreen2.map.isBlockedId()) || ((TargetSelector.isFriendly()) && (GameScreen.hud.badge == this.badge)))) {
       return;
     }
     GameScreen.hud.handleClicks(paramInt);
@@ -772,12 +780,12 @@ public class Monster
   {
     // Elite type 1 spawns effect 111 every 300 frames.
     if ((this.eliteType == 1) && (GameScreen2.frameTick % 300 == 0)) {
-      GameScreen.spawnOwnedEffect((short)111, 0, this.cubeMnX, this.cubeMnY, this.charId, this.ageByte, (byte)this.moveDirection, this, 0);
+      GameScreen.spawnEffect((short)111, 0, this.posX, this.posY, this.charId, this.ageByte, (byte)this.direction2, this, 0);
     }
     for (int i = 0; i < this.buffEffects.size(); i++)
     {
-      EffSpec localEffSpec;
-      (localEffSpec = (EffSpec)this.buffEffects.elementAt(i)).paintAnimation();
+      MainBuff localEffSpec;
+      (localEffSpec = (MainBuff)this.buffEffects.get(i)).paintAnimation();
     }
   }
   
@@ -785,8 +793,8 @@ public class Monster
   {
     for (int i = 0; i < this.buffEffects.size(); i++)
     {
-      EffSpec localEffSpec;
-      (localEffSpec = (EffSpec)this.buffEffects.elementAt(i)).drawFacingEffect(paramPainter, this.cubeMnX, this.cubeMnY);
+      MainBuff localEffSpec;
+      (localEffSpec = (MainBuff)this.buffEffects.get(i)).drawFacingEffect(paramPainter, this.posX, this.posY);
     }
   }
 }

@@ -7,40 +7,40 @@ package unnamed;
 public final class Monster2 extends Monster {
 	public Monster2(short instanceId, int x, int y, EntityDef def) {
 		super(instanceId, x, y);
-		this.spriteSheet = GameScreen2.lastFrameTime;
-		this.attackSpeed2 = 1;
-		this.speed = 6;
-		this.templateId = def.id;
-		this.spawnX = instanceId;
-		this.homeX2 = x;
-		this.homeY2 = y;
+		this.createdTime = GameScreen2.lastFrameTime;
+		this.hasImage = 1;
+		this.directionFreeTicks = 6;
+		this.hairId = def.id;
+		this.altSpriteId = instanceId;
+		this.originX = x;
+		this.originY = y;
 		this.posX = x;
 		this.posY = y;
-		this.targetX = x;
-		this.targetY = y;
-		this.returnX = x;
-		this.returnY = y;
-		this.level2 = 1;
-		this.damage = 0;
-		this.defense = 0;
+		this.homeX = x;
+		this.homeY = y;
+		this.critRate = x;
+		this.critDamage = y;
+		this.level = 1;
+		this.skillMode = 0;
+		this.eliteType = 0;
 		if (GameMap.pathMode == 4) {
 			this.applyScale(4, 3);
-			this.sightRange = 100;
+			this.halfWidth = 100;
 		} else if (GameMap.pathMode == 6) {
 			this.applyScale(3, 3);
-			this.sightRange = 26;
+			this.halfWidth = 26;
 		} else {
 			this.applyScale(5, 5);
-			this.sightRange = 26;
+			this.halfWidth = 26;
 		}
 
-		this.idleTime = 60;
-		this.wanderDelay = MathUtils.nextInRange(100, 150);
-		this.respawnDelay = 80;
-		this.corpseTime = 3000;
-		this.wanderRadius = 30;
-		this.hitCount2 = 0;
-		// Without loaded data, onInteract is not called and initialized stays false, so drawMenu
+		this.followRange = 60;
+		this.moveDelay = MathUtils.nextInRange(100, 150);
+		this.skillCastTime = 80;
+		this.retargetDelay = 3000;
+		this.roamRadius = 30;
+		this.mimicLevel = 0;
+		// Without loaded data, onInteract is not called and readyFlag stays false, so drawMenu
 		// shows the placeholder icon.
 		if (def.loaded) {
 			this.onInteract(def);
@@ -50,14 +50,14 @@ public final class Monster2 extends Monster {
 	}
 
 	public final void drawMenu(Painter c) {
-		if (!this.initialized) {
+		if (!this.readyFlag) {
 			c.drawImage(InterfaceRenderer.noteIcon, this.posX, this.posY, 33);
 		} else if (this.state == 4) {
-			if (!this.dead2) {
-				this.drawShadowOfType(c, this.drawX - 1, this.drawY, this.drawOffset);
-				this.drawBody(c, this.drawX, this.drawY - this.jumpHeight);
+			if (!this.invisible) {
+				this.drawShadowOfType(c, this.aggroValue - 1, this.animY, this.drawOffset);
+				this.drawBody(c, this.aggroValue, this.animY - this.gravity);
 			}
-		} else if (!this.dead2) {
+		} else if (!this.invisible) {
 			this.drawEffectsAt(c, 0);
 			this.paint(c, this.drawOffset);
 			this.drawEffects(c);
@@ -69,62 +69,62 @@ public final class Monster2 extends Monster {
 		this.tick();
 		// During the entrance walk, position follows velocity. Once velocity reaches zero, the
 		// scale returns to 5,5 and the walk ends.
-		if (this.moving) {
+		if (this.hidden) {
 			this.updateMovement();
-			this.posX += this.velocityX;
-			this.posY += this.velocityY;
-			if (this.velocityX == 0 && this.velocityY == 0) {
+			this.posX += this.luck;
+			this.posY += this.maxHp;
+			if (this.luck == 0 && this.maxHp == 0) {
 				this.applyScale(5, 5);
-				this.moving = false;
+				this.hidden = false;
 			}
-		} else if (this.chaseRange > 5) {
+		} else if (this.curMp > 5) {
 			this.applyScale(5, 5);
 		}
 
 		// Every AI step, the base update and all effects are skipped until the walk finishes.
-		if (this.moving) {
+		if (this.hidden) {
 			return;
 		}
 
-		if (this.pauseTicks3 > 0) {
-			--this.pauseTicks3;
-			this.velocityX = 0;
-			this.velocityY = 0;
+		if (this.cooldown > 0) {
+			--this.cooldown;
+			this.luck = 0;
+			this.maxHp = 0;
 		} else if (this.state != 4) {
-			if (this.followTask != null) {
+			if (this.petData != null) {
 				if (this.state != 2) {
 					this.updateMovement();
 				}
 
-				if (this.followTask.finished) {
-					this.followTask = null;
-				} else if (MathUtils.abs(this.posX - this.targetX) < this.chaseRange
-						&& MathUtils.abs(this.posY - this.targetY) < this.chaseRange) {
-					this.followTask.update();
+				if (this.petData.finished) {
+					this.petData = null;
+				} else if (MathUtils.abs(this.posX - this.homeX) < this.curMp
+						&& MathUtils.abs(this.posY - this.homeY) < this.curMp) {
+					this.petData.initiate();
 				}
-			} else if (this.state != 2 && this.state != 3 && this.pathTask == null) {
+			} else if (this.state != 2 && this.state != 3 && this.dialog == null) {
 				// When the target is not visible and pathMode is not 6, the monster snaps to the
 				// target without animation. The return point then becomes the next target.
-				if (!Creature2.isSameWearing(this) && !Creature2.isOnScreen(this.targetX, this.targetY, this.sightRange, this.attackRange)
+				if (!Creature2.isSameWearing(this) && !Creature2.isOnScreen(this.homeX, this.homeY, this.halfWidth, this.bodyHeight)
 						&& GameMap.pathMode != 6) {
-					this.posX = this.targetX;
-					this.posY = this.targetY;
-					this.targetX = this.returnX;
-					this.targetY = this.returnY;
-					this.velocityY = 0;
-					this.velocityX = 0;
+					this.posX = this.homeX;
+					this.posY = this.homeY;
+					this.homeX = this.critRate;
+					this.homeY = this.critDamage;
+					this.maxHp = 0;
+					this.luck = 0;
 					if (this.state != 4) {
 						this.state = 0;
 					}
 				} else {
 					this.updateHome();
 				}
-			} else if (this.pathTask != null && this.state != 2) {
+			} else if (this.dialog != null && this.state != 2) {
 				this.state = 2;
 			}
 
 			if (this.state != 2 && this.state != 3) {
-				this.updateFacing(GameScreen2.map.getWalkFlag(this.posX + this.velocityX, this.posY + this.velocityY));
+				this.updateFacing(GameScreen2.map.getWalkFlag(this.posX + this.luck, this.posY + this.maxHp));
 			}
 
 		}
@@ -141,65 +141,65 @@ public final class Monster2 extends Monster {
 	}
 
 	public final void onRelease(Actor target, ObjectList targetItems) {
-		this.pathTask = new ActionState(target, this, targetItems);
+		this.dialog = new ActionState(target, this, targetItems);
 		// Pending movement is cleared before state 2 so the path task starts from rest.
 		this.clearMovement();
 		this.state = 2;
 	}
 
 	public final void resetState() {
-		// Past the last frame of frameSetB, the monster goes back to state 0 and frame A[0].
-		if (waypointIndex > frameSetB.length - 1) {
+		// Past the last frame of itemSlots, the monster goes back to state 0 and frameTable[0].
+		if (frameIndex > itemSlots.length - 1) {
 			this.state = 0;
-			waypointIndex = 0;
-			this.currentFrame = frameSetA[waypointIndex];
+			frameIndex = 0;
+			this.currentFrame = frameTable[frameIndex];
 		} else {
-			this.currentFrame = frameSetB[waypointIndex];
+			this.currentFrame = itemSlots[frameIndex];
 		}
 	}
 
 	public final void isFriendly() {
-		if (this.followTask != null) {
-			Actor localTarget = this.followTask.target;
-			ObjectList currentItems = this.followTask.targetItems;
+		if (this.petData != null) {
+			Actor localTarget = this.petData.request;
+			ObjectList currentItems = this.petData.pathList;
 			// The target moves into a path task, and the follow task is marked finished so the
 			// next update drops it.
 			this.onRelease(localTarget, currentItems);
-			this.followTask.finished = true;
+			this.petData.finished = true;
 		}
 	}
 
 	public final void moveHorizontal() {
-		this.moving = true;
+		this.hidden = true;
 		// The return point becomes the current position, not home.
-		this.returnX = this.posX;
-		this.returnY = this.posY;
-		this.velocityX = 0;
-		this.velocityY = 0;
+		this.critRate = this.posX;
+		this.critDamage = this.posY;
+		this.luck = 0;
+		this.maxHp = 0;
 		this.applyScale(10, 10);
 
 		// pick a walkable spot near home, falling back to home after 15 tries
 		int checks = 0;
 		boolean ok;
 		do {
-			this.targetX = this.homeX2 + MathUtils.nextNonZeroSigned(48);
-			this.targetY = this.homeY2 + MathUtils.nextNonZeroSigned(48);
+			this.homeX = this.originX + MathUtils.nextNonZeroSigned(48);
+			this.homeY = this.originY + MathUtils.nextNonZeroSigned(48);
 			int walkFlag;
 			// Walk flags 1 and -1 are rejected. After 15 rejected picks, the 16th is replaced by
 			// home.
-			ok = (walkFlag = GameScreen2.map.getWalkFlag(this.targetX, this.targetY)) != 1 && walkFlag != -1;
+			ok = (walkFlag = GameScreen2.map.getWalkFlag(this.homeX, this.homeY)) != 1 && walkFlag != -1;
 			if (++checks > 15) {
 				ok = true;
-				this.targetX = this.homeX2;
-				this.targetY = this.homeY2;
+				this.homeX = this.originX;
+				this.homeY = this.originY;
 			}
 		} while (!ok);
 
 		// enter from just outside the left or right screen edge
 		if (MathUtils.nextBounded(2) == 0) {
-			this.posX = GameScreen3.sharedTimer.cameraX - 30;
+			this.posX = GameScreen3.sharedTimer.posX - 30;
 		} else {
-			this.posX = GameScreen3.sharedTimer.cameraX + GameCanvas.screenWidth + 30;
+			this.posX = GameScreen3.sharedTimer.posX + GameCanvas.screenWidth + 30;
 		}
 
 		// Keeps the start inside 0..map.pixelWidth even when the camera is near a map edge.
@@ -212,43 +212,43 @@ public final class Monster2 extends Monster {
 		}
 
 		// The start row equals the target row, so the walk is horizontal only.
-		this.posY = this.targetY;
+		this.posY = this.homeY;
 		// If the target is not visible, no walk happens; the monster is placed at the target
 		// directly.
-		if (!Creature2.isOnScreen(this.targetX, this.targetY, this.sightRange, this.attackRange)) {
-			this.moving = false;
+		if (!Creature2.isOnScreen(this.homeX, this.homeY, this.halfWidth, this.bodyHeight)) {
+			this.hidden = false;
 			this.applyScale(5, 5);
-			this.posX = this.targetX;
-			this.posY = this.targetY;
+			this.posX = this.homeX;
+			this.posY = this.homeY;
 		}
 
 	}
 
 	public final void onInteract(EntityDef def) {
-		this.nameId = def.type;
-		this.displayName = def.name;
+		this.colorId = def.type;
+		this.name = def.name;
 		if (this.suffixNumber > 0) {
-			this.displayName = def.name + GameTextResources.suffixSeparator + this.suffixNumber;
+			this.name = def.name + GameTextResources.suffixSeparator + this.suffixNumber;
 		}
 
-		this.hp = def.param2;
-		this.maxHp2 = def.flags;
-		this.mana = def.category;
-		this.maxMana = def.param2;
-		this.exp = def.param1;
-		this.attackRange = def.value;
-		this.setSpriteA(def.spriteA);
-		this.setSpriteB(def.spriteB);
-		this.setFrames(def.frames);
-		// These six sprite ids draw 4 pixels lower; all others draw with no offset.
-		if (this.spriteId != 778 && this.spriteId != 781 && this.spriteId != 784
-				&& this.spriteId != 788 && this.spriteId != 791 && this.spriteId != 794) {
+		this.direction = def.param2;
+		this.loseCount = def.flags;
+		this.savedHp = def.category;
+		this.drawCount = def.param2;
+		this.level = def.param1;
+		this.bodyHeight = def.value;
+		this.setHeadId(def.spriteA);
+		this.setHandId(def.spriteB);
+		this.setWearing(def.frames);
+		// These six bodies get shadow type 4 (a wide double shadow); all others get type 0.
+		if (this.bodyId != 778 && this.bodyId != 781 && this.bodyId != 784
+				&& this.bodyId != 788 && this.bodyId != 791 && this.bodyId != 794) {
 			this.drawOffset = 0;
 		} else {
 			this.drawOffset = 4;
 		}
 
 		// Set last, so drawMenu shows the placeholder icon until every field above is filled.
-		this.initialized = true;
+		this.readyFlag = true;
 	}
 }

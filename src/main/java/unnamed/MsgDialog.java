@@ -108,7 +108,7 @@ public class MsgDialog extends ListItem {
                 this.closing = true;
                 // selectedIndex is the layout mode here, so this fires only for the item info
                 // dialog during game state 18.
-                if (this.selectedIndex == 2 && GameScreen.gameState == 18) {
+                if (this.selectedIndex == 2 && GameScreen.nextState == 18) {
                     TutorialStep.advance(false);
                     break;
                 }
@@ -116,7 +116,7 @@ public class MsgDialog extends ListItem {
             }
             case 5: {
                 if (this.giftInfo != null) {
-                    PacketSender.getInstance().sendCmd49((byte) 0, this.giftInfo.giftId);
+                    PacketSender.getInstance().sendCmd49((byte) 0, this.giftInfo.itemCode);
                     GameScreen2.resetScene();
                     break;
                 }
@@ -124,11 +124,11 @@ public class MsgDialog extends ListItem {
             }
             case 10: {
                 GameScreen2.closeOverlay();
-                if (AutoPlayer.selectedQuest != null && AutoPlayer.selectedChapter == AutoPlayer.selectedQuest.chapterId) {
-                    GameScreen2.customScene.enabled = false;
-                    GameScreen2.customScene.target = null;
-                    AutoPlayer.selectedQuest.selectChapter((short) AutoPlayer.selectedQuest.chapterId);
-                    AutoPlayer.selectedChapter = -1;
+                if (AutoPlayer.currentStage != null && AutoPlayer.questStep == AutoPlayer.currentStage.chapterId) {
+                    GameScreen2.customScene.active = false;
+                    GameScreen2.customScene.textArea = null;
+                    AutoPlayer.currentStage.selectChapter((short) AutoPlayer.currentStage.chapterId);
+                    AutoPlayer.questStep = -1;
                     break;
                 }
                 break;
@@ -163,7 +163,7 @@ public class MsgDialog extends ListItem {
         // Effects are static, so showing any dialog discards the effects added for every instance.
         MsgDialog.effects.clear();
         if (GameScreen.hud != null) {
-            GameScreen.hud.updateMoveTarget();
+            GameScreen.hud.stopMoving();
         }
     }
 
@@ -176,10 +176,10 @@ public class MsgDialog extends ListItem {
 
     public final void showItems(final String s, final ObjectList items, final boolean b, final byte b2) {
         this.reset();
-        // b2 becomes the layout mode. Mode 9 also turns on autoClose unless AutoPlayer.mode is 6,
+        // b2 becomes the layout mode. Mode 9 also turns on autoClose unless AutoPlayer.autoRouteState is 6,
         // and nothing in this class sets it back to false.
         this.selectedIndex = b2;
-        if (b2 == 9 && AutoPlayer.mode != 6) {
+        if (b2 == 9 && AutoPlayer.autoRouteState != 6) {
             MsgDialog.autoClose = true;
         }
         if (items != null) {
@@ -504,7 +504,7 @@ public class MsgDialog extends ListItem {
         this.maxWidth = this.x;
         final int size = this.items.size();
         giftInfo.layout(this.x);
-        this.y = MsgDialog.paddingHeight + GameScreen2.lineHeight * giftInfo.giftLines.size() + (MenuButton.defaultHeight + 5) * ((size - 1) / 2 + 1);
+        this.y = MsgDialog.paddingHeight + GameScreen2.lineHeight * giftInfo.infoList.size() + (MenuButton.defaultHeight + 5) * ((size - 1) / 2 + 1);
         this.y += GameScreen2.footerHeight;
         // content taller than the screen becomes scrollable by the overflow amount
         int n = 0;
@@ -720,7 +720,7 @@ public class MsgDialog extends ListItem {
                     MsgDialog.iconAnim.drawFrame(this.timer / 2 % MsgDialog.iconAnim.frameCount, GameCanvas.centerX, this.height + 22 + this.options.length * GameScreen2.lineHeight, 0, 3, painter);
                 }
                 else if (this.selectedIndex == 6 && this.countdown != null) {
-                    this.countdown.drawTimer(painter, Fonts.boldFont, GameCanvas.centerX, this.height + 12 + this.options.length * GameScreen2.lineHeight, 2);
+                    this.countdown.draw(painter, Fonts.boldFont, GameCanvas.centerX, this.height + 12 + this.options.length * GameScreen2.lineHeight, 2);
                 }
                 if (this.items != null) {
                     for (int n2 = 0; n2 < this.items.size(); ++n2) {
@@ -762,15 +762,15 @@ public class MsgDialog extends ListItem {
                 painter.setColor(-2573687);
                 painter.fillRoundRect(this.width + 10, this.height + 12, this.x - 20, 16, 4, 4);
                 if (this.giftInfo != null) {
-                    InterfaceRenderer.drawItemNameWithIcon(painter, this.giftInfo.giftItemId, this.giftInfo.name, this.width + this.x / 2, this.height + 15, 2, 3, 5);
+                    InterfaceRenderer.drawItemNameWithIcon(painter, this.giftInfo.itemId, this.giftInfo.name, this.width + this.x / 2, this.height + 15, 2, 3, 5);
                     // The clip covers only the text area between the title bar and the buttons, so
                     // scrolled lines cover neither.
                     painter.setClip(this.width, this.height + GameScreen2.footerHeight + 10, this.x, this.y - (GameScreen2.footerHeight + MenuButton.defaultHeight + 20));
                     if (this.scroller != null) {
                         painter.translate(0, -this.scroller.offset);
                     }
-                    for (int n5 = 0; n5 < this.giftInfo.giftLines.size(); ++n5) {
-                        final StatLine statLine = (StatLine)this.giftInfo.giftLines.get(n5);
+                    for (int n5 = 0; n5 < this.giftInfo.infoList.size(); ++n5) {
+                        final StatLine statLine = (StatLine)this.giftInfo.infoList.get(n5);
                         this.textFont.drawText(painter, statLine.text, this.width + 12, this.height + GameScreen2.footerHeight + 10 + n5 * GameScreen2.lineHeight, 0);
                     }
                 }
@@ -858,7 +858,7 @@ public class MsgDialog extends ListItem {
                     }
                     else if (n15 == 2) {
                         final SizeTracker tracker;
-                        if ((tracker = Gem.getTracker(this.playerStats.classId)) != null && tracker.info != null) {
+                        if ((tracker = Gem.findItemDef(this.playerStats.classId)) != null && tracker.info != null) {
                             // A ratio of -1 is computed on first use. A ratio of 1 or less draws
                             // the image whole; otherwise the image is a vertical strip of square
                             // frames of the tracker's width.
@@ -974,7 +974,7 @@ public class MsgDialog extends ListItem {
                 clearPending();
                 // After 1200 calls the dialog is dismissed. A notice is shown if still connected
                 // outside the login and loading scenes; otherwise the retry dialog is shown.
-                if (NetworkConnection.getInstance().isConnected() && GameScreen2.scene != GameScreen2.sceneLogin && GameScreen2.scene != GameScreen2.sceneLoading) {
+                if (NetworkConnection.getInstance().isConnected() && GameScreen2.scene != GameScreen2.loginScreen && GameScreen2.scene != GameScreen2.loadingScreen) {
                     GameScreen2.showNotice(GameTextResources.connectionFailMessage);
                 }
                 else {
@@ -1147,7 +1147,7 @@ public class MsgDialog extends ListItem {
 
     public final void paintTip(final Painter painter) {
         if (this.tipText.length() > 0) {
-            GameHud.drawPlainBar(painter, this.width + this.x / 2, this.height + this.y + 5, this.tipWidth);
+            GameHud.drawCenteredBar(painter, this.width + this.x / 2, this.height + this.y + 5, this.tipWidth);
             Fonts.smallFont.drawText(painter, this.tipText, this.width + this.x / 2, this.height + this.y + 10, 2);
         }
     }

@@ -48,7 +48,7 @@ public final class OptionsPanel extends MsgDialog {
                     }
                 }
                 AutoPlayer.autoToggle = (byte) toggleState;
-                Account.saveSettings();
+                Account.save();
                 break;
             default:
                 break;
@@ -77,9 +77,9 @@ public final class OptionsPanel extends MsgDialog {
         short[] ids = new short[10];
         for (int i = 0; i < AutoPlayer.skillList.size(); i++) {
             GiftInfo entry;
-            // Only entries with a non-negative quantity and category 2 are offered as skills.
-            if ((entry = (GiftInfo) AutoPlayer.skillList.get(i)).quantity >= 0 && entry.category == 2) {
-                ids[itemCount] = entry.id;
+            // Only entries with a non-negative count and type 2 are offered as skills.
+            if ((entry = (GiftInfo) AutoPlayer.skillList.get(i)).count >= 0 && entry.type == 2) {
+                ids[itemCount] = entry.itemCode;
                 itemCount++;
             }
         }
@@ -147,7 +147,7 @@ public final class OptionsPanel extends MsgDialog {
         Fonts.labelFont.drawText(painter, GameTextResources.textSkillsLabel, textX, optionTopY, 0);
         if (items2 != null) {
             for (int i = 0; i < items2.length; i++) {
-                InventoryItem itemEntry = GiftInfo.findItem(items2[i][0]);
+                InventoryItem itemEntry = GiftInfo.findById(items2[i][0]);
                 // Grid cell centre: columns are rowHeight + 8 = 32 apart and rows are rowHeight5 =
                 // 28 apart, so skill 4 lands in column 1 of the second row.
                 int cx = textX + skillLabelWidth + rowHeight / 2 + (rowHeight + 8) * (i % 3);
@@ -158,7 +158,7 @@ public final class OptionsPanel extends MsgDialog {
                     painter.setColor(0);
                     painter.drawRect(cx - rowHeight5 / 2, cy - rowHeight5 / 2, rowHeight5 - 2 + 1, rowHeight5 - 2);
                 }
-                GiftInfo.drawIcon(painter, cx, cy, itemEntry.itemId, itemEntry.flagD);
+                GiftInfo.drawGift(painter, cx, cy, itemEntry.itemId, itemEntry.flagD);
                 // A disabled skill gets an overlay frame drawn over its icon.
                 if (items2[i][1] == 0) {
                     InterfaceRenderer.pickaxeSet.drawFrame(0, cx, cy, 0, 3, painter);
@@ -239,14 +239,14 @@ public final class OptionsPanel extends MsgDialog {
                         items2[selectedSkill][1] = 0;
                     }
                     InventoryItem entry;
-                    if ((entry = GiftInfo.findItem(items2[selectedSkill][0])) != null) {
+                    if ((entry = GiftInfo.findById(items2[selectedSkill][0])) != null) {
                         // The tip is picked by the new state, modeTips[4] after enabling and
                         // modeTips[3] after disabling, followed by the skill name.
                         setTip(new StringBuffer(String.valueOf(GameTextResources.modeTips[3 + items2[selectedSkill][1]])).append(entry.name).toString());
                     }
                 }
             } else if (gap == 3 && items != null && selectedIndex2 < items.size()) {
-                ((MenuButton) items.get(selectedIndex2)).handleClick();
+                ((MenuButton) items.get(selectedIndex2)).fireClick();
             }
         }
         handleKeyShortcuts();
@@ -330,7 +330,7 @@ public final class OptionsPanel extends MsgDialog {
                                 items2[i][1] = 0;
                             }
                             InventoryItem itemEntry;
-                            if ((itemEntry = GiftInfo.findItem(items2[i][0])) != null) {
+                            if ((itemEntry = GiftInfo.findById(items2[i][0])) != null) {
                                 setTip(new StringBuffer(String.valueOf(GameTextResources.modeTips[3 + items2[i][1]])).append(itemEntry.name).toString());
                             }
                         }

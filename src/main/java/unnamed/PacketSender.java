@@ -134,7 +134,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendSpellUse(final short param1, final byte param2,
+	public final void sendCharChoice(final short param1, final byte param2,
 			final short param3) {
 		if (GameScreen2.cooldown > 0) {
 			return;
@@ -150,7 +150,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		GameScreen2.cooldown = 100;
 	}
 
-	public final void sendTargetSlot(final byte param1, final short param2) {
+	public final void sendBuy(final byte param1, final short param2) {
 		createFrame((byte) -37);
 		try {
 			frame.c().writeByte(param1);
@@ -232,7 +232,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendMoveWithType(final byte param1, final short param2,
+	public final void sendItemAction(final byte param1, final short param2,
 			final short param3, final byte param4) {
 		createFrame((byte) -18);
 		try {
@@ -424,7 +424,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendShortInt(final byte param1, final short param2,
+	public final void sendItemAction(final byte param1, final short param2,
 			final byte param3, final int param4) {
 		createFrame((byte) -32);
 		try {
@@ -574,7 +574,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendBSB(final byte param1, final short param2,
+	public final void sendCommand(final byte param1, final short param2,
 			final byte param3) {
 		createFrame((byte) -48);
 		try {
@@ -610,7 +610,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendMultiType(final byte type, final short id,
+	public final void sendCommand(final byte type, final short id,
 			final byte pair, final int value, final String text) {
 		createFrame((byte) -49);
 		try {
@@ -694,7 +694,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendFiveB(final byte param1, final byte param2,
+	public final void sendCraft(final byte param1, final byte param2,
 			final short param3, final byte param4, final short param5) {
 		createFrame((byte) -67);
 		try {
@@ -785,7 +785,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendTypedData(final byte type, final String text,
+	public final void send(final byte type, final String text,
 			final int value, final byte pair) {
 		createFrame((byte) -52);
 		try {
@@ -941,7 +941,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendFiveC(final byte param1, final byte param2,
+	public final void sendCraftAction(final byte param1, final byte param2,
 			final short param3, final byte param4, final short param5) {
 		createFrame((byte) 44);
 		try {
@@ -992,7 +992,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendPairF(final byte param1, final byte param2) {
+	public final void send(final byte param1, final byte param2) {
 		createFrame((byte) 75);
 		try {
 			frame.c().writeByte(param1);
@@ -1080,7 +1080,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendCmd82(byte type) {
+	public final void sendCommand(byte type) {
 		createFrame((byte) 82);
 		try {
 			frame.c().writeByte(type);
@@ -1129,7 +1129,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendBBIBB(byte p1, byte p2, int p3, byte p4, byte p5) {
+	public final void sendBet(byte p1, byte p2, int p3, byte p4, byte p5) {
 		createFrame((byte) 80);
 		try {
 			frame.c().writeByte(0);
@@ -1143,7 +1143,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendCmd80(byte pair, byte type) {
+	public final void sendCommand(byte pair, byte type) {
 		createFrame((byte) 80);
 		try {
 			frame.c().writeByte(0);
@@ -1165,7 +1165,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendCmd59(byte command, short id, byte mode) {
+	public final void sendShopAction(byte command, short id, byte mode) {
 		createFrame((byte) 59);
 		try {
 			frame.c().writeByte(command);
@@ -1177,7 +1177,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendCmd101(byte type, short id, byte value) {
+	public final void sendItemAction(byte type, short id, byte value) {
 		createFrame((byte) 101);
 		try {
 			frame.c().writeByte(type);
@@ -1226,7 +1226,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendSBBB(byte type, short value, byte b1, byte b2) {
+	public final void sendCommand(byte type, short value, byte b1, byte b2) {
 		createFrame((byte) 66);
 		try {
 			frame.c().writeByte(type);
@@ -1238,7 +1238,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendSBBB2(byte p1, short p2, byte p3, byte p4) {
+	public final void sendAction(byte p1, short p2, byte p3, byte p4) {
 		createFrame((byte) -94);
 		try {
 			frame.c().writeByte(p1);
@@ -1335,7 +1335,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendCmdMinus90(byte p1, byte p2) {
+	public final void sendItemAction(byte p1, byte p2) {
 		createFrame((byte) -90);
 		try {
 			frame.c().writeByte(1);
@@ -1398,7 +1398,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendCmdMinus91(byte p1, byte p2, byte p3) {
+	public final void sendAction(byte p1, byte p2, byte p3) {
 		createFrame((byte) -91);
 		try {
 			frame.c().writeByte(p2);

@@ -1,21 +1,24 @@
 package unnamed;
 
 /**
- * A timed status effect on a creature (Creature2.effSpec): its kind is the inherited state, it
- * follows its owner, and it sets active once its time is over so the owner drops it. Kinds 1 and
- * 8 freeze the creature, 5 blocks skills, and stacked kind-15 effects are spread apart by
- * shiftTime.
+ * A timed status effect on a creature (Creature2.effSpec): it follows its owner and sets active
+ * once its time is over, so the owner drops it. Kinds 1 and 8 freeze the creature, 5 blocks
+ * skills, and stacked kind-15 effects are spread apart by shiftTime.
  */
 public final class Particle extends Mover {
     /**
      * -1 draws under the owner's body, anything else above it.
      */
     public int layerId;
+    /**
+     * Kind of the effect.
+     */
+    public short type;
     private int offsetX;
 
     public Particle(Creature2 owner, short type, short time) {
         this.owner = owner;
-        this.state = type;
+        this.type = type;
         this.totalTime = time;
         this.startTime = GameScreen2.lastFrameTime;
         this.timeout = this.startTime + time;
@@ -69,7 +72,7 @@ public final class Particle extends Mover {
             return;
         }
         int top = this.y - this.owner.bodyHeight - 6;
-        switch (this.state) {
+        switch (this.type) {
             case 1:
                 g.setColor(0xFFE040);
                 for (int i = 0; i < 3; i++) {
@@ -106,7 +109,7 @@ public final class Particle extends Mover {
             return;
         }
         int w = (int) (16L * getTimeEff() / this.totalTime) + 4;
-        g.setColor(this.state == 8 ? 0x6090C0 : 0x404040);
+        g.setColor(this.type == 8 ? 0x6090C0 : 0x404040);
         g.drawLine(this.x - w / 2, this.y + 1, this.x + w / 2, this.y + 1);
     }
 }

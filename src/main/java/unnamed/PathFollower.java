@@ -293,7 +293,7 @@ public class PathFollower {
 						this.entity.facing = this.entity.facing == 0 ? 2
 							: 0;
 
-						GameScreen.sendEvent((short) 56,
+						GameScreen.spawnEffect((short) 56,
 							0,
 							this.entity.posX,
 							this.entity.posY,
@@ -380,7 +380,7 @@ public class PathFollower {
 						this.request.targetX,
 						this.request.targetY) >= 24) {
 
-						GameScreen.sendEvent((short) 56,
+						GameScreen.spawnEffect((short) 56,
 							0,
 							this.request.targetX,
 							this.request.targetY,

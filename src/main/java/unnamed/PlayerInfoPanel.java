@@ -51,7 +51,7 @@ public final class PlayerInfoPanel extends ItemPanel {
       panel.drawScrollPanel(target, panel.originX, panel.originY, panel.width, panel.height, 0);
       target.setColor(-805042);
       target.fillRoundRect(panel.originX + 10, panel.originY + 16, panel.width - 20, 16, 4, 4);
-      InterfaceRenderer.drawTextDefault(target, GameTextResources.titleLabel, panel.originX + panel.width / 2, panel.originY + 18, 2, 6, 5);
+      InterfaceRenderer.drawOutlinedString(target, GameTextResources.titleLabel, panel.originX + panel.width / 2, panel.originY + 18, 2, 6, 5);
       InterfaceRenderer.drawSlot(target, panel.originX + 10, panel.originY + 40, panel.width - 20, 32, (byte)0, 4);
       if(panel.player != null) {
          GameScreen2.resetTranslation(target);

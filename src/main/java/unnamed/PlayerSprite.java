@@ -17,7 +17,7 @@ public class PlayerSprite extends Creature2 {
 	public int bonusCount = 0;
 	public int hitPoints;
 	public int shieldLevel;
-	public ObjectList allInfo = new ObjectList("MainPlayer.vecAllInfo");
+	public ObjectList statItems = new ObjectList("MainPlayer.vecAllInfo");
 	public ObjectList partyInfo = new ObjectList(
 			"MainPlayer.vecAllInfoParty");
 

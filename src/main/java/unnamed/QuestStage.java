@@ -77,12 +77,12 @@ public final class QuestStage extends InterfaceRenderer
         case 0:
             // Ignores the tap while the text area is still running, so one tap cannot skip a line
             // that has not finished showing.
-            if (GameScreen2.customScene.textArea != null && !GameScreen2.customScene.textArea.isFinished()) return;
+            if (GameScreen2.customScene.textArea != null && !GameScreen2.customScene.textArea.isComplete()) return;
             advanceScript();
             break;
 
         case 1:
-            if (GameScreen2.customScene.textArea != null && !GameScreen2.customScene.textArea.isFinished()) return;
+            if (GameScreen2.customScene.textArea != null && !GameScreen2.customScene.textArea.isComplete()) return;
             Creature pet = Creature.findBySpriteId(chapterId, (byte) 2);
             if (pet != null) pet.questLog = null;
             GameScreen.hud.questLog = null;
@@ -185,7 +185,7 @@ public final class QuestStage extends InterfaceRenderer
                 if (hasExtra)
                 {
                     PacketSender.pendingShortF = verdata = stream.readShort();
-                    Account.loadVerdata(verdata, "VerdataNamePotionquest");
+                    Account.verify(verdata, "VerdataNamePotionquest");
                 }
 
                 stream.close();
@@ -224,7 +224,7 @@ public final class QuestStage extends InterfaceRenderer
             ObjectList buttons = new ObjectList();
             MenuButton btn = createNextButton();
             buttons.add(btn);
-            GameScreen2.menu.openTextDialog(buttons,
+            GameScreen2.customScene.openTextDialog(buttons,
                 GameMidlet.a(scriptLines[scriptIndex], 1, scriptLines[scriptIndex].length()),
                 GameScreen.hud.charId, (byte) 0, true, 0);
         }
@@ -234,7 +234,7 @@ public final class QuestStage extends InterfaceRenderer
             ObjectList buttons = new ObjectList();
             MenuButton btn = createNextButton();
             buttons.add(btn);
-            GameScreen2.menu.openTextDialog(buttons,
+            GameScreen2.customScene.openTextDialog(buttons,
                 GameMidlet.a(scriptLines[scriptIndex], 1, scriptLines[scriptIndex].length()),
                 chapterId, (byte) 2, true, 0);
         }

@@ -373,19 +373,19 @@ public final class RedLineStage {
 		// The else-if chain sends at most one action per frame, checking 1, 2, 3 and then 0;
 		// releasing it keeps a held key from being sent again on the next frame.
 		if (GameScreen2.isActionHeld(1)) {
-			PacketSender.getInstance().sendPairF((byte) 0, (byte) 1);
+			PacketSender.getInstance().send((byte) 0, (byte) 1);
 			GameScreen2.releaseAction(1);
 			++AutoPlayer.pressCount;
 		} else if (GameScreen2.isActionHeld(2)) {
-			PacketSender.getInstance().sendPairF((byte) 0, (byte) 2);
+			PacketSender.getInstance().send((byte) 0, (byte) 2);
 			GameScreen2.releaseAction(2);
 			++AutoPlayer.pressCount;
 		} else if (GameScreen2.isActionHeld(3)) {
-			PacketSender.getInstance().sendPairF((byte) 0, (byte) 3);
+			PacketSender.getInstance().send((byte) 0, (byte) 3);
 			GameScreen2.releaseAction(3);
 			++AutoPlayer.pressCount;
 		} else if (GameScreen2.isActionHeld(0)) {
-			PacketSender.getInstance().sendPairF((byte) 0, (byte) 0);
+			PacketSender.getInstance().send((byte) 0, (byte) 0);
 			GameScreen2.releaseAction(0);
 			++AutoPlayer.pressCount;
 		}
@@ -411,7 +411,7 @@ public final class RedLineStage {
 				return;
 			}
 			if (RedLineStage.timeLimit - (GameScreen2.lastFrameTime - RedLineStage.startTime) <= 0L) {
-				PacketSender.getInstance().sendPairF((byte) 0, (byte) 10);
+				PacketSender.getInstance().send((byte) 0, (byte) 10);
 				RedLineStage.cooldownFrames = 40;
 			}
 		}

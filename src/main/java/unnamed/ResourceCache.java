@@ -41,7 +41,7 @@ public final class ResourceCache
 			catch(Exception error) { }
 			is.close();
 			unnamed.PacketSender.pendingShortE = charSlots;
-			unnamed.Account.loadPart(charSlots, "VerdataCharPart");
+			unnamed.Account.verify(charSlots, "VerdataCharPart");
 		}
 		catch(Exception e) { }
 	}

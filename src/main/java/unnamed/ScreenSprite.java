@@ -59,4 +59,18 @@ public class ScreenSprite extends Creature2 {
         this.gold = spawnA;
         this.bounceHeight = spawnB;
     }
+
+    /**
+     * Draws the object's sprite at its corner plus the drawing offset; nothing until the sprite
+     * has loaded or when the object has none.
+     */
+    public void drawMenu(Painter g) {
+        if (this.spriteId < 0) {
+            return;
+        }
+        SizeTracker sprite = SpriteCache.get(this.spriteId, SpriteCache.defaultCache, (short) 0);
+        if (sprite != null && sprite.info != null) {
+            g.drawImage(sprite.info, this.posX + this.gold, this.posY + this.bounceHeight, 0);
+        }
+    }
 }

@@ -377,15 +377,15 @@ public ScreenUpgrade(final byte b, final int n) {
     	case 0:
     		if (this.selectedItem != null) {
                 if (this.selectedItem.category == 3) {
-                    PacketSender.getInstance().sendBSB((byte)4, this.selectedItem.itemCode, (byte)0);
+                    PacketSender.getInstance().sendCommand((byte)4, this.selectedItem.itemCode, (byte)0);
     				return;
                 }
                 else if (this.selectedItem.category == 7 && this.selectedItem.isLocked()) {
-                    PacketSender.getInstance().sendBSB((byte)5, this.selectedItem.itemCode, (byte)bonusPercent);
+                    PacketSender.getInstance().sendCommand((byte)5, this.selectedItem.itemCode, (byte)bonusPercent);
                     return;
                 }
                 else if (this.selectedItem.category == 7 && this.selectedItem.flagA == 3) {
-                    PacketSender.getInstance().sendBSB((byte)6, this.selectedItem.itemCode, (byte)bonusPercent);
+                    PacketSender.getInstance().sendCommand((byte)6, this.selectedItem.itemCode, (byte)bonusPercent);
                     return;
                 }
             }
@@ -395,32 +395,32 @@ public ScreenUpgrade(final byte b, final int n) {
                 GameScreen2.showNotice(GameTextResources.noItemMessage);
                 return;
             }
-            PacketSender.getInstance().sendBSB((byte)1, ScreenUpgrade.slots[0].itemCode, (byte)0);
+            PacketSender.getInstance().sendCommand((byte)1, ScreenUpgrade.slots[0].itemCode, (byte)0);
     		break;
     	case 2:
-    		PacketSender.getInstance().sendBSB((byte)8, (short)0, (byte)0);
+    		PacketSender.getInstance().sendCommand((byte)8, (short)0, (byte)0);
     		break;
     	case 3:
     		final ObjectList list = new ObjectList();
             list.add(this.listButton);
             list.add(this.backButton);
-            GameScreen2.customScene.showList(list, 2, GameTextResources.helpLabel);
+            GameScreen2.customScene.open(list, 2, GameTextResources.helpLabel);
     		break;
     	// The type 15 variant sends through sendAction. flagA 7 sends 14, and flagA 3 with a
     	// non-zero value opens a dialog whose OK button has id 6.
     	case 4:
     		if (this.selectedItem != null) {
                 if (this.selectedItem.category == 3) {
-                    PacketSender.getInstance().sendSBBB2((byte)4, this.selectedItem.itemCode, (byte)0, (byte)0);
+                    PacketSender.getInstance().sendAction((byte)4, this.selectedItem.itemCode, (byte)0, (byte)0);
     				return;
                 }
                 else if (this.selectedItem.category == 7 && this.selectedItem.isLocked()) {
-                    PacketSender.getInstance().sendSBBB2((byte)5, this.selectedItem.itemCode, (byte)bonusPercent, (byte)1);
+                    PacketSender.getInstance().sendAction((byte)5, this.selectedItem.itemCode, (byte)bonusPercent, (byte)1);
                     return;
                 }
                 else if (this.selectedItem.category == 7 && this.selectedItem.flagA == 3) {
                     if (bonusPercent == 0) {
-                        PacketSender.getInstance().sendSBBB2((byte)6, this.selectedItem.itemCode, (byte)0, (byte)0);
+                        PacketSender.getInstance().sendAction((byte)6, this.selectedItem.itemCode, (byte)0, (byte)0);
                         return;
                     }
                     this.inputDialog = new PopupDialog();
@@ -429,7 +429,7 @@ public ScreenUpgrade(final byte b, final int n) {
                     GameScreen2.setOverlay(this.inputDialog);
                 }
                 else if (this.selectedItem.category == 7 && this.selectedItem.flagA == 7) {
-                    PacketSender.getInstance().sendSBBB2((byte)14, this.selectedItem.itemCode, (byte)bonusPercent, (byte)1);
+                    PacketSender.getInstance().sendAction((byte)14, this.selectedItem.itemCode, (byte)bonusPercent, (byte)1);
                     return;
                 }
             }
@@ -439,7 +439,7 @@ public ScreenUpgrade(final byte b, final int n) {
                 GameScreen2.showNotice(GameTextResources.noItemMessage);
                 return;
             }
-            PacketSender.getInstance().sendSBBB2((byte)1, ScreenUpgrade.slots[0].itemCode, (byte)0, (byte)0);
+            PacketSender.getInstance().sendAction((byte)1, ScreenUpgrade.slots[0].itemCode, (byte)0, (byte)0);
     		break;
         // Ids 6, 7 and 8 confirm the dialog. The text is parsed as an int, with negatives and
         // non-numbers becoming 1. The cast to byte keeps only 0..127 unchanged: 200 arrives as
@@ -459,7 +459,7 @@ public ScreenUpgrade(final byte b, final int n) {
                 catch (Exception ex) {
                     n2 = 1;
                 }
-                PacketSender.getInstance().sendSBBB2((byte)6, this.selectedItem.itemCode, (byte)1, (byte)n2);
+                PacketSender.getInstance().sendAction((byte)6, this.selectedItem.itemCode, (byte)1, (byte)n2);
             }
             GameScreen2.closeOverlay();
             break;
@@ -478,7 +478,7 @@ public ScreenUpgrade(final byte b, final int n) {
                 catch (Exception ex2) {
                     n4 = 1;
                 }
-                PacketSender.getInstance().sendSBBB((byte)5, this.selectedItem.itemCode, (byte)1, (byte)n4);
+                PacketSender.getInstance().sendCommand((byte)5, this.selectedItem.itemCode, (byte)1, (byte)n4);
             }
             GameScreen2.closeOverlay();
             break;
@@ -497,7 +497,7 @@ public ScreenUpgrade(final byte b, final int n) {
                 catch (Exception ex3) {
                     n6 = 1;
                 }
-                PacketSender.getInstance().sendSBBB((byte)6, this.selectedItem.itemCode, (byte)1, (byte)n6);
+                PacketSender.getInstance().sendCommand((byte)6, this.selectedItem.itemCode, (byte)1, (byte)n6);
             }
             GameScreen2.closeOverlay();
             break;
@@ -511,12 +511,12 @@ public ScreenUpgrade(final byte b, final int n) {
         case 11:
             if (this.selectedItem != null) {
                 if (this.selectedItem.category == 3) {
-                    PacketSender.getInstance().sendSBBB((byte)4, this.selectedItem.itemCode, (byte)0, (byte)0);
+                    PacketSender.getInstance().sendCommand((byte)4, this.selectedItem.itemCode, (byte)0, (byte)0);
                     return;
                 }
                 else if (this.selectedItem.category == 7 && this.selectedItem.isLocked()) {
                     if (bonusPercent == 0) {
-                        PacketSender.getInstance().sendSBBB((byte)5, this.selectedItem.itemCode, (byte)0, (byte)0);
+                        PacketSender.getInstance().sendCommand((byte)5, this.selectedItem.itemCode, (byte)0, (byte)0);
                         return;
                     }
                     this.inputDialog = new PopupDialog();
@@ -526,7 +526,7 @@ public ScreenUpgrade(final byte b, final int n) {
                 }
                 else if (this.selectedItem.category == 7 && this.selectedItem.flagA == 3) {
                     if (bonusPercent == 0) {
-                        PacketSender.getInstance().sendSBBB((byte)6, this.selectedItem.itemCode, (byte)0, (byte)0);
+                        PacketSender.getInstance().sendCommand((byte)6, this.selectedItem.itemCode, (byte)0, (byte)0);
                         return;
                     }
                     this.inputDialog = new PopupDialog();
@@ -535,7 +535,7 @@ public ScreenUpgrade(final byte b, final int n) {
                     GameScreen2.setOverlay(this.inputDialog);
                 }
                 else if (this.selectedItem.category == 7 && this.selectedItem.flagA == 7) {
-                    PacketSender.getInstance().sendSBBB((byte)14, this.selectedItem.itemCode, (byte)bonusPercent, (byte)1);
+                    PacketSender.getInstance().sendCommand((byte)14, this.selectedItem.itemCode, (byte)bonusPercent, (byte)1);
                     return;
                 }
             }
@@ -545,7 +545,7 @@ public ScreenUpgrade(final byte b, final int n) {
                 GameScreen2.showNotice(GameTextResources.noItemMessage);
                 return;
             }
-            PacketSender.getInstance().sendSBBB((byte)1, ScreenUpgrade.slots[0].itemCode, (byte)0, (byte)0);
+            PacketSender.getInstance().sendCommand((byte)1, ScreenUpgrade.slots[0].itemCode, (byte)0, (byte)0);
             break;
         default:
             break;
@@ -937,7 +937,7 @@ public ScreenUpgrade(final byte b, final int n) {
             final int n = (int) (800.0 / (1.0 + GameScreen2.speedPercent / 100.0));
             if (currentTimeMillis - autoStartTime >= n) {
                 if (autoCommand == 1 || autoCommand == 2) {
-                    PacketSender.getInstance().sendBSB((byte) 2, ServerPacketHandler.lastReadValue, autoCommand);
+                    PacketSender.getInstance().sendCommand((byte) 2, ServerPacketHandler.lastReadValue, autoCommand);
                     autoRunning = false;
                 } else {
                     resetAuto();
@@ -989,14 +989,14 @@ public ScreenUpgrade(final byte b, final int n) {
                 if (fault.equals("")) {
                     for (int i = 1; i < pendingItems.length; i++) {
                         if (pendingItems[i] != null) {
-                            if (i == 1) PacketSender.getInstance().sendSBBB2((byte) 5, pendingItems[i].itemCode, (byte) 1, (byte) 1);
-                            else if (i == 2) PacketSender.getInstance().sendSBBB2((byte) 6, pendingItems[i].itemCode, (byte) 1, (byte) pendingItems[i].stackCount);
-                            else if (i == 3) PacketSender.getInstance().sendSBBB2((byte) 14, pendingItems[i].itemCode, (byte) 1, (byte) 1);
+                            if (i == 1) PacketSender.getInstance().sendAction((byte) 5, pendingItems[i].itemCode, (byte) 1, (byte) 1);
+                            else if (i == 2) PacketSender.getInstance().sendAction((byte) 6, pendingItems[i].itemCode, (byte) 1, (byte) pendingItems[i].stackCount);
+                            else if (i == 3) PacketSender.getInstance().sendAction((byte) 14, pendingItems[i].itemCode, (byte) 1, (byte) 1);
                         }
                     }
 
                     if (pendingItems[0] != null && autoCommand != -1) {
-                        PacketSender.getInstance().sendSBBB2((byte) 2, pendingItems[0].itemCode, autoCommand, (byte) 0);
+                        PacketSender.getInstance().sendAction((byte) 2, pendingItems[0].itemCode, autoCommand, (byte) 0);
                     } else {
                         resetSide();
                     }
@@ -1261,7 +1261,7 @@ public ScreenUpgrade(final byte b, final int n) {
             	leftButton = this.confirmButton;
             	if (GameScreen2.canShowTouchUi()) {
                     secondaryRightButton = this.backButton;
-                    secondaryLeftButton = this.confirmButton;
+                    extraButton = this.confirmButton;
                 }
             }
             else if (type != 18 && type != 22) {
@@ -1273,7 +1273,7 @@ public ScreenUpgrade(final byte b, final int n) {
                 }
                 if (GameScreen2.canShowTouchUi()) {
                     secondaryRightButton = this.backButton;
-                    secondaryLeftButton = this.confirmButton;
+                    extraButton = this.confirmButton;
                 }
             }
             else {
@@ -1281,7 +1281,7 @@ public ScreenUpgrade(final byte b, final int n) {
                 rightButton = this.confirmButton;
                 if (GameScreen2.canShowTouchUi()) {
                     secondaryRightButton = this.backButton;
-                    secondaryLeftButton = this.confirmButton;
+                    extraButton = this.confirmButton;
                 }
             }
         }
@@ -1323,7 +1323,7 @@ public ScreenUpgrade(final byte b, final int n) {
         if (ScreenUpgrade.slots[1] != null) {
             final InventoryItem inventoryItem;
             if ((inventoryItem = InventoryItem.findByTypeAndId((byte)7, ScreenUpgrade.slots[1].itemCode, this.inventory)) != null && inventoryItem.stackCount > 0) {
-                PacketSender.getInstance().sendBSB((byte)5, inventoryItem.itemCode, (byte)1);
+                PacketSender.getInstance().sendCommand((byte)5, inventoryItem.itemCode, (byte)1);
                 keyA = false;
             }
             else {
@@ -1334,7 +1334,7 @@ public ScreenUpgrade(final byte b, final int n) {
         if (ScreenUpgrade.slots[2] != null) {
             final InventoryItem inventoryItem2;
             if ((inventoryItem2 = InventoryItem.findByTypeAndId((byte)7, ScreenUpgrade.slots[2].itemCode, this.inventory)) != null && inventoryItem2.stackCount > 0) {
-                PacketSender.getInstance().sendBSB((byte)6, inventoryItem2.itemCode, (byte)1);
+                PacketSender.getInstance().sendCommand((byte)6, inventoryItem2.itemCode, (byte)1);
                 keyB = false;
             }
             else {
@@ -1529,21 +1529,21 @@ public ScreenUpgrade(final byte b, final int n) {
                 	// Types 18 and 15 send request 4 for slot 0 and then empty every slot. The
                 	// return skips applyInputs. Type 12 sends nothing at all.
                 	if (type == 18) {
-                		PacketSender.getInstance().sendSBBB((byte) 4, slots[0].itemCode, (byte) 0, (byte) 0);
+                		PacketSender.getInstance().sendCommand((byte) 4, slots[0].itemCode, (byte) 0, (byte) 0);
                 		for (int i = 0; i < slots.length; i++) {
                 			slots[i] = null;
                 		}
                 		return;
                 	}
                 	else if (type == 15) {
-                		PacketSender.getInstance().sendSBBB2((byte) 4, slots[0].itemCode, (byte) 0, (byte) 0);
+                		PacketSender.getInstance().sendAction((byte) 4, slots[0].itemCode, (byte) 0, (byte) 0);
                 		for (int i = 0; i < slots.length; i++) {
                 			slots[i] = null;
                 		}
                 		return;
                 	}
                 	else if (type != 12) {
-                		PacketSender.getInstance().sendBSB((byte) 4, slots[0].itemCode, (byte) 0);
+                		PacketSender.getInstance().sendCommand((byte) 4, slots[0].itemCode, (byte) 0);
                 		applyInputs();
                 	}
                 }
@@ -1673,7 +1673,7 @@ public ScreenUpgrade(final byte b, final int n) {
                         final InventoryItem findByTypeAndId = InventoryItem.findByTypeAndId(ScreenUpgrade.slots[0].category, ScreenUpgrade.slots[0].itemCode, this.inventory);
                         if (this.type != 10 && this.type != 11) {
                             if (findByTypeAndId != null && findByTypeAndId.options != null && findByTypeAndId.optionCount > findByTypeAndId.options.length) {
-                                PacketSender.getInstance().sendFiveB(this.type, (byte) 1, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short) 1);
+                                PacketSender.getInstance().sendCraft(this.type, (byte) 1, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short) 1);
                             }
                             else {
                                 ScreenUpgrade.slots[0] = null;
@@ -1681,7 +1681,7 @@ public ScreenUpgrade(final byte b, final int n) {
                         }
                         else {
                             if (findByTypeAndId != null && this.phase == 4) {
-                                PacketSender.getInstance().sendFiveB(this.type, (byte) 1, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short) 1);
+                                PacketSender.getInstance().sendCraft(this.type, (byte) 1, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short) 1);
                                 return;
                             }
                             ScreenUpgrade.slots[0] = null;

@@ -72,7 +72,7 @@ public final class ScrollList extends MenuPanel
 		
 		scrollLayout.scrollPos = 0;
 		scrollLayout.scrollTarget = 0;
-		scrollLayout.openList(GameScreen2.screen.getItems());
+		scrollLayout.openList(GameScreen2.gameScreen.buildTopMenu());
 	}
 	
 	/**
@@ -93,7 +93,7 @@ public final class ScrollList extends MenuPanel
 		for (int i = 0; i < scrollLayout.menuItems.size() - 1; i++)
 		{
 			// Draw the row separator
-			painter.setColor(InterfaceRenderer.palette[4]);
+			painter.setColor(InterfaceRenderer.backgroundColors[4]);
 			painter.fillRect(scrollLayout.menuX + 8, scrollLayout.menuY + 3 + scrollLayout.rowHeight + i * scrollLayout.rowHeight - 1, scrollLayout.menuWidth - 16, 2);
 			painter.fillRect(scrollLayout.menuX + 8 + 1, scrollLayout.menuY + 3 + scrollLayout.rowHeight + i * scrollLayout.rowHeight - 2, scrollLayout.menuWidth - 16 - 2, 4);
 		}

@@ -29,7 +29,7 @@ public final class ShopPanel extends MenuPanel {
       // is above zero.
       int topMax = GameScreen.hud.statItems.size() * GameScreen2.lineHeight - this.innerHeight + (this.padding << 1);
       this.topScroll = new SpringScroller(this.iconX, this.iconY, this.innerWidth, this.innerHeight, 0, 0, topMax, true);
-      this.topBar.setup(this.iconX + this.innerWidth + this.padding, this.iconY + this.padding / 2, this.innerHeight - (this.padding << 1), -7967666);
+      this.topBar.init(this.iconX + this.innerWidth + this.padding, this.iconY + this.padding / 2, this.innerHeight - (this.padding << 1), -7967666);
       // Restores the position saved by handleHotkeys, so the stat page reopens where it was left.
       this.topScroll.offset = this.scrollOffset;
       this.topScroll.targetOffset = this.scrollOffset;
@@ -39,7 +39,7 @@ public final class ShopPanel extends MenuPanel {
       // The extra 1.5 lines leave room for the coins header drawn above the first shop row.
       int bottomMax = AutoPlayer.shopItems.length * this.rowHeight7 - this.innerHeight + (this.padding << 1) + GameScreen2.lineHeight * 3 / 2;
       this.bottomScroll = new SpringScroller(this.iconX, this.iconY, this.innerWidth, this.innerHeight, 0, 0, bottomMax, true);
-      this.bottomBar.setup(this.iconX + this.innerWidth + this.padding, this.iconY + this.padding / 2, this.innerHeight - (this.padding << 1), -7967666);
+      this.bottomBar.init(this.iconX + this.innerWidth + this.padding, this.iconY + this.padding / 2, this.innerHeight - (this.padding << 1), -7967666);
    }
 
    public final void onMouseMove(int action, int value) {
@@ -88,7 +88,7 @@ public final class ShopPanel extends MenuPanel {
             }
 
             if (AutoPlayer.coins == 1) {
-               PacketSender.getInstance().sendTargetSlot((byte)this.state, (short)1);
+               PacketSender.getInstance().sendBuy((byte)this.state, (short)1);
                return;
             }
 
@@ -110,11 +110,11 @@ public final class ShopPanel extends MenuPanel {
 
          // The row index goes out as a byte and the amount as a short, so values past those ranges
          // wrap.
-         PacketSender.getInstance().sendTargetSlot((byte)this.state, (short)amount);
+         PacketSender.getInstance().sendBuy((byte)this.state, (short)amount);
          GameScreen2.resetScene();
          return;
       case 2:
-         PacketSender.getInstance().sendTargetSlot((byte)this.state, (short)value);
+         PacketSender.getInstance().sendBuy((byte)this.state, (short)value);
          GameScreen2.resetScene();
          break;
       default:
@@ -128,12 +128,12 @@ public final class ShopPanel extends MenuPanel {
       // stat page clears both.
       if (this.scrollPos == 1) {
          if (GameScreen2.canShowTouchUi()) {
-            this.altButton = this.actionButton;
-            this.mainButton = this.altButton;
+            this.extraButton = this.actionButton;
+            this.middleButton = this.extraButton;
          }
       } else {
-         this.altButton = null;
-         this.mainButton = null;
+         this.extraButton = null;
+         this.middleButton = null;
       }
 
    }
@@ -191,7 +191,7 @@ public final class ShopPanel extends MenuPanel {
          // Drawing skips the list while setItems is swapping the array.
          if (dataReady) {
             for(int index = 0; index < AutoPlayer.shopItems.length; ++index) {
-               ImageLoader item = AutoPlayer.shopItems[index];
+               PotentialStat item = AutoPlayer.shopItems[index];
                Fonts.bodyFont.drawText(painter, (new StringBuffer(String.valueOf(item.name))).append(": ").append(item.level).toString(), pageX + this.padding, rowY, 0);
                if (item.bonus > 0) {
                   int width = Fonts.bodyFont.stringWidth((new StringBuffer(String.valueOf(item.name))).append(": ").append(item.level).append(" ").toString());
@@ -199,7 +199,7 @@ public final class ShopPanel extends MenuPanel {
                }
 
                for(int line = 0; line < item.options.length; ++line) {
-                  String option = InventoryItem.getOptions(item.options[line]);
+                  String option = InventoryItem.describeType(item.options[line]);
                   Fonts.textFont.drawText(painter, option, pageX + (this.padding << 1), rowY + (GameScreen2.lineHeight - 2) * (line + 1), 0);
                }
 
@@ -264,9 +264,9 @@ public final class ShopPanel extends MenuPanel {
             }
 
             // Only the first bonus item with this type is added; the loop stops there.
-            for(int bonusIndex = 0; bonusIndex < GameScreen.hud.bonusItems.size(); ++bonusIndex) {
+            for(int bonusIndex = 0; bonusIndex < GameScreen.hud.partyInfo.size(); ++bonusIndex) {
                ItemType bonus;
-               if ((bonus = (ItemType)GameScreen.hud.bonusItems.get(bonusIndex)).type == type) {
+               if ((bonus = (ItemType)GameScreen.hud.partyInfo.get(bonusIndex)).type == type) {
                   total += bonus.amount;
                   break;
                }
@@ -274,13 +274,13 @@ public final class ShopPanel extends MenuPanel {
 
             if (total != 0) {
                int width = Fonts.labelFont.stringWidth(text);
-               String plain = (new StringBuffer()).append(InventoryItem.formatValue(total, InventoryItem.itemTypes[type].format)).toString();
+               String plain = (new StringBuffer()).append(InventoryItem.formatValue(total, InventoryItem.itemTypes[type].formatMode)).toString();
                // A zero total is not drawn. A negative one uses the dim font with no added sign,
                // and a positive one gets a leading "+".
                if (total <= 0) {
                   Fonts.dimFont.drawText(painter, plain, (this.padding << 1) + width, rowY, 0);
                } else {
-                  String signed = (new StringBuffer("+")).append(InventoryItem.formatValue(total, InventoryItem.itemTypes[type].format)).toString();
+                  String signed = (new StringBuffer("+")).append(InventoryItem.formatValue(total, InventoryItem.itemTypes[type].formatMode)).toString();
                   Fonts.textFont.drawText(painter, signed, (this.padding << 1) + width, rowY, 0);
                }
             }
@@ -392,7 +392,7 @@ public final class ShopPanel extends MenuPanel {
    public final void handleClicks() {
       if (GameScreen2.isTouchHeldInRect(MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 - MenuPanel.panelWidth2 / 4 * 3 / 2 - 6, MenuPanel.panelY + 7, MenuPanel.panelWidth2 / 4 * 3 - 20, 28)) {
          // Consumes the tap so the list below does not also treat it as a row click.
-         GameScreen2.clickPending = false;
+         GameScreen2.touchHeld = false;
          if (this.scrollPos == 0) {
             this.scrollPos = 1;
             this.targetOffset = this.innerWidth;
@@ -411,7 +411,7 @@ public final class ShopPanel extends MenuPanel {
          this.topScroll.trackX();
       } else if (this.scrollPos == 1) {
          this.bottomScroll.trackX();
-         if (GameScreen2.clickPending && GameScreen2.isPointInRect(this.iconX, this.iconY, this.innerWidth, this.innerHeight)) {
+         if (GameScreen2.touchHeld && GameScreen2.isPointInRect(this.iconX, this.iconY, this.innerWidth, this.innerHeight)) {
             int row;
             // Row index is the pointer's depth below the list top (iconY + padding + 1.5 lines),
             // plus the scroll offset, divided by row height. With top 62, pointerY 130, offset 20
@@ -428,14 +428,14 @@ public final class ShopPanel extends MenuPanel {
             }
 
             // The tap is consumed even when it falls outside every row.
-            GameScreen2.clickPending = false;
+            GameScreen2.touchHeld = false;
          }
       }
 
       super.handleClicks();
    }
 
-   public static void setItems(ImageLoader[] items) {
+   public static void setItems(PotentialStat[] items) {
       // The list is not drawn while this is false.
       dataReady = false;
       AutoPlayer.shopItems = items;

@@ -121,33 +121,33 @@ public final class ShopTab extends BaseTab
 							}
 							// Every confirm dialog here returns through command 5, which always
 							// sends quantity 1.
-							GameScreen2.showDialog(new StringBuffer(String.valueOf(GameTextResources.textConfirmDrop)).append(this.selectedItem.name).append("?\n").append(text).toString(), new MenuButton(GameTextResources.textSecondary, 5, 1, this), true);
+							GameScreen2.showDialogWithButton(new StringBuffer(String.valueOf(GameTextResources.textConfirmDrop)).append(this.selectedItem.name).append("?\n").append(text).toString(), new MenuButton(GameTextResources.textSecondary, 5, 1, this), true);
 							return;
 						}
 						if (b == 2)
 						{
 							if (this.selectedItem.rowOffset == 0)
 							{
-								GameScreen2.showDialog(new StringBuffer(String.valueOf(GameTextResources.textPrefix)).append(this.selectedItem.name).append(GameTextResources.textSuffix).toString(), new MenuButton(GameTextResources.textDefault, 5, 1, this), true);
+								GameScreen2.showDialogWithButton(new StringBuffer(String.valueOf(GameTextResources.textPrefix)).append(this.selectedItem.name).append(GameTextResources.textSuffix).toString(), new MenuButton(GameTextResources.textDefault, 5, 1, this), true);
 								return;
 							}
-							GameScreen2.showDialog(new StringBuffer(String.valueOf(GameTextResources.textPrefix)).append(this.selectedItem.name).append(GameTextResources.textSuffix).append(" ").append(GameTextResources.textQuantity).append(" ").append(this.selectedItem.rowOffset).append(" ").append(GameTextResources.textCount).append(".").toString(), new MenuButton(GameTextResources.textDefault, 5, 1, this), true);
+							GameScreen2.showDialogWithButton(new StringBuffer(String.valueOf(GameTextResources.textPrefix)).append(this.selectedItem.name).append(GameTextResources.textSuffix).append(" ").append(GameTextResources.textQuantity).append(" ").append(this.selectedItem.rowOffset).append(" ").append(GameTextResources.textCount).append(".").toString(), new MenuButton(GameTextResources.textDefault, 5, 1, this), true);
 							return;
 						}
 						else if (b == 3)
 						{
-							GameScreen2.showDialog(new StringBuffer(String.valueOf(GameTextResources.textPrefix)).append(this.selectedItem.name).append("?").toString(), new MenuButton(GameTextResources.textDefault, 5, 1, this), true);
+							GameScreen2.showDialogWithButton(new StringBuffer(String.valueOf(GameTextResources.textPrefix)).append(this.selectedItem.name).append("?").toString(), new MenuButton(GameTextResources.textDefault, 5, 1, this), true);
 							return;
 						}
 						else
 						{
-							GameScreen2.showDialog(new StringBuffer(String.valueOf(GameTextResources.textConfirmDrop)).append("1 ").append(this.selectedItem.name).append("?").toString(), new MenuButton(GameTextResources.textSecondary, 5, 1, this), true);
+							GameScreen2.showDialogWithButton(new StringBuffer(String.valueOf(GameTextResources.textConfirmDrop)).append("1 ").append(this.selectedItem.name).append("?").toString(), new MenuButton(GameTextResources.textSecondary, 5, 1, this), true);
 							return;
 						}
 					}
 					else
 					{
-						GameScreen2.showDialog(new StringBuffer(String.valueOf(GameTextResources.textPrefix)).append(this.selectedItem.displayName).append(".").toString(), new MenuButton(GameTextResources.textBack, 5, 1, this), true);
+						GameScreen2.showDialogWithButton(new StringBuffer(String.valueOf(GameTextResources.textPrefix)).append(this.selectedItem.displayName).append(".").toString(), new MenuButton(GameTextResources.textBack, 5, 1, this), true);
 						return;
 					}
 				}
@@ -185,7 +185,7 @@ public final class ShopTab extends BaseTab
 				}
 				else
 				{
-					GameScreen2.showDialog(new StringBuffer(String.valueOf(GameTextResources.textPrefix)).append(this.selectedItem.displayName).append(".").toString(), new MenuButton(GameTextResources.textBack, 5, 1, this), true);
+					GameScreen2.showDialogWithButton(new StringBuffer(String.valueOf(GameTextResources.textPrefix)).append(this.selectedItem.displayName).append(".").toString(), new MenuButton(GameTextResources.textBack, 5, 1, this), true);
 					return;
 				}
 			case 5: 
@@ -193,8 +193,8 @@ public final class ShopTab extends BaseTab
 				{
 					return;
 				}
-				PacketSender.getInstance().sendMoveWithType(this.type, this.selectedItem.itemCode, (short) 1, this.selectedItem.category);
-				GameScreen2.showNotice(GameTextResources.textDone, true);
+				PacketSender.getInstance().sendItemAction(this.type, this.selectedItem.itemCode, (short) 1, this.selectedItem.category);
+				GameScreen2.showInfo(GameTextResources.textDone, true);
 				return;
 			case 6:
 				if (this.selectedItem == null)
@@ -219,14 +219,14 @@ public final class ShopTab extends BaseTab
 				// The scene is cleared and the notice shown before the packet is sent.
 				GameScreen2.resetScene();
 				GameScreen2.showNotice(GameTextResources.textDone);
-				PacketSender.getInstance().sendMoveWithType(this.type, this.selectedItem.itemCode, (short) quantity, this.selectedItem.category);
+				PacketSender.getInstance().sendItemAction(this.type, this.selectedItem.itemCode, (short) quantity, this.selectedItem.category);
 				return;
 			case 10:
 				ObjectList menuBtns = this.getItemMenu();
 				// A null menu means nothing is selected or the tab is inactive, so no menu opens.
 				if (menuBtns != null)
 				{
-					GameScreen2.overlay.showMenu(menuBtns, 2, GameTextResources.textExtra);
+					GameScreen2.customScene.open(menuBtns, 2, GameTextResources.textExtra);
 					return;
 				}
 				break;
@@ -245,7 +245,7 @@ public final class ShopTab extends BaseTab
 				// Taps are ignored while actionLock is above zero. Each send sets it to 5.
 				if (this.actionLock <= 0)
 				{
-					PacketSender.getInstance().sendMoveWithType(this.type, this.selectedItem.itemCode, (short) b, this.selectedItem.category);
+					PacketSender.getInstance().sendItemAction(this.type, this.selectedItem.itemCode, (short) b, this.selectedItem.category);
 					this.actionLock = 5;
 					return;
 				}
@@ -255,16 +255,16 @@ public final class ShopTab extends BaseTab
 				// ScreenUpgrade.currentType: 18, 15, or anything else.
 				if (ScreenUpgrade.currentType == 18)
 				{
-					PacketSender.getInstance().sendSBBB((byte) 7, (short) 0, (byte) 0, (byte) 0);
+					PacketSender.getInstance().sendCommand((byte) 7, (short) 0, (byte) 0, (byte) 0);
 					return;
 				}
 				else if (ScreenUpgrade.currentType == 15)
 				{
-					PacketSender.getInstance().sendSBBB2((byte) 7, (short) 0, (byte) 0, (byte) 0);
+					PacketSender.getInstance().sendAction((byte) 7, (short) 0, (byte) 0, (byte) 0);
 					return;
 				}
 				
-				PacketSender.getInstance().sendBSB((byte) 7, (short) 0, (byte) 0);
+				PacketSender.getInstance().sendCommand((byte) 7, (short) 0, (byte) 0);
 				return;
 			case 16:
 				ObjectList extraBtns = new ObjectList();
@@ -274,10 +274,10 @@ public final class ShopTab extends BaseTab
 				extraBtns.add(new MenuButton(GameTextResources.titleC, 17, 12, this));
 				extraBtns.add(new MenuButton(GameTextResources.titleExtra, 17, 10, this));
 				extraBtns.add(new MenuButton(GameTextResources.titleB, 17, 13, this));
-				GameScreen2.customScene.showMenu(extraBtns, 2, GameTextResources.textExtra);
+				GameScreen2.customScene.open(extraBtns, 2, GameTextResources.textExtra);
 				return;
 			case 17:
-				PacketSender.getInstance().sendBSB((byte) b, (short) 0, (byte) 0);
+				PacketSender.getInstance().sendCommand((byte) b, (short) 0, (byte) 0);
 				break;
 			default:
 				break;
@@ -314,11 +314,11 @@ public final class ShopTab extends BaseTab
 		}
 		else if (this.type == 103)
 		{
-			this.setRenderState(7, GameState.hud.handId);
+			this.setRenderState(7, GameScreen.hud.handId);
 		}
 		else if (this.type == 112)
 		{
-			this.setRenderState(6, GameState.hud.effectId);
+			this.setRenderState(6, GameScreen.hud.effectId);
 		}
 		else if (this.type == 105)
 		{
@@ -344,9 +344,9 @@ public final class ShopTab extends BaseTab
 	{
 		if (this.type == 102)
 		{
-			if (GameState.hud.shortList != null)
+			if (GameScreen.hud.shortList != null)
 			{
-				for (int i = 0; i < GameState.hud.shortList.length; i++)
+				for (int i = 0; i < GameScreen.hud.shortList.length; i++)
 				{
 					// The selected item's rarity is drawn in its flagB slot instead of the stored
 					// value. This previews the choice before it is applied.
@@ -356,7 +356,7 @@ public final class ShopTab extends BaseTab
 					}
 					else
 					{
-						Hitmark.drawHitmark(g, GameState.hud.shortList[i], i, x, y, 0, 0);
+						Hitmark.drawHitmark(g, GameScreen.hud.shortList[i], i, x, y, 0, 0);
 					}
 				}
 				Hitmark.drawHitmark(g, (short) 0, 100, x, y, 0, 0);
@@ -367,8 +367,8 @@ public final class ShopTab extends BaseTab
 				 this.type == 114)
 		{
 			// The second call passes true and draws the preview a second time over the same spot.
-			playerSprite.drawMenu(g, x, y + 4);
-			playerSprite.drawMenu(g, x, y + 4, true);
+			playerSprite.drawBody(g, x, y + 4);
+			playerSprite.drawSprite(g, x, y + 4, true);
 		}
 	}
 	
@@ -400,10 +400,10 @@ public final class ShopTab extends BaseTab
 	{
 		if (this.type == 103 || this.type == 112)
 		{
-			short equippedType = GameState.hud.handId;
+			short equippedType = GameScreen.hud.handId;
 			if (this.type == 112)
 			{
-				equippedType = GameState.hud.effectId;
+				equippedType = GameScreen.hud.effectId;
 			}
 			for (int i = 0; i < this.items.size(); i++)
 			{
@@ -435,14 +435,14 @@ public final class ShopTab extends BaseTab
 				InventoryItem item = (InventoryItem) this.items.get(i);
 				if (item.maxDurability == 0 && item.rowOffset == 0)
 				{
-					for (int j = 0; j < GameState.hud.shortList.length; j++)
+					for (int j = 0; j < GameScreen.hud.shortList.length; j++)
 					{
 						// An item's flagB is its index into shortList. It counts as in use when
 						// its rarity equals the stored value.
 						if (item.flagB == j)
 						{
 							item.infoList.clear();
-							if (item.rarity == GameState.hud.shortList[j])
+							if (item.rarity == GameScreen.hud.shortList[j])
 							{
 								item.slotType = 4;
 								item.removeLine(GameTextResources.textLocked, (byte) 4);
@@ -499,14 +499,14 @@ public final class ShopTab extends BaseTab
 		// Modes other than -1, 6 and 7 do nothing.
 		if (mode == -1)
 		{
-			if (GameState.hud != null)
+			if (GameScreen.hud != null)
 			{
-				playerSprite.setHeadId(GameState.hud.effectId);
-				playerSprite.setHandId(GameState.hud.handId);
-				playerSprite.bodyId = GameState.hud.bodyId;
-				playerSprite.legId = GameState.hud.legId;
-				playerSprite.hairId = GameState.hud.hairId;
-				playerSprite.kind = GameState.hud.kind;
+				playerSprite.setHeadId(GameScreen.hud.effectId);
+				playerSprite.setHandId(GameScreen.hud.handId);
+				playerSprite.bodyId = GameScreen.hud.bodyId;
+				playerSprite.legId = GameScreen.hud.legId;
+				playerSprite.hairId = GameScreen.hud.hairId;
+				playerSprite.kind = GameScreen.hud.kind;
 				playerSprite.animFrame2 = 0;
 				playerSprite.barFrameCount = 0;
 				playerSprite.refreshBody();
@@ -541,23 +541,23 @@ public final class ShopTab extends BaseTab
 	private static void resetRenderer(int type, short[] itemIDs)
 	{
 		System.out.println(new StringBuffer("debug type:").append(type).toString());
-		if (GameState.hud != null)
+		if (GameScreen.hud != null)
 		{
-			playerSprite.setHeadId(GameState.hud.effectId);
-			playerSprite.setHandId(GameState.hud.handId);
-			playerSprite.bodyId = GameState.hud.bodyId;
-			playerSprite.legId = GameState.hud.legId;
-			playerSprite.hairId = GameState.hud.hairId;
-			playerSprite.faceId = GameState.hud.faceId;
+			playerSprite.setHeadId(GameScreen.hud.effectId);
+			playerSprite.setHandId(GameScreen.hud.handId);
+			playerSprite.bodyId = GameScreen.hud.bodyId;
+			playerSprite.legId = GameScreen.hud.legId;
+			playerSprite.hairId = GameScreen.hud.hairId;
+			playerSprite.faceId = GameScreen.hud.faceId;
 			playerSprite.animFrame2 = 0;
 			playerSprite.barFrameCount = 0;
-			playerSprite.kind = GameState.hud.kind;
+			playerSprite.kind = GameScreen.hud.kind;
 			playerSprite.refreshBody();
 		}
 		if (type != -1)
 		{
 			playerSprite.updateWearing(itemIDs);
-			playerSprite.kind = GameState.hud.kind;
+			playerSprite.kind = GameScreen.hud.kind;
 			playerSprite.refreshBody();
 		}
 	}
@@ -587,13 +587,13 @@ public final class ShopTab extends BaseTab
 				// toggle the preview's blink state every 100 frames
 				if (GameScreen2.frameTick % 100 == 0)
 				{
-					if (playerSprite.blinkState == 1)
+					if (playerSprite.barCursor == 1)
 					{
-						playerSprite.blinkState = 0;
+						playerSprite.barCursor = 0;
 					}
 					else 
 					{
-						playerSprite.blinkState = 1;
+						playerSprite.barCursor = 1;
 					}
 				}
 				if (this.type == 103)

@@ -368,7 +368,7 @@ public final class ShortcutScreen extends MenuPanel
       int textY = iconY + this.padding + 4 - this.offsetY;
       InterfaceRenderer.ringSet.drawFrame(2, textX - 8, textY + 5, 0, 3, painter);
       // Queued text replaces the value only once cycle reaches 60.
-      if(MenuPanel.tooltipQueue.count > 0 && MenuPanel.cycle >= 60)
+      if(MenuPanel.tooltipQueue.seconds > 0 && MenuPanel.cycle >= 60)
       {
          MenuPanel.tooltipQueue.drawText(painter, Fonts.numberFont, textX, textY, 0);
       }
@@ -378,7 +378,7 @@ public final class ShortcutScreen extends MenuPanel
       }
 
       InterfaceRenderer.ringSet.drawFrame(4, textX - 8, textY + this.lineHeight + 5, 0, 3, painter);
-      if(MenuPanel.chatQueue.count > 0 && MenuPanel.cycle >= 60)
+      if(MenuPanel.chatQueue.seconds > 0 && MenuPanel.cycle >= 60)
       {
          MenuPanel.chatQueue.drawText(painter, Fonts.numberFont, textX, textY + this.lineHeight, 0);
       }
@@ -388,7 +388,7 @@ public final class ShortcutScreen extends MenuPanel
       }
 
       InterfaceRenderer.ringSet.drawFrame(3, textX - 8, textY + (this.lineHeight << 1) + 5, 0, 3, painter);
-      if(MenuPanel.menuQueue.count > 0 && MenuPanel.cycle >= 60)
+      if(MenuPanel.menuQueue.seconds > 0 && MenuPanel.cycle >= 60)
       {
          MenuPanel.menuQueue.drawText(painter, Fonts.numberFont, textX, textY + (this.lineHeight << 1), 0);
       }
@@ -399,7 +399,7 @@ public final class ShortcutScreen extends MenuPanel
 
       InterfaceRenderer.ringSet.drawFrame(6, textX - 8, textY + this.lineHeight * 3 + 5, 0, 3, painter);
       // The timer has no fallback value, so it shows 00:00 when nothing is queued.
-      if(MenuPanel.tradeQueue.count <= 0)
+      if(MenuPanel.tradeQueue.seconds <= 0)
       {
          Fonts.valueFont.drawText(painter, "00:00", textX, textY + this.lineHeight * 3, 0);
       }

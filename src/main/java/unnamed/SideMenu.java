@@ -22,7 +22,7 @@ public final class SideMenu extends Menu
     private int[] borderColors2 = { -7387904, -1, -1, -5360 };
     private int scrollSpeed = 10;
 
-    public static SideMenu layout()
+    public static SideMenu getInstance()
     {
         if (instance == null)
         {
@@ -32,7 +32,7 @@ public final class SideMenu extends Menu
         return instance;
     }
 
-    public final void updateScroll()
+    public final void toggle()
     {
         reset();
         closing = false;
@@ -64,7 +64,7 @@ public final class SideMenu extends Menu
             }
         }
 
-        dividerWidth = 60;
+        menuWidth = 60;
         // Starts 40 px off-screen. animate adds scrollSpeed (10) per tick, so the menu is in place
         // after 4 ticks.
         slideOffset2 = -40;
@@ -81,7 +81,7 @@ public final class SideMenu extends Menu
 
         resetScroll();
         visible = true;
-        GameScreen2.setCustomScene(layout());
+        GameScreen2.setCustomScene(getInstance());
         secondaryRightButton = cancelItem;
     }
 
@@ -104,7 +104,7 @@ public final class SideMenu extends Menu
             ObjectList btnList;
             (btnList = new ObjectList()).add(GameScreen2.sideButtons.bagButton);
             btnList.add(GameScreen2.sideButtons.bagPanel);
-            GameScreen2.menu.open(btnList, 2, GameTextResources.inventoryLabel);
+            GameScreen2.customScene.open(btnList, 2, GameTextResources.inventoryLabel);
         }
         return;
         case 1:
@@ -118,7 +118,7 @@ public final class SideMenu extends Menu
             ObjectList btnList;
             (btnList = new ObjectList()).add(GameScreen2.sideButtons.skillButton);
             btnList.add(GameScreen2.sideButtons.skillPanel);
-            GameScreen2.menu.open(btnList, 2, GameTextResources.skillLabel);
+            GameScreen2.customScene.open(btnList, 2, GameTextResources.skillLabel);
             return;
         }
         case 4:
@@ -169,16 +169,16 @@ public final class SideMenu extends Menu
 
         int tileIndex;
         // Uses <= so a partial last tile still covers the bottom of the screen.
-        for (tileIndex = 0; tileIndex <= GameCanvas.screenHeight / dividerWidth; tileIndex++)
+        for (tileIndex = 0; tileIndex <= GameCanvas.screenHeight / menuWidth; tileIndex++)
         {
-            g.drawImage(background, drawX, tileIndex * dividerWidth, 0);
+            g.drawImage(background, drawX, tileIndex * menuWidth, 0);
         }
 
         if (GameScreen2.taithoEnabled)
         {
-            for (tileIndex = 0; tileIndex <= GameCanvas.screenHeight / dividerWidth; tileIndex++)
+            for (tileIndex = 0; tileIndex <= GameCanvas.screenHeight / menuWidth; tileIndex++)
             {
-                g.drawImage(background, drawX - 60, tileIndex * dividerWidth, 0);
+                g.drawImage(background, drawX - 60, tileIndex * menuWidth, 0);
             }
         }
 
@@ -187,13 +187,13 @@ public final class SideMenu extends Menu
         int edgeIdx = 0;
         if (slideOffset2 != 0) edgeIdx = 1;
 
-        g.drawRegion(edgeImage, 0, edgeIdx * 24, 13, 24, 0, drawX + dividerWidth, GameCanvas.screenHeight / 2 - 12, 0);
+        g.drawRegion(edgeImage, 0, edgeIdx * 24, 13, 24, 0, drawX + menuWidth, GameCanvas.screenHeight / 2 - 12, 0);
         g.setColor(borderColors2[edgeIdx << 1]);
-        g.fillRect(drawX + dividerWidth + 1, 0, 1, GameCanvas.screenHeight / 2 - 12);
-        g.fillRect(drawX + dividerWidth + 1, GameCanvas.screenHeight / 2 + 12, 1, GameCanvas.screenHeight / 2 - 12);
+        g.fillRect(drawX + menuWidth + 1, 0, 1, GameCanvas.screenHeight / 2 - 12);
+        g.fillRect(drawX + menuWidth + 1, GameCanvas.screenHeight / 2 + 12, 1, GameCanvas.screenHeight / 2 - 12);
         g.setColor(borderColors2[(edgeIdx << 1) + 1]);
-        g.fillRect(drawX + dividerWidth, 0, 1, GameCanvas.screenHeight / 2 - 11);
-        g.fillRect(drawX + dividerWidth, GameCanvas.screenHeight / 2 + 11, 1, GameCanvas.screenHeight / 2 - 11);
+        g.fillRect(drawX + menuWidth, 0, 1, GameCanvas.screenHeight / 2 - 11);
+        g.fillRect(drawX + menuWidth, GameCanvas.screenHeight / 2 + 11, 1, GameCanvas.screenHeight / 2 - 11);
 
         g.translate(0, -scrollBar.offset);
 
@@ -204,8 +204,8 @@ public final class SideMenu extends Menu
 
             if (selectedIndex == i) isSelected = 1;
 
-            btn.drawIcon(g, drawX + dividerWidth / 2, menuY + rowHeight / 2 + i * rowHeight - 5, (byte) isSelected);
-            Fonts.boldFont.drawText(g, btn.text, drawX + dividerWidth / 2, menuY + rowHeight / 2 + 7 + i * rowHeight, 2);
+            btn.drawIcon(g, drawX + menuWidth / 2, menuY + rowHeight / 2 + i * rowHeight - 5, (byte) isSelected);
+            Fonts.boldFont.drawText(g, btn.text, drawX + menuWidth / 2, menuY + rowHeight / 2 + 7 + i * rowHeight, 2);
         }
     }
 
@@ -221,14 +221,14 @@ public final class SideMenu extends Menu
         {
             slideOffset2 -= scrollSpeed;
             // Hidden once fully past the divider. From 0 this takes 7 ticks of 10 to pass -60.
-            if (slideOffset2 < -dividerWidth) visible = false;
+            if (slideOffset2 < -menuWidth) visible = false;
         }
     }
 
     public final void handleClicks()
     {
         int index;
-        if (GameScreen2.touchPressed)
+        if (GameScreen2.touchHeld)
         {
             // A touch outside the menu column closes the menu. Inside it, the row is (scroll
             // offset + pointerY) / rowHeight, so offset 100 and y 130 give row 4.

@@ -47,7 +47,7 @@ public final class SkillPanel extends MenuPanel {
         // 12 + 64 = 228.
         int length = (AutoPlayer.skillList.size() + 1) * originX - innerHeight + padding * 3 + (originX << 1);
         scroll = new SpringScroller(iconX, iconY, innerWidth, innerHeight, 0, 0, length, true);
-        effects.draw(iconX + innerWidth + padding, iconY + (padding / 2), innerHeight - (padding << 1), -7967666);
+        effects.init(iconX + innerWidth + padding, iconY + (padding / 2), innerHeight - (padding << 1), -7967666);
         attackSkillCount = 0;
         totalSkillCount = 0;
         learnableCount = 0;
@@ -200,7 +200,7 @@ public final class SkillPanel extends MenuPanel {
         setClipRegion(menuScreen);
 
         int drawX = padding;
-        InterfaceRenderer.drawShadowedText(menuScreen,
+        InterfaceRenderer.drawFrame(menuScreen,
                 GameTextResources.headerText,
                 drawX, 0 + originX / 2 - 2,
                 0);
@@ -411,7 +411,7 @@ public final class SkillPanel extends MenuPanel {
             // The learnable header goes after the last attack entry and the footer after the last
             // counted entry. Each takes a full row.
             if (displayIndex == attackSkillCount - 1) {
-                InterfaceRenderer.drawShadowedText(menuScreen,
+                InterfaceRenderer.drawFrame(menuScreen,
                         new StringBuffer(String
                                 .valueOf(GameTextResources.learnableLabel))
                                 .append(": ").append(learnableCount).append(
@@ -421,7 +421,7 @@ public final class SkillPanel extends MenuPanel {
                 indexY += originX;
             }
             if (displayIndex == totalSkillCount - 1) {
-                InterfaceRenderer.drawShadowedText(menuScreen,
+                InterfaceRenderer.drawFrame(menuScreen,
                         GameTextResources.footerText,
                         drawX,
                         indexY + originX / 2 - 6, 0);
@@ -528,7 +528,7 @@ public final class SkillPanel extends MenuPanel {
     }
 
     public final void handleClicks() {
-        scroll.update();
+        scroll.trackX();
         // debugMode acts as a pending-tap flag here. It is cleared only once a tap lands inside
         // the list area.
         if (GameScreen2.debugMode) {
@@ -613,7 +613,7 @@ public final class SkillPanel extends MenuPanel {
             return;
         }
         if (selectedSkill != null)
-            selectedSkill.setWidth(selectedSkill.panelWidth);
+            selectedSkill.layout(selectedSkill.panelWidth);
         // The +1 row skips the top header. The y position follows the scroll offset.
         positionAt(selectedSkill, iconX + panelWidth2, iconY + (state + 1) * originX
                 - scroll.offset + 1 + (padding << 1));

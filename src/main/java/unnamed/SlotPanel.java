@@ -66,7 +66,7 @@ public final class SlotPanel extends SelectionPanel {
             if(firstSlotId==0)firstSlotId=slotButton.boxWidth;
         }
         this.layoutButtons(this.buttons);
-        this.separator.setBounds(this.originX+this.width-20+this.padding, this.originY+this.offsetY-1, this.listHeight-this.padding, 0xFF866C4E);
+        this.separator.init(this.originX+this.width-20+this.padding, this.originY+this.offsetY-1, this.listHeight-this.padding, 0xFF866C4E);
 
     }
     @Override
@@ -180,7 +180,7 @@ public final class SlotPanel extends SelectionPanel {
 
         if(GameScreen2.touchEnabled==true){
             MenuButton slotButton=(MenuButton)this.slotList.get(i);
-            slotButton.drawAt(g);
+            slotButton.drawAtAnchor(g);
         }
 
         // In touch mode the row button's width is taken out too, so the graphic and button don't
@@ -198,11 +198,11 @@ public final class SlotPanel extends SelectionPanel {
             g.setClip(dx+centerX, dy, this.labelWidth + 1, this.rowHeight);
             // The highlight flag is rewritten on every draw, so only the selected row stays
             // highlighted.
-            z.group.highlighted=true;
+            z.group.overflowing=true;
             z.group.draw(g,dx+centerX,dy+2+14);
             this.drawClipped(g);
         }else {
-            z.group.highlighted=false;
+            z.group.overflowing=false;
             z.group.draw(g,dx+centerX,dy+2+14);
         }
     }
@@ -230,9 +230,9 @@ public final class SlotPanel extends SelectionPanel {
         // Every group is reset on close, not just the selected one.
         for(int i=0; i<this.items.size(); i++) {
             ChatNotice z = (ChatNotice)this.items.get(i);
-            z.group.reset();
+            z.group.update();
         }
-        this.separator.setScroll(this.scroll.offset, this.scroll.maxOffset);
+        this.separator.update(this.scroll.offset, this.scroll.maxOffset);
     }
 
     public void handleClicks() {

@@ -92,7 +92,7 @@ public final class SpinPanel extends ScreenUpgrade {
             case 1:
                 // Spin button: send the request and wait in state 2, which hides and disables the
                 // buttons until start() answers or 80 ticks pass.
-                PacketSender.getInstance().sendBSB((byte) 15, (short) -1, (byte) 0);
+                PacketSender.getInstance().sendCommand((byte) 15, (short) -1, (byte) 0);
                 state = 2;
                 phaseTimer = 0;
                 return;

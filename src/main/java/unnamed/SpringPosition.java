@@ -20,7 +20,7 @@ public final class SpringPosition
      * x and y are clamped against the raw maxx and maxy before the floor at 0. Position and target
      * are set together, so nothing moves afterwards.
      */
-    public final void setBounds(int maxx, int maxy, int x, int y)
+    public final void follow(int maxx, int maxy, int x, int y)
     {
         maxX = maxx;
         maxY = maxy;
@@ -97,7 +97,7 @@ public final class SpringPosition
         targetY = y;
     }
 
-    public final void setTarget(int targetX, int targetY)
+    public final void scrollTo(int targetX, int targetY)
     {
         this.targetX = targetX;
         this.targetY = targetY;

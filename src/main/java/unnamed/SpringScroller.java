@@ -62,7 +62,7 @@ public final class SpringScroller
         // pointer movement, and the release decides between a tap stop, an edge snap-back and a
         // fling.
         int delta;
-        if (GameScreen2.touchActive)
+        if (GameScreen2.pressEvent)
         {
             if (!this.dragging && GameScreen2.isTouchInRect(this.areaX, this.areaY, this.areaWidth, this.areaHeight))
             {
@@ -135,19 +135,19 @@ public final class SpringScroller
             }
         }
 
-        if (GameScreen2.touchReleased && this.dragging)
+        if (GameScreen2.releaseEvent && this.dragging)
         {
             delta = GameScreen2.pointerY - this.history[0];
             // Consuming the shared release flag keeps any other scroller checking it this frame
             // from handling the same release.
-            GameScreen2.touchReleased = false;
+            GameScreen2.releaseEvent = false;
 
             // A tap stops everything where it is. It needs little final and total movement, no
-            // caught fling, and GameScreen2.tapAllowed.
+            // caught fling, and GameScreen2.touchHeld.
             if (MathUtils.abs(delta) < BOUNCE_LIMIT
                     && MathUtils.abs(GameScreen2.pointerY - this.anchor) < BOUNCE_LIMIT
                     && !this.hadMomentum
-                    && GameScreen2.tapAllowed)
+                    && GameScreen2.touchHeld)
             {
                 this.momentum = 0;
                 this.targetOffset = this.offset;
@@ -202,7 +202,7 @@ public final class SpringScroller
 
             this.dragging = false;
             this.idleFrames = 0;
-            GameScreen2.touchReleased = false;
+            GameScreen2.releaseEvent = false;
         }
     }
 
@@ -212,7 +212,7 @@ public final class SpringScroller
         // Same state machine as trackX, driven by pointerX. Keep the two in step when changing
         // either.
         int delta;
-        if (GameScreen2.touchActive)
+        if (GameScreen2.pressEvent)
         {
             if (!this.dragging && GameScreen2.isTouchInRect(this.areaX, this.areaY, this.areaWidth, this.areaHeight))
             {
@@ -269,15 +269,15 @@ public final class SpringScroller
             }
         }
 
-        if (GameScreen2.touchReleased && this.dragging)
+        if (GameScreen2.releaseEvent && this.dragging)
         {
             delta = GameScreen2.pointerX - this.history[0];
-            GameScreen2.touchReleased = false;
+            GameScreen2.releaseEvent = false;
 
             if (MathUtils.abs(delta) < BOUNCE_LIMIT
                     && MathUtils.abs(GameScreen2.pointerX - this.anchor) < BOUNCE_LIMIT
                     && !this.hadMomentum
-                    && GameScreen2.tapAllowed)
+                    && GameScreen2.touchHeld)
             {
                 this.momentum = 0;
                 this.targetOffset = this.offset;
@@ -326,7 +326,7 @@ public final class SpringScroller
 
             this.dragging = false;
             this.idleFrames = 0;
-            GameScreen2.touchReleased = false;
+            GameScreen2.releaseEvent = false;
         }
     }
 

@@ -43,7 +43,7 @@ public final class StatLine {
             return this.text;
         } else {
             String label = new StringBuffer(String.valueOf(InventoryItem.itemTypes[this.index].label)).append(" ").toString();
-            return label = new StringBuffer(String.valueOf(label)).append(InventoryItem.formatValue(value, InventoryItem.itemTypes[this.index].valueType)).toString();
+            return label = new StringBuffer(String.valueOf(label)).append(InventoryItem.formatValue(value, InventoryItem.itemTypes[this.index].formatMode)).toString();
         }
     }
 

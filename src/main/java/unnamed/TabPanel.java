@@ -33,7 +33,7 @@ public final class TabPanel extends ScrollPanel {
             case 1:
                 // Sends type 6 with sendType, which nothing in this class changes, so it is always
                 // 0.
-                PacketSender.getInstance().sendTypedData((byte) 6, "", 1, (byte) sendType);
+                PacketSender.getInstance().send((byte) 6, "", 1, (byte) sendType);
                 break;
             case 2:
                 dialog = new PopupDialog();
@@ -43,13 +43,13 @@ public final class TabPanel extends ScrollPanel {
                 GameScreen2.showDialog(dialog);
                 break;
             case 3:
-                PacketSender.getInstance().sendTypedData((byte) 13, "", 0, (byte) 0);
+                PacketSender.getInstance().send((byte) 13, "", 0, (byte) 0);
                 break;
             case 4:
                 String s;
                 // Empty text sends nothing, but the scene is reset either way.
                 if ((s = dialog.inputField.getText()).length() > 0) {
-                    PacketSender.getInstance().sendTypedData((byte) 5, s, 0, (byte) 0);
+                    PacketSender.getInstance().send((byte) 5, s, 0, (byte) 0);
                 }
                 GameScreen2.resetScene();
                 break;
@@ -132,7 +132,7 @@ public final class TabPanel extends ScrollPanel {
                     Fonts.highlightFont.drawText(painter, entry.text, textX + 5, rowY, 0);
                 } else if (i == 1) {
                     Fonts.plainFont.drawText(painter, entry.text, textX + 5, rowY, 0);
-                    Fonts.valueFont.drawText(painter, new StringBuffer(String.valueOf(entry.value)).toString(), textX + 80, rowY, 0);
+                    Fonts.valueFont.drawText(painter, new StringBuffer(String.valueOf(entry.amount)).toString(), textX + 80, rowY, 0);
                 } else if (i == 2) {
                     Fonts.plainFont.drawText(painter, entry.text, textX + 5, rowY, 0);
                 } else {
@@ -171,22 +171,22 @@ public final class TabPanel extends ScrollPanel {
                 // rights checks that pick middleButton in handleInput.
                 if (GameScreen2.isTouchInRect(x, ((GameTextResources.statLabels.length + 1 + GameTextResources.itemSlotLabels.length + 1) * rowHeight) - scroller.offset + y, width, (rowCount + 1) * rowHeight) &&
                         (AutoPlayer.playerState == 0 || AutoPlayer.playerState == 1)) {
-                    tabTwoButton.handleClick();
+                    tabTwoButton.fireClick();
                     GameScreen2.pointerPressed = false;
                 }
                 if (GameScreen2.isTouchInRect(x, (4 * rowHeight) - scroller.offset + y, width, 5 * rowHeight) &&
-                        AutoPlayer.playerState == 0 && GameScreen.hud.clan.actionRights > 0) {
-                    tabThreeButton.handleClick();
+                        AutoPlayer.playerState == 0 && GameScreen.hud.clan.flagA > 0) {
+                    tabThreeButton.fireClick();
                     GameScreen2.pointerPressed = false;
                 }
                 if (GameScreen2.isTouchInRect(x, ((GameTextResources.statLabels.length + 2) * rowHeight) - scroller.offset + y, width, GameTextResources.itemSlotLabels.length * rowHeight) &&
-                        GameScreen.hud.clan.optionRights > 0 && AutoPlayer.playerState == 0) {
+                        GameScreen.hud.clan.slot > 0 && AutoPlayer.playerState == 0) {
                     int index;
                     // Option index from the tap: with the option block starting at 140 and
                     // rowHeight 20, a tap at 185 gives index 2. Out-of-range values send
                     // nothing.
                     if ((index = (GameScreen2.pointerY - (((GameTextResources.statLabels.length + 2) * rowHeight) - scroller.offset + y)) / rowHeight) >= 0 && index < GameTextResources.itemSlotLabels.length) {
-                        PacketSender.getInstance().sendTypedData((byte) 6, "", 1, (byte) index);
+                        PacketSender.getInstance().send((byte) 6, "", 1, (byte) index);
                     }
                     GameScreen2.pointerPressed = false;
                 }
@@ -230,9 +230,9 @@ public final class TabPanel extends ScrollPanel {
             // and clan rights allow that tab's action.
             middleButton = null;
             TabPanel tab = this;
-            if (focusRow == 2 && GameScreen.hud.clan.optionRights > 0 && AutoPlayer.playerState == 0) {
+            if (focusRow == 2 && GameScreen.hud.clan.slot > 0 && AutoPlayer.playerState == 0) {
                 tab.middleButton = tab.tabOneButton;
-            } else if (tab.focusRow == 1 && GameScreen.hud.clan.actionRights > 0 && AutoPlayer.playerState == 0) {
+            } else if (tab.focusRow == 1 && GameScreen.hud.clan.flagA > 0 && AutoPlayer.playerState == 0) {
                 tab.middleButton = tab.tabThreeButton;
             } else if (tab.focusRow == 3 && (AutoPlayer.playerState == 0 || AutoPlayer.playerState == 1)) {
                 tab.middleButton = tab.tabTwoButton;

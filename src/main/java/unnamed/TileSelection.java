@@ -18,10 +18,10 @@ public final class TileSelection {
         unit.index = slot;
         tile = null;
         // Both actor and the looked-up info are dereferenced, so neither may be null.
-        GiftInfo info = GiftInfo.fromId(actor.itemId);
+        GiftInfo info = GiftInfo.findById(actor.itemId);
         InventoryItem item = info;
         if (info.type == 2) {
-            unit.sendCommand((byte) 1, (short) 46, (short) 0);
+            unit.setUnitAction((byte) 1, (short) 46, (short) 0);
         }
         unit.flagD = item.flagD;
     }

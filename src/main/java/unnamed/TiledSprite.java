@@ -195,7 +195,7 @@ public final class TiledSprite {
         this.imageId = -1;
         this.useAltBank = false;
         this.lazyLoad = false;
-        // frameOffset is set before init. drawOffset moves every frame by frameOffset × columns.
+        // frameOffset is set before init. drawFrameAlt moves every frame by frameOffset × columns.
         this.frameOffset = offset;
         this.init(imageId, frameWidth, frameHeight, rows);
     }
@@ -290,7 +290,7 @@ public final class TiledSprite {
         return SpriteCache.get((short) this.imageId, SpriteCache.defaultGroup, (short) 24000).info;
     }
 
-    public final void drawOffset(int frame, int x, int y, int type, int direction, Painter g) {
+    public final void drawFrameAlt(int frame, int x, int y, int type, int direction, Painter g) {
         // Frame 1 with frameOffset 2 and 5 columns gives 11. The source x is 11 / 5 × frameWidth =
         // 2 × frameWidth, and the source y is 11 % 5 × frameHeight = 1 × frameHeight.
         int actualFrame = frame + this.frameOffset * this.columns;

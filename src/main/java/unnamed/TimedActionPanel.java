@@ -60,10 +60,10 @@ public final class TimedActionPanel extends GameScreen3 {
     public final void onMouseMove(int actionId, int unused) {
         switch(actionId) {
             case 0:
-                PacketSender.getInstance().sendCmd82((byte)1);
+                PacketSender.getInstance().sendCommand((byte)1);
                 return;
             case 1:
-                PacketSender.getInstance().sendCmd82((byte)5);
+                PacketSender.getInstance().sendCommand((byte)5);
                 if (parent != null) {
                     parent.enterFrom(parent.parent);
                     return;
@@ -71,10 +71,10 @@ public final class TimedActionPanel extends GameScreen3 {
             default:
                 break;
             case 2:
-                PacketSender.getInstance().sendCmd82((byte)4);
+                PacketSender.getInstance().sendCommand((byte)4);
                 return;
             case 3:
-                PacketSender.getInstance().sendCmd82((byte)2);
+                PacketSender.getInstance().sendCommand((byte)2);
         }
 
     }

@@ -61,7 +61,7 @@ public final class TradeListPanel extends ScrollPanel {
 			break;
 		case 1:
 			// Sends action 17 and shows the animation for 40 ticks; tick() counts it down by one.
-			PacketSender.getInstance().sendTypedData((byte) 17, "", 0, (byte) 0);
+			PacketSender.getInstance().send((byte) 17, "", 0, (byte) 0);
 			TradeListPanel.flashTimer = 40;
 		}
 	}

@@ -68,7 +68,7 @@ public final class TradeWindow extends ScreenUpgrade {
         columns = gridWidth / cellSize;
         // Height of all inventory rows less the visible height. For example, 20 slots in 6 columns
         // is 4 rows, so with cellSize 20 this is 80 - gridHeight.
-        int scrollRange = ((AutoPlayer.slotCount - 1) / columns + 1) * cellSize - gridHeight;
+        int scrollRange = ((AutoPlayer.itemCount - 1) / columns + 1) * cellSize - gridHeight;
         gridScroll = new SpringScroller(gridX, gridY, gridWidth, gridHeight, 0, 0, scrollRange, true);
         myOffer = new Creature2();
         myOffer.name = GameScreen.hud.name;
@@ -141,7 +141,7 @@ public final class TradeWindow extends ScreenUpgrade {
                     GameScreen2.activeScreen.connectToBackupServer();
                 }
 
-                PacketSender.getInstance().sendMultiType((byte)5, (short)0, (byte)0, 1, "");
+                PacketSender.getInstance().sendCommand((byte)5, (short)0, (byte)0, 1, "");
                 break;
             case 0:
                 if (selectedItem != null) {
@@ -152,12 +152,12 @@ public final class TradeWindow extends ScreenUpgrade {
                         inputDialog2.openInput(GameTextResources.confirmOfferMessage, new MenuButton(GameTextResources.okLabel, 3, 1, this), true, GameTextResources.tradeLabel);
                         GameScreen2.overlay = inputDialog2;
                     } else {
-                        PacketSender.getInstance().sendMultiType((byte)1, selectedItem.itemCode, selectedItem.category, 1, "");
+                        PacketSender.getInstance().sendCommand((byte)1, selectedItem.itemCode, selectedItem.category, 1, "");
                     }
                 }
                 break;
             case 1:
-                PacketSender.getInstance().sendMultiType((byte)3, (short)0, (byte)0, 1, "");
+                PacketSender.getInstance().sendCommand((byte)3, (short)0, (byte)0, 1, "");
                 break;
             case 2:
                 // This OK button carries 0, so case 3 sends category 6 with the entered amount.
@@ -177,11 +177,11 @@ public final class TradeWindow extends ScreenUpgrade {
                 }
 
                 if (_pad == 0) {
-                    PacketSender.getInstance().sendMultiType((byte)1, (short)0, (byte)6, amount, "");
+                    PacketSender.getInstance().sendCommand((byte)1, (short)0, (byte)6, amount, "");
                 } else if (_pad == 1) {
                     // Uses selectedItem as it is when the amount is confirmed, not as it was when
                     // the prompt opened.
-                    PacketSender.getInstance().sendMultiType((byte)1, selectedItem.itemCode, selectedItem.category, amount, "");
+                    PacketSender.getInstance().sendCommand((byte)1, selectedItem.itemCode, selectedItem.category, amount, "");
                 }
 
                 GameScreen2.resetScene();
@@ -189,10 +189,10 @@ public final class TradeWindow extends ScreenUpgrade {
                 inputDialog2 = new PopupDialog();
                 break;
             case 4:
-                PacketSender.getInstance().sendMultiType((byte)4, (short)0, (byte)0, 1, "");
+                PacketSender.getInstance().sendCommand((byte)4, (short)0, (byte)0, 1, "");
                 break;
             case 5:
-                PacketSender.getInstance().sendMultiType((byte)5, (short)0, (byte)0, 1, "");
+                PacketSender.getInstance().sendCommand((byte)5, (short)0, (byte)0, 1, "");
                 if (parent != null) {
                     parent.enterFrom(parent.parent);
                 } else {
@@ -208,7 +208,7 @@ public final class TradeWindow extends ScreenUpgrade {
                 // Empty text is not sent. Stored text becomes a tooltip the next time onClose
                 // runs.
                 if ((text = inputDialog2.inputField.getText()) != null && text.length() > 0) {
-                    PacketSender.getInstance().sendMultiType((byte)2, (short)0, (byte)0, 1, text);
+                    PacketSender.getInstance().sendCommand((byte)2, (short)0, (byte)0, 1, text);
                     myOffer.guildText = text;
                 }
 
@@ -315,11 +315,11 @@ public final class TradeWindow extends ScreenUpgrade {
 
     public final void drawForeground(Painter painter) {
         if (myOffer.questLog != null) {
-            myOffer.questLog.draw(painter);
+            myOffer.questLog.drawMenu(painter);
         }
 
         if (partnerOffer.questLog != null) {
-            partnerOffer.questLog.draw(painter);
+            partnerOffer.questLog.drawMenu(painter);
         }
 
     }
@@ -648,7 +648,7 @@ public final class TradeWindow extends ScreenUpgrade {
         }
 
         // Expired tooltips are dropped so that drawForeground stops drawing them.
-        if (target.questLog != null && target.questLog.isExpired()) {
+        if (target.questLog != null && target.questLog.tickLifetime()) {
             target.questLog = null;
         }
 

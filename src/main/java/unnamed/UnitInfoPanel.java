@@ -154,8 +154,8 @@ public final class UnitInfoPanel
         painter.setClip(GameCanvas.centerX - maxWidth / 2, y, maxWidth, height);
         i += 4;
         SizeTracker imageInfo;
-        if (unit.clan != null && (imageInfo = Gem.findById(unit.clan.clanId)) != null && imageInfo.info != null) {
-            int i1 = -Fonts.smallFont.stringWidth(unit.clan.clanName) / 2;
+        if (unit.clan != null && (imageInfo = Gem.findById(unit.clan.classId)) != null && imageInfo.info != null) {
+            int i1 = -Fonts.smallFont.stringWidth(unit.clan.name) / 2;
             if (imageInfo.ratio == -1) {
                 imageInfo.refreshRatio();
             }
@@ -180,7 +180,7 @@ public final class UnitInfoPanel
                 // Frames are stacked vertically as squares of the image's width.
                 painter.drawRegion(imageInfo.info, 0, frameIndex4 * imageInfo.width, imageInfo.width, imageInfo.width, 0, (x + width / 2) + i1, i, 3);
             }
-            Fonts.smallFont.drawText(painter, unit.clan.clanName, x + width / 2 + 9, i - 6, 2);
+            Fonts.smallFont.drawText(painter, unit.clan.name, x + width / 2 + 9, i - 6, 2);
         }
         i += 15;
         ImageLoader2 image;
@@ -399,7 +399,7 @@ public final class UnitInfoPanel
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 MenuButton menuButton;
-                (menuButton = (MenuButton) items.elementAt(i)).update();
+                (menuButton = (MenuButton) items.elementAt(i)).updateInput();
             }
 
         }

@@ -5,8 +5,8 @@ package unnamed;
  */
 public final class WaveAnimator {
   public short count;
-  public int x;
-  public int y;
+  public int amount;
+  public int itemId;
 
   public byte type;
   private int offset;
@@ -24,7 +24,7 @@ public final class WaveAnimator {
   private int resumeTime;
 
   public WaveAnimator(int y, byte type, short count) {
-    this.y = y;
+    this.itemId = y;
     this.type = type;
     this.count = count;
     // Items are itemWidth wide with 3-pixel gaps and no trailing gap. For example, 4 items give 32

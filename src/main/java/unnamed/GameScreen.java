@@ -1,0 +1,1020 @@
+package unnamed;
+
+/**
+ * The world scene and the world's shared state. Each frame onClose runs every creature, boat,
+ * effect and attack of the map, the camera, the tutorial hints and the HUD timers; drawMenu paints
+ * the map, the map objects and creatures in depth order, the effects, the name plates, then the
+ * HUD, overlays and hints on top. The server side fills it through changeMap, placeHero,
+ * addCreature/removeCreature, addBoat/removeBoat and the effect spawners.
+ */
+public final class GameScreen extends GameScreen3 {
+    // Button ids handled by onMouseMove.
+    private static final int CMD_MENU = 0;
+    private static final int CMD_CHAT = 1;
+    private static final int CMD_REVIVE = 2;
+    private static final int CMD_INTERACT = 3;
+    private static final int CMD_CLOSE_MAP = 4;
+    private static final int CMD_MAP = 5;
+    private static final int CMD_MESSAGES = 6;
+    private static final int CMD_EVENTS = 7;
+    private static final int CMD_STATUS = 8;
+    private static final int CMD_INVENTORY = 9;
+    private static final int CMD_EQUIPMENT = 10;
+    private static final int CMD_SKILLS = 11;
+    private static final int CMD_QUESTS = 12;
+    private static final int CMD_SETTINGS = 13;
+    private static final int CMD_SIDE_MENU = 14;
+    private static final int CMD_CLAN = 15;
+    private static final int CMD_FRIENDS = 16;
+    private static final int CMD_PARTY = 17;
+    private static final int CMD_SHOP = 18;
+    private static final int CMD_HELP = 19;
+    private static final int CMD_LOGOUT = 20;
+    private static final int CMD_LOGOUT_CONFIRM = 21;
+    private static final int CMD_CLOSE = 22;
+    private static final int CMD_BACK_TO_GAME = 23;
+    private static final int CMD_AUTO_OPTIONS = 24;
+    private static final int CMD_SOUND = 25;
+    private static final int CMD_SPAM_FILTER = 26;
+    private static final int CMD_SHOW_NAMES = 27;
+    private static final int CMD_EFFECTS = 28;
+    private static final int CMD_RETRY = 29;
+    private static final int CMD_LOW_GRAPHICS = 30;
+    private static final int CMD_TOUCH_STYLE = 31;
+
+    /**
+     * The local player; null outside the world.
+     */
+    public static AutoPlayer hud;
+    public static Creature2 targetPlayer;
+    /**
+     * The creature the world menu was last opened for.
+     */
+    public static Creature2 selectedPlayer;
+    /**
+     * Every creature on the map: players (ageByte 0), monsters (1), ground items, NPCs and pets.
+     * The hero is one of them.
+     */
+    public static ObjectList players = new ObjectList("GameScr.vecPlayers");
+    public static ObjectList boats = new ObjectList("GameScr.vecBoats");
+    /**
+     * Running skill attacks (BossAttackPattern). enabled marks one whose isDone has set it up.
+     */
+    public static ObjectList activeEffects = new ObjectList("GameScr.vecSkillFires");
+    /**
+     * Effects and floating numbers; a mover is dropped once it sets visible.
+     */
+    public static ObjectList effects = new ObjectList("GameScr.vecEffects");
+    public static ObjectList overlays = new ObjectList("GameScr.vecOverlays");
+    public static ObjectList tutorialSteps = new ObjectList("GameScr.vecTutorial");
+    public static ObjectList quickOpenPotions = new ObjectList("GameScr.vecQuickPotions");
+    /**
+     * Where the server says each creature stood when it cast: ModelRecord typeCode/flags = charId/
+     * ageByte, anchorX/anchorY = x/y. Taken in order by findStatusEffect.
+     */
+    public static ObjectList castPositions = new ObjectList("GameScr.vecCastPos");
+    // Footprints: Projectile x, y, age, maxFrames = facing, type = foot (0 left, 1 right).
+    private static ObjectList footprints = new ObjectList();
+    /**
+     * True once changeMap has loaded the current map; WorldLoader waits for it.
+     */
+    public static boolean mapReady = false;
+    /**
+     * The HUD: touch pad, skill bar, buttons.
+     */
+    public static GameHud mapLayer;
+    /**
+     * Height of the black band kept at the top of the screen.
+     */
+    public static int screenOffset = 0;
+    /**
+     * Tutorial step to resume; negative once the tutorial is over. Account saves it.
+     */
+    public static int nextState = 0;
+    /**
+     * 0 shows the world, 1 the world map soft keys.
+     */
+    public static int screenMode = 0;
+    public static int layoutType = 0;
+    public static int effectState = 0;
+    /**
+     * Frames before a skill bar swap may draw again.
+     */
+    public static int skillBarDelay = 0;
+    /**
+     * Frames a camera drag lasts after the pointer last moved; GameScreen2 counts it down.
+     */
+    public static int cameraTimer = 0;
+    public static boolean dragging = false;
+    public static int dragDX = 0;
+    public static int dragDY = 0;
+    public static int dragStartX = 0;
+    public static int dragStartY = 0;
+    /**
+     * Unread event notices, recounted by countMarked.
+     */
+    public static int markedCount = 0;
+    public static int unreadCount = 0;
+    public static int labelTick = 0;
+    public static InventoryItem selectedItem;
+    /**
+     * The world while a map is loaded, else null; the log-in screen closes it.
+     */
+    public static GameScreen activeScreen;
+    public static MenuButton dialogButton;
+    /**
+     * "Retry" entry of the connection-lost dialog: logs in again with the saved account.
+     */
+    public static MenuButton currentPlayer;
+    public static MenuButton closeButton;
+    public static MenuButton infoButton;
+    public static boolean arenaEnabled = false;
+    public static boolean tournamentEnabled = false;
+    public static boolean fastMode = false;
+    public static boolean pendingAction = false;
+    public static boolean keyInputSeen = false;
+    public static boolean cameraFollowMode = false;
+    public static boolean showNotice = true;
+    public static boolean showTopLabel = false;
+    public static boolean showAltLabel = false;
+    public static boolean showWarScore = false;
+    public static boolean chatVisible = true;
+    public static boolean sideMenuFlag = false;
+    public static boolean ignorePriority = false;
+    public static boolean gateHidden = false;
+    public static boolean showAllNames = false;
+    public static boolean showNumbers = true;
+    public static boolean showIcons = true;
+    public static boolean pkMode = false;
+    public static boolean effectsEnabled = true;
+    public static boolean debugDamage = false;
+    public static boolean showDebugCoords = false;
+    public static boolean showDebugIds = false;
+    public static boolean showDebugLog = false;
+
+    // Soft keys; AutoPlayer swaps them by the hero's state and the map's mode.
+    public MenuButton cmdLeft;
+    public MenuButton cmdRight;
+    public MenuButton cmdRevive;
+    public MenuButton cmdInteract;
+    public MenuButton cmdEventLeft;
+    public MenuButton cmdEventRight;
+    public MenuButton cmdWorldMapLeft;
+    public MenuButton cmdWorldMapRight;
+    public MenuButton cmdHotkey8;
+    public MenuButton cmdHotkey10;
+    public MenuButton cmdHotkey15;
+    /**
+     * "Back to the game" entry of the connection-lost dialog.
+     */
+    public MenuButton selfEntry;
+    // HUD hotkeys 0, 1, 3 and 5.
+    public MenuButton statusPanel;
+    public MenuButton inventoryPanel;
+    public MenuButton menuPanel;
+    public MenuButton clanPanel;
+    // Side menu and world menu entries.
+    public MenuButton bagButton;
+    public MenuButton bagPanel;
+    public MenuButton equipPanel;
+    public MenuButton skillButton;
+    public MenuButton skillPanel;
+    public MenuButton shopPanel;
+    public MenuButton questPanel;
+    public MenuButton partyPanel;
+    public MenuButton guildPanel;
+    public MenuButton mapPanel;
+    public MenuButton chatPanel;
+    public MenuButton friendPanel;
+    public MenuButton settingsPanel;
+    public MenuButton helpPanel;
+    public MenuButton logoutPanel;
+    private boolean inputEnabled = true;
+    private ObjectList drawList = new ObjectList();
+
+    public GameScreen() {
+        this.cmdLeft = new MenuButton(GameTextResources.menuLabel, CMD_MENU, this);
+        this.cmdRight = new MenuButton(GameTextResources.menuLabels[7], CMD_CHAT, this);
+        this.cmdRevive = new MenuButton(GameTextResources.reviveLabel, CMD_REVIVE, this);
+        this.cmdInteract = new MenuButton(GameTextResources.talkLabel, CMD_INTERACT, this);
+        this.cmdEventLeft = new MenuButton(GameTextResources.menuLabel, CMD_MENU, this);
+        this.cmdEventRight = new MenuButton(GameTextResources.menuLabels[7], CMD_CHAT, this);
+        this.cmdWorldMapLeft = new MenuButton(GameTextResources.backLabel, CMD_CLOSE_MAP, this);
+        this.cmdWorldMapRight = new MenuButton(GameTextResources.teleportLabel, CMD_MAP, this);
+        this.cmdHotkey8 = new MenuButton(GameTextResources.menuLabels[7], CMD_MESSAGES, this);
+        this.cmdHotkey10 = new MenuButton(GameTextResources.menuLabels[7], CMD_CHAT, this);
+        this.cmdHotkey15 = new MenuButton(GameTextResources.eventsLabel, CMD_EVENTS, this);
+        this.selfEntry = new MenuButton(GameTextResources.exitLabel, CMD_LOGOUT_CONFIRM, this);
+        this.statusPanel = new MenuButton(GameTextResources.informationTitle, CMD_STATUS, this);
+        this.inventoryPanel = new MenuButton(GameTextResources.inventoryLabel, CMD_INVENTORY, this);
+        this.menuPanel = new MenuButton(GameTextResources.menuLabel, CMD_MENU, this);
+        this.clanPanel = new MenuButton(GameTextResources.menuLabels[10], CMD_CLAN, this);
+        this.bagButton = new MenuButton(GameTextResources.labelBuy, CMD_SHOP, this);
+        this.bagPanel = new MenuButton(GameTextResources.inventoryLabel, CMD_INVENTORY, this);
+        this.equipPanel = new MenuButton(GameTextResources.equipmentLabel, CMD_EQUIPMENT, this);
+        this.skillButton = new MenuButton(GameTextResources.learnLabel, CMD_SKILLS, this);
+        this.skillPanel = new MenuButton(GameTextResources.skillLabel, CMD_SKILLS, this);
+        this.shopPanel = new MenuButton(GameTextResources.labelBuy, CMD_SHOP, this);
+        this.questPanel = new MenuButton(GameTextResources.questTitle, CMD_QUESTS, this);
+        this.partyPanel = new MenuButton(GameTextResources.menuLabels[6], CMD_PARTY, this);
+        this.guildPanel = new MenuButton(GameTextResources.menuLabels[10], CMD_CLAN, this);
+        this.mapPanel = new MenuButton(GameTextResources.teleportLabel, CMD_MAP, this);
+        this.chatPanel = new MenuButton(GameTextResources.menuLabels[7], CMD_MESSAGES, this);
+        this.friendPanel = new MenuButton(GameTextResources.menuLabels[0], CMD_FRIENDS, this);
+        this.settingsPanel = new MenuButton(GameTextResources.settingLabel, CMD_SETTINGS, this);
+        this.helpPanel = new MenuButton(GameTextResources.helpLabel, CMD_HELP, this);
+        this.logoutPanel = new MenuButton(GameTextResources.menuLabels[8], CMD_LOGOUT, this);
+        dialogButton = new MenuButton(GameTextResources.okLabel, CMD_CLOSE, this);
+        currentPlayer = new MenuButton(GameTextResources.retryLabel, CMD_RETRY, this);
+        closeButton = new MenuButton(GameTextResources.closeLabel, CMD_CLOSE, this);
+        infoButton = new MenuButton(GameTextResources.infoLabel, CMD_INTERACT, this);
+        mapLayer = new GameHud();
+        mapLayer.layoutHud();
+        if (!GameScreen2.touchEnabled) {
+            this.leftButton = this.cmdLeft;
+            this.rightButton = this.cmdRight;
+        }
+    }
+
+    /**
+     * The settings list: auto-play options, sound, chat filter, names, effects and low graphics
+     * on the map, on touch screens the walking style (pad or tap), help and log-out.
+     */
+    public final ObjectList buildTopMenu() {
+        ObjectList items = new ObjectList();
+        items.add(new MenuButton(GameTextResources.menuLabels[2], CMD_AUTO_OPTIONS, this));
+        items.add(new MenuButton(GameTextResources.soundLabel, CMD_SOUND, this));
+        items.add(new MenuButton(GameTextResources.blackListLabel, CMD_SPAM_FILTER, this));
+        items.add(new MenuButton(GameTextResources.showNameLabel, CMD_SHOW_NAMES, this));
+        items.add(new MenuButton(GameTextResources.effectLabel, CMD_EFFECTS, this));
+        items.add(new MenuButton(GameTextResources.lowGraphicsText, CMD_LOW_GRAPHICS, this));
+        if (GameScreen2.touchEnabled) {
+            items.add(new MenuButton(GameHud.screenMode == 0 ? GameTextResources.touchScreenLabel : GameTextResources.keysTouchLabel, CMD_TOUCH_STYLE, this));
+        }
+        items.add(new MenuButton(GameTextResources.guideLabel, CMD_HELP, this));
+        items.add(new MenuButton(GameTextResources.menuLabels[8], CMD_LOGOUT, this));
+        return items;
+    }
+
+    /**
+     * While false, the hero ignores keys and taps (cut-scenes).
+     */
+    public final void setInputEnabled(boolean enabled) {
+        this.inputEnabled = enabled;
+        GameScreen2.resetInputState();
+    }
+
+    // ---------------------------------------------------------------- server entry points
+
+    /**
+     * Loads a new map around the hero (placeHero first): tiles, then objects. Everything of the
+     * old map goes: creatures but the hero, boats, effects, attacks, footprints and the target.
+     * Attacks can be built from then on (WorldLoader.sceneReady).
+     */
+    public static void changeMap(byte[] tiles, byte[] objects) {
+        mapReady = false;
+        for (int i = players.size() - 1; i >= 0; i--) {
+            if (players.get(i) != hud) {
+                players.removeAt(i);
+            }
+        }
+        boats.clear();
+        effects.clear();
+        activeEffects.clear();
+        footprints.clear();
+        castPositions.clear();
+        targetPlayer = null;
+        selectedPlayer = null;
+        GameScreen2.gameMap.loadTiles(tiles);
+        GameScreen2.gameMap.loadObjects(objects);
+        Effects.altArt = WorldLoader.fallbackMode == 1;
+        centerCamera();
+        mapReady = true;
+        WorldLoader.sceneReady = true;
+        activeScreen = GameScreen2.gameScreen;
+    }
+
+    /**
+     * Puts the hero at x, y (home too) and makes it part of the map's creatures.
+     */
+    public static void placeHero(int x, int y) {
+        hud.posX = x;
+        hud.posY = y;
+        hud.homeX = x;
+        hud.homeY = y;
+        hud.path = null;
+        if (players.indexOf(hud) < 0) {
+            players.add(hud);
+        }
+        centerCamera();
+    }
+
+    /**
+     * Adds a creature to the map, replacing one with the same charId and ageByte.
+     */
+    public static void addCreature(Creature2 creature) {
+        for (int i = 0; i < players.size(); i++) {
+            Creature2 other = (Creature2) players.get(i);
+            if (other != hud && other.charId == creature.charId && other.ageByte == creature.ageByte) {
+                players.set(creature, i);
+                if (targetPlayer == other) {
+                    targetPlayer = creature;
+                }
+                return;
+            }
+        }
+        players.add(creature);
+    }
+
+    /**
+     * Takes the creature off the map; the hero is never removed here.
+     */
+    public static void removeCreature(short charId, byte ageByte) {
+        for (int i = 0; i < players.size(); i++) {
+            Creature2 other = (Creature2) players.get(i);
+            if (other != hud && other.charId == charId && other.ageByte == ageByte) {
+                players.removeAt(i);
+                if (targetPlayer == other) {
+                    targetPlayer = null;
+                }
+                return;
+            }
+        }
+    }
+
+    public static void addBoat(Boat boat) {
+        removeBoat(boat, false);
+        boats.add(boat);
+    }
+
+    /**
+     * Drops the boat, or every boat of the same owner when byOwner is set.
+     */
+    public static void removeBoat(Boat boat, boolean byOwner) {
+        for (int i = boats.size() - 1; i >= 0; i--) {
+            Boat other = (Boat) boats.get(i);
+            if (other == boat || byOwner && other.charId == boat.charId) {
+                boats.removeAt(i);
+            }
+        }
+        if (!byOwner && boats.indexOf(boat) >= 0) {
+            boats.remove(boat);
+        }
+    }
+
+    /**
+     * Records where a creature stood for its next queued attack.
+     */
+    public static void addCastPosition(short charId, byte ageByte, int x, int y) {
+        ModelRecord record = new ModelRecord(charId, ageByte);
+        record.setAnchor(x, y, 0);
+        castPositions.add(record);
+    }
+
+    /**
+     * The oldest recorded cast position of that creature, taken off the list; null if none.
+     */
+    public static ModelRecord findStatusEffect(short charId, byte ageByte) {
+        for (int i = 0; i < castPositions.size(); i++) {
+            ModelRecord record = (ModelRecord) castPositions.get(i);
+            if (record.typeCode == charId && record.flags == ageByte) {
+                castPositions.removeAt(i);
+                return record;
+            }
+        }
+        return null;
+    }
+
+    private static void centerCamera() {
+        if (hud == null || GameScreen3.sharedTimer == null || GameScreen2.gameMap == null) {
+            return;
+        }
+        GameScreen3.sharedTimer.follow(GameScreen2.gameMap.pixelWidth - GameCanvas.screenWidth,
+                GameScreen2.gameMap.pixelHeight - GameCanvas.screenHeight,
+                hud.posX - GameCanvas.centerX, hud.posY - (GameCanvas.screenHeight / 3 << 1));
+    }
+
+    // ---------------------------------------------------------------- effect spawners
+
+    public static BossEnemy createEffect(short id, int variant, int x, int y, byte side, Creature2 owner) {
+        return new BossEnemy(id, (byte) variant, x, y, side, owner);
+    }
+
+    /**
+     * Timed form: the effect ends after duration milliseconds.
+     */
+    public static BossEnemy createEffect(short id, int variant, int x, int y, int duration, byte side, Creature2 owner) {
+        return new BossEnemy(id, (byte) variant, x, y, duration, side, owner);
+    }
+
+    /**
+     * Line form for screens: from x, y toward toX, toY, side 0 and no owner.
+     */
+    public static BossEnemy createEffect(short id, int variant, int x, int y, int toX, int toY) {
+        return new BossEnemy(id, (byte) variant, x, y, toX, toY, (byte) 0, null);
+    }
+
+    /**
+     * Aimed form: follows the creature with that charId and ageByte.
+     */
+    public static BossEnemy createEffect(short id, int variant, int x, int y, short targetId, byte targetAge, byte side, Creature2 owner) {
+        return new BossEnemy(id, (byte) variant, x, y, targetId, targetAge, side, owner, 0);
+    }
+
+    public static void spawnEffect(short id, int variant, int x, int y, byte side, Creature2 owner) {
+        effects.add(createEffect(id, variant, x, y, side, owner));
+    }
+
+    public static void spawnEffect(short id, int variant, int x, int y, int duration, byte side, Creature2 owner) {
+        effects.add(createEffect(id, variant, x, y, duration, side, owner));
+    }
+
+    /**
+     * Line form: from x, y toward toX, toY.
+     */
+    public static void spawnEffect(short id, int variant, int x, int y, int toX, int toY, byte side, Creature2 owner) {
+        effects.add(new BossEnemy(id, (byte) variant, x, y, toX, toY, side, owner));
+    }
+
+    /**
+     * Aimed form: on the creature with that charId and ageByte.
+     */
+    public static void spawnEffect(short id, int variant, int x, int y, short targetId, byte targetAge, byte side, Creature2 owner) {
+        effects.add(createEffect(id, variant, x, y, targetId, targetAge, side, owner));
+    }
+
+    /**
+     * Aimed form removed after duration milliseconds.
+     */
+    public static void spawnEffect(short id, int variant, int x, int y, short targetId, byte targetAge, byte side, Creature2 owner, int duration) {
+        effects.add(new BossEnemy(id, (byte) variant, x, y, targetId, targetAge, side, owner, duration));
+    }
+
+    /**
+     * An effect at a spot with no owner; facing gives the side.
+     */
+    public static void spawnEffect(short id, int x, int y, int facing) {
+        effects.add(new BossEnemy(id, (byte) 0, x, y, (byte) facing, null));
+    }
+
+    /**
+     * A floating text (kind picks the font) rising from x, y.
+     */
+    public static void spawnEffect(String text, int x, int y, byte kind) {
+        effects.add(new ChatMessage(text, x, y, kind));
+    }
+
+    /**
+     * A footprint under a walker on sand; feet alternate with index.
+     */
+    public static void spawnFootprint(byte kind, int x, int y, int facing, byte index) {
+        Projectile step = new Projectile(x + (index % 2 == 0 ? -3 : 3), y);
+        step.type = kind;
+        step.maxFrames = facing;
+        step.age = 0;
+        footprints.add(step);
+    }
+
+    /**
+     * A strike of state on one target record, fired by the caster from x, y.
+     */
+    public static void spawnStrike(short state, Creature2 caster, ModelRecord target, int x, int y) {
+        ObjectList route = new ObjectList();
+        route.add(target);
+        activeEffects.add(new BossAttackPattern(state, 0, caster, route, x, y));
+    }
+
+    /**
+     * The caster's attack of the request lands on the targets: its effect starts.
+     */
+    public static void runPathEvent(Actor request, Creature2 caster, ObjectList targets) {
+        if (request == null || caster == null || targets == null || targets.size() == 0) {
+            return;
+        }
+        activeEffects.add(new BossAttackPattern(request.state, request.delay, caster, targets));
+    }
+
+    /**
+     * A floating number (kind picks the digits) rising from x, y.
+     */
+    public static void showDamage(int value, int value2, int x, int y, byte kind) {
+        effects.add(new ChatMessage(value, value2, x, y, kind));
+    }
+
+    public static void resetEffects() {
+        effects.clear();
+    }
+
+    /**
+     * Ends every running attack at once (a cut-scene takes over the map).
+     */
+    public static void spawnEffects() {
+        for (int i = 0; i < activeEffects.size(); i++) {
+            ((Mover) activeEffects.get(i)).onStart();
+        }
+        activeEffects.clear();
+    }
+
+    /**
+     * While locked, the camera stops following the hero.
+     */
+    public static void setCameraLocked(boolean locked) {
+        Effects.cameraFixed = locked;
+    }
+
+    /**
+     * First slot holding null or a finished mover; the list size when there is none.
+     */
+    public static int findFreeSlot(ObjectList list) {
+        for (int i = 0; i < list.size(); i++) {
+            Mover mover = (Mover) list.get(i);
+            if (mover == null || mover.visible) {
+                return i;
+            }
+        }
+        return list.size();
+    }
+
+    /**
+     * A named animation of the map file, drawn on object layer 3: name is the sprite id and play
+     * the tile it stands on, "x,y". An entry that does not read that way draws nothing.
+     */
+    public static Creature2 createEntry(String name, String play) {
+        ScreenSprite entry = new ScreenSprite();
+        entry.name = name;
+        entry.noteText = play;
+        entry.targetId = 3;
+        entry.spriteId = -1;
+        try {
+            int comma = play.indexOf(',');
+            entry.posX = Integer.parseInt(play.substring(0, comma).trim()) * GameMap.tileSize;
+            entry.posY = Integer.parseInt(play.substring(comma + 1).trim()) * GameMap.tileSize;
+            entry.defensePower = entry.posY;
+            entry.spriteId = Short.parseShort(name.trim());
+        } catch (Exception e) {
+        }
+        return entry;
+    }
+
+    // ---------------------------------------------------------------- other world statics
+
+    /**
+     * Opens tutorial step step (kind picks the variant) in place of any open copy of it.
+     */
+    public static void openPanel(int step, int kind) {
+        TutorialStep.removeSteps(step);
+        tutorialSteps.add(new TutorialStep(step, kind));
+    }
+
+    public static void countMarked() {
+        int count = 0;
+        for (int i = 0; i < AutoPlayer.eventList.size(); i++) {
+            if (((ChatNotice) AutoPlayer.eventList.get(i)).unread) {
+                count++;
+            }
+        }
+        markedCount = count;
+    }
+
+    /**
+     * True while the world view is covered: always on the world map; from level 2 up also while
+     * another scene is in front of the world.
+     */
+    public static boolean isBlocked(byte level) {
+        if (screenMode == 1) {
+            return true;
+        }
+        return level >= 2 && GameScreen2.scene != GameScreen2.gameScreen;
+    }
+
+    /**
+     * charId of the nearest other player, -1 when there is none.
+     */
+    public static short findNearestPlayerId() {
+        short id = -1;
+        int best = Integer.MAX_VALUE;
+        for (int i = 0; i < players.size(); i++) {
+            Creature2 other = (Creature2) players.get(i);
+            if (other != hud && other.ageByte == 0) {
+                int d = Creature2.distanceBetween(hud.posX, hud.posY, other.posX, other.posY);
+                if (d < best) {
+                    best = d;
+                    id = other.charId;
+                }
+            }
+        }
+        return id;
+    }
+
+    private static Creature2 findPlayer(String name) {
+        for (int i = 0; i < players.size(); i++) {
+            Creature2 other = (Creature2) players.get(i);
+            if (other.ageByte == 0 && other.name.equals(name)) {
+                return other;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Targets the player of that name if on the map.
+     */
+    public static void setTarget(String name) {
+        Creature2 other;
+        if ((other = findPlayer(name)) != null) {
+            targetPlayer = other;
+        }
+    }
+
+    /**
+     * Opens the chat screen on the private tab of that player.
+     */
+    public static void openChatWith(String name) {
+        GameScreen2.chatScreen.addChatEntry(name, "", "", (byte) 0, true);
+        GameScreen2.chatScreen.enterFrom(GameScreen2.scene);
+    }
+
+    /**
+     * Asks the player of that name to trade.
+     */
+    public static void tradeWith(String name) {
+        Creature2 other;
+        if ((other = findPlayer(name)) != null) {
+            PacketSender.getInstance().sendTransfer((byte) 0, other.charId, (byte) 0, (short) 0);
+        }
+    }
+
+    /**
+     * Walks to the player of that name and targets it.
+     */
+    public static void lootPlayer(String name) {
+        Creature2 other;
+        if ((other = findPlayer(name)) != null) {
+            targetPlayer = other;
+            hud.walkTo(other.posX, other.posY);
+        }
+    }
+
+    /**
+     * Leaves the world: the map, its creatures, effects and hints are dropped.
+     */
+    public final void close() {
+        mapReady = false;
+        WorldLoader.sceneReady = false;
+        players.clear();
+        boats.clear();
+        effects.clear();
+        activeEffects.clear();
+        footprints.clear();
+        castPositions.clear();
+        tutorialSteps.clear();
+        targetPlayer = null;
+        selectedPlayer = null;
+        activeScreen = null;
+    }
+
+    /**
+     * Tries again after the connection was lost: back to the log-in screen, which logs in with
+     * the saved account.
+     */
+    public final void onEnter() {
+        GameScreen2.resetScene();
+        GameScreen2.loginScreen.enter();
+        GameScreen2.loginScreen.submitLogin();
+    }
+
+    // ---------------------------------------------------------------- frame update
+
+    public final void onClose() {
+        if (hud == null || !mapReady) {
+            return;
+        }
+        for (int i = 0; i < players.size(); i++) {
+            Creature2 c = (Creature2) players.get(i);
+            c.onClose();
+            if (c.exiting && c != hud) {
+                players.removeAt(i--);
+                if (targetPlayer == c) {
+                    targetPlayer = null;
+                }
+            }
+        }
+        for (int i = 0; i < boats.size(); i++) {
+            ((Boat) boats.get(i)).onClose();
+        }
+        for (int i = 0; i < effects.size(); i++) {
+            Mover m = (Mover) effects.get(i);
+            m.move();
+            if (m.visible) {
+                effects.removeAt(i--);
+            }
+        }
+        for (int i = 0; i < activeEffects.size(); i++) {
+            Mover m = (Mover) activeEffects.get(i);
+            if (!m.enabled) {
+                m.enabled = m.isDone();
+            } else {
+                m.move();
+            }
+            if (m.visible) {
+                activeEffects.removeAt(i--);
+            }
+        }
+        for (int i = 0; i < footprints.size(); i++) {
+            Projectile step = (Projectile) footprints.get(i);
+            if (++step.age > 40) {
+                footprints.removeAt(i--);
+            }
+        }
+        if (GameScreen2.frameTick % 10 == 0) {
+            GameScreen2.gameMap.updateMovingObjects();
+        }
+        updateCamera();
+        for (int i = 0; i < tutorialSteps.size(); i++) {
+            TutorialStep step = (TutorialStep) tutorialSteps.get(i);
+            step.onClose();
+            if (step.finished) {
+                tutorialSteps.removeAt(i--);
+            }
+        }
+        if (skillBarDelay > 0) {
+            skillBarDelay--;
+        }
+        sideMenuFlag = GameScreen2.customScene.visible && GameScreen2.customScene instanceof SideMenu;
+        GameHud.updateMessages();
+        GameHud.updateNotice();
+        GameHud.updateTimers();
+        GameHud.updateNearbyList();
+        GameHud.updateBadges();
+        GameHud.updateEffectFrame();
+        GameHud.updateOverlays();
+        QuestTracker.update();
+    }
+
+    private static void updateCamera() {
+        SpringPosition camera = GameScreen3.sharedTimer;
+        if (dragging) {
+            camera.setPosition(dragStartX - dragDX, dragStartY - dragDY, true);
+        } else {
+            camera.stepSpring();
+        }
+    }
+
+    public final void handleHotkeys() {
+        super.handleHotkeys();
+        if (hud != null && this.inputEnabled) {
+            hud.handleInput();
+        }
+    }
+
+    public final void handleClicks() {
+        if (hud != null && this.inputEnabled) {
+            mapLayer.updateInput();
+            mapLayer.updateDrag();
+        }
+        super.handleClicks();
+    }
+
+    // ---------------------------------------------------------------- paint
+
+    public final void drawMenu(Painter g) {
+        GameScreen2.resetTranslation(g);
+        if (hud == null || !mapReady) {
+            g.setColor(0);
+            g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            Fonts.defaultFont.drawText(g, GameTextResources.loadingText, GameCanvas.centerX, GameCanvas.centerY, 2);
+            super.drawMenu(g);
+            return;
+        }
+        drawWorld(g);
+        GameHud.drawOverlays(g, false);
+        mapLayer.drawHud(g);
+        GameHud.drawInfoCard(g, 3, 3 + screenOffset, true, Fonts.titleFont);
+        GameHud.drawSelectedName(g);
+        GameHud.drawRewardList(g);
+        GameHud.drawNearbyList(g);
+        mapLayer.drawStatusOverlay(g);
+        mapLayer.drawClanToggle(g);
+        GameHud.drawMessages(g);
+        GameHud.drawTopLabel(g);
+        GameHud.drawProgressLabel(g);
+        GameHud.drawAltTopLabel(g);
+        GameHud.drawOverlays(g, true);
+        QuestTracker.draw(g);
+        for (int i = 0; i < tutorialSteps.size(); i++) {
+            ((TutorialStep) tutorialSteps.get(i)).drawMenu(g);
+        }
+        super.drawMenu(g);
+    }
+
+    /**
+     * The map seen through the camera: tiles, ground objects and footprints, ground effects, then
+     * layer-2 objects, creatures and boats by depth, attacks and effects, the upper object layers
+     * and the name plates. Ends in screen coordinates.
+     */
+    public final void drawWorld(Painter g) {
+        GameScreen2.resetTranslation(g);
+        SpringPosition camera = GameScreen3.sharedTimer;
+        g.translate(-camera.posX, -camera.posY + screenOffset);
+        GameScreen2.gameMap.render(g);
+        drawLayer(g, GameMap.layers[0]);
+        drawLayer(g, GameMap.layers[1]);
+        g.setColor(0x8A7448);
+        for (int i = 0; i < footprints.size(); i++) {
+            Projectile step = (Projectile) footprints.get(i);
+            g.fillRect(step.x - 1, step.y - 1, 3, 2);
+        }
+        // Ground effects (timeLeft -1) lie under the creatures.
+        for (int i = 0; i < effects.size(); i++) {
+            Mover m = (Mover) effects.get(i);
+            if (m.timeLeft == -1) {
+                m.paint(g);
+            }
+        }
+        // Layer-2 objects, creatures and boats in depth order.
+        this.drawList.clear();
+        ObjectList layer = GameMap.layers[2];
+        for (int i = 0; i < layer.size(); i++) {
+            this.drawList.add(layer.get(i));
+        }
+        for (int i = 0; i < players.size(); i++) {
+            Creature2 c = (Creature2) players.get(i);
+            c.defensePower = c.posY;
+            this.drawList.add(c);
+        }
+        for (int i = 0; i < boats.size(); i++) {
+            this.drawList.add(boats.get(i));
+        }
+        MathUtils.sortByPriority(this.drawList);
+        for (int i = 0; i < this.drawList.size(); i++) {
+            ((Creature2) this.drawList.get(i)).drawMenu(g);
+        }
+        for (int i = 0; i < activeEffects.size(); i++) {
+            Mover m = (Mover) activeEffects.get(i);
+            if (m.enabled) {
+                m.paint(g);
+            }
+        }
+        for (int i = 0; i < effects.size(); i++) {
+            Mover m = (Mover) effects.get(i);
+            if (m.timeLeft >= 0) {
+                m.paint(g);
+            }
+        }
+        drawLayer(g, GameMap.layers[3]);
+        drawLayer(g, GameMap.layers[4]);
+        drawLayer(g, GameMap.layers[5]);
+        for (int i = 0; i < players.size(); i++) {
+            Creature2 c = (Creature2) players.get(i);
+            c.render(g, c.alignByte, 0);
+        }
+        GameHud.drawTargetPointer(g);
+        GameHud.drawClickEffect(g);
+        GameScreen2.resetTranslation(g);
+    }
+
+    private static void drawLayer(Painter g, ObjectList layer) {
+        for (int i = 0; i < layer.size(); i++) {
+            ((Creature2) layer.get(i)).drawMenu(g);
+        }
+    }
+
+    // ---------------------------------------------------------------- commands
+
+    /**
+     * Opens the tabbed main menu on tab, coming back here when closed.
+     */
+    private void openTab(int tab) {
+        PacketSender.getInstance().sendCmdMinus70();
+        hud.stopMoving();
+        GameScreen2.mainState.selectedTab = tab;
+        GameScreen2.mainState.init(this);
+    }
+
+    public final void onMouseMove(int id, int arg) {
+        switch (id) {
+            case CMD_MENU:
+                hud.buildMenuButtons();
+                return;
+            case CMD_CHAT:
+                ChatInputPanel.getInstance().toggle();
+                return;
+            case CMD_MESSAGES:
+                GameScreen2.chatScreen.enterFrom(this);
+                return;
+            case CMD_REVIVE:
+                PacketSender.getInstance().sendCmd47((byte) 1);
+                return;
+            case CMD_INTERACT:
+                if (targetPlayer != null) {
+                    targetPlayer.showNameplate();
+                }
+                return;
+            case CMD_CLOSE_MAP:
+                screenMode = 0;
+                return;
+            case CMD_MAP:
+                MapMenu.getInstance().enterFrom(this);
+                return;
+            case CMD_EVENTS:
+                GameScreen2.itemListScreen.enterFrom(this);
+                return;
+            case CMD_STATUS:
+                openTab(2);
+                return;
+            case CMD_INVENTORY:
+                openTab(0);
+                return;
+            case CMD_EQUIPMENT:
+                openTab(1);
+                return;
+            case CMD_SKILLS:
+                openTab(3);
+                return;
+            case CMD_QUESTS:
+                openTab(4);
+                return;
+            case CMD_SETTINGS:
+                if (GameScreen2.mainState.tabs.size() > 5) {
+                    openTab(5);
+                } else {
+                    GameScreen2.customScene.open(buildTopMenu(), 2, GameTextResources.settingLabel);
+                }
+                return;
+            case CMD_SIDE_MENU:
+                SideMenu.getInstance().toggle();
+                return;
+            case CMD_CLAN:
+                // The crew's tabs (info, members, list) live in the chat screen.
+                if (hud.clan != null) {
+                    GameScreen2.chatScreen.enterFrom(this);
+                }
+                return;
+            case CMD_FRIENDS:
+                ClanPanel.getInstance().enterFrom(this);
+                return;
+            case CMD_PARTY:
+                ItemInfoWindow2.getInstance().enterFrom(this);
+                return;
+            case CMD_SHOP:
+                openTab(0);
+                return;
+            case CMD_HELP:
+                openPanel(0, 0);
+                return;
+            case CMD_LOGOUT: {
+                ObjectList buttons = new ObjectList();
+                buttons.add(new MenuButton(GameTextResources.okLabel, CMD_LOGOUT_CONFIRM, this));
+                buttons.add(new MenuButton(GameTextResources.cancelLabel, CMD_CLOSE, this));
+                GameScreen2.showDialog(GameTextResources.logoutPrompt, buttons, false);
+                return;
+            }
+            case CMD_LOGOUT_CONFIRM:
+                GameScreen2.resetScene();
+                Account.logout();
+                return;
+            case CMD_BACK_TO_GAME:
+            case CMD_CLOSE:
+                GameScreen2.resetScene();
+                GameScreen2.customScene.visible = false;
+                return;
+            case CMD_AUTO_OPTIONS: {
+                OptionsPanel panel = new OptionsPanel();
+                panel.initialize();
+                GameScreen2.setOverlay(panel);
+                return;
+            }
+            case CMD_SOUND: {
+                SettingsPanel panel = new SettingsPanel();
+                panel.initialize();
+                GameScreen2.setOverlay(panel);
+                return;
+            }
+            case CMD_SPAM_FILTER: {
+                SpamFilterWidget panel = new SpamFilterWidget();
+                panel.initialize();
+                GameScreen2.setOverlay(panel);
+                return;
+            }
+            case CMD_RETRY:
+                onEnter();
+                return;
+            case CMD_SHOW_NAMES:
+                showAllNames = !showAllNames;
+                return;
+            case CMD_EFFECTS:
+                effectsEnabled = !effectsEnabled;
+                return;
+            case CMD_LOW_GRAPHICS:
+                GameScreen2.lowGraphics = !GameScreen2.lowGraphics;
+                MathUtils.saveData("SUB_LOWGRAPHIC", new byte[] { (byte) (GameScreen2.lowGraphics ? 1 : 0) });
+                return;
+            case CMD_TOUCH_STYLE:
+                GameHud.screenMode = (byte) (GameHud.screenMode == 0 ? 1 : 0);
+                MathUtils.saveData("SUB_TYPETOUCH", new byte[] { GameHud.screenMode });
+                return;
+            default:
+                return;
+        }
+    }
+}
