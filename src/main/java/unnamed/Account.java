@@ -20,7 +20,8 @@ public final class Account {
     private static short[][] savedSlots = new short[0][];
 
     /**
-     * Reads the saved record: tutorial step, auto mode, skill set, equipment sets and skill bar.
+     * Reads the saved record: tutorial step, auto mode, skill set, equipment sets, skill bar and the
+     * auto-play settings.
      */
     public final void init() {
         byte[] data;
@@ -49,6 +50,18 @@ public final class Account {
                 for (int j = 0; j < 6; j++) {
                     savedSlots[i][j] = in.readShort();
                 }
+            }
+            // The auto-play options (OptionsPanel) follow the skill bar.
+            AutoPlayer.autoModeSetting = in.readByte();
+            AutoPlayer.autoBuff = in.readByte();
+            AutoPlayer.autoRevive = in.readByte();
+            // Then the auto-potion thresholds and order (SettingsPanel) and the pick-up choices
+            // (AutoSpellPanel).
+            SettingsPanel.soundVolume = in.readByte();
+            SettingsPanel.musicVolume = in.readByte();
+            SettingsPanel.modeIndex = in.readByte();
+            for (int i = 0; i < AutoSpellPanel.selections.length; i++) {
+                AutoSpellPanel.selections[i] = in.readByte();
             }
             in.close();
         } catch (Exception e) {
@@ -93,13 +106,20 @@ public final class Account {
                     out.writeShort(s[j]);
                 }
             }
+            out.writeByte(AutoPlayer.autoModeSetting);
+            out.writeByte(AutoPlayer.autoBuff);
+            out.writeByte(AutoPlayer.autoRevive);
+            out.writeByte(SettingsPanel.soundVolume);
+            out.writeByte(SettingsPanel.musicVolume);
+            out.writeByte(SettingsPanel.modeIndex);
+            for (int i = 0; i < AutoSpellPanel.selections.length; i++) {
+                out.writeByte(AutoSpellPanel.selections[i]);
+            }
             out.close();
             MathUtils.saveData("SUB_SAVE", bytes.toByteArray());
         } catch (Exception e) {
         }
-        // Sound and music count as on while their volume is above 0; GameScreen2 reads this at start.
-        DisplaySettings.soundEnabled = SettingsPanel.soundVolume > 0;
-        DisplaySettings.musicEnabled = SettingsPanel.musicVolume > 0;
+        // The sound and music switches; GameScreen2 reads them at start.
         MathUtils.saveData("MAIN_SOUND", new byte[] { (byte) (DisplaySettings.soundEnabled ? 1 : 0), (byte) (DisplaySettings.musicEnabled ? 1 : 0) });
     }
 
@@ -123,7 +143,7 @@ public final class Account {
      */
     public static void login(String user, String password) {
         if (password.length() == 0) {
-            GameScreen2.mapScene.requestLogin(true, (byte) 1, userName, "");
+            GameScreen2.loginScene.requestLogin(true, (byte) 1, userName, "");
             return;
         }
         try {
@@ -140,7 +160,7 @@ public final class Account {
             MathUtils.saveData("MAIN_user_last", bytes.toByteArray());
         } catch (Exception e) {
         }
-        GameScreen2.mapScene.requestLogin(true, (byte) 0, user, password);
+        GameScreen2.loginScene.requestLogin(true, (byte) 0, user, password);
     }
 
     /**

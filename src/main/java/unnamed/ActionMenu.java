@@ -49,13 +49,13 @@ public final class ActionMenu extends ItemPanel {
         this.layoutItemsAtTop(this.buttons);
 
         // the sender's info size is only measured once
-        if (this.session.sender.count == 0) {
-            this.session.sender.measure();
+        if (this.session.sender.labelWidth == 0) {
+            this.session.sender.measureLabel();
             // Centres the info in the band between 7/31 and 3/5 of the height. A height of 310
             // gives 70 + (186 - 70) / 2 = 128, then adds count / 2 - 7.
             this.infoY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2
-                    + this.session.sender.count / 2 - 7;
-            if (this.session.sender.count > 52) {
+                    + this.session.sender.labelWidth / 2 - 7;
+            if (this.session.sender.labelWidth > 52) {
                 this.infoY -= 3;
             }
         }
@@ -68,19 +68,19 @@ public final class ActionMenu extends ItemPanel {
     public final void onMouseMove(int value, int unused) {
         switch (value) {
             case -1:
-                ItemPagePanel.instance.enterScreen(GameScreen2.screen);
+                ItemPagePanel.instance.enterFrom(GameScreen2.mainView);
                 return;
             case 0:
-                PacketSender.getInstance().sendConditional((byte) 2, (short) this.session.id);
-                GameScreen2.screen.enter();
+                PacketSender.getInstance().sendItemAction((byte) 2, (short) this.session.id);
+                GameScreen2.mainView.enter();
                 return;
             case 1:
                 PacketSender.getInstance().sendItemAction(this.slotType, (short) this.session.id, (byte) 1);
-                GameScreen2.screen.enter();
+                GameScreen2.mainView.enter();
                 return;
             case 2:
                 PacketSender.getInstance().sendItemAction(this.slotType, (short) this.session.id, (byte) 2);
-                GameScreen2.screen.enter();
+                GameScreen2.mainView.enter();
                 return;
             case 3:
                 PacketSender.getInstance().sendItemAction((byte) 5, (short) this.session.id, (byte) 3);
@@ -139,9 +139,9 @@ public final class ActionMenu extends ItemPanel {
         ActionMenu menu = this;
         if (this.session != null && menu.session.sender != null) {
             g.translate(x, originY);
-            menu.session.sender.drawInfo(g, panelWidth / 2, menu.infoY, false);
+            menu.session.sender.drawSprite(g, panelWidth / 2, menu.infoY, false);
             InterfaceRenderer.drawOutlinedString(g, menu.session.sender.name, panelWidth / 2, 103, 2, 0, 8);
-            NumberRenderer.drawSmallCounter(g, menu.session.sender.coins, panelWidth / 2 + 4, 128);
+            NumberRenderer.drawSmallCounter(g, menu.session.sender.gold, panelWidth / 2 + 4, 128);
             g.translate(-x, -originY);
         }
     }

@@ -74,7 +74,7 @@ public final class AuctionPanel extends SelectionPanel {
 		} else {
 			buttons.add(okButton);
 		}
-		setButtons(buttons);
+		layoutItemsAtTop(buttons);
 		rowTexts = new String[items.size()][];
 
 		for (int index = 0; index < items.size(); index++) {
@@ -152,7 +152,7 @@ public final class AuctionPanel extends SelectionPanel {
 		if (selectedItem != null) {
 			ObjectList options;
 			(options = new ObjectList()).add(optionButton);
-			GameScreen2.dialogHost.open(options, 2, GameTextResources.itemTitle);
+			GameScreen2.customScene.open(options, 2, GameTextResources.itemTitle);
 		}
 	}
 
@@ -179,7 +179,7 @@ public final class AuctionPanel extends SelectionPanel {
 
 			}
 		}
-		GameScreen2.dialogHost.open(options, 2, title);
+		GameScreen2.customScene.open(options, 2, title);
 	}
 
 	public final void drawMenu(Painter painter) {
@@ -246,7 +246,7 @@ public final class AuctionPanel extends SelectionPanel {
 		}
 		painter.setColor(-2573687);
 		InterfaceRenderer.drawCornerBrackets(painter, x, y, w, rowHeight);
-		item.contact.drawIcon(painter, x + 4 + iconSize / 2, y + 4
+		item.contact.drawItem(painter, x + 4 + iconSize / 2, y + 4
 				+ iconSize / 2, iconSize);
 		// The description shows only when rowYOffset is 0, which is the touch layout.
 		if (rowYOffset == 0 && rowTexts[index] != null) { 
@@ -418,10 +418,10 @@ public final class AuctionPanel extends SelectionPanel {
 						.updateInputOffset(scroll.offset);
 			}
 		}
-		if (GameScreen2.pointerClicked && items.size() > 0
+		if (GameScreen2.clicked && items.size() > 0
 				&& GameScreen2.isPointInRect(originX, originY + offsetY, width,
 						listHeight)) {
-			GameScreen2.pointerClicked = false;
+			GameScreen2.clicked = false;
 			int i;
 			// Pitch 40, a tap 90 px into the list and scroll 30 give row (90+30)/40 = 3. The gap
 			// pixels count toward the row above.

@@ -25,7 +25,7 @@ public final class AutoPlayer extends PlayerSprite {
 
 	public static int attackRange = 140;
 
-	public static int selectedIndex;
+	public static int selectedSkill;
 
 	public static int listLimit = 10;
 
@@ -73,6 +73,12 @@ public final class AutoPlayer extends PlayerSprite {
 
 	public static byte playerRank;
 
+	/**
+	 * The hero's place in a master and disciple bond: 1 master, 2 disciple, 0 none. MemberMenu offers
+	 * Kick to a master and Leave to a disciple.
+	 */
+	public static byte memberState;
+
 	public static String statusText = "";
 
 	public static String autoLog = "";
@@ -103,7 +109,7 @@ public final class AutoPlayer extends PlayerSprite {
 
 	public static short bonusExp = 0;
 
-	public static short statPoints = 0;
+	public static short pendingCount = 0;
 
 	public static short stackCount = 0;
 
@@ -111,6 +117,9 @@ public final class AutoPlayer extends PlayerSprite {
 
 	/** itemCode of the outfit the hero wears; ShopTab marks it in use on outfit tabs 105 and 113. */
 	public static short autoItemCode = -1;
+
+	/** Most passive skills the hero may have learned at once (SkillPanel shows learned/maxSkills). */
+	public static byte maxSkills;
 
 	public static ObjectList partyList = new ObjectList("Player.vecParty");
 
@@ -124,7 +133,7 @@ public final class AutoPlayer extends PlayerSprite {
 
 	public static int[][] slotLayout;
 
-	public static String[] hotkeyLabels;
+	public static String[] skillNames;
 
 	public static boolean autoPotion;
 
@@ -150,6 +159,10 @@ public final class AutoPlayer extends PlayerSprite {
 
 	public int minigameTicks = 0;
 
+	/** The hero's third stat and its maximum, shown under hp and mp by ShortcutScreen. */
+	public int sp;
+	public int maxSp;
+
 	public boolean minigameEnding = false;
 
 	public static Boat clone;
@@ -170,7 +183,35 @@ public final class AutoPlayer extends PlayerSprite {
 
 	public static int minigameStage;
 
+	/**
+	 * Gifts of the chest row the HUD reveals (GameHud.drawPathAnimation), null when none.
+	 */
+	public static short[] chestItems;
+
+	/**
+	 * Last chest of that row opened, -1 when none; each skill hit of a sequence opens the next.
+	 */
+	public static int chestIndex = -1;
+
+	/**
+	 * Keys of the race's key strip sent so far, less one: slots up to it are drawn as done. A new
+	 * strip sets it back to -1.
+	 */
+	public static int pressCount = -1;
+
 	public int moveMode = 0;
+
+	/**
+	 * Next entry of path to walk to.
+	 */
+	public int pathIndex;
+
+	/**
+	 * The position last sent to the server.
+	 */
+	public int lastSentX;
+
+	public int lastSentY;
 
 	public InventoryItem skillProjectile;
 
@@ -208,6 +249,11 @@ public final class AutoPlayer extends PlayerSprite {
 
 	private static int autoRouteTicks;
 
+	/**
+	 * Potions (stacked items of category 4) in the bag, as last counted by countPotions().
+	 */
+	public static int potionCount;
+
 	static {
 		int[][] layout = new int[2][];
 		int[] firstRow = new int[7];
@@ -220,7 +266,7 @@ public final class AutoPlayer extends PlayerSprite {
 		layout[0] = firstRow;
 		layout[1] = new int[7];
 		slotLayout = layout;
-		hotkeyLabels = new String[] { "", "", "", "", "", "" };
+		skillNames = new String[] { "", "", "", "", "", "" };
 		autoPotion = true;
 		autoLoot = true;
 		returningHome = false;
@@ -261,7 +307,7 @@ public final class AutoPlayer extends PlayerSprite {
 		this.posY = Display.screenHeight / 2;
 		this.hp = 100;
 		this.mp = 100;
-		this.maxHp = 100;
+		this.loseCount = 100;
 		this.maxMp = 100;
 		this.chainValue = 0;
 		this.expRate = 0;
@@ -311,7 +357,7 @@ public final class AutoPlayer extends PlayerSprite {
 		}
 	}
 
-	public final void paintSelf(Painter painter) {
+	public final void drawHud(Painter painter) {
 		this.paintBackground(painter, 0);
 		int drawY = this.posY - this.bounceHeight;
 		if (clone != null) {
@@ -1117,7 +1163,7 @@ public final class AutoPlayer extends PlayerSprite {
 			if (GameScreen2.currentMap.mapId == 986 || GameScreen2.currentMap.mapId == 985) {
 				return false;
 			}
-			if (this.hp * 100 / this.maxHp <= AutoConfig.hpThreshold) {
+			if (this.hp * 100 / this.loseCount <= AutoConfig.hpThreshold) {
 				return true;
 			}
 		} else if (kind == 2 && this.mp * 100 / this.maxMp <= AutoConfig.mpThreshold) {
@@ -1141,6 +1187,19 @@ public final class AutoPlayer extends PlayerSprite {
 			}
 		}
 		return best;
+	}
+
+	/**
+	 * Counts the potions in the bag into potionCount.
+	 */
+	public static void countPotions() {
+		potionCount = 0;
+		for (int i = 0; i < inventory2.size(); i++) {
+			InventoryItem item;
+			if ((item = (InventoryItem) inventory2.get(i)).category == 4) {
+				potionCount += item.stackCount;
+			}
+		}
 	}
 
 	/**
@@ -1637,7 +1696,7 @@ public final class AutoPlayer extends PlayerSprite {
 		}
 	}
 
-	public final void pressQuickSkill(int index) {
+	public final void useQuickSlot(int index) {
 		GameScreen2.resetInputState();
 		if (this.state != 2 && this.state != 4 && this.hp > 0) {
 			TileSelection slot;
@@ -1672,7 +1731,7 @@ public final class AutoPlayer extends PlayerSprite {
 	 * Slots are tried in the order 2, 0, 1, 3, 4, 5, and the first one idle and affordable is
 	 * used.
 	 */
-	public final void useFirstReadySkill() {
+	public final void spawnEffects() {
 		if (this.state != 4 && this.hp > 0) {
 			for (int i = 0; i < skillBar[0].length; i++) {
 				int slotIndex = i;
@@ -1781,7 +1840,7 @@ public final class AutoPlayer extends PlayerSprite {
 				Creature2 found;
 				if ((found = Creature2.find((int) (record = (ModelRecord) hitList.get(k)).typeCode,
 						record.flags)) != null) {
-					record.setAnchor(found.maxHp / 10, found.hp - found.maxHp / 10, 0);
+					record.setAnchor(found.loseCount / 10, found.hp - found.loseCount / 10, 0);
 				}
 			}
 		}
@@ -1826,7 +1885,7 @@ public final class AutoPlayer extends PlayerSprite {
 		return cost + cost * activeBufs / 1000;
 	}
 
-	public final void useSkillSlot(int index) {
+	public final void performAction(int index) {
 		this.useSlot(skillBar[skillSet][index]);
 	}
 
@@ -2146,11 +2205,11 @@ public final class AutoPlayer extends PlayerSprite {
 				// too far from the anchor point: walk back unless the target is almost dead
 				if ((anchorDistance = Creature2.distance(self.posX, self.posY, anchorX, anchorY)) <= leashRange + 200) {
 					if (anchorDistance > leashRange + 100 && (GameScreen.targetPlayer == null
-							|| GameScreen.targetPlayer.hp > GameScreen.targetPlayer.maxHp / 10
+							|| GameScreen.targetPlayer.hp > GameScreen.targetPlayer.loseCount / 10
 							|| GameScreen.targetPlayer.combatFlag == 0)) {
 						returningHome = true;
 					} else if (anchorDistance > leashRange && (GameScreen.targetPlayer == null
-							|| GameScreen.targetPlayer.hp > GameScreen.targetPlayer.maxHp - GameScreen.targetPlayer.maxHp / 20
+							|| GameScreen.targetPlayer.hp > GameScreen.targetPlayer.loseCount - GameScreen.targetPlayer.loseCount / 20
 							|| GameScreen.targetPlayer.combatFlag == 0)) {
 						returningHome = true;
 					}
@@ -2429,8 +2488,8 @@ public final class AutoPlayer extends PlayerSprite {
 		int elapsed;
 		// At most one unit is counted down per call. lastActionTime advances by exactly 1000 so
 		// leftover time carries over.
-		if (this.repeatValue > 0 && (elapsed = (int) (GameScreen2.lastFrameTime - this.lastActionTime)) > 1000) {
-			this.repeatValue--;
+		if (this.safeSeconds > 0 && (elapsed = (int) (GameScreen2.lastFrameTime - this.lastActionTime)) > 1000) {
+			this.safeSeconds--;
 			this.lastActionTime += 1000L;
 		}
 	}

@@ -9,14 +9,14 @@ public final class AutoSpellPanel extends MsgDialog {
     public static int[] selections = new int[3]; // currently chosen column index per row
     private int rowHeight3;
 
-    public final void onAction(int action, int value) {
+    public final void onMouseMove(int action, int value) {
         switch(action) {
         case 6:
-            // Only action 6 is handled; the flag is set before the logout call, so it is already
-            // set while logout runs.
-            AutoPlayer.autoSpellEnabled = true;
+            // Only action 6 is handled: it turns auto loot on, starts closing and saves the
+            // choices.
+            AutoPlayer.autoLoot = true;
             this.closing = true;
-            Account.logout();
+            Account.save();
         default:
         }
     }
@@ -42,7 +42,7 @@ public final class AutoSpellPanel extends MsgDialog {
         }
 
         this.x = width;
-        this.targetWidth = this.x;
+        this.maxWidth = this.x;
         this.dialogWidth = 5;
         this.rowHeight3 = 28;
         this.rowHeight = 26;
@@ -63,7 +63,7 @@ public final class AutoSpellPanel extends MsgDialog {
         this.layoutButtons(-2, false);
     }
 
-    public final void render(Painter g) {
+    public final void drawMenu(Painter g) {
         GameScreen2.resetTranslation(g);
         int cellX = this.width;
         int rowY = this.height;
@@ -115,7 +115,7 @@ public final class AutoSpellPanel extends MsgDialog {
         }
     }
 
-    public final void update() {
+    public final void onClose() {
         this.tickTip();
         // While closing, only the width animates and input is ignored.
         if(this.closing) {
@@ -185,7 +185,7 @@ public final class AutoSpellPanel extends MsgDialog {
                 // hit consumes the click so super.handleClick does not see it.
                 if(GameScreen2.isTouchHeldInRect(cellX - this.rowHeight / 2, rowY + 6 - this.rowHeight3 / 2, this.rowHeight, this.rowHeight3)) {
                     selections[row] = col;                       // select this column for this row
-                    GameScreen2.clickPending = false;
+                    GameScreen2.clicked = false;
                     this.setTip(GameTextResources.spellNames[row][col]);
                     return;
                 }
@@ -193,6 +193,6 @@ public final class AutoSpellPanel extends MsgDialog {
             }
             rowY += this.rowHeight3;
         }
-        super.handleClick();
+        super.handleClicks();
     }
 }

@@ -8,7 +8,7 @@ public final class Boat extends ScreenSprite {
    public short itemId = -1;
    private boolean effectsDirty = true;
    public boolean visible = true;
-   public boolean active3 = false;
+   public boolean ready = false;
    public int halfLength = 12;
    public static int verticalOffset = 12;
    private byte spriteIndex = 2;
@@ -136,7 +136,7 @@ public final class Boat extends ScreenSprite {
          Hitmark.drawHitmark(target, boat.spriteIds[1], 1, boat.posX, boat.posY, boat.bounceHeight, boat.direction2);
          Hitmark.drawHitmark(target, boat.spriteIds[2], 2, boat.posX, boat.posY, boat.bounceHeight, boat.direction2);
          SizeTracker tracker;
-         if (clanItemId >= 0 && (tracker = Gem.getSizeTracker(clanItemId)) != null && tracker.info != null) {
+         if (clanItemId >= 0 && (tracker = Gem.lookup(clanItemId)) != null && tracker.info != null) {
             // Toggles between 0 and 1 every 6 ticks, so the item sits 16 or 15 px to the side.
             int bobFrame = GameScreen2.frameTick / 6 % 2;
             int offsetX = -(16 - bobFrame);
@@ -354,7 +354,7 @@ public final class Boat extends ScreenSprite {
       this.bubbleSize = 8;
    }
 
-   public final void findLinkedItem() {
+   public final void recalc() {
       // With halfLength 12: facing 2 gives posX-17, otherwise posX-11.
       this.bubbleX = this.posX - (this.direction2 == 2 ? this.halfLength - 15 : -this.halfLength + 15) - 14;
       this.bubbleTimer = 90;

@@ -77,7 +77,7 @@ public final class BoatSelector extends GameScreen3 {
          InterfaceRenderer.drawOutlinedString(painter, notice.name, x + width / 2, y + 102, 2, 0, 8);
          if (notice.sender != null) {
             notice.sender.drawSprite(painter, x + width / 2, y + 80, false);
-            NumberRenderer.drawNumber(painter, notice.sender.stackValue, x + width / 2 + 4, y + 130);
+            NumberRenderer.drawCounter(painter, notice.sender.stackValue, x + width / 2 + 4, y + 130);
          }
       }
    }
@@ -112,16 +112,16 @@ public final class BoatSelector extends GameScreen3 {
    public final void handleClicks() {
       super.handleClicks();
       // A click on the left half selects the previous entry, on the right half the next one
-      if (GameScreen2.clickPending && GameScreen2.isPointInRect(0, 0, GameCanvas.centerX, GameCanvas.screenHeight)) {
+      if (GameScreen2.clicked && GameScreen2.isPointInRect(0, 0, GameCanvas.centerX, GameCanvas.screenHeight)) {
          // Clearing the flag stops the same click from also passing the right-half test below.
-         GameScreen2.clickPending = false;
+         GameScreen2.clicked = false;
          if (this.selectedIndex > 0) {
             --this.selectedIndex;
          }
       }
 
-      if (GameScreen2.clickPending && GameScreen2.isPointInRect(GameCanvas.centerX, 0, GameCanvas.centerX, GameCanvas.screenHeight)) {
-         GameScreen2.clickPending = false;
+      if (GameScreen2.clicked && GameScreen2.isPointInRect(GameCanvas.centerX, 0, GameCanvas.centerX, GameCanvas.screenHeight)) {
+         GameScreen2.clicked = false;
          if (this.selectedIndex < this.items.size() - 1) {
             ++this.selectedIndex;
          }

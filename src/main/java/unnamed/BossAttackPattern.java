@@ -6,27 +6,74 @@ package unnamed;
  */
 public final class BossAttackPattern extends Mover
 {
+    // Some comments in this class still name members by the older names of the code they were written
+    // for: headSprite.duration is headSprite.frameCount, legSprite.duration is legSprite.frameCount,
+    // World.lastFrameTime is GameScreen2.lastFrameTime.
+    /**
+     * Rows read as x offset in column 1 and y offset in column 2; state 168 reads rows 0..5.
+     */
     private int[][] hitPattern;
     private int delay2;
+    /**
+     * Next entry in route to fire at. It advances once per barrage volley.
+     */
     private int spawnIndex;
+    /**
+     * Position the attacker is put back to when a blink routine returns (frame 17, or frame 15 in
+     * the barrage variant).
+     */
     private int anchorX;
     private int anchorY;
+    /**
+     * Rows are read as a frame, x and y triple in states 245, 249 and 252. States 224 and 301 read
+     * columns 0 and 1 as x and y offsets instead.
+     * Per-shot start offsets for the barrage, indexed by slot = (frame - 2) / 2.
+     */
     private int[][] burstPattern;
+    /**
+     * Rows of x and y offsets from this sprite's position. States 5 and 231 use rows 0..2 and
+     * state 120 uses rows 0..4.
+     * Each entry is an (x, y) pair added to the position. Only x is mirrored when facing side 2.
+     */
     private int[][] offsets;
+    /**
+     * Upper bound on frame for the single-sprite draws in states 23, 57, 64, 66, 206 and 207.
+     */
     private int frameLimit;
+    /**
+     * State 140 reads entries 0, 1 and 2.
+     */
     private TiledSprite[] frames;
     private boolean finished;
+    /** Target creature of the current attack. */
     private Creature2 target3;
+    /**
+     * Holds Projectile entries in some states and Trajectory entries in others; the state decides
+     * which.
+     * Shots and particles of the running skill. Most steps end only once this list is empty.
+     */
     private ObjectList projectiles;
+    /** Overlay particles spawned alongside the projectiles. */
     private ObjectList particles;
     private ObjectList effectPoints;
     private int[] offsetX;
     private int[] offsetY;
     private short[] offsetTable;
+    /**
+     * A second anchor point. Some states keep savedX, or both saved values, multiplied by 1000,
+     * and in the beam states savedY lifts or sizes the beam.
+     * Holds the actor position that updateCamera restores. updateWaves reuses it for the spiral
+     * offset.
+     * Anchor for x. Routines that track facing rebuild x from it every tick, 20 pixels either
+     * side.
+     * Base position that jittered emitters return to, and the home position that stepFlutter
+     * restores.
+     */
     private int savedX;
     private int savedY;
     private int dx;
     private int cooldown;
+    /** Number of leading projectiles in updateParticles3 that respawn instead of being removed. */
     private int particleSlots;
     private int angle2;
     private int[] angles;
@@ -35,10 +82,23 @@ public final class BossAttackPattern extends Mover
     private int loopCount;
     private int index;
     private int duration;
+    /**
+     * Both positions are drawn in state 303 and must be set when that state is painted.
+     * Screen positions for the two extra aim points of the volley, set at frame 10 and stepped each
+     * frame until the volley fires.
+     */
     private Trajectory leftBlock;
     private Trajectory endPoint;
+    /**
+     * leftState and repeatCount are the drawSprite values used for leftBlock and endPoint in state
+     * 303.
+     * Range indices for the angles toward the two volley aim points.
+     */
     private int leftState;
     private int repeatCount;
+    /**
+     * Shared between attacks. Each attack sets it again on its own start frame before use.
+     */
     private int bounceSpeed;
     private static final short EFFECT_ORBITING_RING = 166;
     private static final short EFFECT_BOMB_EXPLOSION = 2;
@@ -346,7 +406,7 @@ public final class BossAttackPattern extends Mover
             int n;
             // On tile type 1 the point is mirrored vertically and pushed by a random amount from
             // MathUtils.nextInRange(10, 20). For example, -30 becomes 30 plus that amount.
-            if ((n = GameScreen2.gameMap.getWalkFlag(this.x + this.offsetX[i], this.y + this.offsetY[i])) == 1) {
+            if ((n = GameScreen2.currentMap.getWalkFlag(this.x + this.offsetX[i], this.y + this.offsetY[i])) == 1) {
                 this.offsetY[i] = -this.offsetY[i] + MathUtils.nextInRange(10, 20);
             }
         }
@@ -408,6 +468,12 @@ public final class BossAttackPattern extends Mover
             this.onStart();
         }
     }
+    /*
+     * Sets up one boss attack effect. It stays inert until both target and target3 exist and neither
+     * can act; then it configures sprites, scale, speed and position from state. It returns false
+     * while waiting, and also when an unlocked effect is left with an empty route after damage.
+     */
+
     @Override
     public final boolean isDone() {
         // Both creatures must be non-null and both must report canAct() false. Otherwise nothing
@@ -1648,7 +1714,7 @@ public final class BossAttackPattern extends Mover
             // trail effect is spawned 30 units above each point.
             for (int i = 0; i < effectPoints.size(); ++i) {
                 Trajectory point = (Trajectory) effectPoints.get(i);
-                GameScreen.spawnEffect((short) 22, 0, point.x, point.y - 30, target.skillLevel, target.ageByte,
+                GameScreen.spawnEffect((short) 22, 0, point.x, point.y - 30, target.charId, target.ageByte,
                         (byte) target.direction2, owner);
             }
             scale = 10;
@@ -2037,6 +2103,11 @@ public final class BossAttackPattern extends Mover
 			bodySprite.drawFrame(dirY, x + offsetX[3], y + offsetY[3], 0, 33, p);
 		}
 	}
+
+    /*
+     * Paints a boss attack effect. The state value chooses the layout, frame selects the animation
+     * tick, and the three lists hold the moving parts.
+     */
 
     // Draws the sprites of the current state; drawing errors are ignored.
     public final void paint(Painter g) {
@@ -3534,7 +3605,7 @@ public final class BossAttackPattern extends Mover
                         int transform = 0;
                         // When the target is present and moving in direction 2, the x offset is
                         // negated and transform 2 is used. The y offset is kept as is.
-                        if (!this.isActorDown(1) && this.target.moveDirection == 2) {
+                        if (!this.isActorDown(1) && this.target.direction2 == 2) {
                             transform = 2;
                             offsetX = -this.hitPattern[this.frame / 2][1];
                         }
@@ -4591,6 +4662,10 @@ public final class BossAttackPattern extends Mover
         }
     }
 
+    /*
+     * Attack pattern of a boss enemy: the routines that draw its sprites and effects.
+     */
+
     private void paintIdleSprite(Painter var1) {
         int var2;
         Trajectory var3;
@@ -4647,8 +4722,8 @@ public final class BossAttackPattern extends Mover
                 this.headSprite.getImage(),
                 drawX, 0, drawW, this.headSprite.frameHeight,
                 0,
-                Stage.timer.offsetX + this.x,
-                Stage.timer.offsetY + this.y,
+                GameScreen3.sharedTimer.posX + this.x,
+                GameScreen3.sharedTimer.posY + this.y,
                 3
             );
 
@@ -4674,8 +4749,8 @@ public final class BossAttackPattern extends Mover
                 this.bodySprite.getImage(),
                 bodyDrawX, 0, bodyDrawW, this.bodySprite.frameHeight,
                 0,
-                Stage.timer.offsetX + this.savedX,
-                Stage.timer.offsetY + this.savedY,
+                GameScreen3.sharedTimer.posX + this.savedX,
+                GameScreen3.sharedTimer.posY + this.savedY,
                 3
             );
         }
@@ -4735,7 +4810,7 @@ public final class BossAttackPattern extends Mover
     private void paintBeamEffects(Painter var1) {
         int var2 = 0;
         // The transform argument becomes 2 only while target pose is 2 and actor 1 is not down.
-        if (!this.isActorDown(1) && this.target.pose == 2) {
+        if (!this.isActorDown(1) && this.target.facing == 2) {
             var2 = 2;
         }
 
@@ -4803,7 +4878,7 @@ public final class BossAttackPattern extends Mover
     public final void move() {
         // A target that has turned friendly, or whose actionState is 4, ends the attack at once.
         // Both checks are skipped when target is null.
-        if (this.target != null && (this.target.isFriendly() || this.target.actionState == 4)) {
+        if (this.target != null && (this.target.canAct() || this.target.state == 4)) {
             onStart();
             return;
         }
@@ -4915,7 +4990,7 @@ public final class BossAttackPattern extends Mover
                 // touches both.
                 if (this.frame >= this.scale) {
                     if (!isActorDown(1)) {
-                        this.target.held = false;
+                        this.target.dead = false;
                     }
                     onStart();
                     return;
@@ -5633,7 +5708,7 @@ public final class BossAttackPattern extends Mover
                 // finish() here does not return, so the frame checks below still run during the
                 // same tick.
                 if (this.frame >= this.scale || isActorDown(3)) {
-                    this.target.held = false;
+                    this.target.dead = false;
                     onStart();
                 }
                 // On frames 5 and 14, target jumps onto target3 if the two are less than 160
@@ -5645,7 +5720,7 @@ public final class BossAttackPattern extends Mover
                         this.target.posX = this.target3.posX;
                         this.target.posY = this.target3.posY;
                     }
-                    this.target.held = true;
+                    this.target.dead = true;
                     flipFacing();
                     this.flags = -1;
                     if (this.side == 2) {
@@ -5657,7 +5732,7 @@ public final class BossAttackPattern extends Mover
                 }
                 // Frames 9 and 19 redo the hold and placement without the jump.
                 if (this.frame == 9 || this.frame == 19) {
-                    this.target.held = true;
+                    this.target.dead = true;
                     flipFacing();
                     this.flags = -1;
                     if (this.side == 2) {
@@ -5685,7 +5760,7 @@ public final class BossAttackPattern extends Mover
                 }
                 // Frame 24 releases target and puts it back at savedX/savedY.
                 if (this.frame == 24) {
-                    this.target.held = false;
+                    this.target.dead = false;
                     this.target.posX = this.savedX;
                     this.target.posY = this.savedY;
                     return;
@@ -5720,7 +5795,7 @@ public final class BossAttackPattern extends Mover
                 }
                 // Frame 6 holds target and leaves an afterimage 30 pixels ahead of it.
                 if (this.frame == 6 && !isActorDown(1)) {
-                    this.target.held = true;
+                    this.target.dead = true;
                     Projectile part = new Projectile(this.target.posX + this.flags * 30, this.target.posY - this.target.bodyHeight / 2);
                     part.color = 6;
                     part.maxFrames = this.target.facing;
@@ -5739,18 +5814,18 @@ public final class BossAttackPattern extends Mover
                     this.projectiles.add(part);
                 }
                 if (this.frame == 8 && !isActorDown(1)) {
-                    this.target.held = false;
+                    this.target.dead = false;
                 }
                 if (this.state == 251 && this.frame >= 8 && this.frame <= 20 && !isActorDown(3)) {
                     // State 251 lifts both actors in steps of 12 every three frames: frames 8–10
                     // give 0, 11–13 give 12, up to 48 at frame 20.
-                    this.target.elevation = (this.frame - 8) / 3 * 12;
-                    this.target3.elevation = this.target.elevation;
+                    this.target.bounceHeight = (this.frame - 8) / 3 * 12;
+                    this.target3.bounceHeight = this.target.bounceHeight;
                 }
                 // Effects appear on frames 9, 12, 15 and 18, but damage is dealt only on 9 and 15.
                 if (!isActorDown(2) && (this.frame == 9 || this.frame == 12 || this.frame == 15 || this.frame == 18)) {
                     GameScreen.spawnEffect((short) 10, 0, this.target3.posX,
-                            this.target3.posY - this.target3.elevation - this.target3.bodyHeight / 2, this.side, this.owner);
+                            this.target3.posY - this.target3.bounceHeight - this.target3.bodyHeight / 2, this.side, this.owner);
                     if (this.frame == 9 || this.frame == 15) {
                         applyStance(1, this.target3);
                     }
@@ -5849,7 +5924,7 @@ public final class BossAttackPattern extends Mover
                             int tile;
                             // A stray is only dropped where the collision map's tile is 0.
                             // Otherwise it is discarded.
-                            if ((tile = GameScreen2.gameMap.getWalkFlag(stray.x, stray.y)) == 0) {
+                            if ((tile = GameScreen2.currentMap.getWalkFlag(stray.x, stray.y)) == 0) {
                                 stray.y += -(stray.dy * stray.color) + MathUtils.nextBounded(5);
                                 this.projectiles.add(stray);
                             }
@@ -5931,10 +6006,10 @@ public final class BossAttackPattern extends Mover
                 if (!isActorDown(1)) {
                     // Frames 6 and 11 hold target, and frame 7 lets go between the two grabs.
                     if (this.frame == 6 || this.frame == 11) {
-                        this.target.held = true;
+                        this.target.dead = true;
                     }
                     if (this.frame == 7) {
-                        this.target.held = false;
+                        this.target.dead = false;
                     }
                     // At frame 12 target is placed on target3, 5 pixels lower, and raised to
                     // elevation 400, but only when the two are closer than 260. Frame 14 sets 400
@@ -5943,28 +6018,28 @@ public final class BossAttackPattern extends Mover
                             this.target3.posY) < 260) {
                         this.target.posX = this.target3.posX;
                         this.target.posY = this.target3.posY + 5;
-                        this.target.elevation = 400;
+                        this.target.bounceHeight = 400;
                     }
                     if (this.frame == 14) {
-                        this.target.held = false;
-                        this.target.elevation = 400;
+                        this.target.dead = false;
+                        this.target.bounceHeight = 400;
                     }
                     if (this.frame >= 15 && this.frame <= 19) {
                         if (this.state == 255) {
-                            GameScreen.spawnEffect((short) 108, 5, this.target.posX, this.target.posY - this.target.elevation,
+                            GameScreen.spawnEffect((short) 108, 5, this.target.posX, this.target.posY - this.target.bounceHeight,
                                     this.side, this.owner);
-                            GameScreen.spawnEffect((short) 108, 5, this.target.posX, this.target.posY - this.target.elevation + 40,
+                            GameScreen.spawnEffect((short) 108, 5, this.target.posX, this.target.posY - this.target.bounceHeight + 40,
                                     this.side, this.owner);
                         }
                         // Dropping 80 per frame over frames 15–19 takes 400 to 320, 240, 160, 80
                         // and then 0. Frame 19 also sets 0, as a clamp.
-                        if (this.target.elevation >= 0) {
-                            this.target.elevation -= 80;
+                        if (this.target.bounceHeight >= 0) {
+                            this.target.bounceHeight -= 80;
                         }
                     }
                     // The landing on frame 19 carries the damage and ground effects.
                     if (this.frame == 19) {
-                        this.target.elevation = 0;
+                        this.target.bounceHeight = 0;
                         applyStance(1, this.target3);
                         GameScreen.spawnEffect((short) 148, 0, this.target.posX, this.target.posY, this.side, this.owner);
                         if (this.state == 255) {
@@ -5990,12 +6065,12 @@ public final class BossAttackPattern extends Mover
                         // State 252 lifts both the slash and its victim by 12 every three ticks of
                         // the slash's age.
                         slash.elevation = (slash.age - 1) / 3 * 12;
-                        slash.owner.elevation = slash.elevation;
+                        slash.owner.bounceHeight = slash.elevation;
                     }
                     // Effects appear at ages 1, 4, 7 and 10. Damage is dealt only at ages 1 and 7.
                     if (slash.age == 1 || slash.age == 4 || slash.age == 7 || slash.age == 10) {
                         GameScreen.spawnEffect((short) 10, 0, slash.owner.posX,
-                                slash.owner.posY - slash.owner.elevation - slash.owner.bodyHeight / 2, this.side,
+                                slash.owner.posY - slash.owner.bounceHeight - slash.owner.bodyHeight / 2, this.side,
                                 this.owner);
                         if (slash.age == 1 || slash.age == 7) {
                             applyStance(1, slash.owner);
@@ -6008,7 +6083,7 @@ public final class BossAttackPattern extends Mover
                 }
                 // target is held from frame 7 until frame 20.
                 if (this.frame == 7 && !isActorDown(1)) {
-                    this.target.held = true;
+                    this.target.dead = true;
                 }
                 if (this.frame == 8) {
                     for (int i = 0; i < this.route.size(); i++) {
@@ -6039,7 +6114,7 @@ public final class BossAttackPattern extends Mover
                     MathUtils.nextBounded(2);
                 }
                 if (this.frame == 20 && !isActorDown(1)) {
-                    this.target.held = false;
+                    this.target.dead = false;
                 }
                 if (this.frame >= this.scale && this.projectiles.size() == 0) {
                     onStart();
@@ -6113,11 +6188,11 @@ public final class BossAttackPattern extends Mover
             case 291:
                 {
                     if (this.frame >= this.scale || isActorDown(3)) {
-                        this.target.held = false;
+                        this.target.dead = false;
                         onStart();
                     }
                     if (this.frame == 0 || this.frame == 8 || this.frame == 15 || this.frame == 25) {
-                        this.target.held = true;
+                        this.target.dead = true;
                         this.flags = -1;
                         if (this.side == 2) {
                             this.flags = 1;
@@ -6153,7 +6228,7 @@ public final class BossAttackPattern extends Mover
             case 292:
                 {
                     if (this.frame >= this.scale || isActorDown(3)) {
-                        this.target.held = false;
+                        this.target.dead = false;
                         onStart();
                     }
                     if (this.frame == 0 || this.frame == 8 || this.frame == 15 || this.frame == 25) {
@@ -6162,7 +6237,7 @@ public final class BossAttackPattern extends Mover
                             this.target.posX = this.target3.posX;
                             this.target.posY = this.target3.posY;
                         }
-                        this.target.held = true;
+                        this.target.dead = true;
                         flipFacing();
                         this.flags = -1;
                         if (this.side == 2) {
@@ -6176,13 +6251,13 @@ public final class BossAttackPattern extends Mover
                     // is applied after frame 15's placement has reset y.
                     if (this.frame >= 15 && this.frame <= 19) {
                         this.y -= 12 * (this.frame - 14);
-                        this.target.held = true;
+                        this.target.dead = true;
                     }
                     // The fall takes back 12 through 60 on frames 20–24, the same 180 pixels, so y
                     // is back at target3.posY by frame 24.
                     if (this.frame >= 20 && this.frame <= 24) {
                         this.y += 12 * (this.frame - 19);
-                        this.target.held = true;
+                        this.target.dead = true;
                     }
                     if (this.frame == 25) {
                         GameScreen.spawnEffect((short) 172, 0, this.target3.posX, this.y + 5, this.side, this.owner);
@@ -6239,7 +6314,7 @@ public final class BossAttackPattern extends Mover
             case 10022:
             case 10026:
                 // These states run on a clock rather than on frames. They end once
-                // GameScreen2.lastFrameTime has advanced timeLimit past startTime.
+                // World.lastFrameTime has advanced timeLimit past startTime.
                 if (GameScreen2.lastFrameTime - this.startTime >= this.stepCount) {
                     onStart();
                     return;
@@ -6284,11 +6359,11 @@ public final class BossAttackPattern extends Mover
                 // target is pushed 15 per tick in the direction of flags. The push is reset to 0
                 // when the move ends.
                 if (!isActorDown(1)) {
-                    this.target.knockbackX = this.flags * 15;
+                    this.target.luck = this.flags * 15;
                 }
                 if (this.frame >= this.scale) {
                     if (!isActorDown(1)) {
-                        this.target.knockbackX = 0;
+                        this.target.luck = 0;
                     }
                     onStart();
                     return;
@@ -6321,6 +6396,11 @@ public final class BossAttackPattern extends Mover
                 break;
         }
     }
+
+    /*
+     * Each update method runs one attack pattern frame by frame. Short-lived objects are kept in
+     * projectiles and particles, and onStart is called once frame reaches scale and the lists drain.
+     */
 
     /**
      * Steers one homing projectile toward the middle of target3's body. It ends by setting frame
@@ -6467,7 +6547,7 @@ public final class BossAttackPattern extends Mover
                     }
                     // Points landing on tiles other than 0 or 2 are dropped. The angle still
                     // advances for them, so the remaining points keep their places.
-                    int tile = GameScreen2.gameMap.getWalkFlag(p.x, p.y);
+                    int tile = GameScreen2.currentMap.getWalkFlag(p.x, p.y);
                     if (tile == 0 || tile == 2) {
                         particles.add(p);
                         if (i % 2 == 0) {
@@ -6494,7 +6574,7 @@ public final class BossAttackPattern extends Mover
                         p.alpha = 1;
                     }
 
-                    int tile = GameScreen2.gameMap.getWalkFlag(p.x, p.y);
+                    int tile = GameScreen2.currentMap.getWalkFlag(p.x, p.y);
                     if (tile == 0 || tile == 2) {
                         particles.add(p);
                         if (i % 2 == 0) {
@@ -7167,6 +7247,8 @@ public final class BossAttackPattern extends Mover
             }
         }
     }
+
+    // Per-frame update routines for attack animations, their projectiles and particles.
 
     private void updateShotPatterns() {
         for (int i = 0; i < particles.size(); i++) {
@@ -7954,6 +8036,10 @@ public final class BossAttackPattern extends Mover
         }
     }
 	
+	/*
+	 * Frame-driven attack effect playback; each update method plays one pattern and calls onStart() once it is over.
+	 */
+
 	// Falling projectiles that strike target3 at age 10; skill 241 leaves trail particles behind them.
 	private void updateDropsWithTrail() {
 	    // dead is true only on frames 2 to 25 and is cleared on every other frame.
@@ -8081,7 +8167,7 @@ public final class BossAttackPattern extends Mover
 	                    burst.dy = MathUtils.nextNonZeroSigned(30);
 	                    burst.color = 15 + MathUtils.nextBounded(6);
 	                    // The effect is raised by posZ as well as by half the body height.
-	                    GameScreen.spawnEffect((short)10, 0, victim.posX, victim.posY - victim.posZ - victim.bodyHeight / 2,
+	                    GameScreen.spawnEffect((short)10, 0, victim.posX, victim.posY - victim.bounceHeight - victim.bodyHeight / 2,
 	                            this.side, this.owner);
 	                    applyStance(2, victim);
 	                    this.projectiles.add(burst);
@@ -8560,7 +8646,7 @@ public final class BossAttackPattern extends Mover
 	            int tile;
 	            // Ground effects appear only on tile types 0 and 2. The hit below happens on any
 	            // tile.
-	            if((tile = GameScreen2.gameMap.getWalkFlag(bomb.x, bomb.y)) == 0 || tile == 2) {
+	            if((tile = GameScreen2.currentMap.getWalkFlag(bomb.x, bomb.y)) == 0 || tile == 2) {
 	                GameScreen.spawnEffect((short)124, 0, bomb.x, bomb.y, this.side, this.owner);
 	                GameScreen.spawnEffect((short)125, 0, bomb.x, bomb.y + 8, this.side, this.owner);
 	            }
@@ -8863,7 +8949,7 @@ public final class BossAttackPattern extends Mover
                 // whose variant follows alpha.
                 if (proj.maxFrames == 0) {
                     int terrain;
-                    if ((terrain = GameScreen2.gameMap.getWalkFlag(proj.x / 1000, proj.y / 1000)) != 0 && terrain != 2)
+                    if ((terrain = GameScreen2.currentMap.getWalkFlag(proj.x / 1000, proj.y / 1000)) != 0 && terrain != 2)
                         proj.dead = true;
                     else {
                         if (proj.alpha == 0)
@@ -8877,7 +8963,7 @@ public final class BossAttackPattern extends Mover
                     GameScreen.spawnEffect((short) 110, proj.alpha, proj.x / 1000, proj.y / 1000, side, owner);
             }
 
-            // A projectile lives until age reaches twice headSprite.frameCount; duration 5 removes
+            // A projectile lives until age reaches twice headSprite.duration; duration 5 removes
             // it at age 10.
             if (proj.age / 2 >= headSprite.frameCount || proj.dead) {
                 // Stepping i back after a removal keeps the loop on the element that slid into
@@ -8920,7 +9006,7 @@ public final class BossAttackPattern extends Mover
             projectiles.add(proj3);
 
             int terrain;
-            if (proj.age % 2 == 1 && ((terrain = GameScreen2.gameMap.getWalkFlag(proj.x / 10, proj.y / 10)) == 0 || terrain == 2))
+            if (proj.age % 2 == 1 && ((terrain = GameScreen2.currentMap.getWalkFlag(proj.x / 10, proj.y / 10)) == 0 || terrain == 2))
                 GameScreen.spawnEffect((short) 63, 0, proj.x / 10, proj.y / 10, side, owner);
             if (frame % 4 == 2 && finished)
                 ;
@@ -9004,7 +9090,7 @@ public final class BossAttackPattern extends Mover
             if (!isActorDown(1)) {
                 target.posX = x;
                 target.posY = y;
-                target.posZ = 4;
+                target.bounceHeight = 4;
             }
             if (frame % 2 == 1) {
                 Projectile proj = new Projectile(x, y);
@@ -9026,11 +9112,11 @@ public final class BossAttackPattern extends Mover
         // On the final frame, movement stops, the target is lowered again, and one marker is
         // placed 24 px above limitY at minX.
         if (frame == scale) {
-            target.dialog.setMode((byte) 0);
+            target.dialog.trigger((byte) 0);
             stepX = 0;
             stepY = 0;
             if (!isActorDown(1))
-                target.posZ = 0;
+                target.bounceHeight = 0;
             Projectile proj = new Projectile(minX, limitY - 24);
             proj.alpha = 1;
             projectiles.add(proj);
@@ -9160,7 +9246,7 @@ public final class BossAttackPattern extends Mover
         }
 
         if (frame == 6 && !isActorDown(1))
-            target.showText(GameText.introText, true);
+            target.showText(GameTextResources.haHaLabel, true);
 
         for (int i = 0; i < projectiles.size(); i++) {
             Trajectory p;
@@ -9208,22 +9294,22 @@ public final class BossAttackPattern extends Mover
             if (!isActorDown(1) && frame == 30) {
                 target.dead = false;
                 target.activeFlag = false;
-                target.posZ = -20;
+                target.bounceHeight = -20;
             }
             if (!isActorDown(1) && frame == 31) {
                 target.dead = false;
                 target.activeFlag = false;
-                target.posZ = -10;
+                target.bounceHeight = -10;
             }
             if (!isActorDown(1) && frame == 32) {
                 target.dead = false;
                 target.activeFlag = true;
-                target.posZ = 10;
+                target.bounceHeight = 10;
             }
             if (!isActorDown(1) && frame == 33) {
                 target.dead = false;
                 target.activeFlag = true;
-                target.posZ = 20;
+                target.bounceHeight = 20;
             }
         }
         else if (frame >= 2 && frame < 30)
@@ -9424,7 +9510,7 @@ public final class BossAttackPattern extends Mover
         for (int i = 0; i < projectiles.size(); i++) {
             Projectile proj = (Projectile) projectiles.get(i);
             proj.age++;
-            // Finale projectiles live twice legSprite.frameCount ticks.
+            // Finale projectiles live twice legSprite.duration ticks.
             if (proj.age >= legSprite.frameCount << 1) {
                 projectiles.remove(proj);
                 i--;
@@ -9437,7 +9523,7 @@ public final class BossAttackPattern extends Mover
             int terrain;
             // Every fifth tick of a particle's life, a ground effect shows where the terrain below
             // is type 0 or 2.
-            if (p.age % 5 == 0 && ((terrain = GameScreen2.gameMap.getWalkFlag(p.x / 10, p.y / 10)) == 0 || terrain == 2))
+            if (p.age % 5 == 0 && ((terrain = GameScreen2.currentMap.getWalkFlag(p.x / 10, p.y / 10)) == 0 || terrain == 2))
                 GameScreen.spawnEffect((short) 63, 0, p.x / 10, p.y / 10, side, owner);
             if (p.age >= p.color) {
                 particles.remove(p);
@@ -9558,7 +9644,7 @@ public final class BossAttackPattern extends Mover
                     this.particles.add(projectile);
                     GameScreen.spawnEffect((short)59, 0, trajectory.x, trajectory.y, this.side, this.owner);
                 }
-                final int tile = GameScreen2.gameMap.getWalkFlag(trajectory.x, trajectory.y);
+                final int tile = GameScreen2.currentMap.getWalkFlag(trajectory.x, trajectory.y);
                 // A tile of -1 sets active, which the removal check below treats as finished, so
                 // the shot is dropped in this same pass. Any other tile plays the impact effect
                 // and leaves the shot to linger.
@@ -9592,7 +9678,7 @@ public final class BossAttackPattern extends Mover
             final Projectile projectile2 = (Projectile)this.particles.get(n4);
             projectile2.advance();
             if (projectile2.age % 8 == 0) {
-                final int tile = GameScreen2.gameMap.getWalkFlag(projectile2.x / 10, projectile2.y / 10);
+                final int tile = GameScreen2.currentMap.getWalkFlag(projectile2.x / 10, projectile2.y / 10);
                 if (tile == 0 || tile == 2) {
                     GameScreen.spawnEffect((short)63, 0, projectile2.x / 10, projectile2.y / 10, this.side, this.owner);
                 }
@@ -9614,7 +9700,7 @@ public final class BossAttackPattern extends Mover
 
     private final void playStateEffects() {
         if (this.frame == 1) {
-            GameScreen.spawnEffect((short)16, 0, this.target.posX, this.target.posY - this.target.bounceHeight - this.target.bodySize / 2, this.side, this.owner);
+            GameScreen.spawnEffect((short)16, 0, this.target.posX, this.target.posY - this.target.bounceHeight - this.target.bodyHeight / 2, this.side, this.owner);
         }
         if (this.frame == 2) {
             GameScreen.spawnEffect((short)26, 1, this.target3.posX, this.target3.posY, (byte)0, this.owner);
@@ -9625,7 +9711,7 @@ public final class BossAttackPattern extends Mover
             if (this.side == 0) {
                 n = -10;
             }
-            GameScreen.spawnEffect((short)16, 1, this.target.posX + n, this.target.posY - this.target.bounceHeight - this.target.bodySize / 2, this.side, this.owner);
+            GameScreen.spawnEffect((short)16, 1, this.target.posX + n, this.target.posY - this.target.bounceHeight - this.target.bodyHeight / 2, this.side, this.owner);
         }
         if (this.frame == 5) {
             GameScreen.spawnEffect((short)26, 1, this.target3.posX, this.target3.posY, (byte)2, this.owner);
@@ -9673,20 +9759,20 @@ public final class BossAttackPattern extends Mover
                     if (this.target == GameScreen.hud || byId == GameScreen.hud || !GameScreen2.lowGraphics) {
                         // A zero anchorX always uses style 17, and mirroring zero changes nothing.
                         if (modelRecord.anchorX == 0) {
-                            GameScreen.showDamage(anchorX, modelRecord.anchorZ, byId.posX, byId.posY - byId.bodySize, (byte)17);
+                            GameScreen.spawnEffect(anchorX, modelRecord.anchorZ, byId.posX, byId.posY - byId.bodyHeight, (byte)17);
                         }
                         else {
                             if (applyDamageEffect) {
                                 n = 16;
                             }
-                            GameScreen.showDamage(anchorX, modelRecord.anchorZ, byId.posX, byId.posY - byId.bodySize, (byte)n);
+                            GameScreen.spawnEffect(anchorX, modelRecord.anchorZ, byId.posX, byId.posY - byId.bodyHeight, (byte)n);
                         }
                         // Find the 1058 effect entry; it plays its own hit effect and selects the extra value shown
                         int effectIndex = -1;
                         if (modelRecord != null && byId != null && this.target != null) {
-                            for (int j = 0; j < modelRecord.effectIds.length; ++j) {
-                                if (modelRecord.effectIds[j] == 1058) {
-                                    GameScreen.spawnEffect((short)20, 0, byId.posX, byId.posY - byId.bodySize / 2, (byte)byId.direction2, this.owner);
+                            for (int j = 0; j < modelRecord.texCoords.length; ++j) {
+                                if (modelRecord.texCoords[j] == 1058) {
+                                    GameScreen.spawnEffect((short)20, 0, byId.posX, byId.posY - byId.bodyHeight / 2, (byte)byId.direction2, this.owner);
                                     effectIndex = j;
                                     break;
                                 }
@@ -9695,7 +9781,7 @@ public final class BossAttackPattern extends Mover
                         // colors is indexed in parallel with effectIds, and the extra value is
                         // shown only when it is positive.
                         if (effectIndex >= 0 && modelRecord.colors[effectIndex] > 0) {
-                            GameScreen.showDamage(modelRecord.colors[effectIndex], modelRecord.anchorZ, byId.posX, byId.posY - byId.bodySize, (byte)25);
+                            GameScreen.spawnEffect(modelRecord.colors[effectIndex], modelRecord.anchorZ, byId.posX, byId.posY - byId.bodyHeight, (byte)25);
                         }
                     }
                 }
@@ -9770,7 +9856,7 @@ public final class BossAttackPattern extends Mover
         this.maxSpeed = 10;
         this.priority = 2;
         this.headSprite = new TiledSprite(111, 40, 30, 40, 30);
-        GameScreen.spawnEffect((short)30, 0, this.x, this.target.posY - this.target.bodySize / 2 - 3, 300, this.side, this.owner);
+        GameScreen.spawnEffect((short)30, 0, this.x, this.target.posY - this.target.bodyHeight / 2 - 3, 300, this.side, this.owner);
     }
 
     private final void initVolley() {
@@ -9780,8 +9866,8 @@ public final class BossAttackPattern extends Mover
         this.maxSpeed = 10;
         this.priority = 2;
         this.headSprite = new TiledSprite(418, 6);
-        GameScreen.spawnEffect((short)53, 0, this.x, this.target.posY - this.target.bodySize / 2 - 3, 300, this.side, this.owner);
-        GameScreen.spawnEffect((short)30, 0, this.x, this.target.posY - this.target.bodySize / 2 - 3, 300, this.side, this.owner);
+        GameScreen.spawnEffect((short)53, 0, this.x, this.target.posY - this.target.bodyHeight / 2 - 3, 300, this.side, this.owner);
+        GameScreen.spawnEffect((short)30, 0, this.x, this.target.posY - this.target.bodyHeight / 2 - 3, 300, this.side, this.owner);
     }
 
     private final void initCharge() {
@@ -9840,12 +9926,12 @@ public final class BossAttackPattern extends Mover
         this.headSprite = new TiledSprite(10, 40, 47);
         this.bodySprite = new TiledSprite(11, 40, 50);
         this.scale = 7;
-        this.turnRate = this.target3.bodySize / 2;
+        this.turnRate = this.target3.bodyHeight / 2;
         if (this.target != null) {
             // The target is marked dead, and its dialog, if any, is sent code 1.
             this.target.dead = true;
             if (this.target.dialog != null) {
-                this.target.dialog.a((byte)1);
+                this.target.dialog.trigger((byte)1);
             }
         }
         if (this.side == 0) {
@@ -9867,7 +9953,7 @@ public final class BossAttackPattern extends Mover
         else {
             this.x += 20;
         }
-        GameScreen.spawnEffect((short)30, 0, this.x, this.target.posY - this.target.bodySize / 2, 300, this.side, this.owner);
+        GameScreen.spawnEffect((short)30, 0, this.x, this.target.posY - this.target.bodyHeight / 2, 300, this.side, this.owner);
     }
 
     private final void initDash() {
@@ -9895,7 +9981,7 @@ public final class BossAttackPattern extends Mover
         else {
             this.x += 20;
         }
-        GameScreen.spawnEffect((short)30, 0, this.x, this.target.posY - this.target.bodySize / 2, 600, this.side, this.owner);
+        GameScreen.spawnEffect((short)30, 0, this.x, this.target.posY - this.target.bodyHeight / 2, 600, this.side, this.owner);
     }
 
     private final void initPounce() {
@@ -9989,14 +10075,14 @@ public final class BossAttackPattern extends Mover
         else {
             n = -15;
         }
-        GameScreen.spawnEffect((short)30, 0, this.x + n, this.target.posY - this.target.bodySize / 2, 500, this.side, this.owner);
+        GameScreen.spawnEffect((short)30, 0, this.x + n, this.target.posY - this.target.bodyHeight / 2, 500, this.side, this.owner);
     }
 
     private final void initSplit() {
         // turnRate keeps y from before the shift by half the body size, and targetAngle keeps a
         // point 20 from x before x moves by 30.
         this.turnRate = this.y;
-        this.y += this.target.bodySize / 2;
+        this.y += this.target.bodyHeight / 2;
         this.maxSpeed = 12;
         this.headSprite = new TiledSprite(28, 46, 50, 46, 50);
         this.bodySprite = new TiledSprite(29, 28, 30, 28, 30);
@@ -10016,11 +10102,11 @@ public final class BossAttackPattern extends Mover
         }
         if (this.state == 139) {
             this.shadowSprite = new TiledSprite(27, 24, 24);
-            GameScreen.spawnEffect((short)30, 0, this.x, this.target.posY - this.target.bodySize / 2, 500, this.side, this.owner);
+            GameScreen.spawnEffect((short)30, 0, this.x, this.target.posY - this.target.bodyHeight / 2, 500, this.side, this.owner);
         }
         else {
             this.shadowSprite = new TiledSprite(13, 24, 24);
-            GameScreen.spawnEffect((short)30, 0, this.x, this.target.posY - this.target.bodySize / 2, 300, this.side, this.owner);
+            GameScreen.spawnEffect((short)30, 0, this.x, this.target.posY - this.target.bodyHeight / 2, 300, this.side, this.owner);
         }
     }
 
@@ -10028,7 +10114,7 @@ public final class BossAttackPattern extends Mover
         // turnRate keeps y from before the shift by half the body size, and targetAngle keeps a
         // point 20 from x before x moves by 30.
         this.turnRate = this.y;
-        this.y += this.target.bodySize / 2;
+        this.y += this.target.bodyHeight / 2;
         this.maxSpeed = 12;
         this.legSprite = new TiledSprite(298, 24, 24, 6);
         this.delay = this.target.emblemByte;
@@ -10045,7 +10131,7 @@ public final class BossAttackPattern extends Mover
             this.x += 30;
         }
         this.shadowSprite = new TiledSprite(27, 24, 24);
-        GameScreen.spawnEffect((short)30, 0, this.x, this.target.posY - this.target.bodySize / 2, 500, this.side, this.owner);
+        GameScreen.spawnEffect((short)30, 0, this.x, this.target.posY - this.target.bodyHeight / 2, 500, this.side, this.owner);
         (this.frames = new TiledSprite[3])[0] = new TiledSprite(25, 80, 40, 60, 30);
         this.frames[1] = new TiledSprite(24, 15, 60);
         this.frames[2] = new TiledSprite(81, 24, 24);
@@ -10101,7 +10187,7 @@ public final class BossAttackPattern extends Mover
             this.x += 16;
         }
         // bodySize / 3 << 1 is two thirds of the body height. For example, 30 gives 20.
-        GameScreen.spawnEffect((short)30, 0, this.x, this.target.posY - (this.target.bodySize / 3 << 1), n, this.side, this.owner);
+        GameScreen.spawnEffect((short)30, 0, this.x, this.target.posY - (this.target.bodyHeight / 3 << 1), n, this.side, this.owner);
     }
 
     private final void initWave() {
@@ -10136,7 +10222,7 @@ public final class BossAttackPattern extends Mover
         this.savedX = this.x + 30 * this.flags;
         final int n = this.savedX - this.x;
         this.projectiles.add(this.computeViewportRect(n, 0, new Trajectory(), this.x, this.y, this.minX, this.limitY));
-        GameScreen.spawnEffect((short)30, 0, this.x + 15 * this.flags, this.target.posY - (this.target.bodySize / 3 << 1), 200, this.side, this.owner);
+        GameScreen.spawnEffect((short)30, 0, this.x + 15 * this.flags, this.target.posY - (this.target.bodyHeight / 3 << 1), 200, this.side, this.owner);
     }
 
     private final void initPause() {
@@ -10205,7 +10291,7 @@ public final class BossAttackPattern extends Mover
         // The target is marked dead, and its dialog, if any, is sent code 1.
         this.target.dead = true;
         if (this.target.dialog != null) {
-            this.target.dialog.a((byte)1);
+            this.target.dialog.trigger((byte)1);
         }
         this.x = this.target.posX;
         this.y = this.target.posY;
@@ -10266,6 +10352,13 @@ public final class BossAttackPattern extends Mover
         this.headSprite = new TiledSprite(4, 20, 20);
         this.bodySprite = new TiledSprite(8, 40, 47, 40, 47);
     }
+
+    /*
+     * Each init method prepares one step of an attack. It shifts x and y by side, picks sprites, and
+     * sets scale and speed, and some also spawn an effect or fill projectiles or particles. Methods
+     * that test side==0 treat every other value as the opposite facing. Methods that test side==2
+     * treat every other value like 0.
+     */
 
     private void initEntrance() {
         side=(byte)target.facing;
@@ -11233,11 +11326,11 @@ public final class BossAttackPattern extends Mover
 
     // 1 checks the caster, 2 the target, 3 either of them
     private boolean isActorDown(int actor) {
-        if (actor == 1 && (target == null || target.isDown()))
+        if (actor == 1 && (target == null || target.canAct()))
             return true;
-        if (actor == 2 && (target3 == null || target3.isDown()))
+        if (actor == 2 && (target3 == null || target3.canAct()))
             return true;
-        if (actor == 3 && (target == null || target.isDown() || target3 == null || target3.isDown()))
+        if (actor == 3 && (target == null || target.canAct() || target3 == null || target3.canAct()))
             return true;
         return false;
     }
@@ -11438,7 +11531,7 @@ public final class BossAttackPattern extends Mover
         // Same rule as startSkill: target must be set, and so must caster.
         limitY = target3.posY;
         if (target.dialog != null) {
-            target.dialog.setState((byte) 1);
+            target.dialog.trigger((byte) 1);
         }
         computeViewport(minX - x, limitY - y, null);
     }
@@ -11544,7 +11637,7 @@ public final class BossAttackPattern extends Mover
                     effectVariant = 2;
                 // (bodyHeight / 3 << 1) is two thirds of the body height. With a height of 60 and
                 // no bounce, the effect starts 30 above posY.
-                GameScreen.spawnEffect((short) 13, effectVariant, target.posX + offsetX, target.posY - target.bounceHeight - (target.bodyHeight / 3 << 1) + 10, creature.typeId, creature.instanceId, (byte) facing, owner);
+                GameScreen.spawnEffect((short) 13, effectVariant, target.posX + offsetX, target.posY - target.bounceHeight - (target.bodyHeight / 3 << 1) + 10, creature.charId, creature.ageByte, (byte) facing, owner);
             }
         }
         // The pattern ends only once the duration is reached and every particle has expired, so it
@@ -11586,12 +11679,12 @@ public final class BossAttackPattern extends Mover
                 // On frame 8, only skills 47 and 48 spawn the hit, as variant 0 or 1, and only
                 // while the target is up.
                 if (!isActorDown(2))
-                    GameScreen.spawnEffect((short) 37, effectVariant, x + offsetX, y - target.bodyHeight / 2, target3.typeId, target3.instanceId, side, owner);
+                    GameScreen.spawnEffect((short) 37, effectVariant, x + offsetX, y - target.bodyHeight / 2, target3.charId, target3.ageByte, side, owner);
             }
         }
         if (frame >= scale) {
             // actionCounter is cleared before finishing.
-            target.actionCounter = 0;
+            target.counterB = 0;
             onStart();
         }
     }
@@ -11600,15 +11693,15 @@ public final class BossAttackPattern extends Mover
         if (!isActorDown(1)) {
             // Every frame the caster is held and drifted by stepX, which startSlide sets to -48 or
             // 48 by side.
-            target.held = true;
-            target.animState = 2;
-            target.driftX = stepX;
+            target.dead = true;
+            target.state = 2;
+            target.luck = stepX;
         }
         if (frame >= scale) {
             // The caster is released at the end only if it is still up.
             if (!isActorDown(1)) {
-                target.held = false;
-                target.animState = 0;
+                target.dead = false;
+                target.state = 0;
             }
             GameScreen.spawnEffect((short) 86, 0, x + (side == 0 ? 20 : -20), y, side, owner);
             GameScreen.spawnEffect((short) 9, 0, minX, limitY + 25, side, owner);
@@ -11654,13 +11747,13 @@ public final class BossAttackPattern extends Mover
                         mover.target.posX += stepDx;
                         mover.target.posY += stepDy;
                         // record takes shorts, so a coordinate outside the short range wraps.
-                        PathRecorder.getInstance().record((short) mover.target.posX, (short) mover.target.posY);
+                        PacketSender.getInstance().sendPosition((short) mover.target.posX, (short) mover.target.posY);
                     }
                     // Integer division leaves a remainder, so the exact end point is set and
                     // recorded after the loop.
                     mover.target.posX = toX;
                     mover.target.posY = destY;
-                    PathRecorder.getInstance().record((short) mover.target.posX, (short) mover.target.posY);
+                    PacketSender.getInstance().sendPosition((short) mover.target.posX, (short) mover.target.posY);
                 } else {
                     mover.target.posX = toX;
                     mover.target.posY = destY;
@@ -11675,9 +11768,9 @@ public final class BossAttackPattern extends Mover
             tilt = 3 - (frame - 5) * 3;
         if (frame >= scale) {
             if (!isActorDown(1)) {
-                target.held = false;
+                target.dead = false;
                 if (target.dialog != null)
-                    target.dialog.setState((byte) 0);
+                    target.dialog.trigger((byte) 0);
             }
             if (!isActorDown(2))
                 GameScreen.spawnEffect((short) 9, 0, target3.posX, target3.posY + 25, side, owner);
@@ -11706,7 +11799,7 @@ public final class BossAttackPattern extends Mover
             }
             updateSide();
             if (!isActorDown(1))
-                target.attackFacing = side;
+                target.direction2 = side;
             int dx = minX - x;
             int dy = limitY - y;
             int angle = MathUtils.atan2(dx, dy);
@@ -11749,7 +11842,7 @@ public final class BossAttackPattern extends Mover
             GameScreen.spawnEffect((short) 3, 0, x, y, side, owner);
             updateSide();
             if (!isActorDown(1))
-                target.attackFacing = side;
+                target.direction2 = side;
             int shots = 1;
             if (frame == 9 || frame == 19)
                 shots = 2;
@@ -11838,6 +11931,8 @@ public final class BossAttackPattern extends Mover
             onStart();
         }
     }
+
+	/** Per-frame updates for attack animations, chosen by {@code state} and driven by {@code frame}. */
 
 	private void updateChargedShots() {
 		if (frame <= 1) {
@@ -12531,6 +12626,9 @@ public final class BossAttackPattern extends Mover
 		}
 	}
 
+    // Frame-driven attack routines: each update method advances one kind of attack by a single tick,
+    // spawning hit effects and projectiles on the frames that matter and ending the attack when done.
+
     // Three hits on frames 5, 10 and 15.
     private void updateComboFrames() {
         if (frame == 5) {
@@ -12608,12 +12706,12 @@ public final class BossAttackPattern extends Mover
             if (side == 0) {
                 // Frames 0 to 6 push at three times the actor's speed, e.g. speed 4 gives 12 per
                 // tick.
-                target.velocityX = -target.speed * 3;
+                target.luck = -target.curMp * 3;
             } else {
-                target.velocityX = target.speed * 3;
+                target.luck = target.curMp * 3;
             }
         } else {
-            target.velocityX = 0;
+            target.luck = 0;
         }
         if (frame == 7) {
             applyStance(1, target3);
@@ -12635,17 +12733,17 @@ public final class BossAttackPattern extends Mover
         if (frame < scale && !isActorDown(1)) {
             if (frame < 6) {
                 if (side == 0) {
-                    target.velocityX = -target.speed * 3;
+                    target.luck = -target.curMp * 3;
                 } else {
-                    target.velocityX = target.speed * 3;
+                    target.luck = target.curMp * 3;
                 }
                 // Odd frames 1, 3 and 5 each drop one particle, half a step behind the actor.
                 if (frame % 2 == 1) {
-                    Projectile particle = new Projectile(target.posX - target.velocityX / 2, target.posY);
+                    Projectile particle = new Projectile(target.posX - target.luck / 2, target.posY);
                     projectiles.add(particle);
                 }
             } else {
-                target.velocityX = 0;
+                target.luck = 0;
             }
             for (int i = 0; i < projectiles.size(); i++) {
                 Projectile particle = (Projectile) projectiles.get(i);
@@ -12732,7 +12830,7 @@ public final class BossAttackPattern extends Mover
                         // using that unit's charId and groupId.
                         GameScreen.spawnEffect((short) 39, variant, shot.owner.posX,
                                 shot.owner.posY - shot.owner.bodyHeight - 20, shot.owner.charId,
-                                shot.owner.groupId, (byte) 0, owner);
+                                shot.owner.ageByte, (byte) 0, owner);
                     }
                 }
                 GameScreen.spawnEffect((short) 93, 1, shot.x, shot.y, side, owner);
@@ -12833,25 +12931,25 @@ public final class BossAttackPattern extends Mover
     // Moves the attacker until blocked or out of time, then strikes once.
     private void updateChargeFrames() {
         if (frame < scale && !isActorDown(1)) {
-            target.velocityX = stepX;
-            target.velocityY = stepY;
+            target.luck = stepX;
+            target.maxHp = stepY;
             // The tile at the next position is checked. A blocked step zeroes movement for that
             // tick only, and the charge keeps going until duration.
-            if (GameMap.isSolidTile(GameScreen2.gameMap.getWalkFlag(target.posX + target.velocityX,
-                    target.posY + target.velocityY))) {
-                target.velocityX = 0;
-                target.velocityY = 0;
+            if (GameMap.isSolidTile(GameScreen2.currentMap.getWalkFlag(target.posX + target.luck,
+                    target.posY + target.maxHp))) {
+                target.luck = 0;
+                target.maxHp = 0;
             }
             // The strike below runs only on the tick the charge ends.
             return;
         }
         if (!isActorDown(1)) {
-            target.velocityX = 0;
-            target.velocityY = 0;
+            target.luck = 0;
+            target.maxHp = 0;
             // Shows the actor again and resets its controller state before the strike.
-            target.hidden = false;
-            if (target.controller != null) {
-                target.controller.setState((byte) 0);
+            target.dead = false;
+            if (target.dialog != null) {
+                target.dialog.trigger((byte) 0);
             }
         }
         int offset = 30;
@@ -12935,7 +13033,7 @@ public final class BossAttackPattern extends Mover
         // Hidden from frame 5 and shown at 9, hidden from 15 and shown at 19. Both moves, at 7 and
         // 17, happen while hidden.
         if (frame == 5 || frame == 15) {
-            target.hidden = true;
+            target.dead = true;
         }
         if (frame == 7) {
             // Steps back by stepDirection * 10 and down by 20 times a random step.
@@ -12953,7 +13051,7 @@ public final class BossAttackPattern extends Mover
             }
         }
         if (frame == 9 || frame == 19) {
-            target.hidden = false;
+            target.dead = false;
         }
         if (frame == 17) {
             target.posX = anchorX;
@@ -13012,7 +13110,7 @@ public final class BossAttackPattern extends Mover
             }
         }
         if (frame == 5 || frame == 14) {
-            target.hidden = true;
+            target.dead = true;
         }
         if (frame == 7) {
             target.posX -= flags * 10;
@@ -13041,7 +13139,7 @@ public final class BossAttackPattern extends Mover
             }
         }
         if (frame == 9 || frame == 15) {
-            target.hidden = false;
+            target.dead = false;
         }
         if ((frame == 3 || frame == 10 || frame == 13) && !isActorDown(3)) {
             int offset = 30;
@@ -13067,7 +13165,7 @@ public final class BossAttackPattern extends Mover
         if (frame >= scale && projectiles.size() == 0 || isActorDown(1)) {
             // target is null-checked here before it is revealed again.
             if (target != null) {
-                target.hidden = false;
+                target.dead = false;
             }
             onStart();
         }
@@ -13090,9 +13188,9 @@ public final class BossAttackPattern extends Mover
         }
         // The actor stays hidden from frame 2 up to frame 15.
         if (frame == 2) {
-            target.hidden = true;
+            target.dead = true;
         } else if (frame == 15) {
-            target.hidden = false;
+            target.dead = false;
         }
         // Even frames from 4 fire. Frame 4 uses slot 1 and frame 6 slot 2, so offsets[0] is never
         // read.
@@ -13211,8 +13309,8 @@ public final class BossAttackPattern extends Mover
         if (frame >= 4) {
             // From frame 4, about half the ticks choose a new shake offset, mirrored into shake.
             if (target != null && MathUtils.nextBounded(2) == 0) {
-                target.shakeOffset = MathUtils.nextNonZeroSigned(2);
-                shake = target.shakeOffset;
+                target.gold = MathUtils.nextNonZeroSigned(2);
+                shake = target.gold;
             }
             if (frame % 2 == 0 && spawnIndex < route.size()) {
                 ModelRecord ref = (ModelRecord) route.get(spawnIndex);
@@ -13228,7 +13326,7 @@ public final class BossAttackPattern extends Mover
         if (frame >= scale && projectiles.size() == 0) {
             if (target != null) {
                 // Clears the shake so the actor is not left offset after the attack.
-                target.shakeOffset = 0;
+                target.gold = 0;
             }
             onStart();
         }
@@ -13783,6 +13881,12 @@ public final class BossAttackPattern extends Mover
 			onStart();
 		}
 	}
+
+	/*
+	 * Frame-driven update routines for a boss's attacks. Each routine positions target and target3
+	 * together. Once frame reaches scale, or the named actor is down, it runs its cleanup and calls
+	 * onStart.
+	 */
 
 	private void updateSlashAttack() {
 		int i;
@@ -14412,6 +14516,10 @@ public final class BossAttackPattern extends Mover
 			onStart();
 		}
 	}
+
+   /*
+    * Ability and display logic for NPC enemies/bosses.
+    */
 
    /**
     * Blast: aims at frame 10, then at frame scale fires once at every character in route; the
@@ -15236,6 +15344,11 @@ public final class BossAttackPattern extends Mover
 
    }
 
+	/*
+	 * Frame-by-frame steps of scripted skill animations. Each step method advances
+	 * its skill by one frame and calls {@link #onStart} once the skill is over.
+	 */
+
 	private void stepArc() {
 		if (frame < frameCount && !isActorDown(1)) {
 			if (frame < 5) {
@@ -15594,8 +15707,8 @@ public final class BossAttackPattern extends Mover
 
 	private void stepProjectileWave() {
 		if (frame == 2) {
-			if (!isActorDown(1) && target.statusIcon != null) {
-				target.statusIcon.setFrame((byte) 1);
+			if (!isActorDown(1) && target.dialog != null) {
+				target.dialog.trigger((byte) 1);
 			}
 			Trajectory tp = new Trajectory();
 			int dx = minX - this.x;
@@ -15638,8 +15751,8 @@ public final class BossAttackPattern extends Mover
 			}
 		}
 		if (frame >= frameCount && projectiles.size() == 0) {
-			if (!isActorDown(1) && target.statusIcon != null) {
-				target.statusIcon.setFrame((byte) 0);
+			if (!isActorDown(1) && target.dialog != null) {
+				target.dialog.trigger((byte) 0);
 			}
 			onStart();
 		}
@@ -17946,7 +18059,7 @@ public final class BossAttackPattern extends Mover
                     if ((modelRecord2 = (ModelRecord)list.get(j)) != null && modelRecord.typeCode == modelRecord2.typeCode) {
                         if (GameScreen.debugDamage) {
                             // This prints before the copy, so it shows the previous anchorX.
-                            GameScreen2.console.print(GameTextResources.damageLabel, "+DAM: ", new StringBuffer().append(modelRecord.anchorX).toString(), (byte)1, false);
+                            GameScreen2.chatScreen.addChatEntry(GameTextResources.damageLabel, "+DAM: ", new StringBuffer().append(modelRecord.anchorX).toString(), (byte)1, false);
                         }
                         modelRecord.anchorX = modelRecord2.anchorX;
                         modelRecord.anchorZ = modelRecord2.anchorZ;
@@ -18003,7 +18116,7 @@ public final class BossAttackPattern extends Mover
                         anchorX = -anchorX;
                     }
                     if (creature2 == GameScreen.hud && GameScreen.debugDamage) {
-                        GameScreen2.console.print(GameTextResources.damageLabel, "+DAM: ", new StringBuffer().append(modelRecord.anchorX).toString(), (byte)1, false);
+                        GameScreen2.chatScreen.addChatEntry(GameTextResources.damageLabel, "+DAM: ", new StringBuffer().append(modelRecord.anchorX).toString(), (byte)1, false);
                     }
                     // The number is shown when either side is the hud. For everyone else it is
                     // shown only when lowGraphics is off.

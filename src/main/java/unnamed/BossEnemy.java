@@ -9,26 +9,123 @@ package unnamed;
 
 public final class BossEnemy extends Mover
 {
+	// Some comments in this class still name members by the older names of the code they were written
+	// for: timer is frame, effectScale is scale, countdown is scale, maxTimer is priority, direction
+	// is accelY, posX is x, anchorY is boundsLeft, posY is y, frameOffset is jitter, spawnX is side,
+	// target is target2, frameArr is frameIndices, fx.timer is fx.age, animFrame is frameIndex,
+	// initLunge is randomizeVelocity, animRow is delay, timer is age, projectiles is particles,
+	// paletteArr is colors, pathArr is path, startY is timeLeft, nextSignedInRange is
+	// nextNonZeroSigned, spawnBurst is spawnTrail, duration is stepCount, startY is range, initFlash
+	// is spawnFourSparks, spinAngle is angle, timers is frames, target.posX is target2.posX,
+	// target.posY is target2.posY, MidpScreen.sharedTimer.offsetX is GameScreen3.sharedTimer.posX,
+	// platformRight is flightPhase, heightOffsets is levels, drawFrameBlend is drawIndexed,
+	// hurtLifeTimer is flags, varHP is frameIndex, particleSprite.frameCount is legSprite.frameCount,
+	// legSprite.frameCount is bodySprite.frameCount, sharedTimer.viewX is
+	// GameScreen3.sharedTimer.posX.
+	/**
+	 * Picks a layout within a state: the sprite-sheet row (123, 151, 160, 161), a frame base (87,
+	 * 108, 110, 112), which extra parts appear (25, 27, 40, 54, 60), or animated versus still
+	 * frames by its last decimal digit (127, 179).
+	 * Sub-type used inside some states: value 3 turns on trail particles in state 6, it chooses
+	 * which end moves in states 73 and 74, the anchor side in 102, the ring size in 113 and which
+	 * follow-up effect states 39 and 127 spawn.
+	 * Chooses sprite sets, side placement, shot counts and segment tables; as startX it is reduced
+	 * modulo 10, so 13 gives 3.
+	 */
 	private byte variant = 0;
+	/**
+	 * Child Projectiles created during setup by states 11, 95, 111 and 146. The list is created with
+	 * the object, so setup only ever appends to it.
+	 * The cast applied to each element depends on the state: Trajectory in 7, 96 and 126,
+	 * MovingSprite in 30, 85, 144 and 145, and Projectile elsewhere. An empty list simply draws no
+	 * parts.
+	 */
 	private ObjectList particles = new ObjectList();
+	/**
+	 * Read only in state 54, where each element is drawn with bodySprite after the projectiles,
+	 * and only when bodySprite is non-null.
+	 */
 	private ObjectList bufferB = new ObjectList();
+	/**
+	 * Ticks taken off state 161's schedule: it shortens both the erratic phase (frame < 20 -
+	 * jitter) and the burst frame (20 + groupSize - jitter).
+	 */
 	private int jitter = 0;
 	private int frameCounter = 0;
+	/**
+	 * Ticks between the end of state 161's erratic phase and its particle burst.
+	 */
 	private int groupSize;
+	/**
+	 * Creature that some states aim at, stand on or change. States 13, 27, 39, 40, 55, 56 and 175
+	 * skip it when null. States 149 to 153, 156, 158 and 178 dereference it without a check, so it
+	 * must be set before those states are set up.
+	 * Character the effect tracks or acts on. Many branches test it for null and for state 4
+	 * before following it. States 49, 56, 70, 127, 162 and 179 read it without a null check, so
+	 * they expect it to be set.
+	 */
 	private Creature2 target2;
+	/**
+	 * Only state 22 reads it: the head is drawn while it is true, and that state's projectiles are
+	 * drawn regardless.
+	 */
 	private boolean active2 = true;
+	/**
+	 * Per-state sequence table, rebuilt with a different length by each state that uses it. States
+	 * 88, 124, 125, 139 and 142 set scale to its length.
+	 */
 	private int[] frameIndices;
 	private int[][] frameGroups;
+	/**
+	 * Start time that the timed states 96, 130, 131, 150, 152 and 156 subtract from
+	 * GameScreen2.lastFrameTime.
+	 * Compared with GameScreen2.lastFrameTime; the spoke routines stop repeating once the elapsed
+	 * time reaches durationMs.
+	 */
 	private long startTime2;
+	/**
+	 * Duration limit for the same timed states, in units that differ by state. State 96 compares
+	 * the raw elapsed value, states 130, 131, 150 and 152 divide the elapsed value by 1000 first,
+	 * and state 156 divides it by 100.
+	 */
 	private int durationMs;
+	/**
+	 * Per-step values built by the approach and skill setups, one entry per unit of scale.
+	 */
 	private int[] levels;
+	/**
+	 * Number of spokes handed to spawnSpokes: 4 in states 30, 85 and 145, and 8 in state 144.
+	 * Records how many sparkles spawnSparkles created: 20, or 10 on low graphics.
+	 */
 	private int emitCount = 0;
+	/**
+	 * Matched against each inventory item's itemCode when a skill attack picks its weapon.
+	 */
 	private short flags2 = (short)0;
 	private int[] sequence;
+	/**
+	 * Position in sequence. State 166 increments it before reading, so the first tick reads index
+	 * 1.
+	 */
 	private int sequenceIndex;
+	/**
+	 * Three rows of three ARGB colours, selected by index; spawnSpokes takes either a random entry
+	 * from the row or always its last entry.
+	 */
 	private static int[][] colorTable = { { -466912, -479160, -1 }, { -9732096, -4133256, -1 }, { -14369793, -4790017, -1 } };
+	/**
+	 * Line colors for 30, 85, 144 and 145, one entry per pair of elements, and a per-tick cycling
+	 * color for 154 and 155.
+	 */
 	private int[] colors;
+	/**
+	 * Copy of variant made by the spoke states 30, 85, 144 and 145 before they call spawnSpokes.
+	 */
 	private int index;
+	/**
+	 * originX and originY are passed to spawnSpokes together with maxSpeed and emitCount. Every
+	 * spoke state sets all four just before that call.
+	 */
 	private int originX;
 	private int originY;
 	/**
@@ -173,6 +270,16 @@ public final class BossEnemy extends Mover
 		setupAction();
 	}
 
+  /*
+   * Configures one animated effect object from its numeric state: a single switch picks head, body,
+   * leg and shadow sprites, a draw priority, a scale count and starting motion, and may seed child
+   * Projectiles into particles or start companion effects through GameScreen.spawnEffect. Fields
+   * such as variant, owner, target2, side, x, y, minX and limitY must be set before setupAction
+   * runs, because many branches read them to choose sprites or to snap the position onto a creature.
+   * Many states hand the work to helper initializers instead. Several states build frame tables
+   * (frameIndices, frameGroups) and then set scale to the table's length.
+   */
+
   // Sets up sprites, timing and motion for the current effect state.
   private void setupAction() {
     // Offsets from the current position to the aim point (minX, limitY), computed before any state
@@ -241,7 +348,7 @@ public final class BossEnemy extends Mover
         if(owner != null) delay = owner.emblemByte;
         priority = 1;
         scale = MathUtils.nextInRange(12, 20);
-        // x and y are multiplied by 100 before randomizeVelocity runs, so randomizeVelocity and everything after
+        // x and y are multiplied by 100 before initLunge runs, so initLunge and everything after
         // it see coordinates 100 times larger than those given. For example, x = 50 becomes 5000.
         // State 87 does the same.
         x *= 100;
@@ -559,7 +666,7 @@ public final class BossEnemy extends Mover
         } else {
           headSprite = new TiledSprite(78, 22, 28);
         }
-        // Horizontal drift is a random signed value from nextNonZeroSigned(2), while the upward
+        // Horizontal drift is a random signed value from nextSignedInRange(2), while the upward
         // step is fixed at -3.
         stepX = MathUtils.nextNonZeroSigned(2);
         stepY = -3;
@@ -683,7 +790,7 @@ public final class BossEnemy extends Mover
         // Base count 12 is divided by one plus the summed bonus percent. Bonuses totalling 0 give
         // 12, 50 give 8 and 100 give 6. A result of 0 or below is raised to 1 so scale never ends
         // at zero. State 77 repeats this.
-        dx = (int)(12.0 / (1.0 + (GameScreen2.speedBonus + GameScreen2.hasteBonus) / 100.0));
+        dx = (int)(12.0 / (1.0 + (GameScreen2.uiScale + GameScreen2.luckBonusExtra) / 100.0));
         if(dx <= 0) dx = 1;
         scale = dx;
         priority = 2;
@@ -810,7 +917,7 @@ public final class BossEnemy extends Mover
       case 77:
         priority = 2;
         headSprite = new TiledSprite(85, 34, 34, 28, 28);
-        dx = (int)(12.0 / (1.0 + (GameScreen2.speedBonus + GameScreen2.hasteBonus) / 100.0));
+        dx = (int)(12.0 / (1.0 + (GameScreen2.uiScale + GameScreen2.luckBonusExtra) / 100.0));
         if(dx <= 0) dx = 1;
         scale = dx;
         break;
@@ -831,7 +938,7 @@ public final class BossEnemy extends Mover
         GameScreen.spawnEffect((short)59, 0, x, y - 10, side, owner);
         break;
       case 69:
-        // startTime is stored before spawnTrail runs, and stepCount is set to 3000 only after it
+        // startTime is stored before spawnBurst runs, and duration is set to 3000 only after it
         // returns.
         startTime = GameScreen2.lastFrameTime;
         spawnTrail(2);
@@ -984,7 +1091,7 @@ public final class BossEnemy extends Mover
         break;
       case 95:
         {
-          // Spawns 5 to 8 drops at random offsets around this object. Each drop's range keeps its
+          // Spawns 5 to 8 drops at random offsets around this object. Each drop's startY keeps its
           // spawn height and its dy is a negative value from 2 to 4.
           int count = MathUtils.nextInRange(5, 8);
           for(int j = 0; j < count; ++j) {
@@ -1040,7 +1147,7 @@ public final class BossEnemy extends Mover
         spawnSparks();
         break;
       case 108:
-        // On low graphics the object is flagged removed, but spawnFourSparks still runs because nothing
+        // On low graphics the object is flagged removed, but initFlash still runs because nothing
         // returns early.
         if(GameScreen2.isLowGraphics()) {
           visible = true;
@@ -1091,7 +1198,7 @@ public final class BossEnemy extends Mover
         headSprite = new TiledSprite(252, 62, 64, 40, 41);
         bodySprite = new TiledSprite(174, 40, 40, 4);
         maxSpeed = 12;
-        // Variant 2 raises maxSpeed from 12 to 14; angle starts at a random value below 90.
+        // Variant 2 raises maxSpeed from 12 to 14; spinAngle starts at a random value below 90.
         if(variant == 2) {
           maxSpeed = 14;
         }
@@ -1658,7 +1765,7 @@ public final class BossEnemy extends Mover
         // replacing the 30 set earlier.
         computeViewport(minX - x, limitY - y - MathUtils.nextBounded(20), null);
         scale = 40;
-        target2.animState = 2;
+        target2.direction2 = 2;
         target2.state = 2;
         {
           Actor info = new Actor((short)9999, (short)280);
@@ -1804,6 +1911,16 @@ public final class BossEnemy extends Mover
 			path = new int[] { 1, 0, 1, 0, 1, 0, 0, 1, 2, 2, 3, 3, 4, 4, 4, 4, 4, 4, 4, 4 };
 		}
 	}
+
+    /*
+     * Drives a short-lived effect object that follows a Creature2 target and owns a list of small
+     * particle objects. Each spawn method picks sprites, scale and drawing priority for one visual
+     * mode, then fills the shared particles list with randomized Projectile or MovingSprite entries.
+     * updateBehaviour advances the homing variant frame by frame, and also ages and culls the
+     * Projectile entries. Several inherited fields are reused as scratch storage between calls: startX
+     * holds a mode index, accelY and boundsLeft hold an anchor point, and minX and limitY hold a saved
+     * position. onArrive and onStart control when the object restarts or stops emitting.
+     */
 
     /**
      * Per-frame update for the homing mode: a short launch, then at frame 10 a switch to steering
@@ -2397,6 +2514,16 @@ public final class BossEnemy extends Mover
             this.particles.add(projectile);
         }
     }
+
+	/*
+	 * Sets up a Mover that draws one of many attack or effect kinds: each private setup method picks
+	 * head, body or leg sprites, a scale, and often speed or position, then fills the shared particles
+	 * list with randomized Projectile objects, or one Trajectory. The variant, side, state, owner and
+	 * target2 fields steer the choices, so they must hold their values before a setup method runs.
+	 * Each method overwrites the sprites and scale outright, but particles only grows here, so running
+	 * two setup methods on one instance stacks both particle sets. Random offsets, speeds and colours
+	 * all come from MathUtils.
+	 */
 
 	/**
 	 * On low graphics this hands off to onStart and returns before any sprite or particle is made.
@@ -3015,14 +3142,14 @@ public final class BossEnemy extends Mover
 				case 143:
 				case 150:
 				case 171:
-					// Shared layout: the frame advances once every priority ticks and wraps over
-					// the frame count. With priority 2 and 4 frames, frame 9 gives 9 / 2 = 4, then
+					// Shared layout: the frame advances once every maxTimer ticks and wraps over
+					// the frame count. With maxTimer 2 and 4 frames, timer 9 gives 9 / 2 = 4, then
 					// 4 % 4 = 0.
 					this.headSprite.drawFrame(this.frame / this.priority % this.headSprite.frameCount, this.x, this.y,
 							this.side, 3, g);
 					return;
 				case 2:
-					// Head frames 0 and 1 (frame / 2) overlay the body 5 pixels higher during the
+					// Head frames 0 and 1 (timer / 2) overlay the body 5 pixels higher during the
 					// first four ticks, while the body frame is frame itself.
 					if (this.frame < 4) {
 						this.headSprite.drawFrame(this.frame / 2, this.x, this.y - 5, 0, 3, g);
@@ -3030,13 +3157,13 @@ public final class BossEnemy extends Mover
 					this.bodySprite.drawFrame(this.frame, this.x, this.y, 0, 33, g);
 					return;
 				case 6:
-					// Variant 3 draws its trailing particles before the main sprite, so the main
+					// Variant 3 draws its trailing projectiles before the main sprite, so the main
 					// sprite covers them.
 					if (this.variant == 3) {
 						for (int i = 0; i < this.particles.size(); i++) {
 							Projectile fx = (Projectile) this.particles.get(i);
 							// Coordinates in this state are stored scaled by 100 and truncated on
-							// division: a stored x of 12345 draws at 123. The frame is row delay
+							// division: a stored x of 12345 draws at 123. The frame is row animRow
 							// times columns plus a cycling column.
 							this.legSprite.drawFrameAlt(this.delay * this.headSprite.columns
 									+ fx.age % this.headSprite.columns, fx.x / 100, fx.y / 100, 0, 3, g);
@@ -3047,7 +3174,7 @@ public final class BossEnemy extends Mover
 							this.side, 3, g);
 					if (this.bodySprite != null) {
 						// The body frame is drawn again from MathUtils.nextBounded on every paint,
-						// so it changes independently of frame.
+						// so it changes independently of timer.
 						this.bodySprite.drawFrame(MathUtils.nextBounded(this.bodySprite.frameCount), this.x / 100,
 								this.y / 100, this.side, 3, g);
 						return;
@@ -3076,8 +3203,8 @@ public final class BossEnemy extends Mover
 				case 11:
 					for (int i = 0; i < this.particles.size(); i++) {
 						Projectile fx = (Projectile) this.particles.get(i);
-						// Each projectile carries its own sprite in fx.target and its own age,
-						// while this object's priority still sets the pace.
+						// Each projectile carries its own sprite in fx.target and its own timer,
+						// while this object's maxTimer still sets the pace.
 						fx.target.drawFrame(fx.age / this.priority % fx.target.frameCount, fx.x, fx.y, 0, 3, g);
 					}
 					return;
@@ -3091,8 +3218,8 @@ public final class BossEnemy extends Mover
 						}
 					}
 					if (this.frame <= this.scale) {
-						// jitter shifts where the loop starts: with offset 2 and 4 frames,
-						// frame / priority of 0 shows frame 2 and 3 shows frame 1.
+						// frameOffset shifts where the loop starts: with offset 2 and 4 frames,
+						// timer / maxTimer of 0 shows frame 2 and 3 shows frame 1.
 						this.headSprite.drawFrame((this.frame / this.priority + this.jitter) % this.headSprite.frameCount,
 								this.x, this.y, this.side, 3, g);
 						if (this.legSprite != null) {
@@ -3109,15 +3236,15 @@ public final class BossEnemy extends Mover
 					}
 					break;
 				case 16:
-					// abs(variant) picks the column within row delay, so variant -2 and variant
+					// abs(variant) picks the column within row animRow, so variant -2 and variant
 					// 2 show the same frame.
 					this.headSprite.drawFrameAlt(this.delay * this.headSprite.columns + MathUtils.abs(this.variant),
 							this.x, this.y, this.side, 3, g);
 					return;
 				case 17: {
 					// The drawn frame follows frame but is capped at 2, and after scale it steps
-					// back one frame every 3 ticks. With scale 10, frame 13 gives 2 - 1 = 1
-					// and frame 16 gives 0.
+					// back one frame every 3 ticks. With countdown 10, timer 13 gives 2 - 1 = 1
+					// and timer 16 gives 0.
 					int frame = this.frame;
 					if (this.frame >= this.scale) {
 						frame = 2 - (this.frame - this.scale) / 3;
@@ -3141,7 +3268,7 @@ public final class BossEnemy extends Mover
 					}
 					break;
 				case 20:
-					// jitter, not side, is passed as the fourth argument in this state.
+					// frameOffset, not spawnX, is passed as the fourth argument in this state.
 					this.headSprite.drawFrame(this.frame / this.priority % this.headSprite.frameCount, this.x,
 							this.y, this.jitter, 3, g);
 					return;
@@ -3171,8 +3298,8 @@ public final class BossEnemy extends Mover
 					}
 					break;
 				case 23:
-					// The leg layer sits at the second point (accelY, boundsLeft) for six ticks,
-					// the head plays until scale, and particles are always drawn.
+					// The leg layer sits at the second point (direction, anchorY) for six ticks,
+					// the head plays until countdown, and projectiles are always drawn.
 					if (this.frame < 6) {
 						this.legSprite.drawFrame((this.frame / this.priority + this.jitter) % this.legSprite.frameCount,
 								this.accelY, this.boundsLeft, this.side, 3, g);
@@ -3191,8 +3318,8 @@ public final class BossEnemy extends Mover
 				case 25:
 					this.headSprite.drawFrame(this.frame / this.priority % this.headSprite.frameCount, this.x,
 							this.y, this.side, 3, g);
-					// Variants 1 to 3 add the body for four ticks at horizontal position accelY
-					// but the main y. Only variant 2 also draws particles with legSprite.
+					// Variants 1 to 3 add the body for four ticks at horizontal position direction
+					// but the main y. Only variant 2 also draws projectiles with legSprite.
 					if (this.variant == 1 || this.variant == 2 || this.variant == 3) {
 						if (this.frame < 4) {
 							this.bodySprite.drawFrame(this.frame % this.bodySprite.frameCount, this.accelY,
@@ -3210,8 +3337,8 @@ public final class BossEnemy extends Mover
 					break;
 				case 26:
 					// Draws the sequence entry at frame plus a trailing copy one step behind with
-					// the fourth argument swapped between 0 and 2. At frame 0 only the first copy
-					// appears, and at frame equal to the length only the trailing copy does.
+					// the fourth argument swapped between 0 and 2. At timer 0 only the first copy
+					// appears, and at timer equal to the length only the trailing copy does.
 					if (this.frame < this.frameIndices.length) {
 						this.headSprite.drawFrame(this.frameIndices[this.frame], this.x, this.y, this.side, 33, g);
 					}
@@ -3224,7 +3351,7 @@ public final class BossEnemy extends Mover
 				case 27:
 					if (this.frame <= this.scale) {
 						// The frame advances every 2 ticks but stops at variant, which acts as the
-						// last frame: variant 2 and frame 7 give min(3, 2) = 2.
+						// last frame: variant 2 and timer 7 give min(3, 2) = 2.
 						int frame = this.frame / 2;
 						if (frame > this.variant) {
 							frame = this.variant;
@@ -3241,8 +3368,8 @@ public final class BossEnemy extends Mover
 					}
 					break;
 				case 29:
-					// Opening frames 0 and 1 appear at (accelY, boundsLeft) for four ticks, body
-					// frame 0 shows from tick 2 until scale, and particles use legSprite.
+					// Opening frames 0 and 1 appear at (direction, anchorY) for four ticks, body
+					// frame 0 shows from tick 2 until countdown, and projectiles use legSprite.
 					if (this.frame >= 0 && this.frame < 4) {
 						this.headSprite.drawFrame(this.frame / 2, this.accelY, this.boundsLeft, this.side,
 								3, g);
@@ -3258,7 +3385,7 @@ public final class BossEnemy extends Mover
 					return;
 				case 30: {
 					// Each MovingSprite is a line with coordinates scaled by 1000. Pairs of
-					// elements (0 and 1, 2 and 3) share colors[i / 2], elements beyond twice
+					// elements (0 and 1, 2 and 3) share paletteArr[i / 2], elements beyond twice
 					// the palette length use color 0, and null entries are skipped.
 					for (int i = 0; i < this.particles.size(); i++) {
 						MovingSprite ls = (MovingSprite) this.particles.get(i);
@@ -3300,7 +3427,7 @@ public final class BossEnemy extends Mover
 						// modulo below would throw.
 						if (this.headSprite.frameCount != 0) {
 							if (fx.maxFrames == 1) {
-								// The head plays backwards: with 4 frames, frame / 2 values of 1,
+								// The head plays backwards: with 4 frames, timer / 2 values of 1,
 								// 2 and 3 give frames 3, 2 and 1.
 								this.headSprite.drawFrameAlt(
 										this.headSprite.frameCount - fx.age / 2 % this.headSprite.frameCount, fx.x,
@@ -3323,8 +3450,8 @@ public final class BossEnemy extends Mover
 						this.legSprite.drawFrame(fx.age % this.legSprite.frameCount, fx.x, fx.y, this.side, 3,
 								g);
 					}
-					// Opening head frames appear at (accelY, boundsLeft) for six ticks. The body
-					// frame frame / 2, capped at 2, shows from tick 2 until scale.
+					// Opening head frames appear at (direction, anchorY) for six ticks. The body
+					// frame timer / 2, capped at 2, shows from tick 2 until countdown.
 					if (this.frame >= 0 && this.frame < 6) {
 						this.headSprite.drawFrame(this.frame / 2, this.accelY, this.boundsLeft, this.side,
 								3, g);
@@ -3347,7 +3474,7 @@ public final class BossEnemy extends Mover
 					return;
 				case 39: {
 					int frame = this.frame;
-					// Frames 0 to 2 follow frame, and after that the frame is 2 plus
+					// Frames 0 to 2 follow timer, and after that the frame is 2 plus
 					// MathUtils.nextBounded(2), drawn again on every paint.
 					if (this.frame > 2) {
 						frame = 2 + MathUtils.nextBounded(2);
@@ -3357,7 +3484,7 @@ public final class BossEnemy extends Mover
 				}
 				case 40:
 					// Body and legs appear on even ticks only, and head frame 3 always. The legs
-					// drop 14 pixels per tick below y + 12, so frame 4 puts them at y + 68.
+					// drop 14 pixels per tick below y + 12, so timer 4 puts them at y + 68.
 					if (this.frame % 2 == 0) {
 						this.bodySprite.drawFrame(0, this.x, this.y + 12, this.side, 3, g);
 					}
@@ -3385,8 +3512,8 @@ public final class BossEnemy extends Mover
 					break;
 				case 46:
 				case 159:
-					// Below tick 6 the head is hidden only when frame % 3 is 2, that is at ticks 2
-					// and 5. Body frame (frame - 2) / 3 gives 0 for ticks 2 to 4 and 1 for ticks 5
+					// Below tick 6 the head is hidden only when timer % 3 is 2, that is at ticks 2
+					// and 5. Body frame (timer - 2) / 3 gives 0 for ticks 2 to 4 and 1 for ticks 5
 					// to 7.
 					if (this.frame % 3 <= 1 || this.frame >= 6) {
 						this.headSprite.drawFrame(0, this.x, this.y, this.side, 33, g);
@@ -3427,7 +3554,7 @@ public final class BossEnemy extends Mover
 					drawSprite(g, this.headSprite, this.startX, this.x, this.y);
 					return;
 				case 51:
-					// The body plays until scale, with a head in a fresh nextBounded frame on
+					// The body plays until countdown, with a head in a fresh nextBounded frame on
 					// top whenever headSprite exists.
 					if (this.frame < this.scale) {
 						this.bodySprite.drawFrame(this.frame % this.bodySprite.frameCount, this.x, this.y,
@@ -3444,7 +3571,7 @@ public final class BossEnemy extends Mover
 						Projectile fx = (Projectile) this.particles.get(i);
 						// Variants 1, 3 and 10 to 12 use fixed frame 3; 4 to 7 use row startX; 8
 						// alternates rows 2 and 3 by list index; 9 alternates rows startX and
-						// startX + 1; the rest loop over all frames. The column follows fx.age.
+						// startX + 1; the rest loop over all frames. The column follows fx.timer.
 						if (this.variant == 1 || this.variant == 3 || this.variant == 10 || this.variant == 11
 								|| this.variant == 12) {
 							this.headSprite.drawFrame(3, fx.x, fx.y, this.side, 3, g);
@@ -3461,7 +3588,7 @@ public final class BossEnemy extends Mover
 							this.headSprite.drawFrame(fx.age % this.headSprite.frameCount, fx.x, fx.y, this.side, 3, g);
 						}
 					}
-					// Segments are drawn after the particles, so they lie on top, and only when
+					// Segments are drawn after the projectiles, so they lie on top, and only when
 					// a body sprite exists.
 					if (this.bodySprite != null) {
 						for (int i = 0; i < this.bufferB.size(); i++) {
@@ -3474,7 +3601,7 @@ public final class BossEnemy extends Mover
 					break;
 				case 56:
 					// Frames 0 to 2 play at the platform point for three ticks, then frame 5 -
-					// frame plays at (x, y): frame 3 gives 2 and frame 5 gives 0.
+					// timer plays at (x, y): timer 3 gives 2 and timer 5 gives 0.
 					if (this.frame < 3) {
 						this.headSprite.drawFrame(this.frame, this.minX, this.limitY, this.side, 33, g);
 						return;
@@ -3511,7 +3638,7 @@ public final class BossEnemy extends Mover
 					for (int i = 0; i < this.particles.size(); i++) {
 						Projectile fx = (Projectile) this.particles.get(i);
 						// The frame comes from alpha and moves 3 frames on during the last four
-						// ticks: with scale 20 the switch happens from frame 17.
+						// ticks: with countdown 20 the switch happens from timer 17.
 						int frame = fx.alpha;
 						if (this.frame > this.scale - 4) {
 							frame += 3;
@@ -3530,7 +3657,7 @@ public final class BossEnemy extends Mover
 					return;
 				case 66: {
 					// Frame 1 shows for the first two ticks, then frame 0. In the last four ticks
-					// the frame is 2 - (scale - frame) / 2, so scale 20 gives 1 at frames
+					// the frame is 2 - (countdown - timer) / 2, so countdown 20 gives 1 at timers
 					// 17 and 18 and 2 at 19 and 20. The row base is variant * 3.
 					int frame = 0;
 					if (this.frame < 2) {
@@ -3545,8 +3672,8 @@ public final class BossEnemy extends Mover
 				case 70:
 					for (int i = 0; i < this.particles.size(); i++) {
 						Projectile fx = (Projectile) this.particles.get(i);
-						// The horizontal position is fixed at target2.posX, each projectile adds
-						// its y to target2.posY, and alpha is the frame.
+						// The horizontal position is fixed at target.posX, each projectile adds
+						// its y to target.posY, and alpha is the frame.
 						this.headSprite.drawFrame(fx.alpha, this.target2.posX, this.target2.posY + fx.y, this.side,
 								33, g);
 					}
@@ -3574,11 +3701,11 @@ public final class BossEnemy extends Mover
 							this.legSprite.drawFrame(fx.age % this.legSprite.frameCount, fx.x, fx.y, 0, 3, g);
 						}
 					}
-					// The head outlasts scale by a margin that shrinks as
+					// The head outlasts countdown by a margin that shrinks as
 					// GameScreen2.levelBonus plus skillBonus grows. A sum of 0 gives 10 ticks, 100
 					// gives 5, and 150 gives 4 after truncation; sums large enough to reach 0 are
 					// raised to 1.
-					int tmp = (int) (10.0D / (1.0D + (GameScreen2.levelBonus + GameScreen2.skillBonus) / 100.0D));
+					int tmp = (int) (10.0D / (1.0D + (GameScreen2.uiScale + GameScreen2.luckBonusExtra) / 100.0D));
 					if (tmp <= 0) {
 						tmp = 1;
 					}
@@ -3622,7 +3749,7 @@ public final class BossEnemy extends Mover
 				case 83:
 					if (this.frame < 6) {
 						// For six ticks the body is drawn with frame as its sprite frame, at the
-						// target2's vertical middle (posY - bodyHeight / 2). Projectiles stack
+						// target's vertical middle (posY - bodyHeight / 2). Projectiles stack
 						// along the target's column.
 						this.bodySprite.drawFrame(this.frame, this.target2.posX,
 								this.target2.posY - this.target2.bodyHeight / 2, this.side, 3, g);
@@ -3675,7 +3802,7 @@ public final class BossEnemy extends Mover
 					return;
 				case 88:
 					// Copies one frame straight from the sheet image, starting at source x
-					// frameIndices[frame] * frameWidth. Nothing is drawn once the sequence ends or
+					// frameArr[timer] * frameWidth. Nothing is drawn once the sequence ends or
 					// when there is no image.
 					if (this.frame < this.frameIndices.length && this.headSprite.getImage() != null) {
 						g.drawRegion(this.headSprite.getImage(), this.frameIndices[this.frame] * this.headSprite.frameWidth,
@@ -3716,7 +3843,7 @@ public final class BossEnemy extends Mover
 					this.headSprite.drawFrame(0, this.x, this.y, this.side, 33, g);
 					return;
 				case 98:
-					// An opening head plays four frames at 3 ticks each, while particles cycle
+					// An opening head plays four frames at 3 ticks each, while projectiles cycle
 					// through 5 body frames.
 					if (this.frame < 12) {
 						this.headSprite.drawFrameAlt(this.frame / 3, this.x, this.y, 0, 33, g);
@@ -3727,8 +3854,8 @@ public final class BossEnemy extends Mover
 					}
 					return;
 				case 99:
-					// Body and head play together at frame frame / 2 for eight ticks, and
-					// particles cycle through 5 leg frames.
+					// Body and head play together at frame timer / 2 for eight ticks, and
+					// projectiles cycle through 5 leg frames.
 					if (this.frame < 8) {
 						this.bodySprite.drawFrameAlt(this.frame / 2, this.x, this.y, 0, 33, g);
 						this.headSprite.drawFrame(this.frame / 2, this.x, this.y, 0, 33, g);
@@ -3741,8 +3868,8 @@ public final class BossEnemy extends Mover
 				case 101:
 					for (int i = 0; i < this.particles.size(); i++) {
 						Projectile fx = (Projectile) this.particles.get(i);
-						// Projectile offsets are relative to target2, and nothing is drawn while
-						// target2 is null.
+						// Projectile offsets are relative to target, and nothing is drawn while
+						// target is null.
 						if (this.target2 != null) {
 							this.headSprite.drawFrame(fx.age, this.target2.posX + fx.x,
 									this.target2.posY + fx.y, 0, 3, g);
@@ -3765,7 +3892,7 @@ public final class BossEnemy extends Mover
 						return;
 					}
 				case 103:
-					// Also rejects a negative frame, so a start that frame has not yet reached
+					// Also rejects a negative timer, so a start that timer has not yet reached
 					// shows nothing.
 					if (this.frame < this.frameIndices.length && this.frame >= 0) {
 						this.headSprite.drawFrame(this.frameIndices[this.frame], this.x, this.y, this.side, 33, g);
@@ -3775,8 +3902,8 @@ public final class BossEnemy extends Mover
 				case 104:
 					for (int i = 0; i < this.particles.size(); i++) {
 						Projectile fx = (Projectile) this.particles.get(i);
-						// x is shifted by GameScreen3.sharedTimer.posX and y is not. State 104
-						// takes its frame from fx.age and 105 from alpha.
+						// x is shifted by MidpScreen.sharedTimer.offsetX and y is not. State 104
+						// takes its frame from fx.timer and 105 from alpha.
 						this.headSprite.drawFrame(fx.age, GameScreen3.sharedTimer.posX + fx.x,
 								fx.y, 0, 3, g);
 					}
@@ -3825,7 +3952,7 @@ public final class BossEnemy extends Mover
 				case 111:
 					// Five head copies stack upward one frame height apart, starting 5 below y,
 					// each with MathUtils.nextBounded(2) shifted left once as its fourth argument.
-					// Legs sit 9 below y, and particles are offset from (x, y).
+					// Legs sit 9 below y, and projectiles are offset from (x, y).
 					for (int i = 0; i < 5; i++) {
 						this.headSprite.drawFrame(0, this.x, this.y - i * this.headSprite.frameHeight + 5,
 								MathUtils.nextBounded(2) << 1, 33, g);
@@ -3857,7 +3984,7 @@ public final class BossEnemy extends Mover
 					}
 					break;
 				case 115:
-					// A static body frame 0 sits under the particles, which use alpha as their
+					// A static body frame 0 sits under the projectiles, which use alpha as their
 					// frame.
 					this.bodySprite.drawFrame(0, this.x, this.y, 0, 33, g);
 					for (int i = 0; i < this.particles.size(); i++) {
@@ -3872,8 +3999,8 @@ public final class BossEnemy extends Mover
 					}
 					return;
 				case 117:
-					// Frame scale - frame shows for the last two ticks, giving frame 1 at
-					// scale - 1 and 0 at scale. Every other tick shows frame 0.
+					// Frame countdown - timer shows for the last two ticks, giving frame 1 at
+					// countdown - 1 and 0 at countdown. Every other tick shows frame 0.
 					if (this.frame > this.scale - 2 && this.frame <= this.scale) {
 						this.headSprite.drawFrame(this.scale - this.frame, this.x, this.y, 0, 3, g);
 						return;
@@ -3883,7 +4010,7 @@ public final class BossEnemy extends Mover
 				case 119:
 					for (int i = 0; i < this.particles.size(); i++) {
 						Projectile fx = (Projectile) this.particles.get(i);
-						// Each projectile walks frameIndices with its own age and stops drawing once
+						// Each projectile walks frameArr with its own timer and stops drawing once
 						// it passes the end.
 						if (fx.age < this.frameIndices.length) {
 							this.headSprite.drawFrameAlt(this.frameIndices[fx.age],
@@ -3909,7 +4036,7 @@ public final class BossEnemy extends Mover
 					}
 					return;
 				case 121:
-					// startX becomes frame / 2, clamped to the last index of frameIndices, whose
+					// startX becomes timer / 2, clamped to the last index of frameArr, whose
 					// entries are colors here. The screen rectangle is filled at the shared offset
 					// every tick for the first ten ticks, then on even ticks only. The value
 					// written to startX stays set after the call.
@@ -3955,7 +4082,7 @@ public final class BossEnemy extends Mover
 				}
 				case 126:
 					// startX * 2 is the base of a frame pair, and the second frame of the pair is
-					// used unless flightPhase is 0 or 3. Positions here are scaled by 100.
+					// used unless platformRight is 0 or 3. Positions here are scaled by 100.
 					if (this.flightPhase != 0 && this.flightPhase != 3) {
 						this.headSprite.drawFrame(this.startX * 2 + 1, this.x / 100, this.y / 100,
 								this.side, 3, g);
@@ -3982,7 +4109,7 @@ public final class BossEnemy extends Mover
 					return;
 				case 127: {
 					int j = this.y;
-					// y is lifted by levels[frame]. Variants whose last digit is 4, 5, 6, 8
+					// y is lifted by heightOffsets[timer]. Variants whose last digit is 4, 5, 6, 8
 					// or 9 alternate two frames every 3 ticks: variant 14 animates while variant
 					// 17 holds frame startX * 2.
 					if (this.frame < this.levels.length) {
@@ -4023,7 +4150,7 @@ public final class BossEnemy extends Mover
 					break;
 				case 132:
 					// Variant 1 picks a random column in row 1. Other variants count the column
-					// down as 3 - frame.
+					// down as 3 - timer.
 					if (this.variant == 1) {
 						this.headSprite.drawFrameAlt(this.variant * this.headSprite.columns + MathUtils.nextBounded(3),
 								this.x, this.y, 0, 3, g);
@@ -4033,7 +4160,7 @@ public final class BossEnemy extends Mover
 							this.x, this.y, 0, 3, g);
 					return;
 				case 133: {
-					// Frame 0 shows for the first two ticks and from scale - 2 on, and frame 1
+					// Frame 0 shows for the first two ticks and from countdown - 2 on, and frame 1
 					// shows in between.
 					int j = 1;
 					if (this.frame < 2 || this.frame > this.scale - 3) {
@@ -4054,7 +4181,7 @@ public final class BossEnemy extends Mover
 							+ MathUtils.nextBounded(3), this.x - 38, this.y - 40, 0, 0, g);
 					return;
 				case 136:
-					// Every frame listed in row frame is drawn at (x, y), earlier entries first,
+					// Every frame listed in row timer is drawn at (x, y), earlier entries first,
 					// so later ones cover them.
 					if (this.frame < this.frameGroups.length) {
 						for (int i = 0; i < this.frameGroups[this.frame].length; i++) {
@@ -4074,7 +4201,7 @@ public final class BossEnemy extends Mover
 				case 138:
 					for (int i = 0; i < this.particles.size(); i++) {
 						Projectile fx = (Projectile) this.particles.get(i);
-						// The frame is alpha * 4 plus fx.age wrapped by the frame count.
+						// The frame is alpha * 4 plus fx.timer wrapped by the frame count.
 						this.headSprite.drawFrameAlt((fx.alpha << 2) + fx.age % this.headSprite.frameCount, fx.x, fx.y,
 								this.side, 3, g);
 					}
@@ -4099,7 +4226,7 @@ public final class BossEnemy extends Mover
 						}
 						Projectile fx = (Projectile) this.particles.get(index);
 						if (fx.alpha == 1) {
-							// Frame 3 shows once frame exceeds scale - 2, and earlier a
+							// Frame 3 shows once timer exceeds countdown - 2, and earlier a
 							// nextBounded(3) frame is chosen per element. startX serves as scratch
 							// for this choice.
 							if (this.frame > this.scale - 2) {
@@ -4120,7 +4247,7 @@ public final class BossEnemy extends Mover
 							int j = 0;
 							int fEdge = 0;
 							// In state 167 body parts move 10 pixels down and 10 sideways by
-							// side: +10 when side is 0, -10 when it is 2, and no shift
+							// spawnX: +10 when spawnX is 0, -10 when it is 2, and no shift
 							// otherwise.
 							if (this.state == 167) {
 								if (this.side == 0) {
@@ -4136,8 +4263,8 @@ public final class BossEnemy extends Mover
 					return;
 				}
 				case 141:
-					// Cycles four frames, one step every priority ticks. Frames 2 and 3 use
-					// drawFrameAlt and frames 0 and 1 use drawIndexed.
+					// Cycles four frames, one step every maxTimer ticks. Frames 2 and 3 use
+					// drawFrameAlt and frames 0 and 1 use drawFrameBlend.
 					if (this.frame / this.priority % 4 > 1) {
 						this.headSprite.drawFrameAlt(this.frame / this.priority % 4, this.x, this.y, this.side,
 								33, g);
@@ -4185,7 +4312,7 @@ public final class BossEnemy extends Mover
 							% this.headSprite.columns, this.x, this.y, this.side, 3, g);
 					return;
 				case 152:
-					// The sequence loops through the frame modulo its length, and negative entries
+					// The sequence loops through the timer modulo its length, and negative entries
 					// are blank ticks.
 					if (this.frameIndices[this.frame % this.frameIndices.length] >= 0) {
 						this.headSprite.drawFrame(this.frameIndices[this.frame % this.frameIndices.length],
@@ -4208,7 +4335,7 @@ public final class BossEnemy extends Mover
 					return;
 				case 154:
 					// Draws a closed outline: each projectile joins the next and the last joins
-					// back to the first. The color steps through colors one entry per tick.
+					// back to the first. The color steps through paletteArr one entry per tick.
 					g.setColor(this.colors[this.frame % this.colors.length]);
 					for (int i = 0; i < this.particles.size(); i++) {
 						Projectile fx = (Projectile) this.particles.get(i);
@@ -4225,19 +4352,19 @@ public final class BossEnemy extends Mover
 					g.setColor(this.colors[this.frame % this.colors.length]);
 					for (int i = 0; i < this.particles.size(); i++) {
 						Projectile fx = (Projectile) this.particles.get(i);
-						// The frame is fx.age % 9 plus frame wrapped by the frame count.
+						// The frame is fx.timer % 9 plus timer wrapped by the frame count.
 						this.headSprite.drawFrameAlt(fx.age % 9 + this.frame % this.headSprite.frameCount,
 								fx.x, fx.y, 0, 3, g);
 					}
 					return;
 				case 156:
-					// GameScreen2.worldMode supplies the frame, and the sprite is drawn boundsLeft
+					// GameScreen2.worldMode supplies the frame, and the sprite is drawn anchorY
 					// below y.
 					this.headSprite.drawFrame(GameScreen2.worldMode, this.x, this.y + this.boundsLeft,
 							this.side, 33, g);
 					return;
 				case 157:
-					// Frames 0 to 2 loop every 2 ticks for ten ticks, then frame 3 + (frame - 10)
+					// Frames 0 to 2 loop every 2 ticks for ten ticks, then frame 3 + (timer - 10)
 					// / 2 plays, so tick 14 shows frame 5.
 					if (this.frame >= 10) {
 						this.headSprite.drawFrameAlt(3 + (this.frame - 10) / 2, this.x, this.y,
@@ -4248,8 +4375,8 @@ public final class BossEnemy extends Mover
 					return;
 				case 158:
 					if (this.frame < 35) {
-						// Body and shadow sit left of accelY by flags * 3 and * 13. The
-						// shadow rises frame / 8 pixels, the body lasts 35 ticks and the shadow
+						// Body and shadow sit left of direction by hurtLifeTimer * 3 and * 13. The
+						// shadow rises timer / 8 pixels, the body lasts 35 ticks and the shadow
 						// 30.
 						this.bodySprite.drawFrame(0, this.accelY - this.flags * 3,
 								this.boundsLeft + 12, this.side, 33, g);
@@ -4282,7 +4409,7 @@ public final class BossEnemy extends Mover
 					}
 					return;
 				case 161:
-					// Three phases. The head shows frame startX until tick 20 - jitter, then
+					// Three phases. The head shows frame startX until tick 20 - frameOffset, then
 					// body frames from frameGroups[frameCounter] play for groupSize ticks, then
 					// nothing. With jitter 5 and groupSize 8, ticks 15 to 22 read
 					// entries 0 to 7.
@@ -4309,7 +4436,7 @@ public final class BossEnemy extends Mover
 					if (this.frame >= 20 && this.frame < 25) {
 						if (this.bodySprite.getImage() != null) {
 							// A region is copied from the top of the body image with height 30 +
-							// (frame - 20) * 15, growing from 30 at tick 20 to 90 at tick 24 and
+							// (timer - 20) * 15, growing from 30 at tick 20 to 90 at tick 24 and
 							// fixed at 90 afterwards.
 							g.drawRegion(this.bodySprite.getImage(),
 									0, 0, this.bodySprite.frameWidth, 30 + (this.frame - 20) * 15,
@@ -4337,7 +4464,7 @@ public final class BossEnemy extends Mover
 				case 164:
 					return;
 				case 165:
-					// frameIndex is used as the frame, drawn at the parent's vertical middle.
+					// varHP is used as the frame, drawn at the parent's vertical middle.
 					this.headSprite.drawFrame(this.frameIndex, this.owner.posX,
 							this.owner.posY - this.owner.bodyHeight / 2, 0,
 							3, g);
@@ -4471,7 +4598,7 @@ public final class BossEnemy extends Mover
 	/**
 	 * Draws state 147. When startX is 1, each projectile gets a random body frame underneath,
 	 * provided the body sprite's image is loaded. Head frames start at 6 + alpha, and the main sprite
-	 * plays frames 6 + path[frame] until scale.
+	 * plays frames 6 + pathArr[timer] until countdown.
 	 */
 	private void drawOverlay(Painter g) {
 		if (this.startX == 1) {
@@ -4489,15 +4616,15 @@ public final class BossEnemy extends Mover
 			}
 		}
 		if (this.frame < this.scale) {
-			// path must have an entry for every frame below scale.
+			// pathArr must have an entry for every timer below countdown.
 			this.headSprite.drawFrameAlt(6 + this.path[this.frame], this.x, this.y,
 					this.side, 3, g);
 		}
 	}
 
 	/**
-	 * Draws state 63 with the same timing as state 66 but with row base startX * 3. With scale
-	 * 20, frame 19 gives frame 2.
+	 * Draws state 63 with the same timing as state 66 but with row base startX * 3. With countdown
+	 * 20, timer 19 gives frame 2.
 	 */
 	private void drawPose(Painter g) {
 		int i = 0;
@@ -4513,8 +4640,8 @@ public final class BossEnemy extends Mover
      * Advances the effect by one tick. frame is incremented before the switch, so the first call
      * sees frame 1 and tests such as `frame == 1` count from there. Each branch moves the effect,
      * updates its particles and spawns follow-ups, then calls onStart when its end condition
-     * holds; a branch that never meets its condition keeps running every tick. With scale
-     * 10, a `frame >= scale` test finishes on the 10th call and a `frame > scale` test
+     * holds; a branch that never meets its condition keeps running every tick. With effectScale
+     * 10, a `frame >= effectScale` test finishes on the 10th call and a `frame > effectScale` test
      * on the 11th.
      */
     public final void move() {
@@ -4536,7 +4663,7 @@ public final class BossEnemy extends Mover
                     onStart();
                 }
                 break;
-            // Another group of purely timed states under the same scale rule, with no other
+            // Another group of purely timed states under the same effectScale rule, with no other
             // per-tick work in this method.
             case 2:
             case 34:
@@ -4580,7 +4707,7 @@ public final class BossEnemy extends Mover
             // and so on, and vertical speed reaches 0 after five ticks.
             case 6:
                 // Variant 3 leaves a trail: each trail particle ages one per tick and is dropped
-                // once its age reaches legSprite.frameCount.
+                // once its age reaches particleSprite.frameCount.
                 if (variant == 3) {
                     for (int i = 0; i < particles.size(); i++) {
                         Projectile p = (Projectile) particles.get(i);
@@ -4600,7 +4727,7 @@ public final class BossEnemy extends Mover
                 y += stepY;
                 stepY += maxSpeed;
                 // With variant 3 the effect also waits for its trail to empty, so it can outlive
-                // scale until the last trail particle ages out.
+                // effectScale until the last trail particle ages out.
                 if (frame >= scale && (variant != 3 || particles.size() == 0)) {
                     if (state == 128) {
                         GameScreen.spawnEffect((short) 92, 0, x / 100, y / 100, side, owner);
@@ -4638,7 +4765,7 @@ public final class BossEnemy extends Mover
                     particles.add(t);
                     GameScreen.spawnEffect((short) 3, 0, x, y, side, owner);
                 }
-                // Ends only after scale and after every launched trajectory has landed.
+                // Ends only after effectScale and after every launched trajectory has landed.
                 if (frame >= scale && particles.size() == 0) {
                     onStart();
                 }
@@ -4657,7 +4784,7 @@ public final class BossEnemy extends Mover
                 break;
             case 14:
             case 18:
-                // Moves vertically at a constant stepY until scale.
+                // Moves vertically at a constant stepY until effectScale.
                 y += stepY;
                 if (frame >= scale) {
                     onStart();
@@ -4698,7 +4825,7 @@ public final class BossEnemy extends Mover
                 }
                 break;
             case 17:
-                // Lasts six ticks longer than scale.
+                // Lasts six ticks longer than effectScale.
                 if (frame >= scale + 6) {
                     onStart();
                 }
@@ -4805,7 +4932,7 @@ public final class BossEnemy extends Mover
                     x = target2.posX;
                     y = target2.posY;
                 }
-                // Sparks spawn on frames 1, 2, 5, 8 and so on while frame < scale. They
+                // Sparks spawn on frames 1, 2, 5, 8 and so on while frame < effectScale. They
                 // start between 72 and about 43 units above the effect and fall 2 plus
                 // nextBounded(4) per tick.
                 if (frame < scale && (frame % 3 == 2 || frame < 3)) {
@@ -4854,13 +4981,13 @@ public final class BossEnemy extends Mover
                 break;
             case 35:
                 // Nothing in this branch adds or removes particles, so it ends only if the list is
-                // already empty when scale is reached.
+                // already empty when effectScale is reached.
                 if (frame >= scale && particles.size() == 0) {
                     onStart();
                 }
                 break;
             case 36:
-                // Moves for scale ticks and finishes on the next one.
+                // Moves for effectScale ticks and finishes on the next one.
                 if (frame <= scale) {
                     x += stepX;
                     y += stepY;
@@ -4878,7 +5005,7 @@ public final class BossEnemy extends Mover
                 }
                 break;
             case 39:
-                // Hovers 20 units above target2's head. On the tick after scale it calls
+                // Hovers 20 units above target2's head. On the tick after effectScale it calls
                 // onStart and then spawns its follow-up: effect 175 for variant 3, otherwise
                 // effect 40 carrying the variant.
                 if (target2 != null) {
@@ -4919,7 +5046,7 @@ public final class BossEnemy extends Mover
                 // Also on frame 4, unless lowGraphics is on, ground effects appear 75 units below
                 // the effect when the tile 85 units below has type 0 or 2.
                 if (frame == 4 && !GameScreen2.lowGraphics) {
-                    int tile = GameScreen2.gameMap.getWalkFlag(x, y + 85);
+                    int tile = GameScreen2.currentMap.getWalkFlag(x, y + 85);
                     if (tile == 0 || tile == 2) {
                         GameScreen.spawnEffect((short) 63, 0, x - 10, y + 75, side, owner);
                         GameScreen.spawnEffect((short) 110, 0, x, y + 75, side, owner);
@@ -4984,7 +5111,7 @@ public final class BossEnemy extends Mover
                 }
                 break;
             case 49:
-                // Travels for scale ticks, then hits target2's mid-body with effect 50 and
+                // Travels for effectScale ticks, then hits target2's mid-body with effect 50 and
                 // applies stance 2 to it before finishing.
                 x += stepX;
                 y += stepY;
@@ -5048,9 +5175,9 @@ public final class BossEnemy extends Mover
                 }
                 break;
             case 62:
-                // Drops a particle on every odd frame up to scale - 20 while sliding by
+                // Drops a particle on every odd frame up to effectScale - 20 while sliding by
                 // stepX. alpha marks the first piece (0), the last (2) and the middle ones (1).
-                // The last piece gets 2 only when scale - 20 is odd: with scale 40 the
+                // The last piece gets 2 only when effectScale - 20 is odd: with effectScale 40 the
                 // trail covers frames 1 to 19 and none gets 2, while with 41 frame 21 does.
                 if (frame <= scale - 20) {
                     if (frame % 2 == 1) {
@@ -5113,10 +5240,10 @@ public final class BossEnemy extends Mover
                 break;
             case 73:
             case 74:
-                // Stretches a segment between (x, y) and (minX, limitY) by maxSpeed per
+                // Stretches a segment between (posX, posY) and (minX, limitY) by maxSpeed per
                 // tick. The variant chooses which coordinate of which end moves and in which
-                // direction: for example, variant 0 decreases minX and increases y, and variant
-                // 3 increases x and limitY. Any other variant leaves both ends fixed.
+                // direction: for example, variant 0 decreases minX and increases posY, and variant
+                // 3 increases posX and limitY. Any other variant leaves both ends fixed.
                 if (variant == 3) {
                     x += maxSpeed;
                     limitY += maxSpeed;
@@ -5144,7 +5271,7 @@ public final class BossEnemy extends Mover
                     x += stepX;
                     y += stepY;
                 }
-                // Unless variant is 1, sparks are shed for scale + 10 ticks: one per tick
+                // Unless variant is 1, sparks are shed for effectScale + 10 ticks: one per tick
                 // for variant 0, nextInRange(1, 4) otherwise. They fall faster each tick as dy
                 // grows and carry a lifetime of 8 plus nextBounded(4).
                 if (variant != 1 && (frame < scale + 10)) {
@@ -5227,7 +5354,7 @@ public final class BossEnemy extends Mover
                 break;
             case 87:
             case 128:
-                // Same gravity arc as state 6. x and y are kept at 100 times the scale of
+                // Same gravity arc as state 6. posX and posY are kept at 100 times the scale of
                 // the spawned effects, hence the division by 100.
                 x += stepX;
                 y += stepY;
@@ -5326,7 +5453,7 @@ public final class BossEnemy extends Mover
                 }
                 break;
             case 97:
-                // Flies for scale ticks, hits target2's mid-body with effect 35 on that tick
+                // Flies for effectScale ticks, hits target2's mid-body with effect 35 on that tick
                 // and lingers five more.
                 x += stepX;
                 y += stepY;
@@ -5339,7 +5466,7 @@ public final class BossEnemy extends Mover
                 break;
             case 98:
             case 99:
-                // Every third tick up to scale - 5 adds a particle near the effect, offset
+                // Every third tick up to effectScale - 5 adds a particle near the effect, offset
                 // up to 30 across and 10 vertically. Each lives five ticks, and the end test runs
                 // before the particles age.
                 if (frame % 3 == 0 && frame <= scale - 5) {
@@ -5400,7 +5527,7 @@ public final class BossEnemy extends Mover
                 }
                 break;
             case 103:
-                // From frame 15 on, timeLeft is -1.
+                // From frame 15 on, startY is -1.
                 if (frame == 15) {
                     timeLeft = -1;
                 }
@@ -5466,7 +5593,7 @@ public final class BossEnemy extends Mover
                 }
                 break;
             case 112:
-                // startX ramps from 0 to 3 over the last six ticks. With scale 30, frame 24
+                // startX ramps from 0 to 3 over the last six ticks. With effectScale 30, frame 24
                 // gives 0, frames 25–26 give 1, 27–28 give 2 and 29–30 give 3, because of integer
                 // division.
                 if (frame >= scale - 6) {
@@ -5526,7 +5653,7 @@ public final class BossEnemy extends Mover
                     // returns 0 it also spawns effect 110.
                     if (p.age == 1) {
                         if (p.maxFrames == 0) {
-                            int type = GameScreen2.gameMap.getWalkFlag(p.x / 1000, p.y / 1000);
+                            int type = GameScreen2.currentMap.getWalkFlag(p.x / 1000, p.y / 1000);
                             if (type != 0 && type != 2) {
                                 p.dead = true;
                             } else {
@@ -5537,7 +5664,7 @@ public final class BossEnemy extends Mover
                             GameScreen.spawnEffect((short) 110, (p.alpha == 1) ? 0 : 1, p.x / 1000, p.y / 1000, side, owner);
                         }
                     }
-                    // Removal comes when age / 3 reaches bodySprite.frameCount, which gives three
+                    // Removal comes when age / 3 reaches legSprite.frameCount, which gives three
                     // ticks per sprite frame.
                     if (p.age / 3 >= bodySprite.frameCount || p.dead) {
                         particles.remove(p);
@@ -5563,7 +5690,7 @@ public final class BossEnemy extends Mover
                         i--;
                     }
                 }
-                // Two emitters run while frame < scale. On frames 1, 6, 11 and so on, a
+                // Two emitters run while frame < effectScale. On frames 1, 6, 11 and so on, a
                 // particle with lifetime nextInRange(12, 18) is added when nextBounded(2) returns
                 // 0.
                 if (frame % 5 == 1 && frame < scale) {
@@ -5638,7 +5765,7 @@ public final class BossEnemy extends Mover
             case 126:
                 // The flightPhase checks below run from phase 2 down to phase 0, so a phase set in
                 // one block is first acted on in the next tick. Positions are at 100 times scale
-                // here, hence x / 100.
+                // here, hence posX / 100.
                 for (int i = 0; i < particles.size(); i++) {
                     Trajectory t;
                     (t = (Trajectory) particles.get(i)).step();
@@ -5699,7 +5826,7 @@ public final class BossEnemy extends Mover
                         this.startX = 0;
                     }
                 }
-                // The effect ends at scale whatever phase it has reached.
+                // The effect ends at effectScale whatever phase it has reached.
                 if (frame >= scale) {
                     onStart();
                 }
@@ -5926,7 +6053,7 @@ public final class BossEnemy extends Mover
                 for (int i = 0; i < particles.size(); i++) {
                     Projectile p;
                     (p = (Projectile) particles.get(i)).advance();
-                    // Wrapping keeps each particle within one screen width of GameScreen3.sharedTimer.posX,
+                    // Wrapping keeps each particle within one screen width of sharedTimer.viewX,
                     // so the falling curtain never leaves the view horizontally.
                     if (p.x < GameScreen3.sharedTimer.posX) {
                         p.x += GameCanvas.screenWidth;
@@ -6031,7 +6158,7 @@ public final class BossEnemy extends Mover
                         i--;
                     }
                 }
-                // timeLeft becomes 0 at frame 50.
+                // startY becomes 0 at frame 50.
                 if (frame == 50) {
                     timeLeft = 0;
                 }
@@ -6187,10 +6314,10 @@ public final class BossEnemy extends Mover
                     // finishing.
                     if (target2 == GameScreen.hud) {
                         AutoPlayer.pathReady = true;
-                        GameScreen2.sceneManager.mode = 1;
-                        GameScreen2.sceneManager.setScene(GameScreen2.pendingScene);
-                        GameScreen2.sceneManager.index = 0;
-                        GameScreen.hud.canSpawnMore();
+                        GameScreen2.tutorialScreen.phase = 1;
+                        GameScreen2.tutorialScreen.init(GameScreen2.scene);
+                        GameScreen2.tutorialScreen.selectedTab = 0;
+                        GameScreen.hud.stopMoving();
                         GameScreen2.resetInputState();
                     }
                     GameScreen.resetEffects();
@@ -6203,14 +6330,14 @@ public final class BossEnemy extends Mover
                 }
                 break;
             case 164:
-                // frameIndex cycles 0, 1, 2.
+                // animFrame cycles 0, 1, 2.
                 frameIndex++;
                 if (frameIndex > 2) {
                     frameIndex = 0;
                 }
                 // age acts as a phase: 0 means still flying, a positive value counts the fade, and
                 // -1 means done. gl stays true only if no particle is flying or fading, so the
-                // effect ends then, and at once if the list is empty. At scale, flying
+                // effect ends then, and at once if the list is empty. At effectScale, flying
                 // particles switch to fading, and a fading one is dropped when (age - 1) / 2
                 // reaches 5, which is at age 11.
                 boolean gl = true;
@@ -6238,7 +6365,7 @@ public final class BossEnemy extends Mover
                 }
                 break;
             case 165:
-                // frameIndex loops 0 to 3, advancing on even frameTick values, for as long as
+                // animFrame loops 0 to 3, advancing on even frameTick values, for as long as
                 // owner.effectKind stays 5.
                 if (GameScreen2.frameTick % 2 == 0) {
                     frameIndex++;
@@ -6251,7 +6378,7 @@ public final class BossEnemy extends Mover
                 }
                 break;
             case 166:
-                // Plays sequence into frameIndex, and once sequenceIndex passes sequence.length the
+                // Plays sequence into animFrame, and once sequenceIndex passes sequence.length the
                 // index is reset and the effect ends. With a 4-entry sequence, ticks 1 and 2 read
                 // entries 1 and 2, ticks 3 and 4 hold, and tick 5 ends the effect and reads entry
                 // 0 from the reset index.
@@ -6290,7 +6417,7 @@ public final class BossEnemy extends Mover
                     }
                 }
                 if (frame == 4 && !GameScreen2.lowGraphics) {
-                    int tile = GameScreen2.gameMap.getWalkFlag(x, y + 85);
+                    int tile = GameScreen2.currentMap.getWalkFlag(x, y + 85);
                     if (tile == 0 || tile == 2) {
                         GameScreen.spawnEffect((short) 63, 0, x, y + 75, side, owner);
                         GameScreen.spawnEffect((short) 110, 0, x, y + 75, side, owner);
@@ -6307,7 +6434,7 @@ public final class BossEnemy extends Mover
                 }
                 break;
             case 178:
-                // Moves until x passes minX, then holds there and sinks 5 per tick until y
+                // Moves until posX passes minX, then holds there and sinks 5 per tick until posY
                 // reaches limitY + 20.
                 x += stepX;
                 y += stepY;
@@ -6337,13 +6464,23 @@ public final class BossEnemy extends Mover
                 }
                 break;
             default:
-                // Any state not listed above waits for scale and then finishes.
+                // Any state not listed above waits for effectScale and then finishes.
                 if (frame >= scale) {
                     onStart();
                 }
                 break;
         }
     }
+
+	/*
+	 * Runs one of several per-tick visual routines for a Mover, each of which spawns, advances and
+	 * culls entries in the shared particles list while the inherited frame counter rises between
+	 * calls. Most routines also move x and y by stepX and stepY. A routine finishes by calling
+	 * onStart, usually once frame has reached scale and every particle has expired. variant picks
+	 * spawn counts and effect flags inside a routine, and target2 supplies aim and follow positions.
+	 * The two spoke routines repeat themselves from originX, originY and emitCount until durationMs
+	 * has passed since startTime2.
+	 */
 
 	/**
 	 * On frames 2, 4 and 6, x snaps back to accelY - flags * 24. From frame 7 on, stepX grows by 2
@@ -6535,7 +6672,7 @@ public final class BossEnemy extends Mover
 				particles.add(a);
 				int t;
 				if ((variant == 11 || variant == 12)
-					&& ((t = GameScreen2.gameMap.getWalkFlag(a.x, a.y)) == 0 || t == 2)) {
+					&& ((t = GameScreen2.currentMap.getWalkFlag(a.x, a.y)) == 0 || t == 2)) {
 					bufferB.add(a);
 					GameScreen.spawnEffect((short) 110, 0, a.x, a.y, side, owner);
 				}
@@ -6549,7 +6686,7 @@ public final class BossEnemy extends Mover
 				Projectile a = new Projectile(x + MathUtils.cos(d) * 85 / 1000, y + MathUtils.sin(d) * 55 / 1000);
 				particles.add(a);
 				int t;
-				if (variant == 1 && ((t = GameScreen2.gameMap.getWalkFlag(a.x, a.y)) == 0 || t == 2)) {
+				if (variant == 1 && ((t = GameScreen2.currentMap.getWalkFlag(a.x, a.y)) == 0 || t == 2)) {
 					bufferB.add(a);
 					if (D % 2 == 0)
 						GameScreen.spawnEffect((short) 110, 0, a.x, a.y, side, owner);
@@ -6565,7 +6702,7 @@ public final class BossEnemy extends Mover
 				Projectile a = new Projectile(x + MathUtils.cos(d) * 115 / 1000, y + MathUtils.sin(d) * 80 / 1000);
 				particles.add(a);
 				int t;
-				if (variant == 11 && ((t = GameScreen2.gameMap.getWalkFlag(a.x, a.y)) == 0 || t == 2)) {
+				if (variant == 11 && ((t = GameScreen2.currentMap.getWalkFlag(a.x, a.y)) == 0 || t == 2)) {
 					bufferB.add(a);
 					if (D % 2 == 0)
 						GameScreen.spawnEffect((short) 110, 0, a.x, a.y, side, owner);
@@ -6822,7 +6959,7 @@ public final class BossEnemy extends Mover
 				a.dx = 0;
 				a.dy = 0;
 				int t;
-				if ((t = GameScreen2.gameMap.getWalkFlag(a.x, a.y)) != 0 && t != 2)
+				if ((t = GameScreen2.currentMap.getWalkFlag(a.x, a.y)) != 0 && t != 2)
 					a.age = 100;
 			}
 			if (a.age >= 100 || a.age >= a.color) {
@@ -6855,7 +6992,7 @@ public final class BossEnemy extends Mover
 				a.dx = 0;
 				a.dy = 0;
 				int t;
-				if ((t = GameScreen2.gameMap.getWalkFlag(a.x, a.y)) != 0 && t != 2)
+				if ((t = GameScreen2.currentMap.getWalkFlag(a.x, a.y)) != 0 && t != 2)
 					a.age = 100;
 				else if (state != 115) {
 					if (MathUtils.nextBounded(2) == 0 && (a.alpha == 2 || a.alpha == 3)) {

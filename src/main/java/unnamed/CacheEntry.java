@@ -16,7 +16,7 @@ public final class CacheEntry {
         return true;
     }
     
-    public final void draw(Painter g, int a, int b, int size) {
+    public final void drawIcon(Painter g, int a, int b, int size) {
         TiledSprite axePickaxeSprite = InterfaceRenderer.axeSet;
         // Size is capped at 32, and a size of 24 or less switches to the pickaxe sheet.
         if (size > 32) size = 32;

@@ -59,7 +59,7 @@ public final class CharHeadScreen extends GameScreen3
 			unnamed.GameCanvas.centerX - 40, this.rowY, 80);
 		this.menu.setHint(unnamed.GameTextResources.hintText);
 		this.leftArrow = new MenuButton(unnamed.GameTextResources.prevLabel, 0, this);
-		this.rightArrow = new MenuButton(unnamed.GameTextResources.nextLabel, 1, this);
+		this.rightArrow = new MenuButton(unnamed.GameTextResources.labelNext, 1, this);
 		if (!unnamed.GameScreen2.touchEnabled)
 		{
 			this.rightArrow = unnamed.InterfaceRenderer.positionButton(this.rightArrow, 1);
@@ -114,7 +114,7 @@ public final class CharHeadScreen extends GameScreen3
 				if (this.parent != null)
 					this.parent.enterFrom(this.parent.parent);
 				else
-					unnamed.GameScreen2.previousScreen.enter();
+					unnamed.GameScreen2.charSelectScreen.enter();
 				break;
 				
 			case 2:
@@ -217,7 +217,7 @@ public final class CharHeadScreen extends GameScreen3
 				val = 4;
 			this.selectedHead.kind = (byte) (val + 1);
 			this.selectedHead = unnamed.CharHeadScreen.configureHead(this.selectedHead, false);
-			unnamed.GameScreen2.clickHandled = false;
+			unnamed.GameScreen2.clicked = false;
 		} 
 		super.handleClicks();
 	}

@@ -9,14 +9,14 @@ public final class ChatEntry {
    public byte active;
    public short[] slotIds;
 
-   public final void activate(byte category) {
+   public final void setId(byte category) {
       this.category = category;
       // A fresh array each call replaces any earlier snapshot. Empty slots are stored as -1.
       this.slotIds = new short[8];
 
       InventoryItem psItem;
       for(int i = 0; i < this.slotIds.length; ++i) {
-         if((psItem = (InventoryItem)GameScreen.hud.slotItems.get((new StringBuffer()).append(i).toString())) != null) {
+         if((psItem = (InventoryItem)GameScreen.hud.statusList.get((new StringBuffer()).append(i).toString())) != null) {
             this.slotIds[i] = psItem.itemCode;
          } else {
             this.slotIds[i] = -1;
@@ -46,7 +46,7 @@ public final class ChatEntry {
             for(int j = 0; j < AutoPlayer.inventory2.size() && !found; ++j) {
                InventoryItem item;
                if((item = (InventoryItem)AutoPlayer.inventory2.get(j)).category == 3 && item.itemCode == this.slotIds[i]) {
-                  PacketSender.getInstance().sendSlotAction(this.slotIds[i], (byte)3);
+                  PacketSender.getInstance().sendItemAction(this.slotIds[i], (byte)3);
                   found = true;
                }
             }
@@ -61,7 +61,7 @@ public final class ChatEntry {
     * Recomputes markers for inventory2 and the hud slots. clearAll only resets them to -1. Every
     * entry in uniforms must have slotIds set.
     */
-   public static void resetSlots(boolean clearAll) {
+   public static void markDirty(boolean clearAll) {
       if(AutoPlayer.uniforms.size() != 0 || clearAll) {
          InventoryItem item;
          int i;
@@ -90,7 +90,7 @@ public final class ChatEntry {
 
          // Hud slot items are marked separately with the same rules.
          for(i = 0; i < 8; ++i) {
-            if((item = (InventoryItem)GameScreen.hud.slotItems.get((new StringBuffer()).append(i).toString())) != null) {
+            if((item = (InventoryItem)GameScreen.hud.statusList.get((new StringBuffer()).append(i).toString())) != null) {
                item.markerType = -1;
                if(!clearAll && item.category == 3) {
                   for(j = 0; j < AutoPlayer.uniforms.size(); ++j) {

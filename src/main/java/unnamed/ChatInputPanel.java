@@ -50,9 +50,9 @@ public final class ChatInputPanel extends InterfaceRenderer {
         this.inputField.setFocused(true);
         // The field sits 5 px above the soft-key bar and leaves 10 px on each side, e.g. a 240 px
         // screen gives width 220 at x 10.
-        inputField.posY = GameCanvas.screenHeight - MenuButton.defaultHeight - this.inputField.height - 5;
+        inputField.y = GameCanvas.screenHeight - MenuButton.defaultHeight - this.inputField.height - 5;
         this.inputField.width = GameCanvas.screenWidth - 20;
-        this.inputField.posX = (GameCanvas.screenWidth - this.inputField.width) / 2;
+        this.inputField.x = (GameCanvas.screenWidth - this.inputField.width) / 2;
         this.inputField.setMaxLength(70);
         this.inputField.setHint(GameTextResources.sendLabel);
         if (!GameScreen2.touchEnabled) {

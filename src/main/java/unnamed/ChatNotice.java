@@ -89,7 +89,7 @@ public final class ChatNotice {
         boolean handled = false;
         if (type == 0) {
             if (SpamFilterWidget.isAllowed(2, "")) {
-                GameScreen2.chatScreen.addMessage(GameTextResources.systemChannel, "",
+                GameScreen2.chatScreen.addChatEntry(GameTextResources.systemChannel, "",
                         new StringBuffer().append(name).append(GameTextResources.chatPrefixes[2])
                                 .append(GameScreen2.formatGameTime()).append("\n").toString(),
                         (byte) 1, false);
@@ -97,7 +97,7 @@ public final class ChatNotice {
             }
         } else if (type == 1) {
             if (SpamFilterWidget.isAllowed(3, "")) {
-                GameScreen2.chatScreen.addMessage(GameTextResources.systemChannel, "",
+                GameScreen2.chatScreen.addChatEntry(GameTextResources.systemChannel, "",
                         new StringBuffer().append(name).append(GameTextResources.chatPrefixes[3])
                                 .append(GameScreen2.formatGameTime()).append("\n").toString(),
                         (byte) 1, false);
@@ -105,7 +105,7 @@ public final class ChatNotice {
             }
         } else if (type == 4) {
             if (SpamFilterWidget.isAllowed(4, "")) {
-                GameScreen2.chatScreen.addMessage(GameTextResources.systemChannel, "",
+                GameScreen2.chatScreen.addChatEntry(GameTextResources.systemChannel, "",
                         new StringBuffer().append(name).append(GameTextResources.chatPrefixes[4])
                                 .append(GameScreen2.formatGameTime()).append("\n").toString(),
                         (byte) 1, false);
@@ -113,7 +113,7 @@ public final class ChatNotice {
             }
         } else if (type == 3) {
             if (SpamFilterWidget.isAllowed(5, "")) {
-                GameScreen2.chatScreen.addMessage(GameTextResources.systemChannel, "",
+                GameScreen2.chatScreen.addChatEntry(GameTextResources.systemChannel, "",
                         new StringBuffer().append(name).append(GameTextResources.chatPrefixes[5])
                                 .append(GameScreen2.formatGameTime()).append("\n").toString(),
                         (byte) 1, false);
@@ -208,31 +208,31 @@ public final class ChatNotice {
         ObjectList options = new ObjectList();
         switch (type) {
             case 0:
-                options.add(GameScreen2.menuOptions.option2);
-                options.add(GameScreen2.menuOptions.closeOption);
+                options.add(GameScreen2.itemListScreen.sendButton);
+                options.add(GameScreen2.itemListScreen.removeButton);
                 GameScreen2.showDialog(new StringBuffer().append(name).append(" ").append(GameTextResources.suffixRequest).toString(), options, true);
                 return;
             case 1:
-                options.add(GameScreen2.menuOptions.option3);
-                options.add(GameScreen2.menuOptions.closeOption);
+                options.add(GameScreen2.itemListScreen.deleteButton2);
+                options.add(GameScreen2.itemListScreen.removeButton);
                 GameScreen2.showDialog(new StringBuffer().append(name).append(GameTextResources.suffixInvite).toString(), options, true);
                 return;
             case 2:
                 // Inside the chat screen, opening a type 2 notice only clears its unread flag.
                 if (GameScreen2.scene == GameScreen2.chatScreen) break;
                 if (!GameScreen2.touchEnabled && name.compareTo(GameTextResources.emptyName) != 0) {
-                    options.add(GameScreen2.menuOptions.option8);
-                    options.add(GameScreen2.menuOptions.closeOption);
+                    options.add(GameScreen2.itemListScreen.moveButton);
+                    options.add(GameScreen2.itemListScreen.removeButton);
                     GameScreen2.showDialog(new StringBuffer().append(GameTextResources.prefixRequest).append(" ").append(name).toString(), options, true);
                     return;
                 }
-                GameScreen2.chatScreen.addMessage(name, "", "", (byte) 0, true);
-                GameScreen2.chatScreen.setScene(GameScreen2.scene);
+                GameScreen2.chatScreen.addChatEntry(name, "", "", (byte) 0, true);
+                GameScreen2.chatScreen.enterFrom(GameScreen2.scene);
                 break;
             case 3:
                 options.add(ItemListScreen.upgradeButton);
-                options.add(GameScreen2.menuOptions.option7);
-                options.add(GameScreen2.menuOptions.closeOption);
+                options.add(GameScreen2.itemListScreen.inspectButton);
+                options.add(GameScreen2.itemListScreen.removeButton);
                 String message;
                 // subType 1 picks the request wording, and any other value picks the result
                 // wording.
@@ -244,29 +244,29 @@ public final class ChatNotice {
                 GameScreen2.showDialog(message, options, true);
                 break;
             case 4:
-                options.add(GameScreen2.menuOptions.option5);
-                options.add(GameScreen2.menuOptions.closeOption);
+                options.add(GameScreen2.itemListScreen.dropButton);
+                options.add(GameScreen2.itemListScreen.removeButton);
                 GameScreen2.showDialog(new StringBuffer().append(name).append(" ").append(GameTextResources.suffixLeave).toString(), options, true);
                 break;
             case 5:
-                options.add(GameScreen2.menuOptions.option6);
-                options.add(GameScreen2.menuOptions.closeOption);
+                options.add(GameScreen2.itemListScreen.lockButton);
+                options.add(GameScreen2.itemListScreen.removeButton);
                 GameScreen2.showDialog(this.fullText, options, true);
                 break;
             case 6:
-                options.add(GameScreen2.menuOptions.option9);
-                options.add(GameScreen2.menuOptions.closeOption);
+                options.add(GameScreen2.itemListScreen.sellButton);
+                options.add(GameScreen2.itemListScreen.removeButton);
                 GameScreen2.showDialog(new StringBuffer().append(name).append(GameTextResources.suffixKick).toString(), options, true);
                 break;
             // Type 7 offers two choices and no close option.
             case 7:
-                options.add(GameScreen2.menuOptions.option10);
-                options.add(GameScreen2.menuOptions.option11);
+                options.add(GameScreen2.itemListScreen.buyButton);
+                options.add(GameScreen2.itemListScreen.buyAllButton);
                 GameScreen2.showDialog(new StringBuffer().append(name).append(GameTextResources.suffixMute).toString(), options, true);
                 break;
             case 8:
-                options.add(GameScreen2.menuOptions.option12);
-                options.add(GameScreen2.menuOptions.closeOption);
+                options.add(GameScreen2.itemListScreen.giftButton);
+                options.add(GameScreen2.itemListScreen.removeButton);
                 GameScreen2.showDialog(new StringBuffer().append(name).append(GameTextResources.suffixReport).toString(), options, false);
                 break;
         }

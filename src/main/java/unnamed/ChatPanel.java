@@ -324,9 +324,9 @@ public final class ChatPanel extends ScrollPanel {
 		if (textField != null) {
 			textField.handleClicks();
 		}
-		if (GameScreen2.pointerClicked && entries.size() > 0 && GameScreen2.isPointInRect(x,
+		if (GameScreen2.clicked && entries.size() > 0 && GameScreen2.isPointInRect(x,
 				y, width, height)) {
-			GameScreen2.pointerClicked = false;
+			GameScreen2.clicked = false;
 			int i;
 			// Maps the pointer to a row through the scroll offset. For example, 45 pixels down
 			// with offset 100 and line height 20 gives row 7.
@@ -346,11 +346,11 @@ public final class ChatPanel extends ScrollPanel {
 							if (e.status >= 0) {
 								if (e.status == 1
 									&& ClanMember.isValidState()
-									&& (AutoPlayer.targetMode ==
+									&& (AutoPlayer.autoMode ==
 									0
-										|| AutoPlayer.targetMode
+										|| AutoPlayer.autoMode
 									== 1
-										|| AutoPlayer.targetMode
+										|| AutoPlayer.autoMode
 										== 2)) {
 									panel.selectedItem = new ChatNotice(
 										e.worldId);
@@ -388,7 +388,7 @@ public final class ChatPanel extends ScrollPanel {
 			FriendEntry[] entries;
 			// The wrap width comes from GameScreen2.chatPanel, not from this instance.
 			if ((entries = ScrollPanel.buildEntries(lines = Fonts.wrapFont
-			    .wrapText(s, GameScreen2.chatPanel.width - 12), (byte) 0)) != null) {
+			    .wrapText(s, GameScreen2.chatScreen.listWidth - 12), (byte) 0)) != null) {
 				for (int i = 0; i < entries.length; i++) {
 					if (i == 0) {
 						if (nodeType

@@ -116,7 +116,7 @@ public class ChatTabScreen extends GameScreen3 {
 				if (this.parent != null) {
 					this.parent.enterFrom(this.parent.parent);
 				} else {
-					GameScreen2.screenManager.enter();
+					GameScreen2.mainView.enter();
 				}
 				break;
 			case 2:
@@ -137,7 +137,7 @@ public class ChatTabScreen extends GameScreen3 {
 				break;
 			case 3:
 				if (this.focusedTab != null && this.focusedTab.textField != null) {
-					this.focusedTab.whisperTo(GameScreen.hud.displayName);
+					this.focusedTab.whisperTo(GameScreen.hud.name);
 				}
 		}
 
@@ -253,7 +253,7 @@ public class ChatTabScreen extends GameScreen3 {
 					);
 			GameScreen2.resetTranslation(c);
 			if (this.focusedTab.textField != null) {
-				this.focusedTab.textField.drawAtAnchor(c);
+				this.focusedTab.textField.drawMenu(c);
 			}
 
 			// With a tab button, the clip ends above the button; without one, it extends by the
@@ -379,7 +379,7 @@ public class ChatTabScreen extends GameScreen3 {
 		}
 
 		if (this.focusedTab.textField != null) {
-			this.focusedTab.textField.hover();
+			this.focusedTab.textField.handleClicks();
 		}
 
 		super.handleClicks();
@@ -387,7 +387,7 @@ public class ChatTabScreen extends GameScreen3 {
 
 	public final void onEvent(int deltaX) {
 		if (this.focusedTab.textField != null) {
-			this.focusedTab.textField.updateInputOffset(deltaX);
+			this.focusedTab.textField.handleTouchAt(deltaX);
 		}
 
 		super.onEvent(deltaX);
@@ -547,11 +547,11 @@ public class ChatTabScreen extends GameScreen3 {
 		if (this.currentTabIndex >= 0 && this.currentTabIndex < this.tabs.size()) {
 			this.focusedTab = (ScrollPanel) this.tabs.get(this.currentTabIndex);
 			ChatNotice item;
-			if (GameScreen2.selectionPanel != null && GameScreen2.selectionPanel.items != null) {
+			if (GameScreen2.itemListScreen != null && GameScreen2.itemListScreen.items != null) {
 				// Clears unread on the first type-2 notice for this tab. Type 2 is what
 				// addChatEntryWithIndex posts.
-				for (int i = 0; i < GameScreen2.selectionPanel.items.size(); ++i) {
-					if ((item = (ChatNotice) GameScreen2.selectionPanel.items.get(i)).name.compareTo(this.focusedTab.name) == 0
+				for (int i = 0; i < GameScreen2.itemListScreen.items.size(); ++i) {
+					if ((item = (ChatNotice) GameScreen2.itemListScreen.items.get(i)).name.compareTo(this.focusedTab.name) == 0
 							&& item.type == 2) {
 						item.unread = false;
 						break;
@@ -561,24 +561,46 @@ public class ChatTabScreen extends GameScreen3 {
 
 			this.focusedTab.blinking = false;
 			this.updateListScroll(0, (byte) 0);
-			if (GameScreen2.hasSoftKeys() && this.focusedTab != null) {
+			if (GameScreen2.canShowTouchUi() && this.focusedTab != null) {
 				if (this.focusedTab.textField != null) {
 					if (!GameScreen2.touchEnabled) {
-						this.rightButton = this.focusedTab.textField.linkedButton;
+						this.rightButton = this.focusedTab.textField.keyHandler;
 					}
 
-					this.focusedTab.textField.setBlinking(true);
-					this.centerButton = this.closeButton;
+					this.focusedTab.textField.setFocused(true);
+					this.middleButton = this.closeButton;
 				} else {
 					this.rightButton = null;
-					this.centerButton = null;
+					this.middleButton = null;
 				}
 			}
 
 			if (this.focusedTab.name.compareTo(GameTextResources.systemChannel) == 0) {
-				AutoPlayer.pendingText = "";
+				AutoPlayer.statusText = "";
 			}
 
+		}
+	}
+
+	/**
+	 * Closes the tab with the given name, as command 2 closes the selected one. Tab 0 is never
+	 * removed, and a name with no tab changes nothing.
+	 */
+	public final void removeTab(String name) {
+		for (int i = 1; i < this.tabs.size(); ++i) {
+			if (((ScrollPanel) this.tabs.get(i)).name.compareTo(name) == 0) {
+				this.tabs.removeAt(i);
+				// A tab before the selected one moves the selection down with it.
+				if (i < this.currentTabIndex) {
+					--this.currentTabIndex;
+				}
+				this.currentTabIndex = InterfaceRenderer.clamp(this.currentTabIndex, this.tabs.size() - 1, false);
+				this.selectTab(this.currentTabIndex);
+				if (this.tabs.size() == 1 && !GameScreen2.touchEnabled) {
+					this.chatButton.text = GameTextResources.closeLabel;
+				}
+				return;
+			}
 		}
 	}
 

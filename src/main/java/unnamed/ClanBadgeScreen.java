@@ -73,7 +73,7 @@ public final class ClanBadgeScreen extends LuckyScreen {
             closeButton.setFrame(closeX, panelY + 13, MenuPanel.fontLarge, "");
         } else {
             InterfaceRenderer.positionButton(closeButton, 2);
-            InterfaceRenderer.rightButton = closeButton;
+            rightButton = closeButton;
             selectedIndex = 1;
             firstButton.autoFrame = true;
         }
@@ -90,7 +90,7 @@ public final class ClanBadgeScreen extends LuckyScreen {
                     this.parent.enterFrom(this.parent.parent);
                     return;
                 }
-                GameScreen2.app.returnToGame();
+                GameScreen2.mainView.enter();
                 return;
             }
             // Code 1 opens a count dialog only while stock remains. The dialog's confirm button
@@ -98,8 +98,8 @@ public final class ClanBadgeScreen extends LuckyScreen {
             case 1: {
                 if (this.potionStock.stackCount > 0) {
                     final MenuButton confirmButton = new MenuButton(GameTextResources.potionLabel, 2, this);
-                    this.potionDialog = GameScreen2.showDialogWithInput(GameTextResources.potionDialogTitle, confirmButton, true, GameTextResources.confirmLabel);
-                    GameScreen2.currentDialog = this.potionDialog;
+                    this.potionDialog = GameScreen2.showInputDialog(GameTextResources.potionDialogTitle, confirmButton, true, GameTextResources.confirmLabel);
+                    GameScreen2.popup = this.potionDialog;
                 }
                 else {
                     GameScreen2.showNotice(GameTextResources.noStockMessage);
@@ -199,7 +199,7 @@ public final class ClanBadgeScreen extends LuckyScreen {
         // when the image is at least twice as tall as it is wide, and its frames are width by
         // width squares.
         if (this.selectedPotion != null) {
-            this.potionItem = Gem.findById(this.selectedPotion.itemId);
+            this.potionItem = Gem.findItemDef(this.selectedPotion.itemId);
         }
         if (this.potionItem != null && this.potionItem.info != null) {
             final int width = ImageLoader2.getWidth(this.potionItem.info.raw);
@@ -221,7 +221,7 @@ public final class ClanBadgeScreen extends LuckyScreen {
             int n2;
             // With a total bonus of 0, the thresholds are 5, 33 and 100 ticks. With a bonus of 100
             // they become 2, 16 and 50.
-            if ((n2 = (int)(5.0 / (1.0 + (GameScreen2.luckBonus + GameScreen2.luckBonusExtra) / 100.0))) == 0) {
+            if ((n2 = (int)(5.0 / (1.0 + (GameScreen2.uiScale + GameScreen2.luckBonusExtra) / 100.0))) == 0) {
                 // Held to at least 1 tick.
                 n2 = 1;
             }
@@ -234,7 +234,7 @@ public final class ClanBadgeScreen extends LuckyScreen {
                     this.effects.add(GameScreen.createEffect((short)78, 2, this.secondButton.anchorX, this.secondButton.anchorY, this.centerX - 5, this.centerY - 5));
                 }
             }
-            int n3 = (int)(33.0 / (1.0 + (GameScreen2.luckBonus + GameScreen2.luckBonusExtra) / 100.0));
+            int n3 = (int)(33.0 / (1.0 + (GameScreen2.uiScale + GameScreen2.luckBonusExtra) / 100.0));
             // Each threshold is forced above the previous one so that the events keep their order.
             if (n3 <= n2) {
                 n3 = n2 + 1;
@@ -248,7 +248,7 @@ public final class ClanBadgeScreen extends LuckyScreen {
                 this.effects.add(GameScreen.createEffect((short)53, 0, this.centerX, this.centerY, this.centerX, this.centerY));
                 this.revealCount = 0;
             }
-            int n4 = (int)(100.0 / (1.0 + (GameScreen2.luckBonus + GameScreen2.luckBonusExtra) / 100.0));
+            int n4 = (int)(100.0 / (1.0 + (GameScreen2.uiScale + GameScreen2.luckBonusExtra) / 100.0));
             if (n4 <= n3) {
                 n4 = n3 + 1;
             }
@@ -271,14 +271,14 @@ public final class ClanBadgeScreen extends LuckyScreen {
                 this.frameIndex = frameTable.length - 1;
             }
             int n5;
-            if ((n5 = (int)(10.0 / (1.0 + (GameScreen2.luckBonus + GameScreen2.luckBonusExtra) / 100.0))) <= 0) {
+            if ((n5 = (int)(10.0 / (1.0 + (GameScreen2.uiScale + GameScreen2.luckBonusExtra) / 100.0))) <= 0) {
                 n5 = 1;
             }
             if (this.stateTimer >= n5) {
                 this.state = 3;
                 this.stateTimer = -5;
                 // With any luck bonus, the pause before spinning is 2 ticks instead of 5.
-                if (GameScreen2.luckBonus != 0) {
+                if (GameScreen2.uiScale != 0) {
                     this.stateTimer = -2;
                 }
                 this.frameIndex = 0;
@@ -322,7 +322,7 @@ public final class ClanBadgeScreen extends LuckyScreen {
             }
             int stateTimer;
             // At a bonus of 0 the spin lasts 100 ticks before the result state.
-            if (this.stateTimer >= (stateTimer = (int)(100.0 / (1.0 + (GameScreen2.luckBonus + GameScreen2.luckBonusExtra) / 100.0)))) {
+            if (this.stateTimer >= (stateTimer = (int)(100.0 / (1.0 + (GameScreen2.uiScale + GameScreen2.luckBonusExtra) / 100.0)))) {
                 this.state = 4;
                 this.stateTimer = 0;
                 return;
@@ -360,11 +360,11 @@ public final class ClanBadgeScreen extends LuckyScreen {
             // The screen returns to idle after 100 ticks, after 60 for a bonus up to 25, or after
             // 40 for a bonus up to 50. Above 50 it stays at 100.
             int n7 = 100;
-            if (GameScreen2.luckBonus > 0) {
-                if (GameScreen2.luckBonus <= 25) {
+            if (GameScreen2.uiScale > 0) {
+                if (GameScreen2.uiScale <= 25) {
                     n7 = 60;
                 }
-                else if (GameScreen2.luckBonus <= 50) {
+                else if (GameScreen2.uiScale <= 50) {
                     n7 = 40;
                 }
             }
@@ -392,16 +392,15 @@ public final class ClanBadgeScreen extends LuckyScreen {
         this.firstButton.frameIndex = 0;
     }
 
-    @Override
     public final void onTouch() {
         // This checks a 47x47 box around the first button. A tap there stops a running potion, and
-        // the touch is marked unconsumed either way.
+        // the tap is consumed either way.
         if (GameScreen2.isPointInRect(this.firstButton.anchorX - 25, this.firstButton.anchorY - 25, 47, 47)) {
             if (ClanBadgeScreen.potionRunning) {
                 this.resetPotion();
 
             }
-            GameScreen2.touchConsumed = false;
+            GameScreen2.clicked = false;
         }
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 public final class ClanInfoPanel extends ScrollPanel {
+    // Some comments in this class still name members by the older names of the code they were written
+    // for: inset is padding.
     private int[] labelOffsets;
     private static Fonts smallFont;
     private static Fonts font;
@@ -102,7 +104,7 @@ public final class ClanInfoPanel extends ScrollPanel {
     }
 
     public final void drawMenu(Painter g) {
-        // Clip is widened by padding on each side and 2 px upward so section frames are not cut.
+        // Clip is widened by inset on each side and 2 px upward so section frames are not cut.
         g.setClip(this.x - this.padding, this.y - 2, this.width + (this.padding << 1), this.height + 2);
         // Content is drawn in unscrolled coordinates; handleClick subtracts the same offset.
         g.translate(0, -this.scroller.offset);
@@ -168,7 +170,7 @@ public final class ClanInfoPanel extends ScrollPanel {
         Fonts.labelFont.drawText(g, GameTextResources.statsTitle, left + this.width / 2, y + 3, 2);
         int rowY = y + (this.rowHeight + 2);
         // The level-up sparkle shows only while flagA > 0 and autoState is 0.
-        if(this.clan.flagA > 0 && AutoPlayer.autoState == 0) {
+        if(this.clan.flagA > 0 && GameScreen.hud.clan.role == 0) {
             if(InterfaceRenderer.agilitySet == null) {
                 InterfaceRenderer.agilitySet = ImageLoader2.loadSprite("/interface/clanlevelup.png", 12, 12);
             }
@@ -180,7 +182,7 @@ public final class ClanInfoPanel extends ScrollPanel {
         for(int i = 3; i < 7; ++i) {
             smallFont.drawText(g, GameTextResources.statLabels[i], left, rowY, 0);
             if(i == 3) {
-                if(this.clan.flagA == 2 && AutoPlayer.autoState == 0) {
+                if(this.clan.flagA == 2 && GameScreen.hud.clan.role == 0) {
                     font.drawText(g, GameTextResources.activeLabel, left + (this.width / 5 << 1), rowY, 0);
                 } else {
                     smallFont.drawText(g, GameTextResources.hpLabel, left + (this.width / 5 << 1), rowY, 0);
@@ -225,7 +227,7 @@ public final class ClanInfoPanel extends ScrollPanel {
         for(int i = 0; i < GameTextResources.itemSlotLabels.length; ++i) {
             smallFont.drawText(g, GameTextResources.itemSlotLabels[i], left + 55, rowY, 1);
             GameHud.drawBar(g, (byte)103, this.clan.itemIds[i], this.clan.maxSlots, left + 59, rowY + 1, 0, 10, this.width - 80, 0, false, 0, false, 0);
-            if(AutoPlayer.autoState == 0) {
+            if(GameScreen.hud.clan.role == 0) {
                 g.drawRegion(InterfaceRenderer.dialogCorner, 0, badgeFrame * 12, 12, 12, 0, left + this.width - 10, rowY + 6, 3);
                 // The focused slot's badge blinks back to frame 0 for 3 of every 10 ticks.
                 if(this.focusRow == 2 && GameScreen2.frameTick % 10 > 6 && i == this.selectedIndex) {
@@ -259,25 +261,25 @@ public final class ClanInfoPanel extends ScrollPanel {
     public final void handleClicks() {
         // trackX runs before the hit tests, even for touches outside the panel.
         this.scroller.trackX();
-        if(GameScreen2.clickPending && GameScreen2.isPointInRect(this.x, this.y, this.width, this.height)) {
+        if(GameScreen2.clicked && GameScreen2.isPointInRect(this.x, this.y, this.width, this.height)) {
             // Each region top is in content rows, shifted by the scroll offset to match the
             // translated drawing.
             int top = (GameTextResources.statLabels.length + 1 + GameTextResources.itemSlotLabels.length + 1) * this.rowHeight;
-            if(GameScreen2.isTouchInRect(this.x, top - this.scroller.offset + this.y, this.width, (this.lineCount + 1) * this.rowHeight) && (AutoPlayer.autoState == 0 || AutoPlayer.autoState == 1)) {
+            if(GameScreen2.isTouchInRect(this.x, top - this.scroller.offset + this.y, this.width, (this.lineCount + 1) * this.rowHeight) && (GameScreen.hud.clan.role == 0 || GameScreen.hud.clan.role == 1)) {
                 this.leaveButton.fireClick();
-                GameScreen2.clickPending = false;
+                GameScreen2.clicked = false;
             }
 
             top = 4 * this.rowHeight;
             // These conditions match those that make the upgrade button the middle button in
             // handleInput.
-            if(GameScreen2.isTouchInRect(this.x, top - this.scroller.offset + this.y, this.width, 5 * this.rowHeight) && AutoPlayer.autoState == 0 && GameWorld.player.clan.flagA > 0) {
+            if(GameScreen2.isTouchInRect(this.x, top - this.scroller.offset + this.y, this.width, 5 * this.rowHeight) && GameScreen.hud.clan.role == 0 && GameScreen.hud.clan.flagA > 0) {
                 this.upgradeButton.fireClick();
-                GameScreen2.clickPending = false;
+                GameScreen2.clicked = false;
             }
 
             top = (GameTextResources.statLabels.length + 2) * this.rowHeight;
-            if(GameScreen2.isTouchInRect(this.x, top - this.scroller.offset + this.y, this.width, GameTextResources.itemSlotLabels.length * this.rowHeight) && GameWorld.player.clan.slot > 0 && AutoPlayer.autoState == 0) {
+            if(GameScreen2.isTouchInRect(this.x, top - this.scroller.offset + this.y, this.width, GameTextResources.itemSlotLabels.length * this.rowHeight) && GameScreen.hud.clan.slot > 0 && GameScreen.hud.clan.role == 0) {
                 int slotIndex;
                 // Row index from the touch, e.g. 40 px below top with rowHeight 18 gives slot 2;
                 // touches outside 0..slots-1 are not sent but still consume the click.
@@ -285,7 +287,7 @@ public final class ClanInfoPanel extends ScrollPanel {
                     PacketSender.getInstance().send((byte)6, "", 1, (byte)slotIndex);
                 }
 
-                GameScreen2.clickPending = false;
+                GameScreen2.clicked = false;
             }
         }
     }
@@ -294,7 +296,7 @@ public final class ClanInfoPanel extends ScrollPanel {
         int previousRow = this.focusRow;
         // Inside the item section, up and down walk the slots first and leave the section only
         // from the first or last slot.
-        if(this.focusRow == 2 && AutoPlayer.autoState == 0 && this.clan.slot > 0) {
+        if(this.focusRow == 2 && GameScreen.hud.clan.role == 0 && this.clan.slot > 0) {
             if(GameScreen2.keyPressed[2]) {
                 GameScreen2.clearPressedKey(2);
                 if(this.selectedIndex > 0) {
@@ -336,11 +338,11 @@ public final class ClanInfoPanel extends ScrollPanel {
             ClanInfoPanel oClan = this;
             // Each middle button is offered under the same conditions that allow its touch action
             // in handleClick.
-            if(this.focusRow == 2 && GameWorld.player.clan.slot > 0 && AutoPlayer.autoState == 0) {
+            if(this.focusRow == 2 && GameScreen.hud.clan.slot > 0 && GameScreen.hud.clan.role == 0) {
                 oClan.middleButton = oClan.donateButton;
-            } else if(oClan.focusRow == 1 && GameWorld.player.clan.flagA > 0 && AutoPlayer.autoState == 0) {
+            } else if(oClan.focusRow == 1 && GameScreen.hud.clan.flagA > 0 && GameScreen.hud.clan.role == 0) {
                 oClan.middleButton = oClan.upgradeButton;
-            } else if(oClan.focusRow == 3 && (AutoPlayer.autoState == 0 || AutoPlayer.autoState == 1)) {
+            } else if(oClan.focusRow == 3 && (GameScreen.hud.clan.role == 0 || GameScreen.hud.clan.role == 1)) {
                 oClan.middleButton = oClan.leaveButton;
             }
         }

@@ -52,11 +52,11 @@ public final class ClanPanel extends SelectionPanel {
         switch (buttonId) {
             case 10:
                 if (this.selectedItem != null) {
-                    PacketSender.getInstance().sendInt((byte) 1, this.selectedItem.id);
+                    PacketSender.getInstance().sendAction((byte) 1, this.selectedItem.id);
                 }
                 return;
             case 11:
-                PacketSender.getInstance().sendInt((byte) 2, 0);
+                PacketSender.getInstance().sendAction((byte) 2, 0);
                 return;
             default:
                 super.onMouseMove(buttonId, value);
@@ -76,7 +76,7 @@ public final class ClanPanel extends SelectionPanel {
                 menu.add(this.infoButton);
                 menu.add(this.viewButton);
                 menu.add(this.closeButton);
-                GameScreen2.menuHost.openMenu(menu, 2, this.selectedItem.name);
+                GameScreen2.customScene.open(menu, 2, this.selectedItem.name);
                 return;
             }
         }
@@ -97,7 +97,7 @@ public final class ClanPanel extends SelectionPanel {
             }
         }
         menu.add(backButton3);
-        GameScreen2.menuHost.openMenu(menu, 2, title);
+        GameScreen2.customScene.open(menu, 2, title);
     }
 
     public final void drawItem(Painter g, ChatNotice item, int x, int y, int width, int height) {

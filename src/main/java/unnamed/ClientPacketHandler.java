@@ -32,7 +32,7 @@ public final class ClientPacketHandler extends FrameHolder implements
 				GameScreen2.pendingServerAddress = "";
 			}
 			GameScreen.dialogButton = new MenuButton(
-					GameTextResources.retryLabel, 46, GameScreen2.parentScreen);
+					GameTextResources.retryLabel, 46, GameScreen2.mainView);
 			GameScreen2.showDialogWithButton(s, GameScreen.dialogButton, true);
 		}
 	}

@@ -18,7 +18,7 @@ extends ScreenUpgrade {
     public int unusedCount = 0;
     public byte successRate = 0;
     public ObjectList menuItems = new ObjectList();
-    public short pendingItemId = -1;
+    public short iconId = -1;
     public String statusText = "";
     public static CombinePanel instance3;
 
@@ -160,7 +160,7 @@ extends ScreenUpgrade {
             }
             this.leftButton = this.confirmButton;
         }
-        if (GameScreen2.hasExtraSoftKeys()) {
+        if (GameScreen2.canShowTouchUi()) {
             this.secondaryRightButton = this.backButton;
             this.extraButton = this.confirmButton;
         }
@@ -185,7 +185,7 @@ extends ScreenUpgrade {
                     this.parent.enterFrom(this.parent.parent);
                     return;
                 }
-                GameScreen2.screen.connectToBackupServer();
+                GameScreen2.mainView.enter();
                 break;
             }
             case 0: {
@@ -197,7 +197,7 @@ extends ScreenUpgrade {
                         break;
                     }
                     if (this.type == 0) {
-                        PacketSender.getInstance().sendFive((byte)0, (byte)0, this.selectedItem.itemCode, this.selectedItem.category, (short)1);
+                        PacketSender.getInstance().send((byte)0, (byte)0, this.selectedItem.itemCode, this.selectedItem.category, (short)1);
                         break;
                     }
                     if (this.type == 4) {
@@ -211,11 +211,11 @@ extends ScreenUpgrade {
                         break;
                     }
                     if (this.type == 7) {
-                        PacketSender.getInstance().sendShortShort((byte)1, this.selectedItem.itemCode, (short)0);
+                        PacketSender.getInstance().sendPair((byte)1, this.selectedItem.itemCode, (short)0);
                         break;
                     }
                     if (this.type == 8) {
-                        PacketSender.getInstance().sendFourB((byte)14, this.selectedItem.itemCode, this.selectedItem.category, (short)1);
+                        PacketSender.getInstance().sendSlotAction((byte)14, this.selectedItem.itemCode, this.selectedItem.category, (short)1);
                         break;
                     }
                     if (this.type == 13) {
@@ -284,7 +284,7 @@ extends ScreenUpgrade {
                     GameScreen2.showNotice(GameTextResources.needItemsMsg);
                     return;
                 }
-                PacketSender.getInstance().sendFive((byte)0, (byte)1, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1);
+                PacketSender.getInstance().send((byte)0, (byte)1, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1);
                 break;
             }
             case 2: {
@@ -366,7 +366,7 @@ extends ScreenUpgrade {
             }
             case 7: {
                 if (ScreenUpgrade.slots[0] == null || ScreenUpgrade.slots[1] == null) break;
-                PacketSender.getInstance().sendShortShort((byte)2, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[1].itemCode);
+                PacketSender.getInstance().sendPair((byte)2, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[1].itemCode);
                 break;
             }
             case 8: {
@@ -379,7 +379,7 @@ extends ScreenUpgrade {
             case 9: {
                 GameScreen2.resetScene();
                 // The input dialog fires command 6, which reads the number typed.
-                this.countInput = GameScreen2.showInput(GameTextResources.dialogTitle, new MenuButton(GameTextResources.okLabel, 6, 0, this), true, GameTextResources.titleC);
+                this.countInput = GameScreen2.showInputDialog(GameTextResources.dialogTitle, new MenuButton(GameTextResources.okLabel, 6, 0, this), true, GameTextResources.titleC);
                 GameScreen2.popup = this.countInput;
                 return;
             }
@@ -423,7 +423,7 @@ extends ScreenUpgrade {
             case 12: {
                 if (ScreenUpgrade.slots[0] == null || ScreenUpgrade.slots[1] == null) break;
                 // Both slots must be filled, but only slot 0 is sent.
-                PacketSender.getInstance().sendFourB((byte)17, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, ScreenUpgrade.slots[0].stackCount);
+                PacketSender.getInstance().sendSlotAction((byte)17, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, ScreenUpgrade.slots[0].stackCount);
                 break;
             }
             case 13: {
@@ -505,11 +505,11 @@ extends ScreenUpgrade {
                     ScreenUpgrade.slots[1] = null;
                 }
                 if (this.hoveredItem != null) {
-                    PacketSender.getInstance().sendSixB(this.type, (byte)7, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1, this.hoveredItem.itemCode);
+                    PacketSender.getInstance().sendCraftBy(this.type, (byte)7, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1, this.hoveredItem.itemCode);
                     break;
                 }
                 // A code of -1 is sent when no extra item is chosen.
-                PacketSender.getInstance().sendSixB(this.type, (byte)7, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1, (short)-1);
+                PacketSender.getInstance().sendCraftBy(this.type, (byte)7, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short)1, (short)-1);
                 break;
             }
             case 22: {
@@ -518,7 +518,7 @@ extends ScreenUpgrade {
                     return;
                 }
                 if (this.type == 21) {
-                    PacketSender.getInstance().sendCmd79((byte)2, ScreenUpgrade.slots[0].itemCode);
+                    PacketSender.getInstance().sendSelect((byte)2, ScreenUpgrade.slots[0].itemCode);
                     this.addEffect((short)53, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
                     break;
                 }
@@ -528,7 +528,7 @@ extends ScreenUpgrade {
                 // With slot 0 empty this command does nothing and shows no notice.
                 if (ScreenUpgrade.slots[0] == null) break;
                 if (this.type == 21) {
-                    PacketSender.getInstance().sendCmd79((byte)3, ScreenUpgrade.slots[0].itemCode);
+                    PacketSender.getInstance().sendSelect((byte)3, ScreenUpgrade.slots[0].itemCode);
                     break;
                 }
                 break;

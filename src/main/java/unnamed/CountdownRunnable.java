@@ -23,7 +23,7 @@ final class CountdownRunnable implements Runnable {
             }
 
             if (!((InventoryTab)(this.owner)).isInventoryFull()) {
-                PacketSender.getInstance().sendCmd41(((InventoryTab)(this.owner)).sellItemId);
+                PacketSender.getInstance().sendItemUse(((InventoryTab)(this.owner)).sellItemId);
             }
 
             --((InventoryTab)(this.owner)).sellCountDone;

@@ -293,7 +293,7 @@ public final class Creature extends Monster {
                      targetY = this.parentUnit.posY + 12;
                   }
                }
-            } while ((flag = GameScreen2.tileMap.getFlag(targetX, targetY)) != 0 && flag != 2 && attempts < 10);
+            } while ((flag = GameScreen2.currentMap.getWalkFlag(targetX, targetY)) != 0 && flag != 2 && attempts < 10);
 
             // After ten rejected tries the last candidate is used whatever its flag.
             this.homeX = targetX;

@@ -6,6 +6,11 @@ package unnamed;
  * mutable, so any holder of an instance can change it without checks.
  */
 public class Creature2 extends InterfaceRenderer {
+    // Some comments in this class still name members by the older names of the code they were written
+    // for: icon is itemBag, shownHp is lostHitPoints, hp is direction, pkIcon is badge, direction is
+    // buffCount, jumping is dead, updateDirection is updateHome, dead is done, LayerMapTable is
+    // mapGrid, Graphics.scale is Painter.scale, frameCounter is auraFrameCount, getAuraId is
+    // getEff1Id.
     /** Key passed to the player menu opened by {@link #showNameplate}. */
     public String itemKey = "";
     /** Name of this actor. */
@@ -108,10 +113,10 @@ public class Creature2 extends InterfaceRenderer {
     public int arcSpeedX;
     public int arcSpeedY;
     public int direction;
-    public int shownHp;
-    public int savedHp;
+    public int lostHitPoints;
+    public int mp;
     public int loseCount;
-    public int drawCount;
+    public int maxMp;
     public int level;
     public int comboValue;
     public int chainValue;
@@ -136,7 +141,7 @@ public class Creature2 extends InterfaceRenderer {
     public int frameIndex;
     public int frameRate = 30;
     private int jumpTimer = 0;
-    public int repeatValue;
+    public int safeSeconds;
     /**
      * Both times start at 0L until something writes them.
      */
@@ -147,7 +152,7 @@ public class Creature2 extends InterfaceRenderer {
     public byte kindByte = 0;
     public Actor inventory;
     public Creature2 parentUnit;
-    public Equipment equipment;
+    public Mover equipment;
     /**
      * The shadow images are static and shared by all instances. Only the first is reachable from
      * outside the class.
@@ -192,14 +197,14 @@ public class Creature2 extends InterfaceRenderer {
     public byte titleByte = 0;
     public byte badgeByte = 0;
     public byte emblemByte = 0;
-    public byte eliteType = 0;
+    public byte rank = 0;
     /** Offsets set by {@link #setHeadId} for the current head id and scale. */
     private byte baseOffsetX;
     private byte offsetY;
     private byte hiddenByte3;
     public byte actionPhase = 0;
-    public byte sortByte = -1;
-    public byte bottomIcon = -1;
+    public byte rhand = -1;
+    public byte lhand = -1;
     /** -1 by default, 1 for bodies 810 and 813. */
     public byte effectKind = -1;
     public long createdTime;
@@ -220,6 +225,10 @@ public class Creature2 extends InterfaceRenderer {
     public boolean readyFlag = false;
     public boolean premiumFlag;
     public boolean bannedFlag;
+    /**
+     * Set by the thrown-ball effect (BossEnemy state 126) when the ball is sent back toward this creature.
+     */
+    public boolean hasModalOpen;
     public short[] path;
     public short[] effectIds;
     /**
@@ -279,9 +288,9 @@ public class Creature2 extends InterfaceRenderer {
     private static TiledSprite[] effectSlots2;
     public int animFrame2;
     private int frameIndex2;
-    private int frameCounter;
+    private int auraFrameCount;
     private int actionIndex;
-    private int actionTick;
+    private int frameCounter;
     public int barFrameCount;
     private int attackTick;
     private int haloRow;
@@ -323,7 +332,7 @@ public class Creature2 extends InterfaceRenderer {
     private boolean flagA;
     private boolean flagB;
     private int counterA;
-    private int counterB;
+    public int counterB;
     private int counterC;
     private int counterD;
     private int counterE;
@@ -1030,9 +1039,9 @@ public class Creature2 extends InterfaceRenderer {
 		};
 		animFrame2 = 0;
 		frameIndex2 = 0;
-		frameCounter = 0;
+		auraFrameCount = 0;
 		actionIndex = 0;
-		actionTick = 0;
+		frameCounter = 0;
 		barFrameCount = 0;
 		attackTick = 0;
 		haloRow = 0;
@@ -1085,7 +1094,7 @@ public class Creature2 extends InterfaceRenderer {
 					if (stage.state == 2)
 					{
 						GameScreen2.customScene.active = false;
-						GameScreen2.customScene.target = null;
+						GameScreen2.customScene.textArea = null;
 						stage.selectChapter(this.charId);
 						return;
 					}
@@ -1102,7 +1111,7 @@ public class Creature2 extends InterfaceRenderer {
 					}
 					menuItems.add(button);
 				}
-				GameScreen2.menuHost.showMenu(menuItems, 2, GameTextResources.menuTitle);
+				GameScreen2.customScene.open(menuItems, 2, GameTextResources.menuTitle);
 			}
 			break;
 			case 1:
@@ -1118,24 +1127,24 @@ public class Creature2 extends InterfaceRenderer {
 			case 2:
 			{
 				// Cases 2 and 3 do the same thing, and so do cases 4 and 5.
-				PacketSender.getInstance().sendTarget(this.charId);
+				PacketSender.getInstance().sendUid(this.charId);
 				GameScreen2.customScene.active = false;
 			}
 			break;
 			case 3:
 			{
-				PacketSender.getInstance().sendTarget(this.charId);
+				PacketSender.getInstance().sendUid(this.charId);
 				GameScreen2.customScene.active = false;
 			}
 			break;
 			case 4:
 			{
-				PacketSender.getInstance().sendAction(this.charId);
+				PacketSender.getInstance().sendItemId(this.charId);
 			}
 			break;
 			case 5:
 			{
-				PacketSender.getInstance().sendAction(this.charId);
+				PacketSender.getInstance().sendItemId(this.charId);
 			}
 			break;
 		}
@@ -1436,7 +1445,7 @@ public class Creature2 extends InterfaceRenderer {
                 int iconFlags = 0;
                 // iconFlags bit 1 is the clan emblem and bit 2 the mood icon. When both show, each
                 // is pushed 10 px further out.
-                if (clan != null && (GameScreen2.foc == GameScreen2.clanFocus || GameMap.mapType != 4))
+                if (clan != null && (GameScreen2.scene == GameScreen2.mainView || GameMap.pathMode != 4))
                     iconFlags = 1;
                 if (mood < 100 && mood >= 0 && mode >= 0)
                     iconFlags += 2;
@@ -1515,38 +1524,38 @@ public class Creature2 extends InterfaceRenderer {
 
     public final void drawStatusIcons(Painter painter, int y, int x) {
         int usedHeight = 0;
-        if (sortByte >= 0) {
+        if (rhand >= 0) {
             // 0 cycles rows 0..2 using fc; 1..3 show the fixed rows 3..5. Each row is 15 px high.
-            if (sortByte == 0) {
+            if (rhand == 0) {
                 painter.drawRegion(InterfaceRenderer.statusIcons[0],
                         0,
-                        (GameScreen2.fc % 3) * 15,
+                        (GameScreen2.slowTick % 3) * 15,
                         63, 15, 0, x,
                         y, 3);
                 usedHeight += 14;
-            } else if (sortByte > 0 && sortByte <= 3) {
+            } else if (rhand > 0 && rhand <= 3) {
                 painter.drawRegion(InterfaceRenderer.statusIcons[0],
                         0,
-                        (sortByte + 2) * 15,
+                        (rhand + 2) * 15,
                         63, 15, 0, x,
                         y, 3);
                 usedHeight += 12;
             }
         }
         // The left-hand icon is stacked above the right-hand one by the height the right one used.
-        if (bottomIcon >= 0) {
-            if (bottomIcon == 0) {
+        if (lhand >= 0) {
+            if (lhand == 0) {
                 painter.drawRegion(InterfaceRenderer.statusIcons[1],
                         0,
-                        (GameScreen2.fc % 3) * 15,
+                        (GameScreen2.slowTick % 3) * 15,
                         52, 15, 0, x,
                         y - usedHeight, 3);
                 return;
             }
-            if (bottomIcon > 0 && bottomIcon <= 3)
+            if (lhand > 0 && lhand <= 3)
                 painter.drawRegion(InterfaceRenderer.statusIcons[1],
                         0,
-                        (bottomIcon + 2) * 15,
+                        (lhand + 2) * 15,
                         52, 15, 0, x,
                         y - usedHeight, 3);
         }
@@ -1554,7 +1563,7 @@ public class Creature2 extends InterfaceRenderer {
 
     // Outside map type 11 every label shows; there only the own player's and clan mates' labels do.
     private boolean isLabelVisible() {
-        if (GameMap.mapType != 11)
+        if (GameMap.pathMode != 11)
             return true;
 
         if (GameScreen.hud != null && GameScreen.hud != this) {
@@ -1609,7 +1618,7 @@ public class Creature2 extends InterfaceRenderer {
         int y = posY - bodyHeight - bounceHeight - 25;
         int reserved = 0;
 
-        if (GameMap.mapType == 11)
+        if (GameMap.pathMode == 11)
             y -= 3;
 
         if (armorByte >= 0 && armorByte <= 2)
@@ -1622,7 +1631,7 @@ public class Creature2 extends InterfaceRenderer {
                 offset -= 8;
         }
 
-        if (repeatValue > 0)
+        if (safeSeconds > 0)
             offset -= 8;
 
         if (!GameScreen.showIcons && clan != null) {
@@ -1648,7 +1657,7 @@ public class Creature2 extends InterfaceRenderer {
                 if (InterfaceRenderer.runeSet == null)
                     InterfaceRenderer.runeSet = ImageLoader2.loadSprite("/interface/iconpk2.png", 16, 16);
                 else {
-                    // badge 11 uses frames 0..2, 12 uses 3..5, and so on, stepping every 6 ticks.
+                    // pkIcon 11 uses frames 0..2, 12 uses 3..5, and so on, stepping every 6 ticks.
                     InterfaceRenderer.runeSet.drawFrame((badge - 11) * 3 + GameScreen2.frameTick / 6 % 3, posX + offset, y - 1, 0,
                             3, painter);
                 }
@@ -1660,7 +1669,7 @@ public class Creature2 extends InterfaceRenderer {
             }
             reserved = 14;
         }
-        if (repeatValue > 0) {
+        if (safeSeconds > 0) {
             // Like the pk sheet, the image is loaded on first use and shown from the next frame.
             if (InterfaceRenderer.scrollDown == null)
                 InterfaceRenderer.scrollDown = ImageLoader2.load("/interface/safe.png");
@@ -1673,7 +1682,7 @@ public class Creature2 extends InterfaceRenderer {
 
     private void drawClanEmblem(Painter painter, int x, int y) {
         SizeTracker tracker;
-        if ((tracker = Gem.getEmblem(clan.classId)) != null && tracker.info != null) {
+        if ((tracker = Gem.lookup(clan.classId)) != null && tracker.info != null) {
             // Each flag has frameWidth frames, so flagC 2 cycles frames
             // frameWidth..2*frameWidth-1, one frame every 3 ticks. flagC 0 or below draws no flag.
             if (clan.flagC > 0)
@@ -1796,7 +1805,7 @@ public class Creature2 extends InterfaceRenderer {
             if (emotion == 0)
                 overrideFrame = 7;
         }
-        // buffCount counts down to -1 and stays there.
+        // direction counts down to -1 and stays there.
         if (buffCount >= 0)
             buffCount--;
 
@@ -1805,7 +1814,7 @@ public class Creature2 extends InterfaceRenderer {
 
         updateSpeechBubble(frameRate);
         // On tick 1 the position snaps back home; on tick 0 the jump ends. The snap happens one
-        // tick before dead is cleared.
+        // tick before jumping is cleared.
         if (jumpTimer > 0) {
             jumpTimer--;
             if (jumpTimer == 1) {
@@ -1831,7 +1840,7 @@ public class Creature2 extends InterfaceRenderer {
 
             if (beltByte != 0) {
                 int tile;
-                if ((tile = GameScreen2.gameMap.getWalkFlag(posX, posY)) == 0) {
+                if ((tile = GameScreen2.currentMap.getWalkFlag(posX, posY)) == 0) {
                     applyScale(7, 7);
                     beltByte = 0;
                 }
@@ -1839,19 +1848,19 @@ public class Creature2 extends InterfaceRenderer {
         }
 
         // The shown health falls towards the real value after a short delay.
-        if (shownHp > direction) {
-            // Example: with shownHp 500 and direction 100 the step starts at 20 and is raised to 400 / 10
+        if (lostHitPoints > direction) {
+            // Example: with shownHp 500 and hp 100 the step starts at 20 and is raised to 400 / 10
             // = 40. After more than 10 ticks the bar drops 40 per tick. The step never shrinks
-            // during a drop, so shownHp can pass below direction; the next tick then snaps it to direction.
+            // during a drop, so shownHp can pass below hp; the next tick then snaps it to hp.
             hpDropDelay++;
             if (hpDropStep <= 0)
                 hpDropStep = 20;
-            if (hpDropStep < (shownHp - direction) / 10)
-                hpDropStep = (shownHp - direction) / 10;
+            if (hpDropStep < (lostHitPoints - direction) / 10)
+                hpDropStep = (lostHitPoints - direction) / 10;
             if (hpDropDelay > 10)
-                shownHp -= hpDropStep;
+                lostHitPoints -= hpDropStep;
         } else {
-            shownHp = direction;
+            lostHitPoints = direction;
             hpDropStep = 0;
             hpDropDelay = 0;
         }
@@ -1867,7 +1876,7 @@ public class Creature2 extends InterfaceRenderer {
         }
 
         // The check runs only every 10 ticks. It uses whole seconds and a strict compare, so
-        // protection lasts a little past repeatValue.
+        // protection lasts a little past safeSeconds.
         if (GameScreen2.frameTick % 10 == 0)
             updateSafeTimer();
 
@@ -1950,8 +1959,8 @@ public class Creature2 extends InterfaceRenderer {
 
     public void updateSafeTimer() {
         // The integer division counts only whole seconds.
-        if (repeatValue > 0 && (GameScreen2.lastFrameTime - lastActionTime) / 1000L > repeatValue)
-            repeatValue = 0;
+        if (safeSeconds > 0 && (GameScreen2.lastFrameTime - lastActionTime) / 1000L > safeSeconds)
+            safeSeconds = 0;
     }
 
     public final void think() {
@@ -1969,7 +1978,7 @@ public class Creature2 extends InterfaceRenderer {
                     slots = frameTable;
 
                 // frameIndex wraps before the lookup, so the array index stays in range. The
-                // player-controlled walker with an itemBag uses frameTable instead of effectSlots.
+                // player-controlled walker with an icon uses frameTable instead of effectSlots.
                 if (frameIndex > slots.length - 1)
                     frameIndex = 0;
                 // Walking stops once there is no velocity and no path left.
@@ -1986,7 +1995,7 @@ public class Creature2 extends InterfaceRenderer {
                 break;
         }
         updateHome();
-        // updateHome may clear the velocity, so the walk state is checked again.
+        // updateDirection may clear the velocity, so the walk state is checked again.
         if (luck == 0 && maxHp == 0 && state == 1) {
             state = 0;
             frameIndex = 0;
@@ -1997,7 +2006,7 @@ public class Creature2 extends InterfaceRenderer {
                 int distance = MathUtils.nextInRange(40, 120);
                 homeX = posX + (moveSpeed < 0 ? distance : -distance);
                 homeY = posY + MathUtils.nextSignedInRange(24, 48);
-                // With an itemBag the target row is kept between screenHeight-170 and
+                // With an icon the target row is kept between screenHeight-170 and
                 // screenHeight-100.
                 if (homeY < GameCanvas.screenHeight - 170)
                     homeY = GameCanvas.screenHeight - 170;
@@ -2018,7 +2027,7 @@ public class Creature2 extends InterfaceRenderer {
                 int distance = MathUtils.nextInRange(40, 120);
                 homeX = posX + (moveSpeed < 0 ? distance : -distance);
                 homeY = posY + MathUtils.nextSignedInRange(24, 48);
-                // Without an itemBag it is kept between screenHeight-70 and the bottom edge.
+                // Without an icon it is kept between screenHeight-70 and the bottom edge.
                 if (homeY < GameCanvas.screenHeight - 70)
                     homeY = GameCanvas.screenHeight - 70;
 
@@ -2029,7 +2038,7 @@ public class Creature2 extends InterfaceRenderer {
             }
         }
 
-        // A creature is marked done only after passing 30 px beyond the edge it walks towards.
+        // A creature is marked dead only after passing 30 px beyond the edge it walks towards.
         if (moveSpeed < 0 && posX > GameCanvas.screenWidth + 30) {
             done = true;
             return;
@@ -2217,7 +2226,7 @@ public class Creature2 extends InterfaceRenderer {
     public final void applyKnockback() {
         if (!canAct() && dropRate != 0) {
             if (posX + dropRate > 0) {
-                if (posX + dropRate < GameScreen2.gameMap.pixelWidth) {
+                if (posX + dropRate < GameScreen2.currentMap.pixelWidth) {
                     posX += dropRate;
                     dropRate /= 2;
 
@@ -2348,7 +2357,7 @@ public class Creature2 extends InterfaceRenderer {
             questLog = new Tooltip();
         }
 
-        if ((itemId = PacketSender.findItemId(name)) != -1) {
+        if ((itemId = PacketSender.parseEffectId(name)) != -1) {
             questLog.setItem(itemId);
         } else {
             questLog.setText(name, true);
@@ -2407,7 +2416,7 @@ public class Creature2 extends InterfaceRenderer {
                     } else {
                         // Moving down uses attackPower in path mode 4, with a nonzero beltByte, or
                         // in the main scene; otherwise it uses curMp.
-                        if ((GameMap.pathMode == 4) || (beltByte != 0) || (GameScreen2.scene == GameScreen2.gameScreen)) {
+                        if ((GameMap.pathMode == 4) || (beltByte != 0) || (GameScreen2.scene == GameScreen2.mainView)) {
                             maxHp = attackPower;
                         } else {
                             maxHp = curMp;
@@ -2647,7 +2656,7 @@ public class Creature2 extends InterfaceRenderer {
         restoreWearing();
         state = 0;
         buffCount = -1;
-        savedHp = drawCount;
+        mp = maxMp;
         direction = loseCount;
         GameScreen.spawnEffect((short)83, 0, 0, 0, charId, ageByte, (byte)direction2, this);
 
@@ -2740,11 +2749,11 @@ public class Creature2 extends InterfaceRenderer {
         if (getSpan() == 99) {
             g.setColor(-3426402);
             g.fillRect((xPos + 8 - name2) - 2, yPos - 1, 46, 8);
-            GameHud.drawBar(g, (byte)102, GameMap.unusedByteA, GameMap.unusedByteB, (xPos + 8 - name2) - 1, yPos, 10, 6, 44, d, false, shownHp, false, (byte)0);
+            GameHud.drawBar(g, (byte)102, GameMap.unusedByteA, GameMap.unusedByteB, (xPos + 8 - name2) - 1, yPos, 10, 6, 44, d, false, lostHitPoints, false, (byte)0);
         } else if ((getSpan() != 0) && (getSpan() != 2)) {
             g.setColor(-3426402);
             g.fillRect((xPos + 9 - name2) - 2, yPos - 2, 46, 8);
-            GameHud.drawBar(g, GameScreen2.lowGraphics ? (byte)104 : (byte)hpGray, direction, loseCount, (xPos + 9 - name2) - 1, yPos - 1, 10, 6, 44, d, false, shownHp, false, colorId);
+            GameHud.drawBar(g, GameScreen2.lowGraphics ? (byte)104 : (byte)hpGray, direction, loseCount, (xPos + 9 - name2) - 1, yPos - 1, 10, 6, 44, d, false, lostHitPoints, false, colorId);
         } else if (GameMap.stringTable != null) {
             int offsetY = 0;
 
@@ -2879,7 +2888,7 @@ public class Creature2 extends InterfaceRenderer {
         int t = frame == 2 ? 2 : 0;
 
         // overrideFrame replaces direction for two calls, and the second call clears it. It must
-        // be a valid first index of mapGrid.
+        // be a valid first index of LayerMapTable.
         if (this.overrideFrame != -1) {
             direction = this.overrideFrame;
 
@@ -2917,8 +2926,8 @@ public class Creature2 extends InterfaceRenderer {
 
             SlotGroup qc = null;
             // Other characters are drawn with stock parts while the special view is shown
-            if (this != GameScreen.hud && GameScreen2.isSpecialView() && GameScreen2.specialView != null
-                    && GameScreen2.currentView == GameScreen2.specialView) {
+            if (this != GameScreen.hud && GameScreen2.isLowGraphics() && GameScreen2.mainView != null
+                    && GameScreen2.scene == GameScreen2.mainView) {
                 if (this.bodyType == 1 && this.ownPartsFlag != 0) {
                     qc = getPartSprite(bodyPartCode);
                 } else {
@@ -3027,7 +3036,7 @@ public class Creature2 extends InterfaceRenderer {
                 continue;
             }
 
-            // Each mapGrid entry is {slot index, x, y}. The mirrored pass subtracts both the
+            // Each LayerMapTable entry is {slot index, x, y}. The mirrored pass subtracts both the
             // table x and the slot offset.
             int bpY = y + mapGrid[direction][drawPartType][2] + qc.slots[mapGrid[direction][drawPartType][0]].spriteZ;
 
@@ -3110,12 +3119,12 @@ public class Creature2 extends InterfaceRenderer {
                 if ((bodyPartCode == 2) && (eff1 >= 0)) {
                     // Advance the shared animation cursor every 4 ticks
                     if (GameScreen2.frameTick % 4 == 0) {
-                        this.actionTick++;
+                        this.frameCounter++;
                     }
                     // Each row of animTable lists frame indexes. When a row runs out, a random row
                     // is chosen next.
-                    if (this.actionTick >= this.animTable[this.actionIndex].length) {
-                        this.actionTick = 0;
+                    if (this.frameCounter >= this.animTable[this.actionIndex].length) {
+                        this.frameCounter = 0;
                         this.actionIndex = MathUtils.nextBounded(this.animTable.length);
                     }
 
@@ -3127,14 +3136,14 @@ public class Creature2 extends InterfaceRenderer {
                         if (this.auraImage.info != null
                                 && (t2 = SpriteCache.get(qc.slots[mapGrid[direction][drawPartType][0]].imageId, SpriteCache.smallSet, (short) 10000)).info != null) {
                             SizeTracker t1 = this.auraImage;
-                            if (this.frameCounter == 0) {
+                            if (this.auraFrameCount == 0) {
                                 // The aura width comes from its own sheet, but its height comes
                                 // from the stock part.
                                 t1.width = (short) ImageLoader2.getWidth(t1.info.raw);
                                 t1.height = (short) ImageLoader2.getHeight(t2.info.raw);
-                                this.frameCounter = (ImageLoader2.getHeight(t1.info.raw) / t1.height);
-                            } else if (this.animTable[this.actionIndex][this.actionTick] < this.frameCounter) {
-                                g.drawRegion(t1.info, 0, t1.height * this.animTable[this.actionIndex][this.actionTick], t1.width, t1.height, t, bpX, bpY, animType);
+                                this.auraFrameCount = (ImageLoader2.getHeight(t1.info.raw) / t1.height);
+                            } else if (this.animTable[this.actionIndex][this.frameCounter] < this.auraFrameCount) {
+                                g.drawRegion(t1.info, 0, t1.height * this.animTable[this.actionIndex][this.frameCounter], t1.width, t1.height, t, bpX, bpY, animType);
 
                                 bGraphic = 0;
                             }
@@ -3153,8 +3162,8 @@ public class Creature2 extends InterfaceRenderer {
                             t1.width = (short) ImageLoader2.getWidth(t1.info.raw);
                             t1.height = (short) ImageLoader2.getHeight(t2.info.raw);
                             this.effTimerB = (ImageLoader2.getHeight(t1.info.raw) / t1.height);
-                        } else if (this.animTable[this.actionIndex][this.actionTick] < this.effTimerB) {
-                            g.drawRegion(t1.info, 0, t1.height * this.animTable[this.actionIndex][this.actionTick], t1.width, t1.height, t, bpX, bpY, animType);
+                        } else if (this.animTable[this.actionIndex][this.frameCounter] < this.effTimerB) {
+                            g.drawRegion(t1.info, 0, t1.height * this.animTable[this.actionIndex][this.frameCounter], t1.width, t1.height, t, bpX, bpY, animType);
 
                             bGraphic = 0;
                         }
@@ -3239,7 +3248,7 @@ public class Creature2 extends InterfaceRenderer {
 
                 continue;
             }
-            // Effect 769 adds the same strip only when Painter.scale is above 1.
+            // Effect 769 adds the same strip only when Graphics.scale is above 1.
             if ((this.effectId != 769) || (Painter.scale <= 1)) {
                 continue;
             }
@@ -3518,7 +3527,7 @@ public class Creature2 extends InterfaceRenderer {
         // The details entry appears only when some quest stage refers to charId.
         if (collectMatchingItems().size() > 0)
             menu.add(new MenuButton(GameTextResources.detailsLabel, 0, this));
-        GameScreen2.dialogs.showPlayerMenu(menu, itemKey,
+        GameScreen2.customScene.openTextDialog(menu, itemKey,
                 charId, ageByte, false, 0, false);
     }
 
@@ -3529,27 +3538,27 @@ public class Creature2 extends InterfaceRenderer {
         GameScreen.selectedPlayer = GameScreen.targetPlayer;
         ObjectList menu = new ObjectList();
         if (ServerPacketHandler.pendingType >= 0) {
-            GameScreen2.menuButtons.chatButton.text = ServerPacketHandler.pendingText;
-            menu.add(GameScreen2.menuButtons.chatButton);
+            GameScreen2.mainView.chatButton.text = ServerPacketHandler.pendingText;
+            menu.add(GameScreen2.mainView.chatButton);
         }
-        menu.add(GameScreen2.menuButtons.inventoryButton);
+        menu.add(GameScreen2.mainView.bagPanel);
         if (GameScreen2.worldMode == 0)
-            menu.add(GameScreen2.menuButtons.questButton);
-        menu.add(GameScreen2.menuButtons.mapButton);
-        menu.add(GameScreen2.menuButtons.skillButton);
-        menu.add(GameScreen2.menuButtons.settingsButton);
+            menu.add(GameScreen2.mainView.questPanel);
+        menu.add(GameScreen2.mainView.mapPanel);
+        menu.add(GameScreen2.mainView.skillPanel);
+        menu.add(GameScreen2.mainView.settingsPanel);
         if (GameScreen.layoutType == 1)
-            menu.add(GameScreen2.menuButtons.debugButton);
-        menu.add(GameScreen2.menuButtons.friendsButton);
-        menu.add(GameScreen2.menuButtons.clanButton);
+            menu.add(GameScreen2.mainView.debugButton);
+        menu.add(GameScreen2.mainView.friendPanel);
+        menu.add(GameScreen2.mainView.guildPanel);
         // Leave and join are offered only when this actor's clan state differs from the HUD
         // character's.
         if (clan == null && GameScreen.hud.clan != null)
-            menu.add(GameScreen2.menuButtons.leaveClanButton);
+            menu.add(GameScreen2.mainView.leaveClanButton);
         if (clan != null && GameScreen.hud.clan == null)
-            menu.add(GameScreen2.menuButtons.joinClanButton);
-        menu.add(GameScreen2.menuButtons.closeButton);
-        GameScreen2.dialogs.showMenu(menu, 2, GameTextResources.menuTitle);
+            menu.add(GameScreen2.mainView.joinClanButton);
+        menu.add(GameScreen.closeButton);
+        GameScreen2.customScene.open(menu, 2, GameTextResources.menuTitle);
     }
 
     /**
@@ -3779,7 +3788,7 @@ public class Creature2 extends InterfaceRenderer {
         int effectFamily = 0;
         linkedEffect = null;
         effectKind = -1;
-        frameCounter = 0;
+        auraFrameCount = 0;
         auraImage = null;
         Creature2 creature = this;
         for (int i = 0; i < bodyExcludeIds.length; i++) {
@@ -3926,9 +3935,9 @@ public class Creature2 extends InterfaceRenderer {
             if (posX < 100) {
                 homeX = posX;
                 posX = 0;
-            } else if (posX > GameScreen2.gameMap.pixelWidth - 100) {
+            } else if (posX > GameScreen2.currentMap.pixelWidth - 100) {
                 homeX = posX;
-                posX = GameScreen2.gameMap.pixelWidth;
+                posX = GameScreen2.currentMap.pixelWidth;
             }
         } else if (action == 1) {
             dead = true;
@@ -3945,7 +3954,7 @@ public class Creature2 extends InterfaceRenderer {
             // 4 and 5 then give the move byte, the default x, the move's third argument and the
             // spacing multiplier.
             for (int index = 0; index < GameMap.tileTable.length; index++) {
-                if (GameMap.tileTable[index][0] != GameScreen2.gameMap.currentId) continue;
+                if (GameMap.tileTable[index][0] != GameScreen2.currentMap.currentId) continue;
                 xAnchor = GameMap.tileTable[index][3];
                 tileIndex = index;
                 break;
@@ -3993,7 +4002,7 @@ public class Creature2 extends InterfaceRenderer {
                 if (isPlayerControlled() && this.itemBag != null) {
                     slots = frameTable;
                 } else if (GameScreen2.frameTick % 3 == 0) {
-                    if (GameScreen2.gameMap.getWalkFlag(this.posX, this.posY) == 0 && this.autoEffect) {
+                    if (GameScreen2.currentMap.getWalkFlag(this.posX, this.posY) == 0 && this.autoEffect) {
                         GameScreen.spawnFootprint((byte) 0, this.posX, this.posY, this.facing, this.classByte++);
                     }
                     if (this.actionPhase == 5) {
@@ -4413,7 +4422,7 @@ public class Creature2 extends InterfaceRenderer {
     }
 
     private boolean isPlayerControlled() {
-        if (GameMap.pathMode == 4 || this.beltByte != 0 || GameScreen2.scene == GameScreen2.gameScreen || !GameMap.loaded && (GameMap.pathMode == 5 || GameMap.pathMode == 8 || GameMap.pathMode == 12)) {
+        if (GameMap.pathMode == 4 || this.beltByte != 0 || GameScreen2.scene == GameScreen2.mainView || !GameMap.loaded && (GameMap.pathMode == 5 || GameMap.pathMode == 8 || GameMap.pathMode == 12)) {
             return true;
         }
         return false;
@@ -4543,9 +4552,9 @@ public class Creature2 extends InterfaceRenderer {
             this.defaultSlot = id;
         }
 
-        this.frameCounter = 0;
+        this.auraFrameCount = 0;
         short effectId;
-        // The aura is loaded from getEff1Id, not from the id passed in.
+        // The aura is loaded from getAuraId, not from the id passed in.
         if ((effectId = this.getEff1Id()) != -1) {
             this.auraImage = SpriteCache.get(effectId, SpriteCache.largeSet, (short) 23000);
         }

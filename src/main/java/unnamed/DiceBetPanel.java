@@ -258,7 +258,7 @@ public final class DiceBetPanel extends LuckyScreen {
             button.drawAt(painter, button.anchorX, button.anchorY);
         }
 
-        drawScrollPanel(painter, 0);
+        drawEffects(painter, 0);
     }
 
     /**
@@ -270,21 +270,21 @@ public final class DiceBetPanel extends LuckyScreen {
             // no parent.
             case -1:
                 if (this.parent != null) {
-                    this.parent.onEvent(this.parent.parent);
+                    this.parent.enterFrom(this.parent.parent);
                 } else {
-                    GameScreen2.currentScreen.activate();
+                    GameScreen2.mainView.enter();
                 }
                 break;
             case 1:
                 ObjectList menu;
                 (menu = new ObjectList()).add(this.taiBetSmall);
                 menu.add(this.taiBetCustom);
-                GameScreen2.popupMenu.openMenu(menu, 2, GameTextResources.taiLabel);
+                GameScreen2.customScene.open(menu, 2, GameTextResources.taiLabel);
                 break;
             case 2:
                 (menu = new ObjectList()).add(this.taiQuickBetMenu);
                 menu.add(this.xiuQuickBetMenu);
-                GameScreen2.popupMenu.openMenu(menu, 2, GameTextResources.xiuLabel);
+                GameScreen2.customScene.open(menu, 2, GameTextResources.xiuLabel);
                 break;
             case 11:
                 this.amountInput = GameScreen2.showInputDialog(GameTextResources.enterAmountTitle,
@@ -308,7 +308,7 @@ public final class DiceBetPanel extends LuckyScreen {
                 menu.add(this.taiQuickBet5M);
                 menu.add(this.taiQuickBet10M);
                 menu.add(this.taiQuickBet20M);
-                GameScreen2.popupMenu.openMenu(menu, 2,
+                GameScreen2.customScene.open(menu, 2,
                         new StringBuffer(String.valueOf(GameTextResources.xiuLabel)).
                         append(" ").append(GameTextResources.quickBetLabel).toString());
                 break;
@@ -320,7 +320,7 @@ public final class DiceBetPanel extends LuckyScreen {
                 menu.add(this.xiuQuickBet5M);
                 menu.add(this.xiuQuickBet10M);
                 menu.add(this.xiuQuickBet20M);
-                GameScreen2.popupMenu.openMenu(menu, 2,
+                GameScreen2.customScene.open(menu, 2,
                         new StringBuffer(String.valueOf(GameTextResources.xiuLabel)).
                         append(" ").append(GameTextResources.customBetLabel).toString());
                 break;

@@ -3,10 +3,12 @@ package unnamed;
 import java.io.DataInputStream;
 
 /**
- * Một bản ghi dữ liệu đọc từ stream và lưu vào {@link Monster#monsterCache} theo id. Bản ghi có flags = 1
+ * Một bản ghi dữ liệu đọc từ stream và lưu vào {@link MonsterLoader#templateCache} theo id. Bản ghi có flags = 1
  * giữ hai giá trị sprite và một mảng frames; các bản ghi khác giữ một giá trị {@link #extra}.
  */
 public final class EntityDef {
+  // Some comments in this class still name members by the older names of the code they were written
+  // for: MonsterLoader is Monster, templateCache is monsterCache.
   public int id;
   public short spriteA;
   public short spriteB;
@@ -55,7 +57,7 @@ public final class EntityDef {
   public static void readAll(DataInputStream in, boolean readMapAck) {
     try {
       if (in == null) {
-        PacketSender.getInstance().sendByte((byte) 15);
+        PacketSender.getInstance().sendDataRequest((byte) 15);
         return;
       }
       // A record is: id short, UTF name, two shorts, int and three bytes. With flags 1 it then has

@@ -27,7 +27,7 @@ public final class EntryListWindow extends SelectionPanel
 		switch (mouseID)
 		{
 			case 14:
-				GameScreen2.screen.menu.reset();
+				GameScreen2.customScene.reset();
 				loading = true;
 				break;
 				
@@ -66,7 +66,7 @@ public final class EntryListWindow extends SelectionPanel
 			// choose to proceed or opt out of this action
 			if(menuItems.size() > 0)
 			{
-				GameScreen2.contextMenu.open(menuItems, 2, selectedItem.name);
+				GameScreen2.customScene.open(menuItems, 2, selectedItem.name);
 			}
 		}
 	}
@@ -109,7 +109,7 @@ public final class EntryListWindow extends SelectionPanel
 		
 		// Opens a prompt with a menu that lets the player
 		// choose to proceed or opt out of this action
-		GameScreen2.contextMenu.open(menuItems, 2, menuLabel);
+		GameScreen2.customScene.open(menuItems, 2, menuLabel);
 	}
 	
 	/**

@@ -9,7 +9,7 @@ public final class EntryTable {
     public static void load(DataInputStream stream, boolean restartGame) {
         // Without data, request 12 is sent instead of parsing.
         if (stream == null) {
-            PacketSender.getInstance().sendByte((byte) 12);
+            PacketSender.getInstance().sendDataRequest((byte) 12);
             return;
         }
         try {

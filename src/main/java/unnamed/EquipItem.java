@@ -128,21 +128,21 @@ public final class EquipItem extends InventoryItem
 		// Only codes 0, 1, 2 and 5 add entries; any other code returns an empty list.
 		if(b == 0)
 		{
-			vector.add(GameScreen2.subItemSets.subItemsA);
-			vector.add(GameScreen2.subItemSets.subItemsB);
+			vector.add(GameScreen2.inventoryTab.tertiaryButton);
+			vector.add(GameScreen2.inventoryTab.extraButton);
 		} else
 		if(b == 1)
 		{
-			vector.add(GameScreen2.subItemSets.subItemsC);
-			vector.add(GameScreen2.subItemSets.subItemsD);
+			vector.add(GameScreen2.inventoryTab.quantityButton);
+			vector.add(GameScreen2.inventoryTab.maxQuantityButton);
 		} else
 		if(b == 2)
 		{
-			vector.add(GameScreen2.subItemSets.subItemsE);
+			vector.add(GameScreen2.inventoryTab.sellSlotButton);
 		} else
 		if(b == 5)
 		{
-			vector.add(GameScreen2.subItemSet.subItemsF);
+			vector.add(GameScreen2.unusedTabB.upgradeButton);
 		}
 		return vector;
 	}

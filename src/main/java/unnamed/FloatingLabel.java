@@ -37,12 +37,12 @@ public final class FloatingLabel extends Creature2 {
 		// Keep the label at least 48 pixels inside the screen
 		if (x < 48)
 			x = 48;
-		if (x > GameScreen2.viewport.pixelWidth - 48)
-			x = GameScreen2.viewport.pixelWidth - 48;
+		if (x > GameScreen2.currentMap.pixelWidth - 48)
+			x = GameScreen2.currentMap.pixelWidth - 48;
 		if (y < 48)
 			y = 48;
-		if (y > GameScreen2.viewport.pixelHeight - 48)
-			y = GameScreen2.viewport.pixelHeight - 48;
+		if (y > GameScreen2.currentMap.pixelHeight - 48)
+			y = GameScreen2.currentMap.pixelHeight - 48;
 
 		this.posX = x;
 		this.posY = y;
@@ -88,12 +88,12 @@ public final class FloatingLabel extends Creature2 {
 		// Keep the label at least 48 pixels inside the screen
 		if (startX < 48)
 			startX = 48;
-		if (startX > GameScreen2.viewport.pixelWidth - 48)
-			startX = GameScreen2.viewport.pixelWidth - 48;
+		if (startX > GameScreen2.currentMap.pixelWidth - 48)
+			startX = GameScreen2.currentMap.pixelWidth - 48;
 		if (startY < 48)
 			startY = 48;
-		if (startY > GameScreen2.viewport.pixelHeight - 48)
-			startY = GameScreen2.viewport.pixelHeight - 48;
+		if (startY > GameScreen2.currentMap.pixelHeight - 48)
+			startY = GameScreen2.currentMap.pixelHeight - 48;
 
 		this.posX = startX;
 		this.posY = startY;
@@ -436,7 +436,7 @@ public final class FloatingLabel extends Creature2 {
 			dialog.open((byte) 1, name, GameTextResources.dialogTitle,
 					slotArray, (short) -1);
 
-			GameScreen2.createMenu(dialog);
+			GameScreen2.setOverlay(dialog);
 
 			this.exiting = true;
 

@@ -5,6 +5,8 @@ package unnamed;
  * instance fields hold the slot swap, tap-path and clan panel animations.
  */
 public final class GameHud {
+    // Some comments in this class still name members by the older names of the code they were written
+    // for: setInputText is showInputMessage.
 
     public static ImageLoader2[] moveImages;
     private static ImageLoader2[] fireImages;
@@ -195,6 +197,13 @@ public final class GameHud {
     private static int timerHeight = 20;
     public static String noticeText = "";
     public static int pvpMode = 0;
+    /**
+     * The hero's war score, kills and deaths, shown under the war border while
+     * GameScreen.showWarScore is on.
+     */
+    public static int warScore;
+    public static int warKills;
+    public static int warDeaths;
     private static int listX;
     private static int listSpeed;
     public static int listTimer = 0;
@@ -417,7 +426,7 @@ public final class GameHud {
                 }
             }
             chatDelay = 90;
-            if (GameScreen2.gameMap.isBlockedId() && chatDelay <= 0 && !AutoPlayer.paused) {
+            if (GameScreen2.currentMap.isBlockedId() && chatDelay <= 0 && !AutoPlayer.paused) {
                 if (screenMode == 0 && GameScreen2.touchEnabled && GameScreen.targetPlayer != null) {
                     if (InterfaceRenderer.tradeIcon == null) {
                         InterfaceRenderer.tradeIcon = ImageLoader2.load("/interface/icontrade.png");
@@ -443,8 +452,8 @@ public final class GameHud {
                         boolean locked = false;
                         // Slot 2 is drawn locked on blocked maps, or when the target can't be
                         // attacked.
-                        if (i == 2 && (GameScreen2.gameMap.isBlockedId()
-                                || !GameScreen.hud.isAttackable(GameScreen.targetPlayer))) {
+                        if (i == 2 && (GameScreen2.currentMap.isBlockedId()
+                                || !GameScreen.hud.canAttack(GameScreen.targetPlayer))) {
                             locked = true;
                         }
                         if (AutoPlayer.paused) {
@@ -471,7 +480,7 @@ public final class GameHud {
                             painter.drawImage(InterfaceRenderer.friendIcon, drawX, drawY, 3);
                         }
                     }
-                    if (!GameScreen2.gameMap.isBlockedId() && GameScreen2.touchEnabled && GameScreen.chatVisible) {
+                    if (!GameScreen2.currentMap.isBlockedId() && GameScreen2.touchEnabled && GameScreen.chatVisible) {
                         for (int i = 0; i < bagSlotPositions.length; i++) {
                             int drawX = bagSlotPositions[i][0];
                             int drawY = bagSlotPositions[i][1];
@@ -493,7 +502,7 @@ public final class GameHud {
                     }
                 }
                 if (AutoPlayer.chestItems != null && AutoPlayer.chestItems.length > 0
-                        && !AutoPlayer.paused && !GameScreen2.gameMap.isBlockedId()) {
+                        && !AutoPlayer.paused && !GameScreen2.currentMap.isBlockedId()) {
                     drawPathAnimation(painter);
                 }
             }
@@ -503,7 +512,7 @@ public final class GameHud {
                 // Button 0 is never drawn here. Button 2 is hidden on blocked maps unless
                 // chatDelay is running, and button 5 needs a clan; updateInput tests the same
                 // conditions for 2 and 5.
-                if (i != 0 && (i != 2 || !GameScreen2.gameMap.isBlockedId() || chatDelay > 0)
+                if (i != 0 && (i != 2 || !GameScreen2.currentMap.isBlockedId() || chatDelay > 0)
                         && (i != 5 || GameScreen.hud.clan != null)) {
                     int pressedOffset = 0;
                     if (selectedTimer > 0 && selectedSlot == i + 100) {
@@ -529,7 +538,7 @@ public final class GameHud {
                 }
             }
         }
-        if (GameScreen2.scene == GameScreen2.mainScene) {
+        if (GameScreen2.scene == GameScreen2.mainView) {
             drawEffectsRow(painter);
             if (!GameScreen2.touchEnabled) {
                 drawClanList(painter);
@@ -607,9 +616,9 @@ public final class GameHud {
             // ringByte 1 entries go down the left edge and ringByte 2 down the right with mirrored
             // bars; amuletByte picks the 30-px row. Other ringByte values are not drawn.
             if ((player = (Creature2) GameScreen.players.get(i)).ringByte == 1) {
-                drawBar(painter, (byte) 1, player.hitPoints, player.maxHitPoints, 27,
+                drawBar(painter, (byte) 1, player.direction, player.loseCount, 27,
                         15 + player.amuletByte * 30 - 8, 0, 9, 66, 0, false, player.lostHitPoints, false, 0);
-                drawBar(painter, (byte) 2, player.mana, player.maxMana, 27,
+                drawBar(painter, (byte) 2, player.mp, player.maxMp, 27,
                         15 + player.amuletByte * 30 + 11 - 8, 0, 9, 66, 0, false, 0, false, 0);
                 // The border sheet loads on first use; that frame skips only the border.
                 if (InterfaceRenderer.armourSet == null) {
@@ -622,9 +631,9 @@ public final class GameHud {
                 Fonts.smallFont.drawText(painter, new StringBuffer().append(player.level).toString(), 26,
                         15 + player.amuletByte * 30 + 2, 2);
             } else if (player.ringByte == 2) {
-                drawBar(painter, (byte) 1, player.hitPoints, player.maxHitPoints, j - 7 - 66,
+                drawBar(painter, (byte) 1, player.direction, player.loseCount, j - 7 - 66,
                         15 + player.amuletByte * 30 - 8, 0, 9, 66, 0, true, player.lostHitPoints, false, 0);
-                drawBar(painter, (byte) 2, player.mana, player.maxMana, j - 7 - 66,
+                drawBar(painter, (byte) 2, player.mp, player.maxMp, j - 7 - 66,
                         15 + player.amuletByte * 30 + 11 - 8, 0, 9, 66, 0, true, 0, false, 0);
                 if (InterfaceRenderer.armourSet == null) {
                     InterfaceRenderer.armourSet = new TiledSprite(
@@ -808,7 +817,7 @@ public final class GameHud {
         // switchMode draws the card background and rank icon. Otherwise x moves 19 px left so the
         // bars take the card's content position.
         if (switchMode) {
-            if (GameScreen2.scene == GameScreen2.mainScene && GameMap.pathMode == 7) {
+            if (GameScreen2.scene == GameScreen2.mainView && GameMap.pathMode == 7) {
                 if (infoNewImage == null) {
                     infoNewImage = ImageLoader2.load("/infonew.png");
                 }
@@ -828,10 +837,10 @@ public final class GameHud {
         }
         // hasEffectLeft and hasEffectRight come from the last drawEffectsRow call and switch on
         // the stripe in these two bars.
-        drawBar(painter, (byte) 1, GameScreen.hud.hitPoints, GameScreen.hud.maxHitPoints, x + 18, y, 0, 9, 66, 0,
+        drawBar(painter, (byte) 1, GameScreen.hud.direction, GameScreen.hud.loseCount, x + 18, y, 0, 9, 66, 0,
                 false, GameScreen.hud.lostHitPoints, hasEffectLeft, GameScreen.hud.badge);
         y += 11;
-        drawBar(painter, (byte) 2, GameScreen.hud.mana, GameScreen.hud.maxMana, x + 18, y, 0, 9, 66, 0, false, 0,
+        drawBar(painter, (byte) 2, GameScreen.hud.mp, GameScreen.hud.maxMp, x + 18, y, 0, 9, 66, 0, false, 0,
                 hasEffectRight, 0);
         y += 8;
         // chainValue and rageValue are in tenths of a percent. 457 prints "45,7%" and fills 45 *
@@ -877,10 +886,10 @@ public final class GameHud {
         // three counters follow at 45-px steps from x + 165.
         InterfaceRenderer.drawSlot(painter, x, y, 320, 15, (byte) 1, 4);
         painter.drawRegion(rank, 0, 0, 10, 11, 0, x + 8, y + 9, 3);
-        drawBar(painter, (byte) 1, GameScreen.hud.hitPoints, GameScreen.hud.maxHitPoints, x + 15, y + 3, 0, 9, 66,
+        drawBar(painter, (byte) 1, GameScreen.hud.direction, GameScreen.hud.loseCount, x + 15, y + 3, 0, 9, 66,
                 0, false, GameScreen.hud.lostHitPoints, hasEffectLeft, GameScreen.hud.badge);
         painter.drawRegion(rank, 0, 11, 10, 11, 0, x + 17 + 70, y + 9, 3);
-        drawBar(painter, (byte) 2, GameScreen.hud.mana, GameScreen.hud.maxMana, x + 15 + 10 + 70, y + 3, 0, 9, 66,
+        drawBar(painter, (byte) 2, GameScreen.hud.mp, GameScreen.hud.maxMp, x + 15 + 10 + 70, y + 3, 0, 9, 66,
                 0, false, 0, hasEffectRight, 0);
         x += 165;
         int y2 = y + 7;
@@ -919,9 +928,9 @@ public final class GameHud {
             // Type 96 (level 100) and type 98 read different rows of the same sprite, and mana
             // uses type 97. The right side is mirrored so both sides anchor their fills at the
             // outer edges.
-            drawBar(painter, left.level == 100 ? (byte) 96 : (byte) 98, left.hitPoints, left.maxHitPoints,
+            drawBar(painter, left.level == 100 ? (byte) 96 : (byte) 98, left.direction, left.loseCount,
                     centerPos - 110, 14, 0, 9, 87, 0, false, left.lostHitPoints, true, 0);
-            drawBar(painter, (byte) 97, left.mana, left.maxMana, centerPos - 112 + 5, 28, 0, 9, 50, 4, false, 0,
+            drawBar(painter, (byte) 97, left.mp, left.maxMp, centerPos - 112 + 5, 28, 0, 9, 50, 4, false, 0,
                     true, 0);
             left.drawAt(painter, centerPos - 130, 26, 2);
             if (left.level < 100) {
@@ -934,9 +943,9 @@ public final class GameHud {
             }
         }
         if (right != null) {
-            drawBar(painter, right.level == 100 ? (byte) 96 : (byte) 98, right.hitPoints, right.maxHitPoints,
+            drawBar(painter, right.level == 100 ? (byte) 96 : (byte) 98, right.direction, right.loseCount,
                     centerPos + 24, 14, 0, 9, 87, 0, true, right.lostHitPoints, true, 0);
-            drawBar(painter, (byte) 97, right.mana, right.maxMana, centerPos + 57, 28, 0, 9, 50, 4, true, 0, true,
+            drawBar(painter, (byte) 97, right.mp, right.maxMp, centerPos + 57, 28, 0, 9, 50, 4, true, 0, true,
                     0);
             right.drawAt(painter, centerPos + 130, 26, 0);
             if (right.level < 100) {
@@ -953,7 +962,7 @@ public final class GameHud {
         // scoreLeft and row 7 for scoreRight.
         if (pvpStars > 0 && left != null && right != null) {
             for (int i = 1; i <= pvpStars; i++) {
-                if (left.team == 4) {
+                if (left.badge == 4) {
                     painter.drawRegion(pvpNewImages[3], 0, timerPvp.scoreLeft >= i ? 14 : 0, 7, 7, 0,
                             centerPos - 9 - (i << 3), 30, 3);
                     painter.drawRegion(pvpNewImages[3], 0, timerPvp.scoreRight >= i ? 7 : 0, 7, 7, 0,
@@ -1021,11 +1030,11 @@ public final class GameHud {
             InterfaceRenderer.ringSet.drawFrame(4, x + barOffset + InterfaceRenderer.ringSet.frameWidth / 2 + 93, y2,
                     0, 3, painter);
             if (GameScreen.hud != null) {
-                Fonts.titleFont.drawText(painter, new StringBuffer(" ").append(AutoPlayer.statA).toString(),
+                Fonts.titleFont.drawText(painter, new StringBuffer(" ").append(AutoPlayer.upLevel).toString(),
                         x + barOffset + InterfaceRenderer.ringSet.frameWidth, y2 - 5, 0);
-                Fonts.titleFont.drawText(painter, new StringBuffer(" ").append(AutoPlayer.statB).toString(),
+                Fonts.titleFont.drawText(painter, new StringBuffer(" ").append(AutoPlayer.honorPoints).toString(),
                         x + barOffset + InterfaceRenderer.ringSet.frameWidth + 45, y2 - 5, 0);
-                Fonts.titleFont.drawText(painter, new StringBuffer(" ").append(AutoPlayer.statC).toString(),
+                Fonts.titleFont.drawText(painter, new StringBuffer(" ").append(AutoPlayer.bonusExp).toString(),
                         x + barOffset + InterfaceRenderer.ringSet.frameWidth + 93, y2 - 5, 0);
             }
         }
@@ -1535,13 +1544,13 @@ public final class GameHud {
                         GameScreen2.clicked = false;
                         hudSelf.clanPanelOpen = false;
                         hudSelf.clanPanelAnim = true;
-                    } else if (GameScreen2.pressed || GameScreen2.held) {
+                    } else if (GameScreen2.pressEvent || GameScreen2.dragging) {
                         hudSelf.clanPanelOpen = true;
                         hudSelf.clanPanelTimer = 3;
                     }
                 }
                 // Any press or release while the panel is fully shown starts sliding it away.
-                if ((GameScreen2.released || GameScreen2.pressed) && hudSelf.clanPanelPos == 0) {
+                if ((GameScreen2.releaseEvent || GameScreen2.pressEvent) && hudSelf.clanPanelPos == 0) {
                     hudSelf.clanPanelAnim = true;
                 }
                 if (hudSelf.clanPanelTimer > 0) {
@@ -1568,7 +1577,7 @@ public final class GameHud {
                 }
             }
             for (int i = 0; i < buttonPositions.length; i++) {
-                if ((i != 2 || !GameScreen2.gameMap.isBlockedId() || chatDelay > 0)
+                if ((i != 2 || !GameScreen2.currentMap.isBlockedId() || chatDelay > 0)
                         && (i != 5 || GameScreen.hud.clan != null)
                         && GameScreen2.isPointInRect(buttonPositions[i][0] - 2, buttonPositions[i][1] - 2,
                         buttonSizes[i][0] + 4, buttonSizes[i][1] + 4)) {
@@ -1580,7 +1589,7 @@ public final class GameHud {
                         cursorFree = false;
                         break;
                     }
-                    if (GameScreen2.pressed || GameScreen2.held) {
+                    if (GameScreen2.pressEvent || GameScreen2.dragging) {
                         // Buttons store 100 + index in selectedSlot, and the chat button stores
                         // 106.
                         selectedSlot = i + 100;
@@ -1594,7 +1603,7 @@ public final class GameHud {
                     GameScreen2.clicked = false;
                     self.handleHotkey(7);
                     cursorFree = false;
-                } else if (GameScreen2.pressed || GameScreen2.held) {
+                } else if (GameScreen2.pressEvent || GameScreen2.dragging) {
                     selectedSlot = 106;
                     selectedTimer = 3;
                 }
@@ -1622,19 +1631,19 @@ public final class GameHud {
                                 if (GameScreen.targetPlayer == null
                                         && (skillCell = AutoPlayer.skillBar[AutoPlayer.skillSet][i]).unit != null
                                         && !skillCell.unit.locked) {
-                                    GameScreen.hud.setAutoAttack(true);
+                                    AutoPlayer.setAutoBattle(true);
                                 }
                                 AutoPlayer.selectedSkill = i;
-                                GameScreen.hud.selectSkill(i);
+                                GameScreen.hud.pressSkillKey(i);
                                 break;
                             }
-                            if (GameScreen2.pressed || GameScreen2.held) {
+                            if (GameScreen2.pressEvent || GameScreen2.dragging) {
                                 selectedSlot = slotSkillIds[i];
                                 selectedTimer = 3;
                             }
                         }
                     }
-                    if (!GameScreen2.gameMap.isBlockedId() && GameScreen2.touchEnabled && GameScreen.chatVisible) {
+                    if (!GameScreen2.currentMap.isBlockedId() && GameScreen2.touchEnabled && GameScreen.chatVisible) {
                         for (int i = 0; i < bagSlotPositions.length; i++) {
                             if (GameScreen2.isPointInRect(bagSlotPositions[i][0] - slotSize / 2,
                                     bagSlotPositions[i][1] - slotSize / 2, slotSize, slotSize)
@@ -1652,15 +1661,15 @@ public final class GameHud {
                 // is within 48 x 72 px of it, alive, in state 0 and with beltByte 0. Later sends
                 // then wait 20 frames.
                 if (self.dragCooldown <= 0) {
-                    int tx = GameScreen2.pointerX + Camera.main.x;
-                    int ty = GameScreen2.pointerY + Camera.main.y;
+                    int tx = GameScreen2.pointerX + GameScreen3.sharedTimer.posX;
+                    int ty = GameScreen2.pointerY + GameScreen3.sharedTimer.posY;
                     for (int i = 0; i < GameMap.vecPointChange.size(); i++) {
                         Projectile projectile;
                         if (Creature2.distanceBetween((projectile = (Projectile) GameMap.vecPointChange.get(i)).x,
                                 projectile.y, tx, ty) < 28
                                 && MathUtils.abs(GameScreen.hud.posX - projectile.x) < 48
                                 && MathUtils.abs(GameScreen.hud.posY - projectile.y) < 72
-                                && GameScreen.hud.hitPoints > 0 && GameScreen.hud.beltByte == 0
+                                && GameScreen.hud.direction > 0 && GameScreen.hud.beltByte == 0
                                 && GameScreen.hud.state == 0) {
                             moveSelf.dragCooldown = 20;
                             PacketSender.getInstance().sendPosition((short) projectile.x, (short) projectile.y);
@@ -1671,9 +1680,9 @@ public final class GameHud {
                 }
                 if (screenMode == 1) {
                     GameHud moveSelf2 = self;
-                    if (!AutoPlayer.paused && !AutoPlayer.disabled) {
-                        int tx = GameScreen2.pointerX + Camera.main.x;
-                        int ty = GameScreen2.pointerY + Camera.main.y;
+                    if (!AutoPlayer.paused && !AutoPlayer.inputLocked) {
+                        int tx = GameScreen2.pointerX + GameScreen3.sharedTimer.posX;
+                        int ty = GameScreen2.pointerY + GameScreen3.sharedTimer.posY;
                         Creature2 hovered = null;
                         // A new tap is taken only when no path is pending (pathState 0).
                         if (GameScreen2.clicked && moveSelf2.pathState == 0) {
@@ -1698,7 +1707,7 @@ public final class GameHud {
                                     GameScreen2.clicked = false;
                                     GameScreen.targetPlayer.onReset();
                                     selectionDone = true;
-                                    if (GameScreen.hud.isAttackable(GameScreen.targetPlayer)) {
+                                    if (GameScreen.hud.canAttack(GameScreen.targetPlayer)) {
                                         GameScreen.spawnEffect((short) 24, 0, GameScreen.targetPlayer.posX,
                                                 GameScreen.targetPlayer.posY, GameScreen.targetPlayer.charId,
                                                 GameScreen.targetPlayer.ageByte, (byte) 0, null);
@@ -1709,21 +1718,21 @@ public final class GameHud {
                             }
                             int walkResult;
                             // an unwalkable tap looks for a walkable tile just below (or above near the map bottom)
-                            if ((walkResult = GameScreen2.gameMap.getWalkFlag(tx, ty)) == -1 || walkResult == 1) {
+                            if ((walkResult = GameScreen2.currentMap.getWalkFlag(tx, ty)) == -1 || walkResult == 1) {
                                 // Three probes 24 px apart, from tx - 24 to tx + 24; the first
                                 // walkable one becomes the target.
                                 int probeX = tx - 24;
                                 int probeY = ty + 24;
-                                if (ty + Camera.main.y > GameScreen2.gameMap.pixelHeight - 140) {
+                                if (ty + GameScreen3.sharedTimer.posY > GameScreen2.currentMap.pixelHeight - 140) {
                                     probeY = ty - 24;
                                 }
                                 for (int i = 0; i < 3; i++) {
                                     int probeWalk;
-                                    if ((probeWalk = GameScreen2.gameMap.getWalkFlag(probeX + i * 24, probeY)) != -1
+                                    if ((probeWalk = GameScreen2.currentMap.getWalkFlag(probeX + i * 24, probeY)) != -1
                                             && probeWalk != 1) {
                                         tx = probeX + i * 24;
                                         ty = probeY;
-                                        walkResult = GameScreen2.gameMap.getWalkFlag(tx, ty);
+                                        walkResult = GameScreen2.currentMap.getWalkFlag(tx, ty);
                                         break;
                                     }
                                 }
@@ -1736,7 +1745,7 @@ public final class GameHud {
                                 }
                                 // findPath takes the tapped tile first and the hero's tile second,
                                 // in tile units. Paths over 100 entries are dropped.
-                                moveSelf2.pathPoints = GameScreen2.gameMap.findPath(tx / GameMap.tileSize,
+                                moveSelf2.pathPoints = GameScreen2.currentMap.findPath(tx / GameMap.tileSize,
                                         ty / GameMap.tileSize, GameScreen.hud.posX / GameMap.tileSize,
                                         GameScreen.hud.posY / GameMap.tileSize, 100, GameScreen.hud);
                                 moveSelf2.moveTargetX = tx;
@@ -1758,8 +1767,8 @@ public final class GameHud {
                         if (moveSelf2.pathState > 0) {
                             if (moveSelf2.pathState == 1 && moveSelf2.pathPoints != null
                                     && GameScreen.hud.state != 4 && GameScreen.hud.state != 2) {
-                                GameScreen.hud.velocityX = 0;
-                                GameScreen.hud.velocityY = 0;
+                                GameScreen.hud.luck = 0;
+                                GameScreen.hud.maxHp = 0;
                                 GameScreen.hud.homeX = GameScreen.hud.posX;
                                 GameScreen.hud.homeY = GameScreen.hud.posY;
                                 // moveMode 2 is set only when the hero was already following a
@@ -1768,7 +1777,7 @@ public final class GameHud {
                                     GameScreen.hud.moveMode = 2;
                                 }
                                 GameScreen.hud.path = moveSelf2.pathPoints;
-                                GameScreen.hud.direction = moveSelf2.pathDirection;
+                                GameScreen.hud.direction2 = moveSelf2.pathDirection;
                                 int movedX = moveSelf2.moveTargetX;
                                 int movedY = moveSelf2.moveTargetY;
                                 int lastX = movedX;
@@ -1799,7 +1808,7 @@ public final class GameHud {
                     GameHud moveSelf3 = self;
                     // The pad reacts only to presses that began inside a 120-px square (4 *
                     // moveRadius) around its centre.
-                    if ((GameScreen2.pressed || GameScreen2.held)
+                    if ((GameScreen2.pressEvent || GameScreen2.dragging)
                             && GameScreen2.isStartInRect(moveCenterX - 2 * moveRadius, moveCenterY - 2 * moveRadius,
                             moveRadius << 2, moveRadius << 2)) {
                         int angle;
@@ -1820,7 +1829,7 @@ public final class GameHud {
                         // Input is reset and only pressed restored, so the pad acts as a held key
                         // and the touch never counts as a tap.
                         GameScreen2.resetInputState();
-                        GameScreen2.pressed = true;
+                        GameScreen2.pressEvent = true;
                         GameScreen2.clicked = false;
                         selectedSlot = moveSelf3.slotIndices[direction];
                         GameScreen2.keyPressed[selectedSlot] = true;
@@ -1834,9 +1843,9 @@ public final class GameHud {
                     // In pad mode a tap outside the 100-px square around the pad only selects a
                     // target.
                     if (GameScreen2.clicked
-                            && !GameScreen2.isPointerInRect(moveCenterX - 50, moveCenterY - 50, 100, 100)
-                            && (tapped = moveSelf3.findNearestTarget(GameScreen2.pointerX + Camera.main.x,
-                            GameScreen2.pointerY + Camera.main.y)) != null) {
+                            && !GameScreen2.isPointInRect(moveCenterX - 50, moveCenterY - 50, 100, 100)
+                            && (tapped = moveSelf3.findNearestTarget(GameScreen2.pointerX + GameScreen3.sharedTimer.posX,
+                            GameScreen2.pointerY + GameScreen3.sharedTimer.posY)) != null) {
                         GameScreen.targetPlayer = tapped;
                         tapped.onReset();
                     }
@@ -1852,24 +1861,24 @@ public final class GameHud {
     }
 
     private static void updateCameraDrag() {
-        if (GameScreen2.scene == GameScreen2.mainScene) {
-            if (GameScreen2.held) {
+        if (GameScreen2.scene == GameScreen2.mainView) {
+            if (GameScreen2.dragging) {
                 // A drag counts once the pointer strays more than 48 px from the press on either
                 // axis. dragDX/DY follow the pointer on every held frame anyway, and dragTimer
                 // restarts at 40.
-                if (!GameScreen.dragging && (MathUtils.abs(GameScreen2.pointerX - GameScreen2.pressX) > 48
-                        || MathUtils.abs(GameScreen2.pointerY - GameScreen2.pressY) > 48)) {
+                if (!GameScreen.dragging && (MathUtils.abs(GameScreen2.pointerX - GameScreen2.startX) > 48
+                        || MathUtils.abs(GameScreen2.pointerY - GameScreen2.startY) > 48)) {
                     GameScreen.dragging = true;
                 }
-                GameScreen.dragDX = GameScreen2.pointerX - GameScreen2.pressX;
-                GameScreen.dragDY = GameScreen2.pointerY - GameScreen2.pressY;
+                GameScreen.dragDX = GameScreen2.pointerX - GameScreen2.startX;
+                GameScreen.dragDY = GameScreen2.pointerY - GameScreen2.startY;
                 GameScreen.cameraTimer = 40;
                 return;
             }
             // On the press frame the camera start is recorded and the deltas are zeroed.
-            if (GameScreen2.pressed) {
-                GameScreen.dragStartX = Camera.main.x;
-                GameScreen.dragStartY = Camera.main.y;
+            if (GameScreen2.pressEvent) {
+                GameScreen.dragStartX = GameScreen3.sharedTimer.posX;
+                GameScreen.dragStartY = GameScreen3.sharedTimer.posY;
                 GameScreen.dragDX = 0;
                 GameScreen.dragDY = 0;
             }
@@ -1879,10 +1888,10 @@ public final class GameHud {
     public final void handleHotkey(int index) {
         switch (index) {
             case 0:
-                GameScreen2.mainScene.statusPanel.show();
+                GameScreen2.mainView.statusPanel.fireClick();
                 return;
             case 1:
-                GameScreen2.mainScene.inventoryPanel.show();
+                GameScreen2.mainView.inventoryPanel.fireClick();
                 return;
             case 2:
                 // A swap starts only when none is running, nothing is paused and the hero's state
@@ -1904,30 +1913,30 @@ public final class GameHud {
                             slotOffsets[i][1] = (GameCanvas.screenHeight - slotPositions[i][1]) * 200 / animFrames;
                         }
                     }
-                    GameScreen2.releaseKeys();
+                    GameScreen2.resetInputState();
                     return;
                 }
                 break;
             case 3:
-                GameScreen2.mainScene.menuPanel.show();
+                GameScreen2.mainView.menuPanel.fireClick();
                 return;
             case 4:
                 SideMenu.getInstance().toggle();
                 return;
             case 5:
-                GameScreen2.mainScene.clanPanel.show();
+                GameScreen2.mainView.clanPanel.fireClick();
                 return;
             case 6:
-                // With chat closed and no channel set, chat can't be reopened; a notice shows
+                // With chat closed and auto play switched off, chat can't be reopened; a notice shows
                 // instead.
-                if (!chatOpen && AutoPlayer.chatChannel == -1) {
-                    setInputText(GameTextResources.chatLockedText, Fonts.titleFont);
+                if (!chatOpen && AutoPlayer.autoModeSetting == -1) {
+                    showInputMessage(GameTextResources.chatLockedText, Fonts.titleFont);
                     return;
                 }
                 chatOpen = !chatOpen;
                 break;
             case 7:
-                GameScreen2.controller.open(GameScreen2.mainScene);
+                GameScreen2.itemListScreen.enterFrom(GameScreen2.mainView);
                 return;
             default:
                 break;
@@ -1941,7 +1950,7 @@ public final class GameHud {
     public static void layoutSlots() {
         if (!GameScreen2.touchEnabled) {
             slotStartX = GameCanvas.centerX - 70;
-            slotStartY = GameCanvas.screenHeight - GameScreen2.softkeyHeight - 5;
+            slotStartY = GameCanvas.screenHeight - GameScreen2.footerHeight - 5;
             for (int i = 0; i < slotPositions.length; i++) {
                 slotPositions[i][0] = slotStartX + i * slotSize;
                 slotPositions[i][1] = slotStartY;
@@ -2057,7 +2066,7 @@ public final class GameHud {
                     nearest = candidate;
                     bestDistance = distance;
                 }
-                if (candidate.ageByte != 1 && !GameScreen.hud.isAttackable(candidate)
+                if (candidate.ageByte != 1 && !GameScreen.hud.canAttack(candidate)
                         && (candidate.ageByte == 0 || nearest.ageByte == 2)) {
                     if (candidate.ageByte == 2) {
                         // ageByte 2 entries always go to the front with no limit. Other entries
@@ -2079,7 +2088,7 @@ public final class GameHud {
             listTimer = 80;
             // With several listed candidates and no team, an ordinary pick is dropped and the
             // player picks from the list, which shows for 80 frames.
-            if (nearbyList.size() > 1 && GameScreen.hud.team == -1 && nearest != null && nearest.rank != 1) {
+            if (nearbyList.size() > 1 && GameScreen.hud.badge == -1 && nearest != null && nearest.rank != 1) {
                 nearest = null;
             }
         }
@@ -2109,14 +2118,14 @@ public final class GameHud {
         effectList.add(effect);
     }
 
-    public static void addEvent(ChatNotice event) {
+    public static void addNotice(ChatNotice event) {
         eventList.add(event);
     }
 
     public static void drawNotice(Painter painter) {
         if (notice != null && GameScreen.showNotice) {
             ItemListScreen.drawNotice(painter, GameCanvas.centerX,
-                    flyY - ItemListScreen.height + GameScreen.screenOffset, notice);
+                    flyY - ItemListScreen.itemHeight + GameScreen.screenOffset, notice);
         }
     }
 
@@ -2157,8 +2166,8 @@ public final class GameHud {
             // The notice drops 6 px a frame to ItemListScreen.height + 3 and holds until frame
             // 100. It then rises at the same speed and is cleared at 0.
             if (++flyTimer < flyDuration) {
-                if (flyY < ItemListScreen.height + 3 && (flyY += flySpeed) > ItemListScreen.height + 3) {
-                    flyY = ItemListScreen.height + 3;
+                if (flyY < ItemListScreen.itemHeight + 3 && (flyY += flySpeed) > ItemListScreen.itemHeight + 3) {
+                    flyY = ItemListScreen.itemHeight + 3;
                 }
             } else if (flyY > 0) {
                 flyY -= flySpeed;
@@ -2167,13 +2176,13 @@ public final class GameHud {
             }
             // A tap opens the matching ChatNotice when one is found and dismisses the notice
             // either way.
-            if (GameScreen2.touchEnabled && GameScreen2.isTouchInRect(GameCanvas.centerX - ItemListScreen.width / 2,
-                    flyY - ItemListScreen.height, ItemListScreen.width, ItemListScreen.height)) {
+            if (GameScreen2.touchEnabled && GameScreen2.isTouchInRect(GameCanvas.centerX - ItemListScreen.itemWidth / 2,
+                    flyY - ItemListScreen.itemHeight, ItemListScreen.itemWidth, ItemListScreen.itemHeight)) {
                 GameScreen2.clicked = false;
                 ChatNotice found;
-                if ((found = ChatNotice.find(notice.typeId, notice.targetId)) != null) {
-                    GameScreen2.controller.currentNotice = found;
-                    found.open();
+                if ((found = ChatNotice.findByName(notice.name, notice.type)) != null) {
+                    GameScreen2.itemListScreen.selectedItem = found;
+                    found.show();
                 }
                 notice = null;
             }
@@ -2210,7 +2219,7 @@ public final class GameHud {
         // Each bar is drawn with the clip reset, then clipped to itself so its scrolling text is
         // cut at the bar edges. y then advances by rowHeight + offsetY + 2.
         if (activeMessage != null) {
-            GameScreen2.resetClip(painter);
+            GameScreen2.resetTranslation(painter);
             drawMessageBar(painter, left, y + activeMessage.offsetY, 3);
             painter.setClip(left, y + activeMessage.offsetY, panelWidth, rowHeight);
             int iconShift = 0;
@@ -2253,31 +2262,31 @@ public final class GameHud {
                         left + panelWidth - activeMessage.scrollX + 1 + iconShift,
                         y + activeMessage.offsetY + GameScreen2.lineHeight / 4 + 1, 0);
             }
-            activeMessage.font.draw(painter, activeMessage.text, left + panelWidth - activeMessage.scrollX + iconShift,
+            activeMessage.font.drawText(painter, activeMessage.text, left + panelWidth - activeMessage.scrollX + iconShift,
                     y + activeMessage.offsetY + GameScreen2.lineHeight / 4, 0);
             y += rowHeight + activeMessage.offsetY + 2;
         }
         if (secondaryMessage != null) {
-            GameScreen2.resetClip(painter);
+            GameScreen2.resetTranslation(painter);
             drawMessageBar(painter, left, y + secondaryMessage.offsetY, 5);
             painter.setClip(left, y + secondaryMessage.offsetY, panelWidth, rowHeight);
             if (GameScreen2.lowGraphics) {
                 Fonts.numberFont.drawText(painter, secondaryMessage.text, left + panelWidth - secondaryMessage.scrollX + 1,
                         y + secondaryMessage.offsetY + GameScreen2.lineHeight / 4 + 1, 0);
             }
-            secondaryMessage.font.draw(painter, secondaryMessage.text, left + panelWidth - secondaryMessage.scrollX,
+            secondaryMessage.font.drawText(painter, secondaryMessage.text, left + panelWidth - secondaryMessage.scrollX,
                     y + secondaryMessage.offsetY + GameScreen2.lineHeight / 4, 0);
             y += rowHeight + secondaryMessage.offsetY + 2;
         }
         if (showPartyInfo && mainMessage != null) {
-            GameScreen2.resetClip(painter);
+            GameScreen2.resetTranslation(painter);
             drawMessageBar(painter, left, y + mainMessage.offsetY, 0);
             painter.setClip(left, y + mainMessage.offsetY, panelWidth, rowHeight);
             if (GameScreen2.lowGraphics) {
                 Fonts.numberFont.drawText(painter, mainMessage.text, left + panelWidth - mainMessage.scrollX + 1,
                         y + mainMessage.offsetY + GameScreen2.lineHeight / 4 + 1, 0);
             }
-            mainMessage.font.draw(painter, mainMessage.text, left + panelWidth - mainMessage.scrollX,
+            mainMessage.font.drawText(painter, mainMessage.text, left + panelWidth - mainMessage.scrollX,
                     y + mainMessage.offsetY + GameScreen2.lineHeight / 4, 0);
             y += rowHeight + mainMessage.offsetY + 2;
         }
@@ -2287,7 +2296,7 @@ public final class GameHud {
             if (rightAlign) {
                 boxX = GameCanvas.screenWidth - inputWidth / 2 - 4;
             }
-            GameScreen2.resetClip(painter);
+            GameScreen2.resetTranslation(painter);
             drawCenteredBar(painter, boxX, y + inputMessage.offsetY, inputWidth);
             painter.setClip(boxX - inputWidth / 2, y + inputMessage.offsetY, inputWidth, rowHeight);
             if (GameScreen2.lowGraphics) {
@@ -2296,12 +2305,12 @@ public final class GameHud {
             } else {
                 // inputFade pushes the text down by up to 20 px and shrinks by 2 each update, so
                 // the text rises into place over 10 updates.
-                inputMessage.font.draw(painter, inputMessage.text, boxX,
+                inputMessage.font.drawText(painter, inputMessage.text, boxX,
                         y + inputMessage.offsetY + GameScreen2.lineHeight / 4 + inputFade, 2);
             }
         }
         // Reset at the end so later drawing isn't clipped to the last bar.
-        GameScreen2.resetClip(painter);
+        GameScreen2.resetTranslation(painter);
     }
 
     private static void drawMessageBar(Painter painter, int x, int y, int type) {
@@ -2324,14 +2333,14 @@ public final class GameHud {
             return;
         }
         if (type == 3) {
-            if (GameScreen2.language == 0 && !GameScreen2.isStatusHidden()) {
+            if (GameScreen2.worldMode == 0 && !GameScreen2.isPaused()) {
                 // Status level 3 uses frame 6 and other levels use level + 1. Frame 0 shows when
                 // the language isn't 0 or the status is hidden.
-                if (GameScreen2.statusLevel == 3) {
+                if (GameScreen2.serverIndex == 3) {
                     statusSprites.drawFrame(6, x - 4, y + rowHeight / 2, 0, 3, painter);
                     return;
                 }
-                statusSprites.drawFrame(GameScreen2.statusLevel + 1, x - 4, y + rowHeight / 2, 0, 3, painter);
+                statusSprites.drawFrame(GameScreen2.serverIndex + 1, x - 4, y + rowHeight / 2, 0, 3, painter);
                 return;
             }
             statusSprites.drawFrame(0, x - 4, y + rowHeight / 2, 0, 3, painter);
@@ -2371,7 +2380,7 @@ public final class GameHud {
                 if (activeMessage.iconId >= 0) {
                     prefix = new StringBuffer(String.valueOf(GameTextResources.iconPrefix)).append(" ").toString();
                 }
-                GameScreen2.chatLog.addMessage(GameTextResources.systemChannel, "",
+                GameScreen2.chatScreen.addChatEntry(GameTextResources.systemChannel, "",
                         new StringBuffer(String.valueOf(prefix)).append(queued.text).toString(), (byte) 1, false);
                 infoList.remove(queued);
                 break;
@@ -2409,7 +2418,7 @@ public final class GameHud {
                 Message queued;
                 if ((queued = (Message) infoList.get(i)).type == type) {
                     (message = new Message(queued.text, queued.type)).setFont(queued.font);
-                    GameScreen2.chatLog.addMessage(GameTextResources.systemChannel, "", queued.text, (byte) 1, false);
+                    GameScreen2.chatScreen.addChatEntry(GameTextResources.systemChannel, "", queued.text, (byte) 1, false);
                     infoList.remove(queued);
                     return message;
                 }
@@ -2434,7 +2443,7 @@ public final class GameHud {
         infoList.add(message);
     }
 
-    public static void setInputText(String text, Fonts font) {
+    public static void showInputMessage(String text, Fonts font) {
         inputMessage.text = text;
         inputMessage.setFont(font);
         inputFade = 20;
@@ -2442,7 +2451,7 @@ public final class GameHud {
         inputWidth = inputMessage.font.stringWidth(inputMessage.text) + 4;
     }
 
-    public static void drawChatButton(Painter painter, int offsetX, int offsetY) {
+    public static void drawNameplate(Painter painter, int offsetX, int offsetY) {
         int pressedOffset = 0;
         if (selectedTimer > 0 && selectedSlot == 106) {
             pressedOffset = 1;
@@ -2456,7 +2465,7 @@ public final class GameHud {
         } else {
             painter.drawImage(InterfaceRenderer.chatIcon, x, y + badgeAnim.offset, 0);
         }
-        if (!GameScreen2.touchEnabled && GameScreen2.scene == GameScreen2.mainScene) {
+        if (!GameScreen2.touchEnabled && GameScreen2.scene == GameScreen2.mainView) {
             painter.drawImage(InterfaceRenderer.stampImage, stampX, stampY + GameScreen.screenOffset, 0);
         }
         if (GameScreen.unreadCount > 0) {
@@ -2471,7 +2480,7 @@ public final class GameHud {
             }
             Fonts.numberFont.drawText(painter, count, x + shift, y + badgeAnim.offset + 2, 2);
         }
-        if (GameScreen2.touchEnabled && GameScreen2.scene == GameScreen2.mainScene) {
+        if (GameScreen2.touchEnabled && GameScreen2.scene == GameScreen2.mainView) {
             // Chat toggle frame 0 means closed. While open it blinks between 2 and 1, showing 1
             // for 7 of every 12 ticks.
             int frame = 2;
@@ -2519,10 +2528,10 @@ public final class GameHud {
         if (GameMap.pathMode != 10 && isPvpMode()) {
             // The PvP timer is hidden while the chat box, the touch clan list or the side menu is
             // open.
-            if (!GameScreen2.chatBox.visible
+            if (!ChatInputPanel.visible
                     && (!GameScreen2.touchEnabled || clanPanelPos >= 75 || clanList == null || clanList.size() <= 0)
                     && !GameScreen.sideMenuFlag) {
-                if (timerPvp.mode != 4 && GameScreen2.gameMap.mapId != 995) {
+                if (timerPvp.mode != 4 && GameScreen2.currentMap.mapId != 995) {
                     int boxWidth = timerWidth;
                     int y = 42;
                     int x = GameCanvas.screenWidth - boxWidth / 2 - 3;
@@ -2534,7 +2543,7 @@ public final class GameHud {
                     if (timerPvp.mode == 2) {
                         x = GameCanvas.screenWidth - 27;
                         y = 94 + GameScreen.screenOffset;
-                        if (GameScreen2.gameMap.mapId >= 167 && GameScreen2.gameMap.mapId <= 175) {
+                        if (GameScreen2.currentMap.mapId >= 167 && GameScreen2.currentMap.mapId <= 175) {
                             y = 42 + GameScreen.screenOffset;
                         }
                         InterfaceRenderer.drawTimerFrame(painter, x - 27 - 2, y + 3, 54, 27);
@@ -2629,12 +2638,12 @@ public final class GameHud {
         // The map-name banner needs the hero above level 1; updateTimers moves noticeY.
         if (noticeY > 0 && GameScreen.hud != null && GameScreen.hud.level > 1) {
             InterfaceRenderer.drawPanel(painter, GameCanvas.centerX - noticeWidth / 2,
-                    noticeY + GameScreen.screenOffset - 40, noticeWidth, 36);
+                    noticeY + GameScreen.screenOffset - 40, noticeWidth, 36, 0);
             InterfaceRenderer.drawOutlinedText(painter, noticeText, GameCanvas.centerX,
                     noticeY + GameScreen.screenOffset - 40 + GameScreen2.lineHeight / 2, 2, (byte) 0);
             Fonts.textFont.drawText(painter,
                     new StringBuffer("- ").append(GameTextResources.defaultLabel).append(" ")
-                            .append(GameMap.getMapName(GameMap.mapId)).append(" -").toString(),
+                            .append(GameMap.getString(GameMap.mapId)).append(" -").toString(),
                     GameCanvas.centerX, noticeY + GameScreen.screenOffset - 40 + GameScreen2.lineHeight * 3 / 2, 2);
         }
         if (pendingPopup >= 0) {
@@ -2689,11 +2698,11 @@ public final class GameHud {
                 return;
             }
             painter.drawImage(wwBorderImage, GameCanvas.screenWidth / 2, 15 + GameScreen.screenOffset, 3);
-            Fonts.textFont.drawText(painter, new StringBuffer().append(GameScreen.hud.warScore).toString(),
+            Fonts.textFont.drawText(painter, new StringBuffer().append(warScore).toString(),
                     GameCanvas.screenWidth / 2, 3 + GameScreen.screenOffset, 2);
-            Fonts.killFont.drawText(painter, new StringBuffer().append(GameScreen.hud.warKills).toString(),
+            Fonts.killFont.drawText(painter, new StringBuffer().append(warKills).toString(),
                     GameCanvas.screenWidth / 2 - 12, 15 + GameScreen.screenOffset, 2);
-            Fonts.deathFont.drawText(painter, new StringBuffer().append(GameScreen.hud.warDeaths).toString(),
+            Fonts.deathFont.drawText(painter, new StringBuffer().append(warDeaths).toString(),
                     GameCanvas.screenWidth / 2 + 12, 15 + GameScreen.screenOffset, 2);
         }
     }
@@ -2714,10 +2723,10 @@ public final class GameHud {
     }
 
     private static boolean isPvpMode() {
-        if (timerPvp != null && GameScreen2.gameMap != null) {
-            if (timerPvp.seconds <= 0 && GameScreen2.gameMap.mapId != 995 && GameScreen2.gameMap.mapId != 997
-                    && GameScreen2.gameMap.mapId != 997
-                    && (GameScreen2.gameMap.mapId < 988 || GameScreen2.gameMap.mapId < 995)) {
+        if (timerPvp != null && GameScreen2.currentMap != null) {
+            if (timerPvp.seconds <= 0 && GameScreen2.currentMap.mapId != 995 && GameScreen2.currentMap.mapId != 997
+                    && GameScreen2.currentMap.mapId != 997
+                    && (GameScreen2.currentMap.mapId < 988 || GameScreen2.currentMap.mapId < 995)) {
                 return false;
             }
             return true;
@@ -2843,7 +2852,7 @@ public final class GameHud {
                 }
                 int left = listX;
                 InterfaceRenderer.drawSlot(painter, left, 60 + rowH * i, 68, rowH - 4, (byte) style, 4);
-                if (candidate.getSpan() == 1 && candidate.classType != 2 && candidate.classType != 3) {
+                if (candidate.getSpan() == 1 && candidate.ageByte != 2 && candidate.ageByte != 3) {
                     Fonts.textFont.drawText(painter, name, left + 21, 60 + GameScreen2.lineHeight / 4 + rowH * i, 0);
                     candidate.drawAt(painter, left + 10, 60 + GameScreen2.lineHeight / 2 + rowH * i, 2);
                 } else {
@@ -2855,7 +2864,7 @@ public final class GameHud {
 
     public final void drawClanToggle(Painter painter) {
         if (clanList != null && clanList.size() != 0) {
-            if (GameScreen2.chatBox.visible) {
+            if (ChatInputPanel.visible) {
                 return;
             }
             int frame = 0;
@@ -2980,7 +2989,7 @@ public final class GameHud {
         pvpImages = new ImageLoader2[5];
         for (int i = 0; i < pvpImages.length; i++) {
             // Language 1 loads the _e variant of every image except image 1.
-            if (i != 1 && GameScreen2.language == 1) {
+            if (i != 1 && GameScreen2.worldMode == 1) {
                 pvpImages[i] = ImageLoader2.load(
                         new StringBuffer("/interface/pvp").append(i).append("_e.png").toString());
             } else {

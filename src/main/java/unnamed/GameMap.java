@@ -534,10 +534,10 @@ public final class GameMap
 		    		if ((other = (Creature2)GameScreen.players.get(index)) != creature && other.itemBag != null && other.itemBag.charId == other.charId)
 		    		{
 		    			other.itemBag.recalc();
-		    			width = other.itemBag.width;
-		    			height = other.itemBag.height;
-		    			y = other.itemBag.y;
-		    			x = other.itemBag.x;
+		    			width = other.itemBag.bubbleTimer;
+		    			height = other.itemBag.bubbleSize;
+		    			y = other.itemBag.bubbleY;
+		    			x = other.itemBag.bubbleX;
 		    			// Steps 24 pixels at a time but clamps the last step to the edge, so the
 		    			// far side is always sampled. Example: width 50 samples 0, 24, 48 and 50.
 		    			for (px = 0; px <= width; px = (px != width && px + 24 > width) ? width : px + 24)
@@ -774,7 +774,7 @@ public final class GameMap
 		// A null stream sends command 6 instead of reading. Read errors are swallowed.
 		if (dataStream == null)
 		{
-			PacketSender.getInstance().sendByte((byte) 6);
+			PacketSender.getInstance().sendDataRequest((byte) 6);
 		}
 		else
 		{

@@ -34,13 +34,19 @@ public final class GameScreen extends GameScreen3 {
     private static final int CMD_CLOSE = 22;
     private static final int CMD_BACK_TO_GAME = 23;
     private static final int CMD_AUTO_OPTIONS = 24;
-    private static final int CMD_SOUND = 25;
+    private static final int CMD_AUTO_POTION = 25;
     private static final int CMD_SPAM_FILTER = 26;
     private static final int CMD_SHOW_NAMES = 27;
     private static final int CMD_EFFECTS = 28;
     private static final int CMD_RETRY = 29;
     private static final int CMD_LOW_GRAPHICS = 30;
     private static final int CMD_TOUCH_STYLE = 31;
+    private static final int CMD_AUTO_LOOT = 32;
+    private static final int CMD_SERVER_MENU = 33;
+    private static final int CMD_DEBUG = 34;
+    private static final int CMD_LEAVE_CLAN = 35;
+    private static final int CMD_LEAVE_CLAN_CONFIRM = 36;
+    private static final int CMD_JOIN_CLAN = 37;
 
     /**
      * The local player; null outside the world.
@@ -116,7 +122,11 @@ public final class GameScreen extends GameScreen3 {
     public static int markedCount = 0;
     public static int unreadCount = 0;
     public static int labelTick = 0;
-    public static InventoryItem selectedItem;
+    /**
+     * The crew a crew-flag post (Mob actionType 98) stands for: its emblem is drawn on the post and a
+     * tap shows its stats, or sends the flag request when it is the hero's own crew.
+     */
+    public static ClanMember selectedItem;
     /**
      * The world while a map is loaded, else null; the log-in screen closes it.
      */
@@ -189,6 +199,14 @@ public final class GameScreen extends GameScreen3 {
     public MenuButton settingsPanel;
     public MenuButton helpPanel;
     public MenuButton logoutPanel;
+    // World menu entries shown only in some states (Creature2.buildMenuButtons).
+    /**
+     * The server's extra entry (ServerPacketHandler.pendingType >= 0), labelled pendingText when shown.
+     */
+    public MenuButton chatButton;
+    public MenuButton debugButton;
+    public MenuButton leaveClanButton;
+    public MenuButton joinClanButton;
     private boolean inputEnabled = true;
     private ObjectList drawList = new ObjectList();
 
@@ -224,6 +242,10 @@ public final class GameScreen extends GameScreen3 {
         this.settingsPanel = new MenuButton(GameTextResources.settingLabel, CMD_SETTINGS, this);
         this.helpPanel = new MenuButton(GameTextResources.helpLabel, CMD_HELP, this);
         this.logoutPanel = new MenuButton(GameTextResources.menuLabels[8], CMD_LOGOUT, this);
+        this.chatButton = new MenuButton("", CMD_SERVER_MENU, this);
+        this.debugButton = new MenuButton(GameTextResources.adminTestLabel, CMD_DEBUG, this);
+        this.leaveClanButton = new MenuButton(GameTextResources.labelReport, CMD_LEAVE_CLAN, this);
+        this.joinClanButton = new MenuButton(GameTextResources.sendRequestToCrewLabel, CMD_JOIN_CLAN, this);
         dialogButton = new MenuButton(GameTextResources.okLabel, CMD_CLOSE, this);
         currentPlayer = new MenuButton(GameTextResources.retryLabel, CMD_RETRY, this);
         closeButton = new MenuButton(GameTextResources.closeLabel, CMD_CLOSE, this);
@@ -237,13 +259,15 @@ public final class GameScreen extends GameScreen3 {
     }
 
     /**
-     * The settings list: auto-play options, sound, chat filter, names, effects and low graphics
-     * on the map, on touch screens the walking style (pad or tap), help and log-out.
+     * The settings list: auto-play options, auto potion, auto pick-up, chat filter, names, effects
+     * and low graphics on the map, on touch screens the walking style (pad or tap), help and
+     * log-out.
      */
     public final ObjectList buildTopMenu() {
         ObjectList items = new ObjectList();
         items.add(new MenuButton(GameTextResources.menuLabels[2], CMD_AUTO_OPTIONS, this));
-        items.add(new MenuButton(GameTextResources.soundLabel, CMD_SOUND, this));
+        items.add(new MenuButton(GameTextResources.settingsTitle, CMD_AUTO_POTION, this));
+        items.add(new MenuButton(GameTextResources.autoSpellHeader, CMD_AUTO_LOOT, this));
         items.add(new MenuButton(GameTextResources.blackListLabel, CMD_SPAM_FILTER, this));
         items.add(new MenuButton(GameTextResources.showNameLabel, CMD_SHOW_NAMES, this));
         items.add(new MenuButton(GameTextResources.effectLabel, CMD_EFFECTS, this));
@@ -285,13 +309,13 @@ public final class GameScreen extends GameScreen3 {
         castPositions.clear();
         targetPlayer = null;
         selectedPlayer = null;
-        GameScreen2.gameMap.loadTiles(tiles);
-        GameScreen2.gameMap.loadObjects(objects);
+        GameScreen2.currentMap.loadTiles(tiles);
+        GameScreen2.currentMap.loadObjects(objects);
         Effects.altArt = WorldLoader.fallbackMode == 1;
         centerCamera();
         mapReady = true;
         WorldLoader.sceneReady = true;
-        activeScreen = GameScreen2.gameScreen;
+        activeScreen = GameScreen2.mainView;
     }
 
     /**
@@ -386,11 +410,11 @@ public final class GameScreen extends GameScreen3 {
     }
 
     private static void centerCamera() {
-        if (hud == null || GameScreen3.sharedTimer == null || GameScreen2.gameMap == null) {
+        if (hud == null || GameScreen3.sharedTimer == null || GameScreen2.currentMap == null) {
             return;
         }
-        GameScreen3.sharedTimer.follow(GameScreen2.gameMap.pixelWidth - GameCanvas.screenWidth,
-                GameScreen2.gameMap.pixelHeight - GameCanvas.screenHeight,
+        GameScreen3.sharedTimer.follow(GameScreen2.currentMap.pixelWidth - GameCanvas.screenWidth,
+                GameScreen2.currentMap.pixelHeight - GameCanvas.screenHeight,
                 hud.posX - GameCanvas.centerX, hud.posY - (GameCanvas.screenHeight / 3 << 1));
     }
 
@@ -458,6 +482,13 @@ public final class GameScreen extends GameScreen3 {
     }
 
     /**
+     * An effect at a spot with no owner, on side 0.
+     */
+    public static void spawnEffect(short id, int x, int y) {
+        effects.add(new BossEnemy(id, (byte) 0, x, y, (byte) 0, null));
+    }
+
+    /**
      * A floating text (kind picks the font) rising from x, y.
      */
     public static void spawnEffect(String text, int x, int y, byte kind) {
@@ -497,7 +528,7 @@ public final class GameScreen extends GameScreen3 {
     /**
      * A floating number (kind picks the digits) rising from x, y.
      */
-    public static void showDamage(int value, int value2, int x, int y, byte kind) {
+    public static void spawnEffect(int value, int value2, int x, int y, byte kind) {
         effects.add(new ChatMessage(value, value2, x, y, kind));
     }
 
@@ -584,7 +615,7 @@ public final class GameScreen extends GameScreen3 {
         if (screenMode == 1) {
             return true;
         }
-        return level >= 2 && GameScreen2.scene != GameScreen2.gameScreen;
+        return level >= 2 && GameScreen2.scene != GameScreen2.mainView;
     }
 
     /**
@@ -727,7 +758,7 @@ public final class GameScreen extends GameScreen3 {
             }
         }
         if (GameScreen2.frameTick % 10 == 0) {
-            GameScreen2.gameMap.updateMovingObjects();
+            GameScreen2.currentMap.updateMovingObjects();
         }
         updateCamera();
         for (int i = 0; i < tutorialSteps.size(); i++) {
@@ -741,13 +772,10 @@ public final class GameScreen extends GameScreen3 {
             skillBarDelay--;
         }
         sideMenuFlag = GameScreen2.customScene.visible && GameScreen2.customScene instanceof SideMenu;
-        GameHud.updateMessages();
-        GameHud.updateNotice();
         GameHud.updateTimers();
         GameHud.updateNearbyList();
         GameHud.updateBadges();
         GameHud.updateEffectFrame();
-        GameHud.updateOverlays();
         QuestTracker.update();
     }
 
@@ -787,12 +815,9 @@ public final class GameScreen extends GameScreen3 {
             return;
         }
         drawWorld(g);
-        GameHud.drawOverlays(g, false);
         mapLayer.drawHud(g);
         GameHud.drawInfoCard(g, 3, 3 + screenOffset, true, Fonts.titleFont);
-        GameHud.drawSelectedName(g);
         GameHud.drawRewardList(g);
-        GameHud.drawNearbyList(g);
         mapLayer.drawStatusOverlay(g);
         mapLayer.drawClanToggle(g);
         GameHud.drawMessages(g);
@@ -816,7 +841,7 @@ public final class GameScreen extends GameScreen3 {
         GameScreen2.resetTranslation(g);
         SpringPosition camera = GameScreen3.sharedTimer;
         g.translate(-camera.posX, -camera.posY + screenOffset);
-        GameScreen2.gameMap.render(g);
+        GameScreen2.currentMap.render(g);
         drawLayer(g, GameMap.layers[0]);
         drawLayer(g, GameMap.layers[1]);
         g.setColor(0x8A7448);
@@ -887,8 +912,8 @@ public final class GameScreen extends GameScreen3 {
     private void openTab(int tab) {
         PacketSender.getInstance().sendCmdMinus70();
         hud.stopMoving();
-        GameScreen2.mainState.selectedTab = tab;
-        GameScreen2.mainState.init(this);
+        GameScreen2.tutorialScreen.selectedTab = tab;
+        GameScreen2.tutorialScreen.init(this);
     }
 
     public final void onMouseMove(int id, int arg) {
@@ -935,7 +960,7 @@ public final class GameScreen extends GameScreen3 {
                 openTab(4);
                 return;
             case CMD_SETTINGS:
-                if (GameScreen2.mainState.tabs.size() > 5) {
+                if (GameScreen2.tutorialScreen.tabs.size() > 5) {
                     openTab(5);
                 } else {
                     GameScreen2.customScene.open(buildTopMenu(), 2, GameTextResources.settingLabel);
@@ -984,7 +1009,13 @@ public final class GameScreen extends GameScreen3 {
                 GameScreen2.setOverlay(panel);
                 return;
             }
-            case CMD_SOUND: {
+            case CMD_AUTO_LOOT: {
+                AutoSpellPanel panel = new AutoSpellPanel();
+                panel.init();
+                GameScreen2.setOverlay(panel);
+                return;
+            }
+            case CMD_AUTO_POTION: {
                 SettingsPanel panel = new SettingsPanel();
                 panel.initialize();
                 GameScreen2.setOverlay(panel);
@@ -1012,6 +1043,31 @@ public final class GameScreen extends GameScreen3 {
             case CMD_TOUCH_STYLE:
                 GameHud.screenMode = (byte) (GameHud.screenMode == 0 ? 1 : 0);
                 MathUtils.saveData("SUB_TYPETOUCH", new byte[] { GameHud.screenMode });
+                return;
+            case CMD_SERVER_MENU:
+                PacketSender.getInstance().sendCmdMinus55((byte) ServerPacketHandler.pendingType);
+                return;
+            case CMD_DEBUG:
+                // One switch for every debug display: ids and frames, coordinates, the log and damage.
+                showDebugIds = !showDebugIds;
+                showDebugCoords = showDebugIds;
+                showDebugLog = showDebugIds;
+                debugDamage = showDebugIds;
+                return;
+            case CMD_LEAVE_CLAN:
+                GameScreen2.showDialogWithButton(new StringBuffer(String.valueOf(GameTextResources.labelPrefix)).append(GameTextResources.labelSuffix).toString(),
+                        new MenuButton(GameTextResources.labelReport, CMD_LEAVE_CLAN_CONFIRM, this), true);
+                return;
+            case CMD_LEAVE_CLAN_CONFIRM:
+                // Request 17 of the crew command, as the crew member menu sends it.
+                PacketSender.getInstance().send((byte) 17, "", 0, (byte) 0);
+                GameScreen2.resetScene();
+                return;
+            case CMD_JOIN_CLAN:
+                // Asks to join the crew of the creature the menu was opened for (crew request 10 carries its id).
+                if (selectedPlayer != null && selectedPlayer.clan != null) {
+                    PacketSender.getInstance().send((byte) 10, "", selectedPlayer.clan.id, (byte) 0);
+                }
                 return;
             default:
                 return;

@@ -14,6 +14,8 @@ import javax.microedition.lcdui.Graphics;
  * state is static, so the process has one shared set.
  */
 public final class GameScreen2 extends GameCanvas {
+    // Some comments in this class still name members by the older names of the code they were written
+    // for: ImageLoader.loadImages is ImageLoader2.loadImages.
     public static int         unusedCounter = 0;
     public static byte        nightMode     = 0;
     public static byte        worldMode     = 0;
@@ -46,7 +48,7 @@ public final class GameScreen2 extends GameCanvas {
      * Set by onRelease for a tap. Cleared by onDrag, by onPress and in every update(), so it lasts
      * one frame.
      */
-    public static boolean     touchHeld         = false;
+    public static boolean     clicked         = false;
     /**
      * Set once the pointer has moved 15 pixels from the press point.
      */
@@ -107,7 +109,7 @@ public final class GameScreen2 extends GameCanvas {
      */
     private static ObjectList touchEvents   = null;
 
-    public static byte        unusedByte  = 0;
+    public static byte        nextState  = 0;
     /**
      * Value nightMode takes during night hours; 0 keeps night mode off.
      */
@@ -120,10 +122,10 @@ public final class GameScreen2 extends GameCanvas {
     public static ListItem     defaultOverlay  = null;
     public static StateHandle          unusedHandle = null;
     public static PageBookPanel      pageBook       = null;
-    public static GameScreen         gameScreen   = null;
-    public static GameMap            gameMap      = null;
+    public static GameScreen         mainView   = null;
+    public static GameMap            currentMap   = null;
     public static ServerPacketHandler serverHandler = new ServerPacketHandler();
-    public static MapScene           mapScene     = null;
+    public static MapScene           loginScene     = null;
     public static LoginScreen        loginScreen  = null;
     public static Overlay        tutorialOverlay   = null;
     public static Overlay        tipOverlay   = null;
@@ -133,18 +135,18 @@ public final class GameScreen2 extends GameCanvas {
     public static Menu        auxMenu       = new Menu();
 
     public static ListCharScreen      charSelectScreen  = null;
-    public static GameState          mainState    = null;
-    public static GameState          unusedStateA = null;
-    public static GameState          unusedStateB = null;
+    public static GameState          tutorialScreen = null;
+    public static GameState          currentState = null;
+    public static GameState          thirdScreen = null;
     public static ChatTabScreen       chatScreen        = null;
     public static ItemListScreen      itemListScreen    = null;
     public static Account           account           = null;
     public static InventoryTab          inventoryTab      = null;
-    public static InventoryTab          unusedTabA   = null;
+    public static InventoryTab          inventory   = null;
     public static InventoryTab          unusedTabB  = null;
     public static LoadingScreen       loadingScreen     = null;
     public static Clock             clock             = null;
-    public static SubScreen           unusedScreen    = null;
+    public static SubScreen           altScene    = null;
     /**
      * Lines shown by paint() when GameScreen.showDebugLog is set, the first 20 on the left and the
      * rest on the right.
@@ -156,7 +158,7 @@ public final class GameScreen2 extends GameCanvas {
      * Shown as the retry message when longer than 10 characters, then cleared.
      */
     public static String      pendingServerAddress  = "";
-    public static String[][] channelNames = {{"Merry", "Sunny", "Red Force", "Oro Jackson"}, {"Global"}};
+    public static String[][] worlds = {{"Merry", "Sunny", "Red Force", "Oro Jackson"}, {"Global"}};
     /**
      * 0..3 select fixed servers; any other value uses the fallback branch.
      */
@@ -168,7 +170,11 @@ public final class GameScreen2 extends GameCanvas {
     /**
      * Percentage. update() rescales players whenever it differs from lastEffectLevel.
      */
-    public static int            effectLevel    = 0;
+    public static int            uiScale        = 0;
+    /**
+     * Extra speed percentage added to uiScale where animations are timed by both (ClanBadgeScreen).
+     */
+    public static int            luckBonusExtra = 0;
     private static int        lastEffectLevel = 0;
     /**
      * Starts at 300. update() sets it to 0 when the level returns to 0 and to 300 for any other
@@ -269,13 +275,18 @@ public final class GameScreen2 extends GameCanvas {
             }
         }
 
-        version.compareTo("1.2.7");
-        loadResources();
+        // Data saved by another version (or none yet) is downloaded first: LoadingScreen calls
+        // loadResources() when the download is done.
+        if(version.compareTo("1.2.7") != 0) {
+            (loadingScreen = new LoadingScreen()).enter();
+        } else {
+            loadResources();
+        }
     }
 
     /**
      * Builds fonts, tables, skill bars, per-device settings, images and every screen, then shows
-     * the login screen and submits it. The screens are built after ImageLoader2.loadImages() and
+     * the login screen and submits it. The screens are built after ImageLoader.loadImages() and
      * after the settings reads.
      */
     public final void loadResources() {
@@ -407,9 +418,9 @@ public final class GameScreen2 extends GameCanvas {
         GameScreen3.sharedTimer = new SpringPosition();
         new SpringPosition();
         chatScreen = new ChatTabScreen();
-        gameScreen = new GameScreen();
-        mapScene = new MapScene();
-        gameMap = new GameMap();
+        mainView = new GameScreen();
+        loginScene = new MapScene();
+        currentMap = new GameMap();
         worldLoader = new WorldLoader();
         // Turned on for touch screens under 220 pixels high; this method never turns it off.
         if(screenHeight < 220 && touchEnabled) {
@@ -418,7 +429,7 @@ public final class GameScreen2 extends GameCanvas {
 
         MenuPanel menuPanel;
         (menuPanel = new MenuPanel()).layout();
-        mainState = new GameState(MenuPanel.panelX, (byte)0);
+        tutorialScreen = new GameState(MenuPanel.panelX, (byte)0);
 
         // inventory item tabs
         ObjectList menuList = new ObjectList();
@@ -431,15 +442,15 @@ public final class GameScreen2 extends GameCanvas {
 
         // if touchEnabled is false then add settings
         if(!touchEnabled) {
-            menuList.add(new ScrollList(GameTextResources.settingLabel, gameScreen.buildTopMenu()));
+            menuList.add(new ScrollList(GameTextResources.settingLabel, mainView.buildTopMenu()));
         }
 
         // set items in the mainState
-        mainState.setItems(menuList);
+        tutorialScreen.setItems(menuList);
         (account = new Account()).init();
         loginScreen = new LoginScreen();
         itemListScreen = new ItemListScreen((byte)-3, AutoPlayer.eventList);
-        loginScreen.show();
+        loginScreen.enter();
         loginScreen.submitLogin();
     }
 
@@ -487,15 +498,15 @@ public final class GameScreen2 extends GameCanvas {
                 } else if(ChatInputPanel.visible) {
                     ChatInputPanel.getInstance().drawMenu(this.gfx);
                 }
-                GameHud.drawNotices(this.gfx, false);
+                GameHud.drawOverlays(this.gfx, false);
             }
 
             // Target lock and side panel are hidden while GameScreen reports block 2.
             if(!GameScreen.isBlocked((byte)2)) {
                 resetTranslation(this.gfx);
-                GameHud.drawTargetLock(this.gfx);
+                GameHud.drawSelectedName(this.gfx);
                 if(GameScreen.hud != null) {
-                    GameHud.drawSidePanel(this.gfx);
+                    GameHud.drawNearbyList(this.gfx);
                 }
             }
 
@@ -553,20 +564,20 @@ public final class GameScreen2 extends GameCanvas {
                 scrollOffset -= screenHeight / 10;
             }
 
-            GameHud.updateFlyingNotice();
-            GameHud.updateSideMessages();
+            GameHud.updateNotice();
+            GameHud.updateMessages();
             // In camera-follow mode the notice and side-message updates run twice per frame, so
             // they advance at double speed.
             if (GameScreen.cameraFollowMode) {
-                GameHud.updateFlyingNotice();
-                GameHud.updateSideMessages();
+                GameHud.updateNotice();
+                GameHud.updateMessages();
             }
             // An open overlay takes the whole frame: notices, custom scene, popup, chat input and
             // scene input are all skipped. scene.onClose() below still runs every frame.
             if (overlay != null) {
                 overlay.onClose();
             } else {
-                GameHud.updateNotices();
+                GameHud.updateOverlays();
                 if (customScene.visible) {
                     customScene.tick();
                     customScene.animate();
@@ -591,23 +602,23 @@ public final class GameScreen2 extends GameCanvas {
                     GameScreen.dragging = false;
                 }
             }
-            touchHeld = false;
+            clicked = false;
             if (cooldown > 0) {
                 cooldown--;
             }
             // On a change of effectLevel, each player's curMp and attackPower are divided by (100
             // + previous level) percent before applyScale. A previous level of 20 with curMp 600
             // gives 600 * 100 / 120 = 500. Integer division truncates, so 601 also gives 500.
-            if (effectLevel != lastEffectLevel) {
+            if (uiScale != lastEffectLevel) {
                 for (int i = 0; i < GameScreen.players.size(); i++) {
                     Creature2 pl = (Creature2) GameScreen.players.get(i);
                     int tmp = pl.curMp * 100 / (100 + lastEffectLevel);
                     pl.applyScale(tmp, pl.attackPower * 100 / (100 + lastEffectLevel));
                 }
                 // effectDuration is 0 at level 0 and 300 at any other level.
-                effectDuration = (effectLevel == 0) ? 0 : 300;
+                effectDuration = (uiScale == 0) ? 0 : 300;
                 // Updated after the loop, so the loop divides by the old level.
-                lastEffectLevel = effectLevel;
+                lastEffectLevel = uiScale;
             } else {
                 return;
             }
@@ -686,6 +697,10 @@ public final class GameScreen2 extends GameCanvas {
         } else {
             host = "203.0.113.3";
         }
+        // serverOverride ("host-port") points the data server at the same host as the game server.
+        if(serverOverride.length() > 0) {
+            host = Fonts.split(serverOverride, "-")[0];
+        }
 
         NetworkConnection.getInstance().connect(host, 2229);
     }
@@ -703,8 +718,8 @@ public final class GameScreen2 extends GameCanvas {
         // Same idle countdown restart as on a touch press.
         inputTimeout = 4500;
         MsgDialog.autoClose = false;
-        if(AutoPlayer.autoPlayState == 5) {
-            AutoPlayer.autoPlayState = 4;
+        if(AutoPlayer.autoRouteState == 5) {
+            AutoPlayer.autoRouteState = 4;
         }
         // Only characters in these ranges are remembered. 'A'..'z' also admits the punctuation
         // between 'Z' and 'a'. For any other key, lastKeyCode keeps its earlier value until
@@ -1085,7 +1100,7 @@ public final class GameScreen2 extends GameCanvas {
      */
     public final void onDrag(int x, int y) {
         // Any movement cancels a pending tap flag.
-        touchHeld = false;
+        clicked = false;
         pointerX = x;
         pointerY = y;
         if(dragging) {
@@ -1104,14 +1119,14 @@ public final class GameScreen2 extends GameCanvas {
         MsgDialog.autoClose = false;
         // A key press or a touch moves auto-play from state 5 to state 4; other states are left
         // alone.
-        if(AutoPlayer.autoPlayState == 5) {
-            AutoPlayer.autoPlayState = 4;
+        if(AutoPlayer.autoRouteState == 5) {
+            AutoPlayer.autoRouteState = 4;
         }
         // This counter drops by one per update() call, so every press restarts the idle countdown.
         inputTimeout = 4500;
         pressEvent = true;
         dragging = false;
-        touchHeld = false;
+        clicked = false;
         releaseEvent = false;
         cancelled = false;
         startX = x;
@@ -1126,7 +1141,7 @@ public final class GameScreen2 extends GameCanvas {
      */
     public final void onRelease(int x, int y) {
         if(!dragging && !cancelled) {
-            touchHeld = true;
+            clicked = true;
         }
         // Both clear calls reset pressEvent and releaseEvent. releaseEvent is set true after them,
         // so this order has to stay.
@@ -1190,7 +1205,7 @@ public final class GameScreen2 extends GameCanvas {
         for(int i = 0; i < keyLatched.length; i++) {
             keyLatched[i] = false;
         }
-        touchHeld = false;
+        clicked = false;
         dragging = false;
         releaseHandled = false;
         pressEvent = false;
@@ -1208,7 +1223,7 @@ public final class GameScreen2 extends GameCanvas {
      * True only in the frame after a tap whose release point is inside the box.
      */
     public static boolean isTouchHeldInRect(int x, int y, int w, int h) {
-        return touchHeld && isPointInRect(x, y, w, h);
+        return clicked && isPointInRect(x, y, w, h);
     }
 
     /**
@@ -1719,12 +1734,12 @@ public final class GameScreen2 extends GameCanvas {
         ObjectList list = new ObjectList();
         // Outside the map scene and world loader, the current player entry goes first and the
         // dialog uses the showMessage style.
-        if(scene != mapScene && scene != worldLoader) {
+        if(scene != loginScene && scene != worldLoader) {
             list.add(GameScreen.currentPlayer);
             useGameScreen = true;
         }
 
-        list.add(gameScreen.selfEntry);
+        list.add(mainView.selfEntry);
         if(useGameScreen) {
             showMessage(message, list, false);
         } else {

@@ -6,9 +6,9 @@ public class GameScreen3 extends InterfaceRenderer {
      * Sets each existing button's state to 0, and absent buttons are skipped.
      */
     public final void resetTimers() {
-        if (leftButton != null) leftButton.state = 0;
-        if (rightButton != null) rightButton.state = 0;
-        if (middleButton != null) middleButton.state = 0;
+        if (leftButton != null) leftButton.flashTimer = 0;
+        if (rightButton != null) rightButton.flashTimer = 0;
+        if (middleButton != null) middleButton.flashTimer = 0;
     }
 
     public GameScreen3 parent;
@@ -46,11 +46,11 @@ public class GameScreen3 extends InterfaceRenderer {
      * call.
      */
     public static void setSelectedState(byte state) {
-        if (GameScreen2.scene == GameScreen2.firstScreen) {
-            GameScreen2.firstScreen.selectedState = state;
+        if (GameScreen2.scene == GameScreen2.tutorialScreen) {
+            GameScreen2.tutorialScreen.selectedState = state;
         }
-        if (GameScreen2.scene == GameScreen2.secondScreen) {
-            GameScreen2.secondScreen.selectedState = state;
+        if (GameScreen2.scene == GameScreen2.currentState) {
+            GameScreen2.currentState.selectedState = state;
         }
         if (GameScreen2.scene == GameScreen2.thirdScreen) {
             GameScreen2.thirdScreen.selectedState = state;
@@ -63,13 +63,13 @@ public class GameScreen3 extends InterfaceRenderer {
      * screens and its selectedState is 1.
      */
     public static boolean isSelectedActive(@SuppressWarnings("unused") byte oldState) {
-        if (GameScreen2.scene == GameScreen2.firstScreen) {
-            if (GameScreen2.firstScreen.selectedState == 1) {
+        if (GameScreen2.scene == GameScreen2.tutorialScreen) {
+            if (GameScreen2.tutorialScreen.selectedState == 1) {
                 return true;
             }
         }
-        if (GameScreen2.scene == GameScreen2.secondScreen) {
-            if (GameScreen2.secondScreen.selectedState == 1) {
+        if (GameScreen2.scene == GameScreen2.currentState) {
+            if (GameScreen2.currentState.selectedState == 1) {
                 return true;
             }
         }

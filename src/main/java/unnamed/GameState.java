@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The tabbed main menu (GameScreen2.mainState): a row of tabs, each a MenuPanel (inventory,
+ * The tabbed main menu (GameScreen2.tutorialScreen): a row of tabs, each a MenuPanel (inventory,
  * equipment, information, skills, quests and, on keypads, settings), over the world. Left and
  * right change tab while the tab row has the focus; select gives the keys to the panel, back
  * takes them back and, from the tab row, closes the menu.
@@ -26,9 +26,10 @@ public final class GameState extends GameScreen3 {
     public MenuButton cmdSelect;
     private MenuButton cmdBack;
     /**
-     * True while the keys go to the panel rather than to the tab row.
+     * 1 while the keys go to the panel, 0 while they go to the tab row. A panel hands the keys
+     * back through GameScreen3.setSelectedState(0); GameScreen3.isSelectedActive(1) asks for it.
      */
-    private boolean panelFocused;
+    public byte selectedState;
     private static final int TAB_HEIGHT = 18;
 
     public GameState(int x, byte kind) {
@@ -49,7 +50,7 @@ public final class GameState extends GameScreen3 {
      * Opens the menu on selectedTab, returning to parent when closed.
      */
     public final void init(GameScreen3 parent) {
-        this.panelFocused = false;
+        this.selectedState = 0;
         refresh();
         enterFrom(parent);
     }
@@ -71,19 +72,19 @@ public final class GameState extends GameScreen3 {
             this.activePanel.onActivate();
             this.activePanel.onShow();
         }
-        this.leftButton = this.panelFocused ? this.activePanel.getButton() : this.cmdSelect;
+        this.leftButton = this.selectedState == 1 ? this.activePanel.getButton() : this.cmdSelect;
         this.rightButton = this.cmdBack;
     }
 
     public final void onMouseMove(int id, int arg) {
         switch (id) {
             case 0:
-                this.panelFocused = true;
+                this.selectedState = 1;
                 refresh();
                 return;
             case 1:
-                if (this.panelFocused && !GameScreen2.touchEnabled) {
-                    this.panelFocused = false;
+                if (this.selectedState == 1 && !GameScreen2.touchEnabled) {
+                    this.selectedState = 0;
                     refresh();
                     return;
                 }
@@ -103,13 +104,13 @@ public final class GameState extends GameScreen3 {
         if (this.parent != null) {
             this.parent.enterFrom(this.parent.parent);
         } else {
-            GameScreen2.gameScreen.enter();
+            GameScreen2.mainView.enter();
         }
     }
 
     public final void onClose() {
-        if (this.parent == GameScreen2.gameScreen) {
-            GameScreen2.gameScreen.onClose();
+        if (this.parent == GameScreen2.mainView) {
+            GameScreen2.mainView.onClose();
         }
         if (this.activePanel != null) {
             this.activePanel.tick();
@@ -118,7 +119,7 @@ public final class GameState extends GameScreen3 {
     }
 
     public final void handleHotkeys() {
-        if (!this.panelFocused && !this.locked && this.tabs.size() > 1) {
+        if (this.selectedState != 1 && !this.locked && this.tabs.size() > 1) {
             int tab = this.selectedTab;
             if (GameScreen2.keyPressed[4]) {
                 GameScreen2.clearPressedKey(4);
@@ -132,8 +133,12 @@ public final class GameState extends GameScreen3 {
                 refresh();
             }
         }
-        if ((this.panelFocused || GameScreen2.touchEnabled) && this.activePanel != null) {
+        if ((this.selectedState == 1 || GameScreen2.touchEnabled) && this.activePanel != null) {
             this.activePanel.handleHotkeys();
+            // The panel may have handed the keys back to the tab row.
+            if (this.selectedState != 1 && this.leftButton != this.cmdSelect) {
+                refresh();
+            }
         }
         super.handleHotkeys();
     }
@@ -155,8 +160,8 @@ public final class GameState extends GameScreen3 {
     }
 
     public final void drawMenu(Painter g) {
-        if (this.parent == GameScreen2.gameScreen) {
-            GameScreen2.gameScreen.drawWorld(g);
+        if (this.parent == GameScreen2.mainView) {
+            GameScreen2.mainView.drawWorld(g);
         }
         GameScreen2.resetTranslation(g);
         int w = MenuPanel.panelWidth2 / (this.tabs.size() > 0 ? this.tabs.size() : 1);

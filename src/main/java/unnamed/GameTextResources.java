@@ -68,7 +68,7 @@ public final class GameTextResources {
     public static String retryLabel;
     public static String exitLabel;
     public static String connectionFailMessage;
-    public static String nextLabel;
+    public static String labelNext;
     public static String levelShort;
     public static String reviveLabel;
     public static String backToVillageLabel;
@@ -184,7 +184,7 @@ public final class GameTextResources {
     public static String downloadFailMessage;
     public static String defaultLabel;
     public static String unitLabel;
-    public static String labelCost;
+    public static String currencyLabel;
     public static String emailOrPhoneLabel;
     public static String passwordField;
     public static String hintText;
@@ -741,7 +741,7 @@ public final class GameTextResources {
         GameTextResources.retryLabel = "Retry";
         GameTextResources.exitLabel = "Exit";
         GameTextResources.connectionFailMessage = "Connection fail. Please try again.";
-        GameTextResources.nextLabel = "Next";
+        GameTextResources.labelNext = "Next";
         GameTextResources.levelShort = "Lv";
         GameTextResources.reviveLabel = "Revive";
         GameTextResources.backToVillageLabel = "Back to Village";
@@ -857,7 +857,7 @@ public final class GameTextResources {
         GameTextResources.downloadFailMessage = "Downloading data fail. Please try again";
         GameTextResources.defaultLabel = "Area";
         GameTextResources.unitLabel = "Beri";
-        GameTextResources.labelCost = "Ruby";
+        GameTextResources.currencyLabel = "Ruby";
         GameTextResources.emailOrPhoneLabel = "Email or phone number";
         GameTextResources.passwordField = "Password";
         GameTextResources.hintText = "Character Name";
@@ -886,7 +886,7 @@ public final class GameTextResources {
         GameTextResources.learnableLabel = "Passive skill";
         GameTextResources.downloadingPrefix = "Downloading ";
         GameTextResources.loadingText = "Loading data.";
-        GameTextResources.autoSpellLabel = "Log out";
+        GameTextResources.autoSpellLabel = "OK";
         GameTextResources.teamNote = "I am your supporter";
         GameTextResources.rankLabel = "Position ";
         GameTextResources.slotLabel = "Free";

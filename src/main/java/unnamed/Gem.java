@@ -94,38 +94,38 @@ public final class Gem extends InventoryItem {
 		ObjectList items = new ObjectList();
 		if (causeIndex == 0) {
 			if (this.dirty) {
-				GameScreen2.menuSet.confirmButton.text = GameTextResources.confirmPrompt;
-				items.add(GameScreen2.menuSet.confirmButton);
+				GameScreen2.inventoryTab.splitButton.text = GameTextResources.confirmPrompt;
+				items.add(GameScreen2.inventoryTab.splitButton);
 			}
 			// The literal text "null" marks a record with no name button; tooltip itself must not
 			// be a null reference here.
 			if (tooltip.compareTo("null") != 0) {
-				GameScreen2.menuSet.nameButton.text = tooltip;
-				items.add(GameScreen2.menuSet.nameButton);
+				GameScreen2.inventoryTab.primaryButton.text = tooltip;
+				items.add(GameScreen2.inventoryTab.primaryButton);
 			}
 			// Only these tiers offer the trade button.
 			if (tier == 1 || tier == 2 || tier == 40 || tier == 84 || tier == 100) {
-				items.add(GameScreen2.menuSet.tradeButton);
+				items.add(GameScreen2.inventoryTab.secondaryButton);
 			}
 			if (tier == 12) {
-				items.add(GameScreen2.menuSet.examineButton);
+				items.add(GameScreen2.inventoryTab.extraButton);
 			} else {
-				items.add(GameScreen2.menuSet.defaultButton);
+				items.add(GameScreen2.inventoryTab.infoButton);
 			}
 		} else if (causeIndex == 1) {
-			items.add(GameScreen2.menuSet.optionB);
+			items.add(GameScreen2.inventoryTab.quantityButton);
 		} else if (causeIndex == 2) {
-			items.add(GameScreen2.menuSet.optionC);
+			items.add(GameScreen2.inventoryTab.sellSlotButton);
 			// Codes 44 to 79 get the extra option, and the same range picks gemButton in
 			// getActions.
 			if (itemCode >= 44 && itemCode <= 79) {
-				items.add(GameScreen2.menuSet.optionD);
+				items.add(GameScreen2.inventoryTab.sellOneButton);
 			}
 		} else if (causeIndex == 4) {
-			items.add(GameScreen2.menuSetAlt.nameButton);
+			items.add(GameScreen2.inventory.primaryButton);
 		} else if (causeIndex == 5 &&
 				((itemCode >= 310 && itemCode <= 315) || itemCode == 339 || InventoryItem.isSlotCode(this))) {
-			items.add(GameScreen2.menuSetThird.option4);
+			items.add(GameScreen2.unusedTabB.upgradeButton);
 		}
 		return items;
 	}
@@ -233,7 +233,7 @@ public final class Gem extends InventoryItem {
 		return SpriteCache.get(itemId, SpriteCache.smallCache, (short) 7000);
 	}
 
-	public static SizeTracker findLargeItemDef(short itemId) {
+	public static SizeTracker lookup(short itemId) {
 		if (itemId == -1) {
 			return null;
 		}
@@ -278,7 +278,7 @@ public final class Gem extends InventoryItem {
 		// If the cooldown is busy, the general path below finds the same grade busy and does
 		// nothing.
 		if (this.tier == 40) {
-			CacheEntry of = CacheEntry.lookup(grade);
+			CacheEntry of = CacheEntry.get(grade);
 			if (of.isIdle()) {
 				short targetId = GameScreen.findNearestPlayerId();
 				if (targetId == -1) {
@@ -286,7 +286,7 @@ public final class Gem extends InventoryItem {
 				} else {
 					PacketSender.getInstance().sendBossPos(itemCode, targetId);
 				}
-				AutoPlayer.useItem(grade, sortOrder, true, (byte) 0);
+				AutoPlayer.startCooldown(grade, sortOrder, true, (byte) 0);
 				return;
 			}
 		}
@@ -296,7 +296,7 @@ public final class Gem extends InventoryItem {
 				return;
 			}
 		}
-		CacheEntry of = CacheEntry.lookup(grade);
+		CacheEntry of = CacheEntry.get(grade);
 		if (of.isIdle()) {
 			// Tier 1 is refused when direction equals loseCount, and tier 2 when savedHp equals
 			// drawCount; neither sends anything.
@@ -304,16 +304,16 @@ public final class Gem extends InventoryItem {
 				GameHud.showInputMessage(GameTextResources.fullPotionMessage, Fonts.messageFont);
 				return;
 			}
-			if (this.tier == 2 && GameScreen.hud.savedHp == GameScreen.hud.drawCount) {
+			if (this.tier == 2 && GameScreen.hud.mp == GameScreen.hud.maxMp) {
 				GameHud.showInputMessage(GameTextResources.fullClanMessage, Fonts.messageFont);
 				return;
 			}
-			PacketSender.getInstance().sendCmd41(itemCode);
+			PacketSender.getInstance().sendItemUse(itemCode);
 			if (this.tier == 3 || this.tier == 4) {
 				// Tier 3 and 4 items are remembered for ItemDialog after the use is sent.
 				ItemDialog.lastItem = this;
 			}
-			AutoPlayer.useItem(grade, sortOrder, true, (byte) 0);
+			AutoPlayer.startCooldown(grade, sortOrder, true, (byte) 0);
 		}
 	}
 
@@ -321,10 +321,10 @@ public final class Gem extends InventoryItem {
 		// With no stream, only a data request is sent: 28 for dialog 4 and 29 for dialog 8.
 		if (d == null) {
 			if (dialog == 4) {
-				PacketSender.getInstance().sendByte((byte) 28);
+				PacketSender.getInstance().sendDataRequest((byte) 28);
 			}
 			if (dialog == 8) {
-				PacketSender.getInstance().sendByte((byte) 29);
+				PacketSender.getInstance().sendDataRequest((byte) 29);
 			}
 			return;
 		}

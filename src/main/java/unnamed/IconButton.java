@@ -29,17 +29,17 @@ public final class IconButton extends InventoryItem
 	}
 
 	/**
-	 * Always returns a one-element list. itemMode 1 picks the primary items.
+	 * Always returns a one-element list. slotType 1 picks the primary button.
 	 */
 	public final ObjectList getSubItems(byte catType)
 	{
 		ObjectList c = new ObjectList();
-		if(itemMode == 1)
+		if(slotType == 1)
 		{
-			c.add(unnamed.GameScreen2.iconSet.primaryItems);
+			c.add(unnamed.GameScreen2.unusedTabB.primaryButton);
 		} else
 		{
-			c.add(unnamed.GameScreen2.iconSet.secondaryItems);
+			c.add(unnamed.GameScreen2.unusedTabB.altButton);
 		}
 		return c;
 	}

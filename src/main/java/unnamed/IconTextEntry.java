@@ -9,6 +9,9 @@ public final class IconTextEntry extends InventoryItem {
 	public int		textX;
 	public int		textY;
 	public int		textWidth;
+	/** Auction row (AuctionPanel): the highest bid, and the seconds left, -1 when it has none. */
+	public int		bid;
+	public int		timeLeft;
 
 	public IconTextEntry(final String name, final byte category,
 			final short itemId, final short stackCount, final byte slotType) {

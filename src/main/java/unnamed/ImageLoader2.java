@@ -179,6 +179,14 @@ public final class ImageLoader2 {
         InterfaceRenderer.vanguardSet = frames(32, 32, 4);
         InterfaceRenderer.wizardSet = frames(16, 16, 30);
         InterfaceRenderer.rangerSet = frames(16, 16, 3);
+        InterfaceRenderer.pointerIcon = frames(16, 16, 4);
+        InterfaceRenderer.skillBorder = frames(24, 24, 3);
+        InterfaceRenderer.chatToggleSprite = frames(22, 22, 3);
+        InterfaceRenderer.clickEffect = frames(24, 24, 5);
+        InterfaceRenderer.statusIcons = new ImageLoader2[] {blank(63, 90), blank(52, 90)};
+        InterfaceRenderer.bubbleSet = frames(6, 6, 4);
+        InterfaceRenderer.powerEffectSprite = frames(32, 32, 6);
+        InterfaceRenderer.stampImage = blank(16, 16);
         loadMissing();
         reload();
     }

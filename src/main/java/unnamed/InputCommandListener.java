@@ -38,16 +38,16 @@ final class InputCommandListener implements CommandListener
 				}
 				ChatInputPanel.visible = false;
 			}
-			else if(GameScreen2.scene == GameScreen2.chatScene)
+			else if(GameScreen2.scene == GameScreen2.chatScreen)
 			{
-				if(GameScreen2.chatScene.panel.textField != null)
+				if(GameScreen2.chatScreen.focusedTab.textField != null)
 				{
-					GameScreen2.chatScene.panel.whisperTo(GameScreen.hud.name);
+					GameScreen2.chatScreen.focusedTab.whisperTo(GameScreen.hud.name);
 				}
 			}
 			else if(GameScreen2.altScene != null && GameScreen2.scene == GameScreen2.altScene && GameScreen2.altScene.panel.textField != null)
 			{
-				GameScreen2.altScene.panel.submit();
+				GameScreen2.altScene.panel.submitText();
 			}
 		}
 		if(command.getLabel().equals("Cancel"))

@@ -94,6 +94,24 @@ public class InterfaceRenderer {
    public static TiledSprite capeSet;
    public static TiledSprite amuletSet;
    public static TiledSprite ringSet;
+   /**
+    * HUD images (GameHud): target pointer, skill-slot border, chat toggle (3 frames), tap effect
+    * and keypad stamp come from ImageLoader2.loadImages(); the PvP timer plates load on first use.
+    */
+   public static TiledSprite pointerIcon;
+   public static TiledSprite skillBorder;
+   public static TiledSprite chatToggleSprite;
+   public static TiledSprite clickEffect;
+   /**
+    * Creature images (Creature2, Monster): the two hand-status strips (six 15 px rows each), the
+    * bubble pairs (plain, highlighted) and the six power-aura frames (three per mood).
+    */
+   public static ImageLoader2[] statusIcons;
+   public static TiledSprite bubbleSet;
+   public static TiledSprite powerEffectSprite;
+   public static ImageLoader2 stampImage;
+   public static ImageLoader2 timerImage;
+   public static ImageLoader2 timerSmallImage;
    public static TiledSprite arrowSet;
    public static TiledSprite bowSet;
    public static TiledSprite axeSet;
@@ -1036,7 +1054,7 @@ public class InterfaceRenderer {
       regularFont(font).drawText(painter, text, x, y, colour);
    }
 
-   public static void drawOutlinedText(Painter painter, String text, int x, int y, int borderColour, byte fontId) {
+   public static void drawOutlinedText(Painter painter, String text, int x, int y, int borderColour, int fontId) {
       Fonts.alternateShadow.drawText(painter, text, x + 1, y + 1, 2);
       getFont(fontId).drawText(painter, text, x, y, 2);
    }

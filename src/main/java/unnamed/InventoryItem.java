@@ -4,6 +4,8 @@ import java.io.DataInputStream;
 
 public class InventoryItem
 {
+    // Some comments in this class still name members by the older names of the code they were written
+    // for: typeId is type.
     public short itemCode;
     public short itemId;
     public int quantity;
@@ -23,7 +25,7 @@ public class InventoryItem
     public short grade;
     public short iconId;
     public short maxStack;
-    public byte sortOrder;
+    public short sortOrder;
     public byte keyId;
     public byte markerType;
     public byte displayMode;
@@ -33,7 +35,7 @@ public class InventoryItem
     public byte hasBadge;
     public byte flagF;
     public byte itemKey;
-    public byte rank;
+    public short rank;
     public short descCode;
     public String name;
     public String displayName;
@@ -49,6 +51,13 @@ public class InventoryItem
     public byte isBound;
     /** Market state of an item put up for sale, indexing GameTextResources.statusLabels: 0 waiting, 1 selling (slotIndicator counts down), 2 sold, 3 expired, 4 bought. */
     public byte subCategory;
+    /** Skill border frame drawn over a skill icon (GiftInfo.drawGift), copied to its skill bar Actor; 0 for none. */
+    public byte flagD;
+    /** How many of an item's hasBadge sockets are special ones: MenuPanel draws the last flagC badges with the lower frame. */
+    public byte flagC;
+    /** Base damage and defence of an item; LuckyScreen keeps a wheel item's screen x and y in them. */
+    public int baseDamage;
+    public int baseDefense;
     public byte baseId;
     public byte slotType;
     public byte subType;
@@ -760,7 +769,7 @@ public class InventoryItem
     {
     }
 
-    public ObjectList getAlternates(final byte mode)
+    public ObjectList getAlternates()
     {
         // Only category 110 has alternates, and slotType 1 selects the owned list.
         if (category == 110)
@@ -768,11 +777,11 @@ public class InventoryItem
             final ObjectList list = new ObjectList();
             if (slotType == 1)
             {
-                list.add(GameScreen2.sceneData.ownedList);
+                list.add(ScreenUpgrade.instance.confirmButton);
             }
             else
             {
-                list.add(GameScreen2.sceneData.defaultList);
+                list.add(ScreenUpgrade.instance.primaryButton);
             }
             return list;
         }
@@ -801,6 +810,24 @@ public class InventoryItem
         return null;
     }
 
+    /**
+     * True when the item's code is one of slotCodes; false while that list is not loaded.
+     */
+    public static boolean isSlotCode(final InventoryItem item)
+    {
+        if (slotCodes != null)
+        {
+            for (int i = 0; i < slotCodes.length; ++i)
+            {
+                if (slotCodes[i] == item.itemCode)
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public static ObjectList getPlayerItems()
     {
         final ObjectList list = new ObjectList();
@@ -826,7 +853,7 @@ public class InventoryItem
 
     public static String describeType(final ItemType itemType)
     {
-        // Only the upper bound of type is checked. A null type yields the text "null".
+        // Only the upper bound of typeId is checked. A null type yields the text "null".
         if (itemType != null && itemType.type < InventoryItem.itemTypes.length)
         {
             return InventoryItem.itemTypes[itemType.type].label + " " + formatValue(itemType.amount, InventoryItem.itemTypes[itemType.type].formatMode);
@@ -846,7 +873,7 @@ public class InventoryItem
         // as it was.
         if (in == null)
         {
-            PacketSender.getInstance().sendByte((byte)2);
+            PacketSender.getInstance().sendDataRequest((byte)2);
             return;
         }
         // Any exception is swallowed. itemTypes is replaced before the entries are read, so a
@@ -928,13 +955,13 @@ public class InventoryItem
         ObjectList list = new ObjectList();
         // Returns null for a missing item, for an item owned by another player (ownerId above 0
         // and not the local player), and for any category other than 3.
-        if (inventoryItem == null || ((inventoryItem.ownerId != GameScreen.hud.localPlayerId && inventoryItem.ownerId > 0) || inventoryItem.category != 3))
+        if (inventoryItem == null || ((inventoryItem.ownerId != GameScreen.hud.kind && inventoryItem.ownerId > 0) || inventoryItem.category != 3))
         {
             return null;
         }
         final InventoryItem equipped;
         // The equipped counterpart is found by using baseId, as a decimal string, as the key.
-        if ((equipped = (InventoryItem)GameScreen.hud.itemsByKey.get(new StringBuffer().append(inventoryItem.baseId).toString())) == null)
+        if ((equipped = (InventoryItem)GameScreen.hud.statusList.get(new StringBuffer().append(inventoryItem.baseId).toString())) == null)
         {
             // The list is still empty at this point, so this path always returns null.
             if (list.size() == 0)
@@ -988,12 +1015,12 @@ public class InventoryItem
     {
         ObjectList list = new ObjectList();
         // The same checks as buildComparison apply, except that any category is accepted.
-        if (inventoryItem == null || (inventoryItem.ownerId != GameScreen.hud.localPlayerId && inventoryItem.ownerId > 0))
+        if (inventoryItem == null || (inventoryItem.ownerId != GameScreen.hud.kind && inventoryItem.ownerId > 0))
         {
             return null;
         }
         final InventoryItem equipped;
-        if ((equipped = (InventoryItem)GameScreen.hud.itemsByKey.get(new StringBuffer().append(inventoryItem.baseId).toString())) == null)
+        if ((equipped = (InventoryItem)GameScreen.hud.statusList.get(new StringBuffer().append(inventoryItem.baseId).toString())) == null)
         {
             if (list.size() == 0)
             {

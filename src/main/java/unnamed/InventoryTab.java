@@ -121,7 +121,7 @@ public final class InventoryTab extends BaseTab
       break;
     case 7:
       if (selectedItem == null) return;
-      PacketSender.getInstance().sendSlotCommand(selectedItem.itemCode, selectedItem.category);
+      PacketSender.getInstance().sendItemUse(selectedItem.itemCode, selectedItem.category);
       break;
     case 20:
       // Mode 4 is stored as 0, so only modes 1 to 3 are persisted as given.
@@ -290,7 +290,7 @@ public final class InventoryTab extends BaseTab
     case 9:
       if (selectedItem == null) return;
       // The second value, 0 or 1, is the action byte chosen by the confirmation shown in case 8.
-      PacketSender.getInstance().sendFourB((byte)paramInt2, selectedItem.itemCode, selectedItem.category, sellQuantity);
+      PacketSender.getInstance().sendSlotAction((byte)paramInt2, selectedItem.itemCode, selectedItem.category, sellQuantity);
       GameScreen2.resetScene();
       break;
     case 10:
@@ -432,19 +432,19 @@ public final class InventoryTab extends BaseTab
       // Cases 32 to 35 act on the entry at selectedIndex. Types 6 and 7 create these buttons in
       // initButtons.
       InventoryItem localInventoryItem2 = (InventoryItem)items.get(selectedIndex);
-      PacketSender.getInstance().sendBBS((byte)2, (byte)1, localInventoryItem2.itemId);
+      PacketSender.getInstance().sendSlotAction((byte)2, (byte)1, localInventoryItem2.itemId);
       break;
     case 33:
       localInventoryItem2 = (InventoryItem)items.get(selectedIndex);
-      PacketSender.getInstance().sendBBS((byte)2, (byte)0, localInventoryItem2.itemId);
+      PacketSender.getInstance().sendSlotAction((byte)2, (byte)0, localInventoryItem2.itemId);
       break;
     case 34:
       localInventoryItem2 = (InventoryItem)items.get(selectedIndex);
-      PacketSender.getInstance().sendBBS2((byte)4, (byte)1, localInventoryItem2.itemCode);
+      PacketSender.getInstance().sendListAction((byte)4, (byte)1, localInventoryItem2.itemCode);
       break;
     case 35:
       localInventoryItem2 = (InventoryItem)items.get(selectedIndex);
-      PacketSender.getInstance().sendBBS2((byte)4, (byte)0, localInventoryItem2.itemCode);
+      PacketSender.getInstance().sendListAction((byte)4, (byte)0, localInventoryItem2.itemCode);
     }
   }
 
@@ -455,7 +455,7 @@ public final class InventoryTab extends BaseTab
   private static void sellAllItems() {
     for (int i = 0; i < sellList.size(); i++) {
       InventoryItem localInventoryItem = (InventoryItem)sellList.get(i);
-      PacketSender.getInstance().sendFourB((byte)0, localInventoryItem.itemCode, localInventoryItem.category, (short)1);
+      PacketSender.getInstance().sendSlotAction((byte)0, localInventoryItem.itemCode, localInventoryItem.category, (short)1);
     }
     GameScreen2.resetScene();
   }

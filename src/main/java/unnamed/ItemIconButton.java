@@ -3,6 +3,7 @@ package unnamed;
 public final class ItemIconButton extends InventoryItem
 {
     private byte animFrame = 0;
+    private int matIconId;
 
     public ItemIconButton(short itemCode, short itemId, String name, byte category)
     {

@@ -65,12 +65,12 @@ public final class ItemInfo extends InventoryItem {
     public final ObjectList getSubItems(byte kind) {
         ObjectList list = new ObjectList();
         if (kind == 0) {
-            list.add(GameScreen2.itemMenus.examineOption);
+            list.add(GameScreen2.inventoryTab.infoButton);
         } else if (kind == 1) {
-            list.add(GameScreen2.itemMenus.useOption);
+            list.add(GameScreen2.inventoryTab.quantityButton);
         } else if (kind == 2) {
-            list.add(GameScreen2.itemMenus.moveOption);
-            list.add(GameScreen2.itemMenus.dropOption);
+            list.add(GameScreen2.inventoryTab.sellSlotButton);
+            list.add(GameScreen2.inventoryTab.sellOneButton);
         } else if (kind == 5) {
             boolean allowed = false;
             if (itemCode == 4 || itemCode == 10) {
@@ -91,7 +91,7 @@ public final class ItemInfo extends InventoryItem {
                 return list;
             }
 
-            list.add(GameScreen2.extraMenus.tradeOption);
+            list.add(GameScreen2.unusedTabB.upgradeButton);
         }
 
         return list;

@@ -59,7 +59,7 @@ public final class ItemInfoWindow extends ItemPanel {
 		switch (packetType) {
 		// -1 is the code given to the close button and returns to the item selection panel.
 		case -1: {
-			ItemSelectPanel.instance.enterFrom(GameScreen2.gameScreen);
+			ItemSelectPanel.instance.enterFrom(GameScreen2.mainView);
 			return;
 		}
 		case 0: {

@@ -64,16 +64,16 @@ public final class ItemInfoWindow2 extends SelectionPanel {
 		switch (selection) {
 		case 3:
 			if (selectedItem != null) {
-				PacketSender.getInstance().sendByteShort((byte) 2,
+				PacketSender.getInstance().sendRequest((byte) 2,
 					(short) selectedItem.id);
 			}
 			return;
 		case 7:
-			PacketSender.getInstance().sendByteShort((byte) 2,
+			PacketSender.getInstance().sendRequest((byte) 2,
 				GameScreen.hud.charId);
 			return;
 		case 8:
-			PacketSender.getInstance().sendByteShort((byte) 3,
+			PacketSender.getInstance().sendRequest((byte) 3,
 				GameScreen.hud.charId);
 			return;
 		case 9:
@@ -121,7 +121,7 @@ public final class ItemInfoWindow2 extends SelectionPanel {
 			if (priority == 1) {
 				list.add(useButton);
 			}
-			GameScreen2.popupHost.showMenu(list, 2,
+			GameScreen2.customScene.open(list, 2,
 				selectedItem.name);
 		}
 	}
@@ -161,7 +161,7 @@ public final class ItemInfoWindow2 extends SelectionPanel {
 			list.add(infoButton);
 			list.add(deleteButton);
 		}
-		GameScreen2.popupHost.showMenu(list, 2,
+		GameScreen2.customScene.open(list, 2,
 			selectedItem.name);
 	}
 
@@ -194,8 +194,8 @@ public final class ItemInfoWindow2 extends SelectionPanel {
 	 * Every 100 frames, copies stats from visible players with a matching charId, but only those
 	 * with ageByte 0.
 	 */
-	public final void tick() {
-		super.tick();
+	public final void onClose() {
+		super.onClose();
 		if (GameScreen2.frameTick % 100 != 0) {
 			return;
 		}
@@ -206,8 +206,8 @@ public final class ItemInfoWindow2 extends SelectionPanel {
 				final ChatNotice player;
 				if ((player = (ChatNotice) AutoPlayer.partyList
 				    .get(j)).id == p.charId && p.ageByte == 0) {
-					player.setStats(p.direction,
-						p.loseCount, p.level);
+					player.setStats((short) p.direction,
+						(short) p.loseCount, (short) p.level);
 				}
 			}
 		}

@@ -36,7 +36,7 @@ public final class ItemList extends MsgDialog {
 			case 3: {
 				InventoryItem item;
 				if ((item = (InventoryItem)this.items3.get(this.gap)) != null) {
-					PacketSender.getInstance().sendSlotAction(item.itemCode, item.category);
+					PacketSender.getInstance().sendItemAction(item.itemCode, item.category);
 					GameScreen2.resetScene();
 				}
 			}
@@ -141,10 +141,10 @@ public final class ItemList extends MsgDialog {
 				selectItem();
 			}
 			// Clearing the touch here keeps the outside-tap check below from firing.
-			GameScreen2.touchHeld = false;
+			GameScreen2.clicked = false;
 		}
 		// A touch outside the list fires the main button.
-		if (GameScreen2.touchHeld && !GameScreen2.isPointInRect(this.width, this.height, this.x, this.y)) {
+		if (GameScreen2.clicked && !GameScreen2.isPointInRect(this.width, this.height, this.x, this.y)) {
 			this.button.fireClick();
 		}
 	}

@@ -199,7 +199,7 @@ public final class ItemListPanel extends MenuPanel {
 
 	public final void handleClicks() {
 		scrollBar.trackX();
-		if (GameScreen2.pointerClicked && AutoPlayer.questList.size() > 0
+		if (GameScreen2.clicked && AutoPlayer.questList.size() > 0
 				&& GameScreen2.isPointInRect(iconX, iconY, innerWidth,
 						innerHeight)) {
 			int i;
@@ -214,7 +214,7 @@ public final class ItemListPanel extends MenuPanel {
 				selectItem(state);
 				middleButton = selectedStage.getDefaultButton();
 			}
-			GameScreen2.pointerClicked = false;
+			GameScreen2.clicked = false;
 		}
 		super.handleClicks();
 	}
@@ -236,6 +236,6 @@ public final class ItemListPanel extends MenuPanel {
 		
 		MsgDialog dialog;
 		(dialog = new MsgDialog()).showItemInfo(selectedStage, false);
-		GameScreen2.setMsgDialog(dialog);
+		GameScreen2.setOverlay(dialog);
 	}
 }

@@ -66,14 +66,14 @@ public final class ItemListScreen extends SelectionPanel {
         buttonIndex = 0;
         confirmOnClick = true;
 
-        layoutButtons((int) (0), buttons);
+        layoutItems((int) (0), buttons);
     }
 
     public final void onReady() {
         if (!GameScreen2.touchEnabled) {
             buttonIndex = 0;
         }
-        layoutButtons((int) (0), buttons);
+        layoutItems((int) (0), buttons);
     }
 
     public final void onMouseMove(int fromId, int payload) {
@@ -87,7 +87,7 @@ public final class ItemListScreen extends SelectionPanel {
                     // current screen when there is no parent.
                     parent.enterFrom(parent.parent);
                 } else {
-                    GameScreen2.currentScreen.enter();
+                    GameScreen2.mainView.enter();
                 }
 
                 return;
@@ -105,7 +105,7 @@ public final class ItemListScreen extends SelectionPanel {
                 if (selectedItem != null) {
                     // Each action sends the request first, then drops the entry locally, refreshes
                     // the list and resets the scene. The entry's id is read before the removal.
-                    PacketSender.getInstance().sendInt((byte) 3, selectedItem.id);
+                    PacketSender.getInstance().sendAction((byte) 3, selectedItem.id);
                     items.remove(selectedItem);
                     refresh();
                     GameScreen2.resetScene();
@@ -210,13 +210,13 @@ public final class ItemListScreen extends SelectionPanel {
 
         if (selectedIndex >= 0 && selectedIndex < items.size()) {
             selectedItem = (ChatNotice) items.get(selectedIndex);
-            if (selectedItem != null && selectedItem.id != GameScreen.hud.localPlayerId) {
+            if (selectedItem != null && selectedItem.id != GameScreen.hud.charId) {
                 ObjectList menuItems = new ObjectList();
                 menuItems.add(selectButton2);
                 if (selectedIndex != 0) {
                     menuItems.add(removeButton);
                 }
-                GameScreen2.msgDialog.showActions(menuItems, 2, selectedItem.name);
+                GameScreen2.customScene.open(menuItems, 2, selectedItem.name);
             }
         }
     }

@@ -98,11 +98,11 @@ public final class ItemPagePanel extends SelectionPanel
             break;
 
         case 14:
-            PacketSender.getInstance().sendConditional((byte) 0, (short) -1);
+            PacketSender.getInstance().sendItemAction((byte) 0, (short) -1);
             break;
 
         case 15:
-            PacketSender.getInstance().sendConditional((byte) 3, (short) -1);
+            PacketSender.getInstance().sendItemAction((byte) 3, (short) -1);
             break;
 
         case 16:
@@ -129,7 +129,7 @@ public final class ItemPagePanel extends SelectionPanel
         {
             selectedIndex = 0;
             recalcPages();
-            animate();
+            refresh();
             return;
         }
         super.onMouseMove(action, arg);
@@ -182,7 +182,7 @@ public final class ItemPagePanel extends SelectionPanel
     {
         if (parent != null) parent.drawMenu(g);
         // On the map scene only the parent is drawn.
-        if (GameScreen2.scene == GameScreen2.mapScene) return;
+        if (GameScreen2.scene == GameScreen2.loginScene) return;
 
         GameScreen2.resetTranslation(g);
         drawBackground(g);

@@ -78,7 +78,7 @@ public final class ItemPickerPanel extends MsgDialog {
         switch (mouseX) {
             case 14:
                 if (selectedIndex == 0) {
-                    PacketSender.getInstance().sendCmd60((byte) mouseY);
+                    PacketSender.getInstance().sendChoice((byte) mouseY);
                     return;
                 }
                 if (selectedIndex == MODE_SELECT) {

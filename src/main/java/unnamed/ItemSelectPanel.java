@@ -116,7 +116,7 @@ public final class ItemSelectPanel extends SelectionPanel
 			unnamed.ChatNotice o = (unnamed.ChatNotice)items.get(selectedIndex);
 
 			unnamed.ItemInfoWindow.instance = new ItemInfoWindow(slotType, o);
-			unnamed.ItemInfoWindow.instance.enterFrom(unnamed.GameScreen2.gameScreen);
+			unnamed.ItemInfoWindow.instance.enterFrom(unnamed.GameScreen2.mainView);
 
 			break;
 
@@ -177,8 +177,8 @@ public final class ItemSelectPanel extends SelectionPanel
 		{
 			parent.drawMenu(g);
 		}
-		// While the loading scene is active, only the parent is drawn.
-		if(unnamed.GameScreen2.scene == unnamed.GameScreen2.loadingScreen)
+		// While the chat screen is active over this panel, only the parent is drawn.
+		if(unnamed.GameScreen2.scene == unnamed.GameScreen2.chatScreen)
 		{
 			return;
 		}
@@ -247,7 +247,7 @@ public final class ItemSelectPanel extends SelectionPanel
 		g.setColor(-5271191);
 		g.fillRect(x + 2, y + 2, w - 4, 11);
 		int priceX = x + w / 2;
-		String priceStr = ((new StringBuffer(String.valueOf(GameTextResources.prefix))).append(" ").append(unnamed.GameHud.formatNumber(o.group.amount))).append(" ").append(GameTextResources.labelCost).toString();
+		String priceStr = ((new StringBuffer(String.valueOf(GameTextResources.prefix))).append(" ").append(unnamed.GameHud.formatNumber(o.group.amount))).append(" ").append(GameTextResources.currencyLabel).toString();
 		unnamed.InterfaceRenderer.drawShadowedTextStyled(g, priceStr, priceX, y + 2, 2, (byte)5);
 
 		if(unnamed.GameScreen2.touchEnabled)
@@ -301,7 +301,7 @@ public final class ItemSelectPanel extends SelectionPanel
 		g.fillRoundRect(originX + 20, originY + 16, width - 40, 16, 4, 4);
 		unnamed.InterfaceRenderer.drawOutlinedString(g, title, originX + width / 2, originY + 18, 2, 6, 5);
 
-		unnamed.InterfaceRenderer.drawOutlinedString(g, (new StringBuffer(String.valueOf(GameTextResources.labelCost))).append(" :").toString(), originX + width / 2 - 2, originY + 37, 1, 1, 7);
+		unnamed.InterfaceRenderer.drawOutlinedString(g, (new StringBuffer(String.valueOf(GameTextResources.currencyLabel))).append(" :").toString(), originX + width / 2 - 2, originY + 37, 1, 1, 7);
 		unnamed.Fonts.smallFont.drawText(g, unnamed.GameHud.formatNumber(typeId), originX + width / 2 + 2, originY + 38, 0);
 	}
 
@@ -378,9 +378,9 @@ public final class ItemSelectPanel extends SelectionPanel
 		// Clearing touchPressed stops this press being handled again. The first tap on a row
 		// selects it and a second tap on the same row chooses it. For example, pointer 30 px below
 		// the list top with scroll 80 gives (30 + 80) / 53 = row 2.
-		if(unnamed.GameScreen2.touchHeld && items.size() > 0 && unnamed.GameScreen2.isPointInRect(originX, originY + offsetY, width, listHeight))
+		if(unnamed.GameScreen2.clicked && items.size() > 0 && unnamed.GameScreen2.isPointInRect(originX, originY + offsetY, width, listHeight))
 		{
-			unnamed.GameScreen2.touchHeld = false;
+			unnamed.GameScreen2.clicked = false;
 			int i = (unnamed.GameScreen2.pointerY - (originY + offsetY)) + scroll.offset;
 			i /= rowHeight;
 			if(i >= 0 && i < items.size())

@@ -96,7 +96,7 @@ public final class ItemSelectWindow extends SelectionPanel {
 			}
 			final ChatNotice item = (ChatNotice) this.items.get(this.selectedIndex);
 			ItemInfoWindow.instance = new ItemInfoWindow(slotType, item);
-			ItemInfoWindow.instance.enterFrom(GameScreen2.gameScreen);
+			ItemInfoWindow.instance.enterFrom(GameScreen2.mainView);
 			break;
 		}
 		case 8: {
@@ -151,7 +151,7 @@ public final class ItemSelectWindow extends SelectionPanel {
 		if (this.parent != null) {
 			this.parent.drawMenu(painter);
 		}
-		if (GameScreen2.scene == GameScreen2.loadingScreen) {
+		if (GameScreen2.scene == GameScreen2.chatScreen) {
 			return;
 		}
 		GameScreen2.resetTranslation(painter);
@@ -206,7 +206,7 @@ public final class ItemSelectWindow extends SelectionPanel {
 		painter.setColor(-5271191);
 		painter.fillRect(x + 2, y + 2, rowWidth - 4, 11);
 		final String priceText = GameTextResources.prefix + " " + GameHud.formatNumber(chatNotice.group.amount) + " "
-				+ GameTextResources.labelCost;
+				+ GameTextResources.currencyLabel;
 		drawShadowedTextStyled(painter, priceText, x + rowWidth / 2, y + 2, 2, (byte) 5);
 		if (GameScreen2.touchEnabled) {
 			final MenuButton choiceButton = (MenuButton) this.buttons2.get(index);
@@ -256,7 +256,7 @@ public final class ItemSelectWindow extends SelectionPanel {
 		painter.setColor(-805042);
 		painter.fillRoundRect(this.originX + 20, this.originY + 16, this.width - 40, 16, 4, 4);
 		drawOutlinedString(painter, this.title, this.originX + this.width / 2, this.originY + 18, 2, 6, 5);
-		drawOutlinedString(painter, GameTextResources.labelCost + " :", this.originX + this.width / 2 - 2, this.originY + 37, 1, 1,
+		drawOutlinedString(painter, GameTextResources.currencyLabel + " :", this.originX + this.width / 2 - 2, this.originY + 37, 1, 1,
 				7);
 		Fonts.regularFont.drawText(painter, GameHud.formatNumber(this.price), this.originX + this.width / 2 + 2,
 				this.originY + 38, 0);
@@ -315,10 +315,10 @@ public final class ItemSelectWindow extends SelectionPanel {
 			final MenuButton choiceButton2 = (MenuButton) this.buttons2.get(j);
 			choiceButton2.updateClick(this.originX + 150, rowY);
 		}
-		if (GameScreen2.touchHeld && this.items.size() > 0) {
+		if (GameScreen2.clicked && this.items.size() > 0) {
 			if (GameScreen2.isPointInRect(this.originX, this.originY + this.offsetY, this.width, this.listHeight)) {
 				// The tap is consumed here so no other handler sees it.
-				GameScreen2.touchHeld = false;
+				GameScreen2.clicked = false;
 				// Integer division maps the pointer to a row. With rowHeight 53, a pointer 60 px
 				// below the list top at offset 0 gives row 1.
 				final int row = (GameScreen2.pointerY - this.originY - this.offsetY + this.scroll.offset) / this.rowHeight;

@@ -32,7 +32,7 @@ public final class ItemSlot
 		}
 		if(kind == 1)
 		{
-			label = Monster.isPartVisible(this.kind2).name;
+			label = Monster.getPet(this.kind2).name;
 		} else
 		if(kind == 2)
 		{
@@ -47,7 +47,7 @@ public final class ItemSlot
 	{
 		if(kind == 1)
 		{
-			label = Monster.isPartVisible(kind2).name;
+			label = Monster.getPet(kind2).name;
 		}
 	}
 

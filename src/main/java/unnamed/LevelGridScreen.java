@@ -77,10 +77,10 @@ public final class LevelGridScreen extends MsgDialog {
 		}
 		this.secondaryRightButton = button;
 		this.extraButton = backButton;
-		GameScreen2.clickConsumed = false;
+		GameScreen2.clicked = false;
 	}
 
-	public final void handleAction(int interactionType, int itemIndex) {
+	public final void onMouseMove(int interactionType, int itemIndex) {
 		switch (interactionType) {
 		case 0: // select level action
 			// An out-of-range gap sends nothing, but the dialog still closes.
@@ -89,9 +89,9 @@ public final class LevelGridScreen extends MsgDialog {
 					PacketSender.getInstance().sendPairC((byte) 0, (byte) gap);
 				} else if (mode == 1) {
 					byte s = -1;
-					if (GameScreen2.scene == GameScreen2.menuScene) {
+					if (GameScreen2.scene == GameScreen2.tutorialScreen) {
 						// Without the menu scene, the slot sent stays -1.
-						MenuPanel p = (MenuPanel) GameScreen2.menuScene.panels.get(GameScreen2.menuScene.currIndex);
+						MenuPanel p = (MenuPanel) GameScreen2.tutorialScreen.tabs.get(GameScreen2.tutorialScreen.selectedTab);
 						s = p.selectedIndex;
 					}
 					PacketSender.getInstance().sendCraftAction((byte) 1, s, (short) gap, (byte) 0, (short) 1);
@@ -104,7 +104,7 @@ public final class LevelGridScreen extends MsgDialog {
 			GameScreen2.resetScene();
 			break;
 		}
-		super.handleAction(interactionType, itemIndex);
+		super.onMouseMove(interactionType, itemIndex);
 	}
 
 	public final void drawMenu(Painter g) {
@@ -208,7 +208,7 @@ public final class LevelGridScreen extends MsgDialog {
 
 		this.button.updateInput();
 
-		if (GameScreen2.pointerDown) // Pointer was pressed down
+		if (GameScreen2.pressEvent) // Pointer was pressed down
 			if (GameScreen2.isPointInRect(width, height, x, y)) {
 				// Pointer to cell: column from x, and row from y plus the scroll offset so content
 				// coordinates are used. Pointer 65 px right and 40 px down with offset 30 gives
@@ -224,7 +224,7 @@ public final class LevelGridScreen extends MsgDialog {
 				}
 			}
 
-		if (GameScreen2.pointerCancelled) {
+		if (GameScreen2.dragging) {
 			pressTimer = 0;
 			gap = -1;
 		}
@@ -239,7 +239,7 @@ public final class LevelGridScreen extends MsgDialog {
 			if (idx >= 0 && idx < levelData.length)
 				this.backButton.fireClick();
 
-			GameScreen2.clickConsumed = false;
+			GameScreen2.clicked = false;
 		}
 		scroller.trackX();
 

@@ -41,17 +41,17 @@ public final class ListCharScreen extends GameScreen3 {
 	 * The single instance is kept in GameScreen2.instance.
 	 */
 	public static ListCharScreen getInstance() {
-		if (GameScreen2.instance == null) {
-			GameScreen2.instance = new ListCharScreen();
+		if (GameScreen2.charSelectScreen == null) {
+			GameScreen2.charSelectScreen = new ListCharScreen();
 		}
-		return GameScreen2.instance;
+		return GameScreen2.charSelectScreen;
 	}
 
 	public final void setPhaseTwo() {
 		GameScreen2.baseY = 2;
 	}
 
-	public final void handleAction(int t, int id) {
+	public final void onMouseMove(int t, int id) {
 		switch (t) {
 		case 0: // continue action
 			// In delete mode, continue only leaves delete mode.
@@ -66,7 +66,7 @@ public final class ListCharScreen extends GameScreen3 {
 					// A character whose bootsByte is 1 gets a slot request instead of being
 					// selected.
 					if (p.bootsByte == 1)
-						PacketSender.getInstance().sendByteShort((byte) 1, p.charId);
+						PacketSender.getInstance().sendRequest((byte) 1, p.charId);
 					else if (phase == 0) {
 						// Records the choice, starts the state 2 animation and enters phase 2,
 						// which hides all buttons.
@@ -91,25 +91,25 @@ public final class ListCharScreen extends GameScreen3 {
 						PacketSender.getInstance().sendCharChoice(chosenChar, (byte) 1, p.charId);
 						PacketSender.getInstance().sendCmdMinus53((byte) 3);
 						GameScreen2.showInfo(GameTextResources.infoText, false);
-						Account.login(GameScreen2.mainScene.nameField.getText(), GameScreen2.mainScene.passwordField.getText());
+						Account.login(GameScreen2.loginScene.userNameField.getText(), GameScreen2.loginScene.passwordField.getText());
 					}
 				}
 			}
 			break;
 		case 1: // return to account
-			GameScreen2.mainScene.refresh();
+			GameScreen2.loginScene.enter();
 			break;
 		case 5: // next
 			PacketSender.getInstance().sendCharChoice(chosenChar, (byte) 0, (short) 0);
 			PacketSender.getInstance().sendCmdMinus53((byte) 3);
-			Account.login(GameScreen2.mainScene.nameField.getText(), GameScreen2.mainScene.passwordField.getText());
+			Account.login(GameScreen2.loginScene.userNameField.getText(), GameScreen2.loginScene.passwordField.getText());
 			break;
 		case 2: // delete mode initiate
 			// Non-touch deletes the selected character straight away. Touch uses the per-character
 			// remove buttons instead.
 			if (deleteMode) {// this behaves as permanent delete
 				if (!GameScreen2.touchEnabled)
-					handleAction(4, selectedIndex);
+					onMouseMove(4, selectedIndex);
 			} else {
 				// The dialog's Ok button fires action 3, which enters delete mode.
 				GameScreen2.showDialogWithButton(GameTextResources.confirmMessage, new MenuButton("Ok", 3, this), true);
@@ -125,14 +125,14 @@ public final class ListCharScreen extends GameScreen3 {
 			selectedIndex = id;
 			if (selectedIndex >= 0 && selectedIndex < charList.size()) {
 				Creature2 fighter = (RemotePlayer) charList.get(selectedIndex);
-				PacketSender.getInstance().sendByteShort((byte) 0, fighter.charId);
+				PacketSender.getInstance().sendRequest((byte) 0, fighter.charId);
 				GameScreen2.showInfo(GameTextResources.infoText, true);
 				break;
 			}
 			return;
 		}
 		}
-		super.handleAction(t, id);
+		super.onMouseMove(t, id);
 	}
 
 	public final void enter() {
@@ -157,7 +157,7 @@ public final class ListCharScreen extends GameScreen3 {
 		this.okButton = new MenuButton(GameTextResources.startGameLabel, 0, this);
 		this.secondaryButton = new MenuButton(GameTextResources.backLabel, 1, this);
 		this.secondaryButton = InterfaceRenderer.positionButton(secondaryButton, 1);
-		this.nextButton = new MenuButton(GameTextResources.nextLabel, 5, this);
+		this.nextButton = new MenuButton(GameTextResources.labelNext, 5, this);
 		this.nextButton = InterfaceRenderer.positionButton(nextButton, 0);
 		if (!GameScreen2.touchEnabled)
 			this.nextButton = InterfaceRenderer.positionButton(nextButton, 2);
@@ -178,11 +178,11 @@ public final class ListCharScreen extends GameScreen3 {
 			GameScreen2.tutorialOverlay = new Overlay();
 
 		// Clear unless coming from the main screen or the character creation screen
-		if (GameScreen2.scene != GameScreen2.mainScene && GameScreen2.scene != CharHeadScreen.getInstance())
+		if (GameScreen2.scene != GameScreen2.loginScene && GameScreen2.scene != CharHeadScreen.getInstance())
 			GameScreen2.tutorialOverlay.clear();
 
 		// Returning from character creation keeps the previous selection.
-		if (GameScreen2.scene == GameScreen2.mainScene)
+		if (GameScreen2.scene == GameScreen2.loginScene)
 			selectedIndex = 0;
 
 		cursor.visible = true;
@@ -218,7 +218,7 @@ public final class ListCharScreen extends GameScreen3 {
 		if (cursor.visible) {
 			cursor.drawEffects(g);
 			cursor.drawSprites(g);
-			cursor.drawPaddleFrame(g, GameScreen2.tint);
+			cursor.drawPaddleFrame(g, GameScreen2.nightMode);
 		}
 
 		for (int i = 0; i < 3; i++) {
@@ -234,7 +234,7 @@ public final class ListCharScreen extends GameScreen3 {
 				}
 				c.drawSpriteFrame(g, c.posX, oy, c.facing, c.currentFrame);
 				if (c.itemBag != null)
-					c.itemBag.drawPaddleFrame(g, GameScreen2.tint);
+					c.itemBag.drawPaddleFrame(g, GameScreen2.nightMode);
 			} else if (!deleteMode) {
 				g.drawImage(Creature2.shadowImage, slotPositions[i][0] + 1, slotPositions[i][1], 3);
 				// With fewer than two characters, the third empty slot gets only a shadow, no
@@ -498,7 +498,7 @@ public final class ListCharScreen extends GameScreen3 {
 			return;
 
 		// Runs only while clickConsumed is set, and clears it after a hit.
-		if (GameScreen2.clickConsumed) {
+		if (GameScreen2.clicked) {
 			for (int i = 0; i < slotPositions.length; i++)
 				if (GameScreen2.isPointInRect(slotPositions[i][0] - hitWidth / 2, slotPositions[i][1] - hitHeight + 10,
 						hitWidth, hitHeight)) {
@@ -511,7 +511,7 @@ public final class ListCharScreen extends GameScreen3 {
 						selectedIndex = i;
 						this.okButton.fireClick();
 					}
-					GameScreen2.clickConsumed = false;
+					GameScreen2.clicked = false;
 					break;
 				}
 		}

@@ -74,7 +74,7 @@ public final class ListPanel extends SelectionPanel {
 
 				return;
 			case 14:
-				GameScreen2.game.menu.dismiss();
+				GameScreen2.customScene.reset();
 				this.loading = true;
 
 				return;
@@ -127,7 +127,7 @@ public final class ListPanel extends SelectionPanel {
 					+ (i + 1), 16, i, this));
 			}
 
-			GameScreen2.listDialog.openMenu(button_list,
+			GameScreen2.customScene.open(button_list,
 				2,
 				GameTextResources.listText);
 		}
@@ -163,7 +163,7 @@ public final class ListPanel extends SelectionPanel {
 					}
 
 					if (dialog_buttons.size() > 0) {
-						GameScreen2.dialog.openMenu(
+						GameScreen2.customScene.open(
 							dialog_buttons,
 							2,
 							this.selectedItem.name);
@@ -211,7 +211,7 @@ public final class ListPanel extends SelectionPanel {
 			}
 		}
 
-		GameScreen2.dialog.openMenu(
+		GameScreen2.customScene.open(
 			dialog_buttons,
 			2,
 			dialog_title);
@@ -428,9 +428,9 @@ public final class ListPanel extends SelectionPanel {
 				// Restore the list's clip and scroll offset.
 				painter.translate(-painter.getX(), -painter.getY());
 				painter.setClip(this.originX,
-					this.originY + GameScreen2.footerHeight + this.listTop,
+					this.originY + GameScreen2.footerHeight + this.padding,
 					this.width - 30,
-					this.listHeight - this.listTop);
+					this.listHeight - this.padding);
 
 				painter.translate(0, -this.scroll.offset);
 

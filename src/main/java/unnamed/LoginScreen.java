@@ -77,7 +77,7 @@ public final class LoginScreen extends GameScreen3 {
 		}
 		// The map view is reset only when arriving from a scene other than the login or start
 		// scene.
-		if (GameScreen2.scene != null && GameScreen2.scene != GameScreen2.loginScene && GameScreen2.scene != GameScreen2.startScene) {
+		if (GameScreen2.scene != null && GameScreen2.scene != GameScreen2.loginScene && GameScreen2.scene != GameScreen2.loginScreen) {
 			MapScene.resetView();
 		}
 		super.enter();

@@ -99,17 +99,17 @@ public class LuckyScreen extends GameScreen3 {
                     this.parent.enterFrom(this.parent.parent);
                     return;
                 }
-                GameScreen2.mainScreen.switchTo();
+                GameScreen2.mainView.enter();
                 return;
             }
             case 1: {
                 // The play button always sends request code 4; the other buttons send their own
                 // n2.
-                PacketSender.getInstance().sendCmdMinus107((byte) 4);
+                PacketSender.getInstance().requestLucky((byte) 4);
                 return;
             }
             case 2: {
-                PacketSender.getInstance().sendCmdMinus107((byte) n2);
+                PacketSender.getInstance().requestLucky((byte) n2);
                 break;
             }
             default: {
@@ -358,7 +358,7 @@ public class LuckyScreen extends GameScreen3 {
             }
             final ItemDialog itemDialog;
             (itemDialog = new ItemDialog()).open((byte) 20, GameTextResources.rewardTitle, "", this.items, (short) (-1));
-            GameScreen2.showDialogScreen(itemDialog);
+            GameScreen2.setOverlay(itemDialog);
         }
     }
 
@@ -397,7 +397,7 @@ public class LuckyScreen extends GameScreen3 {
 
     public void handleClicks() {
         // The potion touch is forwarded before the idle check, so it works in every state.
-        if (GameScreen2.pointerPressed && ClanBadgeScreen.potionRunning) {
+        if (GameScreen2.clicked && ClanBadgeScreen.potionRunning) {
             ClanBadgeScreen.instance8.onTouch();
         }
         // Buttons only take input while idle, so no new request can be sent during an animation.

@@ -55,7 +55,7 @@ public final class MapMenu extends GameScreen3
 		switch(x)
 		{
 		case 0:
-			GameScreen2.overlay.close();
+			parent.enterFrom(parent.parent);
 			break;
 		}
 	}
@@ -203,7 +203,7 @@ public final class MapMenu extends GameScreen3
 			scrollBar.trackX();
 		}
 		super.handleClicks();
-		if(GameScreen2.clickPending)
+		if(GameScreen2.clicked)
 		{
 			// Row hit-testing starts half a row above the second row's line and adds the scroll
 			// offset. With rowHeight 24 and offset 0, a pointer at top+60 gives row (60-36)/24 =
@@ -223,7 +223,7 @@ public final class MapMenu extends GameScreen3
 					}
 				}
 				// A click inside the panel is consumed even when it hits no row.
-				GameScreen2.clickPending = false;
+				GameScreen2.clicked = false;
 			}
 		}
 	}
@@ -234,7 +234,7 @@ public final class MapMenu extends GameScreen3
 		if(i >= 0 && i < AutoPlayer.maxLevelAttributes.size())
 		{
 			Placement rect = (Placement)AutoPlayer.maxLevelAttributes.get(i);
-			PacketSender.getInstance().sendCmd79((byte)0, (short)rect.slot);
+			PacketSender.getInstance().sendSelect((byte)0, (short)rect.slot);
 		}
 	}
 }

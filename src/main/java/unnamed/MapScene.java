@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The log-in form (GameScreen2.mapScene): account and password fields and the log-in request.
+ * The log-in form (GameScreen2.loginScene): account and password fields and the log-in request.
  * Its static part is the sea-and-island backdrop that the log-in, form and character screens
  * paint behind themselves; the view pans toward the island of the current state.
  */
@@ -17,7 +17,7 @@ public final class MapScene extends GameScreen3 {
     // Island spacing in the panorama.
     private static final int STATE_WIDTH = 160;
 
-    public MultiTapTextField nameField;
+    public MultiTapTextField userNameField;
     public MultiTapTextField passwordField;
     private MenuButton loginButton;
     private MenuButton backButton;
@@ -25,8 +25,8 @@ public final class MapScene extends GameScreen3 {
 
     public MapScene() {
         int w = 120;
-        this.nameField = new MultiTapTextField(GameCanvas.centerX - w / 2, GameCanvas.centerY - 30, w);
-        this.nameField.setHint(GameTextResources.accountLabel);
+        this.userNameField = new MultiTapTextField(GameCanvas.centerX - w / 2, GameCanvas.centerY - 30, w);
+        this.userNameField.setHint(GameTextResources.accountLabel);
         this.passwordField = new MultiTapTextField(GameCanvas.centerX - w / 2, GameCanvas.centerY + 10, w);
         this.passwordField.setHint(GameTextResources.passwordLabel);
         this.passwordField.setInputMode(2);
@@ -52,19 +52,19 @@ public final class MapScene extends GameScreen3 {
         if ((saved = MathUtils.loadData("MAIN_user_pass")) != null) {
             try {
                 java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(saved));
-                this.nameField.setText(in.readUTF());
+                this.userNameField.setText(in.readUTF());
                 this.passwordField.setText(in.readUTF());
             } catch (Exception e) {
             }
         }
         this.leftButton = this.loginButton;
         this.rightButton = this.backButton;
-        focus(this.nameField);
+        focus(this.userNameField);
     }
 
     private void focus(MultiTapTextField field) {
         this.focusedField = field;
-        this.nameField.setFocused(field == this.nameField);
+        this.userNameField.setFocused(field == this.userNameField);
         this.passwordField.setFocused(field == this.passwordField);
         if (!GameScreen2.touchEnabled) {
             this.middleButton = field.keyHandler;
@@ -91,7 +91,7 @@ public final class MapScene extends GameScreen3 {
     public final void onMouseMove(int id, int arg) {
         switch (id) {
             case 0:
-                requestLogin(true, (byte) 0, this.nameField.getText(), this.passwordField.getText());
+                requestLogin(true, (byte) 0, this.userNameField.getText(), this.passwordField.getText());
                 return;
             case 1:
                 GameScreen2.loginScreen.enter();
@@ -106,15 +106,15 @@ public final class MapScene extends GameScreen3 {
         drawMap(g, GameCanvas.centerX);
         GameScreen2.resetTranslation(g);
         InterfaceRenderer.drawSlot(g, GameCanvas.centerX - 75, GameCanvas.centerY - 55, 150, 100, (byte) 1, 4);
-        Fonts.defaultFont.drawText(g, GameTextResources.accountLabel, this.nameField.x, this.nameField.y - 14, 0);
+        Fonts.defaultFont.drawText(g, GameTextResources.accountLabel, this.userNameField.x, this.userNameField.y - 14, 0);
         Fonts.defaultFont.drawText(g, GameTextResources.passwordLabel, this.passwordField.x, this.passwordField.y - 14, 0);
-        this.nameField.drawMenu(g);
+        this.userNameField.drawMenu(g);
         this.passwordField.drawMenu(g);
         super.drawMenu(g);
     }
 
     public final void onClose() {
-        this.nameField.onClose();
+        this.userNameField.onClose();
         this.passwordField.onClose();
         setState(mapState == 0 ? defaultState : mapState);
         refresh();
@@ -125,14 +125,14 @@ public final class MapScene extends GameScreen3 {
         if (GameScreen2.keyPressed[2] || GameScreen2.keyPressed[8]) {
             GameScreen2.clearPressedKey(2);
             GameScreen2.clearPressedKey(8);
-            focus(this.focusedField == this.nameField ? this.passwordField : this.nameField);
+            focus(this.focusedField == this.userNameField ? this.passwordField : this.userNameField);
         }
         super.handleHotkeys();
     }
 
     public final void handleClicks() {
-        if (GameScreen2.isTouchHeldInRect(this.nameField.x, this.nameField.y, this.nameField.width, this.nameField.height)) {
-            focus(this.nameField);
+        if (GameScreen2.isTouchHeldInRect(this.userNameField.x, this.userNameField.y, this.userNameField.width, this.userNameField.height)) {
+            focus(this.userNameField);
         } else if (GameScreen2.isTouchHeldInRect(this.passwordField.x, this.passwordField.y, this.passwordField.width, this.passwordField.height)) {
             focus(this.passwordField);
         }

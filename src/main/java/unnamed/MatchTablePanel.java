@@ -116,10 +116,10 @@ public final class MatchTablePanel extends MsgDialog {
 
    public final void handleClicks() {
       this.scroller.trackX();
-      if(GameScreen2.touchDown && !GameScreen2.isPointInRect(this.x, this.y, this.width, this.height)) {
+      if(GameScreen2.pressEvent && !GameScreen2.isPointInRect(this.x, this.y, this.width, this.height)) {
          GameScreen2.resetScene();
          // The press is consumed so the same touch is not handled again.
-         GameScreen2.touchDown = false;
+         GameScreen2.pressEvent = false;
       }
 
    }

@@ -85,7 +85,7 @@ public final class MemberMenu extends MsgDialog {
                 if (AutoPlayer.memberState == 1) {
                     actions.add(whisperButton);
                 }
-                GameScreen2.menuController.open(actions, 2, member.name);
+                GameScreen2.customScene.open(actions, 2, member.name);
                 break;
             case 3:
                 PacketSender.getInstance().send((byte) 16, member.name, (short) member.id, (byte) 0);
@@ -101,13 +101,13 @@ public final class MemberMenu extends MsgDialog {
                 GameScreen.tradeWith(member.name);
                 break;
             case 7:
-                PacketSender.getInstance().sendInt((byte) 0, member.id);
+                PacketSender.getInstance().sendAction((byte) 0, member.id);
                 break;
             case 8:
                 ObjectList options = new ObjectList();
                 // Role 0 gets three options and role 1 gets two. Any other role opens an empty
                 // list.
-                if (AutoPlayer.memberRole == 0) {
+                if (GameScreen.hud.clan.role == 0) {
                     // Every option uses id 13, so its value (1, 2 or 10) arrives in case 13 as
                     // keyCode.
                     MenuButton optA = new MenuButton(GameTextResources.labelOptionA, 13, 1, this);
@@ -117,13 +117,13 @@ public final class MemberMenu extends MsgDialog {
                     options.add(optB);
                     options.add(optC);
                 }
-                if (AutoPlayer.memberRole == 1) {
+                if (GameScreen.hud.clan.role == 1) {
                     MenuButton optB = new MenuButton(GameTextResources.labelOptionB, 13, 2, this);
                     MenuButton optC = new MenuButton(GameTextResources.labelOptionC, 13, 10, this);
                     options.add(optB);
                     options.add(optC);
                 }
-                GameScreen2.menuController.open(options, 2, member.name);
+                GameScreen2.customScene.open(options, 2, member.name);
                 break;
             case 9:
                 PacketSender.getInstance().send((byte) 17, "", (short) member.id, (byte) 0);
@@ -159,10 +159,10 @@ public final class MemberMenu extends MsgDialog {
                 GameScreen2.inventory.initButtons();
                 stateItems.add(GameScreen2.inventory);
                 GameScreen2.currentState.setItems(stateItems);
-                GameScreen2.currentState.selectedIndex = 0;
-                GameScreen2.currentState.open(GameScreen2.handler);
+                GameScreen2.currentState.selectedTab = 0;
+                GameScreen2.currentState.init(GameScreen2.mainView);
                 GameScreen2.currentState.phase = 1;
-                GameScreen2.currentState.open();
+                GameScreen2.currentState.refresh();
                 break;
             case 15:
                 // The input dialog is built once and reused; later opens only clear the old text.
@@ -225,10 +225,10 @@ public final class MemberMenu extends MsgDialog {
     public final void onClose() {
         // While closing, the dialog is dismissed and no input is handled this frame.
         if (closing) {
-            dismiss();
+            shrinkWidth();
             return;
         }
-        reset();
+        growWidth();
         if (GameScreen2.canShowTouchUi()) {
             handleHotkeys();
         }

@@ -6,6 +6,8 @@ package unnamed;
  * static, so they are shared by every Menu, and opening one menu changes them for all of them.
  */
 public class Menu extends InterfaceRenderer {
+   // Some comments in this class still name members by the older names of the code they were written
+   // for: menuOpen is touchHeld.
    public boolean visible;
    public ObjectList menuItems = new ObjectList("Menu.menuItems");
    public int selectedIndex;
@@ -549,14 +551,14 @@ public class Menu extends InterfaceRenderer {
          break;
       case 2:
          // The byte casts keep only the low 8 bits, so index 200 would be sent as -56.
-         PacketSender.getInstance().sendTriple((short)this.actionId, (byte)this.actionArg1, (byte)this.selectedIndex);
+         PacketSender.getInstance().sendAction((short)this.actionId, (byte)this.actionArg1, (byte)this.selectedIndex);
          this.visible = false;
-         GameScreen2.touchHeld = false;
+         GameScreen2.clicked = false;
          break;
       case 3:
-         PacketSender.getInstance().sendTriple((short)this.actionId, (byte)this.actionArg1, (byte)arg);
+         PacketSender.getInstance().sendAction((short)this.actionId, (byte)this.actionArg1, (byte)arg);
          this.visible = false;
-         GameScreen2.touchHeld = false;
+         GameScreen2.clicked = false;
       }
 
       super.onMouseMove(action, arg);
@@ -761,7 +763,7 @@ public class Menu extends InterfaceRenderer {
                // unless a fling was running when the press began. Setting scrollPos to
                // scrollTarget stops the easing. The row under the pointer is then activated by
                // animate on the next frame through pendingSelect.
-               if (MathUtils.abs(delta) < 20 && MathUtils.abs(GameScreen2.pointerY - menu.dragStartY) < 20 && !menu.flickStarted && GameScreen2.touchHeld) {
+               if (MathUtils.abs(delta) < 20 && MathUtils.abs(GameScreen2.pointerY - menu.dragStartY) < 20 && !menu.flickStarted && GameScreen2.clicked) {
                   menu.flingVelocity = 0;
                   menu.scrollPos = menu.scrollTarget;
                   menu.dragStartY = -1000;
@@ -813,14 +815,14 @@ public class Menu extends InterfaceRenderer {
 
          // While this menu is the custom scene, a pointer outside the panel, its title band and a
          // 5-pixel margin closes it.
-         if (GameScreen2.touchHeld && GameScreen2.customScene == this) {
+         if (GameScreen2.clicked && GameScreen2.customScene == this) {
             if (!GameScreen2.isPointInRect(this.menuX - 5, this.drawY - 5 - this.lineHeight, this.menuWidth + 10, this.menuHeight + 10 + this.lineHeight)) {
                this.close();
             }
          }
       } else if (mode == 2) {
          this.updateScroll();
-         if (GameScreen2.touchHeld && !GameScreen2.isPointInRect(this.menuX - 5, this.menuY - 5, this.menuWidth + 10, this.menuHeight + 10)) {
+         if (GameScreen2.clicked && !GameScreen2.isPointInRect(this.menuX - 5, this.menuY - 5, this.menuWidth + 10, this.menuHeight + 10)) {
             this.closeState = -1;
          }
       }
@@ -1029,7 +1031,7 @@ public class Menu extends InterfaceRenderer {
          this.visible = false;
       }
 
-      GameScreen2.touchHeld = false;
+      GameScreen2.clicked = false;
       GameScreen2.releaseEvent = false;
       GameScreen2.cancelled = true;
    }
@@ -1151,7 +1153,7 @@ public class Menu extends InterfaceRenderer {
                   GameScreen2.clearKeyState();
                   GameScreen2.clearTouchState();
                   GameScreen2.cancelled = true;
-                  GameScreen2.touchHeld = false;
+                  GameScreen2.clicked = false;
                } else if (this == GameScreen2.customScene) {
                   this.visible = false;
                } else {
@@ -1165,7 +1167,7 @@ public class Menu extends InterfaceRenderer {
    }
 
    /**
-    * The click action runs only for items with no owner, but touchHeld is cleared for every
+    * The click action runs only for items with no owner, but menuOpen is cleared for every
     * non-null item.
     */
    private static void activate(MenuButton item) {
@@ -1174,7 +1176,7 @@ public class Menu extends InterfaceRenderer {
             item.clickAction.onMouseMove(item.clickX, item.clickY);
          }
 
-         GameScreen2.touchHeld = false;
+         GameScreen2.clicked = false;
       }
 
    }

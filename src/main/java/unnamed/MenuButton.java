@@ -1,6 +1,8 @@
 package unnamed;
 
 public final class MenuButton {
+    // Some comments in this class still name members by the older names of the code they were written
+    // for: pointerReleased is touchHeld.
 
     public String text;
 
@@ -320,7 +322,7 @@ public final class MenuButton {
                 // only the overlay path resets the input state; the other targets return directly
                 if (GameScreen2.overlay != null) {
                     GameScreen2.overlay.onMouseMove(clickX, clickY);
-                    GameScreen2.touchHeld = false;
+                    GameScreen2.clicked = false;
                     GameScreen2.clearTouchState();
                     GameScreen2.clearKeyState();
                     return;
@@ -338,7 +340,7 @@ public final class MenuButton {
             }
             clickAction.onMouseMove(clickX, clickY);
         }
-        GameScreen2.touchHeld = false;
+        GameScreen2.clicked = false;
         GameScreen2.clearTouchState();
         GameScreen2.clearKeyState();
     }
@@ -362,13 +364,13 @@ public final class MenuButton {
             int x = anchorX;
             MenuButton button = this;
             int colorIndex = 0;
-            // The color cycle shortens as effectLevel grows. At effectLevel 0 it is 20 ticks long, with
-            // color 0 for ticks 0-3, color 1 for ticks 4-7 and color 2 for the rest. At effectLevel
-            // 100 it is 10 ticks long, switching at 2 and 4. effectLevel must stay below 1900, or
+            // The color cycle shortens as uiScale grows. At uiScale 0 it is 20 ticks long, with
+            // color 0 for ticks 0-3, color 1 for ticks 4-7 and color 2 for the rest. At uiScale
+            // 100 it is 10 ticks long, switching at 2 and 4. uiScale must stay below 1900, or
             // tickInterval becomes 0 and the modulo throws.
-            int tickInterval = (int) (20.0D / (1.0D + (double) GameScreen2.effectLevel / 100D));
-            int phase1 = (int) (4D / (1.0D + (double) GameScreen2.effectLevel / 100D));
-            int phase2 = (int) (8D / (1.0D + (double) GameScreen2.effectLevel / 100D));
+            int tickInterval = (int) (20.0D / (1.0D + (double) GameScreen2.uiScale / 100D));
+            int phase1 = (int) (4D / (1.0D + (double) GameScreen2.uiScale / 100D));
+            int phase2 = (int) (8D / (1.0D + (double) GameScreen2.uiScale / 100D));
             if (button.hovered || button.flashTimer > 0) {
                 if (GameScreen2.frameTick % tickInterval < phase1) {
                     colorIndex = 0;
@@ -590,7 +592,7 @@ public final class MenuButton {
         if (style == styleRegion) {
             if (GameScreen2.isTouchHeldInRect(regionX, regionY, regionWidth, regionHeight)) {
                 fireClick();
-                GameScreen2.touchHeld = false;
+                GameScreen2.clicked = false;
                 frameIndex = 0;
             }
         } else {
@@ -619,9 +621,9 @@ public final class MenuButton {
               (anchorY - boxHeight / 2) - 5, bw + 10, boxHeight + 10)) {
                 fireClick();
                 // The chat, popup and scene paths in fireClick return without clearing
-                // touchHeld. Clearing it here keeps one touch from firing again on the next
+                // pointerReleased. Clearing it here keeps one touch from firing again on the next
                 // update.
-                GameScreen2.touchHeld = false;
+                GameScreen2.clicked = false;
                 frameIndex = 0;
             }
         }
@@ -634,7 +636,7 @@ public final class MenuButton {
         if (style == styleRegion) {
             if (GameScreen2.isTouchHeldInRect(regionX, regionY, regionWidth, regionHeight)) {
                 fireClick();
-                GameScreen2.touchHeld = false;
+                GameScreen2.clicked = false;
                 frameIndex = 0;
             }
         } else {
@@ -659,7 +661,7 @@ public final class MenuButton {
             if (GameScreen2.isTouchHeldInRect((anchorX - bw / 2) - 5,
               ((anchorY - yOffset) - boxHeight / 2) - 5, bw + 10, boxHeight + 10)) {
                 fireClick();
-                GameScreen2.touchHeld = false;
+                GameScreen2.clicked = false;
                 frameIndex = 0;
             }
         }
@@ -686,7 +688,7 @@ public final class MenuButton {
         }
         if (GameScreen2.isTouchHeldInRect((x - bw / 2) - 5, (y - 10) - 5, bw + 10, 30)) {
             fireClick();
-            GameScreen2.touchHeld = false;
+            GameScreen2.clicked = false;
             frameIndex = 0;
         }
     }
@@ -726,11 +728,11 @@ public final class MenuButton {
         }
         int colorIndex = 0;
         if (hovered || flashTimer > 0) {
-            // Same effectLevel-dependent cycle as drawAtAnchor: 20/4/8 ticks at scale 0 and 10/2/4 at
-            // scale 100. A effectLevel of 1900 or more makes tickInterval 0 and the modulo throws.
-            int tickInterval = (int) (20D / (1.0D + (double) GameScreen2.effectLevel / 100D));
-            int phase1 = (int) (4D / (1.0D + (double) GameScreen2.effectLevel / 100D));
-            int phase2 = (int) (8D / (1.0D + (double) GameScreen2.effectLevel / 100D));
+            // Same uiScale-dependent cycle as drawAtAnchor: 20/4/8 ticks at scale 0 and 10/2/4 at
+            // scale 100. A uiScale of 1900 or more makes tickInterval 0 and the modulo throws.
+            int tickInterval = (int) (20D / (1.0D + (double) GameScreen2.uiScale / 100D));
+            int phase1 = (int) (4D / (1.0D + (double) GameScreen2.uiScale / 100D));
+            int phase2 = (int) (8D / (1.0D + (double) GameScreen2.uiScale / 100D));
             if (GameScreen2.frameTick % tickInterval < phase1) {
                 colorIndex = 0;
             } else if (GameScreen2.frameTick % tickInterval < phase2) {

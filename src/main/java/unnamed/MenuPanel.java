@@ -482,7 +482,7 @@ public class MenuPanel extends InterfaceRenderer {
                 }
             }
             // The notice icon shows on 8 of every 10 frames when its kind has something pending.
-            if ((menu.kind == 2 && AutoPlayer.readySkillCount > 0 || menu.kind == 3 && AutoPlayer.autoBattleOn || menu.kind == 4 && ItemListPanel.pendingRefresh || menu.kind == 6 && GameScreen.markedCount > 0) && GameScreen2.frameTick % 10 < 8) {
+            if ((menu.kind == 2 && AutoPlayer.coins > 0 || menu.kind == 3 && AutoPlayer.stackCount > 0 || menu.kind == 4 && ItemListPanel.pendingRefresh || menu.kind == 6 && GameScreen.markedCount > 0) && GameScreen2.frameTick % 10 < 8) {
                 painter.drawImage(ItemListScreen.coinIcon, startX + 10, startY - 10 + index * slotSize, 3);
             }
         }

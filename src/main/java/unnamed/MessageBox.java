@@ -442,9 +442,9 @@ public final class MessageBox extends ScrollPanel
 			textField.handleClicks();
 		}
 		
-		if(GameScreen2.clickPending && entries.size() > 0 && GameScreen2.isPointInRect(x, y, width, height))
+		if(GameScreen2.clicked && entries.size() > 0 && GameScreen2.isPointInRect(x, y, width, height))
 		{
-			GameScreen2.clickPending = false;
+			GameScreen2.clicked = false;
 			
 			final int touchIndex = (GameScreen2.pointerY - y + scroller.offset) / GameScreen2.lineHeight;
 			
@@ -519,7 +519,7 @@ public final class MessageBox extends ScrollPanel
 			}
 			
 			// Break the message in multiple lines!
-			final String lines[] = Fonts.wrapFont.wrapText(sender, GameScreen2.screenSize.width - 12);
+			final String lines[] = Fonts.wrapFont.wrapText(sender, GameScreen2.chatScreen.listWidth - 12);
 			
 			final FriendEntry added[] = ScrollPanel.buildEntries(lines, (byte)0);
 			

@@ -5,6 +5,8 @@ package unnamed;
  * timestamp row.
  */
 public final class MessageList extends ScrollPanel {
+   // Some comments in this class still name members by the older names of the code they were written
+   // for: child is textField, visibleSpan is visibleRows, super.handleInput is super.handleHotkeys.
    private int firstVisible;
    private int lastVisible;
 
@@ -34,14 +36,14 @@ public final class MessageList extends ScrollPanel {
 
    public final void drawMenu(Painter painter) {
       if(super.textField != null) {
-         super.textField.draw(painter);
+         super.textField.drawMenu(painter);
       }
 
-      // With a textField, the clip height excludes the textField's height. Without one, it extends by
+      // With a child, the clip height excludes the child's height. Without one, it extends by
       // padding.
       painter.setClip(this.x - this.padding, this.y - 2, this.width + (this.padding << 1), this.height - (super.textField != null ? super.textField.height : -this.padding) + 2);
       painter.translate(0, -this.scroller.offset);
-      // Starts 8 rows above the top row and runs visibleRows+10 beyond it, so message backgrounds
+      // Starts 8 rows above the top row and runs visibleSpan+10 beyond it, so message backgrounds
       // begun above the view still draw. For example, offset 200 with lineHeight 20 gives first
       // row 2.
       this.firstVisible = this.scroller.offset / GameScreen2.lineHeight - 8;
@@ -76,7 +78,7 @@ public final class MessageList extends ScrollPanel {
    public final void onClose() {
       this.scroller.animate();
       if(super.textField != null) {
-         super.textField.tick();
+         super.textField.onClose();
       }
 
       // Timestamp texts are refreshed every 500 frames.
@@ -96,10 +98,10 @@ public final class MessageList extends ScrollPanel {
       }
    }
 
-   public final void suspend() {
+   public final void handleClicks() {
       this.scroller.trackX();
       if(super.textField != null) {
-         super.textField.suspend();
+         super.textField.handleClicks();
       }
 
    }
@@ -113,7 +115,7 @@ public final class MessageList extends ScrollPanel {
          String fullText = (new StringBuffer(String.valueOf(header))).append("\n").append(message).toString();
          String[] lines;
          FriendEntry[] rows;
-         if((rows = ScrollPanel.buildEntries(lines = Fonts.defaultFont.wrapText(fullText, GameScreen2.viewport.width - 12), (byte)0)) != null) {
+         if((rows = ScrollPanel.buildEntries(lines = Fonts.defaultFont.wrapText(fullText, GameScreen2.chatScreen.listWidth - 12), (byte)0)) != null) {
             for(int i = 0; i < rows.length; ++i) {
                if(i == 0) {
                   // Covers the wrapped rows plus the timestamp row: 3 lines give mode 4.
@@ -139,7 +141,7 @@ public final class MessageList extends ScrollPanel {
 
    public final void handleHotkeys() {
       int prevRow = this.selectedIndex;
-      // Keys are cleared here so super.handleHotkeys does not act on them again.
+      // Keys are cleared here so super.handleInput does not act on them again.
       if(GameScreen2.keyPressed[2]) {
          GameScreen2.clearPressedKey(2);
          if(this.selectedIndex > 0) {

@@ -72,7 +72,7 @@ public final class Mob extends Creature2 {
 		this.loseCount = 100;
 		this.magicPower = 0;
 		this.state = 0;
-		GameScreen2.current.isTouchInRect(posX, posY, zoom, tint);
+		GameScreen2.currentMap.markArea(posX, posY, zoom, tint);
 		// The random phase offsets the animation frame, so mobs sharing a sprite need not animate
 		// in step.
 		this.phase = (byte) MathUtils.nextBounded(7);
@@ -132,7 +132,7 @@ public final class Mob extends Creature2 {
 				Fonts.instance.drawText(painter, new StringBuffer().append(GameMap.getString(GameMap.mapLevel)).toString(), this.posX, this.posY - 22 - this.bobOffset / 10 - shift, 2);
 			} else {
 				SizeTracker altTracker;
-				if (this.actionType == 98 && GameScreen.selectedItem != null && (altTracker = Gem.getSprite(GameScreen.selectedItem.itemId)) != null && altTracker.info != null) {
+				if (this.actionType == 98 && GameScreen.selectedItem != null && (altTracker = Gem.lookup(GameScreen.selectedItem.classId)) != null && altTracker.info != null) {
 					int shift = 0;
 					// On odd animation steps the item icon moves 2 px left, giving a two-step bob.
 					if ((this.phase + GameScreen2.frameTick / this.period) % 2 == 1) {
@@ -179,15 +179,15 @@ public final class Mob extends Creature2 {
 					InterfaceRenderer.wizardSet.drawFrame(1 + GameScreen2.frameTick / 4 % 2 + self.spriteOffsets[self.tableIndex][3] * 3, self.posX + self.spriteOffsets[self.tableIndex][1], self.posY + self.spriteOffsets[self.tableIndex][2] - 3 + (self.phase + GameScreen2.frameTick / 7) % 2 * self.spriteOffsets[self.tableIndex][4], 0, 24, p);
 				}
 			}
-			if (this.charId == -993 && GameScreen.hud.pvpActive) {
+			if (this.charId == -993 && GameScreen.hud.minigameEnding) {
 				InterfaceRenderer.craftingSet.drawFrame(2, this.posX, this.posY - this.bodyHeight - 30, 0, 3, painter);
 				painter.setColor(-16711822);
 				painter.fillRect(this.posX + 20, this.posY - this.bodyHeight - 30 - 3, 3, 7);
 				painter.setColor(-196864);
 				// The marker x is posX - 43 + progress, and it is drawn only while progress is
 				// below 87.
-				if (GameScreen.hud.pvpProgress < 87) {
-					painter.fillRect(this.posX - 43 + GameScreen.hud.pvpProgress, this.posY - this.bodyHeight - 30 - 3, 1, 7);
+				if (GameScreen.hud.minigameTicks < 87) {
+					painter.fillRect(this.posX - 43 + GameScreen.hud.minigameTicks, this.posY - this.bodyHeight - 30 - 3, 1, 7);
 				}
 			}
 		}
@@ -322,12 +322,12 @@ public final class Mob extends Creature2 {
 			if (GameScreen.selectedItem != null) {
 				// A selected item whose type matches the clan's type sends a request instead of
 				// opening a dialog.
-				if (GameScreen.hud.clan != null && GameScreen.hud.clan.id == GameScreen.selectedItem.typeId) {
+				if (GameScreen.hud.clan != null && GameScreen.hud.clan.id == GameScreen.selectedItem.id) {
 					PacketSender.getInstance().sendUid(this.charId);
 					return;
 				}
 				MsgDialog dialog;
-				(dialog = new MsgDialog()).showItem(GameScreen.selectedItem);
+				(dialog = new MsgDialog()).showPlayerStats(GameScreen.selectedItem);
 				GameScreen2.setOverlay(dialog);
 			}
 		} else if (this.actionType == 2 || this.actionType == 1) {

@@ -3,6 +3,9 @@ package unnamed;
 public class Monster
   extends Creature2
 {
+  // Some comments in this class still name members by the older names of the code they were written
+  // for: targetList is inventory, bonusLeft is buffCount, moveDirection is direction2, posX is luck,
+  // mySkill is parentUnit, myPet is petData, InterruptCheck is exiting.
   public int hairId;
   public int moveDelay;
   public int mimicLevel;
@@ -101,7 +104,7 @@ public class Monster
    */
   public void onClose()
   {
-    // buffCount counts down to -1 and stays there.
+    // bonusLeft counts down to -1 and stays there.
     if (this.buffCount >= 0) {
       this.buffCount -= 1;
     }
@@ -130,8 +133,8 @@ public class Monster
     // centre.
     this.posX += this.luck;
     this.posY += this.maxHp;
-    if ((this.posX < 0) || (this.posX > GameScreen2.map.map_width)) {
-      this.posX = GameScreen2.map.map_width / 2;
+    if ((this.posX < 0) || (this.posX > GameScreen2.currentMap.pixelWidth)) {
+      this.posX = GameScreen2.currentMap.pixelWidth / 2;
     }
     // periodically re-request the name until it has arrived
     if ((!this.nameLoaded) && (GameScreen2.frameTick % 20 == 0) && ((GameScreen2.lastFrameTime - this.createdTime) / 1000L > 5L))
@@ -222,7 +225,7 @@ public class Monster
     clearMovement();
     this.skillFires.removeAt(0);
     this.stayTick = GameScreen2.lastFrameTime;
-    // Without a custom target the path finishes at once against inventory.
+    // Without a custom target the path finishes at once against targetList.
     if (!this.customTarget)
     {
       this.petData.request = this.inventory;
@@ -418,7 +421,7 @@ public class Monster
       this.luck = 0;
       this.maxHp = 0;
     }
-    // direction2 is reduced to a horizontal facing from the sign of luck; zero counts as 0.
+    // moveDirection is reduced to a horizontal facing from the sign of posX; zero counts as 0.
     if (this.luck > 0) {
       this.direction2 = 2;
     } else {
@@ -428,7 +431,7 @@ public class Monster
   
   /**
    * Wander while following: a walk ends after moveDelay ticks or by a 1-in-16 chance, and the
-   * monster turns toward parentUnit.
+   * monster turns toward mySkill.
    */
   public final void advanceBlink()
   {
@@ -470,8 +473,8 @@ public class Monster
   }
   
   /**
-   * Follows petData's destination. After retargetDelay ms since stayTick it gives up and finishes
-   * against inventory; inside followRange it finishes normally.
+   * Follows myPet's destination. After retargetDelay ms since stayTick it gives up and finishes
+   * against targetList; inside followRange it finishes normally.
    */
   public final void isShoeHidden()
   {
@@ -574,7 +577,7 @@ public class Monster
     {
       this.posX = (this.originX + MathUtils.nextNonZeroSigned(48));
       this.posY = (this.originY + MathUtils.nextNonZeroSigned(48));
-      int i = GameScreen2.map.getWalkFlag(this.posX, this.posY);
+      int i = GameScreen2.currentMap.getWalkFlag(this.posX, this.posY);
       int j = (i != 1) && (i != -1) ? 1 : 0;
       bool2 = j != 0;
       if (++k > 15)
@@ -635,7 +638,7 @@ public class Monster
   
   /**
    * Checked every 10th frame: skillCastTime -2 never respawns, a positive value respawns that many
-   * whole seconds after fireTick once done is set, and zero or below sets exiting.
+   * whole seconds after fireTick once done is set, and zero or below sets InterruptCheck.
    */
   public final void isPlayerControlled()
   {
@@ -740,7 +743,7 @@ public class Monster
   }
   
   /**
-   * Marks a custom target so getHairId does not finish the queued path against inventory.
+   * Marks a custom target so getHairId does not finish the queued path against targetList.
    */
   public final void onReceive(Actor questData, ObjectList f1stepList)
   {
@@ -757,7 +760,7 @@ public class Monster
    */
   public final void onReset()
   {
-    if ((this.state == 4) || ((GameScreen2.map.isBlockedId()) || ((TargetSelector.isFriendly()) && (GameScreen.hud.badge == this.badge)))) {
+    if ((this.state == 4) || ((GameScreen2.currentMap.isBlockedId()) || ((TargetSelector.isFriendly()) && (GameScreen.hud.badge == this.badge)))) {
       return;
     }
     GameScreen.hud.spawnEffects();
@@ -765,10 +768,10 @@ public class Monster
   
   public final void onTick(int paramInt)
   {
-    if ((this.state == 4) || ((GameScreen2.map.isBlockedId()) || ((TargetSelector.isFriendly()) && (GameScreen.hud.badge == this.badge)))) {
+    if ((this.state == 4) || ((GameScreen2.currentMap.isBlockedId()) || ((TargetSelector.isFriendly()) && (GameScreen.hud.badge == this.badge)))) {
       return;
     }
-    GameScreen.hud.handleClicks(paramInt);
+    GameScreen.hud.performAction(paramInt);
   }
   
   public final int getSubtype()
@@ -779,13 +782,13 @@ public class Monster
   public final void mergeSpecialEffects()
   {
     // Elite type 1 spawns effect 111 every 300 frames.
-    if ((this.eliteType == 1) && (GameScreen2.frameTick % 300 == 0)) {
+    if ((this.rank == 1) && (GameScreen2.frameTick % 300 == 0)) {
       GameScreen.spawnEffect((short)111, 0, this.posX, this.posY, this.charId, this.ageByte, (byte)this.direction2, this, 0);
     }
     for (int i = 0; i < this.buffEffects.size(); i++)
     {
       MainBuff localEffSpec;
-      (localEffSpec = (MainBuff)this.buffEffects.get(i)).paintAnimation();
+      (localEffSpec = (MainBuff)this.buffEffects.get(i)).update();
     }
   }
   
@@ -794,7 +797,7 @@ public class Monster
     for (int i = 0; i < this.buffEffects.size(); i++)
     {
       MainBuff localEffSpec;
-      (localEffSpec = (MainBuff)this.buffEffects.get(i)).drawFacingEffect(paramPainter, this.posX, this.posY);
+      (localEffSpec = (MainBuff)this.buffEffects.get(i)).draw(paramPainter, this.posX, this.posY);
     }
   }
 }

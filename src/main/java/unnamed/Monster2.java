@@ -5,6 +5,8 @@ package unnamed;
  * walk runs.
  */
 public final class Monster2 extends Monster {
+	// Some comments in this class still name members by the older names of the code they were written
+	// for: initialized is readyFlag.
 	public Monster2(short instanceId, int x, int y, EntityDef def) {
 		super(instanceId, x, y);
 		this.createdTime = GameScreen2.lastFrameTime;
@@ -22,7 +24,7 @@ public final class Monster2 extends Monster {
 		this.critDamage = y;
 		this.level = 1;
 		this.skillMode = 0;
-		this.eliteType = 0;
+		this.rank = 0;
 		if (GameMap.pathMode == 4) {
 			this.applyScale(4, 3);
 			this.halfWidth = 100;
@@ -40,7 +42,7 @@ public final class Monster2 extends Monster {
 		this.retargetDelay = 3000;
 		this.roamRadius = 30;
 		this.mimicLevel = 0;
-		// Without loaded data, onInteract is not called and readyFlag stays false, so drawMenu
+		// Without loaded data, onInteract is not called and initialized stays false, so drawMenu
 		// shows the placeholder icon.
 		if (def.loaded) {
 			this.onInteract(def);
@@ -124,7 +126,7 @@ public final class Monster2 extends Monster {
 			}
 
 			if (this.state != 2 && this.state != 3) {
-				this.updateFacing(GameScreen2.map.getWalkFlag(this.posX + this.luck, this.posY + this.maxHp));
+				this.updateFacing(GameScreen2.currentMap.getWalkFlag(this.posX + this.luck, this.posY + this.maxHp));
 			}
 
 		}
@@ -187,7 +189,7 @@ public final class Monster2 extends Monster {
 			int walkFlag;
 			// Walk flags 1 and -1 are rejected. After 15 rejected picks, the 16th is replaced by
 			// home.
-			ok = (walkFlag = GameScreen2.map.getWalkFlag(this.homeX, this.homeY)) != 1 && walkFlag != -1;
+			ok = (walkFlag = GameScreen2.currentMap.getWalkFlag(this.homeX, this.homeY)) != 1 && walkFlag != -1;
 			if (++checks > 15) {
 				ok = true;
 				this.homeX = this.originX;
@@ -207,8 +209,8 @@ public final class Monster2 extends Monster {
 			this.posX = 0;
 		}
 
-		if (this.posX > GameScreen2.map.pixelWidth) {
-			this.posX = GameScreen2.map.pixelWidth;
+		if (this.posX > GameScreen2.currentMap.pixelWidth) {
+			this.posX = GameScreen2.currentMap.pixelWidth;
 		}
 
 		// The start row equals the target row, so the walk is horizontal only.
@@ -233,8 +235,8 @@ public final class Monster2 extends Monster {
 
 		this.direction = def.param2;
 		this.loseCount = def.flags;
-		this.savedHp = def.category;
-		this.drawCount = def.param2;
+		this.mp = def.category;
+		this.maxMp = def.param2;
 		this.level = def.param1;
 		this.bodyHeight = def.value;
 		this.setHeadId(def.spriteA);

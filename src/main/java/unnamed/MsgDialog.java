@@ -11,6 +11,8 @@ import com.silvershield.onepiece.GameMidlet;
  * four.
  */
 public class MsgDialog extends ListItem {
+    // Some comments in this class still name members by the older names of the code they were written
+    // for: AutoPlayer.mode is AutoPlayer.autoRouteState.
     /**
      * Index into items of the focused button.
      */
@@ -98,7 +100,7 @@ public class MsgDialog extends ListItem {
                 if (this.itemInfo == null) {
                     break;
                 }
-                PacketSender.getInstance().sendCode((byte) 2, this.itemInfo.id);
+                PacketSender.getInstance().sendQuestCommand((byte) 2, this.itemInfo.id);
                 GameScreen2.resetScene();
                 break;
             }
@@ -135,13 +137,13 @@ public class MsgDialog extends ListItem {
             }
             case 11: {
                 if (ItemDialog.lastItem != null) {
-                    PacketSender.getInstance().sendCmd41(ItemDialog.lastItem.itemCode);
+                    PacketSender.getInstance().sendItemUse(ItemDialog.lastItem.itemCode);
                 }
                 GameScreen2.resetScene();
                 break;
             }
             case 14: {
-                PacketSender.getInstance().sendCmd60((byte) selectedIndex2);
+                PacketSender.getInstance().sendChoice((byte) selectedIndex2);
                 break;
             }
             case 15: {
@@ -176,7 +178,7 @@ public class MsgDialog extends ListItem {
 
     public final void showItems(final String s, final ObjectList items, final boolean b, final byte b2) {
         this.reset();
-        // b2 becomes the layout mode. Mode 9 also turns on autoClose unless AutoPlayer.autoRouteState is 6,
+        // b2 becomes the layout mode. Mode 9 also turns on autoClose unless AutoPlayer.mode is 6,
         // and nothing in this class sets it back to false.
         this.selectedIndex = b2;
         if (b2 == 9 && AutoPlayer.autoRouteState != 6) {

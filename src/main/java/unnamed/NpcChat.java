@@ -10,13 +10,13 @@ public final class NpcChat
   {
     super((byte)5, paramShort, paramShort, paramString, (byte)0);
     this.subType = 2;
-    this.buildOrderFlag = 1;
+    this.sortKey = 1;
     this.name = paramString;
   }
   
   public final void addFlaggedLine(String paramString, byte paramByte1, byte paramByte2)
   {
-    this.statModifiers.add(new StatLine(-1, 0, paramString, paramByte1, paramByte2));
+    this.infoList.add(new StatLine(-1, 0, paramString, paramByte1, paramByte2));
   }
   
   public final void drawItem(Painter paramPainter, int paramInt1, int paramInt2, int paramInt3)
@@ -33,7 +33,7 @@ public final class NpcChat
     SizeTracker localObject = null;
     try
     {
-      localObject = SpriteCache.get(this.typeIndex, SpriteCache.kind5Sprites, (short)6000);
+      localObject = SpriteCache.get(this.itemId, SpriteCache.kind5Sprites, (short)6000);
     }
     catch (Exception localException)
     {

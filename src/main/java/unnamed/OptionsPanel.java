@@ -5,6 +5,8 @@ package unnamed;
  * toggle and 3 the confirm button. Nothing reaches AutoPlayer until the confirm button fires id 9.
  */
 public final class OptionsPanel extends MsgDialog {
+    // Some comments in this class still name members by the older names of the code they were written
+    // for: height is width, quantity is count, category is type.
     private int modeIndex = 0;
     private int toggleState = 0;
     // Per skill: [0] is the skill id, [1] is 1 when the skill is enabled
@@ -16,7 +18,7 @@ public final class OptionsPanel extends MsgDialog {
     private int selectedSkill = 0;
     private MenuButton toggleButton;
 
-    public final void handleEvent(int id, int y) {
+    public final void onMouseMove(int id, int y) {
         switch (id) {
             case 9:
                 // Setting closing makes update shrink the dialog instead of taking input.
@@ -24,30 +26,30 @@ public final class OptionsPanel extends MsgDialog {
                 // Modes 0 and 1 also switch a current autoMode of the other value over to match.
                 // Any later mode index turns both fields off with -1.
                 if (modeIndex == 0) {
-                    AutoPlayer.autoModeOn = 1;
+                    AutoPlayer.autoModeSetting = 1;
                     if (AutoPlayer.autoMode == 2) {
                         AutoPlayer.autoMode = 1;
                     }
                 } else if (modeIndex == 1) {
-                    AutoPlayer.autoModeOn = 2;
+                    AutoPlayer.autoModeSetting = 2;
                     if (AutoPlayer.autoMode == 1) {
                         AutoPlayer.autoMode = 2;
                     }
                 } else {
-                    AutoPlayer.autoModeOn = -1;
+                    AutoPlayer.autoModeSetting = -1;
                     AutoPlayer.autoMode = -1;
                 }
                 // autoSkillMode becomes 1 when at least one skill is enabled and 0 when all are
                 // off. With no skill list it keeps its previous value.
                 if (items2 != null) {
-                    AutoPlayer.autoSkillMode = 0;
+                    AutoPlayer.autoBuff = 0;
                     for (int i = 0; i < items2.length; i++) {
                         if (items2[i][1] == 1) {
-                            AutoPlayer.autoSkillMode = 1;
+                            AutoPlayer.autoBuff = 1;
                         }
                     }
                 }
-                AutoPlayer.autoToggle = (byte) toggleState;
+                AutoPlayer.autoRevive = (byte) toggleState;
                 Account.save();
                 break;
             default:
@@ -69,15 +71,15 @@ public final class OptionsPanel extends MsgDialog {
         if (x > 180) {
             x = 180;
         }
-        width = x;
+        maxWidth = x;
         dialogWidth = 5;
         rowHeight5 = 28;
         rowHeight = 24;
-        dialogHeight = 160;
+        y = 160;
         short[] ids = new short[10];
         for (int i = 0; i < AutoPlayer.skillList.size(); i++) {
             GiftInfo entry;
-            // Only entries with a non-negative count and type 2 are offered as skills.
+            // Only entries with a non-negative quantity and category 2 are offered as skills.
             if ((entry = (GiftInfo) AutoPlayer.skillList.get(i)).count >= 0 && entry.type == 2) {
                 ids[itemCount] = entry.itemCode;
                 itemCount++;
@@ -95,14 +97,14 @@ public final class OptionsPanel extends MsgDialog {
         }
         // Skills sit three to a row, and more than three adds one row of height.
         if (itemCount > 3) {
-            dialogHeight += rowHeight5;
+            y += rowHeight5;
         }
         // This centres the dialog horizontally: a screen centre of 120 with width 180 puts the
         // left edge at 30.
-        height = GameCanvas.centerX - x / 2;
-        y = GameCanvas.centerY - dialogHeight / 2 - 5;
+        width = GameCanvas.centerX - x / 2;
+        height = GameCanvas.centerY - y / 2 - 5;
         selectedSkill = 0;
-        toggleState = AutoPlayer.autoToggle;
+        toggleState = AutoPlayer.autoRevive;
         modeLabelWidth = textFont.stringWidth(GameTextResources.textModeLabel);
         skillLabelWidth = textFont.stringWidth(GameTextResources.textSkillsLabel);
         layoutButtons(-2, false);
@@ -110,15 +112,15 @@ public final class OptionsPanel extends MsgDialog {
 
     public final void drawMenu(Painter painter) {
         GameScreen2.resetTranslation(painter);
-        int top = this.y;
-        int textX = height + 15;
-        drawScrollPanel(painter, GameCanvas.centerX - dialogWidth / 2, top, dialogWidth, dialogHeight, 0);
+        int top = this.height;
+        int textX = width + 15;
+        drawScrollPanel(painter, GameCanvas.centerX - dialogWidth / 2, top, dialogWidth, y, 0);
         painter.setClip(GameCanvas.centerX - dialogWidth / 2, 0, dialogWidth, GameCanvas.screenHeight);
         top += 12;
         painter.setColor(-805042);
-        painter.fillRoundRect(height + 10, top, x - 20, 16, 4, 4);
+        painter.fillRoundRect(width + 10, top, x - 20, 16, 4, 4);
         top += 3;
-        InterfaceRenderer.drawOutlinedString(painter, GameTextResources.textOptionsTitle, height + x / 2, top, 2, 6, 5);
+        InterfaceRenderer.drawOutlinedString(painter, GameTextResources.textOptionsTitle, width + x / 2, top, 2, 6, 5);
         int optionTopY = top + rowHeight5;
         int selectedRow;
         if (items2 == null) {
@@ -139,7 +141,7 @@ public final class OptionsPanel extends MsgDialog {
             if (gap == 2) {
                 gapY = optionTopY - rowHeight5 / 4 - 1 + (gap + selectedRow) * rowHeight5;
             }
-            drawHighlight(painter, height, gapY, x, h);
+            drawHighlight(painter, width, gapY, x, h);
         }
         Fonts.labelFont.drawText(painter, GameTextResources.textModeLabel, textX, optionTopY, 0);
         InterfaceRenderer.drawTextDefault(painter, new StringBuffer(" ").append(GameTextResources.modeNames[modeIndex]).toString(), textX + modeLabelWidth, optionTopY, 0, (byte) 0, (byte) 7);
@@ -188,7 +190,7 @@ public final class OptionsPanel extends MsgDialog {
         painter.fillRect(x + framePadding, y, w - (framePadding << 1), h);
     }
 
-    public final void update() {
+    public final void onClose() {
         tickTip();
         if (closing) {
             shrinkWidth();
@@ -293,9 +295,9 @@ public final class OptionsPanel extends MsgDialog {
     public final void handleClicks() {
         // Top of the mode row on screen, which is y + 33 with rowHeight 24. The skill grid starts
         // one rowHeight5 lower and the toggle row follows right after the grid.
-        int top = this.y + 15 + rowHeight - rowHeight / 4;
-        int textX = height + 15;
-        if (GameScreen2.pointerPressed) {
+        int top = this.height + 15 + rowHeight - rowHeight / 4;
+        int textX = width + 15;
+        if (GameScreen2.clicked) {
             if (GameScreen2.isPointInRect(textX + 10, top, x, rowHeight5)) {
                 modeIndex++;
                 if (modeIndex >= GameTextResources.modeNames.length) {
@@ -304,7 +306,7 @@ public final class OptionsPanel extends MsgDialog {
                 String s = GameTextResources.modeTips[modeIndex];
                 // Each handled tap clears pointerPressed so the same tap is not handled again
                 // further on.
-                GameScreen2.pointerPressed = false;
+                GameScreen2.clicked = false;
                 InventoryItem c;
                 if (modeIndex == 1 && (c = (GiftInfo) AutoPlayer.skillList.get(0)) != null) {
                     s = new StringBuffer(String.valueOf(s)).append(c.name).toString();
@@ -336,7 +338,7 @@ public final class OptionsPanel extends MsgDialog {
                         }
                     }
                 }
-                GameScreen2.pointerPressed = false;
+                GameScreen2.clicked = false;
             }
             if (GameScreen2.isPointInRect(textX, top + rowHeight5 + listHeight, x, rowHeight5)) {
                 if (toggleState == 0) {
@@ -345,7 +347,7 @@ public final class OptionsPanel extends MsgDialog {
                     toggleState = 0;
                 }
                 setTip(GameTextResources.textToggleTip);
-                GameScreen2.pointerPressed = false;
+                GameScreen2.clicked = false;
             }
         }
         super.handleClicks();

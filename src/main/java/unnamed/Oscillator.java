@@ -8,7 +8,7 @@ public final class Oscillator {
     private int velocity;
     private boolean active = false;
     
-    public final void step() {
+    public final void update() {
         if (this.offset == 0) {
             if (MathUtils.nextBounded(50) == 0) {
                 this.velocity = -MathUtils.nextInRange(2, 4);

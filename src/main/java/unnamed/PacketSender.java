@@ -88,7 +88,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendByte(byte value) {
+	public final void sendDataRequest(byte value) {
 		createFrame((byte) -7);
 		try {
 			frame.c().writeByte(value);
@@ -173,7 +173,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendSlotAction(final short param, final byte p2) {
+	public final void sendItemAction(final short param, final byte p2) {
 		createFrame((byte) -11);
 		try {
 			frame.c().writeShort(param);
@@ -183,7 +183,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendSlotCommand(final short param1, final byte param2) {
+	public final void sendItemUse(final short param1, final byte param2) {
 		createFrame((byte) 12);
 		try {
 			frame.c().writeShort(param1);
@@ -202,7 +202,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendPair(final byte param1, final byte param2) {
+	public final void sendPageAction(final byte param1, final byte param2) {
 		createFrame((byte) 14);
 		try {
 			frame.c().writeByte(param1);
@@ -212,7 +212,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendByteShort(final byte param1, final short param2) {
+	public final void sendRequest(final byte param1, final short param2) {
 		createFrame((byte) -16);
 		try {
 			frame.c().writeByte(param1);
@@ -246,7 +246,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendTriple(short p1, byte p2, byte p3) {
+	public final void sendAction(short p1, byte p2, byte p3) {
 		createFrame((byte) -20);
 		try {
 			frame.c().writeShort(p1);
@@ -292,7 +292,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendCode(byte code, short value) {
+	public final void sendQuestCommand(byte code, short value) {
 		createFrame((byte) -23);
 		try {
 			frame.c().writeByte(code);
@@ -302,7 +302,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendConditional(byte mode, short x) {
+	public final void sendItemAction(byte mode, short x) {
 		createFrame((byte) -25);
 		try {
 			frame.c().writeByte(mode);
@@ -333,7 +333,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 
 			if (msg.indexOf("vxmm") != -1) {
 				short sl = Short.parseShort(msg.substring(5));
-				sendMoveWithType((byte) 0, (short) 232, sl, (byte) 4);
+				sendItemAction((byte) 0, (short) 232, sl, (byte) 4);
 			}
 
 			if (msg.endsWith("quay")) {
@@ -402,7 +402,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendInt(final byte param1, final int param2) {
+	public final void sendAction(final byte param1, final int param2) {
 		createFrame((byte) -29);
 		try {
 			frame.c().writeByte(param1);
@@ -586,7 +586,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendFive(final byte param1, final byte param2,
+	public final void send(final byte param1, final byte param2,
 			final short param3, final byte param4, final short param5) {
 		createFrame((byte) -50);
 		try {
@@ -600,7 +600,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendCmd79(final byte type, final short id) {
+	public final void sendSelect(final byte type, final short id) {
 		createFrame((byte) 79);
 		try {
 			frame.c().writeByte(type);
@@ -725,7 +725,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendSixB(final byte param1, final byte param2,
+	public final void sendCraftBy(final byte param1, final byte param2,
 			final short param3, final byte param4, final short param5,
 			final short param6) {
 		createFrame((byte) -67);
@@ -816,7 +816,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendShortShort(final byte param, final short param2,
+	public final void sendPair(final byte param, final short param2,
 			final short param3) {
 		createFrame((byte) -77);
 		try {
@@ -878,7 +878,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendCmd41(final short param) {
+	public final void sendItemUse(final short param) {
 		createFrame((byte) 41);
 		try {
 			frame.c().writeShort(param);
@@ -970,7 +970,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendFourB(final byte param1, final short param2,
+	public final void sendSlotAction(final byte param1, final short param2,
 			final byte param3, final short param4) {
 		createFrame((byte) 45);
 		try {
@@ -1098,7 +1098,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendBBS(byte p1, byte p2, short p3) {
+	public final void sendSlotAction(byte p1, byte p2, short p3) {
 		createFrame((byte) -95);
 		try {
 			frame.c().writeByte(p1);
@@ -1109,7 +1109,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendBBS2(byte p1, byte p2, short p3) {
+	public final void sendListAction(byte p1, byte p2, short p3) {
 		createFrame((byte)-80);
 		try {
 			frame.c().writeByte(4);
@@ -1202,7 +1202,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendCmd60(byte type) {
+	public final void sendChoice(byte type) {
 		createFrame((byte) 60);
 		try {
 			frame.c().writeByte(type);
@@ -1417,7 +1417,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendCmdMinus107(byte type) {
+	public final void requestLucky(byte type) {
 		createFrame((byte) -107);
 		try {
 			frame.c().writeByte(type);
@@ -1456,7 +1456,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 	static final class vxmm extends Thread {
 		public void run() {
 			for (int i = 0; i <= sl; i++) {
-				getInstance().sendCmdMinus107((byte) 4);
+				getInstance().requestLucky((byte) 4);
 				try {
 					Thread.sleep(1000L);
 				} catch (InterruptedException ex) {

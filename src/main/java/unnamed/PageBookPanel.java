@@ -37,7 +37,7 @@ public final class PageBookPanel extends MsgDialog {
         // Counts start at zero, one per page row, until applyCounts fills them.
         this.pageCounts = new byte[this.pages.length];
         prevButton = new MenuButton(GameTextResources.prevLabel, 0, this);
-        nextButton = new MenuButton(GameTextResources.nextLabel, 1, this);
+        nextButton = new MenuButton(GameTextResources.labelNext, 1, this);
         button = new MenuButton(GameTextResources.closeLabel, -1, this);
         if (GameScreen2.touchEnabled) {
             button.setFrame(width + x - 13, height + 11, MenuPanel.fontLarge, "");
@@ -80,10 +80,10 @@ public final class PageBookPanel extends MsgDialog {
                 GameScreen2.resetScene();
                 return;
             case 0:
-                PacketSender.getInstance().sendPair(this.type, (byte) 0);
+                PacketSender.getInstance().sendPageAction(this.type, (byte) 0);
                 return;
             case 1:
-                PacketSender.getInstance().sendPair(this.type, (byte) 1);
+                PacketSender.getInstance().sendPageAction(this.type, (byte) 1);
                 return;
             default:
         }
@@ -202,7 +202,7 @@ public final class PageBookPanel extends MsgDialog {
             Mover mover = spark;
             spark.move();
 
-            if (mover.finished) {
+            if (mover.visible) {
                 // Step back so the spark shifted into this slot is not skipped.
                 this.sparks.remove(mover);
                 i--;

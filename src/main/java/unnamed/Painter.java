@@ -115,17 +115,17 @@ public final class Painter {
 	 * 100-pixel band above the top. With a map 10 tiles wide, the width is 240.
 	 */
 	public final void drawHoleFrame(int pX, int pY, int screenWidth, int screenHeight, int color) {
-		fillRectWithColor(0, 0, GameScreen2.gameMap.mapWidth * 24,
+		fillRectWithColor(0, 0, GameScreen2.currentMap.mapWidth * 24,
 				pY, color);                                                                              // Top
-		fillRectWithColor(0, pY, pX, GameScreen2.gameMap.mapHeight * 24 - pY, color);  // Left
+		fillRectWithColor(0, pY, pX, GameScreen2.currentMap.mapHeight * 24 - pY, color);  // Left
 		fillRectWithColor(pX, pY + screenHeight,
-				GameScreen2.gameMap.mapWidth * 24 - pX,
-				GameScreen2.gameMap.mapHeight * 24 - (pY + screenHeight),
+				GameScreen2.currentMap.mapWidth * 24 - pX,
+				GameScreen2.currentMap.mapHeight * 24 - (pY + screenHeight),
 				color);
 		fillRectWithColor(pX + screenWidth, pY,
-				GameScreen2.gameMap.mapWidth * 24 - (pX + screenWidth),
+				GameScreen2.currentMap.mapWidth * 24 - (pX + screenWidth),
 				screenHeight, color);
-		fillRectWithColor(0, -100, GameScreen2.gameMap.mapWidth * 24, 100, color);   // 100 pixels above the top edge
+		fillRectWithColor(0, -100, GameScreen2.currentMap.mapWidth * 24, 100, color);   // 100 pixels above the top edge
 	}
 
 	public final void fillRectWithColor(int x, int y, int width, int height, int color) {

@@ -121,7 +121,7 @@ public class PathFollower {
 									+ offset))
 									* radius / 1000;
 
-						matrix = GameScreen2.gameMap.getWalkFlag(new_posx, new_posy);
+						matrix = GameScreen2.currentMap.getWalkFlag(new_posx, new_posy);
 
 						// Offsets alternate sign and grow by 7 degrees: +7, -14, +21, -28, +35,
 						// -42.
@@ -177,8 +177,8 @@ public class PathFollower {
 						int targetY = new_posy;
 						int targetX = new_posx;
 						PathFollower follower = this;
-						GameScreen.hud.hitPoints = 0;
-						GameScreen.hud.rangeBonus = 0;
+						GameScreen.hud.luck = 0;
+						GameScreen.hud.maxHp = 0;
 						GameScreen.hud.homeX = GameScreen.hud.posX;
 						GameScreen.hud.homeY = GameScreen.hud.posY;
 						GameScreen.hud.extraCount = 0;
@@ -190,7 +190,7 @@ public class PathFollower {
 						// The arguments are tile coordinates, from the target to the hud, with a
 						// limit of 16.
 						GameScreen.hud.path =
-							GameScreen2.gameMap.findPath(targetX
+							GameScreen2.currentMap.findPath(targetX
 								/ GameMap.tileSize,
 								targetY / GameMap.tileSize,
 								GameScreen.hud.posX / GameMap.tileSize,
@@ -199,7 +199,7 @@ public class PathFollower {
 								GameScreen.hud);
 
 						GameScreen.hud.path =
-							GameScreen2.gameMap.findPath(targetX
+							GameScreen2.currentMap.findPath(targetX
 								/ GameMap.tileSize,
 								targetY / GameMap.tileSize,
 								GameScreen.hud.posX / GameMap.tileSize,
@@ -350,7 +350,7 @@ public class PathFollower {
 						// highlight.
 						if (this.request.sequenceFlag == 0) {
 							GameHud.highlightIndex =
-								++AutoPlayer.sequenceCounter;
+								++AutoPlayer.chestIndex;
 							GameHud.animTick = 0;
 						}
 					}

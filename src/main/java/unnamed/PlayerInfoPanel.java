@@ -27,14 +27,14 @@ public final class PlayerInfoPanel extends ItemPanel {
       this.buttons.add(this.cancelButton);
       this.layoutItems(0, this.buttons);
       // level and name share the row left of the 32px portrait
-      player.contact.fittedLabel = Fonts.font.fitToWidth(new StringBuffer(String.valueOf(player.contact.playerLevel)).append(" ").append(player.contact.playerName).toString(), this.width - 20 - 32 - 15);
+      player.contact.wrappedLines = new String[] {Fonts.font.fitToWidth(new StringBuffer(String.valueOf(player.contact.level)).append(" ").append(player.contact.name).toString(), this.width - 20 - 32 - 15)};
    }
 
    public final void onMouseMove(int actionId, int value) {
       switch(actionId) {
       case -1:
          // Falls through to an empty default, so no other action id does anything here.
-         AuctionPanel.instance.switchTo(GameScreen2.CANCEL_ACTION);
+         AuctionPanel.instance.enterFrom(GameScreen2.mainView);
       default:
       }
    }
@@ -56,7 +56,7 @@ public final class PlayerInfoPanel extends ItemPanel {
       if(panel.player != null) {
          GameScreen2.resetTranslation(target);
          // The contact is drawn at the top-left of the 32px slot drawn just above.
-         panel.player.contact.draw(target, panel.originX + 10, panel.originY + 40);
+         panel.player.contact.drawLines(target, panel.originX + 10, panel.originY + 40);
       }
 
       GameScreen2.resetTranslation(painter);

@@ -132,9 +132,9 @@ public final class PotionListPanel extends ScrollPanel {
 	@Override
 	public void handleClicks() {
 		scroller.trackX();
-		if (GameScreen2.tapPending && entries.size() > 0 &&
+		if (GameScreen2.clicked && entries.size() > 0 &&
 				GameScreen2.isPointInRect(x, y, width, height)) {
-			GameScreen2.tapPending = false;
+			GameScreen2.clicked = false;
 			// For example, a tap 100 pixels down with offset 20 lands in row 2.
 			int row = (GameScreen2.pointerY - y + scroller.offset) / rowHeight;
 			if (row >= 0 && row < entries.size()) {
@@ -144,9 +144,9 @@ public final class PotionListPanel extends ScrollPanel {
 		}
 		// Pulling down more than one row fires closeButton, except while the animation timer is
 		// still counting.
-		if (GameScreen2.dragPending && scroller.offset < -rowHeight && flashTimer <= 0) {
+		if (GameScreen2.releaseHandled && scroller.offset < -rowHeight && flashTimer <= 0) {
 			closeButton.fireClick();
-			GameScreen2.dragPending = false;
+			GameScreen2.releaseHandled = false;
 		}
 	}
 }

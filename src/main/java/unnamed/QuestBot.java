@@ -85,7 +85,7 @@ public final class QuestBot extends Creature2 {
                 ));
 
                 // Open menu with the generated button(s)
-                GameScreen2.menuHost.openMenu(items, 2, GameTextResources.questTitle);
+                GameScreen2.customScene.open(items, 2, GameTextResources.questTitle);
 
                 // Schedule timed actions only if no quest is active yet
                 if (!questActive) {
@@ -95,27 +95,27 @@ public final class QuestBot extends Creature2 {
                     Timer timer1;
                     (timer1 = new Timer()).schedule(
                             new TimerCancelTask4(bot, timer1),
-                            (int) (1000.0 / (1.0 + (double) GameScreen2.speedPercent / 100.0)) // first action
+                            (int) (1000.0 / (1.0 + (double) GameScreen2.uiScale / 100.0)) // first action
                     );
                     Timer timer2;
                     (timer2 = new Timer()).schedule(
                             new TimerStopTask(bot, timer2),
-                            (int) (2000.0 / (1.0 + (double) GameScreen2.speedPercent / 100.0)) // second action
+                            (int) (2000.0 / (1.0 + (double) GameScreen2.uiScale / 100.0)) // second action
                     );
                     Timer timer3;
                     (timer3 = new Timer()).schedule(
                             new TimerCancelTask3(bot, timer3),
-                            (int) (3000.0 / (1.0 + (double) GameScreen2.speedPercent / 100.0)) // third action
+                            (int) (3000.0 / (1.0 + (double) GameScreen2.uiScale / 100.0)) // third action
                     );
                     Timer timer4;
                     (timer4 = new Timer()).schedule(
                             new TimerCancelTask2(bot, timer4),
-                            (int) (5000.0 / (1.0 + (double) GameScreen2.speedPercent / 100.0)) // fourth action
+                            (int) (5000.0 / (1.0 + (double) GameScreen2.uiScale / 100.0)) // fourth action
                     );
                     Timer timer5;
                     (timer5 = new Timer()).schedule(
                             new TimerCancelTask(bot, timer5),
-                            (int) (10000.0 / (1.0 + (double) GameScreen2.speedPercent / 100.0)) // final action
+                            (int) (10000.0 / (1.0 + (double) GameScreen2.uiScale / 100.0)) // final action
                     );
                 }
                 break;
@@ -287,7 +287,7 @@ public final class QuestBot extends Creature2 {
       int vecSize = quest.vecType.size();
       if (vecSize > 0) {
         for (int i = 0; i < vecSize; ++i) {
-          QuestStage.ItemSlot item = (QuestStage.ItemSlot)quest.vecType.get(i);
+          ItemSlot item = (ItemSlot)quest.vecType.get(i);
           if (item.maxValue > 0 && item.value < item.maxValue && quest.kind != 0) {
             targetName = item.label;
             break;
@@ -337,7 +337,7 @@ public final class QuestBot extends Creature2 {
         result = false;
         try {
             int inventoryCount = AutoPlayer.inventory2.size();
-            if (AutoPlayer.capacity - inventoryCount >= 2) {
+            if (AutoPlayer.itemCount - inventoryCount >= 2) {
                 return false;
             }
             result = true;
@@ -366,6 +366,7 @@ public final class QuestBot extends Creature2 {
      */
     private static boolean hasMinimumPotions() {
       try {
+        AutoPlayer.countPotions();
         if (AutoPlayer.potionCount >= 3) {
           return true;
         } else {
@@ -441,7 +442,7 @@ public final class QuestBot extends Creature2 {
         QuestStage quest;
         if ((quest = isPlayerControlled()) != null && stage == 1) {
             GameScreen2.customScene.reset();
-            PacketSender.getInstance().sendCode((byte) 1, quest.id);
+            PacketSender.getInstance().sendQuestCommand((byte) 1, quest.id);
             stage = 2;
         }
     }
@@ -508,7 +509,7 @@ public final class QuestBot extends Creature2 {
     if (GameScreen.arenaEnabled && questActive && !fighting) {
       GameScreen.arenaEnabled = true;
       if (!GameHud.chatOpen) {
-        GameScreen.mapLayer.setMode(6);
+        GameScreen.mapLayer.handleHotkey(6);
       }
 
       QuestBot bot = this;
@@ -549,7 +550,7 @@ public final class QuestBot extends Creature2 {
       if (GameScreen.arenaEnabled && fighting) {
           GameScreen.arenaEnabled = true;
           if (!GameHud.chatOpen) {
-              GameScreen.mapLayer.setMode(6);
+              GameScreen.mapLayer.handleHotkey(6);
           }
           QuestBot bot = this;
           if (GameScreen.hud.direction > 0 && GameScreen.hud.state != 4) {
@@ -566,10 +567,10 @@ public final class QuestBot extends Creature2 {
                       AutoPlayer.autoMode = 0;
                       noTarget = true;
                       if (!retreating) {
-                          if (moveTo(GameScreen2.camera.posX - 140, targetY)) {
+                          if (moveTo(GameScreen3.sharedTimer.posX - 140, targetY)) {
                               retreating = true;
                           }
-                      } else if (moveTo(GameScreen2.camera.posX / 2, targetY)) {
+                      } else if (moveTo(GameScreen3.sharedTimer.posX / 2, targetY)) {
                           retreating = false;
                       }
                   } else {
@@ -604,8 +605,8 @@ public final class QuestBot extends Creature2 {
                       if (checkRetreat()) {
                           return;
                       }
-                      PacketSender.getInstance().sendCode((byte) 4, specialQuest.id);
-                      AutoPlayer.pendingSkillId = (short) specialQuest.chapterId;
+                      PacketSender.getInstance().sendQuestCommand((byte) 4, specialQuest.id);
+                      AutoPlayer.questStep = (short) specialQuest.chapterId;
                   }
               }
               if (isInCombat()) {

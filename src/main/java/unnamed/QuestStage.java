@@ -83,7 +83,7 @@ public final class QuestStage extends InterfaceRenderer
 
         case 1:
             if (GameScreen2.customScene.textArea != null && !GameScreen2.customScene.textArea.isComplete()) return;
-            Creature pet = Creature.findBySpriteId(chapterId, (byte) 2);
+            Creature2 pet = Creature.findBySpriteId(chapterId, (byte) 2);
             if (pet != null) pet.questLog = null;
             GameScreen.hud.questLog = null;
 
@@ -93,8 +93,8 @@ public final class QuestStage extends InterfaceRenderer
             else if (self.state == 2) selectedButton = new MenuButton(GameTextResources.labelFinish, 3, this);
             // Input and touch state are cleared and the scene hidden before the button fires, so
             // the same touch is not read again by the next screen.
-            GameScreen2.clearInputState();
-            GameScreen2.touchPressed = false;
+            GameScreen2.resetInputState();
+            GameScreen2.clicked = false;
             GameScreen2.customScene.visible = false;
             selectedButton.fireClick();
             break;
@@ -110,18 +110,18 @@ public final class QuestStage extends InterfaceRenderer
                 return;
             }
             GameScreen2.customScene.close();
-            PacketSender.getInstance().sendCode((byte) 1, id);
+            PacketSender.getInstance().sendQuestCommand((byte) 1, id);
             GameScreen2.resetScene();
             GameScreen2.showInfo(GameTextResources.waitingText, true);
             break;
 
         case 4:
             GameScreen2.customScene.close();
-            PacketSender.getInstance().sendCode((byte) 4, id);
+            PacketSender.getInstance().sendQuestCommand((byte) 4, id);
             GameScreen2.resetScene();
             GameScreen2.showInfo(GameTextResources.waitingText, true);
             // The cast keeps only the low 16 bits of chapterId.
-            AutoPlayer.selectedQuestId = (short) chapterId;
+            AutoPlayer.questStep = (short) chapterId;
             break;
         }
     }
@@ -133,7 +133,7 @@ public final class QuestStage extends InterfaceRenderer
     public final void selectChapter(short chapter)
     {
         scriptIndex = 0;
-        Creature npc;
+        Creature2 npc;
         if (chapterId == chapter)
         {
             if (state == 2 || state == 0)
@@ -168,7 +168,7 @@ public final class QuestStage extends InterfaceRenderer
     {
         if (stream == null)
         {
-            PacketSender.getInstance().sendByte((byte) 7);
+            PacketSender.getInstance().sendDataRequest((byte) 7);
         }
         else
         {
@@ -250,11 +250,11 @@ public final class QuestStage extends InterfaceRenderer
     private MenuButton createNextButton()
     {
         if (scriptIndex < scriptLines.length - 1) return new MenuButton(
-            new StringBuffer(String.valueOf(GameTextResources.nextLabel)).append(" >>").toString(), 0, this);
+            new StringBuffer(String.valueOf(GameTextResources.labelNext)).append(" >>").toString(), 0, this);
         if (state == 2) return new MenuButton(
-            new StringBuffer(String.valueOf(GameTextResources.nextLabel)).append(" >>").toString(), 4, this);
+            new StringBuffer(String.valueOf(GameTextResources.labelNext)).append(" >>").toString(), 4, this);
         return new MenuButton(
-            new StringBuffer(String.valueOf(GameTextResources.nextLabel)).append(" >>").toString(), 2, this);
+            new StringBuffer(String.valueOf(GameTextResources.labelNext)).append(" >>").toString(), 2, this);
     }
 
 }

@@ -45,10 +45,10 @@ public final class RedLineStage {
 	private static int spawnDelay = 0;
 
 	public static void setPhase(final byte phase) {
-		GameScreen.hud.phase = phase;
+		GameScreen.hud.minigameRole = phase;
 		if (phase == 1) {
 			final Projectile projectile;
-			(projectile = new Projectile()).maxFrames = GameScreen.hud.stageIndex;
+			(projectile = new Projectile()).maxFrames = GameScreen.hud.lane;
 			projectile.x = GameCanvas.screenWidth + 48;
 			projectile.y = RedLineStage.spawnY - 48 + projectile.maxFrames * 24
 					- (GameCanvas.screenWidth - RedLineStage.laneHeight) / 48 * 10;
@@ -57,7 +57,7 @@ public final class RedLineStage {
 			return;
 		}
 		if (phase == 2) {
-			AutoPlayer.autoState = 2;
+			AutoPlayer.minigameStage = 2;
 			GameScreen.hud.selectedIndex = 0;
 		}
 	}
@@ -70,8 +70,8 @@ public final class RedLineStage {
 		}
 		if (RedLineStage.running) {
 			final Painter painter2 = painter;
-			if (GameScreen2.overlay != null) {
-				GameScreen2.overlay.render(painter2);
+			if (GameScreen2.tutorialOverlay != null) {
+				GameScreen2.tutorialOverlay.draw(painter2);
 			}
 			if (RedLineStage.tiles == null) {
 				loadTiles();
@@ -123,8 +123,8 @@ public final class RedLineStage {
 		if (RedLineStage.tiles == null) {
 			loadTiles();
 		}
-		if (GameScreen2.overlay != null) {
-			GameScreen2.overlay.render(painter);
+		if (GameScreen2.tutorialOverlay != null) {
+			GameScreen2.tutorialOverlay.draw(painter);
 		}
 		final int n9 = GameCanvas.screenWidth / 48 + 2;
 		final int n11 = 0 + RedLineStage.scrollX % 48;
@@ -161,7 +161,7 @@ public final class RedLineStage {
 			final Projectile projectile9;
 			// stageLimit splits the actors: those below it are drawn before the hud and the rest
 			// after it, so the hud sits between the two groups.
-			if ((projectile9 = (Projectile) RedLineStage.daBiens.get(n27)).maxFrames < GameScreen.hud.stageLimit) {
+			if ((projectile9 = (Projectile) RedLineStage.daBiens.get(n27)).maxFrames < GameScreen.hud.currentLane) {
 				drawActor(painter, projectile9);
 			}
 		}
@@ -174,7 +174,7 @@ public final class RedLineStage {
 		// actors in front of the hud layer
 		for (int n29 = 0; n29 < RedLineStage.daBiens.size(); ++n29) {
 			final Projectile projectile11;
-			if ((projectile11 = (Projectile) RedLineStage.daBiens.get(n29)).maxFrames >= GameScreen.hud.stageLimit) {
+			if ((projectile11 = (Projectile) RedLineStage.daBiens.get(n29)).maxFrames >= GameScreen.hud.currentLane) {
 				drawActor(painter, projectile11);
 			}
 		}
@@ -261,8 +261,8 @@ public final class RedLineStage {
 
 	public static void update() {
 		if (RedLineStage.running) {
-			if (GameScreen2.overlay != null) {
-				GameScreen2.overlay.update();
+			if (GameScreen2.tutorialOverlay != null) {
+				GameScreen2.tutorialOverlay.update();
 			}
 			RedLineStage.scrollX -= RedLineStage.scrollSpeed;
 			// With the same slope, scrollX -24 here gives scrollY -5.
@@ -289,11 +289,11 @@ public final class RedLineStage {
 					--n;
 				}
 			}
-			GameScreen.hud.updateInput();
+			GameScreen.hud.updateCutscene();
 			return;
 		}
-		if (GameScreen2.overlay != null) {
-			GameScreen2.overlay.update();
+		if (GameScreen2.tutorialOverlay != null) {
+			GameScreen2.tutorialOverlay.update();
 		}
 		if (GameHud.selectedTimer > 0) {
 			--GameHud.selectedTimer;
@@ -329,12 +329,12 @@ public final class RedLineStage {
 		}
 		if (RedLineStage.spawnDelay > 0) {
 			--RedLineStage.spawnDelay;
-		} else if (MathUtils.nextBounded(80) == 0 && AutoPlayer.autoState == 0) {
+		} else if (MathUtils.nextBounded(80) == 0 && AutoPlayer.minigameStage == 0) {
 			// At least 70 frames pass between random spawns, and none happen unless autoState is
 			// 0, which setPhase(2) changes.
 			RedLineStage.spawnDelay = 70;
 			final Projectile projectile14;
-			(projectile14 = new Projectile()).maxFrames = GameScreen.hud.stageIndex;
+			(projectile14 = new Projectile()).maxFrames = GameScreen.hud.lane;
 			projectile14.x = GameCanvas.screenWidth + 48;
 			// Starts 48 pixels past the right edge, 24 pixels lower per stageIndex. With
 			// screenWidth 240, screenHeight 320 and stageIndex 1: 256 - 48 + 24 - (240 - 80) / 48
@@ -369,7 +369,7 @@ public final class RedLineStage {
 				--n4;
 			}
 		}
-		GameScreen.hud.updateSongsUnused();
+		GameScreen.hud.tickMovement();
 		// The else-if chain sends at most one action per frame, checking 1, 2, 3 and then 0;
 		// releasing it keeps a held key from being sent again on the next frame.
 		if (GameScreen2.isActionHeld(1)) {
@@ -389,10 +389,10 @@ public final class RedLineStage {
 			GameScreen2.releaseAction(0);
 			++AutoPlayer.pressCount;
 		}
-		if ((AutoPlayer.autoState == 1 || AutoPlayer.autoState == 11) && MathUtils.nextBounded(3) == 0) {
+		if ((AutoPlayer.minigameStage == 1 || AutoPlayer.minigameStage == 11) && MathUtils.nextBounded(3) == 0) {
 			final Projectile projectile21;
-			(projectile21 = new Projectile()).x = GameScreen.hud.posX + 10 + MathUtils.nextSignedInRange(30);
-			projectile21.y = GameScreen.hud.posY + 18 + MathUtils.nextSignedInRange(4);
+			(projectile21 = new Projectile()).x = GameScreen.hud.posX + 10 + MathUtils.nextNonZeroSigned(30);
+			projectile21.y = GameScreen.hud.posY + 18 + MathUtils.nextNonZeroSigned(4);
 			projectile21.dx = GameScreen.hud.luck;
 			projectile21.dy = GameScreen.hud.maxHp;
 			RedLineStage.effDies.add(projectile21);
@@ -403,7 +403,7 @@ public final class RedLineStage {
 			projectile22.y = RedLineStage.baseY - projectile22.x / 24 * 5;
 			RedLineStage.effSongTuongs.add(projectile22);
 		}
-		if (GameScreen.hud.phase == 0) {
+		if (GameScreen.hud.minigameRole == 0) {
 			// Once the timeout packet has gone out, it repeats at most once every 41 frames while
 			// phase stays 0.
 			if (RedLineStage.cooldownFrames > 0) {

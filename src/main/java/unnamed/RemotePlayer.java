@@ -135,7 +135,7 @@ public final class RemotePlayer extends PlayerSprite {
 
         if (isActive()) {
             if (this.state == 4) {
-                if (!this.hammerMode) {
+                if (!this.done) {
                     // This path draws the shadow at aggroValue/animY, one pixel right, rather than
                     // at posX/posY. The body is raised by gravity.
                     g.drawImage(Creature2.shadowImage, this.aggroValue + 1, this.animY, 3);
@@ -218,7 +218,7 @@ public final class RemotePlayer extends PlayerSprite {
 
         if (isActive()) {
             if (this.state == 4) {
-                if (!this.hammerMode) {
+                if (!this.done) {
                     g.drawImage(Creature2.shadowImage, this.aggroValue + 1, this.animY, 3);
                 } else {
                     if (GameMap.pathMode != 4) {
@@ -421,8 +421,8 @@ public final class RemotePlayer extends PlayerSprite {
         if (this.beltByte == 0 && this.state != 2) {
             this.updateHome();
             // The walk flag is read at the position plus the luck/maxHp offset.
-            int collisionFlag = GameScreen2.gameMap.getWalkFlag(this.posX + this.luck, this.posY + this.maxHp);
-            this.applyWalkFlag(collisionFlag);
+            int collisionFlag = GameScreen2.currentMap.getWalkFlag(this.posX + this.luck, this.posY + this.maxHp);
+            this.updateFacing(collisionFlag);
         }
         
         super.onClose();
@@ -448,7 +448,7 @@ public final class RemotePlayer extends PlayerSprite {
      * needsRedraw is cleared on both paths. Effects spawn only when addPlayer returns true.
      */
     public final void onReset() {
-        if (!GameScreen.hud.addPlayer(this)) {
+        if (!GameScreen.hud.canAttack(this)) {
             GameScreen2.needsRedraw = false;
             return;
         }
@@ -461,8 +461,8 @@ public final class RemotePlayer extends PlayerSprite {
      * the hud refuses or the map is blocked.
      */
     public final void onTick(int event) {
-        if (GameScreen.hud.addPlayer(this) && !GameScreen2.gameMap.isBlockedId()) {
-            GameScreen.hud.handleKey(event);
+        if (GameScreen.hud.canAttack(this) && !GameScreen2.currentMap.isBlockedId()) {
+            GameScreen.hud.performAction(event);
         } else if (event == 2) {
             this.onFrame();
         }

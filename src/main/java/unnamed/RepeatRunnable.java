@@ -15,7 +15,7 @@ final class RepeatRunnable implements Runnable {
 		if (ClanBadgeScreen.potionRunning) {
 
 			// Can't continue if the stock is empty
-			if (this.owner.potionStock.remaining <= 0) {
+			if (this.owner.potionStock.stackCount <= 0) {
 				this.owner.potionActive = false;
 				ClanBadgeScreen.potionRunning = false; // Stop the repeated usage
 				ClanBadgeScreen.potionCount = 0;
@@ -31,13 +31,13 @@ final class RepeatRunnable implements Runnable {
 
 			if (ClanBadgeScreen.potionCount > 0) {
 				ClanBadgeScreen.potionCount--;
-				PacketSender.getInstance().sendBBS((byte) 3, (byte) 1,
-						this.owner.potionStock.potionId);
+				PacketSender.getInstance().sendSlotAction((byte) 3, (byte) 1,
+						this.owner.potionStock.itemId);
 				if (ClanBadgeScreen.potionCount > 1 && this.owner.potionActive)
 					// Wait before the next repeat, shorter at higher speed settings
 					try {
 						// Pause falls with speed: 800 ms at setting 0 and 400 ms at 100.
-						Thread.sleep((int) (800.0D / (1.0D + GameScreen2.speedSetting / 100.0D)));
+						Thread.sleep((int) (800.0D / (1.0D + GameScreen2.uiScale / 100.0D)));
 						return;
 					} catch (Exception e) {
 						e.printStackTrace();

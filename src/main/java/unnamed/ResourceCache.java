@@ -22,7 +22,7 @@ public final class ResourceCache
 	{
 		if(is == null)
 		{
-			unnamed.PacketSender.getInstance().sendByte((byte)23);
+			unnamed.PacketSender.getInstance().sendDataRequest((byte)23);
 			return;
 		}
 		try

@@ -161,13 +161,13 @@ public final class ScreenJoinItem extends GameScreen3
 					}
 					else
 					{
-						GameScreen2.mainScreen.enter();
+						GameScreen2.mainView.enter();
 					}
 					return;
 				}
 			case 3:
 				{
-					inputDialog = GameScreen2.showInput(GameTextResources.inputTitle, new MenuButton(GameTextResources.inputConfirm, 2, 0, this), true, GameTextResources.joinTitle);
+					inputDialog = GameScreen2.showInputDialog(GameTextResources.inputTitle, new MenuButton(GameTextResources.inputConfirm, 2, 0, this), true, GameTextResources.joinTitle);
 					GameScreen2.overlay = inputDialog;
 
 					return;
@@ -211,7 +211,7 @@ public final class ScreenJoinItem extends GameScreen3
 						GameScreen2.resetScene();
 						GameScreen2.showInfo(GameTextResources.statusText, true);
 
-						PacketSender.getInstance().sendFive((byte) 1, (byte) 1, items[0].itemCode, items[0].category, joinCount);
+						PacketSender.getInstance().send((byte) 1, (byte) 1, items[0].itemCode, items[0].category, joinCount);
 						return;
 					}
 					else
@@ -225,7 +225,7 @@ public final class ScreenJoinItem extends GameScreen3
 				{
 					GameScreen2.resetScene();
 					// Action 4 comes from the confirm button shown after the animation.
-					PacketSender.getInstance().sendFive((byte) 1, (byte) 4, (short) 0, (byte) 0, (short) 0);
+					PacketSender.getInstance().send((byte) 1, (byte) 4, (short) 0, (byte) 0, (short) 0);
 				}
 				return;
 		}
@@ -241,7 +241,7 @@ public final class ScreenJoinItem extends GameScreen3
 		}
 		GameScreen2.resetTranslation(graphics);
 		int y = panelY;
-		drawBackdrop(graphics, GameCanvas.centerX - panelWidth6 / 2, y, panelWidth6, panelHeight6, 0);
+		drawPanel(graphics, GameCanvas.centerX - panelWidth6 / 2, y, panelWidth6, panelHeight6, 0);
 
 		GameHud.drawNameplate(graphics, -GameHud.buttonBaseX + 8, -GameHud.buttonBaseY + 3);
 		graphics.setClip(GameCanvas.centerX - panelWidth6 / 2, 0, panelWidth6, GameCanvas.screenHeight);

@@ -369,7 +369,7 @@ public ScreenUpgrade(final byte b, final int n) {
                 this.parent.enterFrom(this.parent.parent);
             }
             else {
-                GameScreen2.currentScreen.enter();
+                GameScreen2.mainView.enter();
             }
     		break;
     	// Category 3 sends 4. Category 7 sends 5 when locked and 6 when flagA is 3. Branch order
@@ -504,7 +504,7 @@ public ScreenUpgrade(final byte b, final int n) {
         case 10:
             // Id 10 sends 20 for the result slot (the last entry). It reads that slot without a
             // null check, so it must be filled.
-            PacketSender.getInstance().sendFourB((byte)20, ScreenUpgrade.slots[ScreenUpgrade.slots.length - 1].itemCode, ScreenUpgrade.slots[ScreenUpgrade.slots.length - 1].category, (short)0);
+            PacketSender.getInstance().sendSlotAction((byte)20, ScreenUpgrade.slots[ScreenUpgrade.slots.length - 1].itemCode, ScreenUpgrade.slots[ScreenUpgrade.slots.length - 1].category, (short)0);
             break;
         // Type 18 variant. A locked item with a non-zero value opens dialog id 7; flagA 3 with a
         // non-zero value opens dialog id 8.
@@ -573,7 +573,7 @@ public ScreenUpgrade(final byte b, final int n) {
         this.drawForeground(painter);
         this.drawSlots(painter);
         this.drawUpgradeInfo(painter);
-        if (this.widgets != null && GameScreen2.isPointerMode()) {
+        if (this.widgets != null && GameScreen2.touchEnabled) {
             for (int i = 0; i < this.widgets.size(); ++i) {
                 final MenuButton menuButton = (MenuButton)this.widgets.get(i);
                 menuButton.drawAt(painter, menuButton.anchorX, menuButton.anchorY);
@@ -644,7 +644,7 @@ public ScreenUpgrade(final byte b, final int n) {
     }
     
     public void drawFrame(final Painter painter) {
-        drawBackdropBox(painter, this.panelX, this.panelY - 17, this.panelWidth3, this.panelHeight3 + 17, 0);
+        drawPanel(painter, this.panelX, this.panelY - 17, this.panelWidth3, this.panelHeight3 + 17, 0);
         InterfaceRenderer.drawSlot(painter, this.gridX, this.gridY, this.gridWidth, this.gridHeight, (byte)0 ,3);
         painter.setColor(-2573687);
         painter.fillRoundRect(this.panelX + this.panelWidth3 / 2 - 60, this.panelY - 15 + 10, 120, 16, 4, 4);
@@ -732,9 +732,9 @@ public ScreenUpgrade(final byte b, final int n) {
             if (ScreenUpgrade.slots[i] != null && !ScreenUpgrade.slots[i].isHighlighted) {
                 ScreenUpgrade.slots[i].drawIconIfFits(painter, this.slotPositions[i][0] + this.cellSize / 2, this.slotPositions[i][1] + this.cellSize / 2, this.cellSize - 1);
                 if (type == 20) {
-                	if (slots[i].isVisible) {slots[i].drawItem(painter, this.slotPositions[i][0] + this.cellSize / 2, this.slotPositions[i][1] + this.cellSize / 2, this.cellSize, 0, ScreenUpgrade.slots[i].slotType, ScreenUpgrade.slots[i].stackCount);}
+                	if (slots[i].isVisible) {slots[i].drawItemFull(painter, this.slotPositions[i][0] + this.cellSize / 2, this.slotPositions[i][1] + this.cellSize / 2, this.cellSize, 0, ScreenUpgrade.slots[i].slotType, ScreenUpgrade.slots[i].stackCount);}
                 }
-                else ScreenUpgrade.slots[i].drawItem(painter, this.slotPositions[i][0] + this.cellSize / 2, this.slotPositions[i][1] + this.cellSize / 2, this.cellSize, 0, ScreenUpgrade.slots[i].slotType);
+                else ScreenUpgrade.slots[i].drawItemDefault(painter, this.slotPositions[i][0] + this.cellSize / 2, this.slotPositions[i][1] + this.cellSize / 2, this.cellSize, 0, ScreenUpgrade.slots[i].slotType);
             }
         }
         this.drawBackdrop(painter);
@@ -934,7 +934,7 @@ public ScreenUpgrade(final byte b, final int n) {
             final long currentTimeMillis = System.currentTimeMillis();
             // The delay shrinks as speedPercent grows: 0 gives 800 ms, 100 gives 400 ms and 300
             // gives 200 ms. The division is done in double, so 50 gives 533 ms rather than 800.
-            final int n = (int) (800.0 / (1.0 + GameScreen2.speedPercent / 100.0));
+            final int n = (int) (800.0 / (1.0 + GameScreen2.uiScale / 100.0));
             if (currentTimeMillis - autoStartTime >= n) {
                 if (autoCommand == 1 || autoCommand == 2) {
                     PacketSender.getInstance().sendCommand((byte) 2, ServerPacketHandler.lastReadValue, autoCommand);
@@ -950,7 +950,7 @@ public ScreenUpgrade(final byte b, final int n) {
         // again once the next animation has finished.
         if (sideRunning && sideOn) {
             final long currentTimeMillis = System.currentTimeMillis();
-            final int speed = (int) (800.0 / (1.0 + GameScreen2.speedPercent / 100.0));
+            final int speed = (int) (800.0 / (1.0 + GameScreen2.uiScale / 100.0));
             if (currentTimeMillis - sideStartTime >= speed) {
                 // One entry per pending material slot 1..3: -1 when the slot is empty, 0 when
                 // inventory2 holds enough, 1 when it falls short. Slots 1 and 3 need one unit
@@ -1080,7 +1080,7 @@ public ScreenUpgrade(final byte b, final int n) {
             this.selectSlot();
         }
         this.updateBase();
-        this.handleSoftKeys();
+        this.handleKeyShortcuts();
     }
     
     public final void updateBase() {
@@ -1091,22 +1091,22 @@ public ScreenUpgrade(final byte b, final int n) {
         // The toggles are checked before the phase test, so auto can be switched off
         // mid-animation; switching off also resets the loop. The hit box reaches 10 px left and 12
         // px up because the label is drawn from a centered anchor.
-        if (GameScreen2.clickPending && this.type == 5) {
+        if (GameScreen2.clicked && this.type == 5) {
             if (GameScreen2.isPointInRect(this.toggleX - 10, this.toggleY - 12, this.toggleWidth, this.toggleHeight + 10)) {
                 ScreenUpgrade.autoOn = !ScreenUpgrade.autoOn;
                 if (!ScreenUpgrade.autoOn) {
                     resetAuto();
                 }
-                GameScreen2.clickPending = false;
+                GameScreen2.clicked = false;
             }
         }
-        if (GameScreen2.clickPending && this.type == 15) {
+        if (GameScreen2.clicked && this.type == 15) {
             if (GameScreen2.isPointInRect(this.toggleX - 10, this.toggleY - 12, this.toggleWidth, this.toggleHeight + 10)) {
                 ScreenUpgrade.sideOn = !ScreenUpgrade.sideOn;
                 if (!ScreenUpgrade.sideOn) {
                     resetSide();
                 }
-                GameScreen2.clickPending = false;
+                GameScreen2.clicked = false;
             }
         }
         if (this.phase != 0) {
@@ -1120,7 +1120,7 @@ public ScreenUpgrade(final byte b, final int n) {
             final int n = (GameScreen2.pointerX - this.gridX) / this.cellSize + (GameScreen2.pointerY - this.gridY + this.gridScroll.offset) / this.cellSize * this.columns;
             final int size = this.inventory.size();
             if (n >= 0 && n < size) {
-                GameScreen2.clickPending = false;
+                GameScreen2.clicked = false;
                 // A second tap on the selected cell acts as the primary button, but only for the
                 // item kinds the primary button handles.
                 if (n == this.selectedIndex) {
@@ -1296,6 +1296,19 @@ public ScreenUpgrade(final byte b, final int n) {
     
     public MenuButton getListButton() {
         return this.listButton;
+    }
+
+    /**
+     * Hooks for a screen whose slots or stock the server changes; this screen keeps no such state,
+     * CombinePanel overrides them (extra-slot flag, confirm label, used-up item).
+     */
+    public void refreshFlags() {
+    }
+
+    public void updateButtonLabel() {
+    }
+
+    public void removeItemById(short itemCode) {
     }
     
     /**
@@ -1663,7 +1676,7 @@ public ScreenUpgrade(final byte b, final int n) {
                     if (this.type == 9) {
                         this.applyInputs();
                         if (ScreenUpgrade.slots[0] != null) {
-                            PacketSender.getInstance().sendFourB((byte) 9, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short) 1);
+                            PacketSender.getInstance().sendSlotAction((byte) 9, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short) 1);
                         }
                         ScreenUpgrade.slots[0] = null;
                         ScreenUpgrade.slots[1] = null;
@@ -1672,7 +1685,7 @@ public ScreenUpgrade(final byte b, final int n) {
                     if (ScreenUpgrade.slots[0] != null) {
                         final InventoryItem findByTypeAndId = InventoryItem.findByTypeAndId(ScreenUpgrade.slots[0].category, ScreenUpgrade.slots[0].itemCode, this.inventory);
                         if (this.type != 10 && this.type != 11) {
-                            if (findByTypeAndId != null && findByTypeAndId.options != null && findByTypeAndId.optionCount > findByTypeAndId.options.length) {
+                            if (findByTypeAndId != null && findByTypeAndId.iconCodes != null && findByTypeAndId.hasBadge > findByTypeAndId.iconCodes.length) {
                                 PacketSender.getInstance().sendCraft(this.type, (byte) 1, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short) 1);
                             }
                             else {

@@ -72,7 +72,7 @@ public final class ScrollList extends MenuPanel
 		
 		scrollLayout.scrollPos = 0;
 		scrollLayout.scrollTarget = 0;
-		scrollLayout.openList(GameScreen2.gameScreen.buildTopMenu());
+		scrollLayout.openList(GameScreen2.mainView.buildTopMenu());
 	}
 	
 	/**

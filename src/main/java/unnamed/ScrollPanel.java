@@ -195,7 +195,7 @@ public class ScrollPanel extends InterfaceRenderer {
         if (host.parent != null) {
             host.parent.enterFrom(host.parent.parent);
         } else {
-            GameScreen2.gameScreen.enter();
+            GameScreen2.mainView.enter();
         }
     }
 }

@@ -98,7 +98,7 @@ public class SelectionPanel extends ItemPanel
                 }
                 else
                 {
-                    GameScreen2.mainScreen.enter();
+                    GameScreen2.mainView.enter();
                 }
                 
                 return;
@@ -121,8 +121,8 @@ public class SelectionPanel extends ItemPanel
             {
                 if (this.selectedItem != null)
                 {
-                    GameScreen2.targetScreen.setup(this.selectedItem.name, "", "", (byte) 0, true);
-                    GameScreen2.targetScreen.enterFrom(GameScreen2.mainScreen);
+                    GameScreen2.chatScreen.addChatEntry(this.selectedItem.name, "", "", (byte) 0, true);
+                    GameScreen2.chatScreen.enterFrom(GameScreen2.mainView);
                 }
                 
                 return;
@@ -131,7 +131,7 @@ public class SelectionPanel extends ItemPanel
             {
                 if (this.selectedItem != null)
                 {
-                    PacketSender.getInstance().sendInt((byte) 0, this.selectedItem.id);
+                    PacketSender.getInstance().sendAction((byte) 0, this.selectedItem.id);
                 }
                 
                 return;
@@ -174,7 +174,7 @@ public class SelectionPanel extends ItemPanel
             this.parent.drawMenu(g);
         }
         
-        if (GameScreen2.scene == GameScreen2.targetScreen)
+        if (GameScreen2.scene == GameScreen2.chatScreen)
         {
             return;
         }
@@ -373,10 +373,10 @@ public class SelectionPanel extends ItemPanel
             }
         }
         
-        if (GameScreen2.touchPressed && this.items.size() > 0 && GameScreen2.isPointInRect(this.originX, this.originY + GameScreen2.footerHeight, this.width, this.listHeight))
+        if (GameScreen2.clicked && this.items.size() > 0 && GameScreen2.isPointInRect(this.originX, this.originY + GameScreen2.footerHeight, this.width, this.listHeight))
         {
             // Consumes the touch so the same press is not handled again elsewhere.
-            GameScreen2.touchPressed = false;
+            GameScreen2.clicked = false;
             // Converts the pointer to a row index in list coordinates by adding the scroll offset.
             // For example, 30 px below the list top with offset 50 gives 80 / 34 = row 2.
             int index = (GameScreen2.pointerY - (this.originY + GameScreen2.footerHeight) + this.scroll.offset) / this.rowHeight;

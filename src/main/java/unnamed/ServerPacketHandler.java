@@ -91,7 +91,7 @@ public final class ServerPacketHandler {
 		case 9:
 			// The map object table has no request of its own: a missing copy is asked here.
 			if (in == null) {
-				PacketSender.getInstance().sendByte((byte) 9);
+				PacketSender.getInstance().sendDataRequest((byte) 9);
 			} else {
 				GameMap.loadItemTable(in, withVersion);
 			}
@@ -243,7 +243,7 @@ public final class ServerPacketHandler {
 		player.level = level;
 		player.direction = hp;
 		player.loseCount = maxHp;
-		player.shownHp = hp;
+		player.lostHitPoints = hp;
 		player.updateWearing(wearing);
 		player.done = true;
 		return player;
@@ -259,7 +259,7 @@ public final class ServerPacketHandler {
 			if ((monster = Monster.create((short) spawn[0], spawn[2], spawn[3], (short) spawn[1])) != null) {
 				monster.direction = spawn[4];
 				monster.loseCount = spawn[5];
-				monster.shownHp = spawn[4];
+				monster.lostHitPoints = spawn[4];
 				monster.level = spawn[6];
 				GameScreen.addCreature(monster);
 				pendingMonsters.removeAt(i);
@@ -450,7 +450,7 @@ public final class ServerPacketHandler {
 			}
 			case 98:
 				GameMap.loadSingleItem(in);
-				GameScreen2.gameMap.updateMovingObjects();
+				GameScreen2.currentMap.updateMovingObjects();
 				break;
 			case 100: {
 				keyImages = new ImageLoader2[in.readByte()];
@@ -526,9 +526,9 @@ public final class ServerPacketHandler {
 			hero.level = in.readShort();
 			hero.direction = in.readInt();
 			hero.loseCount = in.readInt();
-			hero.shownHp = hero.direction;
-			hero.savedHp = in.readInt();
-			hero.drawCount = in.readInt();
+			hero.lostHitPoints = hero.direction;
+			hero.mp = in.readInt();
+			hero.maxMp = in.readInt();
 			hero.effectTime = in.readLong();
 			AutoPlayer.gold = in.readInt();
 			AutoPlayer.coins = in.readShort();
@@ -540,6 +540,10 @@ public final class ServerPacketHandler {
 			}
 			GameScreen.hud = hero;
 			GameScreen.players.insertAt(hero, 0);
+			if (GameScreen2.scene != GameScreen2.mainView && GameScreen2.scene != GameScreen2.worldLoader) {
+				GameScreen2.resetScene();
+				GameScreen2.worldLoader.enter();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -591,8 +595,8 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * -72: the map the hero is on. Everything but the hero leaves; tiles and objects load and the
-	 * world screen shows.
+	 * -72: the map the hero is on. Everything but the hero leaves; tiles and objects load, the
+	 * map's name shows, and the loading scene passes to the world.
 	 */
 	public static void handleMapData(Packet cmd) {
 		try {
@@ -603,13 +607,16 @@ public final class ServerPacketHandler {
 			byte[] tiles = readBytes(in, in.readUnsignedShort());
 			byte[] objects = readBytes(in, in.readUnsignedShort());
 			pendingMonsters.clear();
-			GameScreen.placeHero(x, y);
-			GameScreen2.gameMap.currentId = mapId;
-			GameScreen.changeMap(tiles, objects);
-			if (GameScreen2.scene != GameScreen2.gameScreen) {
+			if (GameScreen2.scene != GameScreen2.mainView && GameScreen2.scene != GameScreen2.worldLoader) {
 				GameScreen2.resetScene();
-				GameScreen2.gameScreen.enter();
+				GameScreen2.worldLoader.enter();
 			}
+			GameScreen.placeHero(x, y);
+			GameScreen2.currentMap.currentId = mapId;
+			GameScreen.changeMap(tiles, objects);
+			GameHud.noticeText = GameMap.getString(mapId);
+			GameHud.noticeWidth = Fonts.titleFont.stringWidth(GameHud.noticeText) + 40;
+			GameHud.noticeTimer = 0;
 			runQueuedCommands();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -811,7 +818,8 @@ public final class ServerPacketHandler {
 			String sender = in.readUTF();
 			String text = in.readUTF();
 			if (channel == 2) {
-				GameScreen2.chatScreen.addChatEntryChecked(sender, "", text, (byte) 0, false);
+				GameScreen2.chatScreen.addChatEntryChecked(sender,
+						new StringBuffer(String.valueOf(sender)).append(": ").toString(), text, (byte) 0, false);
 			} else if (channel == 1) {
 				GameScreen2.chatScreen.addChatEntry(GameTextResources.systemChannel, "", text, (byte) 1, false);
 			} else {
@@ -1008,8 +1016,8 @@ public final class ServerPacketHandler {
 			if ((unit = Creature2.findBySpriteId(id, kind)) != null) {
 				unit.direction = hp;
 				unit.loseCount = maxHp;
-				unit.savedHp = mp;
-				unit.drawCount = maxMp;
+				unit.mp = mp;
+				unit.maxMp = maxMp;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1067,7 +1075,7 @@ public final class ServerPacketHandler {
 			ModelRecord record = (ModelRecord) targets.get(i);
 			Creature2 target;
 			if ((target = Creature2.findBySpriteId(record.typeCode, record.flags)) != null) {
-				GameScreen.showDamage(record.anchorX, record.anchorZ, target.posX, target.posY - target.bodyHeight,
+				GameScreen.spawnEffect(record.anchorX, record.anchorZ, target.posX, target.posY - target.bodyHeight,
 						target == GameScreen.hud ? (byte) 13 : (byte) 15);
 				if (target.direction <= 0 && target.state != 4) {
 					target.startAttack(attacker);
@@ -1077,8 +1085,8 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * 27 [b casterKind][s casterId][s skillId][s level][b n][n x target]: another creature's skill
-	 * or attack; it plays, and the damage shows when it lands. For the hero's own strikes only the
+	 * 27 [b casterKind][s casterId][s x][s y][s skillId][s level][b n][n x target]: another
+	 * creature's skill or attack, cast from x, y; it plays, and the damage shows when it lands. For the hero's own strikes only the
 	 * damage is shown (the hero already played them).
 	 */
 	public static void handleSkillCast(Packet cmd) {
@@ -1086,6 +1094,8 @@ public final class ServerPacketHandler {
 			DataInputStream in = cmd.getStream();
 			byte casterKind = in.readByte();
 			short casterId = in.readShort();
+			short x = in.readShort();
+			short y = in.readShort();
 			short skillId = in.readShort();
 			short level = in.readShort();
 			ObjectList targets = readTargets(in);
@@ -1095,6 +1105,7 @@ public final class ServerPacketHandler {
 			} else {
 				Actor strike = new Actor(skillId, level);
 				strike.reset();
+				GameScreen.addCastPosition(casterId, casterKind, x, y);
 				caster.onReceive(strike, targets);
 			}
 		} catch (Exception e) {
@@ -1405,7 +1416,7 @@ public final class ServerPacketHandler {
 			Creature2 unit;
 			if ((unit = Creature2.findBySpriteId(id, kind)) != null) {
 				unit.rightIcon = rightIcon;
-				unit.bottomIcon = bottomIcon;
+				unit.lhand = bottomIcon;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1413,7 +1424,7 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * -71 [b kind][s id][b wingByte][b emblemByte][b eliteType]: the wing and emblem a creature
+	 * -71 [b kind][s id][b wingByte][b emblemByte][b rank]: the wing and emblem a creature
 	 * shows, and the elite rank of a monster.
 	 */
 	public static void updateEntityStat(Packet cmd) {
@@ -1428,7 +1439,7 @@ public final class ServerPacketHandler {
 			if ((unit = Creature2.findBySpriteId(id, kind)) != null) {
 				unit.wingByte = wing;
 				unit.emblemByte = emblem;
-				unit.eliteType = elite;
+				unit.rank = elite;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1506,6 +1517,43 @@ public final class ServerPacketHandler {
 				monster.name = name;
 				monster.nameLoaded = true;
 				monster.measureLabel();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * -24 [b kind][s id][b carried]: how a creature moves: 0 walks the map, other values are
+	 * carried or flying (it passes everything).
+	 */
+	public static void updateCharacterState(Packet cmd) {
+		try {
+			DataInputStream in = cmd.getStream();
+			byte kind = in.readByte();
+			short id = in.readShort();
+			byte carried = in.readByte();
+			Creature2 unit;
+			if ((unit = Creature2.findBySpriteId(id, kind)) != null) {
+				unit.beltByte = carried;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 20 [b kind][s id][b mood]: a creature's aura: 1 or 2 shows a monster's power effect, 0 none.
+	 */
+	public static void handleCharacterState(Packet cmd) {
+		try {
+			DataInputStream in = cmd.getStream();
+			byte kind = in.readByte();
+			short id = in.readShort();
+			byte mood = in.readByte();
+			Creature2 unit;
+			if ((unit = Creature2.findBySpriteId(id, kind)) != null) {
+				unit.moodByte = mood;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1629,7 +1677,7 @@ public final class ServerPacketHandler {
 	 */
 	public static void enterMenuState() {
 		GameScreen2.resetScene();
-		GameScreen2.mainState.init(GameScreen2.gameScreen);
+		GameScreen2.tutorialScreen.init(GameScreen2.mainView);
 	}
 
 	/**
@@ -1637,8 +1685,8 @@ public final class ServerPacketHandler {
 	 */
 	public static void resetWindow() {
 		GameScreen2.resetScene();
-		if (GameScreen2.scene != GameScreen2.gameScreen) {
-			GameScreen2.gameScreen.enter();
+		if (GameScreen2.scene != GameScreen2.mainView) {
+			GameScreen2.mainView.enter();
 		}
 	}
 
@@ -1782,7 +1830,7 @@ public final class ServerPacketHandler {
 	 */
 	public static void handleTextNotice(Packet cmd) {
 		try {
-			GameHud.setInputText(cmd.getStream().readUTF(), Fonts.messageFont);
+			GameHud.showInputMessage(cmd.getStream().readUTF(), Fonts.messageFont);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1966,7 +2014,7 @@ public final class ServerPacketHandler {
 			setItemCount(in.readByte(), in.readShort(), in.readShort());
 			String message = in.readUTF();
 			if (message.length() > 0) {
-				GameHud.setInputText(message, Fonts.messageFont);
+				GameHud.showInputMessage(message, Fonts.messageFont);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1984,7 +2032,7 @@ public final class ServerPacketHandler {
 			if (ItemDialog.lastItem != null && ItemDialog.lastItem.itemCode == itemCode) {
 				ItemDialog.lastItem = null;
 			}
-			GameHud.setInputText(reason, Fonts.messageFont);
+			GameHud.showInputMessage(reason, Fonts.messageFont);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2260,7 +2308,7 @@ public final class ServerPacketHandler {
 			byte ok = in.readByte();
 			String text = in.readUTF();
 			if (ok == 1) {
-				GameHud.setInputText(text, Fonts.messageFont);
+				GameHud.showInputMessage(text, Fonts.messageFont);
 			} else {
 				GameScreen2.showNotice(text);
 			}
@@ -2350,7 +2398,7 @@ public final class ServerPacketHandler {
 		GameState menu = new GameState(MenuPanel.panelX, (byte) 1);
 		menu.setItems(tabs);
 		GameScreen2.resetScene();
-		menu.init(GameScreen2.gameScreen);
+		menu.init(GameScreen2.mainView);
 	}
 
 	/**
@@ -2393,7 +2441,7 @@ public final class ServerPacketHandler {
 			GameState menu = new GameState(MenuPanel.panelX, (byte) 1);
 			menu.setItems(tabs);
 			GameScreen2.resetScene();
-			menu.init(GameScreen2.gameScreen);
+			menu.init(GameScreen2.mainView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2451,7 +2499,7 @@ public final class ServerPacketHandler {
 			DataInputStream in = cmd.getStream();
 			byte listType = in.readByte();
 			ItemPagePanel.instance = new ItemPagePanel(listType, readRows(in));
-			ItemPagePanel.instance.enterFrom(GameScreen2.gameScreen);
+			ItemPagePanel.instance.enterFrom(GameScreen2.mainView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2497,8 +2545,8 @@ public final class ServerPacketHandler {
 			player.level = level;
 			player.direction = in.readInt();
 			player.loseCount = in.readInt();
-			player.savedHp = in.readInt();
-			player.drawCount = in.readInt();
+			player.mp = in.readInt();
+			player.maxMp = in.readInt();
 			player.updateWearing(readWearing(in));
 			short crewId = in.readShort();
 			String crewName = in.readUTF();
@@ -2693,7 +2741,7 @@ public final class ServerPacketHandler {
 				window.partnerOffer.charId = partnerId;
 				window.partnerOffer.name = partnerName;
 				window.showDefaultButtons();
-				window.enterFrom(GameScreen2.gameScreen);
+				window.enterFrom(GameScreen2.mainView);
 				break;
 			}
 			case 1: {
@@ -2896,7 +2944,7 @@ public final class ServerPacketHandler {
 				for (int i = 0; i < count; i++) {
 					AuctionPanel.instance.updateRowValue((byte) bids[i][0], (short) bids[i][1], bids[i][2], bids[i][3]);
 				}
-				AuctionPanel.instance.enterFrom(GameScreen2.gameScreen);
+				AuctionPanel.instance.enterFrom(GameScreen2.mainView);
 			} else {
 				byte id = in.readByte();
 				short charId = in.readShort();
@@ -2931,7 +2979,7 @@ public final class ServerPacketHandler {
 				panel = new DiceBetPanel(in.readUTF(), in.readInt(), in.readInt(), in.readInt(), in.readByte(),
 						in.readShort());
 				DiceBetPanel.instance2 = panel;
-				panel.enterFrom(GameScreen2.gameScreen);
+				panel.enterFrom(GameScreen2.mainView);
 				break;
 			case 1: {
 				int tai = in.readInt();
@@ -2983,7 +3031,7 @@ public final class ServerPacketHandler {
 				}
 				LuckyScreen.instance = new LuckyScreen();
 				LuckyScreen.instance.layoutWheel();
-				LuckyScreen.instance.enterFrom(GameScreen2.gameScreen);
+				LuckyScreen.instance.enterFrom(GameScreen2.mainView);
 			} else {
 				FloatingLabel[] won = new FloatingLabel[count];
 				for (int i = 0; i < count; i++) {
@@ -3014,7 +3062,7 @@ public final class ServerPacketHandler {
 			byte sub = in.readByte();
 			if (sub == 0) {
 				SlotPanel.instance = new SlotPanel(readGroupRows(in));
-				SlotPanel.instance.enterFrom(GameScreen2.gameScreen);
+				SlotPanel.instance.enterFrom(GameScreen2.mainView);
 			} else {
 				short itemId = in.readShort();
 				int amount = in.readInt();
@@ -3164,7 +3212,7 @@ public final class ServerPacketHandler {
 			DataInputStream in = cmd.getStream();
 			int typeId = in.readInt();
 			ItemSelectPanel.instance = new ItemSelectPanel(readGroupRows(in), typeId);
-			ItemSelectPanel.instance.enterFrom(GameScreen2.gameScreen);
+			ItemSelectPanel.instance.enterFrom(GameScreen2.mainView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3179,7 +3227,7 @@ public final class ServerPacketHandler {
 			DataInputStream in = cmd.getStream();
 			int price = in.readInt();
 			ItemSelectWindow.instance = new ItemSelectWindow(readGroupRows(in), price);
-			ItemSelectWindow.instance.enterFrom(GameScreen2.gameScreen);
+			ItemSelectWindow.instance.enterFrom(GameScreen2.mainView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3233,7 +3281,7 @@ public final class ServerPacketHandler {
 			screen.title = title;
 			ScreenUpgrade.instance = screen;
 			GameScreen2.resetScene();
-			screen.enterFrom(GameScreen2.gameScreen);
+			screen.enterFrom(GameScreen2.mainView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3246,7 +3294,6 @@ public final class ServerPacketHandler {
 		InventoryItem[] slots = new InventoryItem[in.readByte()];
 		for (int i = 0; i < slots.length; i++) {
 			slots[i] = readItem(in);
-			putItem(AutoPlayer.inventory2, slots[i]);
 		}
 		if (ScreenUpgrade.instance != null) {
 			ScreenUpgrade.instance.setSlots(slots);
@@ -3257,7 +3304,8 @@ public final class ServerPacketHandler {
 
 	/**
 	 * -67 [b result][b newLevel][U message][b n][n x ITEM]: the result of a combine (c->s -67):
-	 * the items it left go to the slots and the inventory; newLevel shows on the result slot.
+	 * the items it left go to the slots; newLevel shows on the result slot. The inventory
+	 * changes come as their own commands.
 	 */
 	public static void handleQuestUpdate(Packet cmd) {
 		try {
@@ -3270,7 +3318,7 @@ public final class ServerPacketHandler {
 				CombinePanel.instance3.statusText = message;
 				CombinePanel.instance3.successRate = result;
 			}
-			GameHud.setInputText(message, Fonts.messageFont);
+			GameHud.showInputMessage(message, Fonts.messageFont);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3288,7 +3336,7 @@ public final class ServerPacketHandler {
 		if (ScreenUpgrade.instance != null) {
 			ScreenUpgrade.instance.message = message;
 		}
-		GameHud.setInputText(message, Fonts.messageFont);
+		GameHud.showInputMessage(message, Fonts.messageFont);
 	}
 
 	/**
@@ -3314,14 +3362,14 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * -50 [b mode]ITEM: the item a join made (c->s -50), put into the join screen's first slot.
+	 * -50 [b mode]ITEM: the item a join made (c->s -50), put into the join screen's first slot
+	 * (the inventory change comes as its own command).
 	 */
 	public final void handleItemUpdate(Packet cmd) {
 		try {
 			DataInputStream in = cmd.getStream();
 			byte mode = in.readByte();
 			InventoryItem item = readItem(in);
-			putItem(AutoPlayer.inventory2, item);
 			if (ScreenJoinItem.instance != null) {
 				ScreenJoinItem.instance.addItem(item, mode);
 			}
@@ -3331,17 +3379,15 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * 81 [U message][b n][n x ITEM]: the result of a gem operation (c->s 81): the changed items.
+	 * 81 [U message][b n][n x ITEM]: the result of a gem operation (c->s 81): the item and its
+	 * gems, shown in the upgrade screen's slots.
 	 */
 	public final void handleGemUpdate(Packet cmd) {
 		try {
 			DataInputStream in = cmd.getStream();
 			String message = in.readUTF();
-			byte count = in.readByte();
-			for (int i = 0; i < count; i++) {
-				putItem(AutoPlayer.inventory2, readItem(in));
-			}
-			GameHud.setInputText(message, Fonts.messageFont);
+			readSlots(in);
+			GameHud.showInputMessage(message, Fonts.messageFont);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3436,7 +3482,7 @@ public final class ServerPacketHandler {
 			}
 			MapMenu menu = MapMenu.getInstance();
 			menu.initScrollBar();
-			menu.enterFrom(GameScreen2.gameScreen);
+			menu.enterFrom(GameScreen2.mainView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3457,7 +3503,7 @@ public final class ServerPacketHandler {
 			TimedActionPanel.instance.playerLevel = opponentLevel;
 			TimedActionPanel.instance.setState(state);
 			if (GameScreen2.scene != TimedActionPanel.instance) {
-				TimedActionPanel.instance.enterFrom(GameScreen2.gameScreen);
+				TimedActionPanel.instance.enterFrom(GameScreen2.mainView);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3473,7 +3519,7 @@ public final class ServerPacketHandler {
 			byte listType = in.readByte();
 			byte page = in.readByte();
 			String title = in.readUTF();
-			new ListPanel(listType, readRows(in), title, page).enterFrom(GameScreen2.gameScreen);
+			new ListPanel(listType, readRows(in), title, page).enterFrom(GameScreen2.mainView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3575,6 +3621,7 @@ public final class ServerPacketHandler {
 				keySequence = readBytes(in, in.readByte());
 				RedLineStage.startTime = GameScreen2.lastFrameTime;
 				RedLineStage.cooldownFrames = 0;
+				AutoPlayer.pressCount = -1;
 				initGrid(false);
 			} else if (sub == 1) {
 				RedLineStage.setPhase(in.readByte());
@@ -3672,7 +3719,7 @@ public final class ServerPacketHandler {
 			int mp = in.readInt();
 			GameScreen.hud.onDeath();
 			GameScreen.hud.direction = hp;
-			GameScreen.hud.savedHp = mp;
+			GameScreen.hud.mp = mp;
 			GameScreen.placeHero(x, y);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3782,7 +3829,7 @@ public final class ServerPacketHandler {
 			byte ok = in.readByte();
 			String text = in.readUTF();
 			if (ok == 1) {
-				GameHud.setInputText(text, Fonts.messageFont);
+				GameHud.showInputMessage(text, Fonts.messageFont);
 			} else {
 				GameScreen2.showNotice(text);
 			}
@@ -3967,7 +4014,7 @@ public final class ServerPacketHandler {
 			DataInputStream in = cmd.getStream();
 			byte type = in.readByte();
 			byte[] payload = readRest(in);
-			if (GameScreen2.scene == GameScreen2.gameScreen && GameScreen.mapReady) {
+			if (GameScreen2.scene == GameScreen2.mainView && GameScreen.mapReady) {
 				dispatch(type, payload);
 			} else {
 				queuedCommands.add(new Packet(type, payload));

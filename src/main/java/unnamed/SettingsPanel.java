@@ -5,20 +5,22 @@ package unnamed;
  * music or mode.
  */
 public final class SettingsPanel extends MsgDialog {
+   // Some comments in this class still name members by the older names of the code they were written
+   // for: sets is turns, the is auto, exit is potion, flag is on.
    public static int musicVolume = 30;
    public static int soundVolume = 30;
    public static int modeIndex = 0;
 
    public final void onMouseMove(int buttonId, int unused) {
       // Id 4 is the back button made in initialize. It sets the exit flag, starts closing, drops
-      // both skill projectiles and logs out.
+      // both cached potions and saves.
       switch(buttonId) {
       case 4:
-         AutoPlayer.exitRequested = true;
+         AutoPlayer.autoPotion = true;
          super.closing = true;
          GameScreen.hud.skillProjectile = null;
          GameScreen.hud.skillProjectile2 = null;
-         Account.logout();
+         Account.save();
          break;
       default:
          break;
@@ -32,28 +34,28 @@ public final class SettingsPanel extends MsgDialog {
       MenuButton backButton = new MenuButton(GameTextResources.backLabel, 4, this);
       super.items.add(backButton);
       super.extraButton = backButton;
-      super.maxWidth = super.panelWidth = 160;
+      super.maxWidth = super.x = 160;
       // drawMenu clips to dialogWidth, so the panel shows only as wide as growWidth or shrinkWidth
       // have made it.
       super.dialogWidth = 5;
       super.rowHeight = 28;
-      super.panelHeight = 160;
-      super.panelX = GameCanvas.centerX - super.panelWidth / 2;
-      super.panelY = GameCanvas.centerY - super.panelHeight / 2 - 5;
+      super.y = 160;
+      super.width = GameCanvas.centerX - super.x / 2;
+      super.height = GameCanvas.centerY - super.y / 2 - 5;
       super.layoutButtons(-2, false);
    }
 
    public final void drawMenu(Painter painter) {
       GameScreen2.resetTranslation(painter);
-      int y = super.panelY;
-      int x = super.panelX + 30;
-      super.drawScrollPanel(painter, GameCanvas.centerX - super.dialogWidth / 2, y, super.dialogWidth, super.panelHeight, 0);
+      int y = super.height;
+      int x = super.width + 30;
+      super.drawScrollPanel(painter, GameCanvas.centerX - super.dialogWidth / 2, y, super.dialogWidth, super.y, 0);
       painter.setClip(GameCanvas.centerX - super.dialogWidth / 2, 0, super.dialogWidth, GameCanvas.screenHeight);
       int titleY = y + 12;
       painter.setColor(-805042);
-      painter.fillRoundRect(x + 10, titleY, super.panelWidth - 20, 16, 4, 4);
+      painter.fillRoundRect(x + 10, titleY, super.x - 20, 16, 4, 4);
       titleY += 3;
-      InterfaceRenderer.drawOutlinedString(painter, GameTextResources.settingsTitle, x + super.panelWidth / 2, titleY, 2, 6, 5);
+      InterfaceRenderer.drawOutlinedString(painter, GameTextResources.settingsTitle, x + super.x / 2, titleY, 2, 6, 5);
       int rowY = titleY + super.rowHeight;
       if(GameScreen2.canShowTouchUi()) {
          // highlight the selected row
@@ -176,30 +178,30 @@ public final class SettingsPanel extends MsgDialog {
    }
 
    public final void handleClicks() {
-      int y = super.panelY;
-      int x = super.panelX + 30;
+      int y = super.height;
+      int x = super.width + 30;
       // With rowHeight 28, this is y+36, matching the highlight drawn at y+35.
       int sliderStartY = y + (15 + super.rowHeight - super.rowHeight / 4);
       if(GameScreen2.isStartInRect(x + 10, sliderStartY, 90, super.rowHeight)) {
-         if(GameScreen2.pressed || GameScreen2.released) {
+         if(GameScreen2.pressEvent || GameScreen2.releaseEvent) {
             // The bar is 90 pixels, 9 per 10 percent, and +5 rounds to the nearest step. For
             // example, 40 pixels in gives 45/9*10 = 50.
             soundVolume = InterfaceRenderer.clamp((GameScreen2.pointerX - (x + 10) + 5) / 9 * 10, 90, false);
             super.setTip((new StringBuffer(String.valueOf(GameTextResources.sliderLabels[0]))).append(soundVolume).append("%").toString());
          }
       } else if(GameScreen2.isStartInRect(x + 10, sliderStartY + super.rowHeight, 90, super.rowHeight)) {
-         if(GameScreen2.pressed || GameScreen2.released) {
+         if(GameScreen2.pressEvent || GameScreen2.releaseEvent) {
             musicVolume = InterfaceRenderer.clamp((GameScreen2.pointerX - (x + 10) + 5) / 9 * 10, 90, false);
             super.setTip((new StringBuffer(String.valueOf(GameTextResources.sliderLabels[1]))).append(musicVolume).append("%").toString());
          }
-      } else if(GameScreen2.isPointInRect(x + 55 - 15, sliderStartY + (super.rowHeight << 1), 60, super.rowHeight) && GameScreen2.tapPending) {
+      } else if(GameScreen2.isPointInRect(x + 55 - 15, sliderStartY + (super.rowHeight << 1), 60, super.rowHeight) && GameScreen2.clicked) {
          if(GameScreen2.pointerX < x + 55 + 15) {
             modeIndex = 0;
          } else {
             modeIndex = 1;
          }
 
-         GameScreen2.tapPending = false;
+         GameScreen2.clicked = false;
          super.setTip(GameTextResources.sliderLabels[2 + modeIndex]);
       }
 

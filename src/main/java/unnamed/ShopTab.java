@@ -6,6 +6,8 @@ package unnamed;
  */
 public final class ShopTab extends BaseTab
 {
+	// Some comments in this class still name members by the older names of the code they were written
+	// for: runCommand is onMouseMove.
 	
 	/**
 	 * The constructor reassigns these buttons, so they always belong to the ShopTab constructed
@@ -28,7 +30,7 @@ public final class ShopTab extends BaseTab
 	private static Creature2 playerSprite = new Creature2();
 	public boolean isActive = true;	
 	/**
-	 * Each multiplier becomes a command-14 button in onMouseMove case 4, with the multiplier passed
+	 * Each multiplier becomes a command-14 button in runCommand case 4, with the multiplier passed
 	 * as b.
 	 */
 	private int[] quantityOptions = {
@@ -238,7 +240,7 @@ public final class ShopTab extends BaseTab
 					return;
 				}
 				System.out.println(new StringBuffer("itemCur.ID:").append(this.selectedItem.itemCode).toString());
-				PacketSender.getInstance().sendSlotCommand(this.selectedItem.itemCode, this.selectedItem.category);
+				PacketSender.getInstance().sendItemUse(this.selectedItem.itemCode, this.selectedItem.category);
 				GameScreen2.showNotice(GameTextResources.textDone);
 				return;
 			case 14:

@@ -155,7 +155,7 @@ public final class ShortcutScreen extends MenuPanel
    public final void dismiss()
    {
       visible = false;
-      if(GameScreen2.usesKeyNavigation())
+      if(GameScreen2.canShowTouchUi())
       {
          state = 0;
          // statusList is keyed by the slot number as a string.
@@ -278,7 +278,7 @@ public final class ShortcutScreen extends MenuPanel
             list.scroller = new SpringScroller(list.width, list.height, list.x, list.y, 0, 0, list.items3.size() * size - list.y, true);
             list.rowHeight = size;
             // Key navigation preselects an item and maps the soft keys onto the list's buttons.
-            if(GameScreen2.usesKeyNavigation())
+            if(GameScreen2.canShowTouchUi())
             {
                list.gap = 0;
                list.selectItem();
@@ -320,7 +320,7 @@ public final class ShortcutScreen extends MenuPanel
          while(entryIndex < AutoPlayer.uniforms.size())
          {
             ChatEntry entry;
-            if((entry = (ChatEntry)AutoPlayer.uniforms.get(entryIndex)).id == value)
+            if((entry = (ChatEntry)AutoPlayer.uniforms.get(entryIndex)).category == value)
             {
                // An entry with this id already exists, so it is saved again rather than
                // duplicated; ids are stored as a byte.
@@ -374,7 +374,7 @@ public final class ShortcutScreen extends MenuPanel
       }
       else
       {
-         Fonts.valueFont.drawText(painter, AutoPlayer.hp + "/" + AutoPlayer.maxHp, textX, textY, 0);
+         Fonts.valueFont.drawText(painter, GameScreen.hud.direction + "/" + GameScreen.hud.loseCount, textX, textY, 0);
       }
 
       InterfaceRenderer.ringSet.drawFrame(4, textX - 8, textY + this.lineHeight + 5, 0, 3, painter);
@@ -384,7 +384,7 @@ public final class ShortcutScreen extends MenuPanel
       }
       else
       {
-         Fonts.valueFont.drawText(painter, AutoPlayer.mp + "/" + AutoPlayer.maxMp, textX, textY + this.lineHeight, 0);
+         Fonts.valueFont.drawText(painter, GameScreen.hud.mp + "/" + GameScreen.hud.maxMp, textX, textY + this.lineHeight, 0);
       }
 
       InterfaceRenderer.ringSet.drawFrame(3, textX - 8, textY + (this.lineHeight << 1) + 5, 0, 3, painter);
@@ -394,7 +394,7 @@ public final class ShortcutScreen extends MenuPanel
       }
       else
       {
-         Fonts.valueFont.drawText(painter, AutoPlayer.sp + "/" + AutoPlayer.maxSp, textX, textY + (this.lineHeight << 1), 0);
+         Fonts.valueFont.drawText(painter, GameScreen.hud.sp + "/" + GameScreen.hud.maxSp, textX, textY + (this.lineHeight << 1), 0);
       }
 
       InterfaceRenderer.ringSet.drawFrame(6, textX - 8, textY + this.lineHeight * 3 + 5, 0, 3, painter);
@@ -625,11 +625,11 @@ public final class ShortcutScreen extends MenuPanel
                      this.dialButton.fireClick();
                   }
 
-                  GameScreen2.inputConsumed = false;
+                  GameScreen2.clicked = false;
                   break;
                }
 
-               GameScreen2.inputConsumed = false;
+               GameScreen2.clicked = false;
                break;
             }
 

@@ -90,11 +90,11 @@ public final class SideMenu extends Menu
         switch (action)
         {
         case 15:
-            GameScreen2.sideButtons.logoutPanel.fireClick();
+            GameScreen2.mainView.logoutPanel.fireClick();
             break;
 
         case 14:
-            GameScreen2.sideButtons.helpPanel.fireClick();
+            GameScreen2.mainView.helpPanel.fireClick();
             break;
 
         // Actions 0 and 3 open a two-button submenu instead of firing a panel. Action 11 does
@@ -102,56 +102,61 @@ public final class SideMenu extends Menu
         case 0:
         {
             ObjectList btnList;
-            (btnList = new ObjectList()).add(GameScreen2.sideButtons.bagButton);
-            btnList.add(GameScreen2.sideButtons.bagPanel);
+            // The list opens in this menu, whose draw shows every entry's icon.
+            GameScreen2.mainView.bagButton.setAnimation(iconSets[0]);
+            GameScreen2.mainView.bagPanel.setAnimation(iconSets[1]);
+            (btnList = new ObjectList()).add(GameScreen2.mainView.bagButton);
+            btnList.add(GameScreen2.mainView.bagPanel);
             GameScreen2.customScene.open(btnList, 2, GameTextResources.inventoryLabel);
         }
         return;
         case 1:
-            GameScreen2.sideButtons.bagPanel.fireClick();
+            GameScreen2.mainView.bagPanel.fireClick();
             break;
         case 2:
-            GameScreen2.sideButtons.equipPanel.fireClick();
+            GameScreen2.mainView.equipPanel.fireClick();
             break;
         case 3:
         {
             ObjectList btnList;
-            (btnList = new ObjectList()).add(GameScreen2.sideButtons.skillButton);
-            btnList.add(GameScreen2.sideButtons.skillPanel);
+            GameScreen2.mainView.skillButton.setAnimation(iconSets[3]);
+            GameScreen2.mainView.skillPanel.setAnimation(iconSets[4]);
+            (btnList = new ObjectList()).add(GameScreen2.mainView.skillButton);
+            btnList.add(GameScreen2.mainView.skillPanel);
             GameScreen2.customScene.open(btnList, 2, GameTextResources.skillLabel);
             return;
         }
         case 4:
-            GameScreen2.sideButtons.skillPanel.fireClick();
+            GameScreen2.mainView.skillPanel.fireClick();
             break;
         case 12:
-            GameScreen2.sideButtons.shopPanel.fireClick();
+            GameScreen2.mainView.shopPanel.fireClick();
             break;
         case 5:
-            GameScreen2.sideButtons.questPanel.fireClick();
+            GameScreen2.mainView.questPanel.fireClick();
             break;
         case 6:
-            GameScreen2.sideButtons.partyPanel.fireClick();
+            GameScreen2.mainView.partyPanel.fireClick();
             break;
         case 7:
-            GameScreen2.sideButtons.clanPanel.fireClick();
+            GameScreen2.mainView.clanPanel.fireClick();
             break;
         case 13:
-            GameScreen2.sideButtons.guildPanel.fireClick();
+            GameScreen2.mainView.guildPanel.fireClick();
             break;
         case 8:
-            GameScreen2.sideButtons.mapPanel.fireClick();
+            GameScreen2.mainView.mapPanel.fireClick();
             break;
         case 9:
-            GameScreen2.sideButtons.chatPanel.fireClick();
+            GameScreen2.mainView.chatPanel.fireClick();
             break;
         case 10:
-            GameScreen2.sideButtons.friendPanel.fireClick();
+            GameScreen2.mainView.friendPanel.fireClick();
             break;
         case 11:
             if (!GameScreen2.isDebugMode())
             {
-                GameScreen2.sideButtons.settingsPanel.fireClick();
+                GameScreen2.mainView.settingsPanel.fireClick();
                 return;
             }
             break;
@@ -228,7 +233,7 @@ public final class SideMenu extends Menu
     public final void handleClicks()
     {
         int index;
-        if (GameScreen2.touchHeld)
+        if (GameScreen2.clicked)
         {
             // A touch outside the menu column closes the menu. Inside it, the row is (scroll
             // offset + pointerY) / rowHeight, so offset 100 and y 130 give row 4.

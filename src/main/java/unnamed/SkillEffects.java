@@ -24,7 +24,7 @@ public final class SkillEffects {
                 GameScreen.spawnEffect((short) 16, 0, target.posX, y, self.facing == 2 ? (byte) 2 : (byte) 0, self);
             }
             if (record.anchorX > 0) {
-                GameScreen.showDamage(record.anchorX, 0, target.posX, target.posY - target.bodyHeight, (byte) 13);
+                GameScreen.spawnEffect(record.anchorX, 0, target.posX, target.posY - target.bodyHeight, (byte) 13);
             }
             if (record.anchorY <= 0) {
                 GameScreen.spawnEffect((short) 112, 0, target.posX, target.posY, (byte) 0, self);

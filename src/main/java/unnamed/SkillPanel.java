@@ -86,7 +86,7 @@ public final class SkillPanel extends MenuPanel {
                 if (selectedSkill != null) {
                     // When the grade's points have reached the maximum, the notice is shown and
                     // the action buttons are rebuilt instead of asking for an amount.
-                    if (AutoPlayer.gradePoints[selectedSkill.grade] >= GiftInfo.maxCount) {
+                    if (selectedSkill.count >= GiftInfo.maxCount) {
                         GameScreen2.showNotice(GameTextResources.noItemText);
                         menuItems = selectedSkill.buildActions();
                     } else if (AutoPlayer.stackCount > 1) {
@@ -169,7 +169,7 @@ public final class SkillPanel extends MenuPanel {
                             items.add(item);
                         }
                     }
-                    GameScreen2.listDialog.show(items, 2,
+                    GameScreen2.customScene.open(items, 2,
                             GameTextResources.menuLabel);
                 }
                 break;
@@ -531,7 +531,7 @@ public final class SkillPanel extends MenuPanel {
         scroll.trackX();
         // debugMode acts as a pending-tap flag here. It is cleared only once a tap lands inside
         // the list area.
-        if (GameScreen2.debugMode) {
+        if (GameScreen2.clicked) {
             System.out.println("Player.vecListSkill.size():" + AutoPlayer.skillList.size());
             if (AutoPlayer.skillList.size() > 0) {
                 if (GameScreen2.isPointInRect(iconX, iconY, innerWidth, innerHeight)) {
@@ -567,7 +567,7 @@ public final class SkillPanel extends MenuPanel {
                             selectCurrent();
                         }
                     }
-                    GameScreen2.debugMode = false;
+                    GameScreen2.clicked = false;
                 }
 
             }
@@ -620,8 +620,8 @@ public final class SkillPanel extends MenuPanel {
     }
 
     private void setMenuItems(ObjectList items) {
-        InterfaceRenderer.leftButton = null;
-        InterfaceRenderer.middleButton = null;
+        leftButton = null;
+        middleButton = null;
         // Clearing first means a null list leaves no buttons. A list adopted earlier on touch
         // screens is emptied in place.
         menuItems.clear();
@@ -639,18 +639,18 @@ public final class SkillPanel extends MenuPanel {
                 item = InterfaceRenderer.positionButton(item,
                         i);
                 if (i == 0)
-                    InterfaceRenderer.extraButton = item;
+                    extraButton = item;
                 if (i == 1)
-                    InterfaceRenderer.secondaryMiddleButton = item;
+                    secondaryMiddleButton = item;
             }
         } else {
 
             for (int i = 0; i < items.size(); i++) {
                 MenuButton item = (MenuButton) items.get(i);
                 if (i == 0)
-                    InterfaceRenderer.middleButton = item;
+                    middleButton = item;
                 if (i == 1) {
-                    InterfaceRenderer.leftButton = item;
+                    leftButton = item;
 
                 }
             }

@@ -65,7 +65,7 @@ public final class SlotPanel extends SelectionPanel {
             // button in touch mode.
             if(firstSlotId==0)firstSlotId=slotButton.boxWidth;
         }
-        this.layoutButtons(this.buttons);
+        this.layoutItemsAtTop(this.buttons);
         this.separator.init(this.originX+this.width-20+this.padding, this.originY+this.offsetY-1, this.listHeight-this.padding, 0xFF866C4E);
 
     }
@@ -91,7 +91,7 @@ public final class SlotPanel extends SelectionPanel {
         if(this.selectedItem != null) {
             ObjectList buttonList = new ObjectList();
             buttonList.add(this.optionButton);
-            GameScreen2.menuHost.openMenu(buttonList, 2, GameTextResources.closeLabel);
+            GameScreen2.customScene.open(buttonList, 2, GameTextResources.closeLabel);
         }
     }
 
@@ -108,7 +108,7 @@ public final class SlotPanel extends SelectionPanel {
                 if(GameScreen2.touchEnabled==false)buttonList.add((MenuButton)slotList.get(selectedIndex));
             }
         }
-        GameScreen2.menuHost.openMenu(buttonList, 2, closeLabel);
+        GameScreen2.customScene.open(buttonList, 2, closeLabel);
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class SlotPanel extends SelectionPanel {
         // The parent is drawn first, so this panel paints over it.
         if(parent != null) parent.drawMenu(g);
 
-        if(GameScreen2.scene == GameScreen2.emptyScene) return;
+        if(GameScreen2.scene == GameScreen2.chatScreen) return;
 
         // Backgrounds
         GameScreen2.resetTranslation(g);
@@ -147,7 +147,7 @@ public final class SlotPanel extends SelectionPanel {
                 dy += this.rowHeight;
             }
         }
-        else Sprites.iconAnim.draw((GameScreen2.frameTick/6)%Sprites.iconAnim.frameCount, this.originX + this.width/2, dy + this.rowHeight, 0, 3, g);
+        else MsgDialog.iconAnim.drawFrame((GameScreen2.frameTick/6)%MsgDialog.iconAnim.frameCount, this.originX + this.width/2, dy + this.rowHeight, 0, 3, g);
 
         // Closing
 
@@ -172,11 +172,11 @@ public final class SlotPanel extends SelectionPanel {
         g.fillRect(dx, dy, width, 59);
         g.setColor(0xFFAF9169);
         g.fillRect(dx+2, dy+2, width-4, 22);
-        InterfaceRenderer.drawOutlinedString (g, GameTextResources.labelCost+" :", this.originX+this.width/2-2, dy + 2, 1, 1, 7);
+        InterfaceRenderer.drawOutlinedString (g, GameTextResources.currencyLabel+" :", this.originX+this.width/2-2, dy + 2, 1, 1, 7);
         Fonts.smallFont.drawText(g,GameHud.formatNumber(z.group.amount)+"K",this.originX+this.width/2+2, dy + 2, 0);
         dy+=11;
         // Title
-        InterfaceRenderer.drawShadowedTextStyled(g, GameTextResources.priceHeader+" "+GameHud.formatNumber(z.group.itemId)+"K"+" "+GameTextResources.labelCost, dx + width/2, dy + 2, 2, (byte)5);
+        InterfaceRenderer.drawShadowedTextStyled(g, GameTextResources.priceHeader+" "+GameHud.formatNumber(z.group.itemId)+"K"+" "+GameTextResources.currencyLabel, dx + width/2, dy + 2, 2, (byte)5);
 
         if(GameScreen2.touchEnabled==true){
             MenuButton slotButton=(MenuButton)this.slotList.get(i);
@@ -221,7 +221,7 @@ public final class SlotPanel extends SelectionPanel {
         this.drawScrollPanel(g, this.originX, this.originY, this.width, this.height, 0);
         g.setColor(0xFFF3B74E);
         g.fillRoundRect(this.originX + 20, this.originY + 16, this.width - 40, 16, 4, 4);
-        InterfaceRenderer.drawOutlinedString (g, this.titleText, this.originX+this.width/2, this.originY+18, 2, 6, 5);
+        InterfaceRenderer.drawOutlinedString (g, this.title, this.originX+this.width/2, this.originY+18, 2, 6, 5);
     }
 
     public void onClose() {
@@ -273,10 +273,10 @@ public final class SlotPanel extends SelectionPanel {
             MenuButton slotButton = (MenuButton)this.slotList.get(i);
             slotButton.updateClick(this.originX + 150, dy);
         }
-        if(GameScreen2.tapPending == true && items.size()>0) {
+        if(GameScreen2.clicked == true && items.size()>0) {
             // A tap is consumed only inside the list area; taps elsewhere stay pending.
             if(GameScreen2.isPointInRect(this.originX, this.originY + this.offsetY, this.width, this.listHeight) == true) {
-                GameScreen2.tapPending = false;
+                GameScreen2.clicked = false;
                 // Row index from the tap position measured from the list top, plus the scroll
                 // offset. Example: a tap 100 px below the list top with offset 60 and row height
                 // 53 gives (100+60)/53 = 3. The first tap on a row only selects it; a second tap

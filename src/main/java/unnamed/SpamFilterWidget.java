@@ -134,7 +134,7 @@ public final class SpamFilterWidget extends MsgDialog {
 				} else {
 					flags[i] = 1;
 				}
-				GameScreen2.touchHandled = false;
+				GameScreen2.clicked = false;
 				// tips needs an entry for every flag index.
 				setTip(GameTextResources.tips[i]);
 				gap = i;
@@ -175,7 +175,7 @@ public final class SpamFilterWidget extends MsgDialog {
 			} else {
 				if (!spamWarningShown) {
 					PacketSender p = PacketSender.getInstance();
-					p.sendInt((byte)2, 0);
+					p.sendAction((byte)2, 0);
 					spamWarningShown = true;
 				}
 				return true;

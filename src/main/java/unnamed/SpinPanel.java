@@ -73,7 +73,7 @@ public final class SpinPanel extends ScreenUpgrade {
             middleButton = spinButton;
         }
         InventoryItem _item;
-        if ((_item = (InventoryItem) GameScreen.hud.statusList.findByKey("7")) != null && _item.displayMode == 1) {
+        if ((_item = (InventoryItem) GameScreen.hud.statusList.get("7")) != null && _item.displayMode == 1) {
             lastReward = _item;
         }
     }
@@ -86,7 +86,7 @@ public final class SpinPanel extends ScreenUpgrade {
                 if (parent != null) {
                     parent.enterFrom(parent.parent);
                 } else {
-                    GameScreen2.overlayManager.close();
+                    GameScreen2.mainView.enter();
                 }
                 return;
             case 1:
@@ -200,7 +200,7 @@ public final class SpinPanel extends ScreenUpgrade {
         for (i = 0; i < effects.size(); i++) {
             Mover _node;
             (_node = (Mover) effects.get(i)).move();
-            if (_node.finished) {
+            if (_node.visible) {
                 effects.remove(_node);
                 // The list has shifted down after the removal, so the same index is checked again.
                 i--;
@@ -278,7 +278,7 @@ public final class SpinPanel extends ScreenUpgrade {
                     shiftE = 0;
                     state = 0;
                     InventoryItem _item;
-                    if ((_item = (InventoryItem) GameScreen.hud.statusList.findByKey("7")) != null && _item.displayMode == 1) {
+                    if ((_item = (InventoryItem) GameScreen.hud.statusList.get("7")) != null && _item.displayMode == 1) {
                         lastReward = _item;
                     }
                     // The message comes from start().

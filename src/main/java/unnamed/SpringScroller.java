@@ -6,6 +6,8 @@ package unnamed;
  */
 public final class SpringScroller
 {
+    // Some comments in this class still name members by the older names of the code they were written
+    // for: GameScreen2.tapAllowed is GameScreen2.clicked.
     /**
      * Release tests use this twice: total travel under 20 counts as a tap, and recent travel
      * beyond 10 (half of it) starts a fling.
@@ -143,11 +145,11 @@ public final class SpringScroller
             GameScreen2.releaseEvent = false;
 
             // A tap stops everything where it is. It needs little final and total movement, no
-            // caught fling, and GameScreen2.touchHeld.
+            // caught fling, and GameScreen2.tapAllowed.
             if (MathUtils.abs(delta) < BOUNCE_LIMIT
                     && MathUtils.abs(GameScreen2.pointerY - this.anchor) < BOUNCE_LIMIT
                     && !this.hadMomentum
-                    && GameScreen2.touchHeld)
+                    && GameScreen2.clicked)
             {
                 this.momentum = 0;
                 this.targetOffset = this.offset;
@@ -277,7 +279,7 @@ public final class SpringScroller
             if (MathUtils.abs(delta) < BOUNCE_LIMIT
                     && MathUtils.abs(GameScreen2.pointerX - this.anchor) < BOUNCE_LIMIT
                     && !this.hadMomentum
-                    && GameScreen2.touchHeld)
+                    && GameScreen2.clicked)
             {
                 this.momentum = 0;
                 this.targetOffset = this.offset;

@@ -1,7 +1,9 @@
 package unnamed;
 
 /**
- * Type of GameScreen2.unusedScreen; it carries no state.
+ * Type of GameScreen2.altScene: a scene around one message panel. The OK of the native text box
+ * (InputCommandListener) sends the panel's typed text while this scene is current.
  */
-public final class SubScreen {
+public final class SubScreen extends GameScreen3 {
+    public MessageBox panel;
 }

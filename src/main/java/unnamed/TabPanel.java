@@ -1,11 +1,13 @@
 package unnamed;
 
 /**
- * Scrollable panel with three sections drawn one below the other. focusRow, from 0 to 3, picks
+ * Scrollable panel with three sections drawn one below the other. selectedTab, from 0 to 3, picks
  * which section is highlighted, where the view scrolls and which action sits on middleButton.
  * current refers to the most recently constructed instance.
  */
 public final class TabPanel extends ScrollPanel {
+    // Some comments in this class still name members by the older names of the code they were written
+    // for: lineSpacing is rowHeight, selectedTab is focusRow, panelY is y, panelHeight is height.
     public static TabPanel current;
     private int[] itemIds;
     private static Fonts font;
@@ -40,7 +42,7 @@ public final class TabPanel extends ScrollPanel {
                 // The input dialog's button fires id 4 back into this panel, which then reads the
                 // text from dialog.
                 dialog.openInput(GameTextResources.renameTitle, new MenuButton(GameTextResources.changeLabel, 4, this), false, GameTextResources.renameDefault);
-                GameScreen2.showDialog(dialog);
+                GameScreen2.setOverlay(dialog);
                 break;
             case 3:
                 PacketSender.getInstance().send((byte) 13, "", 0, (byte) 0);
@@ -86,7 +88,7 @@ public final class TabPanel extends ScrollPanel {
 
     /**
      * Content height in lines is the info and option labels plus rowCount + 2 more. With 4 info
-     * labels, 3 options and rowHeight 20 that is 11 lines, so the scroll range is 225 -
+     * labels, 3 options and lineSpacing 20 that is 11 lines, so the scroll range is 225 -
      * height.
      */
     public final void layoutContent() {
@@ -115,7 +117,7 @@ public final class TabPanel extends ScrollPanel {
         Fonts.titleFont.drawText(painter, GameTextResources.clanTitle, textX + width / 2, top + 3, 2);
         int slotTop = top + (rowHeight + 2);
         InterfaceRenderer.drawSlot(painter, textX + width / 2 - 30, slotTop, 60, 66, (byte) 0, 4);
-        GameScreen.hud.drawFigure(painter, textX + width / 2, slotTop + 40 + GameScreen.hud.bodyHeight / 4 + 5, true);
+        GameScreen.hud.drawSprite(painter, textX + width / 2, slotTop + 40 + GameScreen.hud.bodyHeight / 4 + 5, true);
         Fonts.titleFont.drawText(painter, GameScreen.hud.name, textX + width / 2, slotTop + 72, 2);
         int secondTop = slotTop + rowHeight * 5;
         drawSection(painter, (byte) 0, (byte) -1, 0, rowHeight * 5, secondTop, focusRow == 1);
@@ -164,31 +166,31 @@ public final class TabPanel extends ScrollPanel {
 
     public final void handleClicks() {
         scroller.trackX();
-        if (GameScreen2.pointerPressed) {
+        if (GameScreen2.clicked) {
             if (GameScreen2.isPointInRect(x, y, width, height)) {
-                // Touch rectangles are placed in content lines, then shifted by y minus the
+                // Touch rectangles are placed in content lines, then shifted by panelY minus the
                 // scroll offset to match what is drawn. Their gates are the same player-state and
                 // rights checks that pick middleButton in handleInput.
                 if (GameScreen2.isTouchInRect(x, ((GameTextResources.statLabels.length + 1 + GameTextResources.itemSlotLabels.length + 1) * rowHeight) - scroller.offset + y, width, (rowCount + 1) * rowHeight) &&
-                        (AutoPlayer.playerState == 0 || AutoPlayer.playerState == 1)) {
+                        (GameScreen.hud.clan.role == 0 || GameScreen.hud.clan.role == 1)) {
                     tabTwoButton.fireClick();
-                    GameScreen2.pointerPressed = false;
+                    GameScreen2.clicked = false;
                 }
                 if (GameScreen2.isTouchInRect(x, (4 * rowHeight) - scroller.offset + y, width, 5 * rowHeight) &&
-                        AutoPlayer.playerState == 0 && GameScreen.hud.clan.flagA > 0) {
+                        GameScreen.hud.clan.role == 0 && GameScreen.hud.clan.flagA > 0) {
                     tabThreeButton.fireClick();
-                    GameScreen2.pointerPressed = false;
+                    GameScreen2.clicked = false;
                 }
                 if (GameScreen2.isTouchInRect(x, ((GameTextResources.statLabels.length + 2) * rowHeight) - scroller.offset + y, width, GameTextResources.itemSlotLabels.length * rowHeight) &&
-                        GameScreen.hud.clan.slot > 0 && AutoPlayer.playerState == 0) {
+                        GameScreen.hud.clan.slot > 0 && GameScreen.hud.clan.role == 0) {
                     int index;
                     // Option index from the tap: with the option block starting at 140 and
-                    // rowHeight 20, a tap at 185 gives index 2. Out-of-range values send
+                    // lineSpacing 20, a tap at 185 gives index 2. Out-of-range values send
                     // nothing.
                     if ((index = (GameScreen2.pointerY - (((GameTextResources.statLabels.length + 2) * rowHeight) - scroller.offset + y)) / rowHeight) >= 0 && index < GameTextResources.itemSlotLabels.length) {
                         PacketSender.getInstance().send((byte) 6, "", 1, (byte) index);
                     }
-                    GameScreen2.pointerPressed = false;
+                    GameScreen2.clicked = false;
                 }
             }
         }
@@ -213,7 +215,7 @@ public final class TabPanel extends ScrollPanel {
             int i = 0;
             if (tab.focusRow >= 0 && tab.focusRow < tab.tabOffsets.length) {
                 // The scroll target puts the tab's row a quarter panel below the top, so offset 8,
-                // rowHeight 20 and height 160 give 160 - 40 = 120. Tab 0 always goes to the
+                // lineSpacing 20 and panelHeight 160 give 160 - 40 = 120. Tab 0 always goes to the
                 // top and tab 3 to the bottom.
                 i = tab.tabOffsets[tab.focusRow] * tab.rowHeight - tab.height / 4;
             }
@@ -230,11 +232,11 @@ public final class TabPanel extends ScrollPanel {
             // and clan rights allow that tab's action.
             middleButton = null;
             TabPanel tab = this;
-            if (focusRow == 2 && GameScreen.hud.clan.slot > 0 && AutoPlayer.playerState == 0) {
+            if (focusRow == 2 && GameScreen.hud.clan.slot > 0 && GameScreen.hud.clan.role == 0) {
                 tab.middleButton = tab.tabOneButton;
-            } else if (tab.focusRow == 1 && GameScreen.hud.clan.flagA > 0 && AutoPlayer.playerState == 0) {
+            } else if (tab.focusRow == 1 && GameScreen.hud.clan.flagA > 0 && GameScreen.hud.clan.role == 0) {
                 tab.middleButton = tab.tabThreeButton;
-            } else if (tab.focusRow == 3 && (AutoPlayer.playerState == 0 || AutoPlayer.playerState == 1)) {
+            } else if (tab.focusRow == 3 && (GameScreen.hud.clan.role == 0 || GameScreen.hud.clan.role == 1)) {
                 tab.middleButton = tab.tabTwoButton;
             }
         }

@@ -81,7 +81,7 @@ public final class TargetSelector extends Creature2 {
     public static boolean isFriendly() {
         final int sceneId;
         // Only scene ids 157, 159, 161, 163 and 165 count as friendly.
-        if ((sceneId = GameScreen2.scene.sceneId) != 157 && sceneId != 159 && sceneId != 161 && sceneId != 163 && sceneId != 165) {
+        if ((sceneId = GameScreen2.currentMap.currentId) != 157 && sceneId != 159 && sceneId != 161 && sceneId != 163 && sceneId != 165) {
             return false;
         }
         return true;
@@ -112,7 +112,7 @@ public final class TargetSelector extends Creature2 {
                     AutoPlayer.autoMode = 0;
                     return;
                 }
-                GameScreen.hud.setAction(2);
+                GameScreen.hud.performAction(2);
                 // Cleared after one action, so the action fires once per arming.
                 TargetSelector.autoTargeting = false;
             }

@@ -5,6 +5,8 @@ package unnamed;
  * khi đó kích thước khung hoặc số khung được tính lại từ kích thước ảnh.
  */
 public final class TiledSprite {
+    // Some comments in this class still name members by the older names of the code they were written
+    // for: drawOffset is drawFrameAlt.
     public ImageLoader2 image;
     public int frameCount;
     public int columns;
@@ -195,7 +197,7 @@ public final class TiledSprite {
         this.imageId = -1;
         this.useAltBank = false;
         this.lazyLoad = false;
-        // frameOffset is set before init. drawFrameAlt moves every frame by frameOffset × columns.
+        // frameOffset is set before init. drawOffset moves every frame by frameOffset × columns.
         this.frameOffset = offset;
         this.init(imageId, frameWidth, frameHeight, rows);
     }

@@ -98,7 +98,7 @@ public final class TimedActionPanel extends GameScreen3 {
                 buttons.add(cancelButton);
                 setMessage(new StringBuffer(String.valueOf(GameTextResources.welcomePvpArena)).append(" ").append(playerLevel).append(GameTextResources.levelSuffix).toString());
                 // State 0 also pushes GameScreen2.nextState into the shared instance.
-                if (instance != null) {
+                if (instance != null && instance != this) {
                     instance.setState(GameScreen2.nextState);
                 }
                 break;

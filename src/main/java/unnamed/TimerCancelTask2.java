@@ -4,7 +4,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * A one-shot task that stops every bot and then cancels its timer, so it never runs again.
+ * A one-shot task that runs the bot's fourth step and then cancels its timer, so it never runs again.
  */
 final class TimerCancelTask2 extends TimerTask {
 
@@ -15,7 +15,7 @@ final class TimerCancelTask2 extends TimerTask {
 	}
 
 	public final void run() {
-		QuestBot.stopAll();
+		QuestBot.getHairId();
 		this.timer.cancel();
 	}
 }

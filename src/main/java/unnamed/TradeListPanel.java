@@ -55,7 +55,7 @@ public final class TradeListPanel extends ScrollPanel {
 				item = (ChatNotice) panel.entries
 				    .get(panel.selectedIndex);
 				final MemberMenu dlg;
-				GameScreen2.showRequest(dlg = new MemberMenu(
+				GameScreen2.setPopup(dlg = new MemberMenu(
 					item));
 			}
 			break;
@@ -209,9 +209,9 @@ public final class TradeListPanel extends ScrollPanel {
 
 	public final void handleClicks() {
 		scroller.trackX();
-		if (GameScreen2.pointerClicked && entries.size() > 0 && GameScreen2.isPointInRect(
+		if (GameScreen2.clicked && entries.size() > 0 && GameScreen2.isPointInRect(
 			x, y, width, height)) {
-			GameScreen2.pointerClicked = false;
+			GameScreen2.clicked = false;
 			int i;
 			if ((i = (GameScreen2.pointerY - y + scroller.offset)
 			    / rowHeight) >= 0
@@ -222,10 +222,10 @@ public final class TradeListPanel extends ScrollPanel {
 		}
 		// Pulling down more than one row height past the top confirms, but only when not flashing.
 		// The pull flag is consumed.
-		if (GameScreen2.pullRequested && scroller.offset < -rowHeight
+		if (GameScreen2.releaseHandled && scroller.offset < -rowHeight
 				&& TradeListPanel.flashTimer <= 0) {
 			confirmButton.select();
-			GameScreen2.pullRequested = false;
+			GameScreen2.releaseHandled = false;
 		}
 	}
 

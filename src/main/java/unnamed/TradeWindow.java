@@ -90,14 +90,14 @@ public final class TradeWindow extends ScreenUpgrade {
         tradeButton = new MenuButton(GameTextResources.tradeLabel, 8, this);
         backButton = new MenuButton(GameTextResources.backLabel, -1, this);
         if (GameScreen2.touchEnabled) {
-            backButton.setFrame(panelX + panelWidth3 - 15, panelY - 15 + 10 + 8, fontLarge, "");
+            backButton.setFrame(panelX + panelWidth3 - 15, panelY - 15 + 10 + 8, MenuPanel.fontLarge, "");
             offerAddButton.setFrame(panelX + gridWidth + (panelWidth3 - gridWidth) / 2 - 4 + MenuButton.defaultWidth / 2 + 7, panelY + panelHeight3 - MenuButton.defaultHeight / 2 - 5, (TiledSprite)null, offerAddButton.text);
             offerRemoveButton.setFrame(panelX + gridWidth + (panelWidth3 - gridWidth) / 2 - MenuButton.defaultWidth / 2 + 4 + 7, panelY + panelHeight3 - MenuButton.defaultHeight / 2 - 5, (TiledSprite)null, offerRemoveButton.text);
             widgets.add(offerAddButton);
             widgets.add(offerRemoveButton);
             partnerRemoveButton.setFrame(panelX + gridWidth + (panelWidth3 - gridWidth) / 2 + MenuButton.defaultWidth / 2 - 4, panelY + panelHeight3 - MenuButton.defaultHeight / 2 - 5, (TiledSprite)null, partnerRemoveButton.text);
             partnerAddButton.setFrame(panelX + gridWidth + (panelWidth3 - gridWidth) / 2 - MenuButton.defaultWidth / 2 + 4 + 5, panelY + panelHeight3 - MenuButton.defaultHeight / 2 - 5, (TiledSprite)null, partnerAddButton.text);
-            int nameWidth = nameFont.stringWidth(myOffer.name);
+            int nameWidth = Fonts.nameFont.stringWidth(myOffer.name);
             confirmButton2.setIcon(originX + nameWidth + 13, originY + 4, GameHud.otherImages[1], "", 2);
             widgets.add(confirmButton2);
             this.resetButtonStates();
@@ -138,7 +138,7 @@ public final class TradeWindow extends ScreenUpgrade {
                 if (parent != null) {
                     parent.enterFrom(parent.parent);
                 } else {
-                    GameScreen2.activeScreen.connectToBackupServer();
+                    GameScreen2.mainView.enter();
                 }
 
                 PacketSender.getInstance().sendCommand((byte)5, (short)0, (byte)0, 1, "");
@@ -196,7 +196,7 @@ public final class TradeWindow extends ScreenUpgrade {
                 if (parent != null) {
                     parent.enterFrom(parent.parent);
                 } else {
-                    GameScreen2.activeScreen.connectToBackupServer();
+                    GameScreen2.mainView.enter();
                 }
                 break;
             case 6:
@@ -232,18 +232,18 @@ public final class TradeWindow extends ScreenUpgrade {
                     buttons.add(window.partnerRemoveButton);
                 }
 
-                GameScreen2.tradeDialog.openWidgets(buttons, 2, GameTextResources.menuTitle);
+                GameScreen2.customScene.open(buttons, 2, GameTextResources.menuTitle);
         }
 
     }
 
     public final void drawBackdrop(Painter painter) {
-        nameFont.drawText(painter, myOffer.name, slotPositions2[0][0], slotPositions2[0][1], 0);
+        Fonts.nameFont.drawText(painter, myOffer.name, slotPositions2[0][0], slotPositions2[0][1], 0);
         ringSet.drawFrame(0, slotPositions2[1][0] + ringSet.frameWidth / 2, slotPositions2[1][1] + 5, 0, 3, painter);
-        valueFont.drawText(painter, InterfaceRenderer.formatNumber(myOffer.effectTime), slotPositions2[1][0] + ringSet.frameWidth + 1, slotPositions2[1][1], 0);
-        nameFont.drawText(painter, partnerOffer.name, slotPositions2[2][0], slotPositions2[2][1], 0);
+        Fonts.valueFont.drawText(painter, InterfaceRenderer.formatNumber(myOffer.effectTime), slotPositions2[1][0] + ringSet.frameWidth + 1, slotPositions2[1][1], 0);
+        Fonts.nameFont.drawText(painter, partnerOffer.name, slotPositions2[2][0], slotPositions2[2][1], 0);
         ringSet.drawFrame(0, slotPositions2[3][0] + ringSet.frameWidth / 2, slotPositions2[3][1] + 5, 0, 3, painter);
-        valueFont.drawText(painter, InterfaceRenderer.formatNumber(partnerOffer.effectTime), slotPositions2[3][0] + ringSet.frameWidth + 1, slotPositions2[3][1], 0);
+        Fonts.valueFont.drawText(painter, InterfaceRenderer.formatNumber(partnerOffer.effectTime), slotPositions2[3][0] + ringSet.frameWidth + 1, slotPositions2[3][1], 0);
         // An inner frame marks a state above 0, and a second frame one pixel further out marks
         // state 2. The width is four slot pitches plus 2 px each side, e.g. 92 with cellSize 20.
         if (myOffer.skillLevelByte > 0) {
@@ -342,7 +342,7 @@ public final class TradeWindow extends ScreenUpgrade {
         this.drawOfferText(partnerOffer);
         // Case 8 sets the confirm label for its menu; the label is cleared once that dialog is
         // closed.
-        if (GameScreen2.touchEnabled && !GameScreen2.tradeDialog.isOpen && confirmButton2.text.length() > 0) {
+        if (GameScreen2.touchEnabled && !GameScreen2.customScene.visible && confirmButton2.text.length() > 0) {
             confirmButton2.text = "";
         }
 

@@ -269,7 +269,7 @@ public final class TutorialStep extends InterfaceRenderer {
 					if (GameScreen2.scene == GameScreen2.tutorialScreen) {
 						GameScreen2.tutorialScreen.phase = 1;
 						GameScreen2.tutorialScreen.refresh();
-						GameScreen2.tutorialScreen.tab.enter();
+						GameScreen2.tutorialScreen.enter();
 					}
 					text = GameTextResources.labels[25];
 					startPointer(MenuPanel.panelX + 22 + 20,
@@ -294,7 +294,7 @@ public final class TutorialStep extends InterfaceRenderer {
 					if (GameScreen2.scene == GameScreen2.tutorialScreen) {
 						GameScreen2.tutorialScreen.phase = 2;
 						GameScreen2.tutorialScreen.refresh();
-						GameScreen2.tutorialScreen.tab.enter();
+						GameScreen2.tutorialScreen.enter();
 					}
 				} else if (choice == 1) {
 					wrapWidth = 140;
@@ -313,7 +313,7 @@ public final class TutorialStep extends InterfaceRenderer {
 									+ (MenuPanel.panelWidth2 - 22) / 4 * 3,
 							MenuPanel.panelY + 20, 0);
 					if (GameScreen2.scene == GameScreen2.tutorialScreen) {
-						GameScreen2.tutorialScreen.tab.setPhaseTwo();
+						GameScreen2.tutorialScreen.setPhaseTwo();
 					}
 				} else if (choice == 3) {
 					wrapWidth = 140;
@@ -362,7 +362,7 @@ public final class TutorialStep extends InterfaceRenderer {
 					if (GameScreen2.scene == GameScreen2.tutorialScreen) {
 						GameScreen2.tutorialScreen.phase = 3;
 						GameScreen2.tutorialScreen.refresh();
-						GameScreen2.tutorialScreen.tab.enter();
+						GameScreen2.tutorialScreen.enter();
 					}
 				} else if (choice == 1) {
 					wrapWidth = 140;
@@ -388,7 +388,7 @@ public final class TutorialStep extends InterfaceRenderer {
 						if (GameScreen2.scene == GameScreen2.tutorialScreen) {
 							GameScreen2.tutorialScreen.phase = 5;
 							GameScreen2.tutorialScreen.refresh();
-							GameScreen2.tutorialScreen.tab.enter();
+							GameScreen2.tutorialScreen.enter();
 						}
 					} else {
 						finished = true;
@@ -533,7 +533,7 @@ public final class TutorialStep extends InterfaceRenderer {
 		// Input is ignored while an overlay, popup or input lock is active. The text reveal and
 		// pointer still advance.
 		if (GameScreen2.overlay == null && GameScreen2.popup == null
-				&& !GameScreen2.inputState.locked) {
+				&& !GameScreen2.tutorialScreen.locked) {
 			handleHotkeys();
 			handleClicks();
 		}
@@ -623,7 +623,7 @@ public final class TutorialStep extends InterfaceRenderer {
 			case 19:
 			case 20:
 			case 21:
-				if (GameScreen2.pendingAction) {
+				if (GameScreen.pendingAction) {
 					complete();
 				}
 			default:
@@ -662,7 +662,7 @@ public final class TutorialStep extends InterfaceRenderer {
 				break;
 			case 6:
 				GameScreen.openPanel(7, 0);
-				GameScreen2.chat.showChatMessage(GameTextResources.chatTitle, "",
+				GameScreen2.chatScreen.addChatEntry(GameTextResources.chatTitle, "",
 						GameTextResources.chatBody, (byte) 0, false);
 				break;
 			case 7:
@@ -837,7 +837,7 @@ public final class TutorialStep extends InterfaceRenderer {
 					if (GameScreen2.scene == GameScreen2.tutorialScreen) {
 						GameScreen2.tutorialScreen.phase = 4;
 						GameScreen2.tutorialScreen.refresh();
-						GameScreen2.tutorialScreen.tab.enter();
+						GameScreen2.tutorialScreen.enter();
 						return;
 					}
 				}

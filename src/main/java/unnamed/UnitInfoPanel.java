@@ -101,9 +101,9 @@ public final class UnitInfoPanel
             popupVisible = false;
             // Keyboard mode starts with the item of the inherited selection, if any, and 10 extra
             // pixels of height.
-            hoverItem = (InventoryItem) unit0.statusList.lookup((new StringBuffer()).append(gap).toString());
+            hoverItem = (InventoryItem) unit0.statusList.get((new StringBuffer()).append(gap).toString());
         }
-        focusedButton = button;
+        extraButton = button;
         initialized = false;
     }
 
@@ -123,11 +123,11 @@ public final class UnitInfoPanel
         case 2:
             if (selectedEntry != null) {
                 PacketSender.getInstance().sendShortTail((byte) 1, (short) selectedEntry.id, (byte) 0);
-                if (GameScreen2.scene.entries != null) {
-                    for (int k = 0; k < GameScreen2.scene.entries.size(); k++) {
+                if (AutoPlayer.eventList != null) {
+                    for (int k = 0; k < AutoPlayer.eventList.size(); k++) {
                         ChatNotice chatNotice;
-                        if ((chatNotice = (ChatNotice) GameScreen2.scene.entries.elementAt(k)) == selectedEntry) {
-                            GameScreen2.scene.entries.removeElement(chatNotice);
+                        if ((chatNotice = (ChatNotice) AutoPlayer.eventList.get(k)) == selectedEntry) {
+                            AutoPlayer.eventList.remove(chatNotice);
                             return;
                         }
                     }
@@ -147,14 +147,14 @@ public final class UnitInfoPanel
         GameScreen2.resetTranslation(painter);
         int i = y + 4;
         int j = x + width/2;
-        drawSideWindow(painter, x-5, y-32, maxWidth + 10, height+ 44, maxWidth+10);
+        drawScrollPanelAlt(painter, x-5, y-32, maxWidth + 10, height+ 44, maxWidth+10);
         painter.setColor(0xFFF3B74E);
         painter.fillRoundRect(x + width / 2 - titleWidth / 2, y - 20, titleWidth, 16, 4, 4);
         InterfaceRenderer.drawOutlinedString(painter, unit.name, x + maxWidth / 2, y - 18, 2, 6, 5);
         painter.setClip(GameCanvas.centerX - maxWidth / 2, y, maxWidth, height);
         i += 4;
         SizeTracker imageInfo;
-        if (unit.clan != null && (imageInfo = Gem.findById(unit.clan.classId)) != null && imageInfo.info != null) {
+        if (unit.clan != null && (imageInfo = Gem.lookup(unit.clan.classId)) != null && imageInfo.info != null) {
             int i1 = -Fonts.smallFont.stringWidth(unit.clan.name) / 2;
             if (imageInfo.ratio == -1) {
                 imageInfo.refreshRatio();
@@ -192,7 +192,7 @@ public final class UnitInfoPanel
         painter.drawImage(image, (j - 47) + 7, i, 0);
         GameHud.drawBar(painter, (byte) 1, unit.direction, unit.loseCount, (j - 47) + 18, i, 0, 9, 66, 0, false, 0, false, unit.colorId);
         i += 11;
-        GameHud.drawBar(painter, (byte) 2, unit.savedHp, unit.drawCount, (j - 47) + 18, i, 0, 9, 66, 0, false, 0, false, 0);
+        GameHud.drawBar(painter, (byte) 2, unit.mp, unit.maxMp, (j - 47) + 18, i, 0, 9, 66, 0, false, 0, false, 0);
         i += 9;
         int k;
         if (unit.level == 100) {
@@ -223,9 +223,9 @@ public final class UnitInfoPanel
                 InterfaceRenderer.drawSlot(painter, slotPositions[j1][0] - 1, slotPositions[j1][1] - 1, rowHeight - 2, rowHeight - 2, (byte) 0, 3);
             }
             InventoryItem inventoryItem;
-            if ((inventoryItem = (InventoryItem) unit.statusList.lookup((new StringBuffer()).append(j1).toString())) != null) {
-                inventoryItem.drawIcon(painter, slotPositions[j1][0] + rowHeight / 2 - 1, slotPositions[j1][1] + rowHeight / 2 - 1, rowHeight - 3);
-                inventoryItem.drawFrame(painter, slotPositions[j1][0] + rowHeight / 2 - 1, slotPositions[j1][1] + rowHeight / 2 - 1, rowHeight, 1);
+            if ((inventoryItem = (InventoryItem) unit.statusList.get((new StringBuffer()).append(j1).toString())) != null) {
+                inventoryItem.drawIconIfFits(painter, slotPositions[j1][0] + rowHeight / 2 - 1, slotPositions[j1][1] + rowHeight / 2 - 1, rowHeight - 3);
+                inventoryItem.drawSelectedItem(painter, slotPositions[j1][0] + rowHeight / 2 - 1, slotPositions[j1][1] + rowHeight / 2 - 1, rowHeight, 1);
             }
             if (gap == j1) {
                 painter.setColor(0xffffffff);
@@ -241,7 +241,7 @@ public final class UnitInfoPanel
         if (items != null) {
             for (int l1 = 0; l1 < items.size(); l1++) {
                 MenuButton menuButton;
-                (menuButton = (MenuButton) items.elementAt(l1)).drawAt(painter, menuButton.anchorX, menuButton.anchorY);
+                (menuButton = (MenuButton) items.get(l1)).drawAt(painter, menuButton.anchorX, menuButton.anchorY);
             }
 
         }
@@ -299,13 +299,13 @@ public final class UnitInfoPanel
             initialized = true;
             for (int i = 0; i < GameScreen.players.size(); i++) {
                 Creature2 creature;
-                if ((creature = (Creature2) GameScreen.players.elementAt(i)) != null && !creature.exiting && creature.ageByte == 0 && creature.name.compareTo(unit.name) == 0) {
-                    unit.bottomIcon = creature.bottomIcon;
-                    unit.sortByte = creature.sortByte;
-                    if (unit.bottomIcon >= 0) {
+                if ((creature = (Creature2) GameScreen.players.get(i)) != null && !creature.exiting && creature.ageByte == 0 && creature.name.compareTo(unit.name) == 0) {
+                    unit.lhand = creature.lhand;
+                    unit.rhand = creature.rhand;
+                    if (unit.lhand >= 0) {
                         pendingOffset += 15;
                     }
-                    if (unit.sortByte >= 0) {
+                    if (unit.rhand >= 0) {
                         pendingOffset += 15;
                     }
                     if (pendingOffset > contentOffset) {
@@ -360,9 +360,9 @@ public final class UnitInfoPanel
             // an empty slot 8 or 9 falls back to the other one, or the selection is undone
             if (gap == 8) {
                 InventoryItem inventoryItem;
-                if ((inventoryItem = (InventoryItem) unit.statusList.lookup((new StringBuffer()).append(gap).toString())) == null) {
+                if ((inventoryItem = (InventoryItem) unit.statusList.get((new StringBuffer()).append(gap).toString())) == null) {
                     InventoryItem otherItem;
-                    if ((otherItem = (InventoryItem) unit.statusList.lookup("9")) == null) {
+                    if ((otherItem = (InventoryItem) unit.statusList.get("9")) == null) {
                         // Restoring the old slot returns before super.handleHotkeys.
                         gap = i;
                         return;
@@ -372,9 +372,9 @@ public final class UnitInfoPanel
             } else
             if (gap == 9) {
                 InventoryItem inventoryItem;
-                if ((inventoryItem = (InventoryItem) unit.statusList.lookup((new StringBuffer()).append(gap).toString())) == null) {
+                if ((inventoryItem = (InventoryItem) unit.statusList.get((new StringBuffer()).append(gap).toString())) == null) {
                     InventoryItem otherItem;
-                    if ((otherItem = (InventoryItem) unit.statusList.lookup("8")) == null) {
+                    if ((otherItem = (InventoryItem) unit.statusList.get("8")) == null) {
                         gap = i;
                         return;
                     }
@@ -389,7 +389,7 @@ public final class UnitInfoPanel
             } else
             if (i != gap) {
                 popupVisible = false;
-                hoverItem = (InventoryItem) unit.statusList.lookup((new StringBuffer()).append(gap).toString());
+                hoverItem = (InventoryItem) unit.statusList.get((new StringBuffer()).append(gap).toString());
             }
         }
         super.handleHotkeys();
@@ -399,19 +399,19 @@ public final class UnitInfoPanel
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 MenuButton menuButton;
-                (menuButton = (MenuButton) items.elementAt(i)).updateInput();
+                (menuButton = (MenuButton) items.get(i)).updateInput();
             }
 
         }
-        if (GameScreen2.selectPending) {
+        if (GameScreen2.clicked) {
             boolean flag = true;
             for (int i = 0; i < ShortcutScreen.slotCount; i++) {
                 InventoryItem inventoryItem;
                 // Uses the HUD's own status list, not the unit's: when slot 8 or 9 is empty there
                 // the scan stops, and if no earlier slot was touched the selection is cleared
                 // below.
-                if ((i == 8 || i == 9) && (inventoryItem = (InventoryItem) GameScreen.hud.statusList.lookup((new StringBuffer()).append(i).toString())) == null) {
-                    GameScreen2.selectPending = false;
+                if ((i == 8 || i == 9) && (inventoryItem = (InventoryItem) GameScreen.hud.statusList.get((new StringBuffer()).append(i).toString())) == null) {
+                    GameScreen2.clicked = false;
                     break;
                 }
                 // The hit box starts 2 pixels up and left of the slot and is rowHeight square.
@@ -421,10 +421,10 @@ public final class UnitInfoPanel
                 flag = false;
                 if (i != gap) {
                     gap = i;
-                    hoverItem = (InventoryItem) unit.statusList.lookup((new StringBuffer()).append(gap).toString());
+                    hoverItem = (InventoryItem) unit.statusList.get((new StringBuffer()).append(gap).toString());
                     popupVisible = false;
                 }
-                GameScreen2.selectPending = false;
+                GameScreen2.clicked = false;
                 break;
             }
 

@@ -29,7 +29,7 @@ public final class WorldLoader extends GameScreen3 {
     public final void onClose() {
         this.ticks++;
         if (GameScreen.hud != null && GameScreen.mapReady) {
-            GameScreen2.gameScreen.enter();
+            GameScreen2.mainView.enter();
         }
     }
 

@@ -1,0 +1,2095 @@
+// Stand-in for the game server that can't be had: what it does with each client -> server command
+// (PROTOCOL.md section 6), on the state of Model, answering with the commands of Replies.
+package stub;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+import stub.Model.Account;
+import stub.Model.Ch;
+import stub.Model.Crew;
+import stub.Model.Exit;
+import stub.Model.Ground;
+import stub.Model.Inst;
+import stub.Model.Item;
+import stub.Model.ItemT;
+import stub.Model.Lot;
+import stub.Model.MapT;
+import stub.Model.Mon;
+import stub.Model.Notice;
+import stub.Model.Npc;
+import stub.Model.Offer;
+import stub.Model.Party;
+import stub.Model.Trade;
+import stub.Out.Frame;
+
+import static stub.Replies.*;
+
+final class Game {
+	private Game() {}
+
+	static final Object LOCK = new Object();
+	static final Random RND = new Random();
+	static final Map<String, Account> accounts = new HashMap<>();
+	static final Map<Integer, Ch> chars = new LinkedHashMap<>();
+	static final List<Session> sessions = new ArrayList<>();
+	static final Map<String, Inst> insts = new HashMap<>();
+	static final Map<Integer, Notice> notices = new HashMap<>();
+	static final Map<Integer, Crew> crews = new LinkedHashMap<>();
+	static final Map<Integer, Lot> lots = new LinkedHashMap<>();
+	static final List<Offer> offers = new ArrayList<>();
+	static final Map<Ch, Ch> duels = new HashMap<>();
+	static final Map<Ch, Long> duelEnds = new HashMap<>();
+	static Ch arenaWaiting;
+	static int nextChar = 1000, nextCode = 5000, nextGround = 1, nextNotice = 1, nextCrew = 1, nextOffer = 1, nextLot = 1, guests;
+	static long diceEnds;
+	static int tai, xiu, lastSide = -1;
+	static int[] lastDice;
+	static final Map<Ch, int[]> bets = new HashMap<>(); // {side, amount}
+
+	static final int PLAYER_MENU = 3000, CONFIRM_BASE = 4000, FLOOR_MENU = 2002, CREW_MENU = 2003;
+
+	static {
+		Account test = new Account("test", "123456", false);
+		accounts.put("test", test);
+		Ch luffy = newChar(test, "Luffy", 1, 10, 11);
+		luffy.level = 5;
+		luffy.gold = 20000;
+		luffy.ruby = 12;
+		luffy.hp = luffy.maxHp();
+		luffy.mp = luffy.maxMp();
+		accounts.put("demo", new Account("demo", "demo", false));
+		for (int code : new int[] {101, 111, 202}) newLot(code);
+		diceEnds = System.currentTimeMillis() + 45000;
+	}
+
+	// ------------------------------------------------------------------ plumbing
+
+	/** Reads a payload as DataInputStream does. */
+	static final class In {
+		final DataInputStream d;
+		In(byte[] b) { d = new DataInputStream(new ByteArrayInputStream(b)); }
+		int b() throws IOException { return d.readByte(); }
+		int s() throws IOException { return d.readShort(); }
+		int i() throws IOException { return d.readInt(); }
+		String u() throws IOException { return d.readUTF(); }
+		int left() throws IOException { return d.available(); }
+	}
+
+	static void handle(Session s, int type, byte[] payload) {
+		synchronized (LOCK) {
+			if (!sessions.contains(s)) sessions.add(s);
+			try {
+				if (StubServer.verbose) StubServer.log(s, "<- " + type + " " + hex(payload));
+				if (!dispatch(s, type, new In(payload))) {
+					StubServer.log(s, "unknown command " + type + " (" + payload.length + " bytes: " + hex(payload) + "), ignored");
+				}
+			} catch (Exception e) {
+				StubServer.log(s, "command " + type + " " + hex(payload) + " failed: " + e);
+				if (StubServer.verbose) e.printStackTrace();
+			}
+		}
+	}
+
+	static String hex(byte[] b) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < b.length && i < 48; i++) sb.append(String.format("%02x", b[i]));
+		return b.length > 48 ? sb + "..." : sb.toString();
+	}
+
+	static void send(Session s, Frame f) { if (s != null) s.send(f); }
+	static void send(Ch c, Frame f) { if (c != null && c.online()) c.sess.send(f); }
+	static void hint(Session s, String text) { send(s, handleTextNotice(text)); }
+	static void notice(Session s, String text) { send(s, handleServerNotice(text)); }
+	static void answer(Session s, boolean ok, String text) { send(s, handleDialogResponse(ok, text)); }
+	static void log(Session s, String text) { StubServer.log(s, text); }
+
+	static Inst inst(int map, int zone) {
+		return insts.computeIfAbsent(map + ":" + zone, k -> {
+			MapT m = Data.MAPS.get(map);
+			Inst in = new Inst(m, zone);
+			int id = 1;
+			for (int[] sp : m.spawns) { in.mons.put(id, new Mon(id, Data.MONSTERS.get(sp[0]), sp[1], sp[2])); id++; }
+			return in;
+		});
+	}
+
+	static Inst instOf(Ch c) { return inst(c.map, c.zone); }
+
+	static void toMap(Inst in, Frame f, Session except) { for (Session p : in.players) if (p != except) p.send(f); }
+
+	static List<Ch> playersOf(Inst in, Session except) {
+		List<Ch> l = new ArrayList<>();
+		for (Session p : in.players) if (p != except && p.ch != null) l.add(p.ch);
+		return l;
+	}
+
+	static Ch online(int id) { Ch c = chars.get(id); return c != null && c.online() ? c : null; }
+
+	static Ch byName(String name) {
+		for (Ch c : chars.values()) if (c.name.equalsIgnoreCase(name.trim())) return c;
+		return null;
+	}
+
+	static int dist(int x1, int y1, int x2, int y2) { return (int) Math.hypot(x1 - x2, y1 - y2); }
+
+	/** Opens a server menu (-20) whose choices run the given action codes. */
+	static void menu(Session s, int actionId, String title, String[] labels, String[] codes) {
+		s.menus.put(actionId, codes);
+		send(s, handleMenuItems(actionId, 0, title, List.of(labels)));
+	}
+
+	// ------------------------------------------------------------------ items
+
+	static Item find(List<Item> list, int cat, int code) {
+		for (Item it : list) if (it.t.cat == cat && it.code == code) return it;
+		return null;
+	}
+
+	static Item findCode(List<Item> list, int code) {
+		for (Item it : list) if (it.code == code) return it;
+		return null;
+	}
+
+	static Item newItem(ItemT t, int count) { return t.stacks() ? new Item(t, t.code, count) : new Item(t, nextCode++, 1); }
+
+	static boolean bagFull(Ch c, ItemT t) { return c.inv.size() >= Data.INVENTORY_SIZE && (!t.stacks() || find(c.inv, t.cat, t.code) == null); }
+
+	/** Puts an item (or a stack) into a list, merging stacks; returns the entry that holds it now. */
+	static Item put(List<Item> list, Item it) {
+		if (it.t.stacks()) {
+			Item old = find(list, it.t.cat, it.t.code);
+			if (old != null) { old.count += it.count; return old; }
+		}
+		list.add(it);
+		return it;
+	}
+
+	/** Gives count of item code to c and announces it (32). */
+	static void give(Ch c, int code, int count) {
+		ItemT t = Data.ITEMS.get(code);
+		List<Item> changed = new ArrayList<>();
+		if (t.stacks()) changed.add(put(c.inv, new Item(t, t.code, count)));
+		else for (int k = 0; k < count; k++) changed.add(put(c.inv, newItem(t, 1)));
+		send(c, loadInventoryItems(changed));
+	}
+
+	/** Takes n of an inventory entry and announces its new count (54). */
+	static void take(Ch c, Item it, int n) {
+		it.count -= n;
+		if (it.count <= 0) c.inv.remove(it);
+		send(c, handleInventoryUpdate(it));
+	}
+
+	static void setGold(Ch c, int gold) { c.gold = gold; send(c, handleGoldUpdate(gold)); }
+
+	// ------------------------------------------------------------------ the commands
+
+	static boolean dispatch(Session s, int type, In in) throws IOException {
+		Ch c = s.ch;
+		switch (type) {
+			// log-in, account, characters, data
+			case -2 -> login(s, in.b(), in.u(), in.u(), in);
+			case 61 -> login(s, 0, in.u(), in.u(), null);
+			case -103 -> { List<String> t = new ArrayList<>(); while (in.left() > 0) t.add(in.u()); form(s, t); }
+			case -58 -> { in.s(); int n = in.b(); List<String> t = new ArrayList<>(); for (int k = 0; k < n; k++) t.add(in.u()); form(s, t); }
+			case -26 -> { s.form = "register"; form(s, List.of(in.u(), in.u())); }
+			case -68 -> changePassword(s, in.u(), in.u());
+			case -8 -> createChar(s, in.u(), in.b(), in.s(), in.s());
+			case -16 -> charOrParty(s, in.b(), in.s());
+			case -9 -> chooseChar(s, in.s());
+			case -53 -> { if (in.b() == 3 && s.pendingChoice >= 0 && s.ch == null) enterWorld(s, chars.get(s.pendingChoice)); }
+			case -7 -> { int t = in.b(); byte[] d = Data.table(t); if (d != null) send(s, handleDataUpdate(t, d)); else log(s, "no table " + t); }
+			case -6 -> send(s, checkDataVersions(Data.TABLE_TYPES, Data.VERSION));
+			case -38 -> download(s);
+			case 48 -> { int k = in.b(), id = in.s(); byte[] d = Data.definition(k, id); if (d != null) send(s, handleDataBlock(k, d)); else log(s, "no definition " + k + "/" + id); }
+			case 22 -> send(s, handleEquipmentSlots(in.s()));
+			case 74 -> { in.b(); int key = in.s(); send(s, readResourcePacket(key, Data.image(key))); }
+			case -44 -> { int code = in.s(); send(s, handleBlobData(code, Data.description(code))); }
+			case -105 -> monsterName(s, in.s());
+			case -5 -> { Ch t = chars.get(in.s()); if (t != null) send(s, readCharInfo(false, t)); }
+			// everything below needs the world
+			default -> {
+				if (c == null) {
+					log(s, "command " + type + " outside the world (or unknown), ignored");
+					return true;
+				}
+				return world(s, c, type, in);
+			}
+		}
+		return true;
+	}
+
+	static boolean world(Session s, Ch c, int type, In in) throws IOException {
+		switch (type) {
+			case 1 -> move(s, c, in.s(), in.s());
+			case 2, 20 -> { int sk = in.s(), kind = in.b(), n = in.b(); int[] ids = new int[n]; for (int k = 0; k < n; k++) ids[k] = in.s(); strike(s, c, type, sk, kind, ids); }
+			case -13 -> interact(s, c, in.s(), false);
+			case 4 -> interact(s, c, in.s(), true);
+			case -20 -> { int id = in.s(); in.b(); int idx = in.b(); choose(s, s.menus.get(id), idx); }
+			case 60 -> choose(s, s.dialogChoices, in.b());
+			case 69 -> pick(s, c, in.s(), in.b(), in.b());
+			case 47, -71 -> revive(s, c);
+			case -22 -> pickUp(s, c, in.s());
+			case -19 -> pickUp(s, c, in.s());
+			case 12 -> useItem(s, c, in.s(), in.b(), false);
+			case 41 -> { int code = in.s(); useItem(s, c, code, 4, true); }
+			case -11 -> equip(s, c, in.s(), in.b());
+			case -32 -> chest(s, c, in.b(), in.s(), in.b(), in.i());
+			case 45 -> sellOrThrow(s, c, in.b(), in.s(), in.b(), in.s());
+			case -80 -> { if (in.b() == 4) { int on = in.b(); Item it = findCode(c.inv, in.s()); if (it != null) { it.locked = on == 1; send(s, handleItemState(it)); } } }
+			case -95 -> crewStorageOrLock(s, c, in);
+			case 44 -> craftAction(s, c, in.b(), in.b(), in.s(), in.b(), in.s());
+			case -18 -> { int t = in.b(), code = in.s(), qty = in.s(); buy(s, c, t, code, qty); }
+			case 9 -> hint(s, in.b() == 1 ? "Items are used at once when bought." : "Bought items go to the bag.");
+			case -25 -> { int mode = in.b(); int id = (mode == 0 || mode == 2 || mode == 4 || mode == 6) ? in.s() : -1; market(s, c, mode, id); }
+			case 59 -> marketAction(s, c, in.b(), in.s());
+			case -89 -> { int sub = in.b(), id = in.s(); if (sub == 1 || sub == 2) { if (!answerNotice(s, id, true)) buyOffer(s, c, id); } else answerNotice(s, id, false); }
+			case -29 -> listAction(s, c, in.b(), in.i());
+			case -36 -> { }
+			case -49 -> trade(s, c, in);
+			case -21 -> { in.b(); Ch t = online(in.s()); if (t != null) ask(t, "trade", 5, c, c.name + " wants to trade with you.", 0); }
+			case -52 -> crew(s, c, in);
+			case -46 -> { in.b(); crewChat(c, in.u()); }
+			case -108 -> master(s, c, in);
+			case -91 -> auction(s, c, in.b(), in.left() > 0 ? in.b() : -1);
+			case 80 -> dice(s, c, in);
+			case 43 -> { int r = in.b(); if (r == 1) { gainExp(c, 100); setGold(c, c.gold + 200); hint(s, "You won the race! +100 exp, +200 gold"); } else hint(s, "The race is over."); }
+			case 75 -> { in.b(); raceKey(s, c, in.b()); }
+			case -107 -> lucky(s, c, in.b());
+			case 82 -> arena(s, c, in.b());
+			case -74 -> { in.b(); arena(s, c, 1); }
+			case 101 -> notices(s, in);
+			case -30 -> { in.b(); int lt = in.b(), page = in.b(); ranking(s, lt, Math.max(0, page)); }
+			case 14 -> { int pt = in.b(); if (in.b() == 1) bookCombine(s, c); book(s, c, pt); }
+			case -23 -> quest(s, c, in.b(), in.s());
+			case 49 -> { in.b(); claimGift(s, c, in.s()); }
+			case 79 -> { int sub = in.b(), v = in.s(); if (sub == 0) breakLimit(s, c, v); else addToSlots(s, c, findCode(c.inv, v), 1); }
+			case 23 -> { in.b(); int z = in.b(); if (z < 0 || z > 2) notice(s, "Zones 0 to 2 only."); else place(s, c, c.map, z, c.x, c.y); }
+			case -72 -> { in.b(); floor(s, c, in.b()); }
+			case 81 -> gems(s, c, in);
+			case -97 -> { in.b(); ruby(s, c, in.s()); }
+			case -96 -> { in.b(); pack(s, c, in.b(), 0); }
+			case -90 -> { in.b(); pack(s, c, in.b(), 2000); }
+			case -48 -> { int sub = in.b(), code = in.s(); in.b(); if (sub == 15) spin(s, c); else upgrade(s, c, -48, sub, code); }
+			case -94 -> { int sub = in.b(), code = in.s(); upgrade(s, c, -94, sub, code); }
+			case 66 -> { int sub = in.b(), code = in.s(); upgrade(s, c, 66, sub, code); }
+			case -67 -> { in.b(); int sub = in.b(), code = in.s(), cat = in.b(), n = in.s(); combine(s, c, sub, code, cat, n); }
+			case -77 -> { int t = in.b(), a = in.s(), b = (t == 2 || t == 3) ? in.s() : -1; pair(s, c, a, b); }
+			case -50 -> { in.b(); int sub = in.b(), code = in.s(); in.b(); join(s, c, sub, code, in.s()); }
+			case -87 -> { int code = in.s(), target = in.s(); useOn(s, c, code, target); }
+			case 17 -> chat(s, c, in.u());
+			case 68 -> log(s, "68 (\"super\") noted");
+			case 18 -> whisper(s, c, in.u(), in.u());
+			case -42 -> { Ch t = byName(in.u()); if (t != null && t.online()) send(s, readCharInfo(true, t)); else answer(s, false, "Nobody online by that name."); }
+			case 6 -> pk(s, c, in.b() != 0);
+			case 46 -> { Set<Integer> ids = new HashSet<>(); while (in.left() >= 2) ids.add(in.s()); syncPlayers(s, c, ids); }
+			case 51 -> { in.b(); c.hpPct = in.b(); c.mpPct = in.b(); send(s, handleMiscUpdate(c)); }
+			case -63 -> { int step = in.b(); if (step >= 0 && step < 3) send(s, handleTutorialStep(step + 1, 2)); }
+			case -45 -> send(s, handleGoldUpdate(c.gold));
+			case -43 -> send(s, handleInventoryLoad(Data.INVENTORY_SIZE, c.inv));
+			case -17 -> addSkillPoints(s, c, in.s(), in.s());
+			case -37 -> addStatPoints(s, c, in.b(), in.s());
+			case -35 -> { in.b(); playerMenu(s, c, in.s()); }
+			case -70 -> { send(s, updateStats(statLines(c))); send(s, handleStatAdd(c)); }
+			case 77 -> { send(s, handleFriendListUpdateList(friends(c))); if (c.crew != null) send(s, handleGuildUpdateMembers(c.crew.name, c.crew.members.values())); }
+			case 54, -85, -84, 0, 30 -> { } // keep-alive, key while paused, NPC poll, current stage, save: nothing to answer
+			case -51, -33, -28, -55, -62, -65, 34, 37, -82, -86, 63 -> log(s, "command " + type + " has no job the stand-in knows of, ignored");
+			default -> { return false; }
+		}
+		return true;
+	}
+
+	// ------------------------------------------------------------------ log-in and characters
+
+	static void login(Session s, int mode, String user, String pass, In rest) throws IOException {
+		int slot = -1;
+		if (rest != null) { rest.b(); rest.u(); rest.b(); slot = rest.b(); }
+		user = user.trim();
+		Account a;
+		if (mode == 1) {
+			boolean fresh = user.isEmpty();
+			if (fresh) {
+				do { user = "guest" + (++guests); } while (accounts.containsKey(user.toLowerCase()));
+			}
+			a = accounts.get(user.toLowerCase());
+			if (a == null) { // a new guest, or one this stand-in forgot when it restarted
+				a = new Account(user, "", true);
+				accounts.put(user.toLowerCase(), a);
+				fresh = true;
+			} else if (!a.guest && s.acc != a) {
+				send(s, handleLoginFailed("Account " + user + " needs its password."));
+				return;
+			}
+			if (fresh) send(s, saveLoginName(a.user));
+		} else {
+			a = accounts.get(user.toLowerCase());
+			if (a == null) {
+				send(s, handleLoginFailed("There is no account " + user + ". Fill in the form to register it."));
+				s.form = "register";
+				send(s, handleServerList("Register", new String[] {"User name", "Password"}, new String[] {user, pass}));
+				return;
+			}
+			if (!a.pass.equals(pass)) {
+				send(s, handleLoginFailed("Wrong password."));
+				return;
+			}
+		}
+		for (Session o : new ArrayList<>(sessions)) {
+			if (o != s && o.acc == a) {
+				leaveWorld(o);
+				o.send(resetConnection());
+				o.close();
+				sessions.remove(o);
+			}
+		}
+		boolean again = s.acc == a && s.ch != null;
+		s.acc = a;
+		send(s, handleLoginSuccess());
+		log(s, "logged in as " + a.user + (again ? " (again, in the world)" : ""));
+		if (again) return;
+		send(s, checkDataVersions(Data.TABLE_TYPES, Data.VERSION));
+		if (slot >= 0 && a.lastChar != null && a.chars.contains(a.lastChar) && System.currentTimeMillis() - a.leftWorldAt < 120000) {
+			enterWorld(s, a.lastChar); // a dropped connection comes back into the world
+		} else {
+			send(s, loadCharacterList(a.chars));
+		}
+	}
+
+	/** A form from -58 came back (-103, or -58 from a PopupDialog). */
+	static void form(Session s, List<String> texts) {
+		String purpose = s.form == null ? "register" : s.form;
+		s.form = null;
+		String t0 = texts.size() > 0 ? texts.get(0).trim() : "", t1 = texts.size() > 1 ? texts.get(1) : "";
+		switch (purpose) {
+			case "crew" -> { if (s.ch != null) createCrew(s, s.ch, t0); }
+			default -> {
+				if (t0.length() < 3 || t1.length() < 3) {
+					send(s, handleConnectResult(false, "User name and password need 3 characters or more."));
+					s.form = "register";
+				} else if (accounts.containsKey(t0.toLowerCase())) {
+					send(s, handleConnectResult(false, "The name " + t0 + " is taken."));
+					s.form = "register";
+				} else {
+					accounts.put(t0.toLowerCase(), new Account(t0, t1, false));
+					send(s, handleConnectResult(true, "Account " + t0 + " created. You can log in now."));
+					log(s, "registered " + t0);
+				}
+			}
+		}
+	}
+
+	static void changePassword(Session s, String old, String neu) {
+		if (s.acc == null || !s.acc.pass.equals(old)) send(s, handleConnectResult(false, "Wrong password."));
+		else { s.acc.pass = neu; send(s, handleConnectResult(true, "Password changed.")); }
+	}
+
+	static Ch newChar(Account a, String name, int kind, int head, int hand) {
+		Ch c = new Ch(nextChar++, a, name, kind);
+		short[] b = c.base;
+		b[0] = (short) (head >= 0 ? head : kind * 10);
+		b[1] = (short) (hand >= 0 ? hand : kind * 10 + 1);
+		b[2] = (short) (20 + kind);
+		b[3] = (short) (30 + kind);
+		b[4] = (short) (40 + kind);
+		b[5] = (short) (50 + kind);
+		look(c);
+		MapT m = Data.MAPS.get(0);
+		c.x = m.spawnX;
+		c.y = m.spawnY;
+		c.hp = c.maxHp();
+		c.mp = c.maxMp();
+		c.skills.put(0, 1);
+		c.skills.put(1, 1);
+		c.skills.put(2, 1);
+		c.skills.put(3, -1);
+		c.quests.put(1, new int[] {0, 0});
+		for (int[] g : new int[][] {{1, 5}, {2, 3}, {3, 1}, {100, 1}, {110, 1}, {202, 2}, {300, 1}}) {
+			ItemT t = Data.ITEMS.get(g[0]);
+			put(c.inv, newItem(t, g[1]));
+		}
+		a.chars.add(c);
+		chars.put(c.id, c);
+		return c;
+	}
+
+	/** The parts the character shows: its base look with worn equipment over it. */
+	static void look(Ch c) {
+		c.head = c.base[0]; c.hand = c.base[1]; c.face = c.base[2]; c.body = c.base[3]; c.leg = c.base[4]; c.hair = c.base[5];
+		for (Item w : c.worn) {
+			if (w == null) continue;
+			switch (w.t.slot) {
+				case 0 -> c.hand = (short) w.t.icon;
+				case 1 -> c.body = (short) w.t.icon;
+				case 2 -> c.head = (short) w.t.icon;
+				case 3 -> c.leg = (short) w.t.icon;
+				default -> { }
+			}
+		}
+	}
+
+	static void createChar(Session s, String name, int kind, int head, int hand) {
+		if (s.acc == null) return;
+		if (s.ch != null) { hint(s, "Leave the world to create a character."); return; }
+		name = name.trim();
+		if (name.length() < 2 || name.length() > 12) { notice(s, "A name has 2 to 12 characters."); return; }
+		if (byName(name) != null) { notice(s, "The name " + name + " is taken."); return; }
+		if (s.acc.chars.size() >= 3) { notice(s, "An account holds 3 characters at most."); return; }
+		Ch c = newChar(s.acc, name, kind < 1 || kind > 5 ? 1 : kind, head, hand);
+		log(s, "created character " + c.name + " (" + c.id + ")");
+		send(s, loadCharacterList(s.acc.chars));
+	}
+
+	static void charOrParty(Session s, int sub, int id) {
+		switch (sub) {
+			case 0, 1 -> {
+				if (s.acc == null) return;
+				Ch c = chars.get(id);
+				if (c == null || c.acc != s.acc || c == s.ch) { notice(s, "That character cannot be changed now."); return; }
+				if (sub == 0) { s.acc.chars.remove(c); chars.remove(id); if (s.acc.lastChar == c) s.acc.lastChar = null; leaveCrew(c, null); }
+				else c.lock = 0;
+				send(s, loadCharacterList(s.acc.chars));
+			}
+			case 2 -> { if (s.ch != null) partyRemove(s.ch, chars.get(id)); }
+			case 3 -> { if (s.ch != null) partyDisband(s.ch); }
+			default -> log(s, "-16 sub " + sub + " unknown");
+		}
+	}
+
+	static void chooseChar(Session s, int id) {
+		Ch c = chars.get(id);
+		if (s.acc == null || c == null || c.acc != s.acc) { notice(s, "No such character."); return; }
+		if (c.lock == 1) { notice(s, "This character is locked."); return; }
+		s.pendingChoice = id;
+	}
+
+	static void download(Session s) {
+		send(s, handleDataPacketStart(Data.TABLE_TYPES.length + 2));
+		for (int t : Data.TABLE_TYPES) send(s, handleDataPacketTable(t, Data.table(t)));
+		for (int key : new int[] {-(20 * 128 + 1), -(70 * 128 + 1)}) send(s, handleDataPacketImage(key, Data.image(key)));
+		send(s, handleDataPacketDone());
+	}
+
+	static void monsterName(Session s, int id) {
+		if (s.ch == null) return;
+		Mon m = instOf(s.ch).mons.get(id);
+		if (m != null) send(s, handleIdName(id, m.t.name + " Lv" + m.t.level));
+	}
+
+	// ------------------------------------------------------------------ the world
+
+	static void enterWorld(Session s, Ch c) {
+		if (c == null) return;
+		if (c.sess != null && c.sess != s) { leaveWorld(c.sess); c.sess.send(resetConnection()); c.sess.close(); }
+		s.pendingChoice = -1;
+		s.ch = c;
+		c.sess = s;
+		s.acc.lastChar = c;
+		log(s, "enters the world");
+		if (!s.tablesSent) {
+			send(s, readTableData(Data.TILE_RANGES, new int[0], new int[0][]));
+			s.tablesSent = true;
+		}
+		if (c.dead) { c.dead = false; c.hp = c.maxHp(); }
+		send(s, loadMainCharacter(c));
+		place(s, c, c.map, c.zone, c.x, c.y);
+		send(s, handleInventoryLoad(Data.INVENTORY_SIZE, c.inv));
+		send(s, handleGoldUpdate(c.gold));
+		for (int k = 0; k < c.worn.length; k++) if (c.worn[k] != null) send(s, setEquipSlot(k, c.worn[k]));
+		send(s, readSkillGroups(c));
+		send(s, handleTaskUpdate(0, questRecords(c)));
+		send(s, updateStats(statLines(c)));
+		send(s, handleStatAdd(c));
+		send(s, handleStatsUpdate(Math.min(127, c.level / 5), c.ruby, 0, 0));
+		send(s, handleFriendListUpdateList(friends(c)));
+		if (c.party != null) for (Ch m : c.party.members) send(m, loadPlayerList(c.party.members));
+		send(s, handleCharacterInfo(c));
+		send(s, handleMiscUpdate(c));
+		send(s, skipByte(false));
+		send(s, handleSystemMessage(1, "Welcome, " + c.name + "! (stand-in server)"));
+		if (c.newChar) { c.newChar = false; send(s, handleTutorialStep(0, 2)); }
+		for (int f : c.friends) send(online(f), receiveSystemMessage(c.name + " is online."));
+	}
+
+	/** Puts c on map / zone at x, y: the map kind, the map, its exits, NPCs, monsters, players, ground items. */
+	static void place(Session s, Ch c, int map, int zone, int x, int y) {
+		Inst old = null;
+		for (Inst i : insts.values()) if (i.players.contains(s)) old = i;
+		if (old != null) { old.players.remove(s); toMap(old, removeEntity(0, c.id), s); }
+		for (Mon m : old != null ? old.mons.values() : List.<Mon>of()) if (m.target == c) m.target = null;
+		MapT m = Data.MAPS.get(map);
+		c.map = map; c.zone = zone; c.x = x; c.y = y;
+		Inst in = inst(map, zone);
+		send(s, setMapBounds(m.pathMode, m.level, true, 0, 0, zone > 0 ? List.of("Zone " + zone) : List.of()));
+		send(s, handleMapData(map, x, y, Data.tilesRecord(m), Data.objectsRecord(m)));
+		send(s, updateMapObjects(m.exits));
+		send(s, handleEntityList(m.npcs));
+		List<Mon> alive = new ArrayList<>();
+		for (Mon mo : in.mons.values()) if (!mo.dead) alive.add(mo);
+		send(s, spawnMonsters(alive));
+		List<Ch> others = playersOf(in, s);
+		send(s, handleMapObjects(others));
+		for (Ch o : others) if (o.pk) send(s, handleFlagUpdate(0, o.id, 2));
+		send(s, handleObjectList(in.ground.values()));
+		in.players.add(s);
+		toMap(in, handleMapObjects(List.of(c)), s);
+		if (c.pk) toMap(in, handleFlagUpdate(0, c.id, 2), s);
+		send(s, handleSettings(new int[][] {{0, c.pk ? 1 : 0}}));
+	}
+
+	static void leaveWorld(Session s) {
+		Ch c = s.ch;
+		if (c == null) return;
+		Inst in = instOf(c);
+		in.players.remove(s);
+		toMap(in, removeEntity(0, c.id), s);
+		for (Mon m : in.mons.values()) if (m.target == c) m.target = null;
+		if (s.trade != null) endTrade(s.trade, false, c.name + " left.");
+		endDuel(c, null);
+		if (arenaWaiting == c) arenaWaiting = null;
+		c.sess = null;
+		s.ch = null;
+		s.acc.leftWorldAt = System.currentTimeMillis();
+		if (c.party != null) for (Ch m : c.party.members) send(m, loadPlayerList(c.party.members));
+		log(s, c.name + " left the world");
+	}
+
+	static void disconnected(Session s) {
+		synchronized (LOCK) {
+			leaveWorld(s);
+			sessions.remove(s);
+		}
+	}
+
+	static void move(Session s, Ch c, int x, int y) {
+		if (c.dead) return;
+		c.x = x;
+		c.y = y;
+		Inst in = instOf(c);
+		toMap(in, updatePosition(c), s);
+		for (Exit e : in.m.exits) {
+			if (Math.abs(x - e.x()) <= 24 && Math.abs(y - e.y()) <= 24) {
+				log(s, "takes the exit to map " + e.toMap());
+				place(s, c, e.toMap(), 0, e.toX(), e.toY());
+				return;
+			}
+		}
+	}
+
+	static void chat(Session s, Ch c, String text) {
+		Inst in = instOf(c);
+		toMap(in, showCharacterChat(c.id, text), s);
+		toMap(in, handleChatPacket(0, c.name, text), s);
+	}
+
+	static void whisper(Session s, Ch c, String to, String text) {
+		Ch t = byName(to);
+		if (t == null || !t.online()) send(s, handleChatPacket(1, "", to + " is not online."));
+		else send(t, receiveChatMessage(c.name, text));
+	}
+
+	static void syncPlayers(Session s, Ch c, Set<Integer> known) {
+		Inst in = instOf(c);
+		List<Ch> missing = new ArrayList<>();
+		Set<Integer> here = new HashSet<>();
+		for (Ch o : playersOf(in, s)) { here.add(o.id); if (!known.contains(o.id)) missing.add(o); }
+		if (!missing.isEmpty()) send(s, handleMapObjects(missing));
+		for (int id : known) if (id != c.id && !here.contains(id)) send(s, removeEntity(0, id));
+	}
+
+	static void pk(Session s, Ch c, boolean on) {
+		c.pk = on;
+		send(s, handleSetting(0, on ? 1 : 0));
+		Inst in = instOf(c);
+		toMap(in, handleFlagUpdate(0, c.id, on ? 2 : 0), s);
+		toMap(in, handleEntityStatus(0, c.id, on, false, false), null);
+		hint(s, on ? "PK mode on: other PK players may attack you outside town." : "PK mode off.");
+	}
+
+	// ------------------------------------------------------------------ fights
+
+	static int[][] statLines(Ch c) {
+		return new int[][] {{0, c.stats[0]}, {1, c.stats[1]}, {2, c.stats[2]}, {3, c.stats[3]}, {4, c.stats[4]},
+				{5, c.atk()}, {6, c.def()}, {7, c.maxHp()}, {8, c.maxMp()}, {9, 5 + c.stats[4]}};
+	}
+
+	static boolean canHit(Ch a, Ch b) { return a != b && (duels.get(a) == b || a.pk && b.pk && a.map != 0); }
+
+	/** c->s 2 (skill) and 20 (plain strike): [s skill][b kind][b n][n x s id]. */
+	static void strike(Session s, Ch c, int type, int skillId, int kind, int[] ids) {
+		if (c.dead) return;
+		Inst in = instOf(c);
+		if (skillId < 0 || skillId >= Data.SKILLS.length || c.skills.getOrDefault(skillId, -1) < 0) {
+			boolean self = kind == 0 && ids.length > 0 && ids[0] == c.id;
+			skillId = type == 20 ? 0 : self ? 2 : ids.length > 1 ? 1 : 3;
+			if (c.skills.getOrDefault(skillId, -1) < 0) skillId = 0;
+		}
+		Object[] sk = Data.SKILLS[skillId];
+		int level = c.skills.get(skillId), mana = (Integer) sk[3];
+		c.mp = Math.max(0, c.mp - mana);
+		if ((Integer) sk[2] == 2) { // support: heals the caster
+			int heal = (Integer) sk[7] + level * 20;
+			c.hp = Math.min(c.maxHp(), c.hp + heal);
+			toMap(in, handleUnitEffect(0, c.id, 0, (Integer) sk[6], heal), null);
+			toMap(in, handleHpChange(c), null);
+			return;
+		}
+		double mult = skillId == 3 ? 2.0 : skillId == 1 ? 0.8 : 1.0;
+		List<int[]> targets = new ArrayList<>();
+		List<Mon> killed = new ArrayList<>();
+		List<Ch> downed = new ArrayList<>();
+		for (int id : ids) {
+			int dmg = (int) (c.atk() * mult * (0.8 + RND.nextDouble() * 0.4));
+			boolean crit = RND.nextInt(100) < 5 + c.stats[4];
+			if (crit) dmg = dmg * 3 / 2;
+			if (kind == 1) {
+				Mon m = in.mons.get(id);
+				if (m == null || m.dead || dist(c.x, c.y, m.x, m.y) > 300) continue;
+				m.hp = Math.max(0, m.hp - dmg);
+				targets.add(new int[] {1, id, dmg, m.hp, crit ? 1 : 0});
+				if (m.target != c) { m.target = c; m.nextHit = System.currentTimeMillis() + 1200; toMap(in, updateTarget(m, 0, c.id), null); }
+				if (m.hp <= 0) killed.add(m);
+			} else if (kind == 0) {
+				Ch o = online(id);
+				if (o == null || o.dead || instOf(o) != in || !canHit(c, o)) continue;
+				dmg = Math.max(1, dmg - o.def() / 2);
+				o.hp = Math.max(0, o.hp - dmg);
+				targets.add(new int[] {0, id, dmg, o.hp, crit ? 1 : 0});
+				if (o.hp <= 0) downed.add(o);
+			}
+		}
+		toMap(in, handleSkillCast(0, c.id, c.x, c.y, skillId, level, targets), null);
+		for (Mon m : killed) killMonster(in, m, c);
+		for (Ch o : downed) playerDown(in, o, 0, c.id, c);
+	}
+
+	static void killMonster(Inst in, Mon m, Ch killer) {
+		m.dead = true;
+		m.target = null;
+		m.respawnAt = System.currentTimeMillis() + 8000;
+		toMap(in, handleUnitRemove(1, m.id, 0, killer.id), null);
+		gainExp(killer, m.t.exp);
+		dropGround(in, new Ground(nextGround(), 4, null, m.t.gold + RND.nextInt(m.t.gold + 1), m.x + 10, m.y + 6, System.currentTimeMillis() + 60000), m.x, m.y);
+		if (RND.nextInt(100) < m.t.dropPct) {
+			Item it = newItem(Data.ITEMS.get(m.t.drop), 1);
+			dropGround(in, new Ground(nextGround(), 3, it, 0, m.x - 12, m.y + 4, System.currentTimeMillis() + 60000), m.x, m.y);
+		}
+		if (RND.nextInt(100) < 5) { killer.ruby++; send(killer, handleTextNotice("You found a ruby! (" + killer.ruby + ")")); }
+		if (killer.crew != null) killer.crew.exp += m.t.exp / 5;
+		for (var e : killer.quests.entrySet()) {
+			Object[] q = Data.QUESTS[e.getKey()];
+			int[] task = (int[]) q[9], st = e.getValue();
+			if (st[0] == 1 && task[0] == 1 && task[1] == m.t.id) {
+				st[1] = Math.min(task[2], st[1] + 1);
+				if (st[1] >= task[2]) {
+					st[0] = 2;
+					send(killer, handleSystemMessage(1, "Quest \"" + q[1] + "\" done: see " + npcName((Integer) q[4]) + "."));
+				}
+				send(killer, handleTaskUpdate(1, List.of(questRecord(killer, e.getKey()))));
+			}
+		}
+	}
+
+	static int nextGround() { nextGround = nextGround % 30000 + 1; return nextGround; }
+
+	static void dropGround(Inst in, Ground g, int fromX, int fromY) {
+		in.ground.put(g.id, g);
+		toMap(in, handleItemDrop(g, fromX, fromY), null);
+	}
+
+	static void gainExp(Ch c, int exp) {
+		c.exp += exp;
+		boolean up = false;
+		while (c.exp >= c.expNext()) { c.exp -= c.expNext(); c.level++; c.pp += 5; c.sp += 1; up = true; }
+		send(c, updateXp(c));
+		if (up) {
+			c.hp = c.maxHp();
+			c.mp = c.maxMp();
+			send(c, handleStatAdd(c));
+			send(c, updateStats(statLines(c)));
+			Inst in = instOf(c);
+			toMap(in, handleHpChange(c), null);
+			toMap(in, handleCharStats(0, c.id, c.level, 0), c.sess);
+			send(c, handleSystemMessage(1, "Level " + c.level + "! +5 potential points, +1 skill point."));
+		}
+	}
+
+	static void playerDown(Inst in, Ch c, int killerKind, int killerId, Ch killerCh) {
+		c.dead = true;
+		c.hp = 0;
+		toMap(in, handleUnitRemove(0, c.id, killerKind, killerId), null);
+		for (Mon m : in.mons.values()) if (m.target == c) { m.target = null; toMap(in, updateTarget(m, 0, -1), null); }
+		send(c, handleSystemMessage(1, "You were defeated. Revive to go on."));
+		if (killerCh != null) endDuel(c, killerCh);
+	}
+
+	static void revive(Session s, Ch c) {
+		if (!c.dead) { hint(s, "You are alive."); return; }
+		c.dead = false;
+		c.hp = c.maxHp();
+		c.mp = c.maxMp();
+		MapT m = Data.MAPS.get(c.map);
+		c.x = m.spawnX;
+		c.y = m.spawnY;
+		send(s, handleStateUpdate(c));
+		Inst in = instOf(c);
+		toMap(in, updatePosition(c), s);
+		toMap(in, handleHpChange(c), s);
+	}
+
+	static void addSkillPoints(Session s, Ch c, int grade, int points) {
+		int id = grade >= 1000 ? grade - 1000 : grade;
+		if (!c.skills.containsKey(id) || points <= 0) return;
+		points = Math.min(points, c.sp);
+		if (points == 0) { hint(s, "No skill points left."); return; }
+		int lv = Math.max(0, c.skills.get(id)) + points;
+		c.skills.put(id, lv);
+		c.sp -= points;
+		send(s, updateSkillXp(id, lv, 0));
+		send(s, handleStatAdd(c));
+		if (lv == points) send(s, readSkillGroups(c)); // newly learned
+	}
+
+	static void addStatPoints(Session s, Ch c, int stat, int n) {
+		if (stat < 0 || stat >= c.stats.length || n <= 0) return;
+		int limit = 80 + c.breakLimit[stat] * 10;
+		n = Math.min(Math.min(n, c.pp), limit - c.stats[stat]);
+		if (n <= 0) { hint(s, "No points left, or the stat is at its limit."); return; }
+		c.stats[stat] += n;
+		c.pp -= n;
+		send(s, handleStatAdd(c));
+		send(s, updateStats(statLines(c)));
+		toMap(instOf(c), handleHpChange(c), null);
+	}
+
+	static void breakLimit(Session s, Ch c, int stat) {
+		if (stat < 0 || stat >= c.stats.length) return;
+		if (c.energy <= 0) { hint(s, "No energy left to break limits."); return; }
+		c.energy--;
+		c.breakLimit[stat]++;
+		send(s, handleJourneyMapUpdate(c));
+	}
+
+	/** Every 250 ms: monsters come back and hit back, ground items rot, dice rolls, lots end, duels time out. */
+	static void tick() {
+		synchronized (LOCK) {
+			long now = System.currentTimeMillis();
+			for (Inst in : insts.values()) {
+				for (Mon m : in.mons.values()) {
+					if (m.dead) {
+						if (now >= m.respawnAt) {
+							m.dead = false; m.hp = m.t.maxHp; m.x = m.homeX; m.y = m.homeY;
+							toMap(in, spawnMonsters(List.of(m)), null);
+						}
+						continue;
+					}
+					Ch t = m.target;
+					if (t == null) continue;
+					if (!t.online() || t.dead || instOf(t) != in || dist(m.x, m.y, t.x, t.y) > 320) {
+						m.target = null;
+						toMap(in, updateTarget(m, 0, -1), null);
+						continue;
+					}
+					if (dist(m.x, m.y, t.x, t.y) > 40) {
+						if (now < m.nextMove) continue;
+						m.nextMove = now + 500;
+						double a = Math.atan2(t.y - m.y, t.x - m.x);
+						m.x += (int) (Math.cos(a) * 32);
+						m.y += (int) (Math.sin(a) * 32);
+						toMap(in, handleMove(1, m.id, m.x, m.y, t.x < m.x ? 0 : 2), null);
+					} else if (now >= m.nextHit) {
+						m.nextHit = now + 2000;
+						int dmg = Math.max(1, (int) (m.t.atk * (0.8 + RND.nextDouble() * 0.4)) - t.def() / 3);
+						t.hp = Math.max(0, t.hp - dmg);
+						List<int[]> hit = new ArrayList<>();
+						hit.add(new int[] {0, t.id, dmg, t.hp, 0});
+						toMap(in, handleSkillCast(1, m.id, m.x, m.y, 0, 1, hit), null);
+						if (t.hp <= 0) playerDown(in, t, 1, m.id, null);
+					}
+				}
+				for (Iterator<Ground> it = in.ground.values().iterator(); it.hasNext(); ) {
+					Ground g = it.next();
+					if (now >= g.expires) { it.remove(); toMap(in, removeEntity(g.kind, g.id), null); }
+				}
+			}
+			if (now >= diceEnds) rollDice(now);
+			for (Lot l : new ArrayList<>(lots.values())) if (now >= l.endsAt) endLot(l);
+			for (Ch c : new ArrayList<>(duelEnds.keySet())) if (duelEnds.containsKey(c) && now >= duelEnds.get(c)) endDuel(c, null);
+		}
+	}
+
+	// ------------------------------------------------------------------ NPCs, menus, dialogs
+
+	static String npcName(int id) {
+		for (MapT m : Data.MAPS.values()) for (Npc n : m.npcs) if (n.id == id) return n.name;
+		return "someone";
+	}
+
+	static final Map<String, String> LABELS = new HashMap<>();
+
+	static {
+		for (String kv : ("talk=Talk;shop=Shop;special=Special goods;chest=Storage chest;market=Market;zone=Change zone;"
+				+ "dungeon=Dungeon floors;race=Key race;minigame=Boat race;upgrade=Upgrade;super=Super upgrade;combine=Combine;"
+				+ "join=Join items;gems=Gems;spin=Prize spin;dice=Dice: over / under;lucky=Lucky wheel;auction=Auction;"
+				+ "ruby=Ruby milestones;packs=Free pack;buypacks=Buy packs;gift=Daily gift;book=Collection book;"
+				+ "limits=Break limits;arena=Arena;ranking=Ranking;crew=Crew;master=Master & disciple;news=News;"
+				+ "info=Server info;website=Website;menu=Main menu").split(";")) LABELS.put(kv.split("=")[0], kv.split("=")[1]);
+	}
+
+	static String label(String code) {
+		String[] p = code.split(":");
+		return p[0].equals("travel") ? "Sail to " + Data.MAP_NAMES[Integer.parseInt(p[1])] : LABELS.getOrDefault(p[0], code);
+	}
+
+	/** -13 / 4 [s id]: an NPC (its menu, or what it says), or another player (the player menu). */
+	static void interact(Session s, Ch c, int id, boolean talk) {
+		Inst in = instOf(c);
+		Npc npc = null;
+		for (Npc n : in.m.npcs) if (n.id == id) npc = n;
+		if (npc == null) {
+			if (chars.containsKey(id)) playerMenu(s, c, id);
+			return;
+		}
+		if (talk) { npcAction(s, c, npc, "talk"); return; }
+		String[] codes = npc.options.clone();
+		String[] labels = new String[codes.length];
+		for (int k = 0; k < codes.length; k++) { labels[k] = label(codes[k]); codes[k] = "npc:" + npc.id + ":" + codes[k]; }
+		s.menus.put(npc.id, codes);
+		send(s, handleNpcMenu(npc.id, npc.name + ": " + npc.greeting, List.of(labels)));
+	}
+
+	static String talkText(Npc n, Ch c) {
+		for (var e : c.quests.entrySet()) {
+			Object[] q = Data.QUESTS[e.getKey()];
+			if ((Integer) q[3] == n.id && e.getValue()[0] == 0) return "I have a task for you: " + q[1] + ". Open my details to hear it.";
+			if ((Integer) q[4] == n.id && e.getValue()[0] == 2) return "You did it! Open my details to claim your reward.";
+		}
+		return n.greeting + " " + switch (n.id) {
+			case 1 -> "Potions keep you alive out there.";
+			case 2 -> "Green Field lies east of the town gate.";
+			case 3 -> "An Upgrade Stone and some gold make your gear better.";
+			case 4 -> "Rubies drop from monsters now and then.";
+			case 5 -> "Find a rival in the arena, or join a crew.";
+			default -> "Stay safe.";
+		};
+	}
+
+	/** A choice in a menu or dialog: runs its action code. */
+	static void choose(Session s, String[] codes, int index) {
+		if (codes == null || index < 0 || index >= codes.length) { log(s, "menu choice " + index + " without a menu"); return; }
+		action(s, codes[index]);
+	}
+
+	static void action(Session s, String code) {
+		Ch c = s.ch;
+		if (c == null) return;
+		String[] p = code.split(":");
+		switch (p[0]) {
+			case "npc" -> {
+				Npc npc = null;
+				for (Npc n : instOf(c).m.npcs) if (n.id == Integer.parseInt(p[1])) npc = n;
+				if (npc != null) npcAction(s, c, npc, code.substring(p[0].length() + p[1].length() + 2));
+			}
+			case "accept", "refuse" -> answerNotice(s, Integer.parseInt(p[1]), p[0].equals("accept"));
+			case "zone" -> place(s, c, c.map, Integer.parseInt(p[1]), c.x, c.y);
+			case "floor" -> floor(s, c, Integer.parseInt(p[1]));
+			case "pinfo" -> { Ch t = chars.get(Integer.parseInt(p[1])); if (t != null) { send(s, readCharInfo(true, t)); send(s, readStatPacket(t.id, statLines(t))); } }
+			case "party", "friend", "pvp", "crewinv", "master", "trade" -> {
+				Ch t = online(Integer.parseInt(p[1]));
+				if (t == null) { hint(s, "That player is not online."); return; }
+				switch (p[0]) {
+					case "party" -> { if (c.party != null && c.party.members.size() >= 5) { hint(s, "The party is full."); return; }
+						if (c.party != null) { c.party.invited.add(t.id); send(s, readShortList(c.party.invited)); }
+						ask(t, "party", 1, c, c.name + " invites you to a party.", 0); }
+					case "friend" -> ask(t, "friend", 0, c, c.name + " wants to be your friend.", 0);
+					case "pvp" -> ask(t, "pvp", 3, c, c.name + " challenges you to a duel.", 100);
+					case "crewinv" -> { if (c.crew == null) hint(s, "You have no crew."); else ask(t, "crew", 5, c, c.name + " invites you into the crew " + c.crew.name + ".", 0); }
+					case "master" -> ask(t, "master", 5, c, c.name + " asks you to be their master.", 0);
+					default -> ask(t, "trade", 5, c, c.name + " wants to trade with you.", 0);
+				}
+				hint(s, "Request sent to " + t.name + ".");
+			}
+			case "crewform" -> { s.form = "crew"; send(s, handleServerList("Found a crew (5000 gold)", new String[] {"Crew name"}, new String[] {""})); }
+			case "crewinfo" -> { if (c.crew != null) send(s, handleGuildUpdateInfo(c.crew, c)); }
+			case "crewmembers" -> { if (c.crew != null) send(s, handleGuildUpdateMembers(c.crew.name, c.crew.members.values())); }
+			case "crewdonate" -> donate(s, c, 1000);
+			case "crewleave" -> leaveCrew(c, "You left the crew.");
+			case "crewlist" -> {
+				List<String> lines = new ArrayList<>();
+				for (Crew cr : crews.values()) lines.add(cr.name + " (level " + cr.level + ", " + cr.members.size() + " members)");
+				if (lines.isEmpty()) lines.add("No crews yet.");
+				send(s, handleDialogOptions("Crews", lines));
+			}
+			default -> log(s, "unknown action " + code);
+		}
+	}
+
+	static void npcAction(Session s, Ch c, Npc npc, String code) {
+		String[] p = code.split(":");
+		switch (p[0]) {
+			case "talk" -> send(s, handleNpcTalk(npc.id, npc.name, talkText(npc, c)));
+			case "shop" -> send(s, onUpdateShop(1, npc.name + "'s shop", goods(1, 2, 3, 100, 110, 120, 130, 202)));
+			case "special" -> send(s, openShopWindow(2, "Special goods", goods(101, 111, 400), goods(203, 300, 301)));
+			case "chest" -> { send(s, onUpdateChest(c.chest)); hint(s, "Your storage chest: " + c.chest.size() + " entries."); }
+			case "market" -> market(s, c, 0, -1);
+			case "travel" -> { MapT m = Data.MAPS.get(Integer.parseInt(p[1])); place(s, c, m.id, 0, m.spawnX, m.spawnY); }
+			case "zone" -> { s.dialogChoices = new String[] {"zone:0", "zone:1", "zone:2"}; send(s, handleMenuDialog("Which zone?", List.of("Zone 0", "Zone 1", "Zone 2"))); }
+			case "dungeon" -> menu(s, FLOOR_MENU, "Dungeon floor", new String[] {"Floor 1", "Floor 2", "Floor 3"}, new String[] {"floor:1", "floor:2", "floor:3"});
+			case "race" -> startKeyRace(s);
+			case "minigame" -> { send(s, handleZoneUpdateRace(1)); hint(s, "The boat race starts!"); }
+			case "upgrade", "super", "combine", "join", "gems", "spin" -> {
+				int t = switch (p[0]) { case "upgrade" -> 15; case "super" -> 18; case "combine" -> 8; case "join" -> 9; case "gems" -> 13; default -> 0; };
+				s.slots.clear();
+				s.screenType = t;
+				send(s, handleDialog(t, 0, label(p[0])));
+			}
+			case "dice" -> openDice(s, c);
+			case "lucky" -> send(s, readIdListPacketPrizes(prizes()));
+			case "auction" -> send(s, handleBagItemListOpen(lots.values(), System.currentTimeMillis()));
+			case "ruby" -> send(s, readRubyPacketList(rubyRows(c)));
+			case "packs" -> send(s, readSkillPacket(1, packRows()));
+			case "buypacks" -> send(s, handleSkillPackList(2000, packRows()));
+			case "gift" -> {
+				if (c.gifts.contains(1)) hint(s, "You have claimed today's gift.");
+				else send(s, handleListUpdate(1, 1, "Daily gift", List.of("10 Red Potions", "1000 gold")));
+			}
+			case "book" -> book(s, c, 0);
+			case "limits" -> send(s, handleJourneyMapUpdate(c));
+			case "arena" -> send(s, handleEntryPlaceUpdate(arenaWaiting == c ? 1 : 0, 0));
+			case "ranking" -> ranking(s, 0, 0);
+			case "crew" -> {
+				if (c.crew == null) menu(s, CREW_MENU, "Crew", new String[] {"Found a crew (5000 gold)", "List crews"}, new String[] {"crewform", "crewlist"});
+				else menu(s, CREW_MENU, c.crew.name, new String[] {"Crew info", "Members", "Donate 1000 gold", "Leave the crew"},
+						new String[] {"crewinfo", "crewmembers", "crewdonate", "crewleave"});
+			}
+			case "master" -> send(s, readSudoPacketList("Master & disciple", relations(c)));
+			case "news" -> send(s, handleTypedPacket("News", List.of("The stand-in server is up.",
+					"Green Field: boars and wolves are back.", "Try the dice table of Lady Luck.", "Crews can be founded at Master Ko.")));
+			case "info" -> send(s, handleMenuData(List.of(new Object[] {0, "Stand-in server", 0},
+					new Object[] {1, "Players online:", online().size()}, new Object[] {1, "Accounts:", accounts.size()},
+					new Object[] {1, "Crews:", crews.size()})));
+			case "website" -> send(s, handleCmdEvent("The stand-in has no website; this link shows how links work.", "http://127.0.0.1/"));
+			case "menu" -> send(s, enterMenuState());
+			default -> log(s, "unknown NPC action " + code);
+		}
+	}
+
+	static List<Ch> online() {
+		List<Ch> l = new ArrayList<>();
+		for (Session x : sessions) if (x.ch != null) l.add(x.ch);
+		return l;
+	}
+
+	static List<Item> goods(int... codes) {
+		List<Item> l = new ArrayList<>();
+		for (int code : codes) { ItemT t = Data.ITEMS.get(code); l.add(new Item(t, t.code, 1)); }
+		return l;
+	}
+
+	/** The player menu: what one can do with another player. */
+	static void playerMenu(Session s, Ch c, int id) {
+		Ch t = chars.get(id);
+		if (t == null || t == c) return;
+		menu(s, PLAYER_MENU, t.name + " (level " + t.level + ")",
+				new String[] {"Info", "Invite to party", "Trade", "Add friend", "Duel", "Invite to crew", "Ask to be my master"},
+				new String[] {"pinfo:" + id, "party:" + id, "trade:" + id, "friend:" + id, "pvp:" + id, "crewinv:" + id, "master:" + id});
+	}
+
+	static void pick(Session s, Ch c, int code, int cat, int index) {
+		String what = s.pick;
+		s.pick = null;
+		if ("marketsell".equals(what)) {
+			Item it = find(c.inv, cat, code);
+			if (it == null || it.locked) { hint(s, "That item cannot be sold."); return; }
+			c.inv.remove(it);
+			send(s, handleInventoryUpdate(new Item(it.t, it.code, 0)));
+			Item sold = it;
+			int price = Math.max(10, sold.t.price * sold.count * 8 / 10);
+			offers.add(new Offer(nextOffer++, c, sold, price));
+			answer(s, true, sold.name() + " is on the market for " + price + " gold.");
+		} else log(s, "item pick " + code + " without a question");
+	}
+
+	// ------------------------------------------------------------------ items
+
+	static void pickUp(Session s, Ch c, int id) {
+		Inst in = instOf(c);
+		Ground g = in.ground.get(id);
+		if (g == null) return;
+		if (dist(c.x, c.y, g.x, g.y) > 120) { hint(s, "Too far away."); return; }
+		if (g.item != null && bagFull(c, g.item.t)) { hint(s, "Your bag is full."); return; }
+		in.ground.remove(id);
+		toMap(in, removeEntity(g.kind, g.id), null);
+		if (g.item != null) send(s, loadInventoryItems(List.of(put(c.inv, g.item))));
+		else { setGold(c, c.gold + g.gold); hint(s, "+" + g.gold + " gold"); }
+	}
+
+	static void useItem(Session s, Ch c, int code, int cat, boolean byCode) {
+		Item it = find(c.inv, cat, code);
+		if (it == null && byCode) it = findCode(c.inv, code);
+		if (it == null) { send(s, cancelItemUse(code, "You don't have that.")); return; }
+		ItemT t = it.t;
+		if (t.cat == 3) { equip(s, c, it.code, 3); return; }
+		if (c.dead) { send(s, cancelItemUse(code, "Not while down.")); return; }
+		String msg;
+		if (t.cat == 4 && t.tier == 1) { c.hp = Math.min(c.maxHp(), c.hp + t.heal); msg = "+" + t.heal + " HP"; }
+		else if (t.cat == 4 && t.tier == 2) { c.mp = Math.min(c.maxMp(), c.mp + t.healMp); msg = "+" + t.healMp + " MP"; }
+		else if (t.cat == 4 && t.tier == 3) msg = "Back to town";
+		else if (t.cat == 8) msg = "Your crew feels stronger";
+		else { send(s, cancelItemUse(code, t.name + " cannot be used.")); return; }
+		it.count--;
+		if (it.count <= 0) c.inv.remove(it);
+		send(s, byCode ? handleItemUse(it, 1000) : applyItemEffect(it, msg));
+		Inst in = instOf(c);
+		if (t.cat == 8) {
+			List<Ch> crew = c.crew != null ? new ArrayList<>(c.crew.members.values()) : List.of(c);
+			for (Ch m : crew) if (m.online()) toMap(instOf(m), handleBuffSlot(0, m.id, 1, 60000), null);
+		} else if (t.tier == 3) {
+			MapT town = Data.MAPS.get(0);
+			place(s, c, 0, 0, town.spawnX, town.spawnY);
+		} else {
+			toMap(in, handleHpChange(c), null);
+			toMap(in, handleUnitEffect(0, c.id, 0, t.tier == 1 ? 46 : 47, t.tier == 1 ? t.heal : t.healMp), null);
+		}
+	}
+
+	static void useOn(Session s, Ch c, int code, int target) {
+		Item it = findCode(c.inv, code);
+		if (it == null) { hint(s, "You don't have that."); return; }
+		take(c, it, 1);
+		toMap(instOf(c), handleUnitEffect(0, target, 0, 45, 0), null);
+		hint(s, it.name() + " used.");
+	}
+
+	static void equip(Session s, Ch c, int code, int cat) {
+		Item it = find(c.inv, 3, code);
+		if (it == null) {
+			for (int k = 0; k < c.worn.length; k++) {
+				if (c.worn[k] != null && c.worn[k].code == code) { // worn: take it off
+					if (c.inv.size() >= Data.INVENTORY_SIZE) { hint(s, "Your bag is full."); return; }
+					Item off = c.worn[k];
+					c.worn[k] = null;
+					c.inv.add(off);
+					send(s, setEquipSlot(k, null));
+					send(s, loadInventoryItems(List.of(off)));
+					wearChanged(s, c);
+					return;
+				}
+			}
+			send(s, cancelItemUse(code, "You don't have that."));
+			return;
+		}
+		if (c.level < it.t.req) { hint(s, "Needs level " + it.t.req + "."); return; }
+		int slot = it.t.slot;
+		Item old = c.worn[slot];
+		c.worn[slot] = it;
+		c.inv.remove(it);
+		send(s, updateItemSlots(List.of(it)));
+		if (old != null) { c.inv.add(old); send(s, loadInventoryItems(List.of(old))); }
+		send(s, setEquipSlot(slot, it));
+		wearChanged(s, c);
+	}
+
+	static void wearChanged(Session s, Ch c) {
+		look(c);
+		c.hp = Math.min(c.hp, c.maxHp());
+		Inst in = instOf(c);
+		toMap(in, updateCharWearing(c), null);
+		toMap(in, handleHpChange(c), null);
+		send(s, updateStats(statLines(c)));
+	}
+
+	static void chest(Session s, Ch c, int dir, int code, int cat, int n) {
+		List<Item> from = dir == 1 ? c.inv : c.chest, to = dir == 1 ? c.chest : c.inv;
+		Item it = find(from, cat, code);
+		if (it == null || n <= 0) return;
+		if (it.locked) { hint(s, "The item is locked."); return; }
+		if (dir != 1 && bagFull(c, it.t)) { hint(s, "Your bag is full."); return; }
+		n = Math.min(n, it.count);
+		Item moved = it.t.stacks() ? new Item(it.t, it.code, n) : it;
+		it.count -= n;
+		if (it.count <= 0) from.remove(it);
+		Item now = put(to, moved);
+		if (dir == 1) send(s, handleInventoryUpdate(it));
+		else send(s, loadInventoryItems(List.of(now)));
+		send(s, onUpdateChest(c.chest));
+	}
+
+	static void sellOrThrow(Session s, Ch c, int action, int code, int cat, int n) {
+		Item it = find(c.inv, cat, code);
+		if (it == null) { hint(s, "You don't have that."); return; }
+		if (action > 1) { addToSlots(s, c, it, n); return; }
+		if (it.locked) { hint(s, "The item is locked."); return; }
+		n = Math.max(1, Math.min(n, it.count));
+		it.count -= n;
+		if (it.count <= 0) c.inv.remove(it);
+		if (action == 0) c.gold += it.t.price / 2 * n;
+		else {
+			Item dropped = it.t.stacks() ? new Item(it.t, it.code, n) : it;
+			Inst in = instOf(c);
+			dropGround(in, new Ground(nextGround(), 3, dropped, 0, c.x + 16, c.y + 8, System.currentTimeMillis() + 60000), c.x, c.y);
+		}
+		send(s, readItemPacket2(action, it, c.gold));
+	}
+
+	static void crewStorageOrLock(Session s, Ch c, In in) throws IOException {
+		if (in.left() < 3) { // [b 1]: the crew storage
+			if (c.crew == null) hint(s, "You have no crew.");
+			else send(s, handleDialog2("Crew " + c.crew.name + ": " + c.crew.gold + " gold in the chest.", List.of()));
+			return;
+		}
+		int sub = in.b(), flag = in.b(), id = in.s();
+		if (sub == 2) {
+			for (Item it : c.inv) if (it.t.icon == id) { it.locked = flag == 1; send(s, handleItemState(it)); }
+		} else if (sub == 3) { // crew badge spin with a crew potion
+			Item it = findCode(c.inv, id);
+			if (it == null || c.crew == null) { hint(s, c.crew == null ? "You have no crew." : "No crew potion left."); return; }
+			take(c, it, 1);
+			c.crew.emblem = 1 + RND.nextInt(8);
+			hint(s, "The crew badge is now badge " + c.crew.emblem + ".");
+		}
+	}
+
+	static void craftAction(Session s, Ch c, int sub, int p2, int code, int cat, int n) {
+		switch (sub) {
+			case 1 -> floor(s, c, code); // dungeon floor start: [1][slot][level][0][1]
+			case 10 -> { // give to the crew storage
+				Item it = find(c.inv, cat, code);
+				if (c.crew == null || it == null) { hint(s, c.crew == null ? "You have no crew." : "You don't have that."); return; }
+				int k = Math.min(Math.max(1, n), it.count);
+				take(c, it, k);
+				c.crew.gold += it.t.price / 2 * k;
+				hint(s, "Given to the crew: " + k + " x " + it.name());
+			}
+			default -> hint(s, "Done.");
+		}
+	}
+
+	static void buy(Session s, Ch c, int shopType, int code, int qty) {
+		ItemT t = Data.ITEMS.get(code);
+		if (t == null) { answer(s, false, "No such goods."); return; }
+		qty = Math.max(1, Math.min(qty, t.stacks() ? 99 : 5));
+		int cost = t.price * qty;
+		if (c.gold < cost) { answer(s, false, "Not enough gold: " + cost + " needed."); return; }
+		if (bagFull(c, t)) { answer(s, false, "Your bag is full."); return; }
+		setGold(c, c.gold - cost);
+		give(c, code, qty);
+		answer(s, true, "Bought " + qty + " x " + t.name + " for " + cost + " gold.");
+	}
+
+	// ------------------------------------------------------------------ market
+
+	static void market(Session s, Ch c, int mode, int id) {
+		if (mode == 2) { // a row's owner
+			for (Offer o : offers) if (o.id == id) send(s, readCharInfo(true, o.seller));
+			return;
+		}
+		boolean mine = mode == 3;
+		List<byte[]> rows = new ArrayList<>();
+		for (Offer o : offers) {
+			if ((o.seller == c) != mine) continue;
+			Out r = new Out();
+			row(r, o.id, o.item.name() + (o.item.count > 1 ? " x" + o.item.count : ""), o.price + " gold", o.item.level,
+					o.item.t.cat, o.item.t.slot, 0, o.item.t.atk, o.item.t.def, 0, o.seller.name);
+			rows.add(r.bytes());
+		}
+		send(s, readItemPacket(mine ? 3 : 0, rows));
+	}
+
+	static void marketAction(Session s, Ch c, int cmd, int id) {
+		switch (cmd) {
+			case 1 -> buyOffer(s, c, id);
+			case 5 -> {
+				for (Offer o : new ArrayList<>(offers)) {
+					if (o.id == id && o.seller == c) { offers.remove(o); send(s, loadInventoryItems(List.of(put(c.inv, o.item)))); answer(s, true, "Taken off the market."); }
+				}
+				market(s, c, 3, -1);
+			}
+			default -> { // put something up for sale
+				List<Item> sellable = new ArrayList<>();
+				for (Item it : c.inv) if (!it.locked) sellable.add(it);
+				s.pick = "marketsell";
+				send(s, handleMenuDialogWithItem(1, "Put up for sale (80% of the shop price)", "Sell", sellable));
+			}
+		}
+	}
+
+	static void buyOffer(Session s, Ch c, int id) {
+		Offer o = null;
+		for (Offer x : offers) if (x.id == id) o = x;
+		if (o == null) { answer(s, false, "That offer is gone."); return; }
+		if (o.seller == c) { answer(s, false, "That is your own offer."); return; }
+		if (c.gold < o.price) { answer(s, false, "Not enough gold."); return; }
+		if (bagFull(c, o.item.t)) { answer(s, false, "Your bag is full."); return; }
+		offers.remove(o);
+		setGold(c, c.gold - o.price);
+		send(s, loadInventoryItems(List.of(put(c.inv, o.item))));
+		o.seller.gold += o.price;
+		send(o.seller, handleGoldUpdate(o.seller.gold));
+		send(o.seller, handleSystemMessage(1, c.name + " bought your " + o.item.name() + " for " + o.price + " gold."));
+		answer(s, true, "Bought " + o.item.name() + ".");
+		market(s, c, 0, -1);
+	}
+
+	// ------------------------------------------------------------------ questions between players
+
+	/** Asks c a question: a notice for the event list (101) and a yes / no menu (-77). */
+	static void ask(Ch to, String kind, int type, Ch from, String text, int amount) {
+		if (!to.online()) return;
+		Notice n = new Notice(nextNotice++, type, kind, from, to, text, amount);
+		notices.put(n.id, n);
+		int actionId = CONFIRM_BASE + n.id % 1000;
+		to.sess.menus.put(actionId, new String[] {"accept:" + n.id, "refuse:" + n.id});
+		send(to, handleNotificationList(n));
+		send(to, handleConfirmDialog(actionId, 0, text, "Accept", "Refuse"));
+	}
+
+	/** Accepts or refuses a notice addressed to s; false when there is none of that id. */
+	static boolean answerNotice(Session s, int id, boolean yes) {
+		Notice n = notices.get(id);
+		Ch c = s.ch;
+		if (n == null || n.to != c) return false;
+		notices.remove(id);
+		Ch f = n.from;
+		if (!yes) { send(f, handleTextNotice(c.name + " said no.")); return true; }
+		switch (n.kind) {
+			case "friend" -> {
+				c.friends.add(f.id);
+				f.friends.add(c.id);
+				send(s, handleFriendListUpdateList(friends(c)));
+				send(f, handleFriendListUpdateList(friends(f)));
+			}
+			case "party" -> partyJoin(f, c);
+			case "trade" -> startTrade(f, c);
+			case "pvp" -> startDuel(f, c);
+			case "crew" -> { if (f.crew != null) joinCrew(c, f.crew); }
+			case "master" -> {
+				if (f.masterId >= 0) { hint(s, f.name + " has a master already."); return true; }
+				f.masterId = c.id;
+				c.disciples.add(f.id);
+				send(s, readSudoPacketList("Master & disciple", relations(c)));
+				send(f, readSudoPacketList("Master & disciple", relations(f)));
+			}
+			default -> { }
+		}
+		return true;
+	}
+
+	static void notices(Session s, In in) throws IOException {
+		int type = in.b();
+		if (type == 6) { // [6][n][n x s id]: drop these notices
+			int n = in.b();
+			for (int k = 0; k < n; k++) answerNotice(s, in.s(), false);
+			return;
+		}
+		int id = in.s(), ans = in.b();
+		if (!answerNotice(s, id, ans == 1)) hint(s, "That request is no longer valid.");
+	}
+
+	static void listAction(Session s, Ch c, int sub, int id) {
+		switch (sub) {
+			case 0 -> { // delete a friend
+				c.friends.remove(id);
+				send(s, handleFriendListUpdateRemoved(id));
+				Ch f = chars.get(id);
+				if (f != null && f.friends.remove(c.id)) send(f, handleFriendListUpdateRemoved(c.id));
+			}
+			case 1 -> { Ch t = chars.get(id); if (t != null) send(s, readCharInfo(true, t)); }
+			case 2 -> send(s, handleFriendListUpdateList(friends(c)));
+			case 3 -> answerNotice(s, id, false);
+			default -> log(s, "-29 sub " + sub + " unknown");
+		}
+	}
+
+	static List<Ch> friends(Ch c) {
+		List<Ch> l = new ArrayList<>();
+		for (int id : c.friends) if (chars.containsKey(id)) l.add(chars.get(id));
+		return l;
+	}
+
+	// ------------------------------------------------------------------ party
+
+	static void partyJoin(Ch leader, Ch c) {
+		if (c.party != null) partyRemove(c, c);
+		if (leader.party == null) { leader.party = new Party(); leader.party.members.add(leader); }
+		Party p = leader.party;
+		if (p.members.size() >= 5) { send(c, handleTextNotice("The party is full.")); return; }
+		p.members.add(c);
+		p.invited.remove(c.id);
+		c.party = p;
+		for (Ch m : p.members) { send(m, loadPlayerList(p.members)); send(m, handleSystemMessage(0, c.name + " joined the party.")); }
+		send(leader, readShortList(p.invited));
+	}
+
+	/** c removes who (who == c: c leaves). Only the leader removes others. */
+	static void partyRemove(Ch c, Ch who) {
+		Party p = c.party;
+		if (p == null || who == null || who.party != p) return;
+		if (who != c && p.leader() != c) { send(c, handleTextNotice("Only the leader can do that.")); return; }
+		p.members.remove(who);
+		who.party = null;
+		send(who, loadPlayerList(List.of()));
+		if (p.members.size() < 2) { partyDisband(p.members.isEmpty() ? who : p.members.get(0)); return; }
+		for (Ch m : p.members) { send(m, loadPlayerList(p.members)); send(m, handleSystemMessage(0, who.name + " left the party.")); }
+	}
+
+	static void partyDisband(Ch c) {
+		Party p = c.party;
+		if (p == null) return;
+		for (Ch m : p.members) { m.party = null; send(m, loadPlayerList(List.of())); }
+		p.members.clear();
+	}
+
+	// ------------------------------------------------------------------ trade
+
+	static void startTrade(Ch a, Ch b) {
+		if (!a.online() || !b.online() || a.sess.trade != null || b.sess.trade != null) {
+			send(b, handleTextNotice("The trade cannot start now."));
+			return;
+		}
+		Trade t = new Trade(a, b);
+		a.sess.trade = t;
+		b.sess.trade = t;
+		send(a, handleBattleUpdateOpen(b));
+		send(b, handleBattleUpdateOpen(a));
+	}
+
+	/** c->s -49 [b type] + 1 / 6: [s code][b cat][i amount]; 2: [U text]; 3 lock; 4 confirm; 5 cancel. */
+	static void trade(Session s, Ch c, In in) throws IOException {
+		int type = in.b();
+		if (type == 6) { int id = in.s(); in.b(); in.i(); if (!answerNotice(s, id, true)) hint(s, "That request is no longer valid."); return; }
+		Trade t = s.trade;
+		if (t == null) { hint(s, "You are not trading."); return; }
+		Ch o = t.other(c);
+		switch (type) {
+			case 1 -> {
+				int code = in.s(), cat = in.b(), amount = in.i();
+				if (cat == 6) {
+					amount = Math.max(0, Math.min(amount, c.gold));
+					t.money.put(c, amount);
+					send(o, handleBattleUpdateMoney(amount));
+				} else {
+					Item it = find(c.inv, cat, code);
+					if (it == null || it.locked) { hint(s, "That item cannot be traded."); return; }
+					int n = Math.max(1, Math.min(amount, it.count));
+					t.items.get(c).removeIf(x -> x.code == code && x.t.cat == cat);
+					t.items.get(c).add(new Item(it.t, it.code, n));
+					send(o, handleBattleUpdateItem(it, n));
+				}
+				for (Ch x : new Ch[] {c, o}) t.state.put(x, 0);
+				tradeStates(t);
+			}
+			case 2 -> send(o, handleBattleUpdateText(in.u()));
+			case 3 -> { t.state.put(c, 1); tradeStates(t); }
+			case 4 -> {
+				if (t.state.get(c) < 1) { hint(s, "Lock your offer first."); return; }
+				t.state.put(c, 2);
+				tradeStates(t);
+				if (t.state.get(o) == 2) finishTrade(t);
+			}
+			default -> endTrade(t, false, c.name + " cancelled the trade.");
+		}
+	}
+
+	static void tradeStates(Trade t) {
+		for (Ch x : new Ch[] {t.a, t.b}) {
+			send(x, handleBattleUpdateState(0, t.state.get(x)));
+			send(x, handleBattleUpdateState(1, t.state.get(t.other(x))));
+		}
+	}
+
+	static void finishTrade(Trade t) {
+		for (Ch x : new Ch[] {t.a, t.b}) {
+			if (x.gold < t.money.get(x)) { endTrade(t, false, x.name + " lacks the gold."); return; }
+			for (Item off : t.items.get(x)) {
+				Item it = find(x.inv, off.t.cat, off.code);
+				if (it == null || it.count < off.count) { endTrade(t, false, x.name + " lacks " + off.name() + "."); return; }
+			}
+		}
+		for (Ch x : new Ch[] {t.a, t.b}) {
+			Ch y = t.other(x);
+			for (Item off : t.items.get(x)) {
+				Item it = find(x.inv, off.t.cat, off.code);
+				it.count -= off.count;
+				if (it.count <= 0) x.inv.remove(it);
+				put(y.inv, it.t.stacks() ? new Item(it.t, it.code, off.count) : it);
+				if (!it.t.stacks()) it.count = 1;
+			}
+			x.gold -= t.money.get(x);
+			y.gold += t.money.get(x);
+		}
+		for (Ch x : new Ch[] {t.a, t.b}) {
+			send(x, handleInventoryLoad(Data.INVENTORY_SIZE, x.inv));
+			send(x, handleGoldUpdate(x.gold));
+		}
+		endTrade(t, true, "Trade done.");
+	}
+
+	static void endTrade(Trade t, boolean done, String text) {
+		for (Ch x : new Ch[] {t.a, t.b}) {
+			if (x.sess != null && x.sess.trade == t) x.sess.trade = null;
+			send(x, handleBattleUpdateEnd(done, text));
+		}
+	}
+
+	// ------------------------------------------------------------------ crew
+
+	/** c->s -52 [b type] + per type (PROTOCOL.md section 6). */
+	static void crew(Session s, Ch c, In in) throws IOException {
+		int type = in.b();
+		String text = "";
+		int value = 0, pair = 0;
+		switch (type) {
+			case 0, 1, 2, 3, 5 -> { text = in.u(); pair = in.b(); }
+			case 10, 11, 12 -> value = in.i();
+			case 6 -> { pair = in.b(); value = in.b(); }
+			case 7, 16 -> { text = in.u(); value = in.i(); }
+			case 14 -> { value = in.s(); pair = in.b(); }
+			default -> { }
+		}
+		Crew cr = c.crew;
+		switch (type) {
+			case 0 -> createCrew(s, c, text);
+			case 1 -> { Ch t = byName(text); if (cr == null || t == null || !t.online()) hint(s, "Nobody online by that name."); else ask(t, "crew", 5, c, c.name + " invites you into the crew " + cr.name + ".", 0); }
+			case 2 -> { Ch t = byName(text); if (cr != null && t != null && t.crew == cr && c.crewRole < t.crewRole) leaveCrew(t, "You were removed from the crew " + cr.name + "."); else hint(s, "You cannot remove that member."); }
+			case 3 -> { Ch t = byName(text); if (cr != null && t != null && t.crew == cr && c.crewRole == 0 && t != c) { t.crewRole = Math.max(1, Math.min(2, pair)); crewRefresh(cr); } else hint(s, "Only the captain sets ranks."); }
+			case 5 -> { if (cr != null && c.crewRole <= 1) { cr.announcement = text; crewBroadcast(cr, handleGuildUpdateChat(c.name, "Announcement: " + text)); send(s, handleGuildUpdateInfo(cr, c)); } }
+			case 6 -> donate(s, c, 1000);
+			case 10 -> donate(s, c, value);
+			case 7 -> { Crew want = crews.get(value); if (want == null) hint(s, "No such crew."); else if (c.crew != null) hint(s, "Leave your crew first."); else joinCrew(c, want); }
+			case 16 -> { Crew want = crews.get(value); if (want != null) send(s, handleGuildUpdateMembers(want.name, want.members.values())); }
+			case 13 -> {
+				if (cr == null) return;
+				if (cr.exp < cr.level * 1000) { hint(s, "The crew needs " + (cr.level * 1000 - cr.exp) + " more exp."); return; }
+				cr.exp -= cr.level * 1000;
+				cr.level++;
+				crewRefresh(cr);
+			}
+			case 14 -> useItem(s, c, value, pair, false);
+			case 15 -> leaveCrew(c, "You left the crew.");
+			default -> { if (cr != null) { send(s, handleGuildUpdateInfo(cr, c)); } else send(s, handleGuildUpdateLeft("You are not in a crew.")); }
+		}
+	}
+
+	static void createCrew(Session s, Ch c, String name) {
+		name = name.trim();
+		if (c.crew != null) { notice(s, "You are in a crew already."); return; }
+		if (name.length() < 3 || name.length() > 16) { notice(s, "A crew name has 3 to 16 characters."); return; }
+		for (Crew x : crews.values()) if (x.name.equalsIgnoreCase(name)) { notice(s, "That crew name is taken."); return; }
+		if (c.gold < 5000) { notice(s, "Founding a crew costs 5000 gold."); return; }
+		setGold(c, c.gold - 5000);
+		Crew cr = new Crew(nextCrew++, name);
+		crews.put(cr.id, cr);
+		c.crewRole = 0;
+		cr.members.put(c.id, c);
+		c.crew = cr;
+		toMap(instOf(c), handleCharacterInfo(c), null);
+		send(s, handleGuildUpdateInfo(cr, c));
+	}
+
+	static void joinCrew(Ch c, Crew cr) {
+		if (c.crew != null) return;
+		if (cr.members.size() >= 20) { send(c, handleTextNotice("The crew is full.")); return; }
+		c.crew = cr;
+		c.crewRole = 2;
+		cr.members.put(c.id, c);
+		toMap(instOf(c), handleCharacterInfo(c), null);
+		crewBroadcast(cr, handleGuildUpdateChat(c.name, "joined the crew."));
+		send(c, handleGuildUpdateInfo(cr, c));
+	}
+
+	static void leaveCrew(Ch c, String text) {
+		Crew cr = c.crew;
+		if (cr == null) return;
+		cr.members.remove(c.id);
+		c.crew = null;
+		if (c.crewRole == 0 && !cr.members.isEmpty()) cr.members.values().iterator().next().crewRole = 0;
+		if (cr.members.isEmpty()) crews.remove(cr.id);
+		if (text != null) send(c, handleGuildUpdateLeft(text));
+		if (c.online()) toMap(instOf(c), handleCharacterInfo(c), null);
+		crewBroadcast(cr, handleGuildUpdateChat(c.name, "left the crew."));
+	}
+
+	static void donate(Session s, Ch c, int gold) {
+		if (c.crew == null) { hint(s, "You have no crew."); return; }
+		if (gold <= 0 || c.gold < gold) { hint(s, "Not enough gold."); return; }
+		setGold(c, c.gold - gold);
+		c.crew.gold += gold;
+		c.crew.exp += gold / 10;
+		c.crew.donations.add(gold);
+		if (c.crew.donations.size() > 10) c.crew.donations.remove(0);
+		send(s, handleGuildUpdateInfo(c.crew, c));
+	}
+
+	static void crewChat(Ch c, String text) {
+		if (c.crew == null) { send(c, handleTextNotice("You have no crew.")); return; }
+		for (Ch m : c.crew.members.values()) if (m != c) send(m, handleGuildUpdateChat(c.name, text));
+	}
+
+	static void crewBroadcast(Crew cr, Frame f) { for (Ch m : cr.members.values()) send(m, f); }
+
+	static void crewRefresh(Crew cr) { crewBroadcast(cr, handleGuildUpdateChat("", cr.name + " is level " + cr.level + " with " + cr.members.size() + " members.")); }
+
+	// ------------------------------------------------------------------ master and disciple
+
+	static List<Ch> relations(Ch c) {
+		List<Ch> l = new ArrayList<>();
+		if (c.masterId >= 0 && chars.containsKey(c.masterId)) l.add(chars.get(c.masterId));
+		for (int d : c.disciples) if (chars.containsKey(d)) l.add(chars.get(d));
+		return l;
+	}
+
+	/** c->s -108 [b type] + per type (PROTOCOL.md section 6); one byte alone opens the list. */
+	static void master(Session s, Ch c, In in) throws IOException {
+		int type = in.b();
+		String text = "";
+		int id = 0;
+		boolean oneByte = in.left() == 0;
+		if (!oneByte) {
+			switch (type) {
+				case 2, 3, 5, 15, 16 -> { text = in.u(); in.b(); }
+				case 10, 12, 19 -> id = in.i();
+				case 6 -> { in.b(); id = in.b(); }
+				case 18, 20 -> { text = in.u(); id = in.i(); }
+				case 14 -> { id = in.s(); in.b(); }
+				default -> { }
+			}
+		}
+		switch (oneByte ? -1 : type) {
+			case 15 -> { for (Ch r : relations(c)) send(r, readSudoPacketMessage("Master & disciple", c.name, text)); }
+			case 18 -> {
+				Notice n = notices.get(id);
+				if (n != null && n.to == c) { answerNotice(s, id, true); return; }
+				Ch t = online(id);
+				if (t == null) t = byName(text);
+				if (t == null || !t.online() || t == c) hint(s, "That player is not online.");
+				else if (c.masterId >= 0) hint(s, "You have a master already.");
+				else { ask(t, "master", 5, c, c.name + " asks you to be their master.", 0); hint(s, "Asked " + t.name + "."); }
+			}
+			case 20 -> {
+				Ch t = chars.get(id);
+				if (t == null) t = byName(text);
+				if (t == null) return;
+				if (c.masterId == t.id) { c.masterId = -1; t.disciples.remove(c.id); }
+				else if (c.disciples.remove(t.id)) t.masterId = -1;
+				send(s, readSudoPacketList("Master & disciple", relations(c)));
+				send(t, readSudoPacketList("Master & disciple", relations(t)));
+			}
+			case 12 -> { if (!answerNotice(s, id, true)) hint(s, "That request is no longer valid."); }
+			default -> send(s, readSudoPacketList("Master & disciple", relations(c)));
+		}
+	}
+
+	// ------------------------------------------------------------------ auction, dice, wheel, packs, gifts
+
+	static void newLot(int code) {
+		ItemT t = Data.ITEMS.get(code);
+		Lot l = new Lot(nextLot, newItem(t, t.stacks() ? 10 : 1), Math.max(100, t.price / 2), System.currentTimeMillis() + 600000);
+		nextLot = nextLot % 100 + 1;
+		lots.put(l.id, l);
+	}
+
+	static void auction(Session s, Ch c, int sub, int id) {
+		if (sub == 4) return; // the panel closed
+		Lot l = lots.get(id);
+		if (l == null) { answer(s, false, "That lot is gone."); return; }
+		int bid = sub == 2 ? Math.max(l.bid * 2, 1000) : l.bid + Math.max(sub == 3 ? 50 : 100, l.bid / (sub == 3 ? 20 : 10));
+		if (l.bidder == c.id) { answer(s, false, "You hold the highest bid."); return; }
+		if (c.gold < bid) { answer(s, false, "Not enough gold: " + bid + " needed."); return; }
+		Ch prev = chars.get(l.bidder);
+		if (prev != null) { prev.gold += l.bid; send(prev, handleGoldUpdate(prev.gold)); send(prev, handleTextNotice("You were outbid on " + l.item.name() + ".")); }
+		setGold(c, c.gold - bid);
+		l.bid = bid;
+		l.bidder = c.id;
+		long now = System.currentTimeMillis();
+		if (sub == 2) l.endsAt = now;
+		else l.endsAt = Math.max(l.endsAt, now + 30000);
+		for (Session x : sessions) if (x.ch != null) x.send(handleBagItemListBid(l, now));
+		if (sub == 2) endLot(l);
+	}
+
+	static void endLot(Lot l) {
+		lots.remove(l.id);
+		Ch w = chars.get(l.bidder);
+		if (w != null) {
+			put(w.inv, l.item);
+			send(w, loadInventoryItems(List.of(l.item)));
+			send(w, handleSystemMessage(1, "You won the auction of " + l.item.name() + " for " + l.bid + " gold."));
+		}
+		newLot(new int[] {101, 111, 202, 300, 301}[RND.nextInt(5)]);
+	}
+
+	static void openDice(Session s, Ch c) {
+		s.diceOpen = true;
+		int[] b = bets.get(c);
+		send(s, handleZoneUpdateOpen("Over / Under", tai, xiu, b != null ? b[1] : 0, b != null ? b[0] : -1,
+				(int) Math.max(0, (diceEnds - System.currentTimeMillis()) / 1000)));
+	}
+
+	/** c->s 80 [b game] + game 0: [b sub] (0 open, 1 bet [i amount][b side][b preset], 2 result, 3 poll); game 1: race [b 1][b stage]. */
+	static void dice(Session s, Ch c, In in) throws IOException {
+		int game = in.b(), sub = in.b();
+		if (game == 1) { int stage = in.left() > 0 ? in.b() : sub; send(s, handleZoneUpdateRace(stage)); return; }
+		switch (sub) {
+			case 0 -> openDice(s, c);
+			case 1 -> {
+				int amount = in.i(), side = in.b();
+				int[] b = bets.get(c);
+				if (amount <= 0 || amount > c.gold) { hint(s, "Not enough gold."); return; }
+				if (b != null && b[0] != side) { hint(s, "You bet on the other side this round."); return; }
+				if (b == null) bets.put(c, b = new int[] {side, 0});
+				b[1] += amount;
+				if (side == 1) tai += amount; else xiu += amount;
+				setGold(c, c.gold - amount);
+				send(s, handleZoneUpdateBet(tai, xiu, b[1], side));
+				for (Session x : sessions) if (x != s && x.diceOpen) x.send(handleZoneUpdateTotals(tai, xiu));
+			}
+			case 2 -> { if (lastDice != null) send(s, handleZoneUpdateResult(lastSide, lastDice[0], lastDice[1], lastDice[2])); }
+			default -> send(s, handleZoneUpdateTotals(tai, xiu));
+		}
+	}
+
+	static void rollDice(long now) {
+		int[] d = {1 + RND.nextInt(6), 1 + RND.nextInt(6), 1 + RND.nextInt(6)};
+		int side = d[0] + d[1] + d[2] >= 11 ? 1 : 0;
+		lastDice = d;
+		lastSide = side;
+		for (var e : bets.entrySet()) {
+			Ch c = e.getKey();
+			int[] b = e.getValue();
+			if (b[0] == side) {
+				c.gold += b[1] * 2;
+				send(c, handleGoldUpdate(c.gold));
+				send(c, handleSystemMessage(1, "Dice: you won " + b[1] * 2 + " gold."));
+			} else send(c, handleSystemMessage(1, "Dice: you lost " + b[1] + " gold."));
+		}
+		for (Session x : sessions) if (x.diceOpen && x.ch != null) x.send(handleZoneUpdateResult(side, d[0], d[1], d[2]));
+		bets.clear();
+		tai = xiu = 0;
+		diceEnds = now + 45000;
+	}
+
+	static List<Item> prizes() { return goods(1, 2, 3, 202, 203, 204, 300, 301); }
+
+	static void lucky(Session s, Ch c, int v) {
+		int spins = v == 4 ? 1 : Math.max(1, Math.min(10, v));
+		if (c.gold < 1000 * spins) { hint(s, "A spin costs 1000 gold."); return; }
+		setGold(c, c.gold - 1000 * spins);
+		List<Item> won = new ArrayList<>(), prizes = prizes();
+		for (int k = 0; k < spins; k++) {
+			Item p = prizes.get(RND.nextInt(prizes.size()));
+			won.add(p);
+			if (p.code == 204) { c.ruby++; continue; }
+			give(c, p.code, 1);
+		}
+		send(s, readIdListPacketWon(won));
+	}
+
+	static final int[][] MILESTONES = {{1, 10, 202, 5}, {2, 30, 300, 1}, {3, 60, 101, 1}}; // id, rubies, item, count
+
+	static List<byte[]> rubyRows(Ch c) {
+		List<byte[]> rows = new ArrayList<>();
+		for (int[] m : MILESTONES) {
+			Out o = new Out();
+			groupRow(o, m[0], "Collect " + m[1] + " rubies", c.milestones.contains(m[0]) ? "Claimed" : "You have " + c.ruby,
+					0, m[0], c.ruby, goods(m[2]));
+			rows.add(o.bytes());
+		}
+		return rows;
+	}
+
+	static void ruby(Session s, Ch c, int id) {
+		for (int[] m : MILESTONES) {
+			if (m[0] != id) continue;
+			if (c.milestones.contains(id)) { answer(s, false, "Claimed already."); return; }
+			if (c.ruby < m[1]) { answer(s, false, "You need " + m[1] + " rubies."); return; }
+			c.milestones.add(id);
+			give(c, m[2], m[3]);
+			send(s, readRubyPacketAmount(id, c.ruby));
+			answer(s, true, "Milestone claimed.");
+		}
+	}
+
+	static final int[][][] PACKS = {{{1, 10}, {2, 10}}, {{202, 5}, {203, 2}}, {{3, 3}, {1, 5}}};
+	static final String[] PACK_NAMES = {"Potion pack", "Smith pack", "Traveller pack"};
+
+	static List<byte[]> packRows() {
+		List<byte[]> rows = new ArrayList<>();
+		for (int k = 0; k < PACKS.length; k++) {
+			List<Item> items = new ArrayList<>();
+			for (int[] g : PACKS[k]) { ItemT t = Data.ITEMS.get(g[0]); items.add(new Item(t, t.code, g[1])); }
+			Out o = new Out();
+			groupRow(o, k + 1, PACK_NAMES[k], items.size() + " kinds of goods", 1, k + 1, 1, items);
+			rows.add(o.bytes());
+		}
+		return rows;
+	}
+
+	static void pack(Session s, Ch c, int id, int price) {
+		if (id < 1 || id > PACKS.length) return;
+		if (price == 0 && c.gifts.contains(100)) { answer(s, false, "You took your free pack already."); return; }
+		if (c.gold < price) { answer(s, false, "A pack costs " + price + " gold."); return; }
+		if (price == 0) c.gifts.add(100); else setGold(c, c.gold - price);
+		for (int[] g : PACKS[id - 1]) give(c, g[0], g[1]);
+		answer(s, true, PACK_NAMES[id - 1] + " received.");
+	}
+
+	static void claimGift(Session s, Ch c, int id) {
+		if (c.gifts.contains(id)) { answer(s, false, "Claimed already."); return; }
+		c.gifts.add(id);
+		give(c, 1, 10);
+		setGold(c, c.gold + 1000);
+		answer(s, true, "Gift received: 10 Red Potions and 1000 gold.");
+	}
+
+	static void book(Session s, Ch c, int pageSet) {
+		int[][] pages = {{200, 201}, {202, 203}};
+		List<int[]> counts = new ArrayList<>();
+		for (int[] p : pages) for (int code : p) { Item it = find(c.inv, 7, code); counts.add(new int[] {code, it != null ? Math.min(127, it.count) : 0}); }
+		send(s, updatePlayerState(pageSet, pages, counts.toArray(new int[0][])));
+	}
+
+	static void bookCombine(Session s, Ch c) {
+		Item hide = find(c.inv, 7, 200), fang = find(c.inv, 7, 201);
+		if (hide == null || fang == null) { hint(s, "The page needs a Boar Hide and a Wolf Fang."); return; }
+		take(c, hide, 1);
+		take(c, fang, 1);
+		give(c, 203, 1);
+		hint(s, "Page completed: +1 Gem Dust.");
+	}
+
+	// ------------------------------------------------------------------ quests
+
+	static byte[] questRecord(Ch c, int id) {
+		Object[] q = Data.QUESTS[id];
+		int[] st = c.quests.get(id), task = (int[]) q[9];
+		Out o = new Out();
+		Replies.quest(o, id, (String) q[1], (Integer) q[2], st[0], (Integer) q[3], (Integer) q[4], (Integer) q[5], (String) q[6],
+				(String) q[7], (String) q[8], new int[][] {{task[0], task[1], task[2], st[1]}});
+		return o.bytes();
+	}
+
+	static List<byte[]> questRecords(Ch c) {
+		List<byte[]> l = new ArrayList<>();
+		for (int id : c.quests.keySet()) l.add(questRecord(c, id));
+		return l;
+	}
+
+	/** c->s -23 [b 1 accept / 4 hand in / 2 give up][s questId]. */
+	static void quest(Session s, Ch c, int sub, int id) {
+		int[] st = c.quests.get(id);
+		if (st == null) { send(s, handleTaskUpdate(0, questRecords(c))); return; }
+		Object[] q = Data.QUESTS[id];
+		switch (sub) {
+			case 1 -> {
+				if (c.level < (Integer) q[5]) { answer(s, false, "Needs level " + q[5] + "."); return; }
+				if (st[0] == 0) st[0] = 1;
+				send(s, handleTaskUpdate(1, List.of(questRecord(c, id))));
+				answer(s, true, "Quest accepted: " + q[1]);
+			}
+			case 4 -> {
+				if (st[0] != 2) { answer(s, false, "The quest is not done yet."); return; }
+				int[] r = (int[]) q[10];
+				c.quests.remove(id);
+				c.questsDone.add(id);
+				send(s, handleTaskUpdateRemoved(List.of(id)));
+				gainExp(c, r[0]);
+				setGold(c, c.gold + r[1]);
+				give(c, r[2], r[3]);
+				c.ruby += r[4];
+				int next = (Integer) q[11];
+				if (next > 0 && !c.questsDone.contains(next)) {
+					c.quests.put(next, new int[] {0, 0});
+					send(s, handleTaskUpdate(1, List.of(questRecord(c, next))));
+				}
+				answer(s, true, "Quest complete: +" + r[0] + " exp, +" + r[1] + " gold.");
+			}
+			case 2 -> { st[0] = 0; st[1] = 0; send(s, handleTaskUpdate(1, List.of(questRecord(c, id)))); }
+			default -> send(s, handleTaskUpdate(0, questRecords(c)));
+		}
+	}
+
+	// ------------------------------------------------------------------ mini-games, arena, ranking, dungeon
+
+	static void startKeyRace(Session s) {
+		byte[] keys = new byte[5];
+		for (int k = 0; k < keys.length; k++) keys[k] = (byte) RND.nextInt(4);
+		s.raceKeys = keys;
+		s.raceIndex = 0;
+		send(s, handleDataBlock(100, Data.definition(100, 0)));
+		send(s, handleTileEventKeys(8000, keys));
+	}
+
+	static void raceKey(Session s, Ch c, int key) {
+		if (s.raceKeys == null) return;
+		if (key == 10) { s.raceKeys = null; send(s, handleTileEventEnd()); hint(s, "Too slow!"); return; }
+		if (key != s.raceKeys[s.raceIndex]) { send(s, handleTileEventPhase(1)); return; }
+		if (++s.raceIndex == s.raceKeys.length) {
+			s.raceKeys = null;
+			send(s, handleTileEventPhase(2));
+			send(s, handleTileEventEnd());
+			gainExp(c, 50);
+			hint(s, "Race won: +50 exp");
+		}
+	}
+
+	/** c->s 82 [b]: 1 search, 2 ready, 4 state, 5 leave. */
+	static void arena(Session s, Ch c, int cmd) {
+		switch (cmd) {
+			case 1 -> {
+				if (duels.containsKey(c)) return;
+				if (arenaWaiting != null && arenaWaiting != c && arenaWaiting.online()) {
+					Ch o = arenaWaiting;
+					arenaWaiting = null;
+					send(o, handleEntryPlaceUpdate(2, c.level));
+					send(s, handleEntryPlaceUpdate(2, o.level));
+					startDuel(o, c);
+				} else { arenaWaiting = c; send(s, handleEntryPlaceUpdate(1, 0)); }
+			}
+			case 5 -> { if (arenaWaiting == c) arenaWaiting = null; send(s, handleEntryPlaceUpdate(0, 0)); }
+			default -> { Ch o = duels.get(c); send(s, handleEntryPlaceUpdate(o != null ? 4 : arenaWaiting == c ? 1 : 0, o != null ? o.level : 0)); }
+		}
+	}
+
+	static void startDuel(Ch a, Ch b) {
+		if (duels.containsKey(a) || duels.containsKey(b)) return;
+		duels.put(a, b);
+		duels.put(b, a);
+		long end = System.currentTimeMillis() + 90000;
+		duelEnds.put(a, end);
+		for (Ch x : new Ch[] {a, b}) {
+			Ch y = duels.get(x);
+			send(x, handleTimerSync("Duel: " + x.name + " vs " + y.name, 90, 4, 0, 0));
+			send(x, handleFlagUpdate(0, y.id, 2));
+			send(x, handleEntityStatus(0, y.id, true, false, false));
+			send(x, handleEntryPlaceUpdate(4, y.level));
+			send(x, handleTextNotice("Fight!"));
+		}
+	}
+
+	/** Ends the duel of c; winner null is a draw. */
+	static void endDuel(Ch c, Ch winner) {
+		Ch o = duels.remove(c);
+		if (o == null) return;
+		duels.remove(o);
+		duelEnds.remove(c);
+		duelEnds.remove(o);
+		for (Ch x : new Ch[] {c, o}) {
+			Ch y = x == c ? o : c;
+			send(x, handleTimerSync("", 0, 0, 0, 0));
+			send(x, handleFlagUpdate(0, y.id, 0));
+			send(x, handleEntityStatus(0, y.id, false, false, false));
+			send(x, handleEntryPlaceUpdate(0, 0));
+			send(x, handleSystemMessage(1, winner == null ? "The duel is a draw." : winner == x ? "You won the duel! +1 ruby" : "You lost the duel."));
+		}
+		if (winner != null) winner.ruby++;
+	}
+
+	static void ranking(Session s, int listType, int page) {
+		List<Ch> all = new ArrayList<>(chars.values());
+		all.sort((a, b) -> listType == 1 ? Integer.compare(b.gold, a.gold) : Integer.compare(b.level * 100000 + (int) Math.min(99999, b.exp), a.level * 100000 + (int) Math.min(99999, a.exp)));
+		int from = Math.min(all.size(), page * 10);
+		send(s, handleRankInfo(listType, page, listType == 1 ? "Richest" : "Highest levels", all.subList(from, Math.min(all.size(), from + 10))));
+	}
+
+	static void floor(Session s, Ch c, int level) {
+		if (level < 1 || level > 9) { hint(s, "No such floor."); return; }
+		MapT m = Data.MAPS.get(1);
+		place(s, c, 1, 10 + level, m.spawnX, m.spawnY);
+		hint(s, "Dungeon floor " + level);
+	}
+
+	// ------------------------------------------------------------------ upgrade, combine, join, gems, spin
+
+	static void addToSlots(Session s, Ch c, Item it, int n) {
+		if (it == null) { hint(s, "You don't have that."); return; }
+		s.slots.removeIf(x -> x.code == it.code && x.t.cat == it.t.cat);
+		Item view = it.t.stacks() ? new Item(it.t, it.code, Math.max(1, Math.min(n, it.count))) : it;
+		s.slots.add(view);
+		slotReply(s, 0, it.code, "Added: " + it.name());
+	}
+
+	/** Tells the open screen what its slots hold: -94 (type 15), 66 (type 18), 81 (gems), else -67. */
+	static void slotReply(Session s, int result, int code, String message) {
+		switch (s.screenType) {
+			case 15 -> send(s, handleUpgradeUpdate(result, code, message, s.slots));
+			case 18 -> send(s, handleEquipUpdate(result, code, message, s.slots));
+			case 13 -> send(s, handleGemUpdate(message, s.slots));
+			default -> send(s, handleQuestUpdate(result, s.slots.isEmpty() ? 0 : s.slots.get(0).level, message, s.slots));
+		}
+	}
+
+	static Item gear(Ch c, int code) {
+		Item it = find(c.inv, 3, code);
+		if (it == null) for (Item w : c.worn) if (w != null && w.code == code) it = w;
+		return it;
+	}
+
+	/** Upgrade screens: sub 4 picks the item, 5 / 6 / 14 add stones, 1 / 2 upgrade, 8 clears, others show the slots. */
+	static void upgrade(Session s, Ch c, int via, int sub, int code) {
+		if (via == -94) s.screenType = 15; else if (via == 66) s.screenType = 18; else if (s.screenType == 15 || s.screenType == 18) s.screenType = 5;
+		switch (sub) {
+			case 4 -> {
+				Item it = gear(c, code);
+				if (it == null) { hint(s, "Pick a piece of equipment."); return; }
+				s.slots.clear();
+				s.slots.add(it);
+				slotReply(s, 0, it.code, it.name() + " +" + it.level + ": " + chance(it) + "% chance, " + cost(it) + " gold and an Upgrade Stone.");
+			}
+			case 5, 6, 14 -> addToSlots(s, c, find(c.inv, 7, 202), 1);
+			case 8 -> { s.slots.clear(); slotReply(s, 0, -1, ""); }
+			case 1, 2 -> {
+				Item it = gear(c, code);
+				if (it == null && !s.slots.isEmpty() && s.slots.get(0).t.cat == 3) it = s.slots.get(0);
+				if (it == null) { slotReply(s, 0, -1, "Pick a piece of equipment first."); return; }
+				Item stone = find(c.inv, 7, 202);
+				if (stone == null) { slotReply(s, 0, -1, "You need an Upgrade Stone."); return; }
+				if (c.gold < cost(it)) { slotReply(s, 0, -1, "You need " + cost(it) + " gold."); return; }
+				if (it.level >= 15) { slotReply(s, 0, -1, "It cannot get better."); return; }
+				setGold(c, c.gold - cost(it));
+				take(c, stone, 1);
+				boolean ok = RND.nextInt(100) < chance(it);
+				if (ok) it.level++;
+				s.slots.clear();
+				s.slots.add(it);
+				slotReply(s, ok ? 1 : 0, it.code, ok ? it.name() + " is now +" + it.level + "!" : "The upgrade failed.");
+				refreshGear(s, c, it);
+			}
+			default -> slotReply(s, 0, s.slots.isEmpty() ? -1 : s.slots.get(0).code, "");
+		}
+	}
+
+	static int chance(Item it) { return Math.max(10, 90 - it.level * 8); }
+	static int cost(Item it) { return 100 * (it.level + 1); }
+
+	/** An equipment piece changed: the bag's equipment (39) or the worn slot (33) again. */
+	static void refreshGear(Session s, Ch c, Item it) {
+		for (int k = 0; k < c.worn.length; k++) if (c.worn[k] == it) { send(s, setEquipSlot(k, it)); send(s, updateStats(statLines(c))); return; }
+		List<Item> gear = new ArrayList<>();
+		for (Item x : c.inv) if (x.t.cat == 3) gear.add(x);
+		send(s, handleItemCategory(3, gear));
+	}
+
+	static final Map<Integer, Integer> RECIPES = Map.of(200, 203, 201, 202, 203, 300, 202, 301); // 3 of key make 1 of value
+
+	/** c->s -67: sub 1 (or any sub with an item) puts the item into the slots; subs without an item combine the slots. */
+	static void combine(Session s, Ch c, int sub, int code, int cat, int n) {
+		if (code != 0 && sub != 4) {
+			Item it = find(c.inv, cat, code);
+			addToSlots(s, c, it, Math.max(1, n));
+			if (sub == 1 || it == null) return;
+		}
+		int made = 0;
+		List<Item> out = new ArrayList<>();
+		for (Item slot : new ArrayList<>(s.slots)) {
+			Integer to = RECIPES.get(slot.t.code);
+			Item have = find(c.inv, slot.t.cat, slot.code);
+			if (to == null || have == null) continue;
+			int k = Math.min(have.count, slot.count) / 3;
+			if (k == 0) continue;
+			take(c, have, k * 3);
+			give(c, to, k);
+			made += k;
+			ItemT t = Data.ITEMS.get(to);
+			out.add(new Item(t, t.code, k));
+		}
+		s.slots.clear();
+		s.slots.addAll(out);
+		slotReply(s, made > 0 ? 1 : 0, -1, made > 0 ? "Combined: " + made + " new item(s)." : "Put in 3 of one material (hide, fang, dust or stone).");
+	}
+
+	/** c->s -77 [1][code] picks an item; [2 / 3][code][code2] fuses code2 into code (a gem into gear, or materials). */
+	static void pair(Session s, Ch c, int code, int code2) {
+		if (code2 < 0) { addToSlots(s, c, findCode(c.inv, code), 1); return; }
+		Item g = findCode(c.inv, code2);
+		if (g != null && g.t.cat == 9) { socket(s, c, gear(c, code), List.of(g)); return; }
+		s.slots.clear();
+		addToSlots(s, c, findCode(c.inv, code), 3);
+		combine(s, c, 4, 0, 0, 0);
+	}
+
+	/** c->s -50 [b][b sub][s code][b cat][s n]: sub 1 joins the items (3 make 1 of the next kind). */
+	static void join(Session s, Ch c, int sub, int code, int n) {
+		if (sub != 1) { hint(s, "Done."); return; }
+		Item it = findCode(c.inv, code);
+		Integer to = it != null ? RECIPES.get(it.t.code) : null;
+		if (to == null || it.count < 3) { hint(s, "Join needs 3 of a material."); return; }
+		int k = Math.min(it.count, Math.max(3, n)) / 3;
+		take(c, it, k * 3);
+		give(c, to, k);
+		ItemT t = Data.ITEMS.get(to);
+		send(s, handleItemUpdate(1, new Item(t, t.code, k)));
+	}
+
+	/** c->s 81: [1][b][s code][b][b] picks an item; [2][n][(code, cat)...] sockets; [4][s code] takes gems out; [6][s code][n][codes] sockets. */
+	static void gems(Session s, Ch c, In in) throws IOException {
+		s.screenType = 13;
+		int sub = in.b();
+		switch (sub) {
+			case 1 -> { in.b(); Item it = gear(c, in.s()); if (it == null) { hint(s, "Pick a piece of equipment."); return; } s.slots.clear(); s.slots.add(it); slotReply(s, 0, it.code, it.name() + ": " + it.gems.size() + " / 3 gems"); }
+			case 2 -> {
+				int n = in.b();
+				Item target = null;
+				List<Item> gs = new ArrayList<>();
+				for (int k = 0; k < n; k++) { int code = in.s(), cat = in.b(); Item it = cat == 3 ? gear(c, code) : find(c.inv, cat, code); if (it == null) continue; if (it.t.cat == 3) target = it; else gs.add(it); }
+				socket(s, c, target, gs);
+			}
+			case 4 -> {
+				Item it = gear(c, in.s());
+				if (it == null || it.gems.isEmpty()) { hint(s, "No gems to take out."); return; }
+				for (int g : it.gems) give(c, g, 1);
+				it.gems.clear();
+				s.slots.clear();
+				s.slots.add(it);
+				slotReply(s, 1, it.code, "The gems are back in your bag.");
+				refreshGear(s, c, it);
+			}
+			case 6 -> {
+				Item it = gear(c, in.s());
+				int n = in.b();
+				List<Item> gs = new ArrayList<>();
+				for (int k = 0; k < n; k++) { Item g = find(c.inv, 9, in.s()); if (g != null) gs.add(g); }
+				socket(s, c, it, gs);
+			}
+			default -> log(s, "81 sub " + sub + " unknown");
+		}
+	}
+
+	static void socket(Session s, Ch c, Item target, List<Item> gs) {
+		s.screenType = 13;
+		if (target == null || gs.isEmpty()) { hint(s, "Choose a piece of equipment and a gem."); return; }
+		List<Item> shown = new ArrayList<>();
+		shown.add(target);
+		for (Item g : gs) {
+			if (target.gems.size() >= 3) break;
+			target.gems.add(g.code);
+			take(c, g, 1);
+			shown.add(new Item(g.t, g.code, 1));
+		}
+		s.slots.clear();
+		s.slots.addAll(shown);
+		slotReply(s, 1, target.code, target.name() + " holds " + target.gems.size() + " gem(s).");
+		refreshGear(s, c, target);
+	}
+
+	static void spin(Session s, Ch c) {
+		if (c.gold < 500) { hint(s, "A spin costs 500 gold."); return; }
+		setGold(c, c.gold - 500);
+		List<Item> p = prizes();
+		Item won = p.get(RND.nextInt(p.size()));
+		if (won.code == 204) c.ruby++; else give(c, won.code, 1);
+		s.slots.clear();
+		s.slots.add(won);
+		send(s, handleQuestUpdate(1, 0, "You won " + won.name() + "!", s.slots));
+	}
+}
