@@ -213,6 +213,18 @@ public final class AutoPlayer extends PlayerSprite {
 
 	public int lastSentY;
 
+	/**
+	 * Offset of the path being walked; cleared with the path when its last step is reached.
+	 */
+	public int pathOffsetX;
+
+	public int pathOffsetY;
+
+	/**
+	 * Set back to 0 when the connection to the server is resumed.
+	 */
+	public int reconnectTicks;
+
 	public InventoryItem skillProjectile;
 
 	public InventoryItem skillProjectile2;
@@ -302,10 +314,10 @@ public final class AutoPlayer extends PlayerSprite {
 	public AutoPlayer() {
 		this.bodyHeight = 52;
 		this.halfWidth = 26;
-		this.setHitbox(7, 7);
-		this.posX = Display.screenWidth / 2;
-		this.posY = Display.screenHeight / 2;
-		this.hp = 100;
+		this.applyScale(7, 7);
+		this.posX = GameCanvas.screenWidth / 2;
+		this.posY = GameCanvas.screenHeight / 2;
+		this.direction = 100;
 		this.mp = 100;
 		this.loseCount = 100;
 		this.maxMp = 100;
@@ -335,7 +347,7 @@ public final class AutoPlayer extends PlayerSprite {
 				this.drawBody(painter, this.aggroValue, this.animY - this.gravity);
 			} else {
 				if (GameMap.pathMode != 4) {
-					this.drawShadow(painter, this.posX);
+					this.drawShadowAt(painter, this.posX);
 				}
 				painter.drawRegion(InterfaceRenderer.hammerSet.image, 0,
 						this.frameIndex / 5 % InterfaceRenderer.hammerSet.frameCount
@@ -348,7 +360,7 @@ public final class AutoPlayer extends PlayerSprite {
 			this.paint(painter, 0);
 		}
 		if (!paused && GameScreen.screenMode != 1) {
-			this.drawStatusBar(painter, (byte) 0, 0);
+			this.render(painter, (byte) 0, 0);
 		}
 		if (GameScreen.showDebugCoords) {
 			Fonts.defaultFont.drawShadowedText(painter,
@@ -358,20 +370,20 @@ public final class AutoPlayer extends PlayerSprite {
 	}
 
 	public final void drawHud(Painter painter) {
-		this.paintBackground(painter, 0);
+		this.drawShadow(painter, 0);
 		int drawY = this.posY - this.bounceHeight;
 		if (clone != null) {
-			clone.drawBottom(painter);
+			clone.drawEffects(painter);
 			if (this.bounceHeight == 0) {
 				drawY = this.posY - this.bobOffset / 10;
 			}
-			clone.drawMiddle(painter);
+			clone.drawSprites(painter);
 		} else if (!this.dead) {
-			this.drawShadow(painter, this.posX - this.drawOffsetX);
+			this.drawShadowAt(painter, this.posX - this.gold);
 		}
 		if (!this.dead) {
-			this.drawEffectsAt(painter, this.posX - this.drawOffsetX, drawY);
-			this.drawBuffs(painter);
+			this.drawLayerBelow(painter, this.posX - this.gold, drawY);
+			this.drawParticlesBase(painter);
 			int followerCount = GameScreen.players.size();
 			for (int i = GameScreen.players.size() - 1; i >= 0; i--) {
 				Creature2 other;
@@ -379,17 +391,17 @@ public final class AutoPlayer extends PlayerSprite {
 					other.facing = this.facing;
 					// Followers are stacked 7 px apart starting from list size * 7 and share the
 					// player's facing, e.g. with three entries the others sit at +21 and +14.
-					other.drawFollower(painter, this.posX - this.drawOffsetX + followerCount * 7, drawY);
+					other.drawEffects(painter, this.posX - this.gold + followerCount * 7, drawY);
 					followerCount--;
 				}
 			}
-			this.drawBody(painter, this.posX - this.drawOffsetX, drawY);
+			this.drawBody(painter, this.posX - this.gold, drawY);
 		}
 		if (clone != null) {
-			clone.drawTop(painter);
+			clone.drawPaddles(painter);
 		}
 		if (!this.dead) {
-			this.drawShadowOfType(painter, this.posX - this.drawOffsetX, drawY);
+			this.drawLayerAbove(painter, this.posX - this.gold, drawY);
 			this.drawSelected(painter);
 		}
 	}
@@ -402,8 +414,8 @@ public final class AutoPlayer extends PlayerSprite {
 		// While an effect of type 1 or 8 or an action of kind 1 is on the player, movement is
 		// frozen, walking drops to idle, the path is discarded and a running cast is completed.
 		if (this.hasAggressiveStatus()) {
-			this.velocityX = 0;
-			this.velocityY = 0;
+			this.luck = 0;
+			this.maxHp = 0;
 			if (this.state == 1) {
 				this.state = 0;
 			}
@@ -437,8 +449,8 @@ public final class AutoPlayer extends PlayerSprite {
 		}
 		// On death hp and mp are clamped to 0. From the 40th frame, startAttack(null) is called
 		// every frame until state becomes 4.
-		if (self.hp <= 0) {
-			self.hp = 0;
+		if (self.direction <= 0) {
+			self.direction = 0;
 			self.mp = 0;
 			if (self.state != 4) {
 				if (self.dialog != null) {
@@ -473,8 +485,8 @@ public final class AutoPlayer extends PlayerSprite {
 			AutoPlayer walker = self;
 			// A waypoint counts as reached when both axes are within one speed step. Past the last
 			// entry the path is dropped.
-			if (MathUtils.abs(self.posX - walker.targetX) <= walker.speed
-					&& MathUtils.abs(walker.posY - walker.targetY) <= walker.speed) {
+			if (MathUtils.abs(self.posX - walker.homeX) <= walker.curMp
+					&& MathUtils.abs(walker.posY - walker.homeY) <= walker.curMp) {
 				if (walker.pathIndex > walker.path.length - 1) {
 					walker.pathIndex = 0;
 					walker.path = null;
@@ -487,8 +499,8 @@ public final class AutoPlayer extends PlayerSprite {
 					// Targets the tile centre, e.g. with a tile size of 24, column 5 gives 5 * 24
 					// + 12 = 132. The byte casts keep 8 bits each, so columns and rows above 127
 					// come out negative.
-					walker.targetX = tileX * GameMap.tileSize + GameMap.tileSize / 2;
-					walker.targetY = tileY * GameMap.tileSize + GameMap.tileSize / 2;
+					walker.homeX = tileX * GameMap.tileSize + GameMap.tileSize / 2;
+					walker.homeY = tileY * GameMap.tileSize + GameMap.tileSize / 2;
 					walker.pathIndex++;
 				}
 			}
@@ -503,7 +515,7 @@ public final class AutoPlayer extends PlayerSprite {
 		// idled more than 20 frames, or rangeValue has counted down to 0. idleTicks and rangeValue
 		// are then set to -1 so each of those triggers fires only once until reset. The last sent
 		// point is updated even when the send itself is suppressed below.
-		if ((moved = Creature2.distance(self.lastSentX, self.lastSentY, self.posX, self.posY)) >= 50
+		if ((moved = Creature2.distanceBetween(self.lastSentX, self.lastSentY, self.posX, self.posY)) >= 50
 				|| self.idleTicks > 20 || self.rangeValue == 0) {
 			self.lastSentX = self.posX;
 			self.lastSentY = self.posY;
@@ -532,37 +544,37 @@ public final class AutoPlayer extends PlayerSprite {
 		// mount and overlap ours are nudged. Those 48 px or more from their previous point get a
 		// random offset of 24 to 48 per axis, with up to 4 tries for a non-solid tile; the last
 		// try is kept even if solid. The rest are sent back to their previous point.
-		if (GameMap.pathMode == 4 && self.mount != null && self.mount.charId == self.charId
+		if (GameMap.pathMode == 4 && self.itemBag != null && self.itemBag.charId == self.charId
 				&& GameScreen2.frameTick % 20 == 0) {
 			Creature2 owner = self;
-			self.mount.resetBounds(0, 0);
+			self.itemBag.showBubble(0, 0);
 			for (int i = 0; i < GameScreen.players.size(); i++) {
 				Creature2 other;
-				if ((other = (Creature2) GameScreen.players.get(i)) != owner && other.mount != null
-						&& other.mount.charId == other.charId && other.velocityX == 0 && other.velocityY == 0) {
-					other.mount.resetBounds(0, 0);
-					if (MathUtils.intersects(owner.mount, other.mount)) {
-						if (MathUtils.abs(other.prevX - other.posX) >= 48 || MathUtils.abs(other.prevY - other.posY) >= 48) {
+				if ((other = (Creature2) GameScreen.players.get(i)) != owner && other.itemBag != null
+						&& other.itemBag.charId == other.charId && other.luck == 0 && other.maxHp == 0) {
+					other.itemBag.showBubble(0, 0);
+					if (MathUtils.rectsIntersect(owner.itemBag, other.itemBag)) {
+						if (MathUtils.abs(other.critRate - other.posX) >= 48 || MathUtils.abs(other.critDamage - other.posY) >= 48) {
 							int newX = 0;
 							int newY = 0;
 							for (int attempt = 0; attempt < 4; attempt++) {
-								newX = other.posX + MathUtils.randomRange(24, 48);
-								newY = other.posY + MathUtils.randomRange(24, 48);
+								newX = other.posX + MathUtils.nextSignedInRange(24, 48);
+								newY = other.posY + MathUtils.nextSignedInRange(24, 48);
 								int tile;
-								if (!GameMap.isSolidTile(tile = GameScreen2.currentMap.tileAt(newX, newY))) {
+								if (!GameMap.isSolidTile(tile = GameScreen2.currentMap.getWalkFlag(newX, newY))) {
 									break;
 								}
 							}
-							other.targetX = newX;
-							other.targetY = newY;
-							other.prevX = other.posX;
-							other.prevY = other.posY;
+							other.homeX = newX;
+							other.homeY = newY;
+							other.critRate = other.posX;
+							other.critDamage = other.posY;
 							continue;
 						}
-						other.targetX = other.prevX;
-						other.targetY = other.prevY;
-						other.prevX = other.posX;
-						other.prevY = other.posY;
+						other.homeX = other.critRate;
+						other.homeY = other.critDamage;
+						other.critRate = other.posX;
+						other.critDamage = other.posY;
 					}
 				}
 			}
@@ -573,7 +585,7 @@ public final class AutoPlayer extends PlayerSprite {
 		hpPotionTicks++;
 		actor.mpPotionTicks++;
 		checks: {
-			if (actor.state != 4 && actor.hp > 0 && !paused) {
+			if (actor.state != 4 && actor.direction > 0 && !paused) {
 				if (autoPotion) {
 					// A cached potion is kept until its stack runs out or 500 frames have passed,
 					// so the inventory is not searched every frame.
@@ -637,7 +649,7 @@ public final class AutoPlayer extends PlayerSprite {
 						if ((item = (Creature2) GameScreen.players.get(i)) != null && !item.premiumFlag
 								&& item.slotArray == null) {
 							int pickable = 0;
-							if (item.ownerName != "") {
+							if (item.noteText != "") {
 								pickable = 0;
 							} else if (item.ageByte != 5 && item.ageByte != 7) {
 								if (item.ageByte == 4 || item.ageByte == 3) {
@@ -685,7 +697,7 @@ public final class AutoPlayer extends PlayerSprite {
 								pickable = 1;
 							}
 							if (pickable != 0
-									&& Creature2.distance(looter.posX, looter.posY, item.posX, item.posY) < attackRange) {
+									&& Creature2.distanceBetween(looter.posX, looter.posY, item.posX, item.posY) < attackRange) {
 								PacketSender.getInstance().sendDrop(item.charId, item.ageByte);
 								// Marked so the pick request is sent only once per item.
 								item.premiumFlag = true;
@@ -700,12 +712,12 @@ public final class AutoPlayer extends PlayerSprite {
 		// bannedFlag walks straight to the target without a path and clears itself within one
 		// speed step, using strict less-than unlike path following.
 		if (this.bannedFlag) {
-			this.walkStep();
+			this.moveTowardTarget();
 			if (this.path != null) {
 				this.path = null;
 			}
-			if (MathUtils.abs(this.posX - this.targetX) < this.speed
-					&& MathUtils.abs(this.posY - this.targetY) < this.speed) {
+			if (MathUtils.abs(this.posX - this.homeX) < this.curMp
+					&& MathUtils.abs(this.posY - this.homeY) < this.curMp) {
 				this.bannedFlag = false;
 			}
 		} else if (this.path == null && this.petData != null) {
@@ -768,8 +780,8 @@ public final class AutoPlayer extends PlayerSprite {
 					autoRouteState = 4;
 				}
 			} else if (autoRouteState == 1) {
-				GameScreen.hud.targetX = GameScreen.hud.posX;
-				GameScreen.hud.targetY = GameScreen.hud.posY;
+				GameScreen.hud.homeX = GameScreen.hud.posX;
+				GameScreen.hud.homeY = GameScreen.hud.posY;
 				router.path = GameScreen2.currentMap.findPath(anchorX / GameMap.tileSize, anchorY / GameMap.tileSize,
 						router.posX / GameMap.tileSize, router.posY / GameMap.tileSize, 200, router);
 				autoRouteState = 2;
@@ -782,7 +794,7 @@ public final class AutoPlayer extends PlayerSprite {
 					AutoPlayer.autoLog = new StringBuffer(String.valueOf(previousLog))
 							.append(GameTextResources.autoArrivedText).append(GameScreen2.formatGameTime())
 							.append("\n").toString();
-					GameScreen2.dialogBox.showPrompt(GameTextResources.autoTitleText, "", AutoPlayer.autoLog,
+					GameScreen2.chatScreen.addChatEntry(GameTextResources.autoTitleText, "", AutoPlayer.autoLog,
 							(byte) 1, false);
 				}
 			} else if (autoRouteState == 5 && ++autoRouteTicks % 200 == 0) {
@@ -820,9 +832,9 @@ public final class AutoPlayer extends PlayerSprite {
 	 * 24. Lanes run 0 to 3.
 	 */
 	public final void tickMovement() {
-		if (this.mount != null) {
-			this.posY += this.velocityY;
-			this.posX += this.velocityX;
+		if (this.itemBag != null) {
+			this.posY += this.maxHp;
+			this.posX += this.luck;
 			if (this.laneCooldown > 0) {
 				this.laneCooldown--;
 			}
@@ -830,9 +842,9 @@ public final class AutoPlayer extends PlayerSprite {
 				// Each change starts a 50-tick cooldown before the next random change.
 				this.laneShiftTicks = 6;
 				if (this.lane > this.currentLane) {
-					this.velocityY = 4;
+					this.maxHp = 4;
 				} else {
-					this.velocityY = -4;
+					this.maxHp = -4;
 				}
 				this.currentLane = this.lane;
 				this.laneCooldown = 50;
@@ -847,47 +859,47 @@ public final class AutoPlayer extends PlayerSprite {
 					this.lane = 1;
 				} else if (this.lane == 3) {
 					this.lane = 2;
-				} else if (MathUtils.random(2) == 0) {
+				} else if (MathUtils.nextBounded(2) == 0) {
 					this.lane++;
 				} else {
 					this.lane--;
 				}
 				dodgeRequested = false;
 			}
-			if (this.mount != null) {
-				this.mount.place(this.posX, this.posY, 0, (byte) this.facing);
+			if (this.itemBag != null) {
+				this.itemBag.place(this.posX, this.posY, 0, (byte) this.facing);
 			}
-			if (this.velocityY != 0) {
-				this.mount.animateMove();
+			if (this.maxHp != 0) {
+				this.itemBag.moveVertical();
 			}
 			if (this.laneShiftTicks > 0) {
 				this.laneShiftTicks--;
 				if (this.laneShiftTicks == 0) {
-					this.velocityY = 0;
+					this.maxHp = 0;
 					this.posY = RedLineStage.spawnY - 48 + this.currentLane * 24;
 				}
 			}
 			if (GameScreen2.frameTick % 8 == 0) {
-				this.mount.spawnEffect(this.posX, this.posY, -1, (byte) this.facing, -3);
+				this.itemBag.spawnEffect(this.posX, this.posY, -1, (byte) this.facing, -3);
 			}
-			if (MathUtils.random(4) == 0) {
-				this.mount.spawnEffect(this.posX, this.posY, 0, (byte) (this.facing == 0 ? 2 : 0), -3);
+			if (MathUtils.nextBounded(4) == 0) {
+				this.itemBag.spawnEffect(this.posX, this.posY, 0, (byte) (this.facing == 0 ? 2 : 0), -3);
 			}
 			if (GameScreen2.frameTick % 6 == 0) {
-				this.mount.spawnEffect(this.posX, this.posY, 2, (byte) this.facing, -3);
+				this.itemBag.spawnEffect(this.posX, this.posY, 2, (byte) this.facing, -3);
 			}
-			if (this.mount != null) {
-				this.mount.updateEffects();
+			if (this.itemBag != null) {
+				this.itemBag.moveHorizontal();
 			}
 			// With the cooldown over, role 0 changes lane at random with a 1 in 120 chance per
 			// frame.
-			if (this.laneCooldown <= 0 && MathUtils.random(120) == 0 && this.currentLane == this.lane
+			if (this.laneCooldown <= 0 && MathUtils.nextBounded(120) == 0 && this.currentLane == this.lane
 					&& this.minigameRole == 0) {
 				if (this.lane == 0) {
 					this.lane = 1;
 				} else if (this.lane == 3) {
 					this.lane = 2;
-				} else if (MathUtils.random(2) == 0) {
+				} else if (MathUtils.nextBounded(2) == 0) {
 					this.lane++;
 				} else {
 					this.lane--;
@@ -913,10 +925,10 @@ public final class AutoPlayer extends PlayerSprite {
 					if (RedLineStage.daBiens.size() == 0 || this.waitTicks > 100) {
 						minigameStage = 12;
 						RedLineStage.initialized = 0;
-						GameScreen.hud.velocityX = 5;
+						GameScreen.hud.luck = 5;
 					}
 				}
-				if (minigameStage == 12 && this.posX > Display.screenWidth - 50) {
+				if (minigameStage == 12 && this.posX > GameCanvas.screenWidth - 50) {
 					RedLineStage.restart();
 				}
 			} else if (this.minigameRole == 1) {
@@ -931,12 +943,12 @@ public final class AutoPlayer extends PlayerSprite {
 								&& rock.x + rock.damage < RedLineStage.laneHeight + 65) {
 							minigameStage = 1;
 							RedLineStage.initialized = 0;
-							GameScreen.hud.velocityX = -3;
+							GameScreen.hud.luck = -3;
 							if (this.currentLane < 2) {
-								GameScreen.hud.velocityY = 1;
+								GameScreen.hud.maxHp = 1;
 								return;
 							}
-							GameScreen.hud.velocityY = -1;
+							GameScreen.hud.maxHp = -1;
 							return;
 						}
 					}
@@ -947,7 +959,7 @@ public final class AutoPlayer extends PlayerSprite {
 			}
 		}
 		this.updateIdleMode();
-		this.setAnimation(this.animState);
+		this.updateSpeechBubble(this.frameRate);
 	}
 
 	/**
@@ -956,37 +968,37 @@ public final class AutoPlayer extends PlayerSprite {
 	 * check. Passing screenWidth - 50 in stage 12 sends result 2 once and moves to stage 22.
 	 */
 	public final void updateRaceFinish() {
-		this.velocityX = 3;
-		if (GameScreen2.frameTick % 10 == 0 && MathUtils.random(4) == 0) {
-			if (this.velocityY == 0) {
-				this.velocityY = 1;
+		this.luck = 3;
+		if (GameScreen2.frameTick % 10 == 0 && MathUtils.nextBounded(4) == 0) {
+			if (this.maxHp == 0) {
+				this.maxHp = 1;
 			} else {
-				this.velocityY = 0;
+				this.maxHp = 0;
 			}
 		}
-		this.posY += this.velocityY;
-		this.posX += this.velocityX;
-		if (this.mount != null) {
-			this.mount.place(this.posX, this.posY, 0, (byte) this.facing);
+		this.posY += this.maxHp;
+		this.posX += this.luck;
+		if (this.itemBag != null) {
+			this.itemBag.place(this.posX, this.posY, 0, (byte) this.facing);
 		}
-		if (this.velocityY != 0) {
-			this.mount.animateMove();
+		if (this.maxHp != 0) {
+			this.itemBag.moveVertical();
 		}
 		if (GameScreen2.frameTick % 8 == 0) {
-			this.mount.spawnEffect(this.posX, this.posY, -1, (byte) this.facing, -3);
+			this.itemBag.spawnEffect(this.posX, this.posY, -1, (byte) this.facing, -3);
 		}
-		if (MathUtils.random(4) == 0) {
-			this.mount.spawnEffect(this.posX, this.posY, 0, (byte) (this.facing == 0 ? 2 : 0), -3);
+		if (MathUtils.nextBounded(4) == 0) {
+			this.itemBag.spawnEffect(this.posX, this.posY, 0, (byte) (this.facing == 0 ? 2 : 0), -3);
 		}
 		if (GameScreen2.frameTick % 6 == 0) {
-			this.mount.spawnEffect(this.posX, this.posY, 2, (byte) this.facing, -3);
+			this.itemBag.spawnEffect(this.posX, this.posY, 2, (byte) this.facing, -3);
 		}
-		if (this.mount != null) {
-			this.mount.updateEffects();
+		if (this.itemBag != null) {
+			this.itemBag.moveHorizontal();
 		}
 		this.updateIdleMode();
-		this.setAnimation(this.animState);
-		if (minigameStage == 12 && this.posX > Display.screenWidth - 50) {
+		this.updateSpeechBubble(this.frameRate);
+		if (minigameStage == 12 && this.posX > GameCanvas.screenWidth - 50) {
 			PacketSender.getInstance().sendPairE((byte) 2, (byte) 0);
 			minigameStage = 22;
 		}
@@ -1027,47 +1039,47 @@ public final class AutoPlayer extends PlayerSprite {
 			if (clone != null) {
 				clone.place(this.posX, this.posY, 0, (byte) this.facing);
 			}
-			if (this.velocityY != 0) {
-				clone.animateMove();
+			if (this.maxHp != 0) {
+				clone.moveVertical();
 			}
 			if (this.moveMode != 2) {
 				if (GameScreen2.frameTick % 8 == 0) {
 					clone.spawnEffect(this.posX, this.posY, -1, (byte) this.facing, -3);
 				}
-				if (MathUtils.random(4) == 0) {
+				if (MathUtils.nextBounded(4) == 0) {
 					clone.spawnEffect(this.posX, this.posY, 0, (byte) (this.facing == 0 ? 2 : 0), -3);
 				}
 				if (GameScreen2.frameTick % 6 == 0) {
 					clone.spawnEffect(this.posX, this.posY, 2, (byte) this.facing, -3);
 				}
 			}
-			clone.updateEffects();
+			clone.moveHorizontal();
 		}
 		if (this.moveMode == 0) {
-			this.walkStep();
-			this.posY += this.velocityY;
-			this.posX += this.velocityX;
+			this.moveTowardTarget();
+			this.posY += this.maxHp;
+			this.posX += this.luck;
 		} else if (this.moveMode == 1) {
-			this.walkStep();
-			this.posY += this.velocityY;
-			this.posX += this.velocityX;
+			this.moveTowardTarget();
+			this.posY += this.maxHp;
+			this.posX += this.luck;
 		} else if (this.moveMode == 2) {
-			this.posY += this.velocityY;
-			this.posX += this.velocityX;
+			this.posY += this.maxHp;
+			this.posX += this.luck;
 			// Mode 2 falls with velocityY growing by 1 per frame up to 10.
-			if (this.velocityY < 10) {
-				this.velocityY++;
+			if (this.maxHp < 10) {
+				this.maxHp++;
 			}
 		} else if (this.moveMode == 3) {
-			this.walkStep();
-			this.posY += this.velocityY;
-			this.posX += this.velocityX;
+			this.moveTowardTarget();
+			this.posY += this.maxHp;
+			this.posX += this.luck;
 		}
 		if (!Effects.cameraFixed) {
 			// Keeps the hud at the horizontal centre and two thirds down, e.g. height 320 gives
 			// 106 << 1 = 212.
-			GameScreen3.sharedTimer.scrollTo(GameScreen.hud.posX - Display.screenWidth / 2,
-					GameScreen.hud.posY - (Display.screenHeight / 3 << 1));
+			GameScreen3.sharedTimer.scrollTo(GameScreen.hud.posX - GameCanvas.screenWidth / 2,
+					GameScreen.hud.posY - (GameCanvas.screenHeight / 3 << 1));
 		}
 		this.updateIdleMode();
 		this.updateSafeTimer();
@@ -1104,49 +1116,49 @@ public final class AutoPlayer extends PlayerSprite {
 			if (clone != null) {
 				clone.place(this.posX, this.posY, 0, (byte) this.facing);
 			}
-			if (this.velocityY != 0) {
-				clone.animateMove();
+			if (this.maxHp != 0) {
+				clone.moveVertical();
 			}
 			if (this.moveMode != 2) {
 				if (GameScreen2.frameTick % 8 == 0) {
 					clone.spawnEffect(this.posX, this.posY, -1, (byte) this.facing, -3);
 				}
-				if (MathUtils.random(4) == 0) {
+				if (MathUtils.nextBounded(4) == 0) {
 					clone.spawnEffect(this.posX, this.posY, 0, (byte) (this.facing == 0 ? 2 : 0), -3);
 				}
 				if (GameScreen2.frameTick % 6 == 0) {
 					clone.spawnEffect(this.posX, this.posY, 2, (byte) this.facing, -3);
 				}
 			}
-			clone.updateEffects();
+			clone.moveHorizontal();
 		}
 		if (this.moveMode == 0) {
-			this.walkStep();
-			this.posY += this.velocityY;
-			this.posX += this.velocityX;
+			this.moveTowardTarget();
+			this.posY += this.maxHp;
+			this.posX += this.luck;
 		} else if (this.moveMode == 1) {
-			this.walkStep();
-			this.posY += this.velocityY;
-			this.posX += this.velocityX;
+			this.moveTowardTarget();
+			this.posY += this.maxHp;
+			this.posX += this.luck;
 		} else if (this.moveMode == 2) {
 			// step 0 walks normally in mode 2; mode 3 here accelerates right by 1 per frame up to
 			// 4.
 			if (step == 0) {
-				this.walkStep();
-				this.posY += this.velocityY;
-				this.posX += this.velocityX;
+				this.moveTowardTarget();
+				this.posY += this.maxHp;
+				this.posX += this.luck;
 			} else {
-				this.posY += this.velocityY;
-				this.posX += this.velocityX;
-				if (this.velocityY < 10) {
-					this.velocityY++;
+				this.posY += this.maxHp;
+				this.posX += this.luck;
+				if (this.maxHp < 10) {
+					this.maxHp++;
 				}
 			}
 		} else if (this.moveMode == 3) {
-			this.posY += this.velocityY;
-			this.posX += this.velocityX;
-			if (this.velocityX < 4) {
-				this.velocityX++;
+			this.posY += this.maxHp;
+			this.posX += this.luck;
+			if (this.luck < 4) {
+				this.luck++;
 			}
 		}
 		this.updateIdleMode();
@@ -1163,7 +1175,7 @@ public final class AutoPlayer extends PlayerSprite {
 			if (GameScreen2.currentMap.mapId == 986 || GameScreen2.currentMap.mapId == 985) {
 				return false;
 			}
-			if (this.hp * 100 / this.loseCount <= AutoConfig.hpThreshold) {
+			if (this.direction * 100 / this.loseCount <= AutoConfig.hpThreshold) {
 				return true;
 			}
 		} else if (kind == 2 && this.mp * 100 / this.maxMp <= AutoConfig.mpThreshold) {
@@ -1218,21 +1230,21 @@ public final class AutoPlayer extends PlayerSprite {
 		if (GameScreen2.frameTick % 125 == 0) {
 			PacketSender.getInstance().sendCmd54((byte) 0);
 		}
-		if ((GameScreen2.frameTick % 75 == 0 || !this.wanderStarted) && MathUtils.random(3) == 0 && this.state != 2) {
-			GameScreen.hud.targetX = GameScreen.hud.posX;
-			GameScreen.hud.targetY = GameScreen.hud.posY;
+		if ((GameScreen2.frameTick % 75 == 0 || !this.wanderStarted) && MathUtils.nextBounded(3) == 0 && this.state != 2) {
+			GameScreen.hud.homeX = GameScreen.hud.posX;
+			GameScreen.hud.homeY = GameScreen.hud.posY;
 			if (GameScreen.hud.path != null) {
 				GameScreen.hud.pathIndex = 1;
 			}
 			for (int i = 0; i < 10; i++) {
 				int pick;
-				if ((pick = MathUtils.random(Creature2.wanderPoints.length)) != wanderIndex) {
+				if ((pick = MathUtils.nextBounded(Creature2.jitterOffsets.length)) != wanderIndex) {
 					wanderIndex = pick;
 					break;
 				}
 			}
-			this.path = GameScreen2.currentMap.findPath(Creature2.wanderPoints[wanderIndex][0],
-					Creature2.wanderPoints[wanderIndex][1], GameScreen.hud.posX / GameMap.tileSize,
+			this.path = GameScreen2.currentMap.findPath(Creature2.jitterOffsets[wanderIndex][0],
+					Creature2.jitterOffsets[wanderIndex][1], GameScreen.hud.posX / GameMap.tileSize,
 					GameScreen.hud.posY / GameMap.tileSize, 200, this);
 			autoMode = 0;
 			this.wanderStarted = true;
@@ -1254,13 +1266,13 @@ public final class AutoPlayer extends PlayerSprite {
 			if (!paused) {
 				int moved = 0;
 				if (this.state != 4 && this.state != 2 && this.state != 3 && pathReady && this.path == null
-						&& this.hp > 0) {
-					this.velocityX = 0;
-					this.velocityY = 0;
+						&& this.direction > 0) {
+					this.luck = 0;
+					this.maxHp = 0;
 					AutoPlayer self = this;
 					// remember the order in which the direction keys were pressed
 					for (int key = 0; key < 4; key++) {
-						if (GameScreen2.isKeyHeld(key)) {
+						if (GameScreen2.isActionHeld(key)) {
 							if (self.keyPressOrder[key] == -1) {
 								self.keyPressOrder[key] = self.keyPressCounter;
 								self.keyPressCounter++;
@@ -1284,32 +1296,32 @@ public final class AutoPlayer extends PlayerSprite {
 						case 0:
 							mover.state = 1;
 							mover.direction2 = 0;
-							mover.velocityX = -mover.speed;
-							mover.velocityY = 0;
+							mover.luck = -mover.curMp;
+							mover.maxHp = 0;
 							break;
 						case 1:
 							mover.state = 1;
 							if (GameMap.pathMode == 4) {
-								mover.velocityY = -mover.verticalSpeed;
+								mover.maxHp = -mover.attackPower;
 							} else {
-								mover.velocityY = -mover.speed;
+								mover.maxHp = -mover.curMp;
 							}
-							mover.velocityX = 0;
+							mover.luck = 0;
 							break;
 						case 2:
 							mover.state = 1;
 							mover.direction2 = 2;
-							mover.velocityX = mover.speed;
-							mover.velocityY = 0;
+							mover.luck = mover.curMp;
+							mover.maxHp = 0;
 							break;
 						case 3:
 							mover.state = 1;
 							if (GameMap.pathMode == 4) {
-								mover.velocityY = mover.verticalSpeed;
+								mover.maxHp = mover.attackPower;
 							} else {
-								mover.velocityY = mover.speed;
+								mover.maxHp = mover.curMp;
 							}
-							mover.velocityX = 0;
+							mover.luck = 0;
 							break;
 						default:
 							break;
@@ -1321,7 +1333,7 @@ public final class AutoPlayer extends PlayerSprite {
 					}
 					// Moving by hand cancels auto-battle and any pending cast. Standing still
 					// counts idle frames unless the one-shot idle sync has already fired.
-					if (this.velocityX == 0 && this.velocityY == 0) {
+					if (this.luck == 0 && this.maxHp == 0) {
 						if (this.idleTicks != -1) {
 							this.idleTicks++;
 						}
@@ -1337,12 +1349,12 @@ public final class AutoPlayer extends PlayerSprite {
 				if (GameScreen2.isSkillReady(6) && GameScreen.targetPlayer != null) {
 					GameScreen2.triggerSkill(6);
 					if (!GameScreen2.currentMap.isPeaceful()) {
-						GameScreen.mapLayer.setLayer(2);
+						GameScreen.mapLayer.handleHotkey(2);
 					}
 				}
 				if (GameScreen2.isSkillReady(8)) {
 					GameScreen2.triggerSkill(8);
-					GameScreen2.mainView.cmdHotkey8.activate();
+					GameScreen2.mainView.cmdHotkey8.fireClick();
 				}
 			}
 			// Only one of these skill keys acts per frame. 1, 3, 5 and 7 map to slots 0 to 3, and
@@ -1360,22 +1372,22 @@ public final class AutoPlayer extends PlayerSprite {
 			}
 			if (GameScreen2.isSkillReady(10)) {
 				GameScreen2.triggerSkill(10);
-				GameScreen2.mainView.cmdHotkey10.activate();
+				GameScreen2.mainView.cmdHotkey10.fireClick();
 			}
-			if (GameScreen2.pressedKeys[40] || GameScreen2.touchEnabled && GameScreen2.pressedKeys[12]) {
+			if (GameScreen2.keyPressed[40] || GameScreen2.touchEnabled && GameScreen2.keyPressed[12]) {
 				GameScreen2.clearPressedKey(40);
 				GameScreen2.clearPressedKey(12);
-				GameScreen2.mainView.cmdLeft.activate();
+				GameScreen2.mainView.cmdLeft.fireClick();
 			}
-			if (GameScreen2.pressedKeys[41] || GameScreen2.touchEnabled && GameScreen2.pressedKeys[13]) {
+			if (GameScreen2.keyPressed[41] || GameScreen2.touchEnabled && GameScreen2.keyPressed[13]) {
 				GameScreen2.clearPressedKey(41);
 				GameScreen2.clearPressedKey(13);
-				GameScreen2.mainView.cmdRight.activate();
+				GameScreen2.mainView.cmdRight.fireClick();
 			}
 			if (GameScreen2.isSkillReady(4)) {
 				GameScreen2.triggerSkill(4);
 				if (GameScreen2.touchEnabled) {
-					GameHud.resetMenu();
+					GameHud.openSideMenu();
 				} else {
 					this.sendKeyAction((byte) 4);
 				}
@@ -1409,7 +1421,7 @@ public final class AutoPlayer extends PlayerSprite {
 				}
 				if (GameScreen2.isSkillReady(15)) {
 					GameScreen2.triggerSkill(15);
-					GameScreen2.mainView.cmdHotkey15.activate();
+					GameScreen2.mainView.cmdHotkey15.fireClick();
 				}
 			}
 			return;
@@ -1418,26 +1430,26 @@ public final class AutoPlayer extends PlayerSprite {
 
 	private void sendKeyAction(byte key) {
 		PacketSender.getInstance().sendCmdMinus70();
-		GameScreen2.inputBar.setMode((byte) 0);
-		GameScreen2.menuScreen.init(GameScreen2.mainView);
+		GameScreen3.setSelectedState((byte) 0);
+		GameScreen2.tutorialScreen.init(GameScreen2.mainView);
 		this.stopMoving();
 		GameScreen2.resetInputState();
-		if (GameScreen2.currentScreen == GameScreen2.menuScreen) {
+		if (GameScreen2.scene == GameScreen2.tutorialScreen) {
 			if (key == 11) {
-				GameScreen2.menuScreen.selectedTab = 0;
+				GameScreen2.tutorialScreen.selectedTab = 0;
 			} else if (key == 12) {
-				GameScreen2.menuScreen.selectedTab = 4;
+				GameScreen2.tutorialScreen.selectedTab = 4;
 			} else if (key == 13) {
-				GameScreen2.menuScreen.selectedTab = 2;
+				GameScreen2.tutorialScreen.selectedTab = 2;
 			} else if (key == 14) {
-				GameScreen2.menuScreen.selectedTab = 3;
+				GameScreen2.tutorialScreen.selectedTab = 3;
 			} else if (key == 16) {
-				GameScreen2.menuScreen.selectedTab = 1;
-			} else if (key == 4 && GameScreen2.menuScreen.tabs.size() == 6) {
-				GameScreen2.menuScreen.selectedTab = 5;
+				GameScreen2.tutorialScreen.selectedTab = 1;
+			} else if (key == 4 && GameScreen2.tutorialScreen.tabs.size() == 6) {
+				GameScreen2.tutorialScreen.selectedTab = 5;
 			}
-			GameScreen2.menuScreen.refreshView();
-			GameScreen2.menuScreen.cmdSelect.activate();
+			GameScreen2.tutorialScreen.refresh();
+			GameScreen2.tutorialScreen.cmdSelect.fireClick();
 		}
 	}
 
@@ -1450,7 +1462,7 @@ public final class AutoPlayer extends PlayerSprite {
 			if (!GameScreen.arenaEnabled && !GameScreen.tournamentEnabled) {
 				if (GameScreen.targetPlayer != null && (GameScreen.targetPlayer.ageByte == 1
 						&& (GameScreen.targetPlayer.state == 4 || GameScreen.targetPlayer.done)
-						|| Creature2.distance(GameScreen.targetPlayer.posX, GameScreen.targetPlayer.posY, this.posX,
+						|| Creature2.distanceBetween(GameScreen.targetPlayer.posX, GameScreen.targetPlayer.posY, this.posX,
 								this.posY) > attackRange + 60)) {
 					GameScreen.targetPlayer = null;
 					GameScreen2.mainView.middleButton = null;
@@ -1475,7 +1487,7 @@ public final class AutoPlayer extends PlayerSprite {
 						for (int i = 0; i < count; i++) {
 							Creature2 candidate;
 							int distance;
-							if ((distance = Creature2.distance(
+							if ((distance = Creature2.distanceBetween(
 									(candidate = (Creature2) GameScreen.players.get((i + this.targetScanIndex) % count)).posX,
 									candidate.posY, this.posX, this.posY)) <= attackRange) {
 								byte type = candidate.ageByte;
@@ -1511,7 +1523,7 @@ public final class AutoPlayer extends PlayerSprite {
 						if (best != null) {
 							GameScreen.targetPlayer = best;
 							if (!GameScreen2.touchEnabled) {
-								GameScreen2.mainView.middleButton = GameScreen.targetPlayer.createTargetCommand();
+								GameScreen2.mainView.middleButton = GameScreen.targetPlayer.getActionButton();
 								return;
 							}
 						}
@@ -1573,10 +1585,10 @@ public final class AutoPlayer extends PlayerSprite {
 				for (int i = start; i < GameScreen.players.size(); i++) {
 					Creature2 creature;
 					if ((creature = (Creature2) GameScreen.players.get(i)).ageByte == 0 && !isIgnoredTarget(creature)
-							&& Creature2.distance(creature.posX, creature.posY, this.posX, this.posY) < attackRange) {
+							&& Creature2.distanceBetween(creature.posX, creature.posY, this.posX, this.posY) < attackRange) {
 						GameScreen.targetPlayer = creature;
 						if (!GameScreen2.touchEnabled) {
-							GameScreen2.mainView.middleButton = GameScreen.targetPlayer.createTargetCommand();
+							GameScreen2.mainView.middleButton = GameScreen.targetPlayer.getActionButton();
 						}
 						return;
 					}
@@ -1590,10 +1602,10 @@ public final class AutoPlayer extends PlayerSprite {
 				Creature2 creature;
 				if (!isIgnoredTarget(creature = (Creature2) GameScreen.players.get(i))
 						&& (this.badge != 0 || creature.ageByte != 0)
-						&& Creature2.distance(creature.posX, creature.posY, this.posX, this.posY) < attackRange) {
+						&& Creature2.distanceBetween(creature.posX, creature.posY, this.posX, this.posY) < attackRange) {
 					GameScreen.targetPlayer = creature;
 					if (!GameScreen2.touchEnabled) {
-						GameScreen2.mainView.middleButton = GameScreen.targetPlayer.createTargetCommand();
+						GameScreen2.mainView.middleButton = GameScreen.targetPlayer.getActionButton();
 					}
 					return;
 				}
@@ -1605,10 +1617,10 @@ public final class AutoPlayer extends PlayerSprite {
 			Creature2 creature;
 			if (!isIgnoredTarget(creature = (Creature2) GameScreen.players.get(i))
 					&& (this.badge != 0 || creature.ageByte != 0)
-					&& Creature2.distance(creature.posX, creature.posY, this.posX, this.posY) < attackRange) {
+					&& Creature2.distanceBetween(creature.posX, creature.posY, this.posX, this.posY) < attackRange) {
 				GameScreen.targetPlayer = creature;
 				if (!GameScreen2.touchEnabled) {
-					GameScreen2.mainView.middleButton = GameScreen.targetPlayer.createTargetCommand();
+					GameScreen2.mainView.middleButton = GameScreen.targetPlayer.getActionButton();
 				}
 				return;
 			}
@@ -1628,7 +1640,7 @@ public final class AutoPlayer extends PlayerSprite {
 				int distance;
 				if ((creature = (Creature2) GameScreen.players.get(i)) != null && creature.state != 4
 						&& !creature.premiumFlag && creature.ageByte != 10 && creature.ageByte == 1
-						&& (distance = Creature2.distance(this.posX, this.posY, creature.posX, creature.posY)) < nearest) {
+						&& (distance = Creature2.distanceBetween(this.posX, this.posY, creature.posX, creature.posY)) < nearest) {
 					nearest = distance;
 					found = creature;
 				}
@@ -1678,7 +1690,7 @@ public final class AutoPlayer extends PlayerSprite {
 		}
 		// An item in the slot is used first; then a support skill cast on self or a friend off
 		// peaceful maps; otherwise the target handles the key.
-		if (this.state != 2 && this.state != 4 && this.hp > 0) {
+		if (this.state != 2 && this.state != 4 && this.direction > 0) {
 			TileSelection slot;
 			if ((slot = skillBar[skillSet][key]).tile != null) {
 				slot.tile.refresh();
@@ -1690,7 +1702,7 @@ public final class AutoPlayer extends PlayerSprite {
 				return;
 			}
 			if (GameScreen.targetPlayer != null) {
-				GameScreen.targetPlayer.onSkillKey(key);
+				GameScreen.targetPlayer.onTick(key);
 			}
 			return;
 		}
@@ -1698,7 +1710,7 @@ public final class AutoPlayer extends PlayerSprite {
 
 	public final void useQuickSlot(int index) {
 		GameScreen2.resetInputState();
-		if (this.state != 2 && this.state != 4 && this.hp > 0) {
+		if (this.state != 2 && this.state != 4 && this.direction > 0) {
 			TileSelection slot;
 			if ((slot = quickSkillBar[index]) == null) {
 				return;
@@ -1732,7 +1744,7 @@ public final class AutoPlayer extends PlayerSprite {
 	 * used.
 	 */
 	public final void spawnEffects() {
-		if (this.state != 4 && this.hp > 0) {
+		if (this.state != 4 && this.direction > 0) {
 			for (int i = 0; i < skillBar[0].length; i++) {
 				int slotIndex = i;
 				if (i == 0) {
@@ -1817,7 +1829,7 @@ public final class AutoPlayer extends PlayerSprite {
 				Creature2 other;
 				if ((other = (Creature2) GameScreen.players.get(k)).ageByte == targetType
 						&& other != GameScreen.targetPlayer && caster.canAttack(other)
-						&& Creature2.distance(GameScreen.targetPlayer.posX, GameScreen.targetPlayer.posY, other.posX,
+						&& Creature2.distanceBetween(GameScreen.targetPlayer.posX, GameScreen.targetPlayer.posY, other.posX,
 								other.posY) <= 120) {
 					targets.add(new ModelRecord(other.charId, targetType));
 				}
@@ -1838,9 +1850,9 @@ public final class AutoPlayer extends PlayerSprite {
 			for (int k = 0; k < hitList.size(); k++) {
 				ModelRecord record;
 				Creature2 found;
-				if ((found = Creature2.find((int) (record = (ModelRecord) hitList.get(k)).typeCode,
+				if ((found = Creature2.findBySpriteId((int) (record = (ModelRecord) hitList.get(k)).typeCode,
 						record.flags)) != null) {
-					record.setAnchor(found.loseCount / 10, found.hp - found.loseCount / 10, 0);
+					record.setAnchor(found.loseCount / 10, found.direction - found.loseCount / 10, 0);
 				}
 			}
 		}
@@ -1898,7 +1910,7 @@ public final class AutoPlayer extends PlayerSprite {
 
 	private void syncCursor() {
 		if (GameScreen.screenMode == 0) {
-			if (GameScreen2.currentScreen == GameScreen2.mainView) {
+			if (GameScreen2.scene == GameScreen2.mainView) {
 				if (GameMap.pathMode == 3) {
 					if (GameScreen2.mainView.leftButton != GameScreen2.mainView.cmdEventLeft
 							|| GameScreen2.mainView.rightButton != GameScreen2.mainView.cmdEventRight) {
@@ -1918,7 +1930,7 @@ public final class AutoPlayer extends PlayerSprite {
 							}
 						} else if (GameScreen2.mainView.middleButton != GameScreen2.mainView.cmdRevive) {
 							GameScreen2.mainView.middleButton = GameScreen2.mainView.cmdRevive;
-							GameScreen2.mainView.cmdRevive = InterfaceRenderer.onMouseMove(GameScreen2.mainView.cmdRevive, 0);
+							GameScreen2.mainView.cmdRevive = InterfaceRenderer.positionButton(GameScreen2.mainView.cmdRevive, 0);
 							return;
 						}
 					}
@@ -1961,7 +1973,7 @@ public final class AutoPlayer extends PlayerSprite {
 				return false;
 			}
 			if (creature.ageByte == 1) {
-				if (creature.isProtected() && this.badge == creature.badge) {
+				if (TargetSelector.isFriendly() && this.badge == creature.badge) {
 					return false;
 				}
 				return true;
@@ -2020,7 +2032,7 @@ public final class AutoPlayer extends PlayerSprite {
 		return false;
 	}
 
-	public final void onSkillHit(Actor actor, ObjectList targets) {
+	public final void onReceive(Actor actor, ObjectList targets) {
 		// 70 frames from now (updateAnimation counts it down) onClose sends a position update even
 		// if the player has not moved.
 		this.rangeValue = 70;
@@ -2032,11 +2044,11 @@ public final class AutoPlayer extends PlayerSprite {
 			// Only the leading records with flags 1 are scanned; the first record with another
 			// flag ends the loop.
 			for (int i = 0; i < targets.size() && (record = (ModelRecord) targets.get(i)).flags == 1; i++) {
-				if (record.hpLeft <= 0) {
+				if (record.anchorY <= 0) {
 					try {
 						short monsterId;
 						Monster monster;
-						if ((monster = (Monster) Creature2.find((int) (monsterId = record.typeCode), (byte) 1)) != null) {
+						if ((monster = (Monster) Creature2.findBySpriteId((int) (monsterId = record.typeCode), (byte) 1)) != null) {
 							QuestStage matched = null;
 							int mainQuestFound = 0;
 							// Among active quests, the last one with an unfinished kill task for
@@ -2044,11 +2056,11 @@ public final class AutoPlayer extends PlayerSprite {
 							// quest of kind 1 that matches, so that quest is preferred.
 							for (int j = 0; j < questList.size() && mainQuestFound == 0; j++) {
 								QuestStage quest;
-								if ((quest = (QuestStage) questList.get(j)).status == 1) {
-									for (int k = 0; k < quest.tasks.size(); k++) {
+								if ((quest = (QuestStage) questList.get(j)).state == 1) {
+									for (int k = 0; k < quest.vecType.size(); k++) {
 										ItemSlot task;
-										if ((task = (ItemSlot) quest.tasks.get(k)).kind == 1
-												&& task.kind2 == monster.templateId && task.value < task.maxValue) {
+										if ((task = (ItemSlot) quest.vecType.get(k)).kind == 1
+												&& task.kind2 == monster.mpShort && task.value < task.maxValue) {
 											matched = quest;
 											if (quest.kind == 1) {
 												mainQuestFound = 1;
@@ -2060,10 +2072,10 @@ public final class AutoPlayer extends PlayerSprite {
 							// Every matching unfinished kill task in the chosen quest gets one
 							// count for this kill.
 							if (matched != null) {
-								for (int j = 0; j < matched.tasks.size(); j++) {
+								for (int j = 0; j < matched.vecType.size(); j++) {
 									ItemSlot task;
-									if ((task = (ItemSlot) matched.tasks.get(j)).kind == 1
-											&& task.kind2 == monster.templateId && task.value < task.maxValue) {
+									if ((task = (ItemSlot) matched.vecType.get(j)).kind == 1
+											&& task.kind2 == monster.mpShort && task.value < task.maxValue) {
 										task.value++;
 										if (GameScreen.arenaEnabled) {
 											QuestTracker.needsRefresh = true;
@@ -2086,15 +2098,15 @@ public final class AutoPlayer extends PlayerSprite {
 		// found.
 		while (i < GameScreen.activeEffects.size()) {
 			Mover effect;
-			if ((effect = (Mover) GameScreen.activeEffects.get(i)).phase != 0 || effect.started || effect.expired
-					|| effect.type != actor.effectType || effect.targetId != -1 || effect.caster == null
-					|| effect.caster != GameScreen.hud) {
+			if ((effect = (Mover) GameScreen.activeEffects.get(i)).targetX != 0 || effect.active || effect.visible
+					|| effect.state != actor.effectType || effect.accelX != -1 || effect.target == null
+					|| effect.target != GameScreen.hud) {
 				i++;
 				continue;
 			}
-			effect.setTargets(targets);
-			effect.waiting = false;
-			effect.started = true;
+			effect.setRoute(targets);
+			effect.locked = false;
+			effect.active = true;
 			noPendingEffect = false;
 			break;
 		}
@@ -2186,12 +2198,12 @@ public final class AutoPlayer extends PlayerSprite {
 				&& this.petData == null) {
 			AutoPlayer self = this;
 			if (returningHome) {
-				if (Creature2.distance(self.posX, self.posY, anchorX, anchorY) <= GameMap.tileSize << 1) {
+				if (Creature2.distanceBetween(self.posX, self.posY, anchorX, anchorY) <= GameMap.tileSize << 1) {
 					returningHome = false;
 				}
 				if (self.path == null && self.state == 0) {
-					GameScreen.hud.targetX = GameScreen.hud.posX;
-					GameScreen.hud.targetY = GameScreen.hud.posY;
+					GameScreen.hud.homeX = GameScreen.hud.posX;
+					GameScreen.hud.homeY = GameScreen.hud.posY;
 					self.path = GameScreen2.currentMap.findPath(anchorX / GameMap.tileSize, anchorY / GameMap.tileSize,
 							self.posX / GameMap.tileSize, self.posY / GameMap.tileSize, 80, self);
 					// A route longer than 80 steps is discarded and retried on a later call rather
@@ -2203,14 +2215,14 @@ public final class AutoPlayer extends PlayerSprite {
 			} else if (self.lastSkillTarget == null || GameScreen.targetPlayer == null
 					|| self.lastSkillTarget != GameScreen.targetPlayer) {
 				// too far from the anchor point: walk back unless the target is almost dead
-				if ((anchorDistance = Creature2.distance(self.posX, self.posY, anchorX, anchorY)) <= leashRange + 200) {
+				if ((anchorDistance = Creature2.distanceBetween(self.posX, self.posY, anchorX, anchorY)) <= leashRange + 200) {
 					if (anchorDistance > leashRange + 100 && (GameScreen.targetPlayer == null
-							|| GameScreen.targetPlayer.hp > GameScreen.targetPlayer.loseCount / 10
-							|| GameScreen.targetPlayer.combatFlag == 0)) {
+							|| GameScreen.targetPlayer.direction > GameScreen.targetPlayer.loseCount / 10
+							|| GameScreen.targetPlayer.stateValue == 0)) {
 						returningHome = true;
 					} else if (anchorDistance > leashRange && (GameScreen.targetPlayer == null
-							|| GameScreen.targetPlayer.hp > GameScreen.targetPlayer.loseCount - GameScreen.targetPlayer.loseCount / 20
-							|| GameScreen.targetPlayer.combatFlag == 0)) {
+							|| GameScreen.targetPlayer.direction > GameScreen.targetPlayer.loseCount - GameScreen.targetPlayer.loseCount / 20
+							|| GameScreen.targetPlayer.stateValue == 0)) {
 						returningHome = true;
 					}
 				} else {
@@ -2242,7 +2254,7 @@ public final class AutoPlayer extends PlayerSprite {
 					}
 				} else {
 					if (current == null || current.canAct() || current.ageByte != 1 || current.done
-							|| current.hp <= 0) {
+							|| current.direction <= 0) {
 						this.pickNearestEnemy();
 						if (GameScreen.targetPlayer != null) {
 							if (GameScreen.targetPlayer.ageByte != 1) {
@@ -2259,7 +2271,7 @@ public final class AutoPlayer extends PlayerSprite {
 						return;
 					}
 				}
-			} else if (current == null || current.exiting || current.done || current.hp <= 0) {
+			} else if (current == null || current.exiting || current.done || current.direction <= 0) {
 				TargetSelector.autoTargeting = true;
 				if (GameScreen.targetPlayer == null) {
 					return;
@@ -2280,7 +2292,7 @@ public final class AutoPlayer extends PlayerSprite {
 				if ((slot = skillBar[skillSet][slotIndex]).unit != null && CacheEntry.get(slot.unit.grade).isIdle()
 						&& (skill = GiftInfo.findById(slot.unit.skillId)).type != 2 && skill != null
 						&& scaleCost(skill.manaCost) <= this.mp) {
-					GameScreen.targetPlayer.onSkillKey(slotIndex);
+					GameScreen.targetPlayer.onTick(slotIndex);
 					this.lastAttackTime = GameScreen2.lastFrameTime;
 					if (!singleSlot) {
 						nextSkillSlot = slotIndex + 1;
@@ -2343,8 +2355,8 @@ public final class AutoPlayer extends PlayerSprite {
 	 * there directly.
 	 */
 	public final void walkOutOfGate() {
-		this.targetX = this.posX;
-		this.targetY = this.posY;
+		this.homeX = this.posX;
+		this.homeY = this.posY;
 		if (this.beltByte == 1) {
 			int destX = this.goldRate - 24;
 			int destY = this.regenRate + 24;
@@ -2382,8 +2394,8 @@ public final class AutoPlayer extends PlayerSprite {
 	}
 
 	public final void walkToGate() {
-		this.targetX = this.posX;
-		this.targetY = this.posY;
+		this.homeX = this.posX;
+		this.homeY = this.posY;
 		int gateX = this.goldRate;
 		int gateY = this.regenRate;
 		this.path = GameScreen2.currentMap.findPath(gateX / GameMap.tileSize, gateY / GameMap.tileSize,
@@ -2398,18 +2410,16 @@ public final class AutoPlayer extends PlayerSprite {
 
 	public final void resumeConnection() {
 		if (ServerPacketHandler.hasPending) {
-			GameScreen2.loginHandler.reconnect(GameScreen2.loginHandler.pendingStream,
-					GameScreen2.loginHandler.pendingId);
+			GameScreen2.mainView.onEnter();
 		} else {
-			GameScreen2.loginHandler.connect(GameScreen2.loginHandler.pendingStream,
-					GameScreen2.loginHandler.pendingId);
+			GameScreen2.connectToServer();
 		}
 		this.reconnectTicks = 0;
 	}
 
 	public final void walkTo(int x, int y) {
-		this.targetX = this.posX;
-		this.targetY = this.posY;
+		this.homeX = this.posX;
+		this.homeY = this.posY;
 		this.path = GameScreen2.currentMap.findPath(x / GameMap.tileSize, y / GameMap.tileSize,
 				this.posX / GameMap.tileSize, this.posY / GameMap.tileSize, 30, this);
 		GameScreen.hud.pathIndex = 1;
@@ -2494,17 +2504,17 @@ public final class AutoPlayer extends PlayerSprite {
 		}
 	}
 
-	public final void castSelfEffect(byte kind, short effectId, short value) {
+	public final void addSpecialEffect(byte kind, short effectId, short value) {
 		if (this.petData != null) {
 			this.petData.complete();
 		}
 		ObjectList targets = new ObjectList();
 		ModelRecord self;
-		(self = new ModelRecord(this.charId, this.ageByte)).setAnchor(0, this.hp, 0);
+		(self = new ModelRecord(this.charId, this.ageByte)).setAnchor(0, this.direction, 0);
 		targets.add(self);
 		Actor actor;
 		(actor = new Actor((short) -1, effectId)).setUnitAction(kind, effectId, value);
-		this.applySkill(actor, targets);
+		this.onReceive(actor, targets);
 	}
 
 	/**
@@ -2523,7 +2533,7 @@ public final class AutoPlayer extends PlayerSprite {
 		buff.centerOffset(this);
 		this.buffEffects.add(buff);
 		InventoryItem icon;
-		GameHud.updateEffect(icon = new ItemTile(buff.buffLevel, buff.buffId, 1000));
+		GameHud.addEffect(icon = new ItemTile(buff.param, buff.buffId, 1000));
 		startCooldown(icon.grade, buff.duration, true, (byte) 0);
 	}
 

@@ -89,7 +89,7 @@ public final class AutoSpellPanel extends MsgDialog {
 
         for(i = 0; i < this.grid.length; ++i) {
             cellX = this.width + 15 + 70;
-            Fonts.labelFont.drawText(g, GameTextResources.gridLabels[i], cellX - 14, rowY, 1);   // row header
+            Fonts.labelFont.drawText(g, GameTextResources.lootTypeNames[i], cellX - 14, rowY, 1);   // row header
             for(int col = 0; col < this.grid[i].length; ++col) {
                 if(col == selections[i]) {
                     g.drawImage(InterfaceRenderer.friendIcon, cellX, rowY + 6, 3);          // selection marker

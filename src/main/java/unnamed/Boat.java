@@ -53,7 +53,7 @@ public final class Boat extends ScreenSprite {
 
    public final void isFriendly() {
       Creature2 owner;
-      if ((owner = Creature2.findBySpriteId((int)this.charId, (byte)0)) != null && owner.clan != null && GameScreen2.scene != GameScreen2.emptyScene) {
+      if ((owner = Creature2.findBySpriteId((int)this.charId, (byte)0)) != null && owner.clan != null && GameScreen2.scene != GameScreen2.chatScreen) {
          this.itemId = owner.clan.classId;
       }
    }
@@ -192,7 +192,7 @@ public final class Boat extends ScreenSprite {
 
    public final void drawPaddles(Painter painter) {
       byte mode = 0;
-      if (GameScreen2.overlay != null && GameScreen2.overlay.active) {
+      if (GameScreen2.nightMode != 0) {
          mode = GameScreen2.nightModeFlag;
       }
 
@@ -210,7 +210,7 @@ public final class Boat extends ScreenSprite {
          Creature2 self = this;
          if (paddleMode == 0) {
             if (Effects.altArt) {
-               if (GameScreen.hud.hudState != 2) {
+               if (GameScreen.hud.moveMode != 2) {
                   // Two 78x12 frames, source y 0 or 12, switched every 12 ticks. Hidden while
                   // hudState is 2.
                   target.drawRegion(paddleImageSpecial, 0, 12 * (GameScreen2.frameTick / 12 % 2), 78, 12, self.direction2, self.posX, self.posY + verticalOffset + 2, 3);

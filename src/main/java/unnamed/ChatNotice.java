@@ -89,7 +89,7 @@ public final class ChatNotice {
         boolean handled = false;
         if (type == 0) {
             if (SpamFilterWidget.isAllowed(2, "")) {
-                GameScreen2.chatScreen.addChatEntry(GameTextResources.systemChannel, "",
+                GameScreen2.chatScreen.addChatEntry(GameTextResources.systemLabel, "",
                         new StringBuffer().append(name).append(GameTextResources.chatPrefixes[2])
                                 .append(GameScreen2.formatGameTime()).append("\n").toString(),
                         (byte) 1, false);
@@ -97,7 +97,7 @@ public final class ChatNotice {
             }
         } else if (type == 1) {
             if (SpamFilterWidget.isAllowed(3, "")) {
-                GameScreen2.chatScreen.addChatEntry(GameTextResources.systemChannel, "",
+                GameScreen2.chatScreen.addChatEntry(GameTextResources.systemLabel, "",
                         new StringBuffer().append(name).append(GameTextResources.chatPrefixes[3])
                                 .append(GameScreen2.formatGameTime()).append("\n").toString(),
                         (byte) 1, false);
@@ -105,7 +105,7 @@ public final class ChatNotice {
             }
         } else if (type == 4) {
             if (SpamFilterWidget.isAllowed(4, "")) {
-                GameScreen2.chatScreen.addChatEntry(GameTextResources.systemChannel, "",
+                GameScreen2.chatScreen.addChatEntry(GameTextResources.systemLabel, "",
                         new StringBuffer().append(name).append(GameTextResources.chatPrefixes[4])
                                 .append(GameScreen2.formatGameTime()).append("\n").toString(),
                         (byte) 1, false);
@@ -113,7 +113,7 @@ public final class ChatNotice {
             }
         } else if (type == 3) {
             if (SpamFilterWidget.isAllowed(5, "")) {
-                GameScreen2.chatScreen.addChatEntry(GameTextResources.systemChannel, "",
+                GameScreen2.chatScreen.addChatEntry(GameTextResources.systemLabel, "",
                         new StringBuffer().append(name).append(GameTextResources.chatPrefixes[5])
                                 .append(GameScreen2.formatGameTime()).append("\n").toString(),
                         (byte) 1, false);

@@ -79,7 +79,7 @@ public class ChatTabScreen extends GameScreen3 {
 				GameTextResources.closeLabel + " " + GameTextResources.chatOption1, 1, this);
 		// constructed but not kept
 		new MenuButton(
-				GameTextResources.closeLabel + " " + GameTextResources.chatOption2, 2, this);
+				GameTextResources.closeLabel + " " + GameTextResources.thisTabLabel, 2, this);
 		this.closeButton = new MenuButton(GameTextResources.closeLabel, 3, this);
 	}
 
@@ -575,7 +575,7 @@ public class ChatTabScreen extends GameScreen3 {
 				}
 			}
 
-			if (this.focusedTab.name.compareTo(GameTextResources.systemChannel) == 0) {
+			if (this.focusedTab.name.compareTo(GameTextResources.systemLabel) == 0) {
 				AutoPlayer.statusText = "";
 			}
 

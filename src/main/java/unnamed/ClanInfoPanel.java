@@ -36,7 +36,7 @@ public final class ClanInfoPanel extends ScrollPanel {
         case 2:
             this.dialog = new PopupDialog();
             // The input's confirm button fires action 4 back on this panel.
-            this.dialog.openInput(GameTextResources.renameTitle, new MenuButton(GameTextResources.changeLabel, 4, this), false, GameTextResources.renameDefault);
+            this.dialog.openInput(GameTextResources.enterNewAnnouncement, new MenuButton(GameTextResources.changeLabel, 4, this), false, GameTextResources.crewAnnouncementLabel);
             GameScreen2.setOverlay(this.dialog);
             return;
         case 3:
@@ -167,7 +167,7 @@ public final class ClanInfoPanel extends ScrollPanel {
         drawSection(g, (byte)0, (byte)-1, 0, this.rowHeight * 5, y, this.focusRow == 1);
         g.drawRegion(InterfaceRenderer.sliderKnob, 0, 20, 51, 20, 0, this.x + this.width / 2 - 51, y + 1, 0);
         g.drawRegion(InterfaceRenderer.sliderKnob, 0, 20, 51, 20, 2, this.x + this.width / 2, y + 1, 0);
-        Fonts.labelFont.drawText(g, GameTextResources.statsTitle, left + this.width / 2, y + 3, 2);
+        Fonts.labelFont.drawText(g, GameTextResources.indexLabel, left + this.width / 2, y + 3, 2);
         int rowY = y + (this.rowHeight + 2);
         // The level-up sparkle shows only while flagA > 0 and autoState is 0.
         if(this.clan.flagA > 0 && GameScreen.hud.clan.role == 0) {
@@ -183,18 +183,18 @@ public final class ClanInfoPanel extends ScrollPanel {
             smallFont.drawText(g, GameTextResources.statLabels[i], left, rowY, 0);
             if(i == 3) {
                 if(this.clan.flagA == 2 && GameScreen.hud.clan.role == 0) {
-                    font.drawText(g, GameTextResources.activeLabel, left + (this.width / 5 << 1), rowY, 0);
+                    font.drawText(g, GameTextResources.levelUpSuffix, left + (this.width / 5 << 1), rowY, 0);
                 } else {
-                    smallFont.drawText(g, GameTextResources.hpLabel, left + (this.width / 5 << 1), rowY, 0);
-                    int labelWidth = smallFont.stringWidth(GameTextResources.hpLabel);
+                    smallFont.drawText(g, GameTextResources.xpLabel, left + (this.width / 5 << 1), rowY, 0);
+                    int labelWidth = smallFont.stringWidth(GameTextResources.xpLabel);
                     font.drawText(g, (new StringBuffer(String.valueOf(this.clan.maxHp))).append("/").append(this.clan.attack).toString(), left + (this.width / 5 << 1) + labelWidth, rowY, 0);
                 }
 
                 font.drawText(g, (new StringBuffer()).append(this.clan.level).toString(), left + this.labelOffsets[i], rowY, 0);
             } else if(i == 4) {
                 font.drawText(g, (new StringBuffer(String.valueOf(this.clan.exp))).append("/").append(this.clan.hp).toString(), left + this.labelOffsets[i], rowY, 0);
-                smallFont.drawText(g, GameTextResources.rankLabel, left + (this.width / 5 << 1), rowY, 0);
-                int labelWidth = smallFont.stringWidth(GameTextResources.rankLabel);
+                smallFont.drawText(g, GameTextResources.positionLabel, left + (this.width / 5 << 1), rowY, 0);
+                int labelWidth = smallFont.stringWidth(GameTextResources.positionLabel);
                 font.drawText(g, (new StringBuffer(String.valueOf(this.clan.rank))).toString(), left + (this.width / 5 << 1) + labelWidth, rowY, 0);
             } else if(i == 5) {
                 smallFont.drawText(g, GameTextResources.flagLabel, left + (this.width / 5 << 1), rowY, 0);
@@ -214,7 +214,7 @@ public final class ClanInfoPanel extends ScrollPanel {
         drawSection(g, (byte)0, (byte)-1, 0, this.rowHeight * (GameTextResources.itemSlotLabels.length + 1), rowY, this.focusRow == 2);
         g.drawRegion(InterfaceRenderer.sliderKnob, 0, 20, 51, 20, 0, this.x + this.width / 2 - 51, rowY + 1, 0);
         g.drawRegion(InterfaceRenderer.sliderKnob, 0, 20, 51, 20, 2, this.x + this.width / 2, rowY + 1, 0);
-        Fonts.labelFont.drawText(g, GameTextResources.itemsTitle, left + this.width / 2, rowY + 3, 2);
+        Fonts.labelFont.drawText(g, GameTextResources.crewInventoryLabel, left + this.width / 2, rowY + 3, 2);
         byte badgeFrame = 0;
         // A positive slot count shows "+n" and switches every row badge to frame 1.
         if(this.clan.slot > 0) {

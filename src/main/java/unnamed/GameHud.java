@@ -426,7 +426,7 @@ public final class GameHud {
                 }
             }
             chatDelay = 90;
-            if (GameScreen2.currentMap.isBlockedId() && chatDelay <= 0 && !AutoPlayer.paused) {
+            if (GameScreen2.currentMap.isPeaceful() && chatDelay <= 0 && !AutoPlayer.paused) {
                 if (screenMode == 0 && GameScreen2.touchEnabled && GameScreen.targetPlayer != null) {
                     if (InterfaceRenderer.tradeIcon == null) {
                         InterfaceRenderer.tradeIcon = ImageLoader2.load("/interface/icontrade.png");
@@ -452,7 +452,7 @@ public final class GameHud {
                         boolean locked = false;
                         // Slot 2 is drawn locked on blocked maps, or when the target can't be
                         // attacked.
-                        if (i == 2 && (GameScreen2.currentMap.isBlockedId()
+                        if (i == 2 && (GameScreen2.currentMap.isPeaceful()
                                 || !GameScreen.hud.canAttack(GameScreen.targetPlayer))) {
                             locked = true;
                         }
@@ -480,7 +480,7 @@ public final class GameHud {
                             painter.drawImage(InterfaceRenderer.friendIcon, drawX, drawY, 3);
                         }
                     }
-                    if (!GameScreen2.currentMap.isBlockedId() && GameScreen2.touchEnabled && GameScreen.chatVisible) {
+                    if (!GameScreen2.currentMap.isPeaceful() && GameScreen2.touchEnabled && GameScreen.chatVisible) {
                         for (int i = 0; i < bagSlotPositions.length; i++) {
                             int drawX = bagSlotPositions[i][0];
                             int drawY = bagSlotPositions[i][1];
@@ -502,7 +502,7 @@ public final class GameHud {
                     }
                 }
                 if (AutoPlayer.chestItems != null && AutoPlayer.chestItems.length > 0
-                        && !AutoPlayer.paused && !GameScreen2.currentMap.isBlockedId()) {
+                        && !AutoPlayer.paused && !GameScreen2.currentMap.isPeaceful()) {
                     drawPathAnimation(painter);
                 }
             }
@@ -512,7 +512,7 @@ public final class GameHud {
                 // Button 0 is never drawn here. Button 2 is hidden on blocked maps unless
                 // chatDelay is running, and button 5 needs a clan; updateInput tests the same
                 // conditions for 2 and 5.
-                if (i != 0 && (i != 2 || !GameScreen2.currentMap.isBlockedId() || chatDelay > 0)
+                if (i != 0 && (i != 2 || !GameScreen2.currentMap.isPeaceful() || chatDelay > 0)
                         && (i != 5 || GameScreen.hud.clan != null)) {
                     int pressedOffset = 0;
                     if (selectedTimer > 0 && selectedSlot == i + 100) {
@@ -1577,7 +1577,7 @@ public final class GameHud {
                 }
             }
             for (int i = 0; i < buttonPositions.length; i++) {
-                if ((i != 2 || !GameScreen2.currentMap.isBlockedId() || chatDelay > 0)
+                if ((i != 2 || !GameScreen2.currentMap.isPeaceful() || chatDelay > 0)
                         && (i != 5 || GameScreen.hud.clan != null)
                         && GameScreen2.isPointInRect(buttonPositions[i][0] - 2, buttonPositions[i][1] - 2,
                         buttonSizes[i][0] + 4, buttonSizes[i][1] + 4)) {
@@ -1643,7 +1643,7 @@ public final class GameHud {
                             }
                         }
                     }
-                    if (!GameScreen2.currentMap.isBlockedId() && GameScreen2.touchEnabled && GameScreen.chatVisible) {
+                    if (!GameScreen2.currentMap.isPeaceful() && GameScreen2.touchEnabled && GameScreen.chatVisible) {
                         for (int i = 0; i < bagSlotPositions.length; i++) {
                             if (GameScreen2.isPointInRect(bagSlotPositions[i][0] - slotSize / 2,
                                     bagSlotPositions[i][1] - slotSize / 2, slotSize, slotSize)
@@ -2380,7 +2380,7 @@ public final class GameHud {
                 if (activeMessage.iconId >= 0) {
                     prefix = new StringBuffer(String.valueOf(GameTextResources.iconPrefix)).append(" ").toString();
                 }
-                GameScreen2.chatScreen.addChatEntry(GameTextResources.systemChannel, "",
+                GameScreen2.chatScreen.addChatEntry(GameTextResources.systemLabel, "",
                         new StringBuffer(String.valueOf(prefix)).append(queued.text).toString(), (byte) 1, false);
                 infoList.remove(queued);
                 break;
@@ -2418,7 +2418,7 @@ public final class GameHud {
                 Message queued;
                 if ((queued = (Message) infoList.get(i)).type == type) {
                     (message = new Message(queued.text, queued.type)).setFont(queued.font);
-                    GameScreen2.chatScreen.addChatEntry(GameTextResources.systemChannel, "", queued.text, (byte) 1, false);
+                    GameScreen2.chatScreen.addChatEntry(GameTextResources.systemLabel, "", queued.text, (byte) 1, false);
                     infoList.remove(queued);
                     return message;
                 }
@@ -3002,18 +3002,18 @@ public final class GameHud {
     public static void drawTopLabel(Painter painter) {
         if (GameScreen.showTopLabel) {
             Fonts font = Fonts.smallFont;
-            String text = GameTextResources.waitingText;
+            String text = GameTextResources.pleaseWaitMessage;
             int height = font.getHeight();
             int barLength = font.stringWidth(text) + 10;
             painter.drawRegion(barBackground, 0, 0, barLength, 20, 0, 0, 72, 0);
-            font.drawText(painter, GameTextResources.waitingText, 5, 82 - height / 2, 0);
+            font.drawText(painter, GameTextResources.pleaseWaitMessage, 5, 82 - height / 2, 0);
         }
     }
 
     public static void drawProgressLabel(Painter painter) {
         if (GameScreen.showTopLabel && NetworkConnection.getInstance().connecting) {
             Fonts font = Fonts.smallFont;
-            String text = GameTextResources.waitingText;
+            String text = GameTextResources.pleaseWaitMessage;
             int height = font.getHeight();
             int barLength = font.stringWidth(text) + 10;
             painter.drawRegion(barBackground, 0, 0, barLength, 20, 0, 0, 96, 0);
@@ -3046,11 +3046,11 @@ public final class GameHud {
     public static void drawAltTopLabel(Painter painter) {
         if (GameScreen.showAltLabel) {
             Fonts font = Fonts.smallFont;
-            String text = GameTextResources.statusText;
+            String text = GameTextResources.processingWaitMessage;
             int height = font.getHeight();
             int barLength = font.stringWidth(text) + 10;
             painter.drawRegion(barBackground, 0, 0, barLength, 20, 0, 0, 72, 0);
-            font.drawText(painter, GameTextResources.statusText, 5, 82 - height / 2, 0);
+            font.drawText(painter, GameTextResources.processingWaitMessage, 5, 82 - height / 2, 0);
         }
     }
 }

@@ -756,7 +756,7 @@ public final class GameMap
     	}
     }
     
-	public final boolean isBlockedId()
+	public final boolean isPeaceful()
 	{
 		for (int i = 0; i < blockedIds.length; ++i)
 		{

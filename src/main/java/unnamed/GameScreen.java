@@ -266,7 +266,7 @@ public final class GameScreen extends GameScreen3 {
     public final ObjectList buildTopMenu() {
         ObjectList items = new ObjectList();
         items.add(new MenuButton(GameTextResources.menuLabels[2], CMD_AUTO_OPTIONS, this));
-        items.add(new MenuButton(GameTextResources.settingsTitle, CMD_AUTO_POTION, this));
+        items.add(new MenuButton(GameTextResources.autoHealLabel, CMD_AUTO_POTION, this));
         items.add(new MenuButton(GameTextResources.autoSpellHeader, CMD_AUTO_LOOT, this));
         items.add(new MenuButton(GameTextResources.blackListLabel, CMD_SPAM_FILTER, this));
         items.add(new MenuButton(GameTextResources.showNameLabel, CMD_SHOW_NAMES, this));

@@ -41,7 +41,7 @@ public final class GameScreen2 extends GameCanvas {
      */
     public static boolean[]   keyPressed = new boolean[55];
 
-    public static boolean      unusedFlag4   = false;
+    public static boolean      needsRedraw   = false;
     public static boolean     pressEvent       = false;
     public static boolean     releaseEvent       = false;
     /**

@@ -279,11 +279,11 @@ public final class InventoryTab extends BaseTab
           // at a unitPrice of 40 shows 480.
           k = sellQuantity * unitPrice;
         }
-        String str2 = GameMidlet.format(GameTextResources.sellQuantityFormat, new String[] { sellQuantity + "", selectedItem.name, k + "", GameTextResources.unitLabel });
+        String str2 = GameMidlet.format(GameTextResources.sellConfirmFormat, new String[] { sellQuantity + "", selectedItem.name, k + "", GameTextResources.beriLabel });
         GameScreen2.showDialogWithButton(str2, new MenuButton(GameTextResources.confirmLabel, 9, 0, this), true);
       }
       else {
-        String str1 = GameMidlet.format(GameTextResources.sellConfirmFormat, new String[] { sellQuantity + "", selectedItem.name });
+        String str1 = GameMidlet.format(GameTextResources.throwConfirmFormat, new String[] { sellQuantity + "", selectedItem.name });
         GameScreen2.showDialogWithButton(str1, new MenuButton(GameTextResources.altLabel, 9, 1, this), true);
       }
       break;
@@ -296,7 +296,7 @@ public final class InventoryTab extends BaseTab
     case 10:
       localObjectList2 = getItemMenu();
       if (localObjectList2 != null) {
-        GameScreen2.customScene.open(localObjectList2, 2, GameTextResources.tabTitle);
+        GameScreen2.customScene.open(localObjectList2, 2, GameTextResources.chooseQuicklyLabel);
       }
       break;
     case 14:
@@ -323,17 +323,17 @@ public final class InventoryTab extends BaseTab
       localObjectList2.add(sortAscButton);
       localObjectList2.add(sortDescButton);
       localObjectList2.add(sortButton);
-      GameScreen2.customScene.open(localObjectList2, 2, GameTextResources.tabTitle);
+      GameScreen2.customScene.open(localObjectList2, 2, GameTextResources.chooseQuicklyLabel);
       break;
     case 24:
       localObjectList2 = new ObjectList();
       localObjectList2.add(sellOneButton);
-      GameScreen2.customScene.open(localObjectList2, 2, GameTextResources.tabTitle);
+      GameScreen2.customScene.open(localObjectList2, 2, GameTextResources.chooseQuicklyLabel);
       break;
     case 25:
       localObjectList2 = new ObjectList();
       localObjectList2.add(sellSlotButton);
-      GameScreen2.customScene.open(localObjectList2, 2, GameTextResources.tabTitle);
+      GameScreen2.customScene.open(localObjectList2, 2, GameTextResources.chooseQuicklyLabel);
       break;
     case 21:
       if (selectedItem == null) return;
@@ -375,7 +375,7 @@ public final class InventoryTab extends BaseTab
       }
       break;
     case 29:
-      inputDialog = GameScreen2.showInputDialog(GameTextResources.enterMoneyLabel, new MenuButton(GameTextResources.confirmLabel, 30, 0, this), true, GameTextResources.unitLabel);
+      inputDialog = GameScreen2.showInputDialog(GameTextResources.enterMoneyLabel, new MenuButton(GameTextResources.confirmLabel, 30, 0, this), true, GameTextResources.beriLabel);
       GameScreen2.popup = inputDialog;
       break;
     case 30:

@@ -302,7 +302,7 @@ public final class ItemDialog extends MsgDialog {
         }
 
         // show title once
-        GameScreen2.chatScreen.addChatEntryWithIndex(GameTextResources.systemChannel, "", "-- " + msg + " --", (byte) 1, false, 0);
+        GameScreen2.chatScreen.addChatEntryWithIndex(GameTextResources.systemLabel, "", "-- " + msg + " --", (byte) 1, false, 0);
 
         // dua tung dong vao chat
         for (int i = 0; i < this.items5.length; i++) {
@@ -314,7 +314,7 @@ public final class ItemDialog extends MsgDialog {
                 text = floatingLabel.name;
             }
 
-            GameScreen2.chatScreen.addChatEntryWithIndex(GameTextResources.systemChannel, "", text, (byte) 1, false, 5);
+            GameScreen2.chatScreen.addChatEntryWithIndex(GameTextResources.systemLabel, "", text, (byte) 1, false, 5);
         }
     }
 

@@ -80,7 +80,7 @@ public final class ItemInfoWindow extends ItemPanel {
 		drawScrollPanel(painter, this.originX, this.originY, this.width, this.height, 0);
 		painter.setColor(-805042);
 		painter.fillRoundRect(this.originX + 10, this.originY + 16, this.width - 20, 16, 4, 4);
-		drawOutlinedString(painter, GameTextResources.hotkeyLabel, this.originX + this.width / 2, this.originY + 18, 2, 6, 5);
+		drawOutlinedString(painter, GameTextResources.bonusGiftLabel, this.originX + this.width / 2, this.originY + 18, 2, 6, 5);
 		Fonts.labelFont.drawText(painter,
 				GameTextResources.accumulationLabel + " " + GameHud.formatNumber(this.item.group.amount) + " ", textX, textY, 0);
 		Fonts.labelFont.drawText(painter, GameTextResources.rewardTitle, textX, textY + 14, 0);

@@ -149,7 +149,7 @@ public final class ItemSelectPanel extends SelectionPanel
 		{
 			ObjectList c = new ObjectList();
 			c.add(optionButton);
-			unnamed.GameScreen2.customScene.open(c, 2, GameTextResources.hotkeyLabel);
+			unnamed.GameScreen2.customScene.open(c, 2, GameTextResources.bonusGiftLabel);
 		}
 	}
 

@@ -126,7 +126,7 @@ public final class ItemSelectWindow extends SelectionPanel {
 		if (this.selectedItem != null) {
 			ObjectList menuButtons;
 			(menuButtons = new ObjectList()).add(this.optionButton);
-			GameScreen2.customScene.open(menuButtons, 2, GameTextResources.hotkeyLabel);
+			GameScreen2.customScene.open(menuButtons, 2, GameTextResources.bonusGiftLabel);
 		}
 	}
 

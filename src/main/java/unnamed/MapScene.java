@@ -84,7 +84,7 @@ public final class MapScene extends GameScreen3 {
         if (connect && !NetworkConnection.getInstance().isConnected() && !NetworkConnection.getInstance().connecting) {
             GameScreen2.connectToServer();
         }
-        GameScreen2.showNotice(GameTextResources.waitingText);
+        GameScreen2.showNotice(GameTextResources.pleaseWaitMessage);
         PacketSender.getInstance().sendLogin(user, password, type);
     }
 

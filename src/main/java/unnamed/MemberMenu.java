@@ -155,7 +155,7 @@ public final class MemberMenu extends MsgDialog {
                 GameScreen2.currentState = new GameState(MenuPanel.panelX, (byte) 0);
                 ObjectList stateItems = new ObjectList();
                 GameScreen2.currentState.locked = true;
-                GameScreen2.inventory = new InventoryTab(GameTextResources.itemsTitle, AutoPlayer.clanInventory, (byte) 4, MenuPanel.panelX);
+                GameScreen2.inventory = new InventoryTab(GameTextResources.crewInventoryLabel, AutoPlayer.clanInventory, (byte) 4, MenuPanel.panelX);
                 GameScreen2.inventory.initButtons();
                 stateItems.add(GameScreen2.inventory);
                 GameScreen2.currentState.setItems(stateItems);

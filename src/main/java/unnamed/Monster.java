@@ -760,7 +760,7 @@ public class Monster
    */
   public final void onReset()
   {
-    if ((this.state == 4) || ((GameScreen2.currentMap.isBlockedId()) || ((TargetSelector.isFriendly()) && (GameScreen.hud.badge == this.badge)))) {
+    if ((this.state == 4) || ((GameScreen2.currentMap.isPeaceful()) || ((TargetSelector.isFriendly()) && (GameScreen.hud.badge == this.badge)))) {
       return;
     }
     GameScreen.hud.spawnEffects();
@@ -768,7 +768,7 @@ public class Monster
   
   public final void onTick(int paramInt)
   {
-    if ((this.state == 4) || ((GameScreen2.currentMap.isBlockedId()) || ((TargetSelector.isFriendly()) && (GameScreen.hud.badge == this.badge)))) {
+    if ((this.state == 4) || ((GameScreen2.currentMap.isPeaceful()) || ((TargetSelector.isFriendly()) && (GameScreen.hud.badge == this.badge)))) {
       return;
     }
     GameScreen.hud.performAction(paramInt);

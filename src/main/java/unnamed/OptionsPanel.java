@@ -120,7 +120,7 @@ public final class OptionsPanel extends MsgDialog {
         painter.setColor(-805042);
         painter.fillRoundRect(width + 10, top, x - 20, 16, 4, 4);
         top += 3;
-        InterfaceRenderer.drawOutlinedString(painter, GameTextResources.textOptionsTitle, width + x / 2, top, 2, 6, 5);
+        InterfaceRenderer.drawOutlinedString(painter, GameTextResources.autoAttackLabel, width + x / 2, top, 2, 6, 5);
         int optionTopY = top + rowHeight5;
         int selectedRow;
         if (items2 == null) {
@@ -175,7 +175,7 @@ public final class OptionsPanel extends MsgDialog {
         if (toggleState == 1) {
             InterfaceRenderer.helmSet.drawFrame(2, textX + 5, optionTopY + 5, 0, 3, painter);
         }
-        Fonts.labelFont.drawText(painter, GameTextResources.textToggleLabel, textX + 15, optionTopY, 0);
+        Fonts.labelFont.drawText(painter, GameTextResources.autoUseReviveItemLabel, textX + 15, optionTopY, 0);
         paintTip(painter);
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {

@@ -358,7 +358,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		} catch (Exception ex) {
 		}
 		submit();
-		GameScreen2.chatScreen.addChatEntry(GameTextResources.chatTitle, "",
+		GameScreen2.chatScreen.addChatEntry(GameTextResources.worldChannelLabel, "",
 				(new StringBuffer(String.valueOf(String
 						.valueOf(GameScreen.hud.name)))).append(": ")
 						.append(msg).toString(), (byte) 1, false);

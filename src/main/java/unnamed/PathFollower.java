@@ -181,10 +181,10 @@ public class PathFollower {
 						GameScreen.hud.maxHp = 0;
 						GameScreen.hud.homeX = GameScreen.hud.posX;
 						GameScreen.hud.homeY = GameScreen.hud.posY;
-						GameScreen.hud.extraCount = 0;
+						GameScreen.hud.pathIndex = 0;
 
 						if (GameScreen.hud.path != null) {
-							GameScreen.hud.extraCount = 1;
+							GameScreen.hud.pathIndex = 1;
 						}
 
 						// The arguments are tile coordinates, from the target to the hud, with a
@@ -320,10 +320,10 @@ public class PathFollower {
 				// Effects and packets apply only to the hud, and not under pathMode 3.
 				if (this.entity == GameScreen.hud
 					&& GameMap.pathMode != 3) {
-					GameScreen.hud.applyEffect(this.request.effectId);
-					AutoPlayer.playEffect(this.request.effectA,
-						this.request.effectB,
-						this.request.effectC,
+					GameScreen.hud.consumeMana(this.request.manaCost);
+					AutoPlayer.startCooldown(this.request.grade,
+						this.request.castDelay,
+						false,
 						(byte) 1);
 
 					if (this.request.actionType != 0) {

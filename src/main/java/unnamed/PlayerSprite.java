@@ -11,7 +11,7 @@ public class PlayerSprite extends Creature2 {
 			{ { 11, 11 }, { 16, 9 }, { 21, 12 } },
 			{ { 10, 11 }, { 17, 10 }, { 23, 12 } }
 	};
-	private int idleTicks;
+	private int wanderTicks;
 	private int spawnIndex;
 
 	public int bonusCount = 0;
@@ -35,7 +35,7 @@ public class PlayerSprite extends Creature2 {
 		int m;
 		// Walk flag 1 on the next tile counts as blocked. calcBlockedMovement then slides sideways
 		// or clears the step.
-		if ((m = GameScreen2.map.getWalkFlag(this.posX + this.luck,
+		if ((m = GameScreen2.currentMap.getWalkFlag(this.posX + this.luck,
 				this.posY + this.maxHp)) == 1) {
 			this.calcBlockedMovement();
 		} else if (GameMap.pathMode == 4) {
@@ -79,7 +79,7 @@ public class PlayerSprite extends Creature2 {
 		}
 		// 벽 근접시 자동네비게이션
 		if ((this.luck == 0) && (this.maxHp == 0)
-				&& (GameMap.isUnitDirection((m = GameScreen2.map
+				&& (GameMap.isSolidTile((m = GameScreen2.currentMap
 						.getWalkFlag(this.posX, this.posY))))) {
 			// Coordinates are scaled by 1000 so the fixed-point cos and sin offsets keep
 			// precision. Each ring probes 9 angles (0, 44, ..., 352), then r grows by 24. The loop
@@ -91,7 +91,7 @@ public class PlayerSprite extends Creature2 {
 				// The single | evaluates both sides, so dy is assigned before the walk-flag lookup
 				// uses it.
 				if ((dx = x + MathUtils.cos(i) * r) < 0 | (dy = y + MathUtils.sin(i) * r) < 0
-						|| ((m = GameScreen2.map.getWalkFlag(dx / 1000,
+						|| ((m = GameScreen2.currentMap.getWalkFlag(dx / 1000,
 								dy / 1000)) != 0 && m != 2))
 					b = false;
 				else {
@@ -126,36 +126,36 @@ public class PlayerSprite extends Creature2 {
 
 	// slides sideways along a blocked tile when a free neighbour exists
 	private void calcBlockedMovement() {
-		int tile = GameScreen2.map
+		int tile = GameScreen2.currentMap
 				.getTileIndex(this.posX + this.luck, this.posY
 						+ this.maxHp);
 		// For a vertical step, try sliding one tile left, then right. Both the diagonal tile and
 		// the side tile must have walk flag 0 or 2. The column checks stop a slide off the map
 		// edge. Slide speed comes from curMp.
 		if (this.maxHp != 0) {
-			if ((tile % GameScreen2.map.mapWidth) > 0
-					&& ((GameScreen2.map
+			if ((tile % GameScreen2.currentMap.mapWidth) > 0
+					&& ((GameScreen2.currentMap
 							.getWalkFlag(this.posX + this.luck
-									- GameMap.tileSize, this.posY + this.maxHp) == 0) || (GameScreen2.map
+									- GameMap.tileSize, this.posY + this.maxHp) == 0) || (GameScreen2.currentMap
 							.getWalkFlag(this.posX + this.luck
 									- GameMap.tileSize, this.posY + this.maxHp) == 2))
-					&& ((GameScreen2.map
+					&& ((GameScreen2.currentMap
 							.getWalkFlag(this.posX + this.luck
-									- GameMap.tileSize, this.posY) == 0) || (GameScreen2.map
+									- GameMap.tileSize, this.posY) == 0) || (GameScreen2.currentMap
 							.getWalkFlag(this.posX + this.luck
 									- GameMap.tileSize, this.posY) == 2))) {
 				this.luck = -this.curMp;
 				this.direction2 = 0;
 				this.maxHp = 0;
-			} else if (((tile % GameScreen2.map.mapWidth) < (GameScreen2.map.mapWidth - 1))
-					&& ((GameScreen2.map
+			} else if (((tile % GameScreen2.currentMap.mapWidth) < (GameScreen2.currentMap.mapWidth - 1))
+					&& ((GameScreen2.currentMap
 							.getWalkFlag(this.posX + this.luck
-									+ GameMap.tileSize, this.posY + this.maxHp) == 0) || (GameScreen2.map
+									+ GameMap.tileSize, this.posY + this.maxHp) == 0) || (GameScreen2.currentMap
 							.getWalkFlag(this.posX + this.luck
 									+ GameMap.tileSize, this.posY + this.maxHp) == 2))
-					&& ((GameScreen2.map
+					&& ((GameScreen2.currentMap
 							.getWalkFlag(this.posX + this.luck
-									+ GameMap.tileSize, this.posY) == 0) || (GameScreen2.map
+									+ GameMap.tileSize, this.posY) == 0) || (GameScreen2.currentMap
 							.getWalkFlag(this.posX + this.luck
 									+ GameMap.tileSize, this.posY) == 2))) {
 				this.luck = this.curMp;
@@ -165,24 +165,24 @@ public class PlayerSprite extends Creature2 {
 				this.maxHp = 0;
 			}
 		} else if (this.luck != 0) {
-			if (((GameScreen2.map
+			if (((GameScreen2.currentMap
 					.getWalkFlag(this.posX + this.luck, this.posY
-							+ this.maxHp - GameMap.tileSize) == 0) || (GameScreen2.map
+							+ this.maxHp - GameMap.tileSize) == 0) || (GameScreen2.currentMap
 					.getWalkFlag(this.posX + this.luck, this.posY
 							+ this.maxHp - GameMap.tileSize) == 2))
-					&& ((GameScreen2.map.getWalkFlag(this.posX,
-							this.posY + this.maxHp - GameMap.tileSize) == 0) || (GameScreen2.map
+					&& ((GameScreen2.currentMap.getWalkFlag(this.posX,
+							this.posY + this.maxHp - GameMap.tileSize) == 0) || (GameScreen2.currentMap
 							.getWalkFlag(this.posX, this.posY + this.maxHp
 									- GameMap.tileSize) == 2))) {
 				this.maxHp = -this.curMp;
 				this.direction2 = 1;
-			} else if (((GameScreen2.map
+			} else if (((GameScreen2.currentMap
 					.getWalkFlag(this.posX + this.luck, this.posY
-							+ this.maxHp + GameMap.tileSize) == 0) || (GameScreen2.map
+							+ this.maxHp + GameMap.tileSize) == 0) || (GameScreen2.currentMap
 					.getWalkFlag(this.posX + this.luck, this.posY
 							+ this.maxHp + GameMap.tileSize) == 2))
-					&& ((GameScreen2.map.getWalkFlag(this.posX,
-							this.posY + this.maxHp + GameMap.tileSize) == 0) || (GameScreen2.map
+					&& ((GameScreen2.currentMap.getWalkFlag(this.posX,
+							this.posY + this.maxHp + GameMap.tileSize) == 0) || (GameScreen2.currentMap
 							.getWalkFlag(this.posX, this.posY + this.maxHp
 									+ GameMap.tileSize) == 2))) {
 				this.maxHp = this.curMp;
@@ -195,22 +195,22 @@ public class PlayerSprite extends Creature2 {
 		}
 	}
 
-	public final void beginAction(Actor c, ObjectList c1) {
-		this.curAttack = new ActionState(c, this, c1);
+	public final void onRelease(Actor c, ObjectList c1) {
+		this.dialog = new ActionState(c, this, c1);
 		this.clearMovement();
 		this.state = 2;
 	}
 
 	public void onReceive(Actor c, ObjectList c1) {
 		if (this.petData != null) {
-			this.petData.clearMovement();
+			this.petData.complete();
 		}
 		this.skillFires.add(new PathFollower(this, c1, c));
 	}
 
 	/**
 	 * The first branch fires on every 75th tick (offset by animValue) with a 1-in-3 roll.
-	 * idleTicks advances only when that branch does not fire.
+	 * wanderTicks advances only when that branch does not fire.
 	 */
 	public void moveVertical() {
 		int i;
@@ -220,8 +220,8 @@ public class PlayerSprite extends Creature2 {
 					.nextBounded(Creature2.jitterOffsets.length);
 			this.homeX = Creature2.jitterOffsets[i][0];
 			this.homeY = Creature2.jitterOffsets[i][1];
-		} else if ((++this.idleTicks > 80) && (this.effectIds != null)) {
-			this.idleTicks = 0;
+		} else if ((++this.wanderTicks > 80) && (this.effectIds != null)) {
+			this.wanderTicks = 0;
 			this.homeX = posX;
 			this.homeY = posY;
 			final ObjectList g = new ObjectList();
@@ -641,7 +641,7 @@ public class PlayerSprite extends Creature2 {
 	}
 
 	public final MenuButton getInfo() {
-		if (GameScreen2.map.isBlockedId()) {
+		if (GameScreen2.currentMap.isPeaceful()) {
 			return GameScreen.closeButton;
 		}
 		return null;

@@ -60,7 +60,7 @@ public final class PopupDialog extends ListItem {
 
                 PacketSender.getInstance().sendStringArray(actionCode, texts);
                 GameScreen2.resetScene();
-                GameScreen2.showInfo(GameTextResources.statusText, true);
+                GameScreen2.showInfo(GameTextResources.processingWaitMessage, true);
                 break;
             case -1:
                 // Close dismisses an overlay first if one is shown, leaving the popup open. Only a

@@ -112,14 +112,14 @@ public final class QuestStage extends InterfaceRenderer
             GameScreen2.customScene.close();
             PacketSender.getInstance().sendQuestCommand((byte) 1, id);
             GameScreen2.resetScene();
-            GameScreen2.showInfo(GameTextResources.waitingText, true);
+            GameScreen2.showInfo(GameTextResources.pleaseWaitMessage, true);
             break;
 
         case 4:
             GameScreen2.customScene.close();
             PacketSender.getInstance().sendQuestCommand((byte) 4, id);
             GameScreen2.resetScene();
-            GameScreen2.showInfo(GameTextResources.waitingText, true);
+            GameScreen2.showInfo(GameTextResources.pleaseWaitMessage, true);
             // The cast keeps only the low 16 bits of chapterId.
             AutoPlayer.questStep = (short) chapterId;
             break;

@@ -11,7 +11,7 @@ public final class RedLineStage {
 	public static ObjectList daBiens = new ObjectList("MapOff_RedLine.DaBien");
 	public static ObjectList effDies = new ObjectList("MapOff_RedLine.EffDie");
 	public static ObjectList effSongTuongs = new ObjectList("MapOff_RedLine.EffSongTuong");
-	public static int spawnCounter;
+	public static int initialized;
 	public static int baseY;
 	private static int scrollX;
 	private static int scrollY;
@@ -58,7 +58,7 @@ public final class RedLineStage {
 		}
 		if (phase == 2) {
 			AutoPlayer.minigameStage = 2;
-			GameScreen.hud.selectedIndex = 0;
+			GameScreen.hud.waitTicks = 0;
 		}
 	}
 
@@ -188,7 +188,7 @@ public final class RedLineStage {
 			painter.drawRect(GameCanvas.centerX - 40 - 1, RedLineStage.hudY - 20 - 1, 81, 8);
 			int n35;
 			if ((n35 = (int) (RedLineStage.timeLimit - (GameScreen2.lastFrameTime - RedLineStage.startTime))) <= 0
-					&& GameScreen.hud.mode == 1) {
+					&& GameScreen.hud.moveMode == 1) {
 				n35 = 0;
 			}
 			GameHud.drawBar(painter, (byte) 1, n35, RedLineStage.timeLimit, GameCanvas.centerX - 40,
@@ -484,7 +484,7 @@ public final class RedLineStage {
 
 	public static void onTouch() {
 		// The drag must start inside a square four move radii wide, centred on the move control.
-		if (GameScreen2.touchPending && GameScreen2.isStartInRect(GameHud.moveCenterX - 2 * GameHud.moveRadius,
+		if (GameScreen2.clicked && GameScreen2.isStartInRect(GameHud.moveCenterX - 2 * GameHud.moveRadius,
 				GameHud.moveCenterY - 2 * GameHud.moveRadius, GameHud.moveRadius << 2, GameHud.moveRadius << 2)) {
 			final int atan2;
 			int i;
@@ -500,8 +500,8 @@ public final class RedLineStage {
 				i = 1;
 			}
 			GameScreen2.clearKeyState();
-			GameScreen2.touchConsumed = true;
-			GameScreen2.touchPending = false;
+			GameScreen2.pressEvent = true;
+			GameScreen2.clicked = false;
 			GameHud.selectedSlot = GameScreen.mapLayer.slotIndices[i];
 			// The slot stays highlighted for three frames, and update counts this down only when
 			// not running.

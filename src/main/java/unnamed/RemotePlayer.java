@@ -307,10 +307,10 @@ public final class RemotePlayer extends PlayerSprite {
             this.itemBag != null && 
             this.itemBag.charId == this.charId) {
             
-            this.itemBag.drawBackground(g);
-            this.itemBag.drawForeground(g);
-            this.itemBag.drawBorder(g);
-            this.itemBag.drawOverlayBag(g);
+            this.itemBag.drawEffects(g);
+            this.itemBag.drawSprites(g);
+            this.itemBag.drawBoat(g);
+            this.itemBag.drawPaddles(g);
             return;
         }
 
@@ -461,7 +461,7 @@ public final class RemotePlayer extends PlayerSprite {
      * the hud refuses or the map is blocked.
      */
     public final void onTick(int event) {
-        if (GameScreen.hud.canAttack(this) && !GameScreen2.currentMap.isBlockedId()) {
+        if (GameScreen.hud.canAttack(this) && !GameScreen2.currentMap.isPeaceful()) {
             GameScreen.hud.performAction(event);
         } else if (event == 2) {
             this.onFrame();

@@ -167,7 +167,7 @@ public final class ScreenJoinItem extends GameScreen3
 				}
 			case 3:
 				{
-					inputDialog = GameScreen2.showInputDialog(GameTextResources.inputTitle, new MenuButton(GameTextResources.inputConfirm, 2, 0, this), true, GameTextResources.joinTitle);
+					inputDialog = GameScreen2.showInputDialog(GameTextResources.inputTitle, new MenuButton(GameTextResources.combineAction, 2, 0, this), true, GameTextResources.combineEquipmentLabel);
 					GameScreen2.overlay = inputDialog;
 
 					return;
@@ -209,7 +209,7 @@ public final class ScreenJoinItem extends GameScreen3
 					if (joinCount > 0)
 					{
 						GameScreen2.resetScene();
-						GameScreen2.showInfo(GameTextResources.statusText, true);
+						GameScreen2.showInfo(GameTextResources.processingWaitMessage, true);
 
 						PacketSender.getInstance().send((byte) 1, (byte) 1, items[0].itemCode, items[0].category, joinCount);
 						return;
@@ -249,7 +249,7 @@ public final class ScreenJoinItem extends GameScreen3
 		graphics.setColor(0xffd8ba89);
 		graphics.fillRoundRect(panelX + 10, y, panelWidth6 - 20, 16, 4, 4);
 		y += 3;
-		Fonts.fontTitle.drawText(graphics, GameTextResources.joinTitle, panelX + panelWidth6 / 2, y, 2);
+		Fonts.fontTitle.drawText(graphics, GameTextResources.combineEquipmentLabel, panelX + panelWidth6 / 2, y, 2);
 		int lineY = y + GameScreen2.lineHeight;
 		for (int i = 0; i < messageLines.length; i++)
 		{

@@ -821,9 +821,9 @@ public final class ServerPacketHandler {
 				GameScreen2.chatScreen.addChatEntryChecked(sender,
 						new StringBuffer(String.valueOf(sender)).append(": ").toString(), text, (byte) 0, false);
 			} else if (channel == 1) {
-				GameScreen2.chatScreen.addChatEntry(GameTextResources.systemChannel, "", text, (byte) 1, false);
+				GameScreen2.chatScreen.addChatEntry(GameTextResources.systemLabel, "", text, (byte) 1, false);
 			} else {
-				GameScreen2.chatScreen.addChatEntry(GameTextResources.chatTitle, "",
+				GameScreen2.chatScreen.addChatEntry(GameTextResources.worldChannelLabel, "",
 						new StringBuffer(String.valueOf(sender)).append(": ").append(text).toString(), (byte) 1, false);
 			}
 		} catch (Exception e) {
@@ -1807,7 +1807,7 @@ public final class ServerPacketHandler {
 	 */
 	public static void receiveSystemMessage(Packet cmd) {
 		try {
-			GameScreen2.chatScreen.addChatEntry(GameTextResources.systemChannel, "", cmd.getStream().readUTF(),
+			GameScreen2.chatScreen.addChatEntry(GameTextResources.systemLabel, "", cmd.getStream().readUTF(),
 					(byte) 1, false);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1845,7 +1845,7 @@ public final class ServerPacketHandler {
 			DataInputStream in = cmd.getStream();
 			String line = new StringBuffer(String.valueOf(in.readUTF())).append(": ").append(in.readUTF()).toString();
 			GameHud.addMessage(new Message(line, (byte) 5));
-			GameScreen2.chatScreen.addChatEntry(GameTextResources.chatTitle, "", line, (byte) 1, false);
+			GameScreen2.chatScreen.addChatEntry(GameTextResources.worldChannelLabel, "", line, (byte) 1, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3813,7 +3813,7 @@ public final class ServerPacketHandler {
 		try {
 			String text = cmd.getStream().readUTF();
 			if (GameScreen.showDebugLog) {
-				GameScreen2.chatScreen.addChatEntry(GameTextResources.systemChannel, "", text, (byte) 1, false);
+				GameScreen2.chatScreen.addChatEntry(GameTextResources.systemLabel, "", text, (byte) 1, false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

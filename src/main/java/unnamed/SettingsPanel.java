@@ -55,7 +55,7 @@ public final class SettingsPanel extends MsgDialog {
       painter.setColor(-805042);
       painter.fillRoundRect(x + 10, titleY, super.x - 20, 16, 4, 4);
       titleY += 3;
-      InterfaceRenderer.drawOutlinedString(painter, GameTextResources.settingsTitle, x + super.x / 2, titleY, 2, 6, 5);
+      InterfaceRenderer.drawOutlinedString(painter, GameTextResources.autoHealLabel, x + super.x / 2, titleY, 2, 6, 5);
       int rowY = titleY + super.rowHeight;
       if(GameScreen2.canShowTouchUi()) {
          // highlight the selected row
@@ -71,7 +71,7 @@ public final class SettingsPanel extends MsgDialog {
       painter.drawRegion(GameHud.rankIconAlt, 0, 10, 10, 10, 0, x + 4, rowY + 6, 3);
       GameHud.drawBar(painter, (byte)2, musicVolume * 10, 100, x + 10, rowY, 0, 12, 90, 1, false, 0, false, 0);
       rowY += super.rowHeight;
-      Fonts.titleFont.drawText(painter, GameTextResources.modeLabel, x, rowY, 0);
+      Fonts.titleFont.drawText(painter, GameTextResources.priorityLabel, x, rowY, 0);
       // The marker sits over the first icon (x+55) or the second (x+85).
       painter.drawImage(InterfaceRenderer.friendIcon, x + 55 + modeIndex * 30, rowY + 6, 3);
       if(MsgDialog.effectAnim == null) {

@@ -186,7 +186,7 @@ public final class ShopPanel extends MenuPanel {
 
          int headerY = this.padding;
          int pageX = this.innerWidth;
-         Fonts.headerFont.drawText(painter, (new StringBuffer(String.valueOf(GameTextResources.coinsLabel))).append(": ").append(AutoPlayer.coins).toString(), pageX + this.padding, headerY, 0);
+         Fonts.headerFont.drawText(painter, (new StringBuffer(String.valueOf(GameTextResources.potentialPointsLabel))).append(": ").append(AutoPlayer.coins).toString(), pageX + this.padding, headerY, 0);
          int rowY = headerY + (GameScreen2.lineHeight + GameScreen2.lineHeight / 2);
          // Drawing skips the list while setItems is swapping the array.
          if (dataReady) {

@@ -123,7 +123,7 @@ public final class ShopTab extends BaseTab
 							}
 							// Every confirm dialog here returns through command 5, which always
 							// sends quantity 1.
-							GameScreen2.showDialogWithButton(new StringBuffer(String.valueOf(GameTextResources.textConfirmDrop)).append(this.selectedItem.name).append("?\n").append(text).toString(), new MenuButton(GameTextResources.textSecondary, 5, 1, this), true);
+							GameScreen2.showDialogWithButton(new StringBuffer(String.valueOf(GameTextResources.buyPromptStart)).append(this.selectedItem.name).append("?\n").append(text).toString(), new MenuButton(GameTextResources.textSecondary, 5, 1, this), true);
 							return;
 						}
 						if (b == 2)
@@ -143,13 +143,13 @@ public final class ShopTab extends BaseTab
 						}
 						else
 						{
-							GameScreen2.showDialogWithButton(new StringBuffer(String.valueOf(GameTextResources.textConfirmDrop)).append("1 ").append(this.selectedItem.name).append("?").toString(), new MenuButton(GameTextResources.textSecondary, 5, 1, this), true);
+							GameScreen2.showDialogWithButton(new StringBuffer(String.valueOf(GameTextResources.buyPromptStart)).append("1 ").append(this.selectedItem.name).append("?").toString(), new MenuButton(GameTextResources.textSecondary, 5, 1, this), true);
 							return;
 						}
 					}
 					else
 					{
-						GameScreen2.showDialogWithButton(new StringBuffer(String.valueOf(GameTextResources.textPrefix)).append(this.selectedItem.displayName).append(".").toString(), new MenuButton(GameTextResources.textBack, 5, 1, this), true);
+						GameScreen2.showDialogWithButton(new StringBuffer(String.valueOf(GameTextResources.textPrefix)).append(this.selectedItem.displayName).append(".").toString(), new MenuButton(GameTextResources.getLabel, 5, 1, this), true);
 						return;
 					}
 				}
@@ -187,7 +187,7 @@ public final class ShopTab extends BaseTab
 				}
 				else
 				{
-					GameScreen2.showDialogWithButton(new StringBuffer(String.valueOf(GameTextResources.textPrefix)).append(this.selectedItem.displayName).append(".").toString(), new MenuButton(GameTextResources.textBack, 5, 1, this), true);
+					GameScreen2.showDialogWithButton(new StringBuffer(String.valueOf(GameTextResources.textPrefix)).append(this.selectedItem.displayName).append(".").toString(), new MenuButton(GameTextResources.getLabel, 5, 1, this), true);
 					return;
 				}
 			case 5: 

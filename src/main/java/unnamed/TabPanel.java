@@ -41,7 +41,7 @@ public final class TabPanel extends ScrollPanel {
                 dialog = new PopupDialog();
                 // The input dialog's button fires id 4 back into this panel, which then reads the
                 // text from dialog.
-                dialog.openInput(GameTextResources.renameTitle, new MenuButton(GameTextResources.changeLabel, 4, this), false, GameTextResources.renameDefault);
+                dialog.openInput(GameTextResources.enterNewAnnouncement, new MenuButton(GameTextResources.changeLabel, 4, this), false, GameTextResources.crewAnnouncementLabel);
                 GameScreen2.setOverlay(dialog);
                 break;
             case 3:
@@ -123,7 +123,7 @@ public final class TabPanel extends ScrollPanel {
         drawSection(painter, (byte) 0, (byte) -1, 0, rowHeight * 5, secondTop, focusRow == 1);
         painter.drawRegion(InterfaceRenderer.sliderKnob, 0, 20, 51, 20, 0, x + width / 2 - 51, secondTop + 1, 0);
         painter.drawRegion(InterfaceRenderer.sliderKnob, 0, 20, 51, 20, 2, x + width / 2, secondTop + 1, 0);
-        Fonts.titleFont.drawText(painter, GameTextResources.statsTitle, textX + width / 2, secondTop + 3, 2);
+        Fonts.titleFont.drawText(painter, GameTextResources.indexLabel, textX + width / 2, secondTop + 3, 2);
         int rowY = secondTop + (rowHeight + 2);
         // A non-empty entries list is read as having at least four entries: a title, a text with
         // its value, a plain line, and a label with the level bar out of 100.

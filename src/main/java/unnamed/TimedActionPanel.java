@@ -96,7 +96,7 @@ public final class TimedActionPanel extends GameScreen3 {
                 secondaryItem = null;
                 buttons.add(confirmButton);
                 buttons.add(cancelButton);
-                setMessage(new StringBuffer(String.valueOf(GameTextResources.welcomePvpArena)).append(" ").append(playerLevel).append(GameTextResources.levelSuffix).toString());
+                setMessage(new StringBuffer(String.valueOf(GameTextResources.welcomePvpArena)).append(" ").append(playerLevel).append(GameTextResources.waitingRoomSuffix).toString());
                 // State 0 also pushes GameScreen2.nextState into the shared instance.
                 if (instance != null && instance != this) {
                     instance.setState(GameScreen2.nextState);

@@ -149,7 +149,7 @@ public final class TradeWindow extends ScreenUpgrade {
                     // are sent with amount 1.
                     if (selectedItem.category != 3 && !this.containsItem(selectedItem)) {
                         // This OK button carries 1, so case 3 sends the selected item.
-                        inputDialog2.openInput(GameTextResources.confirmOfferMessage, new MenuButton(GameTextResources.okLabel, 3, 1, this), true, GameTextResources.tradeLabel);
+                        inputDialog2.openInput(GameTextResources.enterItemCountTradePrompt, new MenuButton(GameTextResources.okLabel, 3, 1, this), true, GameTextResources.tradeLabel);
                         GameScreen2.overlay = inputDialog2;
                     } else {
                         PacketSender.getInstance().sendCommand((byte)1, selectedItem.itemCode, selectedItem.category, 1, "");
@@ -161,7 +161,7 @@ public final class TradeWindow extends ScreenUpgrade {
                 break;
             case 2:
                 // This OK button carries 0, so case 3 sends category 6 with the entered amount.
-                inputDialog2.openInput(GameTextResources.enterAmountPrompt, new MenuButton(GameTextResources.okLabel, 3, 0, this), true, GameTextResources.enterMoneyLabel);
+                inputDialog2.openInput(GameTextResources.enterMoneyTradePrompt, new MenuButton(GameTextResources.okLabel, 3, 0, this), true, GameTextResources.enterMoneyLabel);
                 GameScreen2.overlay = inputDialog2;
                 break;
             case 3:

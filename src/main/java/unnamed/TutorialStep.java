@@ -662,7 +662,7 @@ public final class TutorialStep extends InterfaceRenderer {
 				break;
 			case 6:
 				GameScreen.openPanel(7, 0);
-				GameScreen2.chatScreen.addChatEntry(GameTextResources.chatTitle, "",
+				GameScreen2.chatScreen.addChatEntry(GameTextResources.worldChannelLabel, "",
 						GameTextResources.chatBody, (byte) 0, false);
 				break;
 			case 7:
