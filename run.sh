@@ -1,11 +1,13 @@
 #!/usr/bin/env bash
 # Starts the stand-in game server (stubs/) and the game in a MicroEmulator window, pointed at the
 # stand-in by the Game-Server property of game.jad. Without a display it starts Xvfb (installing it
-# if needed). Stop with Ctrl-C. Usage: ./run.sh [width height]
+# if needed). The device is a 480 x 320 touch screen, the size the screens are laid out for; its
+# record store lives in memory, like the stand-in's accounts, so each start is a first start.
+# Stop with Ctrl-C. Usage: ./run.sh [width height]
 set -euo pipefail
 cd "$(dirname "$0")"
-width=${1:-320}
-height=${2:-480}
+width=${1:-480}
+height=${2:-320}
 mvn -B -q -DskipTests package
 mvn -B -q -f stubs/pom.xml package
 mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/run.cp
@@ -19,5 +21,5 @@ if [ -z "${DISPLAY:-}" ]; then
   export DISPLAY=:99
   sleep 1
 fi
-java -cp "target/classes:$(cat target/run.cp)" org.microemu.app.Main \
+java -cp "target/classes:$(cat target/run.cp)" org.microemu.app.Main --rms memory \
   --resizableDevice "$width" "$height" --propertiesjad game.jad com.silvershield.onepiece.GameMidlet

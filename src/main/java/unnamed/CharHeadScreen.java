@@ -58,8 +58,8 @@ public final class CharHeadScreen extends GameScreen3
 		this.menu = new MultiTapTextField(
 			unnamed.GameCanvas.centerX - 40, this.rowY, 80);
 		this.menu.setHint(unnamed.GameTextResources.hintText);
-		this.leftArrow = new MenuButton(unnamed.GameTextResources.prevLabel, 0, this);
-		this.rightArrow = new MenuButton(unnamed.GameTextResources.labelNext, 1, this);
+		this.leftArrow = new MenuButton(unnamed.GameTextResources.createLabel, 0, this);
+		this.rightArrow = new MenuButton(unnamed.GameTextResources.backLabel, 1, this);
 		if (!unnamed.GameScreen2.touchEnabled)
 		{
 			this.rightArrow = unnamed.InterfaceRenderer.positionButton(this.rightArrow, 1);

@@ -1093,7 +1093,7 @@ public class Creature2 extends InterfaceRenderer {
 					QuestStage stage = (QuestStage) items.get(i);
 					if (stage.state == 2)
 					{
-						GameScreen2.customScene.active = false;
+						GameScreen2.customScene.visible = false;
 						GameScreen2.customScene.textArea = null;
 						stage.selectChapter(this.charId);
 						return;
@@ -1128,13 +1128,13 @@ public class Creature2 extends InterfaceRenderer {
 			{
 				// Cases 2 and 3 do the same thing, and so do cases 4 and 5.
 				PacketSender.getInstance().sendUid(this.charId);
-				GameScreen2.customScene.active = false;
+				GameScreen2.customScene.visible = false;
 			}
 			break;
 			case 3:
 			{
 				PacketSender.getInstance().sendUid(this.charId);
-				GameScreen2.customScene.active = false;
+				GameScreen2.customScene.visible = false;
 			}
 			break;
 			case 4:

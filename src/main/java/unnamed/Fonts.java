@@ -27,6 +27,11 @@ public final class Fonts {
     public static Fonts alternateDefault, alternateStyle1, alternateStyle2, alternateStyle3,
             alternateStyle4, alternateStyle5, alternateStyle6, alternateShadow;
 
+    /** The instances exist once the class is loaded: the loading screen already runs the hud. */
+    static {
+        loadFonts();
+    }
+
     private final Font face;
     private final int colour;
     /** Dark text gets a pale shadow, light text a black one. */

@@ -47,6 +47,7 @@ public final class GameScreen extends GameScreen3 {
     private static final int CMD_LEAVE_CLAN = 35;
     private static final int CMD_LEAVE_CLAN_CONFIRM = 36;
     private static final int CMD_JOIN_CLAN = 37;
+    private static final int CMD_PK = 38;
 
     /**
      * The local player; null outside the world.
@@ -260,8 +261,8 @@ public final class GameScreen extends GameScreen3 {
 
     /**
      * The settings list: auto-play options, auto potion, auto pick-up, chat filter, names, effects
-     * and low graphics on the map, on touch screens the walking style (pad or tap), help and
-     * log-out.
+     * and low graphics on the map, PK mode, on touch screens the walking style (pad or tap), help
+     * and log-out.
      */
     public final ObjectList buildTopMenu() {
         ObjectList items = new ObjectList();
@@ -272,6 +273,7 @@ public final class GameScreen extends GameScreen3 {
         items.add(new MenuButton(GameTextResources.showNameLabel, CMD_SHOW_NAMES, this));
         items.add(new MenuButton(GameTextResources.effectLabel, CMD_EFFECTS, this));
         items.add(new MenuButton(GameTextResources.lowGraphicsText, CMD_LOW_GRAPHICS, this));
+        items.add(new MenuButton(pkMode ? GameTextResources.turnOffPkModeLabel : GameTextResources.pkLabel, CMD_PK, this));
         if (GameScreen2.touchEnabled) {
             items.add(new MenuButton(GameHud.screenMode == 0 ? GameTextResources.touchScreenLabel : GameTextResources.keysTouchLabel, CMD_TOUCH_STYLE, this));
         }
@@ -784,6 +786,10 @@ public final class GameScreen extends GameScreen3 {
         if (dragging) {
             camera.setPosition(dragStartX - dragDX, dragStartY - dragDY, true);
         } else {
+            // Unless locked, the camera eases toward the hero: centred across, two thirds down.
+            if (!Effects.cameraFixed) {
+                camera.scrollTo(hud.posX - GameCanvas.screenWidth / 2, hud.posY - (GameCanvas.screenHeight / 3 << 1));
+            }
             camera.stepSpring();
         }
     }
@@ -912,6 +918,8 @@ public final class GameScreen extends GameScreen3 {
     private void openTab(int tab) {
         PacketSender.getInstance().sendCmdMinus70();
         hud.stopMoving();
+        // The bag's own actions again (the chest's menu switches them to "put into the chest").
+        GameScreen2.inventoryTab.setTabType((byte) 0);
         GameScreen2.tutorialScreen.selectedTab = tab;
         GameScreen2.tutorialScreen.init(this);
     }
@@ -970,8 +978,10 @@ public final class GameScreen extends GameScreen3 {
                 SideMenu.getInstance().toggle();
                 return;
             case CMD_CLAN:
-                // The crew's tabs (info, members, list) live in the chat screen.
+                // The crew's tabs (info, members, list) live in the chat screen; the member list is
+                // asked for as its own refresh asks (PotionListPanel), and opens as a tab on arrival.
                 if (hud.clan != null) {
+                    PacketSender.getInstance().sendCmd77((byte) 2);
                     GameScreen2.chatScreen.enterFrom(this);
                 }
                 return;
@@ -1061,6 +1071,11 @@ public final class GameScreen extends GameScreen3 {
             case CMD_LEAVE_CLAN_CONFIRM:
                 // Request 17 of the crew command, as the crew member menu sends it.
                 PacketSender.getInstance().send((byte) 17, "", 0, (byte) 0);
+                GameScreen2.resetScene();
+                return;
+            case CMD_PK:
+                // PK mode on or off (c->s 6); the server's answer sets pkMode (world switch 0).
+                PacketSender.getInstance().sendFlag((byte) (pkMode ? 0 : 1));
                 GameScreen2.resetScene();
                 return;
             case CMD_JOIN_CLAN:

@@ -186,7 +186,7 @@ public class InterfaceRenderer {
     */
    public void drawMenu(Painter painter) {
       GameScreen2.resetTranslation(painter);
-      if (GameScreen2.overlay == null && GameScreen2.popup == null && !GameScreen2.customScene.active) {
+      if (GameScreen2.overlay == null && GameScreen2.popup == null && !GameScreen2.customScene.visible) {
          this.drawButtons(painter);
       }
    }
@@ -197,7 +197,7 @@ public class InterfaceRenderer {
     */
    public void drawMenuOverlay(Painter painter) {
       GameScreen2.resetTranslation(painter);
-      if (GameScreen2.overlay == null && GameScreen2.popup == null && !GameScreen2.customScene.active) {
+      if (GameScreen2.overlay == null && GameScreen2.popup == null && !GameScreen2.customScene.visible) {
          this.drawButtons(painter);
       }
    }

@@ -86,7 +86,7 @@ public final class ItemList extends MsgDialog {
 			MenuPanel.drawEntryRow(g, this.hoveredItem, this.hoveredItemInfo, (byte) 0, this.tooltipX, this.tooltipY, this.tooltipWidth,
 					this.tooltipHeight, false, null, 0);
 		}
-		if (!GameScreen2.customScene.active) {
+		if (!GameScreen2.customScene.visible) {
 			drawButtons(g);
 		}
 		if (this.items != null) {

@@ -102,6 +102,11 @@ public final class MapScene extends GameScreen3 {
     }
 
     public final void drawMenu(Painter g) {
+        // The sky, as the start screen draws it.
+        if (GameScreen2.tutorialOverlay != null) {
+            GameScreen2.tutorialOverlay.drawBackground(g);
+            GameScreen2.tutorialOverlay.drawForeground(g);
+        }
         drawBackground(g);
         drawMap(g, GameCanvas.centerX);
         GameScreen2.resetTranslation(g);

@@ -27,7 +27,7 @@ public class Menu extends InterfaceRenderer {
    private String[] wrappedLines;
    public WrappedText textArea;
    private static boolean interactive = true;
-   public static boolean active = true;
+   private static boolean active = true;
    private static byte mode;
    public byte cooldown = 0;
    public MenuButton cancelItem;

@@ -127,7 +127,7 @@ public class MsgDialog extends ListItem {
             case 10: {
                 GameScreen2.closeOverlay();
                 if (AutoPlayer.currentStage != null && AutoPlayer.questStep == AutoPlayer.currentStage.chapterId) {
-                    GameScreen2.customScene.active = false;
+                    GameScreen2.customScene.visible = false;
                     GameScreen2.customScene.textArea = null;
                     AutoPlayer.currentStage.selectChapter((short) AutoPlayer.currentStage.chapterId);
                     AutoPlayer.questStep = -1;

@@ -271,7 +271,7 @@ public class SelectionPanel extends ItemPanel
         
         // The highlight countdown pauses while a custom scene or overlay is up, so it is still
         // showing when the panel is back in front.
-        if (!GameScreen2.customScene.active && GameScreen2.overlay == null && this.cooldown > 0)
+        if (!GameScreen2.customScene.visible && GameScreen2.overlay == null && this.cooldown > 0)
         {
             --this.cooldown;
         }

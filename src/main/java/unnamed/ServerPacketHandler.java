@@ -1778,6 +1778,18 @@ public final class ServerPacketHandler {
 	}
 
 	/**
+	 * A short text in the HUD's fading banner; the banner's bar is drawn from an image at most 280
+	 * pixels wide, so a longer text goes to the HUD's top line, which scrolls.
+	 */
+	private static void showBanner(String text) {
+		if (Fonts.messageFont.stringWidth(text) + 4 <= 280) {
+			GameHud.showInputMessage(text, Fonts.messageFont);
+		} else {
+			GameHud.addMessage(new Message(text, (byte) 1));
+		}
+	}
+
+	/**
 	 * -41 [U text]: a message shown at the top of the world (and kept in the system chat).
 	 */
 	public static void handleTextMessage(Packet cmd) {
@@ -1830,7 +1842,7 @@ public final class ServerPacketHandler {
 	 */
 	public static void handleTextNotice(Packet cmd) {
 		try {
-			GameHud.showInputMessage(cmd.getStream().readUTF(), Fonts.messageFont);
+			showBanner(cmd.getStream().readUTF());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2014,7 +2026,7 @@ public final class ServerPacketHandler {
 			setItemCount(in.readByte(), in.readShort(), in.readShort());
 			String message = in.readUTF();
 			if (message.length() > 0) {
-				GameHud.showInputMessage(message, Fonts.messageFont);
+				showBanner(message);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2032,7 +2044,7 @@ public final class ServerPacketHandler {
 			if (ItemDialog.lastItem != null && ItemDialog.lastItem.itemCode == itemCode) {
 				ItemDialog.lastItem = null;
 			}
-			GameHud.showInputMessage(reason, Fonts.messageFont);
+			showBanner(reason);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2078,7 +2090,12 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * -32 [b n][n x ITEM]: the chest (storage) contents.
+	 * The chest's menu (chest and bag tabs) while it is open.
+	 */
+	private static GameState chestState;
+
+	/**
+	 * -32 [b n][n x ITEM]: the chest (storage) contents, opened beside the bag.
 	 */
 	public final void onUpdateChest(Packet cmd) {
 		try {
@@ -2087,6 +2104,20 @@ public final class ServerPacketHandler {
 			AutoPlayer.chest.clear();
 			for (int i = 0; i < count; i++) {
 				AutoPlayer.chest.add(readItem(in));
+			}
+			// The chest opens as a tab beside the bag, whose items then offer "put into the chest"
+			// (InventoryTab type 1: one, or the stack); new contents while it is open only refresh it.
+			if (chestState == null || GameScreen2.scene != chestState) {
+				InventoryTab chest = new InventoryTab(GameTextResources.chestLabel, AutoPlayer.chest, (byte) 3, MenuPanel.panelX);
+				chest.initButtons();
+				GameScreen2.inventoryTab.setTabType((byte) 1);
+				ObjectList tabs = new ObjectList();
+				tabs.add(chest);
+				tabs.add(GameScreen2.inventoryTab);
+				chestState = new GameState(MenuPanel.panelX, (byte) 1);
+				chestState.setItems(tabs);
+				GameScreen2.resetScene();
+				chestState.init(GameScreen2.mainView);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2308,7 +2339,7 @@ public final class ServerPacketHandler {
 			byte ok = in.readByte();
 			String text = in.readUTF();
 			if (ok == 1) {
-				GameHud.showInputMessage(text, Fonts.messageFont);
+				showBanner(text);
 			} else {
 				GameScreen2.showNotice(text);
 			}
@@ -2839,20 +2870,32 @@ public final class ServerPacketHandler {
 				break;
 			}
 			case 1: {
+				// The member list: one row per member (role label over the name, the member's look,
+				// the role's badge and the level); a row opens the member menu.
 				String title = in.readUTF();
-				ClanData data = new ClanData();
+				PotionListPanel.entries.clear();
 				byte count = in.readByte();
 				for (int i = 0; i < count; i++) {
-					ClanMember member = new ClanMember();
-					member.id = in.readShort();
+					ChatNotice member = new ChatNotice(in.readShort());
 					member.name = in.readUTF();
-					member.role = in.readByte();
+					byte role = in.readByte();
 					member.level = in.readShort();
-					member.score = in.readInt();
-					member.iconId = in.readShort();
-					data.members.add(member);
+					member.index = member.level;
+					member.sentCount = in.readInt();
+					member.category = (byte) in.readShort();
+					member.setStats(in.readShort(), in.readShort(), in.readShort());
+					member.owner = role == 0 ? GameTextResources.labelOptionA
+							: role == 1 ? GameTextResources.labelOptionB : GameTextResources.labelOptionC;
+					member.senderName = title;
+					if (member.id == GameScreen.hud.charId) {
+						// The member menu offers kicking to the captain and leaving to the others.
+						AutoPlayer.memberState = (byte) (role == 0 ? 1 : 2);
+					}
+					PotionListPanel.entries.add(member);
 				}
-				showTab(new TabPanel(title, (byte) 0, data));
+				PotionListPanel panel = new PotionListPanel(title, (byte) 4);
+				panel.resetCooldown();
+				showTab(panel);
 				break;
 			}
 			case 2: {
@@ -2963,6 +3006,7 @@ public final class ServerPacketHandler {
 	 * 80 [b game] + game 0 (dice): [b sub] + 0 open [U title][i tai][i xiu][i balance][b outcome]
 	 * [s countdown]; 1 totals [i tai][i xiu]; 2 bet taken [i tai][i xiu][i balance][b outcome];
 	 * 3 result [b side][b d1][b d2][b d3]. Game 1 (race): [b stage] the race mini-game's stage.
+	 * Game 2 (dungeon): [b mode][b n][n x b state] the floor grid, opened.
 	 */
 	public final void handleZoneUpdate(Packet cmd) {
 		try {
@@ -2970,6 +3014,17 @@ public final class ServerPacketHandler {
 			byte game = in.readByte();
 			if (game == 1) {
 				AutoPlayer.minigameStage = in.readByte();
+				return;
+			}
+			if (game == 2) {
+				// The dungeon's floor grid: [b mode][b n][n x b state]; a floor sends c->s -72
+				// (mode 0) or c->s 44 (mode 1).
+				byte mode = in.readByte();
+				byte[] floors = new byte[in.readByte()];
+				in.readFully(floors);
+				LevelGridScreen grid = new LevelGridScreen();
+				grid.init(floors, mode);
+				GameScreen2.setOverlay(grid);
 				return;
 			}
 			byte sub = in.readByte();
@@ -3262,7 +3317,8 @@ public final class ServerPacketHandler {
 
 	/**
 	 * -48 [b screenType][b popupType][U title]: opens an upgrade screen: type 0 the spin screen,
-	 * 15 and 18 the upgrade screens, any other type the combine screen of that type.
+	 * 9 the join screen (its items follow), 15 and 18 the upgrade screens, any other type the
+	 * combine screen of that type.
 	 */
 	public final void handleDialog(Packet cmd) {
 		try {
@@ -3270,6 +3326,19 @@ public final class ServerPacketHandler {
 			byte screenType = in.readByte();
 			byte popupType = in.readByte();
 			String title = in.readUTF();
+			if (screenType == 9) {
+				// The join screen: [b n][n x ITEM], the result first, then what one result takes;
+				// the title is its question.
+				InventoryItem[] items = new InventoryItem[in.readByte()];
+				for (int i = 0; i < items.length; i++) {
+					items[i] = readItem(in);
+				}
+				ScreenJoinItem.instance = new ScreenJoinItem();
+				ScreenJoinItem.instance.open(title, items);
+				GameScreen2.resetScene();
+				ScreenJoinItem.instance.enterFrom(GameScreen2.mainView);
+				return;
+			}
 			ScreenUpgrade screen;
 			if (screenType == 0) {
 				screen = SpinPanel.instance4 = new SpinPanel();
@@ -3318,7 +3387,7 @@ public final class ServerPacketHandler {
 				CombinePanel.instance3.statusText = message;
 				CombinePanel.instance3.successRate = result;
 			}
-			GameHud.showInputMessage(message, Fonts.messageFont);
+			showBanner(message);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3336,7 +3405,7 @@ public final class ServerPacketHandler {
 		if (ScreenUpgrade.instance != null) {
 			ScreenUpgrade.instance.message = message;
 		}
-		GameHud.showInputMessage(message, Fonts.messageFont);
+		showBanner(message);
 	}
 
 	/**
@@ -3371,6 +3440,8 @@ public final class ServerPacketHandler {
 			byte mode = in.readByte();
 			InventoryItem item = readItem(in);
 			if (ScreenJoinItem.instance != null) {
+				// The reply ends the screen's "please wait".
+				GameScreen2.resetScene();
 				ScreenJoinItem.instance.addItem(item, mode);
 			}
 		} catch (Exception e) {
@@ -3387,7 +3458,7 @@ public final class ServerPacketHandler {
 			DataInputStream in = cmd.getStream();
 			String message = in.readUTF();
 			readSlots(in);
-			GameHud.showInputMessage(message, Fonts.messageFont);
+			showBanner(message);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3471,7 +3542,8 @@ public final class ServerPacketHandler {
 	public static void handleJourneyMapUpdate(Packet cmd) {
 		try {
 			DataInputStream in = cmd.getStream();
-			GameScreen.hud.energyValue = in.readInt();
+			// The points left to spend (MapMenu shows them and takes taps only while some are left).
+			AutoPlayer.pendingCount = (short) in.readInt();
 			byte count = in.readByte();
 			AutoPlayer.maxLevelAttributes.clear();
 			for (int i = 0; i < count; i++) {
@@ -3829,7 +3901,7 @@ public final class ServerPacketHandler {
 			byte ok = in.readByte();
 			String text = in.readUTF();
 			if (ok == 1) {
-				GameHud.showInputMessage(text, Fonts.messageFont);
+				showBanner(text);
 			} else {
 				GameScreen2.showNotice(text);
 			}

@@ -476,7 +476,7 @@ public final class ShortcutScreen extends MenuPanel
 
       // The entry popup and base menu are drawn after translation is reset.
       GameScreen2.resetTranslation(painter);
-      if(GameScreen3.isSelectedActive((byte)1) && !GameScreen2.customScene.active && GameScreen2.overlay == null && this.state >= 0)
+      if(GameScreen3.isSelectedActive((byte)1) && !GameScreen2.customScene.visible && GameScreen2.overlay == null && this.state >= 0)
       {
          if(this.visible && this.selectedEntry != null)
          {

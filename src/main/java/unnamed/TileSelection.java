@@ -18,7 +18,7 @@ public final class TileSelection {
         unit.index = slot;
         tile = null;
         // Both actor and the looked-up info are dereferenced, so neither may be null.
-        GiftInfo info = GiftInfo.findById(actor.itemId);
+        GiftInfo info = GiftInfo.findById(actor.skillId);
         InventoryItem item = info;
         if (info.type == 2) {
             unit.setUnitAction((byte) 1, (short) 46, (short) 0);

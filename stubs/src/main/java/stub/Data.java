@@ -46,7 +46,7 @@ final class Data {
 		item(101, 3, 101, "Iron Sword", 1500, 0, 20, 0, 0, 0, 0, 0, 3);
 		item(110, 3, 110, "Cloth Shirt", 250, 1, 0, 5, 20, 0, 0, 0, 1);
 		item(111, 3, 111, "Leather Armor", 1200, 1, 0, 12, 50, 0, 0, 0, 3);
-		item(120, 3, 120, "Straw Hat", 200, 2, 0, 2, 30, 0, 0, 0, 1);
+		item(120, 3, 120, "Sun Hat", 200, 2, 0, 2, 30, 0, 0, 0, 1);
 		item(130, 3, 130, "Sandals", 150, 3, 0, 2, 10, 0, 0, 0, 1);
 		// materials and quest items (category 7)
 		item(200, 7, 200, "Boar Hide", 20, -1, 0, 0, 0, 0, 0, 0, 1);
@@ -97,7 +97,7 @@ final class Data {
 						{1, 20, 8}, {1, 32, 8}, {2, 6, 20}, {2, 14, 22}, {2, 26, 20}, {0, 4, 26}, {0, 34, 26}});
 		town.npcs.add(new Npc(1, "Mai", "Shopkeeper", px(6), px(12), 1, "Fresh goods, fair prices!",
 				"talk", "shop", "special", "chest", "market"));
-		town.npcs.add(new Npc(2, "Captain Roger", "Harbor master", px(12), px(12), 2, "The sea calls, sailor.",
+		town.npcs.add(new Npc(2, "Captain Reed", "Harbor master", px(12), px(12), 2, "The sea calls, sailor.",
 				"talk", "travel:1", "zone", "dungeon", "race", "minigame"));
 		town.npcs.add(new Npc(3, "Johny", "Smith", px(18), px(12), 3, "Bring me your gear.",
 				"talk", "upgrade", "super", "combine", "join", "gems", "spin"));

@@ -57,17 +57,18 @@ final class Game {
 	static int[] lastDice;
 	static final Map<Ch, int[]> bets = new HashMap<>(); // {side, amount}
 
-	static final int PLAYER_MENU = 3000, CONFIRM_BASE = 4000, FLOOR_MENU = 2002, CREW_MENU = 2003;
+	static final int PLAYER_MENU = 3000, CONFIRM_BASE = 4000, CREW_MENU = 2003;
 
 	static {
 		Account test = new Account("test", "123456", false);
 		accounts.put("test", test);
-		Ch luffy = newChar(test, "Luffy", 1, 10, 11);
-		luffy.level = 5;
-		luffy.gold = 20000;
-		luffy.ruby = 12;
-		luffy.hp = luffy.maxHp();
-		luffy.mp = luffy.maxMp();
+		Ch hero = newChar(test, "Hero", 1, 10, 11);
+		hero.level = 5;
+		hero.gold = 20000;
+		hero.ruby = 12;
+		put(hero.inv, newItem(Data.ITEMS.get(200), 6)); // materials for the join screen
+		hero.hp = hero.maxHp();
+		hero.mp = hero.maxMp();
 		accounts.put("demo", new Account("demo", "demo", false));
 		for (int code : new int[] {101, 111, 202}) newLot(code);
 		diceEnds = System.currentTimeMillis() + 45000;
@@ -254,11 +255,11 @@ final class Game {
 			case 9 -> hint(s, in.b() == 1 ? "Items are used at once when bought." : "Bought items go to the bag.");
 			case -25 -> { int mode = in.b(); int id = (mode == 0 || mode == 2 || mode == 4 || mode == 6) ? in.s() : -1; market(s, c, mode, id); }
 			case 59 -> marketAction(s, c, in.b(), in.s());
-			case -89 -> { int sub = in.b(), id = in.s(); if (sub == 1 || sub == 2) { if (!answerNotice(s, id, true)) buyOffer(s, c, id); } else answerNotice(s, id, false); }
+			case -89 -> { int sub = in.b(), id = in.s(); if (sub == 1 || sub == 2) { if (!answerNotice(s, id, true)) buyOffer(s, c, id); } else if (sub == 4 || sub == 6) { if (!answerNotice(s, id, true)) hint(s, "That request is no longer valid."); } else answerNotice(s, id, false); }
 			case -29 -> listAction(s, c, in.b(), in.i());
 			case -36 -> { }
 			case -49 -> trade(s, c, in);
-			case -21 -> { in.b(); Ch t = online(in.s()); if (t != null) ask(t, "trade", 5, c, c.name + " wants to trade with you.", 0); }
+			case -21 -> { in.b(); Ch t = online(in.s()); if (t != null) ask(t, "trade", 4, c, c.name + " wants to trade with you.", 0); }
 			case -52 -> crew(s, c, in);
 			case -46 -> { in.b(); crewChat(c, in.u()); }
 			case -108 -> master(s, c, in);
@@ -276,7 +277,7 @@ final class Game {
 			case 49 -> { in.b(); claimGift(s, c, in.s()); }
 			case 79 -> { int sub = in.b(), v = in.s(); if (sub == 0) breakLimit(s, c, v); else addToSlots(s, c, findCode(c.inv, v), 1); }
 			case 23 -> { in.b(); int z = in.b(); if (z < 0 || z > 2) notice(s, "Zones 0 to 2 only."); else place(s, c, c.map, z, c.x, c.y); }
-			case -72 -> { in.b(); floor(s, c, in.b()); }
+			case -72 -> { in.b(); floor(s, c, in.b() + 1); } // [0][cell of the floor grid, 0-based]
 			case 81 -> gems(s, c, in);
 			case -97 -> { in.b(); ruby(s, c, in.s()); }
 			case -96 -> { in.b(); pack(s, c, in.b(), 0); }
@@ -913,9 +914,9 @@ final class Game {
 						ask(t, "party", 1, c, c.name + " invites you to a party.", 0); }
 					case "friend" -> ask(t, "friend", 0, c, c.name + " wants to be your friend.", 0);
 					case "pvp" -> ask(t, "pvp", 3, c, c.name + " challenges you to a duel.", 100);
-					case "crewinv" -> { if (c.crew == null) hint(s, "You have no crew."); else ask(t, "crew", 5, c, c.name + " invites you into the crew " + c.crew.name + ".", 0); }
-					case "master" -> ask(t, "master", 5, c, c.name + " asks you to be their master.", 0);
-					default -> ask(t, "trade", 5, c, c.name + " wants to trade with you.", 0);
+					case "crewinv" -> { if (c.crew == null) hint(s, "You have no crew."); else ask(t, "crew", 7, c, c.name + " invites you into the crew " + c.crew.name + ".", 0); }
+					case "master" -> ask(t, "master", 6, c, c.name + " asks you to be their master.", 0);
+					default -> ask(t, "trade", 4, c, c.name + " wants to trade with you.", 0);
 				}
 				hint(s, "Request sent to " + t.name + ".");
 			}
@@ -944,11 +945,22 @@ final class Game {
 			case "market" -> market(s, c, 0, -1);
 			case "travel" -> { MapT m = Data.MAPS.get(Integer.parseInt(p[1])); place(s, c, m.id, 0, m.spawnX, m.spawnY); }
 			case "zone" -> { s.dialogChoices = new String[] {"zone:0", "zone:1", "zone:2"}; send(s, handleMenuDialog("Which zone?", List.of("Zone 0", "Zone 1", "Zone 2"))); }
-			case "dungeon" -> menu(s, FLOOR_MENU, "Dungeon floor", new String[] {"Floor 1", "Floor 2", "Floor 3"}, new String[] {"floor:1", "floor:2", "floor:3"});
+			case "dungeon" -> { // the floor grid: 1 the floor the hero is on, 3 floors out of reach (one more each 5 levels)
+				byte[] states = new byte[9];
+				for (int k = 0; k < states.length; k++) states[k] = (byte) (c.map == 1 && c.zone == 11 + k ? 1 : k > c.level / 5 ? 3 : 0);
+				send(s, handleZoneUpdateFloors(0, states));
+			}
 			case "race" -> startKeyRace(s);
 			case "minigame" -> { send(s, handleZoneUpdateRace(1)); hint(s, "The boat race starts!"); }
-			case "upgrade", "super", "combine", "join", "gems", "spin" -> {
-				int t = switch (p[0]) { case "upgrade" -> 15; case "super" -> 18; case "combine" -> 8; case "join" -> 9; case "gems" -> 13; default -> 0; };
+			case "join" -> { // the join screen for the first material the bag holds 3 of
+				Item m = null;
+				for (Item x : c.inv) if (m == null && RECIPES.containsKey(x.t.code) && x.count >= 3) m = x;
+				if (m == null) { hint(s, "Join needs 3 of a material (Boar Hide, Wolf Fang, Upgrade Stone, Gem Dust)."); return; }
+				ItemT t = Data.ITEMS.get(RECIPES.get(m.t.code));
+				send(s, handleDialogJoin("Join 3 " + m.name() + " into 1 " + t.name + "?", new Item(t, t.code, 1), m, 3));
+			}
+			case "upgrade", "super", "combine", "gems", "spin" -> {
+				int t = switch (p[0]) { case "upgrade" -> 15; case "super" -> 18; case "combine" -> 8; case "gems" -> 13; default -> 0; };
 				s.slots.clear();
 				s.screenType = t;
 				send(s, handleDialog(t, 0, label(p[0])));
@@ -1151,8 +1163,9 @@ final class Game {
 		int sub = in.b(), flag = in.b(), id = in.s();
 		if (sub == 2) {
 			for (Item it : c.inv) if (it.t.icon == id) { it.locked = flag == 1; send(s, handleItemState(it)); }
-		} else if (sub == 3) { // crew badge spin with a crew potion
+		} else if (sub == 3) { // crew badge spin with a crew potion (the client sends its icon id)
 			Item it = findCode(c.inv, id);
+			for (Item x : c.inv) if (it == null && x.t.cat == 8 && x.t.icon == id) it = x;
 			if (it == null || c.crew == null) { hint(s, c.crew == null ? "You have no crew." : "No crew potion left."); return; }
 			take(c, it, 1);
 			c.crew.emblem = 1 + RND.nextInt(8);
@@ -1162,7 +1175,7 @@ final class Game {
 
 	static void craftAction(Session s, Ch c, int sub, int p2, int code, int cat, int n) {
 		switch (sub) {
-			case 1 -> floor(s, c, code); // dungeon floor start: [1][slot][level][0][1]
+			case 1 -> floor(s, c, code + 1); // dungeon floor start: [1][slot][cell, 0-based][0][1]
 			case 10 -> { // give to the crew storage
 				Item it = find(c.inv, cat, code);
 				if (c.crew == null || it == null) { hint(s, c.crew == null ? "You have no crew." : "You don't have that."); return; }
@@ -1298,7 +1311,13 @@ final class Game {
 
 	static void listAction(Session s, Ch c, int sub, int id) {
 		switch (sub) {
-			case 0 -> { // delete a friend
+			case 0 -> { // delete a friend (the friend list), or ask a player who is not one yet (a crew member's menu)
+				if (!c.friends.contains(id)) {
+					Ch t = online(id);
+					if (t == null || t == c) hint(s, "That player is not online.");
+					else { ask(t, "friend", 0, c, c.name + " wants to be your friend.", 0); hint(s, "Request sent to " + t.name + "."); }
+					return;
+				}
 				c.friends.remove(id);
 				send(s, handleFriendListUpdateRemoved(id));
 				Ch f = chars.get(id);
@@ -1306,7 +1325,7 @@ final class Game {
 			}
 			case 1 -> { Ch t = chars.get(id); if (t != null) send(s, readCharInfo(true, t)); }
 			case 2 -> send(s, handleFriendListUpdateList(friends(c)));
-			case 3 -> answerNotice(s, id, false);
+			case 3 -> { if (!answerNotice(s, id, true)) hint(s, "That request is no longer valid."); } // "Send" of a friend request in the event list
 			default -> log(s, "-29 sub " + sub + " unknown");
 		}
 	}
@@ -1460,14 +1479,20 @@ final class Game {
 		Crew cr = c.crew;
 		switch (type) {
 			case 0 -> createCrew(s, c, text);
-			case 1 -> { Ch t = byName(text); if (cr == null || t == null || !t.online()) hint(s, "Nobody online by that name."); else ask(t, "crew", 5, c, c.name + " invites you into the crew " + cr.name + ".", 0); }
+			case 1 -> { Ch t = byName(text); if (cr == null || t == null || !t.online()) hint(s, "Nobody online by that name."); else ask(t, "crew", 7, c, c.name + " invites you into the crew " + cr.name + ".", 0); }
 			case 2 -> { Ch t = byName(text); if (cr != null && t != null && t.crew == cr && c.crewRole < t.crewRole) leaveCrew(t, "You were removed from the crew " + cr.name + "."); else hint(s, "You cannot remove that member."); }
 			case 3 -> { Ch t = byName(text); if (cr != null && t != null && t.crew == cr && c.crewRole == 0 && t != c) { t.crewRole = Math.max(1, Math.min(2, pair)); crewRefresh(cr); } else hint(s, "Only the captain sets ranks."); }
 			case 5 -> { if (cr != null && c.crewRole <= 1) { cr.announcement = text; crewBroadcast(cr, handleGuildUpdateChat(c.name, "Announcement: " + text)); send(s, handleGuildUpdateInfo(cr, c)); } }
 			case 6 -> donate(s, c, 1000);
 			case 10 -> donate(s, c, value);
 			case 7 -> { Crew want = crews.get(value); if (want == null) hint(s, "No such crew."); else if (c.crew != null) hint(s, "Leave your crew first."); else joinCrew(c, want); }
-			case 16 -> { Crew want = crews.get(value); if (want != null) send(s, handleGuildUpdateMembers(want.name, want.members.values())); }
+			case 16 -> { // [name][crewId] a crew's members (crew list), or [name][charId] kick that member (member menu)
+				Crew want = crews.get(value);
+				Ch t = chars.get(value);
+				if (want != null) send(s, handleGuildUpdateMembers(want.name, want.members.values()));
+				else if (cr != null && t != null && t.crew == cr && c.crewRole < t.crewRole) { leaveCrew(t, "You were removed from the crew " + cr.name + "."); send(s, handleGuildUpdateMembers(cr.name, cr.members.values())); }
+				else hint(s, "You cannot remove that member.");
+			}
 			case 13 -> {
 				if (cr == null) return;
 				if (cr.exp < cr.level * 1000) { hint(s, "The crew needs " + (cr.level * 1000 - cr.exp) + " more exp."); return; }
@@ -1476,7 +1501,7 @@ final class Game {
 				crewRefresh(cr);
 			}
 			case 14 -> useItem(s, c, value, pair, false);
-			case 15 -> leaveCrew(c, "You left the crew.");
+			case 15, 17 -> leaveCrew(c, "You left the crew.");
 			default -> { if (cr != null) { send(s, handleGuildUpdateInfo(cr, c)); } else send(s, handleGuildUpdateLeft("You are not in a crew.")); }
 		}
 	}
@@ -1574,7 +1599,7 @@ final class Game {
 				if (t == null) t = byName(text);
 				if (t == null || !t.online() || t == c) hint(s, "That player is not online.");
 				else if (c.masterId >= 0) hint(s, "You have a master already.");
-				else { ask(t, "master", 5, c, c.name + " asks you to be their master.", 0); hint(s, "Asked " + t.name + "."); }
+				else { ask(t, "master", 6, c, c.name + " asks you to be their master.", 0); hint(s, "Asked " + t.name + "."); }
 			}
 			case 20 -> {
 				Ch t = chars.get(id);
@@ -1904,6 +1929,7 @@ final class Game {
 
 	static void floor(Session s, Ch c, int level) {
 		if (level < 1 || level > 9) { hint(s, "No such floor."); return; }
+		if (level - 1 > c.level / 5) { hint(s, "Floor " + level + " opens at level " + (level - 1) * 5 + "."); return; }
 		MapT m = Data.MAPS.get(1);
 		place(s, c, 1, 10 + level, m.spawnX, m.spawnY);
 		hint(s, "Dungeon floor " + level);
@@ -2019,12 +2045,18 @@ final class Game {
 	}
 
 	/** c->s -50 [b][b sub][s code][b cat][s n]: sub 1 joins the items (3 make 1 of the next kind). */
+	/** c->s -50 [1][1][code][cat][n]: n results of code (the join screen), or a material code and a material count. */
 	static void join(Session s, Ch c, int sub, int code, int n) {
 		if (sub != 1) { hint(s, "Done."); return; }
 		Item it = findCode(c.inv, code);
+		int k;
+		if (it == null || !RECIPES.containsKey(it.t.code)) { // code is the result: n results
+			it = null;
+			for (Item x : c.inv) if (it == null && Integer.valueOf(code).equals(RECIPES.get(x.t.code))) it = x;
+			k = it != null ? Math.min(Math.max(1, n), it.count / 3) : 0;
+		} else k = Math.min(it.count, Math.max(3, n)) / 3;
 		Integer to = it != null ? RECIPES.get(it.t.code) : null;
-		if (to == null || it.count < 3) { hint(s, "Join needs 3 of a material."); return; }
-		int k = Math.min(it.count, Math.max(3, n)) / 3;
+		if (to == null || k < 1) { hint(s, "Join needs 3 of a material."); return; }
 		take(c, it, k * 3);
 		give(c, to, k);
 		ItemT t = Data.ITEMS.get(to);

@@ -88,7 +88,7 @@ final class Replies {
 
 	/** {ROW} of a character (friend, party member, ranking ...). */
 	static void row(Out o, Ch c, String message, int subType) {
-		row(o, c.id, c.name, message, c.level, c.kind, subType, c.online() ? 1 : 0, c.atk(), c.def(), 0,
+		row(o, c.id, c.name, message, c.level, c.kind, subType, c.online() ? 1 : 0, c.head, c.hand, c.face,
 				c.crew != null ? c.crew.name : "");
 	}
 
@@ -126,7 +126,7 @@ final class Replies {
 
 	/** {MEMBER}. */
 	static void member(Out o, Ch c) {
-		o.s(c.id).u(c.name).b(c.crewRole).s(c.level).i((int) Math.min(Integer.MAX_VALUE, c.exp)).s(c.kind);
+		o.s(c.id).u(c.name).b(c.crewRole).s(c.level).i((int) Math.min(Integer.MAX_VALUE, c.exp)).s(c.kind).s(c.head).s(c.hand).s(c.face);
 	}
 
 	/** {UPGRADE}. */
@@ -374,6 +374,14 @@ final class Replies {
 
 	static Frame handleDialog(int screenType, int popupType, String title) {
 		return new Out().b(screenType).b(popupType).u(title).frame(-48);
+	}
+
+	/** -48 type 9: the join screen, the result first, then what one result takes. */
+	static Frame handleDialogJoin(String title, Item result, Item material, int perResult) {
+		Out o = new Out().b(9).b(0).u(title).b(2);
+		item(o, result, 1);
+		item(o, material, perResult);
+		return o.frame(-48);
 	}
 
 	static Frame handleGoldUpdate(int gold) { return new Out().i(gold).frame(-45); }
@@ -723,6 +731,7 @@ final class Replies {
 	static Frame handleZoneUpdateResult(int side, int d1, int d2, int d3) { return new Out().b(0).b(3).b(side).b(d1).b(d2).b(d3).frame(80); }
 
 	static Frame handleZoneUpdateRace(int stage) { return new Out().b(1).b(stage).frame(80); }
+	static Frame handleZoneUpdateFloors(int mode, byte[] states) { return new Out().b(2).b(mode).b(states.length).raw(states).frame(80); } // game 2: the floor grid
 
 	static Frame handleGemUpdate(String message, List<Item> slots) {
 		Out o = new Out().u(message);

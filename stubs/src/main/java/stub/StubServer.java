@@ -8,15 +8,19 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * java -jar stub-server.jar [port] [--host H] [--verbose] [--plain-key]
  * port is the game port (2228); the data port is port + 1. --plain-key sends the key {0}, which
- * makes the cipher a no-op (handy with a packet sniffer).
+ * makes the cipher a no-op (handy with a packet sniffer). Tests call start() and stop().
  */
 public final class StubServer {
 	static volatile boolean verbose, plainKey;
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss.SSS");
+	private static final List<ServerSocket> servers = new ArrayList<>();
+	private static Thread ticker;
 
 	private StubServer() {}
 
@@ -31,14 +35,28 @@ public final class StubServer {
 				default -> port = Integer.parseInt(args[i]);
 			}
 		}
+		start(host, port, port + 1);
+	}
+
+	/**
+	 * Listens on gamePort and dataPort of host (the client always downloads its data on 2229) and
+	 * starts the world's clock; stop() ends both. Throws, with nothing left open, when a port is
+	 * taken.
+	 */
+	public static synchronized void start(String host, int gamePort, int dataPort) throws IOException {
 		InetAddress addr = InetAddress.getByName(host);
-		for (int p : new int[] {port, port + 1}) {
-			ServerSocket server = new ServerSocket(p, 50, addr);
-			Thread t = new Thread(() -> accept(server, p), "accept-" + p);
-			t.start();
-			log(null, "listening on " + host + ":" + p + (p == port ? " (game)" : " (data)"));
+		try {
+			for (int p : new int[] {gamePort, dataPort}) {
+				ServerSocket server = new ServerSocket(p, 50, addr);
+				servers.add(server);
+				new Thread(() -> accept(server, p), "accept-" + p).start();
+				log(null, "listening on " + host + ":" + p + (p == gamePort ? " (game)" : " (data)"));
+			}
+		} catch (IOException e) {
+			stop();
+			throw e;
 		}
-		Thread ticker = new Thread(() -> {
+		ticker = new Thread(() -> {
 			while (true) {
 				try { Thread.sleep(250); } catch (InterruptedException e) { return; }
 				Game.tick();
@@ -48,15 +66,25 @@ public final class StubServer {
 		ticker.start();
 	}
 
+	/** Closes the listening ports and stops the clock; open connections end with their client. */
+	public static synchronized void stop() {
+		for (ServerSocket server : servers) {
+			try { server.close(); } catch (IOException ignored) { }
+		}
+		servers.clear();
+		if (ticker != null) ticker.interrupt();
+		ticker = null;
+	}
+
 	private static void accept(ServerSocket server, int port) {
-		while (true) {
+		while (!server.isClosed()) {
 			try {
 				Socket s = server.accept();
 				Session session = new Session(s, port);
 				log(session, "connected from " + s.getRemoteSocketAddress());
 				new Thread(session, "session-" + session.no).start();
 			} catch (IOException e) {
-				log(null, "accept failed: " + e.getMessage());
+				if (!server.isClosed()) log(null, "accept failed: " + e.getMessage());
 			}
 		}
 	}
