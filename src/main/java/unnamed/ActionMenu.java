@@ -28,7 +28,7 @@ public final class ActionMenu extends ItemPanel {
 
         this.closeButton = new MenuButton(GameTextResources.closeLabel, -1, this);
         this.talkButton = new MenuButton(GameTextResources.talkLabel, 0, this);
-        this.fightButton = new MenuButton(GameTextResources.attackLabel, 1, this);
+        this.fightButton = new MenuButton(GameTextResources.FIGHT_LABEL, 1, this);
         this.shopButton = new MenuButton(GameTextResources.shopLabel, 2, this);
         this.useButton = new MenuButton(GameTextResources.useLabel, 3, this);
 

@@ -418,10 +418,10 @@ public final class AuctionPanel extends SelectionPanel {
 						.updateInputOffset(scroll.offset);
 			}
 		}
-		if (GameScreen2.clicked && items.size() > 0
+		if (GameScreen2.clickPending && items.size() > 0
 				&& GameScreen2.isPointInRect(originX, originY + offsetY, width,
 						listHeight)) {
-			GameScreen2.clicked = false;
+			GameScreen2.clickPending = false;
 			int i;
 			// Pitch 40, a tap 90 px into the list and scroll 30 give row (90+30)/40 = 3. The gap
 			// pixels count toward the row above.

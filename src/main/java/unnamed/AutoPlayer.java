@@ -7,7 +7,7 @@ public final class AutoPlayer extends PlayerSprite {
 
 	public static boolean paused = false;
 
-	public static boolean inputLocked = false;
+	public static boolean disabled = false;
 
 	public static byte autoMode = 0;
 
@@ -87,9 +87,9 @@ public final class AutoPlayer extends PlayerSprite {
 
 	public static short questId = 0;
 
-	public static short questStep = -1;
+	public static short selectedChapter = -1;
 
-	public static QuestStage currentStage = null;
+	public static QuestStage selectedQuest = null;
 
 	public static EquipItem[] equippedItems = new EquipItem[2];
 
@@ -561,7 +561,7 @@ public final class AutoPlayer extends PlayerSprite {
 								newX = other.posX + MathUtils.nextSignedInRange(24, 48);
 								newY = other.posY + MathUtils.nextSignedInRange(24, 48);
 								int tile;
-								if (!GameMap.isSolidTile(tile = GameScreen2.currentMap.getWalkFlag(newX, newY))) {
+								if (!GameMap.isUnitDirection(tile = GameScreen2.currentMap.getWalkFlag(newX, newY))) {
 									break;
 								}
 							}
@@ -1078,7 +1078,7 @@ public final class AutoPlayer extends PlayerSprite {
 		if (!Effects.cameraFixed) {
 			// Keeps the hud at the horizontal centre and two thirds down, e.g. height 320 gives
 			// 106 << 1 = 212.
-			GameScreen3.sharedTimer.scrollTo(GameScreen.hud.posX - GameCanvas.screenWidth / 2,
+			GameScreen3.sharedTimer.setTarget(GameScreen.hud.posX - GameCanvas.screenWidth / 2,
 					GameScreen.hud.posY - (GameCanvas.screenHeight / 3 << 1));
 		}
 		this.updateIdleMode();
@@ -1260,7 +1260,7 @@ public final class AutoPlayer extends PlayerSprite {
 	 */
 	public final void handleInput() {
 		if (GameMap.pathMode != 3 && this.beltByte == 0) {
-			if (inputLocked) {
+			if (disabled) {
 				return;
 			}
 			if (!paused) {
@@ -1431,25 +1431,25 @@ public final class AutoPlayer extends PlayerSprite {
 	private void sendKeyAction(byte key) {
 		PacketSender.getInstance().sendCmdMinus70();
 		GameScreen3.setSelectedState((byte) 0);
-		GameScreen2.tutorialScreen.init(GameScreen2.mainView);
+		GameScreen2.menuScreen.init(GameScreen2.mainView);
 		this.stopMoving();
 		GameScreen2.resetInputState();
-		if (GameScreen2.scene == GameScreen2.tutorialScreen) {
+		if (GameScreen2.scene == GameScreen2.menuScreen) {
 			if (key == 11) {
-				GameScreen2.tutorialScreen.selectedTab = 0;
+				GameScreen2.menuScreen.selectedTab = 0;
 			} else if (key == 12) {
-				GameScreen2.tutorialScreen.selectedTab = 4;
+				GameScreen2.menuScreen.selectedTab = 4;
 			} else if (key == 13) {
-				GameScreen2.tutorialScreen.selectedTab = 2;
+				GameScreen2.menuScreen.selectedTab = 2;
 			} else if (key == 14) {
-				GameScreen2.tutorialScreen.selectedTab = 3;
+				GameScreen2.menuScreen.selectedTab = 3;
 			} else if (key == 16) {
-				GameScreen2.tutorialScreen.selectedTab = 1;
-			} else if (key == 4 && GameScreen2.tutorialScreen.tabs.size() == 6) {
-				GameScreen2.tutorialScreen.selectedTab = 5;
+				GameScreen2.menuScreen.selectedTab = 1;
+			} else if (key == 4 && GameScreen2.menuScreen.tabs.size() == 6) {
+				GameScreen2.menuScreen.selectedTab = 5;
 			}
-			GameScreen2.tutorialScreen.refresh();
-			GameScreen2.tutorialScreen.cmdSelect.fireClick();
+			GameScreen2.menuScreen.refreshView();
+			GameScreen2.menuScreen.cmdSelect.fireClick();
 		}
 	}
 

@@ -185,7 +185,7 @@ public final class AutoSpellPanel extends MsgDialog {
                 // hit consumes the click so super.handleClick does not see it.
                 if(GameScreen2.isTouchHeldInRect(cellX - this.rowHeight / 2, rowY + 6 - this.rowHeight3 / 2, this.rowHeight, this.rowHeight3)) {
                     selections[row] = col;                       // select this column for this row
-                    GameScreen2.clicked = false;
+                    GameScreen2.clickPending = false;
                     this.setTip(GameTextResources.spellNames[row][col]);
                     return;
                 }

@@ -69,7 +69,7 @@ public class BaseTab extends MenuPanel {
      * The item at selectedIndex becomes selectedItem; returns its options for this tab type, or
      * null for an empty cell.
      */
-    public ObjectList getItemMenu() {
+    public ObjectList buildItemOptions() {
         InventoryItem item = (InventoryItem) this.items.get(this.selectedIndex);
         if (item == null) {
             return null;
@@ -103,7 +103,7 @@ public class BaseTab extends MenuPanel {
         this.visible = false;
         if (GameScreen2.canShowTouchUi()) {
             this.selectedIndex = 0;
-            this.showOptions(this.getItemMenu());
+            this.showOptions(this.buildItemOptions());
         } else {
             this.selectedIndex = -1;
             this.selectedItem = null;
@@ -182,7 +182,7 @@ public class BaseTab extends MenuPanel {
         }
         if (this.refresh) {
             this.refresh = false;
-            this.showOptions(this.getItemMenu());
+            this.showOptions(this.buildItemOptions());
         }
         if (this.selectedItem != null) {
             this.tick();
@@ -231,7 +231,7 @@ public class BaseTab extends MenuPanel {
         if (index != this.selectedIndex && index >= 0 && index < this.offset) {
             this.selectedIndex = (byte) index;
             this.selectedItem = null;
-            this.showOptions(this.getItemMenu());
+            this.showOptions(this.buildItemOptions());
             this.scrollbar.setTargetOffset(index / this.columns * MenuPanel.rowHeight - this.height / 4);
         }
         super.handleHotkeys();
@@ -251,7 +251,7 @@ public class BaseTab extends MenuPanel {
                 if (index != this.selectedIndex) {
                     this.selectedIndex = (byte) index;
                     this.selectedItem = null;
-                    this.showOptions(this.getItemMenu());
+                    this.showOptions(this.buildItemOptions());
                 } else if (this.selectedItem != null && this.closeButton != null) {
                     this.closeButton.fireClick();
                 }

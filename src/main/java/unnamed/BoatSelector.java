@@ -112,16 +112,16 @@ public final class BoatSelector extends GameScreen3 {
    public final void handleClicks() {
       super.handleClicks();
       // A click on the left half selects the previous entry, on the right half the next one
-      if (GameScreen2.clicked && GameScreen2.isPointInRect(0, 0, GameCanvas.centerX, GameCanvas.screenHeight)) {
+      if (GameScreen2.clickPending && GameScreen2.isPointInRect(0, 0, GameCanvas.centerX, GameCanvas.screenHeight)) {
          // Clearing the flag stops the same click from also passing the right-half test below.
-         GameScreen2.clicked = false;
+         GameScreen2.clickPending = false;
          if (this.selectedIndex > 0) {
             --this.selectedIndex;
          }
       }
 
-      if (GameScreen2.clicked && GameScreen2.isPointInRect(GameCanvas.centerX, 0, GameCanvas.centerX, GameCanvas.screenHeight)) {
-         GameScreen2.clicked = false;
+      if (GameScreen2.clickPending && GameScreen2.isPointInRect(GameCanvas.centerX, 0, GameCanvas.centerX, GameCanvas.screenHeight)) {
+         GameScreen2.clickPending = false;
          if (this.selectedIndex < this.items.size() - 1) {
             ++this.selectedIndex;
          }

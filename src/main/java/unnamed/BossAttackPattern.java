@@ -357,7 +357,7 @@ public final class BossAttackPattern extends Mover
         this.headSprite = new TiledSprite(ImageLoader2.load("/test_eff/skill2/eff.png"), 18);
         this.x = GameScreen.hud.posX;
         this.y = GameScreen.hud.posY;
-        AutoPlayer.inputLocked = true;
+        AutoPlayer.disabled = true;
     }
     
     /**
@@ -394,7 +394,7 @@ public final class BossAttackPattern extends Mover
             ++this.frameIndex;
         }
         if (this.frameIndex > 0) {
-            AutoPlayer.inputLocked = false;
+            AutoPlayer.disabled = false;
             this.onStart();
         }
     }
@@ -12935,7 +12935,7 @@ public final class BossAttackPattern extends Mover
             target.maxHp = stepY;
             // The tile at the next position is checked. A blocked step zeroes movement for that
             // tick only, and the charge keeps going until duration.
-            if (GameMap.isSolidTile(GameScreen2.currentMap.getWalkFlag(target.posX + target.luck,
+            if (GameMap.isUnitDirection(GameScreen2.currentMap.getWalkFlag(target.posX + target.luck,
                     target.posY + target.maxHp))) {
                 target.luck = 0;
                 target.maxHp = 0;

@@ -790,7 +790,7 @@ public final class BossEnemy extends Mover
         // Base count 12 is divided by one plus the summed bonus percent. Bonuses totalling 0 give
         // 12, 50 give 8 and 100 give 6. A result of 0 or below is raised to 1 so scale never ends
         // at zero. State 77 repeats this.
-        dx = (int)(12.0 / (1.0 + (GameScreen2.uiScale + GameScreen2.luckBonusExtra) / 100.0));
+        dx = (int)(12.0 / (1.0 + (GameScreen2.luckBonus + GameScreen2.luckBonusExtra) / 100.0));
         if(dx <= 0) dx = 1;
         scale = dx;
         priority = 2;
@@ -917,7 +917,7 @@ public final class BossEnemy extends Mover
       case 77:
         priority = 2;
         headSprite = new TiledSprite(85, 34, 34, 28, 28);
-        dx = (int)(12.0 / (1.0 + (GameScreen2.uiScale + GameScreen2.luckBonusExtra) / 100.0));
+        dx = (int)(12.0 / (1.0 + (GameScreen2.luckBonus + GameScreen2.luckBonusExtra) / 100.0));
         if(dx <= 0) dx = 1;
         scale = dx;
         break;
@@ -3705,7 +3705,7 @@ public final class BossEnemy extends Mover
 					// GameScreen2.levelBonus plus skillBonus grows. A sum of 0 gives 10 ticks, 100
 					// gives 5, and 150 gives 4 after truncation; sums large enough to reach 0 are
 					// raised to 1.
-					int tmp = (int) (10.0D / (1.0D + (GameScreen2.uiScale + GameScreen2.luckBonusExtra) / 100.0D));
+					int tmp = (int) (10.0D / (1.0D + (GameScreen2.luckBonus + GameScreen2.luckBonusExtra) / 100.0D));
 					if (tmp <= 0) {
 						tmp = 1;
 					}
@@ -6314,9 +6314,9 @@ public final class BossEnemy extends Mover
                     // finishing.
                     if (target2 == GameScreen.hud) {
                         AutoPlayer.pathReady = true;
-                        GameScreen2.tutorialScreen.phase = 1;
-                        GameScreen2.tutorialScreen.init(GameScreen2.scene);
-                        GameScreen2.tutorialScreen.selectedTab = 0;
+                        GameScreen2.menuScreen.phase = 1;
+                        GameScreen2.menuScreen.init(GameScreen2.scene);
+                        GameScreen2.menuScreen.selectedTab = 0;
                         GameScreen.hud.stopMoving();
                         GameScreen2.resetInputState();
                     }

@@ -217,7 +217,7 @@ public final class CharHeadScreen extends GameScreen3
 				val = 4;
 			this.selectedHead.kind = (byte) (val + 1);
 			this.selectedHead = unnamed.CharHeadScreen.configureHead(this.selectedHead, false);
-			unnamed.GameScreen2.clicked = false;
+			unnamed.GameScreen2.clickPending = false;
 		} 
 		super.handleClicks();
 	}

@@ -114,7 +114,7 @@ public final class ChatMessage extends Mover {
             this.font = Fonts.captionFont;
             break;
          case 8:
-            this.font = InterfaceRenderer.regularFont(kind);
+            this.font = InterfaceRenderer.getShadowFont(kind);
             break;
          case 10:
             this.stepY = -1;
@@ -150,7 +150,7 @@ public final class ChatMessage extends Mover {
          Fonts.titleFont.drawText(painter, this.text, this.x + offsetX + 1, this.y + 1, 2);
          break;
       case 2:
-         InterfaceRenderer.drawFrame(painter, this.text, this.x + offsetX, this.y, 2);
+         InterfaceRenderer.drawShadowedText(painter, this.text, this.x + offsetX, this.y, 2);
          return;
       case 3:
          InterfaceRenderer.drawOutlinedString(painter, this.text, this.x + offsetX, this.y, 2, 1, 7);

@@ -208,21 +208,21 @@ public final class ChatNotice {
         ObjectList options = new ObjectList();
         switch (type) {
             case 0:
-                options.add(GameScreen2.itemListScreen.sendButton);
-                options.add(GameScreen2.itemListScreen.removeButton);
+                options.add(GameScreen2.selectionPanel.sendButton);
+                options.add(GameScreen2.selectionPanel.removeButton);
                 GameScreen2.showDialog(new StringBuffer().append(name).append(" ").append(GameTextResources.suffixRequest).toString(), options, true);
                 return;
             case 1:
-                options.add(GameScreen2.itemListScreen.deleteButton2);
-                options.add(GameScreen2.itemListScreen.removeButton);
+                options.add(GameScreen2.selectionPanel.deleteButton2);
+                options.add(GameScreen2.selectionPanel.removeButton);
                 GameScreen2.showDialog(new StringBuffer().append(name).append(GameTextResources.suffixInvite).toString(), options, true);
                 return;
             case 2:
                 // Inside the chat screen, opening a type 2 notice only clears its unread flag.
                 if (GameScreen2.scene == GameScreen2.chatScreen) break;
                 if (!GameScreen2.touchEnabled && name.compareTo(GameTextResources.emptyName) != 0) {
-                    options.add(GameScreen2.itemListScreen.moveButton);
-                    options.add(GameScreen2.itemListScreen.removeButton);
+                    options.add(GameScreen2.selectionPanel.moveButton);
+                    options.add(GameScreen2.selectionPanel.removeButton);
                     GameScreen2.showDialog(new StringBuffer().append(GameTextResources.prefixRequest).append(" ").append(name).toString(), options, true);
                     return;
                 }
@@ -231,8 +231,8 @@ public final class ChatNotice {
                 break;
             case 3:
                 options.add(ItemListScreen.upgradeButton);
-                options.add(GameScreen2.itemListScreen.inspectButton);
-                options.add(GameScreen2.itemListScreen.removeButton);
+                options.add(GameScreen2.selectionPanel.inspectButton);
+                options.add(GameScreen2.selectionPanel.removeButton);
                 String message;
                 // subType 1 picks the request wording, and any other value picks the result
                 // wording.
@@ -244,29 +244,29 @@ public final class ChatNotice {
                 GameScreen2.showDialog(message, options, true);
                 break;
             case 4:
-                options.add(GameScreen2.itemListScreen.dropButton);
-                options.add(GameScreen2.itemListScreen.removeButton);
+                options.add(GameScreen2.selectionPanel.dropButton);
+                options.add(GameScreen2.selectionPanel.removeButton);
                 GameScreen2.showDialog(new StringBuffer().append(name).append(" ").append(GameTextResources.suffixLeave).toString(), options, true);
                 break;
             case 5:
-                options.add(GameScreen2.itemListScreen.lockButton);
-                options.add(GameScreen2.itemListScreen.removeButton);
+                options.add(GameScreen2.selectionPanel.lockButton);
+                options.add(GameScreen2.selectionPanel.removeButton);
                 GameScreen2.showDialog(this.fullText, options, true);
                 break;
             case 6:
-                options.add(GameScreen2.itemListScreen.sellButton);
-                options.add(GameScreen2.itemListScreen.removeButton);
+                options.add(GameScreen2.selectionPanel.sellButton);
+                options.add(GameScreen2.selectionPanel.removeButton);
                 GameScreen2.showDialog(new StringBuffer().append(name).append(GameTextResources.suffixKick).toString(), options, true);
                 break;
             // Type 7 offers two choices and no close option.
             case 7:
-                options.add(GameScreen2.itemListScreen.buyButton);
-                options.add(GameScreen2.itemListScreen.buyAllButton);
+                options.add(GameScreen2.selectionPanel.buyButton);
+                options.add(GameScreen2.selectionPanel.buyAllButton);
                 GameScreen2.showDialog(new StringBuffer().append(name).append(GameTextResources.suffixMute).toString(), options, true);
                 break;
             case 8:
-                options.add(GameScreen2.itemListScreen.giftButton);
-                options.add(GameScreen2.itemListScreen.removeButton);
+                options.add(GameScreen2.selectionPanel.giftButton);
+                options.add(GameScreen2.selectionPanel.removeButton);
                 GameScreen2.showDialog(new StringBuffer().append(name).append(GameTextResources.suffixReport).toString(), options, false);
                 break;
         }

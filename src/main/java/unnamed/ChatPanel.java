@@ -324,9 +324,9 @@ public final class ChatPanel extends ScrollPanel {
 		if (textField != null) {
 			textField.handleClicks();
 		}
-		if (GameScreen2.clicked && entries.size() > 0 && GameScreen2.isPointInRect(x,
+		if (GameScreen2.clickPending && entries.size() > 0 && GameScreen2.isPointInRect(x,
 				y, width, height)) {
-			GameScreen2.clicked = false;
+			GameScreen2.clickPending = false;
 			int i;
 			// Maps the pointer to a row through the scroll offset. For example, 45 pixels down
 			// with offset 100 and line height 20 gives row 7.

@@ -279,7 +279,7 @@ public class ChatTabScreen extends GameScreen3 {
 			for (frame = this.firstVisibleTab; frame <= this.lastVisibleTab; ++frame) {
 				if (frame < this.focusedTab.entries.size() && frame >= 0) {
 					FriendEntry item = (FriendEntry) this.focusedTab.entries.get(frame);
-					InterfaceRenderer.regularFont(item.kind)
+					InterfaceRenderer.getShadowFont(item.kind)
 							.drawText(c, item.displayName, this.listOriginX, this.listOriginY + frame * GameScreen2.lineHeight, 0);
 				}
 			}
@@ -547,11 +547,11 @@ public class ChatTabScreen extends GameScreen3 {
 		if (this.currentTabIndex >= 0 && this.currentTabIndex < this.tabs.size()) {
 			this.focusedTab = (ScrollPanel) this.tabs.get(this.currentTabIndex);
 			ChatNotice item;
-			if (GameScreen2.itemListScreen != null && GameScreen2.itemListScreen.items != null) {
+			if (GameScreen2.selectionPanel != null && GameScreen2.selectionPanel.items != null) {
 				// Clears unread on the first type-2 notice for this tab. Type 2 is what
 				// addChatEntryWithIndex posts.
-				for (int i = 0; i < GameScreen2.itemListScreen.items.size(); ++i) {
-					if ((item = (ChatNotice) GameScreen2.itemListScreen.items.get(i)).name.compareTo(this.focusedTab.name) == 0
+				for (int i = 0; i < GameScreen2.selectionPanel.items.size(); ++i) {
+					if ((item = (ChatNotice) GameScreen2.selectionPanel.items.get(i)).name.compareTo(this.focusedTab.name) == 0
 							&& item.type == 2) {
 						item.unread = false;
 						break;

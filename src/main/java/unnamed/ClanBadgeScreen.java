@@ -221,7 +221,7 @@ public final class ClanBadgeScreen extends LuckyScreen {
             int n2;
             // With a total bonus of 0, the thresholds are 5, 33 and 100 ticks. With a bonus of 100
             // they become 2, 16 and 50.
-            if ((n2 = (int)(5.0 / (1.0 + (GameScreen2.uiScale + GameScreen2.luckBonusExtra) / 100.0))) == 0) {
+            if ((n2 = (int)(5.0 / (1.0 + (GameScreen2.luckBonus + GameScreen2.luckBonusExtra) / 100.0))) == 0) {
                 // Held to at least 1 tick.
                 n2 = 1;
             }
@@ -234,7 +234,7 @@ public final class ClanBadgeScreen extends LuckyScreen {
                     this.effects.add(GameScreen.createEffect((short)78, 2, this.secondButton.anchorX, this.secondButton.anchorY, this.centerX - 5, this.centerY - 5));
                 }
             }
-            int n3 = (int)(33.0 / (1.0 + (GameScreen2.uiScale + GameScreen2.luckBonusExtra) / 100.0));
+            int n3 = (int)(33.0 / (1.0 + (GameScreen2.luckBonus + GameScreen2.luckBonusExtra) / 100.0));
             // Each threshold is forced above the previous one so that the events keep their order.
             if (n3 <= n2) {
                 n3 = n2 + 1;
@@ -248,7 +248,7 @@ public final class ClanBadgeScreen extends LuckyScreen {
                 this.effects.add(GameScreen.createEffect((short)53, 0, this.centerX, this.centerY, this.centerX, this.centerY));
                 this.revealCount = 0;
             }
-            int n4 = (int)(100.0 / (1.0 + (GameScreen2.uiScale + GameScreen2.luckBonusExtra) / 100.0));
+            int n4 = (int)(100.0 / (1.0 + (GameScreen2.luckBonus + GameScreen2.luckBonusExtra) / 100.0));
             if (n4 <= n3) {
                 n4 = n3 + 1;
             }
@@ -271,14 +271,14 @@ public final class ClanBadgeScreen extends LuckyScreen {
                 this.frameIndex = frameTable.length - 1;
             }
             int n5;
-            if ((n5 = (int)(10.0 / (1.0 + (GameScreen2.uiScale + GameScreen2.luckBonusExtra) / 100.0))) <= 0) {
+            if ((n5 = (int)(10.0 / (1.0 + (GameScreen2.luckBonus + GameScreen2.luckBonusExtra) / 100.0))) <= 0) {
                 n5 = 1;
             }
             if (this.stateTimer >= n5) {
                 this.state = 3;
                 this.stateTimer = -5;
                 // With any luck bonus, the pause before spinning is 2 ticks instead of 5.
-                if (GameScreen2.uiScale != 0) {
+                if (GameScreen2.luckBonus != 0) {
                     this.stateTimer = -2;
                 }
                 this.frameIndex = 0;
@@ -322,7 +322,7 @@ public final class ClanBadgeScreen extends LuckyScreen {
             }
             int stateTimer;
             // At a bonus of 0 the spin lasts 100 ticks before the result state.
-            if (this.stateTimer >= (stateTimer = (int)(100.0 / (1.0 + (GameScreen2.uiScale + GameScreen2.luckBonusExtra) / 100.0)))) {
+            if (this.stateTimer >= (stateTimer = (int)(100.0 / (1.0 + (GameScreen2.luckBonus + GameScreen2.luckBonusExtra) / 100.0)))) {
                 this.state = 4;
                 this.stateTimer = 0;
                 return;
@@ -360,11 +360,11 @@ public final class ClanBadgeScreen extends LuckyScreen {
             // The screen returns to idle after 100 ticks, after 60 for a bonus up to 25, or after
             // 40 for a bonus up to 50. Above 50 it stays at 100.
             int n7 = 100;
-            if (GameScreen2.uiScale > 0) {
-                if (GameScreen2.uiScale <= 25) {
+            if (GameScreen2.luckBonus > 0) {
+                if (GameScreen2.luckBonus <= 25) {
                     n7 = 60;
                 }
-                else if (GameScreen2.uiScale <= 50) {
+                else if (GameScreen2.luckBonus <= 50) {
                     n7 = 40;
                 }
             }
@@ -400,7 +400,7 @@ public final class ClanBadgeScreen extends LuckyScreen {
                 this.resetPotion();
 
             }
-            GameScreen2.clicked = false;
+            GameScreen2.clickPending = false;
         }
     }
 

@@ -202,10 +202,10 @@ public final class ClanInfoPanel extends ScrollPanel {
                 font.drawText(g, (new StringBuffer(String.valueOf(this.clan.flagB))).toString(), left + (this.width / 5 << 1) + labelWidth, rowY, 0);
                 font.drawText(g, (new StringBuffer()).append(this.clan.defense).toString(), left + this.labelOffsets[i], rowY, 0);
             } else if(i == 6) {
-                font.drawText(g, (new StringBuffer(String.valueOf(this.clan.gold))).toString(), left + this.labelOffsets[i], rowY, 0);
+                font.drawText(g, (new StringBuffer(String.valueOf(this.clan.emblemCode))).toString(), left + this.labelOffsets[i], rowY, 0);
                 smallFont.drawText(g, (new StringBuffer(String.valueOf(GameTextResources.gemLabel))).append(": ").toString(), left + (this.width / 5 << 1), rowY, 0);
                 int labelWidth = smallFont.stringWidth((new StringBuffer(String.valueOf(GameTextResources.gemLabel))).append(": ").toString());
-                font.drawText(g, (new StringBuffer(String.valueOf(this.clan.gems))).toString(), left + (this.width / 5 << 1) + labelWidth, rowY, 0);
+                font.drawText(g, (new StringBuffer(String.valueOf(this.clan.iconCode))).toString(), left + (this.width / 5 << 1) + labelWidth, rowY, 0);
             }
 
             rowY += this.rowHeight;
@@ -261,13 +261,13 @@ public final class ClanInfoPanel extends ScrollPanel {
     public final void handleClicks() {
         // trackX runs before the hit tests, even for touches outside the panel.
         this.scroller.trackX();
-        if(GameScreen2.clicked && GameScreen2.isPointInRect(this.x, this.y, this.width, this.height)) {
+        if(GameScreen2.clickPending && GameScreen2.isPointInRect(this.x, this.y, this.width, this.height)) {
             // Each region top is in content rows, shifted by the scroll offset to match the
             // translated drawing.
             int top = (GameTextResources.statLabels.length + 1 + GameTextResources.itemSlotLabels.length + 1) * this.rowHeight;
             if(GameScreen2.isTouchInRect(this.x, top - this.scroller.offset + this.y, this.width, (this.lineCount + 1) * this.rowHeight) && (GameScreen.hud.clan.role == 0 || GameScreen.hud.clan.role == 1)) {
                 this.leaveButton.fireClick();
-                GameScreen2.clicked = false;
+                GameScreen2.clickPending = false;
             }
 
             top = 4 * this.rowHeight;
@@ -275,7 +275,7 @@ public final class ClanInfoPanel extends ScrollPanel {
             // handleInput.
             if(GameScreen2.isTouchInRect(this.x, top - this.scroller.offset + this.y, this.width, 5 * this.rowHeight) && GameScreen.hud.clan.role == 0 && GameScreen.hud.clan.flagA > 0) {
                 this.upgradeButton.fireClick();
-                GameScreen2.clicked = false;
+                GameScreen2.clickPending = false;
             }
 
             top = (GameTextResources.statLabels.length + 2) * this.rowHeight;
@@ -287,7 +287,7 @@ public final class ClanInfoPanel extends ScrollPanel {
                     PacketSender.getInstance().send((byte)6, "", 1, (byte)slotIndex);
                 }
 
-                GameScreen2.clicked = false;
+                GameScreen2.clickPending = false;
             }
         }
     }

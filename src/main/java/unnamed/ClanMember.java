@@ -24,8 +24,8 @@ public final class ClanMember {
     public int attack;
     public int defense;
     /** Crew funds. */
-    public int gold;
-    public int gems;
+    public int emblemCode;
+    public int iconCode;
     public int rank;
     /** Above 0 the crew can level up; 2 shows the active label. */
     public byte flagA;

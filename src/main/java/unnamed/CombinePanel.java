@@ -18,7 +18,7 @@ extends ScreenUpgrade {
     public int unusedCount = 0;
     public byte successRate = 0;
     public ObjectList menuItems = new ObjectList();
-    public short iconId = -1;
+    public short pendingItemId = -1;
     public String statusText = "";
     public static CombinePanel instance3;
 

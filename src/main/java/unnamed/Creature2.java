@@ -10,7 +10,7 @@ public class Creature2 extends InterfaceRenderer {
     // for: icon is itemBag, shownHp is lostHitPoints, hp is direction, pkIcon is badge, direction is
     // buffCount, jumping is dead, updateDirection is updateHome, dead is done, LayerMapTable is
     // mapGrid, Graphics.scale is Painter.scale, frameCounter is auraFrameCount, getAuraId is
-    // getEff1Id.
+    // getEff1Id, uiScale is GameScreen2.luckBonus.
     /** Key passed to the player menu opened by {@link #showNameplate}. */
     public String itemKey = "";
     /** Name of this actor. */
@@ -133,7 +133,7 @@ public class Creature2 extends InterfaceRenderer {
     public int skillCastTime;
     public int stateValue = 0;
     public int animValue;
-    public int cooldown;
+    public int pauseTicks3;
     public int hitTimer;
     public int iconId;
     private int hitCounter = 0;
@@ -220,7 +220,7 @@ public class Creature2 extends InterfaceRenderer {
     private boolean isLinked = false;
     public boolean done = false;
     public boolean exiting = false;
-    public boolean invisible = false;
+    public boolean dead2 = false;
     public boolean autoEffect = false;
     public boolean readyFlag = false;
     public boolean premiumFlag;
@@ -1103,11 +1103,11 @@ public class Creature2 extends InterfaceRenderer {
 					{
 						// For the creature's own chapter, the icon frame is state + 1, so state 0
 						// shows frame 1.
-						button.setAnimationTiming(InterfaceRenderer.foodSet, 1, stage.state + 1, 3);
+						button.setIconImage(InterfaceRenderer.foodSet, 1, stage.state + 1, 3);
 					}
 					else if (stage.state == 2 && stage.nextChapterId == this.charId)
 					{
-						button.setAnimationTiming(InterfaceRenderer.foodSet, 1, 2, 3);
+						button.setIconImage(InterfaceRenderer.foodSet, 1, 2, 3);
 					}
 					menuItems.add(button);
 				}
@@ -1502,7 +1502,7 @@ public class Creature2 extends InterfaceRenderer {
                     else if (nameStyle == 1 && mode == 0)
                         InterfaceRenderer.drawHighlightedText(painter, name, posX + labelShift, nameY, 2, -1);
                     else if (GameScreen2.lowGraphics)
-                        InterfaceRenderer.regularFont(style).drawText(painter, name, posX + labelShift, nameY, 2);
+                        InterfaceRenderer.getShadowFont(style).drawText(painter, name, posX + labelShift, nameY, 2);
                     else
                         InterfaceRenderer.drawShadowedTextStyled(painter, name, posX + labelShift, nameY, 2, style);
 
@@ -2697,13 +2697,13 @@ public class Creature2 extends InterfaceRenderer {
         // On small screens, units other than ageByte 2 get a single name line with the level in
         // brackets.
         if (usOfSize && (ageByte != 2)) {
-            drawFrame(g, new StringBuffer().append(name).append(" (").append(level).append(")").toString(), xPos + 48, yPos, 1);
+            drawShadowedText(g, new StringBuffer().append(name).append(" (").append(level).append(")").toString(), xPos + 48, yPos, 1);
             yPos += 13;
         } else {
             nameLevel = name;
 
             if (getSpan() == 99) {
-                nameLevel = new StringBuffer().append(GameTextResources.defaultLabel).append(" ").append(GameMap.getNextLevel()).toString();
+                nameLevel = new StringBuffer().append(GameTextResources.areaLabel).append(" ").append(GameMap.getNextLevel()).toString();
             }
 
             if (ageByte != 2) {
@@ -2736,12 +2736,12 @@ public class Creature2 extends InterfaceRenderer {
                     drawShadowedTextStyled(g, new StringBuffer().append(energyValue).toString(), xPos - 1, yPos - 3, 2, (byte)1);
                     hpGray = 106;
                 } else {
-                    drawFrame(g, new StringBuffer().append(GameTextResources.levelLabel).append(level).toString(), xPos - 6, yPos - 3, 2);
+                    drawShadowedText(g, new StringBuffer().append(GameTextResources.levelLabel).append(level).toString(), xPos - 6, yPos - 3, 2);
                 }
             } else {
                 // With ageByte 2 the bar is shifted 14 px left.
                 name2 = 14;
-                drawFrame(g, nameLevel, ((GameCanvas.screenWidth - (barWidth / 2)) - 3) - rightMargin, yPos + 1, 2);
+                drawShadowedText(g, nameLevel, ((GameCanvas.screenWidth - (barWidth / 2)) - 3) - rightMargin, yPos + 1, 2);
                 yPos += GameScreen2.lineHeight;
             }
         }
@@ -3095,7 +3095,7 @@ public class Creature2 extends InterfaceRenderer {
                 }
                 SizeTracker t2;
                 if (this.headSprite.info != null
-                        && (t2 = SpriteCache.get(qc.slots[mapGrid[direction][drawPartType][0]].imageId, SpriteCache.smallSet, (short) 10000)).info != null) {
+                        && (t2 = SpriteCache.get(qc.slots[mapGrid[direction][drawPartType][0]].spriteX, SpriteCache.smallSet, (short) 10000)).info != null) {
                     SizeTracker t1 = this.headSprite;
                     // The first pass only measures. The overlay frame takes the stock part image's
                     // size, and the frame count is the sheet height divided by that height, so
@@ -3134,7 +3134,7 @@ public class Creature2 extends InterfaceRenderer {
                         }
                         SizeTracker t2;
                         if (this.auraImage.info != null
-                                && (t2 = SpriteCache.get(qc.slots[mapGrid[direction][drawPartType][0]].imageId, SpriteCache.smallSet, (short) 10000)).info != null) {
+                                && (t2 = SpriteCache.get(qc.slots[mapGrid[direction][drawPartType][0]].spriteX, SpriteCache.smallSet, (short) 10000)).info != null) {
                             SizeTracker t1 = this.auraImage;
                             if (this.auraFrameCount == 0) {
                                 // The aura width comes from its own sheet, but its height comes
@@ -3156,7 +3156,7 @@ public class Creature2 extends InterfaceRenderer {
                     }
                     SizeTracker t2;
                     if (this.effect2.info != null
-                            && (t2 = SpriteCache.get(qc.slots[mapGrid[direction][drawPartType][0]].imageId, SpriteCache.smallSet, (short) 10000)).info != null) {
+                            && (t2 = SpriteCache.get(qc.slots[mapGrid[direction][drawPartType][0]].spriteX, SpriteCache.smallSet, (short) 10000)).info != null) {
                         SizeTracker t1 = this.effect2;
                         if (this.effTimerB == 0) {
                             t1.width = (short) ImageLoader2.getWidth(t1.info.raw);
@@ -3176,7 +3176,7 @@ public class Creature2 extends InterfaceRenderer {
                     }
                     SizeTracker t2;
                     if (this.barImage.info != null
-                            && (t2 = SpriteCache.get(qc.slots[mapGrid[direction][drawPartType][0]].imageId, SpriteCache.smallSet, (short) 10000)).info != null) {
+                            && (t2 = SpriteCache.get(qc.slots[mapGrid[direction][drawPartType][0]].spriteX, SpriteCache.smallSet, (short) 10000)).info != null) {
                         SizeTracker t1 = this.barImage;
                         if (this.barFrameCount == 0) {
                             t1.width = (short) ImageLoader2.getWidth(t2.info.raw);
@@ -3209,7 +3209,7 @@ public class Creature2 extends InterfaceRenderer {
                         }
                         SizeTracker t2;
                         if (this.effect3.info != null
-                                && (t2 = SpriteCache.get(qc.slots[mapGrid[direction][drawPartType][0]].imageId, SpriteCache.smallSet, (short) 10000)).info != null) {
+                                && (t2 = SpriteCache.get(qc.slots[mapGrid[direction][drawPartType][0]].spriteX, SpriteCache.smallSet, (short) 10000)).info != null) {
                             SizeTracker t1 = this.effect3;
                             // The sheet is always cut into three rows. A 90 pixel sheet gives
                             // three 30 pixel frames and a count of 3.
@@ -3230,7 +3230,7 @@ public class Creature2 extends InterfaceRenderer {
             }
 
             if (bGraphic != 0) {
-                ItemRecord.drawRecord(g, qc.slots[mapGrid[direction][drawPartType][0]].imageId, bpX, bpY, t, animType);
+                ItemRecord.drawRecord(g, qc.slots[mapGrid[direction][drawPartType][0]].spriteX, bpX, bpY, t, animType);
             }
 
             // The small icon is drawn only on layer 0, at full graphics, in visible directions,
@@ -3439,7 +3439,7 @@ public class Creature2 extends InterfaceRenderer {
             int index = mapGrid[0][slot][0];
             int frameY = mapGrid[0][slot][1];
             ItemRecord.drawRecord(painter,
-                    sprite.slots[index].imageId,
+                    sprite.slots[index].spriteX,
                     x + mapGrid[0][slot][1] + sprite.slots[index].spriteY,
                     y + frameY + sprite.slots[index].spriteZ,
                     0, 0);
@@ -3473,14 +3473,14 @@ public class Creature2 extends InterfaceRenderer {
             if (sprite == null || sprite.slots == null) continue;
             if (facing == 0) {
                 ItemRecord.drawRecord(painter,
-                        sprite.slots[mapGrid[0][entry][0]].imageId,
+                        sprite.slots[mapGrid[0][entry][0]].spriteX,
                         x + mapGrid[0][entry][1] + sprite.slots[mapGrid[0][entry][0]].spriteY,
                         y + mapGrid[0][entry][2] + sprite.slots[mapGrid[0][entry][0]].spriteZ,
                         facing, 0);
             } else {
                 // Mirroring subtracts the x offsets instead of adding them.
                 ItemRecord.drawRecord(painter,
-                        sprite.slots[mapGrid[0][entry][0]].imageId,
+                        sprite.slots[mapGrid[0][entry][0]].spriteX,
                         x - mapGrid[0][entry][1] - sprite.slots[mapGrid[0][entry][0]].spriteY,
                         y + mapGrid[0][entry][2] + sprite.slots[mapGrid[0][entry][0]].spriteZ,
                         facing, 24);
@@ -3502,7 +3502,7 @@ public class Creature2 extends InterfaceRenderer {
             else if (slot == 2 && codeC >= 0) sprite = ResourceCache.getEntry(codeC);
             if (sprite == null || sprite.slots == null) continue;
             ItemRecord.drawRecord(painter,
-                    sprite.slots[mapGrid[0][entry][0]].imageId,
+                    sprite.slots[mapGrid[0][entry][0]].spriteX,
                     x + mapGrid[0][entry][1] + sprite.slots[mapGrid[0][entry][0]].spriteY,
                     y + mapGrid[0][entry][2]
                             + (sprite.slots[mapGrid[0][entry][0]].spriteZ < -10
@@ -3923,8 +3923,8 @@ public class Creature2 extends InterfaceRenderer {
     public final void applyScale(int extraScale, int baseScale) {
         // Integer arithmetic truncates the result. For example, with uiScale 20 and extraScale 50,
         // curMp is 50*120/100 = 60.
-        curMp = extraScale * (100 + GameScreen2.uiScale) / 100;
-        attackPower = baseScale * (100 + GameScreen2.uiScale) / 100;
+        curMp = extraScale * (100 + GameScreen2.luckBonus) / 100;
+        attackPower = baseScale * (100 + GameScreen2.luckBonus) / 100;
     }
 
     public final void handleCommand(byte action) {
@@ -4010,7 +4010,7 @@ public class Creature2 extends InterfaceRenderer {
                         int y = this.posY + 4;
                         int f = this.facing;
                         this.classByte++;
-                        GameScreen.spawnEffect((short) 157, x, y, f);
+                        GameScreen.spawnEffectAt((short) 157, x, y, f);
                     }
                     // classByte is a byte and can be bumped twice in one pass, so it is reset once
                     // past 100 to stay well below 127, where it would wrap negative.
@@ -4124,8 +4124,8 @@ public class Creature2 extends InterfaceRenderer {
                 this.agility = 0;
             }
         }
-        if (this.cooldown > 0) {
-            --this.cooldown;
+        if (this.pauseTicks3 > 0) {
+            --this.pauseTicks3;
         }
     }
 

@@ -232,7 +232,7 @@ public final class FloatingLabel extends Creature2 {
 
 		// A nonzero noOffset skips the name but still draws the countdown lines.
 		if (noOffset == 0)
-			InterfaceRenderer.regularFont(this.alignByte).drawText(g, this.name, this.posX,
+			InterfaceRenderer.getShadowFont(this.alignByte).drawText(g, this.name, this.posX,
 				this.posY - this.bounceHeight - this.bodyHeight - 18,
 				2);
 

@@ -21,7 +21,7 @@ public final class Fonts {
             fontSmallWrapper, fontTime, fontTitle, instance, ownerFont, smallShadowFont, regular,
             font2;
 
-    /** The colour families that InterfaceRenderer.regularFont/alternateFont pick by index. */
+    /** The colour families that InterfaceRenderer.getShadowFont/alternateFont pick by index. */
     public static Fonts regularDefault, regularStyle1, regularStyle2, regularStyle3, regularStyle4,
             regularStyle5, regularStyle6, regularShadow, regularStyle8;
     public static Fonts alternateDefault, alternateStyle1, alternateStyle2, alternateStyle3,

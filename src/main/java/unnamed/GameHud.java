@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class GameHud {
     // Some comments in this class still name members by the older names of the code they were written
-    // for: setInputText is showInputMessage.
+    // for: setInputText is showInputMessage, GameScreen2.clicked is GameScreen2.clickPending.
 
     public static ImageLoader2[] moveImages;
     private static ImageLoader2[] fireImages;
@@ -1090,7 +1090,7 @@ public final class GameHud {
                     } else {
                         label = new StringBuffer().append(seconds).toString();
                     }
-                    InterfaceRenderer.regularFont(slotType).drawText(painter, label, textX + 11, textY + 11 - 5, 2);
+                    InterfaceRenderer.getShadowFont(slotType).drawText(painter, label, textX + 11, textY + 11 - 5, 2);
                 }
                 ii++;
             }
@@ -1514,11 +1514,11 @@ public final class GameHud {
         }
         // Hit rows must match drawNearbyList: 70 px wide at the right edge, lineHeight + 8 tall,
         // starting at y 60.
-        if (listTimer > 0 && GameScreen2.clicked) {
+        if (listTimer > 0 && GameScreen2.clickPending) {
             int rowHeight = GameScreen2.lineHeight + 8;
             for (int i = 0; i < nearbyList.size(); i++) {
                 if (GameScreen2.isPointInRect(GameCanvas.screenWidth - 70, 60 + rowHeight * i, 70, rowHeight)) {
-                    GameScreen2.clicked = false;
+                    GameScreen2.clickPending = false;
                     Creature2 candidate;
                     // A row whose candidate can act still swallows the tap.
                     if ((candidate = (Creature2) nearbyList.get(i)) != null && !candidate.canAct()) {
@@ -1540,8 +1540,8 @@ public final class GameHud {
                 // hold only lights the tab for 3 frames.
                 if (GameScreen2.isPointInRect(GameCanvas.screenWidth - 14, GameCanvas.screenHeight / 2 - 35, 16,
                         40)) {
-                    if (GameScreen2.clicked) {
-                        GameScreen2.clicked = false;
+                    if (GameScreen2.clickPending) {
+                        GameScreen2.clickPending = false;
                         hudSelf.clanPanelOpen = false;
                         hudSelf.clanPanelAnim = true;
                     } else if (GameScreen2.pressEvent || GameScreen2.dragging) {
@@ -1581,8 +1581,8 @@ public final class GameHud {
                         && (i != 5 || GameScreen.hud.clan != null)
                         && GameScreen2.isPointInRect(buttonPositions[i][0] - 2, buttonPositions[i][1] - 2,
                         buttonSizes[i][0] + 4, buttonSizes[i][1] + 4)) {
-                    if (GameScreen2.clicked) {
-                        GameScreen2.clicked = false;
+                    if (GameScreen2.clickPending) {
+                        GameScreen2.clickPending = false;
                         self.handleHotkey(i);
                         // A handled button keeps the same tap from also reaching the slots and
                         // movement below.
@@ -1599,8 +1599,8 @@ public final class GameHud {
                 }
             }
             if (GameScreen2.isPointInRect(buttonBaseX, buttonBaseY - 3, 22, 22)) {
-                if (GameScreen2.clicked) {
-                    GameScreen2.clicked = false;
+                if (GameScreen2.clickPending) {
+                    GameScreen2.clickPending = false;
                     self.handleHotkey(7);
                     cursorFree = false;
                 } else if (GameScreen2.pressEvent || GameScreen2.dragging) {
@@ -1608,14 +1608,14 @@ public final class GameHud {
                     selectedTimer = 3;
                 }
             }
-            if (GameScreen2.isPointInRect(helpX, helpY - 3, 22, 22) && GameScreen2.clicked) {
-                GameScreen2.clicked = false;
+            if (GameScreen2.isPointInRect(helpX, helpY - 3, 22, 22) && GameScreen2.clickPending) {
+                GameScreen2.clickPending = false;
                 self.handleHotkey(6);
                 cursorFree = false;
             }
             if (GameScreen2.isTouchInRect(GameCanvas.screenWidth - 74, 0, 74, 40) && GameScreen.targetPlayer != null
                     && (GameScreen.targetPlayer.ageByte == 0 || GameScreen.targetPlayer.ageByte == 2)) {
-                GameScreen2.clicked = false;
+                GameScreen2.clickPending = false;
                 GameScreen.targetPlayer.onFrame();
             }
             if (cursorFree) {
@@ -1624,7 +1624,7 @@ public final class GameHud {
                     for (int i = 0; i < slotPositions.length; i++) {
                         if (GameScreen2.isPointInRect(slotPositions[i][0] - slotSize / 2,
                                 slotPositions[i][1] - slotSize / 2, slotSize, slotSize)) {
-                            if (GameScreen2.clicked) {
+                            if (GameScreen2.clickPending) {
                                 TileSelection skillCell;
                                 // Tapping an unlocked skill with no target turns on auto attack
                                 // first.
@@ -1647,7 +1647,7 @@ public final class GameHud {
                         for (int i = 0; i < bagSlotPositions.length; i++) {
                             if (GameScreen2.isPointInRect(bagSlotPositions[i][0] - slotSize / 2,
                                     bagSlotPositions[i][1] - slotSize / 2, slotSize, slotSize)
-                                    && GameScreen2.clicked) {
+                                    && GameScreen2.clickPending) {
                                 GameScreen.hud.useQuickSlot(i);
                                 selectedSlot = i + 200;
                                 selectedTimer = 3;
@@ -1680,12 +1680,12 @@ public final class GameHud {
                 }
                 if (screenMode == 1) {
                     GameHud moveSelf2 = self;
-                    if (!AutoPlayer.paused && !AutoPlayer.inputLocked) {
+                    if (!AutoPlayer.paused && !AutoPlayer.disabled) {
                         int tx = GameScreen2.pointerX + GameScreen3.sharedTimer.posX;
                         int ty = GameScreen2.pointerY + GameScreen3.sharedTimer.posY;
                         Creature2 hovered = null;
                         // A new tap is taken only when no path is pending (pathState 0).
-                        if (GameScreen2.clicked && moveSelf2.pathState == 0) {
+                        if (GameScreen2.clickPending && moveSelf2.pathState == 0) {
                             moveSelf2.moveDone = false;
                             // Targets are searched only close to the hero (attackRange - 15) or
                             // while the hero is in state 4.
@@ -1704,7 +1704,7 @@ public final class GameHud {
                                 if (Creature2.distanceBetween(hovered.posX, hovered.posY, GameScreen.hud.posX,
                                         GameScreen.hud.posY) <= AutoPlayer.attackRange
                                         && GameScreen.hud.state != 4) {
-                                    GameScreen2.clicked = false;
+                                    GameScreen2.clickPending = false;
                                     GameScreen.targetPlayer.onReset();
                                     selectionDone = true;
                                     if (GameScreen.hud.canAttack(GameScreen.targetPlayer)) {
@@ -1760,7 +1760,7 @@ public final class GameHud {
                             } else {
                                 moveSelf2.pathPoints = null;
                                 if (nearbyList.size() > 0) {
-                                    GameScreen2.clicked = false;
+                                    GameScreen2.clickPending = false;
                                 }
                             }
                         }
@@ -1795,7 +1795,7 @@ public final class GameHud {
                                         GameScreen.hud.petData = null;
                                     }
                                 }
-                                GameScreen2.clicked = false;
+                                GameScreen2.clickPending = false;
                             }
                             moveSelf2.pathState--;
                         }
@@ -1830,7 +1830,7 @@ public final class GameHud {
                         // and the touch never counts as a tap.
                         GameScreen2.resetInputState();
                         GameScreen2.pressEvent = true;
-                        GameScreen2.clicked = false;
+                        GameScreen2.clickPending = false;
                         selectedSlot = moveSelf3.slotIndices[direction];
                         GameScreen2.keyPressed[selectedSlot] = true;
                         selectedTimer = 3;
@@ -1842,7 +1842,7 @@ public final class GameHud {
                     Creature2 tapped;
                     // In pad mode a tap outside the 100-px square around the pad only selects a
                     // target.
-                    if (GameScreen2.clicked
+                    if (GameScreen2.clickPending
                             && !GameScreen2.isPointInRect(moveCenterX - 50, moveCenterY - 50, 100, 100)
                             && (tapped = moveSelf3.findNearestTarget(GameScreen2.pointerX + GameScreen3.sharedTimer.posX,
                             GameScreen2.pointerY + GameScreen3.sharedTimer.posY)) != null) {
@@ -1936,7 +1936,7 @@ public final class GameHud {
                 chatOpen = !chatOpen;
                 break;
             case 7:
-                GameScreen2.itemListScreen.enterFrom(GameScreen2.mainView);
+                GameScreen2.selectionPanel.enterFrom(GameScreen2.mainView);
                 return;
             default:
                 break;
@@ -2178,10 +2178,10 @@ public final class GameHud {
             // either way.
             if (GameScreen2.touchEnabled && GameScreen2.isTouchInRect(GameCanvas.centerX - ItemListScreen.itemWidth / 2,
                     flyY - ItemListScreen.itemHeight, ItemListScreen.itemWidth, ItemListScreen.itemHeight)) {
-                GameScreen2.clicked = false;
+                GameScreen2.clickPending = false;
                 ChatNotice found;
                 if ((found = ChatNotice.findByName(notice.name, notice.type)) != null) {
-                    GameScreen2.itemListScreen.selectedItem = found;
+                    GameScreen2.selectionPanel.selectedItem = found;
                     found.show();
                 }
                 notice = null;
@@ -2642,7 +2642,7 @@ public final class GameHud {
             InterfaceRenderer.drawOutlinedText(painter, noticeText, GameCanvas.centerX,
                     noticeY + GameScreen.screenOffset - 40 + GameScreen2.lineHeight / 2, 2, (byte) 0);
             Fonts.textFont.drawText(painter,
-                    new StringBuffer("- ").append(GameTextResources.defaultLabel).append(" ")
+                    new StringBuffer("- ").append(GameTextResources.areaLabel).append(" ")
                             .append(GameMap.getString(GameMap.mapId)).append(" -").toString(),
                     GameCanvas.centerX, noticeY + GameScreen.screenOffset - 40 + GameScreen2.lineHeight * 3 / 2, 2);
         }
@@ -2840,7 +2840,7 @@ public final class GameHud {
                 Creature2 candidate;
                 String name = (candidate = (Creature2) nearbyList.get(i)).name;
                 if (candidate.getSpan() == 99) {
-                    name = GameTextResources.defaultLabel;
+                    name = GameTextResources.areaLabel;
                 }
                 // Names longer than 11 characters are cut to 10.
                 if (name.length() > 11) {

@@ -99,7 +99,7 @@ public final class GameMap
                 rangeStart = levelRanges[GameMap.mapId << 1];
                 blockThreshold = levelRanges[(GameMap.mapId << 1) + 1];
 
-                SpriteCache.get((short) GameMap.mapId, (short) 20);
+                SpriteCache.loadSprite((short) GameMap.mapId, (short) 20);
 
                 // Maps 11 and 14 use fallback mode 1 and all others use 0. Images are reloaded
                 // only when the mode actually changes.
@@ -320,14 +320,14 @@ public final class GameMap
 
         if ((secondaryImage == null || secondaryImage.info == null) && !GameScreen2.lowGraphics)
         {
-            secondaryImage = SpriteCache.get((short) mapId, (short) 70);
+            secondaryImage = SpriteCache.loadSprite((short) mapId, (short) 70);
         }
 
         // Until the main sheet is loaded, the view is filled with a flat colour and the frame
         // ends.
         if (primaryImage == null || primaryImage.info == null)
         {
-            primaryImage = SpriteCache.get((short) mapId, (short) 20);
+            primaryImage = SpriteCache.loadSprite((short) mapId, (short) 20);
             painter.setColor(-1331884);
             painter.fillRect(GameScreen3.sharedTimer.posX, GameScreen3.sharedTimer.posY, GameCanvas.screenWidth, GameCanvas.screenHeight);
             return;
@@ -459,7 +459,7 @@ public final class GameMap
         return (byte) (mapLevel + 1);
     }
     
-    public static boolean isSolidTile(int direction)
+    public static boolean isUnitDirection(int direction)
     {
         return direction == -1 || direction == 1;
     }

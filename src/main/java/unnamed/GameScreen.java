@@ -213,21 +213,21 @@ public final class GameScreen extends GameScreen3 {
 
     public GameScreen() {
         this.cmdLeft = new MenuButton(GameTextResources.menuLabel, CMD_MENU, this);
-        this.cmdRight = new MenuButton(GameTextResources.menuLabels[7], CMD_CHAT, this);
+        this.cmdRight = new MenuButton(GameTextResources.menuShortcutLabels[7], CMD_CHAT, this);
         this.cmdRevive = new MenuButton(GameTextResources.reviveLabel, CMD_REVIVE, this);
         this.cmdInteract = new MenuButton(GameTextResources.talkLabel, CMD_INTERACT, this);
         this.cmdEventLeft = new MenuButton(GameTextResources.menuLabel, CMD_MENU, this);
-        this.cmdEventRight = new MenuButton(GameTextResources.menuLabels[7], CMD_CHAT, this);
+        this.cmdEventRight = new MenuButton(GameTextResources.menuShortcutLabels[7], CMD_CHAT, this);
         this.cmdWorldMapLeft = new MenuButton(GameTextResources.backLabel, CMD_CLOSE_MAP, this);
         this.cmdWorldMapRight = new MenuButton(GameTextResources.teleportLabel, CMD_MAP, this);
-        this.cmdHotkey8 = new MenuButton(GameTextResources.menuLabels[7], CMD_MESSAGES, this);
-        this.cmdHotkey10 = new MenuButton(GameTextResources.menuLabels[7], CMD_CHAT, this);
+        this.cmdHotkey8 = new MenuButton(GameTextResources.menuShortcutLabels[7], CMD_MESSAGES, this);
+        this.cmdHotkey10 = new MenuButton(GameTextResources.menuShortcutLabels[7], CMD_CHAT, this);
         this.cmdHotkey15 = new MenuButton(GameTextResources.eventsLabel, CMD_EVENTS, this);
         this.selfEntry = new MenuButton(GameTextResources.exitLabel, CMD_LOGOUT_CONFIRM, this);
         this.statusPanel = new MenuButton(GameTextResources.informationTitle, CMD_STATUS, this);
         this.inventoryPanel = new MenuButton(GameTextResources.inventoryLabel, CMD_INVENTORY, this);
         this.menuPanel = new MenuButton(GameTextResources.menuLabel, CMD_MENU, this);
-        this.clanPanel = new MenuButton(GameTextResources.menuLabels[10], CMD_CLAN, this);
+        this.clanPanel = new MenuButton(GameTextResources.menuShortcutLabels[10], CMD_CLAN, this);
         this.bagButton = new MenuButton(GameTextResources.labelBuy, CMD_SHOP, this);
         this.bagPanel = new MenuButton(GameTextResources.inventoryLabel, CMD_INVENTORY, this);
         this.equipPanel = new MenuButton(GameTextResources.equipmentLabel, CMD_EQUIPMENT, this);
@@ -235,14 +235,14 @@ public final class GameScreen extends GameScreen3 {
         this.skillPanel = new MenuButton(GameTextResources.skillLabel, CMD_SKILLS, this);
         this.shopPanel = new MenuButton(GameTextResources.labelBuy, CMD_SHOP, this);
         this.questPanel = new MenuButton(GameTextResources.questTitle, CMD_QUESTS, this);
-        this.partyPanel = new MenuButton(GameTextResources.menuLabels[6], CMD_PARTY, this);
-        this.guildPanel = new MenuButton(GameTextResources.menuLabels[10], CMD_CLAN, this);
+        this.partyPanel = new MenuButton(GameTextResources.menuShortcutLabels[6], CMD_PARTY, this);
+        this.guildPanel = new MenuButton(GameTextResources.menuShortcutLabels[10], CMD_CLAN, this);
         this.mapPanel = new MenuButton(GameTextResources.teleportLabel, CMD_MAP, this);
-        this.chatPanel = new MenuButton(GameTextResources.menuLabels[7], CMD_MESSAGES, this);
-        this.friendPanel = new MenuButton(GameTextResources.menuLabels[0], CMD_FRIENDS, this);
+        this.chatPanel = new MenuButton(GameTextResources.menuShortcutLabels[7], CMD_MESSAGES, this);
+        this.friendPanel = new MenuButton(GameTextResources.menuShortcutLabels[0], CMD_FRIENDS, this);
         this.settingsPanel = new MenuButton(GameTextResources.settingLabel, CMD_SETTINGS, this);
         this.helpPanel = new MenuButton(GameTextResources.helpLabel, CMD_HELP, this);
-        this.logoutPanel = new MenuButton(GameTextResources.menuLabels[8], CMD_LOGOUT, this);
+        this.logoutPanel = new MenuButton(GameTextResources.menuShortcutLabels[8], CMD_LOGOUT, this);
         this.chatButton = new MenuButton("", CMD_SERVER_MENU, this);
         this.debugButton = new MenuButton(GameTextResources.adminTestLabel, CMD_DEBUG, this);
         this.leaveClanButton = new MenuButton(GameTextResources.labelReport, CMD_LEAVE_CLAN, this);
@@ -266,7 +266,7 @@ public final class GameScreen extends GameScreen3 {
      */
     public final ObjectList buildTopMenu() {
         ObjectList items = new ObjectList();
-        items.add(new MenuButton(GameTextResources.menuLabels[2], CMD_AUTO_OPTIONS, this));
+        items.add(new MenuButton(GameTextResources.menuShortcutLabels[2], CMD_AUTO_OPTIONS, this));
         items.add(new MenuButton(GameTextResources.autoHealLabel, CMD_AUTO_POTION, this));
         items.add(new MenuButton(GameTextResources.autoSpellHeader, CMD_AUTO_LOOT, this));
         items.add(new MenuButton(GameTextResources.blackListLabel, CMD_SPAM_FILTER, this));
@@ -278,7 +278,7 @@ public final class GameScreen extends GameScreen3 {
             items.add(new MenuButton(GameHud.screenMode == 0 ? GameTextResources.touchScreenLabel : GameTextResources.keysTouchLabel, CMD_TOUCH_STYLE, this));
         }
         items.add(new MenuButton(GameTextResources.guideLabel, CMD_HELP, this));
-        items.add(new MenuButton(GameTextResources.menuLabels[8], CMD_LOGOUT, this));
+        items.add(new MenuButton(GameTextResources.menuShortcutLabels[8], CMD_LOGOUT, this));
         return items;
     }
 
@@ -429,7 +429,7 @@ public final class GameScreen extends GameScreen3 {
     /**
      * Timed form: the effect ends after duration milliseconds.
      */
-    public static BossEnemy createEffect(short id, int variant, int x, int y, int duration, byte side, Creature2 owner) {
+    public static BossEnemy createTimedEffect(short id, int variant, int x, int y, int duration, byte side, Creature2 owner) {
         return new BossEnemy(id, (byte) variant, x, y, duration, side, owner);
     }
 
@@ -452,7 +452,7 @@ public final class GameScreen extends GameScreen3 {
     }
 
     public static void spawnEffect(short id, int variant, int x, int y, int duration, byte side, Creature2 owner) {
-        effects.add(createEffect(id, variant, x, y, duration, side, owner));
+        effects.add(createTimedEffect(id, variant, x, y, duration, side, owner));
     }
 
     /**
@@ -479,7 +479,7 @@ public final class GameScreen extends GameScreen3 {
     /**
      * An effect at a spot with no owner; facing gives the side.
      */
-    public static void spawnEffect(short id, int x, int y, int facing) {
+    public static void spawnEffectAt(short id, int x, int y, int facing) {
         effects.add(new BossEnemy(id, (byte) 0, x, y, (byte) facing, null));
     }
 
@@ -788,7 +788,7 @@ public final class GameScreen extends GameScreen3 {
         } else {
             // Unless locked, the camera eases toward the hero: centred across, two thirds down.
             if (!Effects.cameraFixed) {
-                camera.scrollTo(hud.posX - GameCanvas.screenWidth / 2, hud.posY - (GameCanvas.screenHeight / 3 << 1));
+                camera.setTarget(hud.posX - GameCanvas.screenWidth / 2, hud.posY - (GameCanvas.screenHeight / 3 << 1));
             }
             camera.stepSpring();
         }
@@ -920,8 +920,8 @@ public final class GameScreen extends GameScreen3 {
         hud.stopMoving();
         // The bag's own actions again (the chest's menu switches them to "put into the chest").
         GameScreen2.inventoryTab.setTabType((byte) 0);
-        GameScreen2.tutorialScreen.selectedTab = tab;
-        GameScreen2.tutorialScreen.init(this);
+        GameScreen2.menuScreen.selectedTab = tab;
+        GameScreen2.menuScreen.init(this);
     }
 
     public final void onMouseMove(int id, int arg) {
@@ -950,7 +950,7 @@ public final class GameScreen extends GameScreen3 {
                 MapMenu.getInstance().enterFrom(this);
                 return;
             case CMD_EVENTS:
-                GameScreen2.itemListScreen.enterFrom(this);
+                GameScreen2.selectionPanel.enterFrom(this);
                 return;
             case CMD_STATUS:
                 openTab(2);
@@ -968,7 +968,7 @@ public final class GameScreen extends GameScreen3 {
                 openTab(4);
                 return;
             case CMD_SETTINGS:
-                if (GameScreen2.tutorialScreen.tabs.size() > 5) {
+                if (GameScreen2.menuScreen.tabs.size() > 5) {
                     openTab(5);
                 } else {
                     GameScreen2.customScene.open(buildTopMenu(), 2, GameTextResources.settingLabel);

@@ -48,7 +48,7 @@ public final class GameScreen2 extends GameCanvas {
      * Set by onRelease for a tap. Cleared by onDrag, by onPress and in every update(), so it lasts
      * one frame.
      */
-    public static boolean     clicked         = false;
+    public static boolean     clickPending         = false;
     /**
      * Set once the pointer has moved 15 pixels from the press point.
      */
@@ -135,18 +135,18 @@ public final class GameScreen2 extends GameCanvas {
     public static Menu        auxMenu       = new Menu();
 
     public static ListCharScreen      charSelectScreen  = null;
-    public static GameState          tutorialScreen = null;
+    public static GameState          menuScreen = null;
     public static GameState          currentState = null;
     public static GameState          thirdScreen = null;
     public static ChatTabScreen       chatScreen        = null;
-    public static ItemListScreen      itemListScreen    = null;
+    public static ItemListScreen      selectionPanel    = null;
     public static Account           account           = null;
     public static InventoryTab          inventoryTab      = null;
     public static InventoryTab          inventory   = null;
     public static InventoryTab          unusedTabB  = null;
     public static LoadingScreen       loadingScreen     = null;
     public static Clock             clock             = null;
-    public static SubScreen           altScene    = null;
+    public static SubScreen           unusedScreen    = null;
     /**
      * Lines shown by paint() when GameScreen.showDebugLog is set, the first 20 on the left and the
      * rest on the right.
@@ -170,9 +170,9 @@ public final class GameScreen2 extends GameCanvas {
     /**
      * Percentage. update() rescales players whenever it differs from lastEffectLevel.
      */
-    public static int            uiScale        = 0;
+    public static int            luckBonus        = 0;
     /**
-     * Extra speed percentage added to uiScale where animations are timed by both (ClanBadgeScreen).
+     * Extra speed percentage added to luckBonus where animations are timed by both (ClanBadgeScreen).
      */
     public static int            luckBonusExtra = 0;
     private static int        lastEffectLevel = 0;
@@ -429,7 +429,7 @@ public final class GameScreen2 extends GameCanvas {
 
         MenuPanel menuPanel;
         (menuPanel = new MenuPanel()).layout();
-        tutorialScreen = new GameState(MenuPanel.panelX, (byte)0);
+        menuScreen = new GameState(MenuPanel.panelX, (byte)0);
 
         // inventory item tabs
         ObjectList menuList = new ObjectList();
@@ -446,10 +446,10 @@ public final class GameScreen2 extends GameCanvas {
         }
 
         // set items in the mainState
-        tutorialScreen.setItems(menuList);
+        menuScreen.setItems(menuList);
         (account = new Account()).init();
         loginScreen = new LoginScreen();
-        itemListScreen = new ItemListScreen((byte)-3, AutoPlayer.eventList);
+        selectionPanel = new ItemListScreen((byte)-3, AutoPlayer.eventList);
         loginScreen.enter();
         loginScreen.submitLogin();
     }
@@ -602,23 +602,23 @@ public final class GameScreen2 extends GameCanvas {
                     GameScreen.dragging = false;
                 }
             }
-            clicked = false;
+            clickPending = false;
             if (cooldown > 0) {
                 cooldown--;
             }
             // On a change of effectLevel, each player's curMp and attackPower are divided by (100
             // + previous level) percent before applyScale. A previous level of 20 with curMp 600
             // gives 600 * 100 / 120 = 500. Integer division truncates, so 601 also gives 500.
-            if (uiScale != lastEffectLevel) {
+            if (luckBonus != lastEffectLevel) {
                 for (int i = 0; i < GameScreen.players.size(); i++) {
                     Creature2 pl = (Creature2) GameScreen.players.get(i);
                     int tmp = pl.curMp * 100 / (100 + lastEffectLevel);
                     pl.applyScale(tmp, pl.attackPower * 100 / (100 + lastEffectLevel));
                 }
                 // effectDuration is 0 at level 0 and 300 at any other level.
-                effectDuration = (uiScale == 0) ? 0 : 300;
+                effectDuration = (luckBonus == 0) ? 0 : 300;
                 // Updated after the loop, so the loop divides by the old level.
-                lastEffectLevel = uiScale;
+                lastEffectLevel = luckBonus;
             } else {
                 return;
             }
@@ -1100,7 +1100,7 @@ public final class GameScreen2 extends GameCanvas {
      */
     public final void onDrag(int x, int y) {
         // Any movement cancels a pending tap flag.
-        clicked = false;
+        clickPending = false;
         pointerX = x;
         pointerY = y;
         if(dragging) {
@@ -1126,7 +1126,7 @@ public final class GameScreen2 extends GameCanvas {
         inputTimeout = 4500;
         pressEvent = true;
         dragging = false;
-        clicked = false;
+        clickPending = false;
         releaseEvent = false;
         cancelled = false;
         startX = x;
@@ -1141,7 +1141,7 @@ public final class GameScreen2 extends GameCanvas {
      */
     public final void onRelease(int x, int y) {
         if(!dragging && !cancelled) {
-            clicked = true;
+            clickPending = true;
         }
         // Both clear calls reset pressEvent and releaseEvent. releaseEvent is set true after them,
         // so this order has to stay.
@@ -1205,7 +1205,7 @@ public final class GameScreen2 extends GameCanvas {
         for(int i = 0; i < keyLatched.length; i++) {
             keyLatched[i] = false;
         }
-        clicked = false;
+        clickPending = false;
         dragging = false;
         releaseHandled = false;
         pressEvent = false;
@@ -1223,7 +1223,7 @@ public final class GameScreen2 extends GameCanvas {
      * True only in the frame after a tap whose release point is inside the box.
      */
     public static boolean isTouchHeldInRect(int x, int y, int w, int h) {
-        return clicked && isPointInRect(x, y, w, h);
+        return clickPending && isPointInRect(x, y, w, h);
     }
 
     /**

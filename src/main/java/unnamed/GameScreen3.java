@@ -46,8 +46,8 @@ public class GameScreen3 extends InterfaceRenderer {
      * call.
      */
     public static void setSelectedState(byte state) {
-        if (GameScreen2.scene == GameScreen2.tutorialScreen) {
-            GameScreen2.tutorialScreen.selectedState = state;
+        if (GameScreen2.scene == GameScreen2.menuScreen) {
+            GameScreen2.menuScreen.selectedState = state;
         }
         if (GameScreen2.scene == GameScreen2.currentState) {
             GameScreen2.currentState.selectedState = state;
@@ -63,8 +63,8 @@ public class GameScreen3 extends InterfaceRenderer {
      * screens and its selectedState is 1.
      */
     public static boolean isSelectedActive(@SuppressWarnings("unused") byte oldState) {
-        if (GameScreen2.scene == GameScreen2.tutorialScreen) {
-            if (GameScreen2.tutorialScreen.selectedState == 1) {
+        if (GameScreen2.scene == GameScreen2.menuScreen) {
+            if (GameScreen2.menuScreen.selectedState == 1) {
                 return true;
             }
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The tabbed main menu (GameScreen2.tutorialScreen): a row of tabs, each a MenuPanel (inventory,
+ * The tabbed main menu (GameScreen2.menuScreen): a row of tabs, each a MenuPanel (inventory,
  * equipment, information, skills, quests and, on keypads, settings), over the world. Left and
  * right change tab while the tab row has the focus; select gives the keys to the panel, back
  * takes them back and, from the tab row, closes the menu.
@@ -43,7 +43,7 @@ public final class GameState extends GameScreen3 {
         this.tabs = tabs;
         this.selectedTab = 0;
         this.activePanel = null;
-        refresh();
+        refreshView();
     }
 
     /**
@@ -51,14 +51,14 @@ public final class GameState extends GameScreen3 {
      */
     public final void init(GameScreen3 parent) {
         this.selectedState = 0;
-        refresh();
+        refreshView();
         enterFrom(parent);
     }
 
     /**
      * Shows selectedTab: the old panel is told it is left and the new one that it is shown.
      */
-    public final void refresh() {
+    public final void refreshView() {
         if (this.tabs.size() == 0) {
             return;
         }
@@ -80,12 +80,12 @@ public final class GameState extends GameScreen3 {
         switch (id) {
             case 0:
                 this.selectedState = 1;
-                refresh();
+                refreshView();
                 return;
             case 1:
                 if (this.selectedState == 1 && !GameScreen2.touchEnabled) {
                     this.selectedState = 0;
-                    refresh();
+                    refreshView();
                     return;
                 }
                 close();
@@ -130,14 +130,14 @@ public final class GameState extends GameScreen3 {
             }
             if (tab != this.selectedTab) {
                 this.selectedTab = InterfaceRenderer.clamp(tab, this.tabs.size() - 1, true);
-                refresh();
+                refreshView();
             }
         }
         if ((this.selectedState == 1 || GameScreen2.touchEnabled) && this.activePanel != null) {
             this.activePanel.handleHotkeys();
             // The panel may have handed the keys back to the tab row.
             if (this.selectedState != 1 && this.leftButton != this.cmdSelect) {
-                refresh();
+                refreshView();
             }
         }
         super.handleHotkeys();
@@ -149,7 +149,7 @@ public final class GameState extends GameScreen3 {
             for (int i = 0; i < this.tabs.size(); i++) {
                 if (GameScreen2.isTouchHeldInRect(this.contentX + i * w, MenuPanel.panelY - TAB_HEIGHT, w, TAB_HEIGHT)) {
                     this.selectedTab = i;
-                    refresh();
+                    refreshView();
                 }
             }
         }

@@ -182,7 +182,7 @@ public final class GameTextResources {
     public static String inWord;
     public static String defaultMessage;
     public static String downloadFailMessage;
-    public static String defaultLabel;
+    public static String areaLabel;
     public static String beriLabel;
     public static String currencyLabel;
     public static String emailOrPhoneLabel;
@@ -529,7 +529,7 @@ public final class GameTextResources {
     public static String[] itemNames;
     public static String[] classFilterNames;
     public static String[] categoryNames;
-    public static String[] skillLabels;
+    public static String[] combatStatAbbr;
     public static String[] skillTypeNames;
     public static String[] targetTypeNames;
     public static String[] lootTypeNames;
@@ -537,7 +537,7 @@ public final class GameTextResources {
     public static String[] headNames;
     public static String[] enhanceHintNames;
     public static String[] statLabels;
-    public static String[] menuLabels;
+    public static String[] menuShortcutLabels;
     public static String[] rankNames;
     public static String[] labels;
     public static String[][] spellNames;
@@ -596,8 +596,8 @@ public final class GameTextResources {
     public static String secondItemName;
     public static String thirdItemName;
     public static String listSeparator;
-    public static String attackLabel;
-    public static String prevLabel;
+    public static String FIGHT_LABEL;
+    public static String PREV_LABEL;
     public static String actionLabel;
     public static String sendLabel;
     public static String enterTextPrompt;
@@ -855,7 +855,7 @@ public final class GameTextResources {
         GameTextResources.inWord = "in";
         GameTextResources.defaultMessage = "Can not connect to the server. Please check your GPRS/3G/Wifi connection and start the game again";
         GameTextResources.downloadFailMessage = "Downloading data fail. Please try again";
-        GameTextResources.defaultLabel = "Area";
+        GameTextResources.areaLabel = "Area";
         GameTextResources.beriLabel = "Beri";
         GameTextResources.currencyLabel = "Ruby";
         GameTextResources.emailOrPhoneLabel = "Email or phone number";
@@ -1226,7 +1226,7 @@ public final class GameTextResources {
                 new String[]{"Ussop 1", "Usoop 2"}
         };
         GameTextResources.categoryNames = new String[]{"Style 1", "Style 2"};
-        GameTextResources.skillLabels = new String[]{
+        GameTextResources.combatStatAbbr = new String[]{
                 "Att", "Magic", "Def", "Cri", "Cri.D", "Eva"
         };
         GameTextResources.skillTypeNames = new String[]{
@@ -1256,7 +1256,7 @@ public final class GameTextResources {
                 "Crew: ", "Captain: ", "Flag: ", "Level: ", "Members: ", "Ranking: ",
                 "Ruby: ", "Announcement"
         };
-        GameTextResources.menuLabels = new String[]{
+        GameTextResources.menuShortcutLabels = new String[]{
                 "List", "Enemies", "Auto", "PK", "PK", "Touch", "Party", "Chat",
                 "Quit", "Channel", "Crew", "Topup", "Select", "Auction", "Master & D",
                 "Pet"
@@ -1422,8 +1422,8 @@ public final class GameTextResources {
         GameTextResources.thirdItemName = "Khiên";
         GameTextResources.listSeparator = " và ";
         // Texts the screens read that the English block above did not set.
-        GameTextResources.attackLabel = "Attack";
-        GameTextResources.prevLabel = "Previous";
+        GameTextResources.FIGHT_LABEL = "Attack";
+        GameTextResources.PREV_LABEL = "Previous";
         GameTextResources.actionLabel = "Select";
         GameTextResources.sendLabel = "Send";
         GameTextResources.enterTextPrompt = "Enter a message for this trade";

@@ -45,9 +45,9 @@ final class InputCommandListener implements CommandListener
 					GameScreen2.chatScreen.focusedTab.whisperTo(GameScreen.hud.name);
 				}
 			}
-			else if(GameScreen2.altScene != null && GameScreen2.scene == GameScreen2.altScene && GameScreen2.altScene.panel.textField != null)
+			else if(GameScreen2.unusedScreen != null && GameScreen2.scene == GameScreen2.unusedScreen && GameScreen2.unusedScreen.panel.textField != null)
 			{
-				GameScreen2.altScene.panel.submitText();
+				GameScreen2.unusedScreen.panel.submitText();
 			}
 		}
 		if(command.getLabel().equals("Cancel"))

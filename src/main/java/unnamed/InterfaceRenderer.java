@@ -6,6 +6,8 @@ package unnamed;
  * frames, panels and text.
  */
 public class InterfaceRenderer {
+   // Some comments in this class still name members by the older names of the code they were written
+   // for: regularFont is getShadowFont.
    /**
     * Left, right and middle are drawn and fired here. The secondary and extra buttons are only
     * fired, from the shortcut handlers.
@@ -1044,14 +1046,14 @@ public class InterfaceRenderer {
    /**
     * The shadow copy is drawn 1 px down and to the right, under the main text.
     */
-   public static void drawFrame(Painter painter, String text, int x, int y, int anchor) {
+   public static void drawShadowedText(Painter painter, String text, int x, int y, int anchor) {
       Fonts.regularShadow.drawText(painter, text, x + 1, y + 1, anchor);
       Fonts.regularDefault.drawText(painter, text, x, y, anchor);
    }
 
    public static void drawShadowedTextStyled(Painter painter, String text, int x, int y, int colour, byte font) {
       Fonts.regularShadow.drawText(painter, text, x + 1, y + 1, colour);
-      regularFont(font).drawText(painter, text, x, y, colour);
+      getShadowFont(font).drawText(painter, text, x, y, colour);
    }
 
    public static void drawOutlinedText(Painter painter, String text, int x, int y, int borderColour, int fontId) {
@@ -1060,8 +1062,8 @@ public class InterfaceRenderer {
    }
 
    public static void drawTextDefault(Painter painter, String text, int x, int y, int anchor, byte font, byte shadowFont) {
-      regularFont(0).drawText(painter, text, x + 1, y + 1, 0);
-      regularFont(7).drawText(painter, text, x, y, 0);
+      getShadowFont(0).drawText(painter, text, x + 1, y + 1, 0);
+      getShadowFont(7).drawText(painter, text, x, y, 0);
    }
 
    /**
@@ -1109,7 +1111,7 @@ public class InterfaceRenderer {
    /**
     * Indices outside 0..8 fall back to regularDefault. Index 7 is the shadow font.
     */
-   public static Fonts regularFont(int index) {
+   public static Fonts getShadowFont(int index) {
       switch(index) {
       case 0:
          return Fonts.regularDefault;
@@ -1397,15 +1399,15 @@ public class InterfaceRenderer {
     * call.
     */
    public static void drawOutlinedString(Painter painter, String text, int x, int y, int anchor, int font, int outlineFont) {
-      regularFont(outlineFont).drawText(painter, text, x - 1, y - 1, anchor);
-      regularFont(outlineFont).drawText(painter, text, x - 1, y + 1, anchor);
-      regularFont(outlineFont).drawText(painter, text, x + 1, y - 1, anchor);
-      regularFont(outlineFont).drawText(painter, text, x + 1, y + 1, anchor);
-      regularFont(outlineFont).drawText(painter, text, x - 1, y, anchor);
-      regularFont(outlineFont).drawText(painter, text, x + 1, y, anchor);
-      regularFont(outlineFont).drawText(painter, text, x, y - 1, anchor);
-      regularFont(outlineFont).drawText(painter, text, x, y + 1, anchor);
-      regularFont(font).drawText(painter, text, x, y, anchor);
+      getShadowFont(outlineFont).drawText(painter, text, x - 1, y - 1, anchor);
+      getShadowFont(outlineFont).drawText(painter, text, x - 1, y + 1, anchor);
+      getShadowFont(outlineFont).drawText(painter, text, x + 1, y - 1, anchor);
+      getShadowFont(outlineFont).drawText(painter, text, x + 1, y + 1, anchor);
+      getShadowFont(outlineFont).drawText(painter, text, x - 1, y, anchor);
+      getShadowFont(outlineFont).drawText(painter, text, x + 1, y, anchor);
+      getShadowFont(outlineFont).drawText(painter, text, x, y - 1, anchor);
+      getShadowFont(outlineFont).drawText(painter, text, x, y + 1, anchor);
+      getShadowFont(font).drawText(painter, text, x, y, anchor);
    }
 
    /**
@@ -1416,20 +1418,20 @@ public class InterfaceRenderer {
       if (outlineFont == -1) {
          Fonts.regularShadow.drawText(painter, text, x + 1, y + 1, 2);
       } else if (outlineFont >= 0) {
-         regularFont(outlineFont).drawText(painter, text, x - 1, y - 1, 2);
-         regularFont(outlineFont).drawText(painter, text, x - 1, y + 1, 2);
-         regularFont(outlineFont).drawText(painter, text, x + 1, y - 1, 2);
-         regularFont(outlineFont).drawText(painter, text, x + 1, y + 1, 2);
-         regularFont(outlineFont).drawText(painter, text, x - 1, y, 2);
-         regularFont(outlineFont).drawText(painter, text, x + 1, y, 2);
-         regularFont(outlineFont).drawText(painter, text, x, y - 1, 2);
-         regularFont(outlineFont).drawText(painter, text, x, y + 1, 2);
+         getShadowFont(outlineFont).drawText(painter, text, x - 1, y - 1, 2);
+         getShadowFont(outlineFont).drawText(painter, text, x - 1, y + 1, 2);
+         getShadowFont(outlineFont).drawText(painter, text, x + 1, y - 1, 2);
+         getShadowFont(outlineFont).drawText(painter, text, x + 1, y + 1, 2);
+         getShadowFont(outlineFont).drawText(painter, text, x - 1, y, 2);
+         getShadowFont(outlineFont).drawText(painter, text, x + 1, y, 2);
+         getShadowFont(outlineFont).drawText(painter, text, x, y - 1, 2);
+         getShadowFont(outlineFont).drawText(painter, text, x, y + 1, 2);
       }
 
       // The fill font changes every 7 frames and runs through all 7 cycle entries every 49 frames.
       // For example, frameTick 15 gives index 15 / 7 % 7 = 2, which is font 5.
       int cycledFont = tabIndexCycle[GameScreen2.frameTick / 7 % tabIndexCycle.length];
-      regularFont(cycledFont).drawText(painter, text, x, y, 2);
+      getShadowFont(cycledFont).drawText(painter, text, x, y, 2);
    }
 
    /**

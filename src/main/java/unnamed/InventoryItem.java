@@ -631,7 +631,7 @@ public class InventoryItem
         }
         if (category == 100)
         {
-            sizeTracker = SpriteCache.get(itemId, SpriteCache.sheetB, (short)9000);
+            sizeTracker = SpriteCache.get(itemId, SpriteCache.PAGE_SET, (short)9000);
         }
         if (category == 104)
         {
@@ -672,7 +672,7 @@ public class InventoryItem
         // Category 3 shows a level label instead of a count badge.
         if (category == 3)
         {
-            InterfaceRenderer.regularFont(fontStyle).drawText(painter, "Lv." + level, x + MenuPanel.rowHeight / 2 - 2, y + MenuPanel.rowHeight / 2 - 9 - 2, 1);
+            InterfaceRenderer.getShadowFont(fontStyle).drawText(painter, "Lv." + level, x + MenuPanel.rowHeight / 2 - 2, y + MenuPanel.rowHeight / 2 - 9 - 2, 1);
         }
         else
         {

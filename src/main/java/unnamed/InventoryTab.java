@@ -294,7 +294,7 @@ public final class InventoryTab extends BaseTab
       GameScreen2.resetScene();
       break;
     case 10:
-      localObjectList2 = getItemMenu();
+      localObjectList2 = buildItemOptions();
       if (localObjectList2 != null) {
         GameScreen2.customScene.open(localObjectList2, 2, GameTextResources.chooseQuicklyLabel);
       }
@@ -508,7 +508,7 @@ public final class InventoryTab extends BaseTab
    * Returns null when there is no entry at selectedIndex or getSubItems yields null, except on tab
    * type 5, which always returns a list holding equipButton.
    */
-  public final ObjectList getItemMenu()
+  public final ObjectList buildItemOptions()
   {
     Object localObject = null;
     InventoryItem localInventoryItem = (InventoryItem)items.get(selectedIndex);
@@ -593,7 +593,7 @@ public final class InventoryTab extends BaseTab
       }
     }
     this.refresh = false;
-    showOptions(getItemMenu());
+    showOptions(buildItemOptions());
   }
 
   public static boolean isInventoryFull()

@@ -195,7 +195,7 @@ public final class ItemDialog extends MsgDialog {
                 if ((info = SpriteCache.get(this.ownerId, SpriteCache.largeSet, (short) 23000)) != null && info.info != null) {
                     this.sprite = new TiledSprite(info.info, 2);
                 }
-                this.uniEffects.add(GameScreen.createEffect((short) 144, 1, GameCanvas.centerX, GameCanvas.centerY, 2300, (byte) 0, null));
+                this.uniEffects.add(GameScreen.createTimedEffect((short) 144, 1, GameCanvas.centerX, GameCanvas.centerY, 2300, (byte) 0, null));
             }
         } else if (typeIndex == 0 || typeIndex == 3) {
             this.title2 = GameTextResources.itemsTitleText;
@@ -330,7 +330,7 @@ public final class ItemDialog extends MsgDialog {
                 if ((floatingLabel = this.items5[i]).posY >= 0 && floatingLabel.posY < 120) {
                     if (floatingLabel.ageByte == 99) {
                         painter.drawImage(InterfaceRenderer.questIcon, this.anchor.posX, this.anchor.posY - 52 - floatingLabel.posY, 3);
-                        InterfaceRenderer.regularFont(floatingLabel.alignByte).drawText(painter, new StringBuffer(" ").append(floatingLabel.extraCount).append(floatingLabel.name).toString(), this.anchor.posX + 14, this.anchor.posY - 56 - floatingLabel.posY, 0);
+                        InterfaceRenderer.getShadowFont(floatingLabel.alignByte).drawText(painter, new StringBuffer(" ").append(floatingLabel.extraCount).append(floatingLabel.name).toString(), this.anchor.posX + 14, this.anchor.posY - 56 - floatingLabel.posY, 0);
                     } else {
                         floatingLabel.drawBubbles(painter, this.anchor.posX, this.anchor.posY - 52 - floatingLabel.posY);
                         String text = floatingLabel.extraCount + " " + floatingLabel.name;
@@ -517,7 +517,7 @@ public final class ItemDialog extends MsgDialog {
                 } else {
                     if (floatingLabel.ageByte == 99) {
                         painter.drawImage(InterfaceRenderer.questIcon, this.width + 28, itemY + this.rowHeight / 4 + 1, 3);
-                        InterfaceRenderer.regularFont(floatingLabel.alignByte).drawText(painter, new StringBuffer(" ").append(floatingLabel.extraCount).append(floatingLabel.name).toString(), this.width + 42, itemY, 0);
+                        InterfaceRenderer.getShadowFont(floatingLabel.alignByte).drawText(painter, new StringBuffer(" ").append(floatingLabel.extraCount).append(floatingLabel.name).toString(), this.width + 42, itemY, 0);
                     } else {
                         floatingLabel.drawBubbles(painter, this.width + 28, itemY + this.rowHeight / 4);
                         String text = floatingLabel.extraCount + " " + floatingLabel.name;
@@ -564,7 +564,7 @@ public final class ItemDialog extends MsgDialog {
                     } else {
                         floatingLabel.drawBubbles(painter, n3, n4 - 3);
                     }
-                    InterfaceRenderer.regularFont(floatingLabel.alignByte).drawText(painter, new StringBuffer(String.valueOf(floatingLabel.extraCount)).toString(), n3 - 1, n4 + 3, 0);
+                    InterfaceRenderer.getShadowFont(floatingLabel.alignByte).drawText(painter, new StringBuffer(String.valueOf(floatingLabel.extraCount)).toString(), n3 - 1, n4 + 3, 0);
                 }
             }
         }
@@ -638,7 +638,7 @@ public final class ItemDialog extends MsgDialog {
                     // Phase 0 lasts frames.length ticks, cut short by speedBonus. With 38 frames
                     // and speedBonus 0 that is 38 ticks; at 100 it is 38 / 2.0 = 19, so the later
                     // frames never show.
-                    i = (int) (this.frames.length / (1.0 + GameScreen2.uiScale / 100.0));
+                    i = (int) (this.frames.length / (1.0 + GameScreen2.luckBonus / 100.0));
                     if (this.animTick >= i) {
                         this.phase = 1;
                         this.animTick = 0;
@@ -661,7 +661,7 @@ public final class ItemDialog extends MsgDialog {
                     // appears at tick%10 == 0. If n2 is 2 or less, no effect spawns at all.
                     // speedBonus must stay below 900, because at 900 or more n2 truncates to 0 and
                     // % throws ArithmeticException.
-                    if (++this.animTick % (n2 = (int) (10.0 / (1.0 + GameScreen2.uiScale / 100.0))) == 2) {
+                    if (++this.animTick % (n2 = (int) (10.0 / (1.0 + GameScreen2.luckBonus / 100.0))) == 2) {
                         this.uniEffects.add(GameScreen.createEffect((short) 53, 0, this.width + 30, this.listTop + this.visibleCount * this.rowHeight, (byte) 0, null));
                     }
                     if (this.animTick % n2 == 0) {
@@ -673,7 +673,7 @@ public final class ItemDialog extends MsgDialog {
                 int n;
                 // This uses the same timing as the list reveal. n2/n3 repeat drawGrid's cell maths
                 // for cell visibleCount, so the effect lands on the cell about to appear.
-                if (this.animTick % (n = (int) (10.0 / (1.0 + GameScreen2.uiScale / 100.0))) == 2) {
+                if (this.animTick % (n = (int) (10.0 / (1.0 + GameScreen2.luckBonus / 100.0))) == 2) {
                     int n2 = this.width + this.x / 2 - this.rowHeight + this.rowHeight * (this.visibleCount % 3);
                     int n3 = this.height + GameScreen2.footerHeight + 10 + this.rowHeight / 2 + this.rowHeight * (this.visibleCount / 3) - 4;
                     this.uniEffects.add(GameScreen.createEffect((short) 53, 0, n2, n3, (byte) 0, null));
@@ -738,11 +738,11 @@ public final class ItemDialog extends MsgDialog {
     public final void handleClicks(){
         // A 25x25 box around effectX/effectY clears sellCountDone and consumes the click. It runs
         // before the type checks, so it also works during the animations.
-        if (GameScreen2.clicked && InventoryTab.sellCountDone > 0 && GameScreen2.isPointInRect(effectX - 10, effectY - 10, 10 + 15, 10 + 15)) {
+        if (GameScreen2.clickPending && InventoryTab.sellCountDone > 0 && GameScreen2.isPointInRect(effectX - 10, effectY - 10, 10 + 15, 10 + 15)) {
             if (InventoryTab.sellCountDone > 0) {
                 InventoryTab.sellCountDone = 0;
             }
-            GameScreen2.clicked = false;
+            GameScreen2.clickPending = false;
         }
         if(this.currentIndex == 22)
             return;

@@ -46,8 +46,8 @@ public final class ItemInfoWindow extends ItemPanel {
 		this.scrollBar.init(this.originX + this.width - 10, this.originY + 69, this.listHeight, -7967666);
 		// Text is wrapped once here to width - 70. drawItems reads entries up to entryCount, so
 		// entries must hold at least that many.
-		for (int i = 0; i < item.group.items.size(); ++i) {
-			final IconTextEntry entry = (IconTextEntry) item.group.items.get(i);
+		for (int i = 0; i < item.group.entries.size(); ++i) {
+			final IconTextEntry entry = (IconTextEntry) item.group.entries.get(i);
 			final InventoryItem inventoryItem = entry;
 			entry.wrappedLines = Fonts.bodyFont
 					.wrapText(inventoryItem.stackCount + " " + inventoryItem.name, this.width - 70);
@@ -111,7 +111,7 @@ public final class ItemInfoWindow extends ItemPanel {
 			return;
 		}
 		for (int i = 0; i < this.item.group.count; ++i) {
-			((IconTextEntry) this.item.group.items.get(i)).drawLines(painter, x + this.listPadding, y);
+			((IconTextEntry) this.item.group.entries.get(i)).drawLines(painter, x + this.listPadding, y);
 			y += this.rowHeight;
 		}
 	}

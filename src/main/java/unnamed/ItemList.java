@@ -141,10 +141,10 @@ public final class ItemList extends MsgDialog {
 				selectItem();
 			}
 			// Clearing the touch here keeps the outside-tap check below from firing.
-			GameScreen2.clicked = false;
+			GameScreen2.clickPending = false;
 		}
 		// A touch outside the list fires the main button.
-		if (GameScreen2.clicked && !GameScreen2.isPointInRect(this.width, this.height, this.x, this.y)) {
+		if (GameScreen2.clickPending && !GameScreen2.isPointInRect(this.width, this.height, this.x, this.y)) {
 			this.button.fireClick();
 		}
 	}

@@ -199,7 +199,7 @@ public final class ItemListPanel extends MenuPanel {
 
 	public final void handleClicks() {
 		scrollBar.trackX();
-		if (GameScreen2.clicked && AutoPlayer.questList.size() > 0
+		if (GameScreen2.clickPending && AutoPlayer.questList.size() > 0
 				&& GameScreen2.isPointInRect(iconX, iconY, innerWidth,
 						innerHeight)) {
 			int i;
@@ -214,7 +214,7 @@ public final class ItemListPanel extends MenuPanel {
 				selectItem(state);
 				middleButton = selectedStage.getDefaultButton();
 			}
-			GameScreen2.clicked = false;
+			GameScreen2.clickPending = false;
 		}
 		super.handleClicks();
 	}

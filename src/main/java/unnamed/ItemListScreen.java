@@ -114,7 +114,7 @@ public final class ItemListScreen extends SelectionPanel {
             case 17:
                 if (selectedItem != null) {
                     // The id is narrowed to short, so ids outside -32768..32767 wrap.
-                    PacketSender.getInstance().sendCmdMinus89(
+                    PacketSender.getInstance().sendShort(
                             (byte) 4, (short) selectedItem.id);
                     items.remove(selectedItem);
                     refresh();
@@ -144,7 +144,7 @@ public final class ItemListScreen extends SelectionPanel {
                 return;
             case 21:
                 if (selectedItem != null) {
-                    PacketSender.getInstance().sendCmdMinus89((byte) 6, (short) selectedItem.id);
+                    PacketSender.getInstance().sendShort((byte) 6, (short) selectedItem.id);
                     items.remove(selectedItem);
                     refresh();
                     GameScreen2.resetScene();

@@ -490,7 +490,7 @@ public final class ItemPanel2 extends MenuPanel
     {
         scroll.trackX();
 
-        if (GameScreen2.clicked && items != null && items.size() > 0 && GameScreen2.isPointInRect(iconX, iconY, innerWidth, innerHeight))
+        if (GameScreen2.clickPending && items != null && items.size() > 0 && GameScreen2.isPointInRect(iconX, iconY, innerWidth, innerHeight))
         {
             // Pointer to row: pointerY - iconY = 60 with offset 100 gives 160 / 44 = row 3.
             // updateSelection clamps an index past the end.
@@ -507,7 +507,7 @@ public final class ItemPanel2 extends MenuPanel
             }
 
             // The tap is consumed only when it lands inside the list.
-            GameScreen2.clicked = false;
+            GameScreen2.clickPending = false;
         }
 
         if (buttons != null)

@@ -60,11 +60,11 @@ public final class ItemSelectPanel extends SelectionPanel
 			unnamed.ChatNotice o = (unnamed.ChatNotice) items.get(i);
 			// Group type 0 gets action 7, type 1 gets 8, and any other type gets 9. These match
 			// the cases handled in onMouseMove.
-			if(o.group.type == 0)
+			if(o.group.groupType == 0)
 			{
 				button = new MenuButton(GameTextResources.buttonSell, 7, i, this);
 			} else
-			if(o.group.type == 1)
+			if(o.group.groupType == 1)
 			{
 				button = new MenuButton(GameTextResources.buttonEquip, 8, i, this);
 				button.hover();
@@ -311,7 +311,7 @@ public final class ItemSelectPanel extends SelectionPanel
 		for(int k = 0; k < items.size(); k++)
 		{
 			unnamed.ChatNotice c = (unnamed.ChatNotice)items.get(k);
-			c.group.update();
+			c.group.refreshGroup();
 		}
 
 		// Keeps the scroll bar's range in step with the scroller when the panel closes.
@@ -378,9 +378,9 @@ public final class ItemSelectPanel extends SelectionPanel
 		// Clearing touchPressed stops this press being handled again. The first tap on a row
 		// selects it and a second tap on the same row chooses it. For example, pointer 30 px below
 		// the list top with scroll 80 gives (30 + 80) / 53 = row 2.
-		if(unnamed.GameScreen2.clicked && items.size() > 0 && unnamed.GameScreen2.isPointInRect(originX, originY + offsetY, width, listHeight))
+		if(unnamed.GameScreen2.clickPending && items.size() > 0 && unnamed.GameScreen2.isPointInRect(originX, originY + offsetY, width, listHeight))
 		{
-			unnamed.GameScreen2.clicked = false;
+			unnamed.GameScreen2.clickPending = false;
 			int i = (unnamed.GameScreen2.pointerY - (originY + offsetY)) + scroll.offset;
 			i /= rowHeight;
 			if(i >= 0 && i < items.size())

@@ -50,9 +50,9 @@ public final class ItemSelectWindow extends SelectionPanel {
 			MenuButton choiceButton;
 			// The button's action code follows the group kind: 0 gives code 7, 1 gives 8
 			// (hovered), any other gives 9 (selected). onMouseMove branches on these codes.
-			if (item.group.type == 0) {
+			if (item.group.groupType == 0) {
 				choiceButton = new MenuButton(GameTextResources.buttonSell, 7, i, this);
-			} else if (item.group.type == 1) {
+			} else if (item.group.groupType == 1) {
 				choiceButton = new MenuButton(GameTextResources.buttonEquip, 8, i, this);
 				choiceButton.hover();
 			} else {
@@ -267,7 +267,7 @@ public final class ItemSelectWindow extends SelectionPanel {
 		super.onClose();
 		for (int i = 0; i < this.items.size(); ++i) {
 			final ChatNotice item = (ChatNotice) this.items.get(i);
-			item.group.update();
+			item.group.refreshGroup();
 		}
 		// The scroll bar is refreshed after the base close step, so it shows the offset as it
 		// stands after that step.
@@ -315,10 +315,10 @@ public final class ItemSelectWindow extends SelectionPanel {
 			final MenuButton choiceButton2 = (MenuButton) this.buttons2.get(j);
 			choiceButton2.updateClick(this.originX + 150, rowY);
 		}
-		if (GameScreen2.clicked && this.items.size() > 0) {
+		if (GameScreen2.clickPending && this.items.size() > 0) {
 			if (GameScreen2.isPointInRect(this.originX, this.originY + this.offsetY, this.width, this.listHeight)) {
 				// The tap is consumed here so no other handler sees it.
-				GameScreen2.clicked = false;
+				GameScreen2.clickPending = false;
 				// Integer division maps the pointer to a row. With rowHeight 53, a pointer 60 px
 				// below the list top at offset 0 gives row 1.
 				final int row = (GameScreen2.pointerY - this.originY - this.offsetY + this.scroll.offset) / this.rowHeight;

@@ -77,7 +77,7 @@ public final class LevelGridScreen extends MsgDialog {
 		}
 		this.secondaryRightButton = button;
 		this.extraButton = backButton;
-		GameScreen2.clicked = false;
+		GameScreen2.clickPending = false;
 	}
 
 	public final void onMouseMove(int interactionType, int itemIndex) {
@@ -89,9 +89,9 @@ public final class LevelGridScreen extends MsgDialog {
 					PacketSender.getInstance().sendPairC((byte) 0, (byte) gap);
 				} else if (mode == 1) {
 					byte s = -1;
-					if (GameScreen2.scene == GameScreen2.tutorialScreen) {
+					if (GameScreen2.scene == GameScreen2.menuScreen) {
 						// Without the menu scene, the slot sent stays -1.
-						MenuPanel p = (MenuPanel) GameScreen2.tutorialScreen.tabs.get(GameScreen2.tutorialScreen.selectedTab);
+						MenuPanel p = (MenuPanel) GameScreen2.menuScreen.tabs.get(GameScreen2.menuScreen.selectedTab);
 						s = p.selectedIndex;
 					}
 					PacketSender.getInstance().sendCraftAction((byte) 1, s, (short) gap, (byte) 0, (short) 1);
@@ -239,7 +239,7 @@ public final class LevelGridScreen extends MsgDialog {
 			if (idx >= 0 && idx < levelData.length)
 				this.backButton.fireClick();
 
-			GameScreen2.clicked = false;
+			GameScreen2.clickPending = false;
 		}
 		scroller.trackX();
 

@@ -498,7 +498,7 @@ public final class ListCharScreen extends GameScreen3 {
 			return;
 
 		// Runs only while clickConsumed is set, and clears it after a hit.
-		if (GameScreen2.clicked) {
+		if (GameScreen2.clickPending) {
 			for (int i = 0; i < slotPositions.length; i++)
 				if (GameScreen2.isPointInRect(slotPositions[i][0] - hitWidth / 2, slotPositions[i][1] - hitHeight + 10,
 						hitWidth, hitHeight)) {
@@ -511,7 +511,7 @@ public final class ListCharScreen extends GameScreen3 {
 						selectedIndex = i;
 						this.okButton.fireClick();
 					}
-					GameScreen2.clicked = false;
+					GameScreen2.clickPending = false;
 					break;
 				}
 		}

@@ -170,7 +170,7 @@ public final class LoadingScreen extends GameScreen3 {
         } else {
             // In state 1, a click after loading has finished retries with the next server choice
             // and goes back to state 0 with the normal text.
-            if (state == 1 && GameScreen2.clicked) {
+            if (state == 1 && GameScreen2.clickPending) {
                 NetworkConnection.getInstance().disconnect();
                 GameScreen2.serverChoice++;
                 GameScreen2.connectToBackupServer();

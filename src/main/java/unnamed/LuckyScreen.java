@@ -397,7 +397,7 @@ public class LuckyScreen extends GameScreen3 {
 
     public void handleClicks() {
         // The potion touch is forwarded before the idle check, so it works in every state.
-        if (GameScreen2.clicked && ClanBadgeScreen.potionRunning) {
+        if (GameScreen2.clickPending && ClanBadgeScreen.potionRunning) {
             ClanBadgeScreen.instance8.onTouch();
         }
         // Buttons only take input while idle, so no new request can be sent during an animation.

@@ -203,7 +203,7 @@ public final class MapMenu extends GameScreen3
 			scrollBar.trackX();
 		}
 		super.handleClicks();
-		if(GameScreen2.clicked)
+		if(GameScreen2.clickPending)
 		{
 			// Row hit-testing starts half a row above the second row's line and adds the scroll
 			// offset. With rowHeight 24 and offset 0, a pointer at top+60 gives row (60-36)/24 =
@@ -223,7 +223,7 @@ public final class MapMenu extends GameScreen3
 					}
 				}
 				// A click inside the panel is consumed even when it hits no row.
-				GameScreen2.clicked = false;
+				GameScreen2.clickPending = false;
 			}
 		}
 	}

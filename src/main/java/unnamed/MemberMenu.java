@@ -162,7 +162,7 @@ public final class MemberMenu extends MsgDialog {
                 GameScreen2.currentState.selectedTab = 0;
                 GameScreen2.currentState.init(GameScreen2.mainView);
                 GameScreen2.currentState.phase = 1;
-                GameScreen2.currentState.refresh();
+                GameScreen2.currentState.refreshView();
                 break;
             case 15:
                 // The input dialog is built once and reused; later opens only clear the old text.

@@ -383,7 +383,7 @@ public class Menu extends InterfaceRenderer {
       GameScreen2.setOverlay(GameScreen2.defaultOverlay);
    }
 
-   public final void openTextDialog(ObjectList items, String text, int action, byte icon, boolean preWrapped, int scroll) {
+   public final void openTextPanel(ObjectList items, String text, int action, byte icon, boolean preWrapped, int scroll) {
       this.reset();
       mode = 1;
       this.title = text;
@@ -553,12 +553,12 @@ public class Menu extends InterfaceRenderer {
          // The byte casts keep only the low 8 bits, so index 200 would be sent as -56.
          PacketSender.getInstance().sendAction((short)this.actionId, (byte)this.actionArg1, (byte)this.selectedIndex);
          this.visible = false;
-         GameScreen2.clicked = false;
+         GameScreen2.clickPending = false;
          break;
       case 3:
          PacketSender.getInstance().sendAction((short)this.actionId, (byte)this.actionArg1, (byte)arg);
          this.visible = false;
-         GameScreen2.clicked = false;
+         GameScreen2.clickPending = false;
       }
 
       super.onMouseMove(action, arg);
@@ -763,7 +763,7 @@ public class Menu extends InterfaceRenderer {
                // unless a fling was running when the press began. Setting scrollPos to
                // scrollTarget stops the easing. The row under the pointer is then activated by
                // animate on the next frame through pendingSelect.
-               if (MathUtils.abs(delta) < 20 && MathUtils.abs(GameScreen2.pointerY - menu.dragStartY) < 20 && !menu.flickStarted && GameScreen2.clicked) {
+               if (MathUtils.abs(delta) < 20 && MathUtils.abs(GameScreen2.pointerY - menu.dragStartY) < 20 && !menu.flickStarted && GameScreen2.clickPending) {
                   menu.flingVelocity = 0;
                   menu.scrollPos = menu.scrollTarget;
                   menu.dragStartY = -1000;
@@ -815,14 +815,14 @@ public class Menu extends InterfaceRenderer {
 
          // While this menu is the custom scene, a pointer outside the panel, its title band and a
          // 5-pixel margin closes it.
-         if (GameScreen2.clicked && GameScreen2.customScene == this) {
+         if (GameScreen2.clickPending && GameScreen2.customScene == this) {
             if (!GameScreen2.isPointInRect(this.menuX - 5, this.drawY - 5 - this.lineHeight, this.menuWidth + 10, this.menuHeight + 10 + this.lineHeight)) {
                this.close();
             }
          }
       } else if (mode == 2) {
          this.updateScroll();
-         if (GameScreen2.clicked && !GameScreen2.isPointInRect(this.menuX - 5, this.menuY - 5, this.menuWidth + 10, this.menuHeight + 10)) {
+         if (GameScreen2.clickPending && !GameScreen2.isPointInRect(this.menuX - 5, this.menuY - 5, this.menuWidth + 10, this.menuHeight + 10)) {
             this.closeState = -1;
          }
       }
@@ -936,7 +936,7 @@ public class Menu extends InterfaceRenderer {
             // Panel content is drawn only when a creature matches actionId and iconType; otherwise
             // just the empty slot appears.
             if ((creature = Creature2.findBySpriteId(this.actionId, this.iconType)) != null) {
-               drawFrame(painter, creature.name, textX + 10, textY, 0);
+               drawShadowedText(painter, creature.name, textX + 10, textY, 0);
                if (menu.textArea != null) {
                   menu.textArea.draw(painter, menu.textScroll);
                }
@@ -1031,7 +1031,7 @@ public class Menu extends InterfaceRenderer {
          this.visible = false;
       }
 
-      GameScreen2.clicked = false;
+      GameScreen2.clickPending = false;
       GameScreen2.releaseEvent = false;
       GameScreen2.cancelled = true;
    }
@@ -1153,7 +1153,7 @@ public class Menu extends InterfaceRenderer {
                   GameScreen2.clearKeyState();
                   GameScreen2.clearTouchState();
                   GameScreen2.cancelled = true;
-                  GameScreen2.clicked = false;
+                  GameScreen2.clickPending = false;
                } else if (this == GameScreen2.customScene) {
                   this.visible = false;
                } else {
@@ -1176,7 +1176,7 @@ public class Menu extends InterfaceRenderer {
             item.clickAction.onMouseMove(item.clickX, item.clickY);
          }
 
-         GameScreen2.clicked = false;
+         GameScreen2.clickPending = false;
       }
 
    }

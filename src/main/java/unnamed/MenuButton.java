@@ -2,7 +2,8 @@ package unnamed;
 
 public final class MenuButton {
     // Some comments in this class still name members by the older names of the code they were written
-    // for: pointerReleased is touchHeld.
+    // for: pointerReleased is touchHeld, uiScale is GameScreen2.luckBonus, setAnimationTiming is
+    // setIconImage.
 
     public String text;
 
@@ -255,7 +256,7 @@ public final class MenuButton {
         }
     }
 
-    public final void setAnimationTiming(TiledSprite anim, int period, int offset, int textOffset) {
+    public final void setIconImage(TiledSprite anim, int period, int offset, int textOffset) {
         animation = anim;
         width = animation.frameWidth;
         height = animation.frameHeight;
@@ -322,7 +323,7 @@ public final class MenuButton {
                 // only the overlay path resets the input state; the other targets return directly
                 if (GameScreen2.overlay != null) {
                     GameScreen2.overlay.onMouseMove(clickX, clickY);
-                    GameScreen2.clicked = false;
+                    GameScreen2.clickPending = false;
                     GameScreen2.clearTouchState();
                     GameScreen2.clearKeyState();
                     return;
@@ -340,7 +341,7 @@ public final class MenuButton {
             }
             clickAction.onMouseMove(clickX, clickY);
         }
-        GameScreen2.clicked = false;
+        GameScreen2.clickPending = false;
         GameScreen2.clearTouchState();
         GameScreen2.clearKeyState();
     }
@@ -368,9 +369,9 @@ public final class MenuButton {
             // color 0 for ticks 0-3, color 1 for ticks 4-7 and color 2 for the rest. At uiScale
             // 100 it is 10 ticks long, switching at 2 and 4. uiScale must stay below 1900, or
             // tickInterval becomes 0 and the modulo throws.
-            int tickInterval = (int) (20.0D / (1.0D + (double) GameScreen2.uiScale / 100D));
-            int phase1 = (int) (4D / (1.0D + (double) GameScreen2.uiScale / 100D));
-            int phase2 = (int) (8D / (1.0D + (double) GameScreen2.uiScale / 100D));
+            int tickInterval = (int) (20.0D / (1.0D + (double) GameScreen2.luckBonus / 100D));
+            int phase1 = (int) (4D / (1.0D + (double) GameScreen2.luckBonus / 100D));
+            int phase2 = (int) (8D / (1.0D + (double) GameScreen2.luckBonus / 100D));
             if (button.hovered || button.flashTimer > 0) {
                 if (GameScreen2.frameTick % tickInterval < phase1) {
                     colorIndex = 0;
@@ -592,7 +593,7 @@ public final class MenuButton {
         if (style == styleRegion) {
             if (GameScreen2.isTouchHeldInRect(regionX, regionY, regionWidth, regionHeight)) {
                 fireClick();
-                GameScreen2.clicked = false;
+                GameScreen2.clickPending = false;
                 frameIndex = 0;
             }
         } else {
@@ -623,7 +624,7 @@ public final class MenuButton {
                 // The chat, popup and scene paths in fireClick return without clearing
                 // pointerReleased. Clearing it here keeps one touch from firing again on the next
                 // update.
-                GameScreen2.clicked = false;
+                GameScreen2.clickPending = false;
                 frameIndex = 0;
             }
         }
@@ -636,7 +637,7 @@ public final class MenuButton {
         if (style == styleRegion) {
             if (GameScreen2.isTouchHeldInRect(regionX, regionY, regionWidth, regionHeight)) {
                 fireClick();
-                GameScreen2.clicked = false;
+                GameScreen2.clickPending = false;
                 frameIndex = 0;
             }
         } else {
@@ -661,7 +662,7 @@ public final class MenuButton {
             if (GameScreen2.isTouchHeldInRect((anchorX - bw / 2) - 5,
               ((anchorY - yOffset) - boxHeight / 2) - 5, bw + 10, boxHeight + 10)) {
                 fireClick();
-                GameScreen2.clicked = false;
+                GameScreen2.clickPending = false;
                 frameIndex = 0;
             }
         }
@@ -688,7 +689,7 @@ public final class MenuButton {
         }
         if (GameScreen2.isTouchHeldInRect((x - bw / 2) - 5, (y - 10) - 5, bw + 10, 30)) {
             fireClick();
-            GameScreen2.clicked = false;
+            GameScreen2.clickPending = false;
             frameIndex = 0;
         }
     }
@@ -730,9 +731,9 @@ public final class MenuButton {
         if (hovered || flashTimer > 0) {
             // Same uiScale-dependent cycle as drawAtAnchor: 20/4/8 ticks at scale 0 and 10/2/4 at
             // scale 100. A uiScale of 1900 or more makes tickInterval 0 and the modulo throws.
-            int tickInterval = (int) (20D / (1.0D + (double) GameScreen2.uiScale / 100D));
-            int phase1 = (int) (4D / (1.0D + (double) GameScreen2.uiScale / 100D));
-            int phase2 = (int) (8D / (1.0D + (double) GameScreen2.uiScale / 100D));
+            int tickInterval = (int) (20D / (1.0D + (double) GameScreen2.luckBonus / 100D));
+            int phase1 = (int) (4D / (1.0D + (double) GameScreen2.luckBonus / 100D));
+            int phase2 = (int) (8D / (1.0D + (double) GameScreen2.luckBonus / 100D));
             if (GameScreen2.frameTick % tickInterval < phase1) {
                 colorIndex = 0;
             } else if (GameScreen2.frameTick % tickInterval < phase2) {

@@ -336,15 +336,15 @@ public class MenuPanel extends InterfaceRenderer {
                 textShift = 12;
             }
             if (item.category == 105 && item.level > 0 && rowIndex == item.infoList.size() - 2) {
-                regularFont(5).drawText(painter, stat.format(), x + textShift + 4, rowY, 0);
+                getShadowFont(5).drawText(painter, stat.format(), x + textShift + 4, rowY, 0);
             } else if (stat.level >= StatLine.KIND_POS_HIGH) {
                 if ((creature != null) && (creature.actionPhase + 100 >= stat.level)) {
-                    regularFont(1).drawText(painter, stat.format(), x + textShift + 4, rowY, 0);
+                    getShadowFont(1).drawText(painter, stat.format(), x + textShift + 4, rowY, 0);
                 } else {
-                    regularFont(stat.kind).drawText(painter, stat.format(), x + textShift + 4, rowY, 0);
+                    getShadowFont(stat.kind).drawText(painter, stat.format(), x + textShift + 4, rowY, 0);
                 }
             } else if (stat.level == StatLine.KIND_NEG_MID) {
-                regularFont(stat.kind).drawText(painter, stat.format(), x + textShift + entryWidth / 2, rowY, 2);
+                getShadowFont(stat.kind).drawText(painter, stat.format(), x + textShift + entryWidth / 2, rowY, 2);
             } else if (stat.level == StatLine.KIND_NEG_LOW) {
                 int levelValue = 0;
                 // A positive levelOverride wins, and zero or less falls back to the item's level.
@@ -353,7 +353,7 @@ public class MenuPanel extends InterfaceRenderer {
                 } else if (item != null) {
                     levelValue = item.level;
                 }
-                regularFont(stat.kind).drawText(painter, new StringBuffer().append(stat.format()).append("+").append(levelValue).append(" ---").toString(), x + textShift + entryWidth / 2, rowY, 2);
+                getShadowFont(stat.kind).drawText(painter, new StringBuffer().append(stat.format()).append("+").append(levelValue).append(" ---").toString(), x + textShift + entryWidth / 2, rowY, 2);
             } else if (stat.level == StatLine.KIND_POS_LOW) {
                 int levelValue = 0;
                 if (levelOverride > 0) {
@@ -367,16 +367,16 @@ public class MenuPanel extends InterfaceRenderer {
                 } else {
                     text = InventoryItem.describeStatLine((short) stat.index, stat.value, levelValue, item.level);
                 }
-                regularFont(stat.kind).drawText(painter, text, x + textShift + 4, rowY, 0);
+                getShadowFont(stat.kind).drawText(painter, text, x + textShift + 4, rowY, 0);
                 // The paired list supplies value text drawn just after this row's measured label.
                 // Rows past its end show the label alone.
                 if (list != null && rowIndex < list.size()) {
                     StatLine other = (StatLine)list.get(rowIndex);
-                    int valueX = regularFont(6).stringWidth(text) + 7;
-                    regularFont(other.kind).drawText(painter, other.text, x + valueX, rowY, 0);
+                    int valueX = getShadowFont(6).stringWidth(text) + 7;
+                    getShadowFont(other.kind).drawText(painter, other.text, x + valueX, rowY, 0);
                 }
             } else {
-                regularFont(stat.kind).drawText(painter, stat.format(), x + textShift + 4, rowY, 0);
+                getShadowFont(stat.kind).drawText(painter, stat.format(), x + textShift + 4, rowY, 0);
             }
             rowY += GameScreen2.lineHeight;
         }
@@ -458,7 +458,7 @@ public class MenuPanel extends InterfaceRenderer {
                 spriteId = (short) (260 + menu.kind);
             }
             SizeTracker icon;
-            if ((icon = SpriteCache.get(spriteId, SpriteCache.sheetB, (short) 9000)) != null && icon.info != null) {
+            if ((icon = SpriteCache.get(spriteId, SpriteCache.PAGE_SET, (short) 9000)) != null && icon.info != null) {
                 painter.drawImage(icon.info, startX,
                         startY + index * slotSize, 3);
             }
@@ -467,7 +467,7 @@ public class MenuPanel extends InterfaceRenderer {
                 // Unless the selection is active, the hover icon blinks, showing on 7 of every 16
                 // frames.
                 if ((GameScreen3.isSelectedActive((byte) 1) || frameCounter % 16 < 7) &&
-                        (hoverIcon = SpriteCache.get((short)(230 + menu.kind), SpriteCache.sheetB, (short)9000)) != null &&
+                        (hoverIcon = SpriteCache.get((short)(230 + menu.kind), SpriteCache.PAGE_SET, (short)9000)) != null &&
                         hoverIcon.info != null) {
                         painter.drawImage(hoverIcon.info, startX,
                                 startY + index * slotSize, 3);
@@ -499,7 +499,7 @@ public class MenuPanel extends InterfaceRenderer {
         // four rows are shown, each 13px apart with a divider.
         if (clanMode) {
             if (GameScreen.hud.clan != null) {
-                Fonts.labelFont.drawText(painter, formatNumber(GameScreen.hud.clan.gold), x + 20, y + 2, 0);
+                Fonts.labelFont.drawText(painter, formatNumber(GameScreen.hud.clan.emblemCode), x + 20, y + 2, 0);
             }
         } else {
             Fonts.labelFont.drawText(painter, formatNumber(AutoPlayer.gold), x + 20, y + 2, 0);
@@ -509,7 +509,7 @@ public class MenuPanel extends InterfaceRenderer {
         ringSet.drawFrame(1, x + 13, rowY + 7, 0, 3, painter);
         if (clanMode) {
             if (GameScreen.hud.clan != null) {
-                Fonts.labelFont.drawText(painter, formatNumber(GameScreen.hud.clan.gems), x + 20, rowY + 2, 0);
+                Fonts.labelFont.drawText(painter, formatNumber(GameScreen.hud.clan.iconCode), x + 20, rowY + 2, 0);
             }
         } else {
             Fonts.valueFont.drawText(painter, formatNumber(GameScreen.hud.skillCount), x + 20, rowY + 2, 0);

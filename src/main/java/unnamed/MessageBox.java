@@ -442,9 +442,9 @@ public final class MessageBox extends ScrollPanel
 			textField.handleClicks();
 		}
 		
-		if(GameScreen2.clicked && entries.size() > 0 && GameScreen2.isPointInRect(x, y, width, height))
+		if(GameScreen2.clickPending && entries.size() > 0 && GameScreen2.isPointInRect(x, y, width, height))
 		{
-			GameScreen2.clicked = false;
+			GameScreen2.clickPending = false;
 			
 			final int touchIndex = (GameScreen2.pointerY - y + scroller.offset) / GameScreen2.lineHeight;
 			

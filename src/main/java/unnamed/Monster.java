@@ -23,7 +23,7 @@ public class Monster
   public static PropertyTable monsterCache;
   
   public boolean customTarget = false;
-  public boolean hidden = false;
+  public boolean moving = false;
   public int retargetDelay;
   /** Set once the name has arrived; until then onClose asks for it again every 5 s. */
   public boolean nameLoaded;
@@ -83,7 +83,7 @@ public class Monster
    */
   public final void drawPowerEffect(Painter paramPainter, int paramInt)
   {
-    if ((!this.invisible) && (!GameScreen2.lowGraphics)) {
+    if ((!this.dead2) && (!GameScreen2.lowGraphics)) {
       if ((this.moodByte == 1) || (this.moodByte == 2))
       {
         int i = 0;

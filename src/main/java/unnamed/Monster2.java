@@ -55,11 +55,11 @@ public final class Monster2 extends Monster {
 		if (!this.readyFlag) {
 			c.drawImage(InterfaceRenderer.noteIcon, this.posX, this.posY, 33);
 		} else if (this.state == 4) {
-			if (!this.invisible) {
+			if (!this.dead2) {
 				this.drawShadowOfType(c, this.aggroValue - 1, this.animY, this.drawOffset);
 				this.drawBody(c, this.aggroValue, this.animY - this.gravity);
 			}
-		} else if (!this.invisible) {
+		} else if (!this.dead2) {
 			this.drawEffectsAt(c, 0);
 			this.paint(c, this.drawOffset);
 			this.drawEffects(c);
@@ -71,25 +71,25 @@ public final class Monster2 extends Monster {
 		this.tick();
 		// During the entrance walk, position follows velocity. Once velocity reaches zero, the
 		// scale returns to 5,5 and the walk ends.
-		if (this.hidden) {
+		if (this.moving) {
 			this.updateMovement();
 			this.posX += this.luck;
 			this.posY += this.maxHp;
 			if (this.luck == 0 && this.maxHp == 0) {
 				this.applyScale(5, 5);
-				this.hidden = false;
+				this.moving = false;
 			}
 		} else if (this.curMp > 5) {
 			this.applyScale(5, 5);
 		}
 
 		// Every AI step, the base update and all effects are skipped until the walk finishes.
-		if (this.hidden) {
+		if (this.moving) {
 			return;
 		}
 
-		if (this.cooldown > 0) {
-			--this.cooldown;
+		if (this.pauseTicks3 > 0) {
+			--this.pauseTicks3;
 			this.luck = 0;
 			this.maxHp = 0;
 		} else if (this.state != 4) {
@@ -172,7 +172,7 @@ public final class Monster2 extends Monster {
 	}
 
 	public final void moveHorizontal() {
-		this.hidden = true;
+		this.moving = true;
 		// The return point becomes the current position, not home.
 		this.critRate = this.posX;
 		this.critDamage = this.posY;
@@ -218,7 +218,7 @@ public final class Monster2 extends Monster {
 		// If the target is not visible, no walk happens; the monster is placed at the target
 		// directly.
 		if (!Creature2.isOnScreen(this.homeX, this.homeY, this.halfWidth, this.bodyHeight)) {
-			this.hidden = false;
+			this.moving = false;
 			this.applyScale(5, 5);
 			this.posX = this.homeX;
 			this.posY = this.homeY;

@@ -126,11 +126,11 @@ public class MsgDialog extends ListItem {
             }
             case 10: {
                 GameScreen2.closeOverlay();
-                if (AutoPlayer.currentStage != null && AutoPlayer.questStep == AutoPlayer.currentStage.chapterId) {
+                if (AutoPlayer.selectedQuest != null && AutoPlayer.selectedChapter == AutoPlayer.selectedQuest.chapterId) {
                     GameScreen2.customScene.visible = false;
                     GameScreen2.customScene.textArea = null;
-                    AutoPlayer.currentStage.selectChapter((short) AutoPlayer.currentStage.chapterId);
-                    AutoPlayer.questStep = -1;
+                    AutoPlayer.selectedQuest.selectChapter((short) AutoPlayer.selectedQuest.chapterId);
+                    AutoPlayer.selectedChapter = -1;
                     break;
                 }
                 break;

@@ -660,7 +660,7 @@ public final class MultiTapTextField extends InterfaceRenderer {
     private void checkTapArea(int offset) {
         // Taps are handled only above half the footer height. The hit box extends 6 px above and
         // below the field.
-        if (GameScreen2.clicked && GameScreen2.isPointInRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - GameScreen2.footerHeight / 2)) {
+        if (GameScreen2.clickPending && GameScreen2.isPointInRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - GameScreen2.footerHeight / 2)) {
             if (GameScreen2.isPointInRect(x, y - offset - 6, width, height + 12)) {
                 if (!focused) {
                     focused = true;
@@ -668,13 +668,13 @@ public final class MultiTapTextField extends InterfaceRenderer {
                         editing = true;
                         // Clearing pointerPressed stops the same tap from being handled again. The
                         // static editing flag allows only one native editor at a time.
-                        GameScreen2.clicked = false;
+                        GameScreen2.clickPending = false;
                         openTextBox();
                         return;
                     }
                 } else if (!editing) {
                     editing = true;
-                    GameScreen2.clicked = false;
+                    GameScreen2.clickPending = false;
                     openTextBox();
                     return;
                 }
@@ -687,7 +687,7 @@ public final class MultiTapTextField extends InterfaceRenderer {
     public final void openEditor() {
         focused = true;
         editing = true;
-        GameScreen2.clicked = false;
+        GameScreen2.clickPending = false;
         if (GameScreen2.touchEnabled) {
             openTextBox();
         }

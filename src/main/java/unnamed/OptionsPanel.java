@@ -297,7 +297,7 @@ public final class OptionsPanel extends MsgDialog {
         // one rowHeight5 lower and the toggle row follows right after the grid.
         int top = this.height + 15 + rowHeight - rowHeight / 4;
         int textX = width + 15;
-        if (GameScreen2.clicked) {
+        if (GameScreen2.clickPending) {
             if (GameScreen2.isPointInRect(textX + 10, top, x, rowHeight5)) {
                 modeIndex++;
                 if (modeIndex >= GameTextResources.modeNames.length) {
@@ -306,7 +306,7 @@ public final class OptionsPanel extends MsgDialog {
                 String s = GameTextResources.modeTips[modeIndex];
                 // Each handled tap clears pointerPressed so the same tap is not handled again
                 // further on.
-                GameScreen2.clicked = false;
+                GameScreen2.clickPending = false;
                 InventoryItem c;
                 if (modeIndex == 1 && (c = (GiftInfo) AutoPlayer.skillList.get(0)) != null) {
                     s = new StringBuffer(String.valueOf(s)).append(c.name).toString();
@@ -338,7 +338,7 @@ public final class OptionsPanel extends MsgDialog {
                         }
                     }
                 }
-                GameScreen2.clicked = false;
+                GameScreen2.clickPending = false;
             }
             if (GameScreen2.isPointInRect(textX, top + rowHeight5 + listHeight, x, rowHeight5)) {
                 if (toggleState == 0) {
@@ -347,7 +347,7 @@ public final class OptionsPanel extends MsgDialog {
                     toggleState = 0;
                 }
                 setTip(GameTextResources.textToggleTip);
-                GameScreen2.clicked = false;
+                GameScreen2.clickPending = false;
             }
         }
         super.handleClicks();

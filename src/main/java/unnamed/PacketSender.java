@@ -650,7 +650,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 	public final void sendCurrentItem() {
 		createFrame((byte) 0);
 		try {
-			frame.c().writeShort(AutoPlayer.currentStage.id);
+			frame.c().writeShort(AutoPlayer.selectedQuest.id);
 			frame.c().writeByte(0);
 		} catch (Exception ex) {
 		}
@@ -1314,7 +1314,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 		submit();
 	}
 
-	public final void sendCmdMinus89(byte p1, short p2) {
+	public final void sendShort(byte p1, short p2) {
 		createFrame((byte) -89);
 		try {
 			frame.c().writeByte(p1);

@@ -36,7 +36,7 @@ public final class PageBookPanel extends MsgDialog {
         items.clear();
         // Counts start at zero, one per page row, until applyCounts fills them.
         this.pageCounts = new byte[this.pages.length];
-        prevButton = new MenuButton(GameTextResources.prevLabel, 0, this);
+        prevButton = new MenuButton(GameTextResources.PREV_LABEL, 0, this);
         nextButton = new MenuButton(GameTextResources.labelNext, 1, this);
         button = new MenuButton(GameTextResources.closeLabel, -1, this);
         if (GameScreen2.touchEnabled) {
@@ -109,7 +109,7 @@ public final class PageBookPanel extends MsgDialog {
         // anchor, [5] required count, [6] and [7] counter text offset. Rows are drawn last to
         // first, so row 0 ends up on top.
         for (int i = this.pages.length - 1; i >= 0; i--) {
-            if ((sprite = SpriteCache.get(this.pages[i][0], SpriteCache.sheetB, (short) 9000)) != null && sprite.info != null) {
+            if ((sprite = SpriteCache.get(this.pages[i][0], SpriteCache.PAGE_SET, (short) 9000)) != null && sprite.info != null) {
                 // Rows with a negative requirement show, animated, only once complete. Other rows
                 // show only while incomplete. A frame count of zero would divide by zero.
                 if (this.complete && this.pages[i][5] < 0) {

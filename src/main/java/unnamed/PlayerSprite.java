@@ -79,7 +79,7 @@ public class PlayerSprite extends Creature2 {
 		}
 		// 벽 근접시 자동네비게이션
 		if ((this.luck == 0) && (this.maxHp == 0)
-				&& (GameMap.isSolidTile((m = GameScreen2.currentMap
+				&& (GameMap.isUnitDirection((m = GameScreen2.currentMap
 						.getWalkFlag(this.posX, this.posY))))) {
 			// Coordinates are scaled by 1000 so the fixed-point cos and sin offsets keep
 			// precision. Each ring probes 9 angles (0, 44, ..., 352), then r grows by 24. The loop

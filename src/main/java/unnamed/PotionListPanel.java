@@ -132,9 +132,9 @@ public final class PotionListPanel extends ScrollPanel {
 	@Override
 	public void handleClicks() {
 		scroller.trackX();
-		if (GameScreen2.clicked && entries.size() > 0 &&
+		if (GameScreen2.clickPending && entries.size() > 0 &&
 				GameScreen2.isPointInRect(x, y, width, height)) {
-			GameScreen2.clicked = false;
+			GameScreen2.clickPending = false;
 			// For example, a tap 100 pixels down with offset 20 lands in row 2.
 			int row = (GameScreen2.pointerY - y + scroller.offset) / rowHeight;
 			if (row >= 0 && row < entries.size()) {

@@ -95,27 +95,27 @@ public final class QuestBot extends Creature2 {
                     Timer timer1;
                     (timer1 = new Timer()).schedule(
                             new TimerCancelTask4(bot, timer1),
-                            (int) (1000.0 / (1.0 + (double) GameScreen2.uiScale / 100.0)) // first action
+                            (int) (1000.0 / (1.0 + (double) GameScreen2.luckBonus / 100.0)) // first action
                     );
                     Timer timer2;
                     (timer2 = new Timer()).schedule(
                             new TimerStopTask(bot, timer2),
-                            (int) (2000.0 / (1.0 + (double) GameScreen2.uiScale / 100.0)) // second action
+                            (int) (2000.0 / (1.0 + (double) GameScreen2.luckBonus / 100.0)) // second action
                     );
                     Timer timer3;
                     (timer3 = new Timer()).schedule(
                             new TimerCancelTask3(bot, timer3),
-                            (int) (3000.0 / (1.0 + (double) GameScreen2.uiScale / 100.0)) // third action
+                            (int) (3000.0 / (1.0 + (double) GameScreen2.luckBonus / 100.0)) // third action
                     );
                     Timer timer4;
                     (timer4 = new Timer()).schedule(
                             new TimerCancelTask2(bot, timer4),
-                            (int) (5000.0 / (1.0 + (double) GameScreen2.uiScale / 100.0)) // fourth action
+                            (int) (5000.0 / (1.0 + (double) GameScreen2.luckBonus / 100.0)) // fourth action
                     );
                     Timer timer5;
                     (timer5 = new Timer()).schedule(
                             new TimerCancelTask(bot, timer5),
-                            (int) (10000.0 / (1.0 + (double) GameScreen2.uiScale / 100.0)) // final action
+                            (int) (10000.0 / (1.0 + (double) GameScreen2.luckBonus / 100.0)) // final action
                     );
                 }
                 break;
@@ -606,7 +606,7 @@ public final class QuestBot extends Creature2 {
                           return;
                       }
                       PacketSender.getInstance().sendQuestCommand((byte) 4, specialQuest.id);
-                      AutoPlayer.questStep = (short) specialQuest.chapterId;
+                      AutoPlayer.selectedChapter = (short) specialQuest.chapterId;
                   }
               }
               if (isInCombat()) {

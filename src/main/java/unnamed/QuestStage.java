@@ -94,7 +94,7 @@ public final class QuestStage extends InterfaceRenderer
             // Input and touch state are cleared and the scene hidden before the button fires, so
             // the same touch is not read again by the next screen.
             GameScreen2.resetInputState();
-            GameScreen2.clicked = false;
+            GameScreen2.clickPending = false;
             GameScreen2.customScene.visible = false;
             selectedButton.fireClick();
             break;
@@ -121,7 +121,7 @@ public final class QuestStage extends InterfaceRenderer
             GameScreen2.resetScene();
             GameScreen2.showInfo(GameTextResources.pleaseWaitMessage, true);
             // The cast keeps only the low 16 bits of chapterId.
-            AutoPlayer.questStep = (short) chapterId;
+            AutoPlayer.selectedChapter = (short) chapterId;
             break;
         }
     }
@@ -224,7 +224,7 @@ public final class QuestStage extends InterfaceRenderer
             ObjectList buttons = new ObjectList();
             MenuButton btn = createNextButton();
             buttons.add(btn);
-            GameScreen2.customScene.openTextDialog(buttons,
+            GameScreen2.customScene.openTextPanel(buttons,
                 GameMidlet.a(scriptLines[scriptIndex], 1, scriptLines[scriptIndex].length()),
                 GameScreen.hud.charId, (byte) 0, true, 0);
         }
@@ -234,7 +234,7 @@ public final class QuestStage extends InterfaceRenderer
             ObjectList buttons = new ObjectList();
             MenuButton btn = createNextButton();
             buttons.add(btn);
-            GameScreen2.customScene.openTextDialog(buttons,
+            GameScreen2.customScene.openTextPanel(buttons,
                 GameMidlet.a(scriptLines[scriptIndex], 1, scriptLines[scriptIndex].length()),
                 chapterId, (byte) 2, true, 0);
         }

@@ -484,7 +484,7 @@ public final class RedLineStage {
 
 	public static void onTouch() {
 		// The drag must start inside a square four move radii wide, centred on the move control.
-		if (GameScreen2.clicked && GameScreen2.isStartInRect(GameHud.moveCenterX - 2 * GameHud.moveRadius,
+		if (GameScreen2.clickPending && GameScreen2.isStartInRect(GameHud.moveCenterX - 2 * GameHud.moveRadius,
 				GameHud.moveCenterY - 2 * GameHud.moveRadius, GameHud.moveRadius << 2, GameHud.moveRadius << 2)) {
 			final int atan2;
 			int i;
@@ -501,7 +501,7 @@ public final class RedLineStage {
 			}
 			GameScreen2.clearKeyState();
 			GameScreen2.pressEvent = true;
-			GameScreen2.clicked = false;
+			GameScreen2.clickPending = false;
 			GameHud.selectedSlot = GameScreen.mapLayer.slotIndices[i];
 			// The slot stays highlighted for three frames, and update counts this down only when
 			// not running.

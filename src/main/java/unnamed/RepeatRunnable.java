@@ -37,7 +37,7 @@ final class RepeatRunnable implements Runnable {
 					// Wait before the next repeat, shorter at higher speed settings
 					try {
 						// Pause falls with speed: 800 ms at setting 0 and 400 ms at 100.
-						Thread.sleep((int) (800.0D / (1.0D + GameScreen2.uiScale / 100.0D)));
+						Thread.sleep((int) (800.0D / (1.0D + GameScreen2.luckBonus / 100.0D)));
 						return;
 					} catch (Exception e) {
 						e.printStackTrace();

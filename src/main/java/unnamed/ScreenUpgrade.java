@@ -664,7 +664,7 @@ public ScreenUpgrade(final byte b, final int n) {
         }
         if (this.type == 21) {
     		final SizeTracker size;
-    		if ((size = SpriteCache.get(CombinePanel.instance3.iconId, (short)0)) != null && size.info != null) {
+    		if ((size = SpriteCache.loadSprite(CombinePanel.instance3.pendingItemId, (short)0)) != null && size.info != null) {
                 painter.drawImage(size.info, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] - this.cellSize / 6, 0x21);                
             }
     		if(CombinePanel.instance3.menuItems.size() > 0) {
@@ -934,7 +934,7 @@ public ScreenUpgrade(final byte b, final int n) {
             final long currentTimeMillis = System.currentTimeMillis();
             // The delay shrinks as speedPercent grows: 0 gives 800 ms, 100 gives 400 ms and 300
             // gives 200 ms. The division is done in double, so 50 gives 533 ms rather than 800.
-            final int n = (int) (800.0 / (1.0 + GameScreen2.uiScale / 100.0));
+            final int n = (int) (800.0 / (1.0 + GameScreen2.luckBonus / 100.0));
             if (currentTimeMillis - autoStartTime >= n) {
                 if (autoCommand == 1 || autoCommand == 2) {
                     PacketSender.getInstance().sendCommand((byte) 2, ServerPacketHandler.lastReadValue, autoCommand);
@@ -950,7 +950,7 @@ public ScreenUpgrade(final byte b, final int n) {
         // again once the next animation has finished.
         if (sideRunning && sideOn) {
             final long currentTimeMillis = System.currentTimeMillis();
-            final int speed = (int) (800.0 / (1.0 + GameScreen2.uiScale / 100.0));
+            final int speed = (int) (800.0 / (1.0 + GameScreen2.luckBonus / 100.0));
             if (currentTimeMillis - sideStartTime >= speed) {
                 // One entry per pending material slot 1..3: -1 when the slot is empty, 0 when
                 // inventory2 holds enough, 1 when it falls short. Slots 1 and 3 need one unit
@@ -1091,22 +1091,22 @@ public ScreenUpgrade(final byte b, final int n) {
         // The toggles are checked before the phase test, so auto can be switched off
         // mid-animation; switching off also resets the loop. The hit box reaches 10 px left and 12
         // px up because the label is drawn from a centered anchor.
-        if (GameScreen2.clicked && this.type == 5) {
+        if (GameScreen2.clickPending && this.type == 5) {
             if (GameScreen2.isPointInRect(this.toggleX - 10, this.toggleY - 12, this.toggleWidth, this.toggleHeight + 10)) {
                 ScreenUpgrade.autoOn = !ScreenUpgrade.autoOn;
                 if (!ScreenUpgrade.autoOn) {
                     resetAuto();
                 }
-                GameScreen2.clicked = false;
+                GameScreen2.clickPending = false;
             }
         }
-        if (GameScreen2.clicked && this.type == 15) {
+        if (GameScreen2.clickPending && this.type == 15) {
             if (GameScreen2.isPointInRect(this.toggleX - 10, this.toggleY - 12, this.toggleWidth, this.toggleHeight + 10)) {
                 ScreenUpgrade.sideOn = !ScreenUpgrade.sideOn;
                 if (!ScreenUpgrade.sideOn) {
                     resetSide();
                 }
-                GameScreen2.clicked = false;
+                GameScreen2.clickPending = false;
             }
         }
         if (this.phase != 0) {
@@ -1120,7 +1120,7 @@ public ScreenUpgrade(final byte b, final int n) {
             final int n = (GameScreen2.pointerX - this.gridX) / this.cellSize + (GameScreen2.pointerY - this.gridY + this.gridScroll.offset) / this.cellSize * this.columns;
             final int size = this.inventory.size();
             if (n >= 0 && n < size) {
-                GameScreen2.clicked = false;
+                GameScreen2.clickPending = false;
                 // A second tap on the selected cell acts as the primary button, but only for the
                 // item kinds the primary button handles.
                 if (n == this.selectedIndex) {

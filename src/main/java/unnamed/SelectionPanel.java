@@ -373,10 +373,10 @@ public class SelectionPanel extends ItemPanel
             }
         }
         
-        if (GameScreen2.clicked && this.items.size() > 0 && GameScreen2.isPointInRect(this.originX, this.originY + GameScreen2.footerHeight, this.width, this.listHeight))
+        if (GameScreen2.clickPending && this.items.size() > 0 && GameScreen2.isPointInRect(this.originX, this.originY + GameScreen2.footerHeight, this.width, this.listHeight))
         {
             // Consumes the touch so the same press is not handled again elsewhere.
-            GameScreen2.clicked = false;
+            GameScreen2.clickPending = false;
             // Converts the pointer to a row index in list coordinates by adding the scroll offset.
             // For example, 30 px below the list top with offset 50 gives 80 / 34 = row 2.
             int index = (GameScreen2.pointerY - (this.originY + GameScreen2.footerHeight) + this.scroll.offset) / this.rowHeight;

@@ -257,6 +257,9 @@ public final class ServerPacketHandler {
 			int[] spawn = (int[]) pendingMonsters.get(i);
 			Monster monster;
 			if ((monster = Monster.create((short) spawn[0], spawn[2], spawn[3], (short) spawn[1])) != null) {
+				// The monster stands at its home spot (x, y) when it appears.
+				monster.posX = spawn[2];
+				monster.posY = spawn[3];
 				monster.direction = spawn[4];
 				monster.loseCount = spawn[5];
 				monster.lostHitPoints = spawn[4];
@@ -485,7 +488,7 @@ public final class ServerPacketHandler {
 			Slot[] slots = new SlotGroup(kind).slots;
 			for (int i = 0; slots != null && i < slots.length; i++) {
 				slots[i] = new Slot();
-				slots[i].imageId = in.readShort();
+				slots[i].spriteX = in.readShort();
 				slots[i].spriteY = in.readShort();
 				slots[i].spriteZ = in.readShort();
 			}
@@ -1176,7 +1179,7 @@ public final class ServerPacketHandler {
 			byte facing = in.readByte();
 			byte count = in.readByte();
 			for (int i = 0; i < count; i++) {
-				GameScreen.spawnEffect(in.readShort(), x, y, facing);
+				GameScreen.spawnEffectAt(in.readShort(), x, y, facing);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1677,7 +1680,7 @@ public final class ServerPacketHandler {
 	 */
 	public static void enterMenuState() {
 		GameScreen2.resetScene();
-		GameScreen2.tutorialScreen.init(GameScreen2.mainView);
+		GameScreen2.menuScreen.init(GameScreen2.mainView);
 	}
 
 	/**
@@ -2280,8 +2283,9 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * 69 [b mode][U title][U button][b n][n x (s itemCode, b category, U name, s icon)]: items to
-	 * pick from (mode 0 buy, 1 select); the pick sends c->s 69.
+	 * 69 [b mode][U title][U button][s sourceCode][b sourceCategory][b n][n x (s itemCode,
+	 * b category, U name, s icon)]: items offered (mode 0: confirming sends c->s 60 [0]) or to pick
+	 * one from the bag item source (mode 1: the pick sends c->s 69 [source][index]).
 	 */
 	public static void handleMenuDialogWithItem(Packet cmd) {
 		try {
@@ -2289,6 +2293,10 @@ public final class ServerPacketHandler {
 			byte mode = in.readByte();
 			String title = in.readUTF();
 			String button = in.readUTF();
+			// The bag item the pick comes from (mode 1; its code and category go back with the pick).
+			short sourceCode = in.readShort();
+			byte sourceCategory = in.readByte();
+			InventoryItem source = InventoryItem.findByTypeAndId(sourceCategory, sourceCode, AutoPlayer.inventory2);
 			FloatingLabel[] items = new FloatingLabel[in.readByte()];
 			for (int i = 0; i < items.length; i++) {
 				short itemCode = in.readShort();
@@ -2298,7 +2306,7 @@ public final class ServerPacketHandler {
 				items[i] = new FloatingLabel(itemCode, category, name, 0, 0, icon, (byte) 0);
 			}
 			ItemPickerPanel picker = new ItemPickerPanel();
-			picker.initialize(mode, title, items, (byte) 0, button, null);
+			picker.initialize(mode, title, items, (byte) 0, button, source);
 			GameScreen2.setOverlay(picker);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2349,6 +2357,24 @@ public final class ServerPacketHandler {
 	}
 
 	/**
+	 * A closable notice: the heading (when not empty), then one line of text per entry of lines
+	 * (numbered from 1 when numbered is set).
+	 */
+	private static void showLines(String heading, ObjectList lines, boolean numbered) {
+		StringBuffer text = new StringBuffer(heading);
+		for (int i = 0; i < lines.size(); i++) {
+			if (text.length() > 0) {
+				text.append('\n');
+			}
+			if (numbered) {
+				text.append(i + 1).append(". ");
+			}
+			text.append((String) lines.get(i));
+		}
+		GameScreen2.showDialog(text.toString(), new ObjectList(), true);
+	}
+
+	/**
 	 * -81 [U text][b n][n x U line]: a dialog listing lines (help, rules, results).
 	 */
 	public static void handleDialogOptions(Packet cmd) {
@@ -2360,7 +2386,7 @@ public final class ServerPacketHandler {
 			for (int i = 0; i < count; i++) {
 				lines.add(in.readUTF());
 			}
-			GameScreen2.showListDialog(text, true, 0, lines);
+			showLines(text, lines, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2400,7 +2426,7 @@ public final class ServerPacketHandler {
 				short value = in.readShort();
 				lines.add(kind == 1 ? new StringBuffer(String.valueOf(text)).append(" ").append(value).toString() : text);
 			}
-			GameScreen2.showListDialog("", false, 1, lines);
+			showLines("", lines, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2523,13 +2549,29 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * -89 [b listType][b n][n x ROW]: the market lists (listType 0 buy, 3 sell, 4 repair).
+	 * -89 [b listType][b n][n x (ROW, i price)]: the market lists (listType 0 buy, 3 sell, 4 repair).
 	 */
 	public final void readItemPacket(Packet cmd) {
 		try {
 			DataInputStream in = cmd.getStream();
 			byte listType = in.readByte();
-			ItemPagePanel.instance = new ItemPagePanel(listType, readRows(in));
+			// Each row is an offer: ROW then [i price]; the list draws the seller (owner, level,
+			// look) and the price from the row's sender.
+			ObjectList rows = new ObjectList();
+			byte count = in.readByte();
+			for (int i = 0; i < count; i++) {
+				ChatNotice row = readRow(in);
+				Creature2 seller = new Creature2();
+				seller.name = row.senderName;
+				seller.level = row.level;
+				seller.effectId = row.attack;
+				seller.handId = row.defense;
+				seller.faceId = row.speed;
+				seller.stackValue = in.readInt();
+				row.sender = seller;
+				rows.add(row);
+			}
+			ItemPagePanel.instance = new ItemPagePanel(listType, rows);
 			ItemPagePanel.instance.enterFrom(GameScreen2.mainView);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2838,8 +2880,8 @@ public final class ServerPacketHandler {
 		crew.maxHp = in.readInt();
 		crew.attack = in.readInt();
 		crew.defense = in.readInt();
-		crew.gold = in.readInt();
-		crew.gems = in.readInt();
+		crew.emblemCode = in.readInt();
+		crew.iconCode = in.readInt();
 		crew.rank = in.readInt();
 		crew.flagA = in.readByte();
 		crew.flagB = in.readInt();
@@ -2974,12 +3016,11 @@ public final class ServerPacketHandler {
 				int[][] bids = new int[count][];
 				for (int i = 0; i < count; i++) {
 					byte id = in.readByte();
-					InventoryItem item = readItem(in);
+					IconTextEntry item = readEntry(in);
 					ChatNotice row = new ChatNotice(id);
-					row.name = item.displayName;
+					row.name = item.name;
 					row.category = item.category;
-					row.contact = new IconTextEntry(item.displayName, item.category, item.itemId, item.stackCount,
-							item.slotType);
+					row.contact = item;
 					rows.add(row);
 					bids[i] = new int[] { id, in.readShort(), in.readInt(), in.readInt() };
 				}
@@ -3292,6 +3333,19 @@ public final class ServerPacketHandler {
 	 * Reads [b n][n x GROUPROW]: rows that carry a group of items, GROUPROW = ROW [b groupType]
 	 * [s itemId][i amount][b m][m x ITEM].
 	 */
+	/**
+	 * Reads an ITEM as the list rows draw it (IconTextEntry: icon, count and its text, the
+	 * description or else the name).
+	 */
+	private static IconTextEntry readEntry(DataInputStream in) throws java.io.IOException {
+		InventoryItem item = readItem(in);
+		IconTextEntry entry = new IconTextEntry(item.displayName, item.category, item.itemId, item.stackCount,
+				item.slotType);
+		entry.itemCode = item.itemCode;
+		entry.description = item.description != null ? item.description : item.displayName;
+		return entry;
+	}
+
 	private static ObjectList readGroupRows(DataInputStream in) throws java.io.IOException {
 		ObjectList rows = new ObjectList();
 		byte count = in.readByte();
@@ -3305,7 +3359,7 @@ public final class ServerPacketHandler {
 			row.group.itemId = itemId;
 			row.group.amount = amount;
 			for (int j = 0; j < items; j++) {
-				row.group.items.add(readItem(in));
+				row.group.entries.add(readEntry(in));
 			}
 			rows.add(row);
 		}
@@ -3360,8 +3414,12 @@ public final class ServerPacketHandler {
 	 * Reads [b n][n x ITEM] into the upgrade screens' slots.
 	 */
 	private static void readSlots(DataInputStream in) throws java.io.IOException {
-		InventoryItem[] slots = new InventoryItem[in.readByte()];
-		for (int i = 0; i < slots.length; i++) {
+		byte count = in.readByte();
+		// The open screen draws one slot per slot position (as many as its own slots array holds),
+		// so the items fill the first slots of an array of that size.
+		InventoryItem[] slots = new InventoryItem[ScreenUpgrade.instance != null && ScreenUpgrade.slots != null
+				&& ScreenUpgrade.slots.length > count ? ScreenUpgrade.slots.length : count];
+		for (int i = 0; i < count; i++) {
 			slots[i] = readItem(in);
 		}
 		if (ScreenUpgrade.instance != null) {
@@ -3933,7 +3991,7 @@ public final class ServerPacketHandler {
 			for (int i = 0; i < count; i++) {
 				lines.add(in.readUTF());
 			}
-			GameScreen2.showListDialog(title, false, 0, lines);
+			showLines(title, lines, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

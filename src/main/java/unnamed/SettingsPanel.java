@@ -194,14 +194,14 @@ public final class SettingsPanel extends MsgDialog {
             musicVolume = InterfaceRenderer.clamp((GameScreen2.pointerX - (x + 10) + 5) / 9 * 10, 90, false);
             super.setTip((new StringBuffer(String.valueOf(GameTextResources.sliderLabels[1]))).append(musicVolume).append("%").toString());
          }
-      } else if(GameScreen2.isPointInRect(x + 55 - 15, sliderStartY + (super.rowHeight << 1), 60, super.rowHeight) && GameScreen2.clicked) {
+      } else if(GameScreen2.isPointInRect(x + 55 - 15, sliderStartY + (super.rowHeight << 1), 60, super.rowHeight) && GameScreen2.clickPending) {
          if(GameScreen2.pointerX < x + 55 + 15) {
             modeIndex = 0;
          } else {
             modeIndex = 1;
          }
 
-         GameScreen2.clicked = false;
+         GameScreen2.clickPending = false;
          super.setTip(GameTextResources.sliderLabels[2 + modeIndex]);
       }
 

@@ -392,7 +392,7 @@ public final class ShopPanel extends MenuPanel {
    public final void handleClicks() {
       if (GameScreen2.isTouchHeldInRect(MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 - MenuPanel.panelWidth2 / 4 * 3 / 2 - 6, MenuPanel.panelY + 7, MenuPanel.panelWidth2 / 4 * 3 - 20, 28)) {
          // Consumes the tap so the list below does not also treat it as a row click.
-         GameScreen2.clicked = false;
+         GameScreen2.clickPending = false;
          if (this.scrollPos == 0) {
             this.scrollPos = 1;
             this.targetOffset = this.innerWidth;
@@ -411,7 +411,7 @@ public final class ShopPanel extends MenuPanel {
          this.topScroll.trackX();
       } else if (this.scrollPos == 1) {
          this.bottomScroll.trackX();
-         if (GameScreen2.clicked && GameScreen2.isPointInRect(this.iconX, this.iconY, this.innerWidth, this.innerHeight)) {
+         if (GameScreen2.clickPending && GameScreen2.isPointInRect(this.iconX, this.iconY, this.innerWidth, this.innerHeight)) {
             int row;
             // Row index is the pointer's depth below the list top (iconY + padding + 1.5 lines),
             // plus the scroll offset, divided by row height. With top 62, pointerY 130, offset 20
@@ -428,7 +428,7 @@ public final class ShopPanel extends MenuPanel {
             }
 
             // The tap is consumed even when it falls outside every row.
-            GameScreen2.clicked = false;
+            GameScreen2.clickPending = false;
          }
       }
 

@@ -7,7 +7,7 @@ package unnamed;
 public final class ShopTab extends BaseTab
 {
 	// Some comments in this class still name members by the older names of the code they were written
-	// for: runCommand is onMouseMove.
+	// for: runCommand is onMouseMove, getItemMenu is buildItemOptions.
 	
 	/**
 	 * The constructor reassigns these buttons, so they always belong to the ShopTab constructed
@@ -224,7 +224,7 @@ public final class ShopTab extends BaseTab
 				PacketSender.getInstance().sendItemAction(this.type, this.selectedItem.itemCode, (short) quantity, this.selectedItem.category);
 				return;
 			case 10:
-				ObjectList menuBtns = this.getItemMenu();
+				ObjectList menuBtns = this.buildItemOptions();
 				// A null menu means nothing is selected or the tab is inactive, so no menu opens.
 				if (menuBtns != null)
 				{
@@ -286,7 +286,7 @@ public final class ShopTab extends BaseTab
 		}
 	}
 	
-	public final ObjectList getItemMenu()
+	public final ObjectList buildItemOptions()
 	{
 		ObjectList menu = null;
 		InventoryItem curItem = (InventoryItem) this.items.get(this.selectedIndex);
@@ -492,7 +492,7 @@ public final class ShopTab extends BaseTab
 		}
 		// This rebuilds the menu last, which also brings the preview back in line with the
 		// selection.
-		this.showOptions(this.getItemMenu());
+		this.showOptions(this.buildItemOptions());
 	}
 	
 	private void setRenderState(int mode, int itemID)

@@ -457,7 +457,7 @@ public final class ShortcutScreen extends MenuPanel
             {
                // Evaluated left to right as (skill / gridColumns * innerWidth) / gridRows,
                // spreading columns evenly across the width.
-               Fonts.valueFont.drawText(painter, GameTextResources.skillLabels[skill], this.gridLeft + skill / this.gridColumns * innerWidth / this.gridRows, this.gridTop + skill % this.gridColumns * this.gridCellHeight, 0);
+               Fonts.valueFont.drawText(painter, GameTextResources.combatStatAbbr[skill], this.gridLeft + skill / this.gridColumns * innerWidth / this.gridRows, this.gridTop + skill % this.gridColumns * this.gridCellHeight, 0);
             }
             else
             {
@@ -469,7 +469,7 @@ public final class ShortcutScreen extends MenuPanel
       {
          for(int skill = 0; skill < AutoPlayer.skillNames.length; ++skill)
          {
-            Fonts.labelFont.drawText(painter, GameTextResources.skillLabels[skill], this.gridLeft + skill / this.gridColumns * innerWidth / this.gridRows, this.gridTop + skill % this.gridColumns * this.gridCellHeight, 0);
+            Fonts.labelFont.drawText(painter, GameTextResources.combatStatAbbr[skill], this.gridLeft + skill / this.gridColumns * innerWidth / this.gridRows, this.gridTop + skill % this.gridColumns * this.gridCellHeight, 0);
             Fonts.valueFont.drawText(painter, AutoPlayer.skillNames[skill] + "", this.gridLeft + skill / this.gridColumns * innerWidth / this.gridRows + 25, this.gridTop + skill % this.gridColumns * this.gridCellHeight, 0);
          }
       }
@@ -625,11 +625,11 @@ public final class ShortcutScreen extends MenuPanel
                      this.dialButton.fireClick();
                   }
 
-                  GameScreen2.clicked = false;
+                  GameScreen2.clickPending = false;
                   break;
                }
 
-               GameScreen2.clicked = false;
+               GameScreen2.clickPending = false;
                break;
             }
 

@@ -6,6 +6,8 @@ package unnamed;
  */
 public final class SideMenu extends Menu
 {
+    // Some comments in this class still name members by the older names of the code they were written
+    // for: menuLabels is GameTextResources.menuShortcutLabels.
     private static SideMenu instance;
     public static TiledSprite[] iconSets;
     public static ImageLoader2 background;
@@ -58,7 +60,7 @@ public final class SideMenu extends Menu
             if (menuEntries[i][0] <= 5 || menuEntries[i][0] == 6 && AutoPlayer.partyList.size() > 0 || menuEntries[i][0] == 7 || menuEntries[i][0] == 8 || menuEntries[i][0] == 9 || menuEntries[i][0] == 12 || menuEntries[i][0] == 11 || menuEntries[i][0] == 10 && GameScreen.hud.clan != null || menuEntries[i][0] == 13 || menuEntries[i][0] == 14 || menuEntries[i][0] == 15)
             {
                 // Ids outside menuLabels fall back to the default label.
-                MenuButton btn = new MenuButton(menuEntries[i][0] >= 0 && menuEntries[i][0] < GameTextResources.menuLabels.length ? GameTextResources.menuLabels[menuEntries[i][0]] : GameTextResources.menuLabel, menuEntries[i][0], this);
+                MenuButton btn = new MenuButton(menuEntries[i][0] >= 0 && menuEntries[i][0] < GameTextResources.menuShortcutLabels.length ? GameTextResources.menuShortcutLabels[menuEntries[i][0]] : GameTextResources.menuLabel, menuEntries[i][0], this);
                 btn.setAnimation(iconSets[menuEntries[i][1]]);
                 menuItems.add(btn);
             }
@@ -233,7 +235,7 @@ public final class SideMenu extends Menu
     public final void handleClicks()
     {
         int index;
-        if (GameScreen2.clicked)
+        if (GameScreen2.clickPending)
         {
             // A touch outside the menu column closes the menu. Inside it, the row is (scroll
             // offset + pointerY) / rowHeight, so offset 100 and y 130 give row 4.

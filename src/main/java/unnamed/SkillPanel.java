@@ -200,7 +200,7 @@ public final class SkillPanel extends MenuPanel {
         setClipRegion(menuScreen);
 
         int drawX = padding;
-        InterfaceRenderer.drawFrame(menuScreen,
+        InterfaceRenderer.drawShadowedText(menuScreen,
                 GameTextResources.headerText,
                 drawX, 0 + originX / 2 - 2,
                 0);
@@ -411,7 +411,7 @@ public final class SkillPanel extends MenuPanel {
             // The learnable header goes after the last attack entry and the footer after the last
             // counted entry. Each takes a full row.
             if (displayIndex == attackSkillCount - 1) {
-                InterfaceRenderer.drawFrame(menuScreen,
+                InterfaceRenderer.drawShadowedText(menuScreen,
                         new StringBuffer(String
                                 .valueOf(GameTextResources.learnableLabel))
                                 .append(": ").append(learnableCount).append(
@@ -421,7 +421,7 @@ public final class SkillPanel extends MenuPanel {
                 indexY += originX;
             }
             if (displayIndex == totalSkillCount - 1) {
-                InterfaceRenderer.drawFrame(menuScreen,
+                InterfaceRenderer.drawShadowedText(menuScreen,
                         GameTextResources.footerText,
                         drawX,
                         indexY + originX / 2 - 6, 0);
@@ -531,7 +531,7 @@ public final class SkillPanel extends MenuPanel {
         scroll.trackX();
         // debugMode acts as a pending-tap flag here. It is cleared only once a tap lands inside
         // the list area.
-        if (GameScreen2.clicked) {
+        if (GameScreen2.clickPending) {
             System.out.println("Player.vecListSkill.size():" + AutoPlayer.skillList.size());
             if (AutoPlayer.skillList.size() > 0) {
                 if (GameScreen2.isPointInRect(iconX, iconY, innerWidth, innerHeight)) {
@@ -567,7 +567,7 @@ public final class SkillPanel extends MenuPanel {
                             selectCurrent();
                         }
                     }
-                    GameScreen2.clicked = false;
+                    GameScreen2.clickPending = false;
                 }
 
             }

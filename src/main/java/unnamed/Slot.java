@@ -5,7 +5,7 @@ package unnamed;
  * body anchor, spriteY across and spriteZ down.
  */
 public final class Slot {
-    public short imageId;
+    public short spriteX;
     public short spriteY;
     public short spriteZ;
 }

@@ -48,8 +48,8 @@ public final class SlotPanel extends SelectionPanel {
         // (hovered). The row index is the button's argument.
         for(int i=0; i<this.items.size(); i++) {
             ChatNotice z = (ChatNotice) items.get(i);
-            if(z.group.type==0)slotButton=new MenuButton(GameTextResources.buttonSell,7,i,this);
-            else if(z.group.type==1){
+            if(z.group.groupType==0)slotButton=new MenuButton(GameTextResources.buttonSell,7,i,this);
+            else if(z.group.groupType==1){
                 slotButton=new MenuButton(GameTextResources.buttonEquip,8,i,this);
                 slotButton.select();
             }
@@ -230,7 +230,7 @@ public final class SlotPanel extends SelectionPanel {
         // Every group is reset on close, not just the selected one.
         for(int i=0; i<this.items.size(); i++) {
             ChatNotice z = (ChatNotice)this.items.get(i);
-            z.group.update();
+            z.group.refreshGroup();
         }
         this.separator.update(this.scroll.offset, this.scroll.maxOffset);
     }
@@ -273,10 +273,10 @@ public final class SlotPanel extends SelectionPanel {
             MenuButton slotButton = (MenuButton)this.slotList.get(i);
             slotButton.updateClick(this.originX + 150, dy);
         }
-        if(GameScreen2.clicked == true && items.size()>0) {
+        if(GameScreen2.clickPending == true && items.size()>0) {
             // A tap is consumed only inside the list area; taps elsewhere stay pending.
             if(GameScreen2.isPointInRect(this.originX, this.originY + this.offsetY, this.width, this.listHeight) == true) {
-                GameScreen2.clicked = false;
+                GameScreen2.clickPending = false;
                 // Row index from the tap position measured from the list top, plus the scroll
                 // offset. Example: a tap 100 px below the list top with offset 60 and row height
                 // 53 gives (100+60)/53 = 3. The first tap on a row only selects it; a second tap

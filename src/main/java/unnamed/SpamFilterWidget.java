@@ -134,7 +134,7 @@ public final class SpamFilterWidget extends MsgDialog {
 				} else {
 					flags[i] = 1;
 				}
-				GameScreen2.clicked = false;
+				GameScreen2.clickPending = false;
 				// tips needs an entry for every flag index.
 				setTip(GameTextResources.tips[i]);
 				gap = i;

@@ -97,7 +97,7 @@ public final class SpringPosition
         targetY = y;
     }
 
-    public final void scrollTo(int targetX, int targetY)
+    public final void setTarget(int targetX, int targetY)
     {
         this.targetX = targetX;
         this.targetY = targetY;

@@ -7,7 +7,7 @@ package unnamed;
 public final class SpringScroller
 {
     // Some comments in this class still name members by the older names of the code they were written
-    // for: GameScreen2.tapAllowed is GameScreen2.clicked.
+    // for: GameScreen2.tapAllowed is GameScreen2.clickPending.
     /**
      * Release tests use this twice: total travel under 20 counts as a tap, and recent travel
      * beyond 10 (half of it) starts a fling.
@@ -149,7 +149,7 @@ public final class SpringScroller
             if (MathUtils.abs(delta) < BOUNCE_LIMIT
                     && MathUtils.abs(GameScreen2.pointerY - this.anchor) < BOUNCE_LIMIT
                     && !this.hadMomentum
-                    && GameScreen2.clicked)
+                    && GameScreen2.clickPending)
             {
                 this.momentum = 0;
                 this.targetOffset = this.offset;
@@ -279,7 +279,7 @@ public final class SpringScroller
             if (MathUtils.abs(delta) < BOUNCE_LIMIT
                     && MathUtils.abs(GameScreen2.pointerX - this.anchor) < BOUNCE_LIMIT
                     && !this.hadMomentum
-                    && GameScreen2.clicked)
+                    && GameScreen2.clickPending)
             {
                 this.momentum = 0;
                 this.targetOffset = this.offset;

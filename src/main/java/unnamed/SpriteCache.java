@@ -30,7 +30,7 @@ public final class SpriteCache {
     /** Hit marks, base 8000. */
     public static PropertyTable itemTable = new PropertyTable("8000");
     /** Pages, menu icons and item kind 100, base 9000. */
-    public static PropertyTable sheetB = new PropertyTable("9000");
+    public static PropertyTable PAGE_SET = new PropertyTable("9000");
     /** Character part sheets, base 10000. */
     public static PropertyTable smallSet = new PropertyTable("10000");
     /** Item kind 105, base 20000. */
@@ -60,7 +60,7 @@ public final class SpriteCache {
     /**
      * Returns a sheet numbered by kind: 20 the map tiles and 70 the animated map tiles of map id.
      */
-    public static SizeTracker get(short id, short kind) {
+    public static SizeTracker loadSprite(short id, short kind) {
         return find(id, sheets, (short) (-(kind * 128 + id + 1)));
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Type of GameScreen2.altScene: a scene around one message panel. The OK of the native text box
+ * Type of GameScreen2.unusedScreen: a scene around one message panel. The OK of the native text box
  * (InputCommandListener) sends the panel's typed text while this scene is current.
  */
 public final class SubScreen extends GameScreen3 {

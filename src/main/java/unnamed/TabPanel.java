@@ -166,7 +166,7 @@ public final class TabPanel extends ScrollPanel {
 
     public final void handleClicks() {
         scroller.trackX();
-        if (GameScreen2.clicked) {
+        if (GameScreen2.clickPending) {
             if (GameScreen2.isPointInRect(x, y, width, height)) {
                 // Touch rectangles are placed in content lines, then shifted by panelY minus the
                 // scroll offset to match what is drawn. Their gates are the same player-state and
@@ -174,12 +174,12 @@ public final class TabPanel extends ScrollPanel {
                 if (GameScreen2.isTouchInRect(x, ((GameTextResources.statLabels.length + 1 + GameTextResources.itemSlotLabels.length + 1) * rowHeight) - scroller.offset + y, width, (rowCount + 1) * rowHeight) &&
                         (GameScreen.hud.clan.role == 0 || GameScreen.hud.clan.role == 1)) {
                     tabTwoButton.fireClick();
-                    GameScreen2.clicked = false;
+                    GameScreen2.clickPending = false;
                 }
                 if (GameScreen2.isTouchInRect(x, (4 * rowHeight) - scroller.offset + y, width, 5 * rowHeight) &&
                         GameScreen.hud.clan.role == 0 && GameScreen.hud.clan.flagA > 0) {
                     tabThreeButton.fireClick();
-                    GameScreen2.clicked = false;
+                    GameScreen2.clickPending = false;
                 }
                 if (GameScreen2.isTouchInRect(x, ((GameTextResources.statLabels.length + 2) * rowHeight) - scroller.offset + y, width, GameTextResources.itemSlotLabels.length * rowHeight) &&
                         GameScreen.hud.clan.slot > 0 && GameScreen.hud.clan.role == 0) {
@@ -190,7 +190,7 @@ public final class TabPanel extends ScrollPanel {
                     if ((index = (GameScreen2.pointerY - (((GameTextResources.statLabels.length + 2) * rowHeight) - scroller.offset + y)) / rowHeight) >= 0 && index < GameTextResources.itemSlotLabels.length) {
                         PacketSender.getInstance().send((byte) 6, "", 1, (byte) index);
                     }
-                    GameScreen2.clicked = false;
+                    GameScreen2.clickPending = false;
                 }
             }
         }

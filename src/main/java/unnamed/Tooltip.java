@@ -155,7 +155,7 @@ public final class Tooltip extends InterfaceRenderer {
 			if (this.kind != 0) {
 				if (this.kind == 1) {
 					// Item icon
-					SizeTracker sizeEntry = SpriteCache.get(this.itemId, SpriteCache.sheetB, (short) 9000);
+					SizeTracker sizeEntry = SpriteCache.get(this.itemId, SpriteCache.PAGE_SET, (short) 9000);
 					// The sheet is measured only on first draw, while ratio is still -1. Ratio is
 					// the number of 24 pixel frames, e.g. a height of 72 gives 3.
 					if (sizeEntry.info != null && sizeEntry.ratio == -1) {

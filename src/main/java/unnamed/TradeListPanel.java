@@ -209,9 +209,9 @@ public final class TradeListPanel extends ScrollPanel {
 
 	public final void handleClicks() {
 		scroller.trackX();
-		if (GameScreen2.clicked && entries.size() > 0 && GameScreen2.isPointInRect(
+		if (GameScreen2.clickPending && entries.size() > 0 && GameScreen2.isPointInRect(
 			x, y, width, height)) {
-			GameScreen2.clicked = false;
+			GameScreen2.clickPending = false;
 			int i;
 			if ((i = (GameScreen2.pointerY - y + scroller.offset)
 			    / rowHeight) >= 0

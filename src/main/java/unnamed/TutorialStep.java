@@ -266,10 +266,10 @@ public final class TutorialStep extends InterfaceRenderer {
 				anchor = 33;
 				wrapWidth = 140;
 				if (choice == 0) {
-					if (GameScreen2.scene == GameScreen2.tutorialScreen) {
-						GameScreen2.tutorialScreen.phase = 1;
-						GameScreen2.tutorialScreen.refresh();
-						GameScreen2.tutorialScreen.enter();
+					if (GameScreen2.scene == GameScreen2.menuScreen) {
+						GameScreen2.menuScreen.phase = 1;
+						GameScreen2.menuScreen.refreshView();
+						GameScreen2.menuScreen.enter();
 					}
 					text = GameTextResources.labels[25];
 					startPointer(MenuPanel.panelX + 22 + 20,
@@ -291,10 +291,10 @@ public final class TutorialStep extends InterfaceRenderer {
 					text = GameTextResources.labels[36];
 					startPointer(MenuPanel.panelX + 22 + 20,
 							MenuPanel.panelY + 36 + (MenuPanel.slotSize << 1), 0);
-					if (GameScreen2.scene == GameScreen2.tutorialScreen) {
-						GameScreen2.tutorialScreen.phase = 2;
-						GameScreen2.tutorialScreen.refresh();
-						GameScreen2.tutorialScreen.enter();
+					if (GameScreen2.scene == GameScreen2.menuScreen) {
+						GameScreen2.menuScreen.phase = 2;
+						GameScreen2.menuScreen.refreshView();
+						GameScreen2.menuScreen.enter();
 					}
 				} else if (choice == 1) {
 					wrapWidth = 140;
@@ -312,8 +312,8 @@ public final class TutorialStep extends InterfaceRenderer {
 							MenuPanel.panelX + MenuPanel.panelWidth2 / 2 - (MenuPanel.panelWidth2 - 70) / 2 + 10
 									+ (MenuPanel.panelWidth2 - 22) / 4 * 3,
 							MenuPanel.panelY + 20, 0);
-					if (GameScreen2.scene == GameScreen2.tutorialScreen) {
-						GameScreen2.tutorialScreen.setPhaseTwo();
+					if (GameScreen2.scene == GameScreen2.menuScreen) {
+						GameScreen2.menuScreen.setPhaseTwo();
 					}
 				} else if (choice == 3) {
 					wrapWidth = 140;
@@ -359,10 +359,10 @@ public final class TutorialStep extends InterfaceRenderer {
 					text = GameTextResources.labels[33];
 					startPointer(MenuPanel.panelX + 22 + 20,
 							MenuPanel.panelY + 36 + MenuPanel.slotSize * 3, 0);
-					if (GameScreen2.scene == GameScreen2.tutorialScreen) {
-						GameScreen2.tutorialScreen.phase = 3;
-						GameScreen2.tutorialScreen.refresh();
-						GameScreen2.tutorialScreen.enter();
+					if (GameScreen2.scene == GameScreen2.menuScreen) {
+						GameScreen2.menuScreen.phase = 3;
+						GameScreen2.menuScreen.refreshView();
+						GameScreen2.menuScreen.enter();
 					}
 				} else if (choice == 1) {
 					wrapWidth = 140;
@@ -385,10 +385,10 @@ public final class TutorialStep extends InterfaceRenderer {
 						text = GameTextResources.labels[40];
 						startPointer(MenuPanel.panelX + 22 + 20,
 								MenuPanel.panelY + 36 + MenuPanel.slotSize * 5, 0);
-						if (GameScreen2.scene == GameScreen2.tutorialScreen) {
-							GameScreen2.tutorialScreen.phase = 5;
-							GameScreen2.tutorialScreen.refresh();
-							GameScreen2.tutorialScreen.enter();
+						if (GameScreen2.scene == GameScreen2.menuScreen) {
+							GameScreen2.menuScreen.phase = 5;
+							GameScreen2.menuScreen.refreshView();
+							GameScreen2.menuScreen.enter();
 						}
 					} else {
 						finished = true;
@@ -533,7 +533,7 @@ public final class TutorialStep extends InterfaceRenderer {
 		// Input is ignored while an overlay, popup or input lock is active. The text reveal and
 		// pointer still advance.
 		if (GameScreen2.overlay == null && GameScreen2.popup == null
-				&& !GameScreen2.tutorialScreen.locked) {
+				&& !GameScreen2.menuScreen.locked) {
 			handleHotkeys();
 			handleClicks();
 		}
@@ -834,10 +834,10 @@ public final class TutorialStep extends InterfaceRenderer {
 				// tutorial screen is the current scene.
 				if (confirmed && AutoPlayer.questList.size() > 0) {
 					GameScreen.openPanel(14, 2);
-					if (GameScreen2.scene == GameScreen2.tutorialScreen) {
-						GameScreen2.tutorialScreen.phase = 4;
-						GameScreen2.tutorialScreen.refresh();
-						GameScreen2.tutorialScreen.enter();
+					if (GameScreen2.scene == GameScreen2.menuScreen) {
+						GameScreen2.menuScreen.phase = 4;
+						GameScreen2.menuScreen.refreshView();
+						GameScreen2.menuScreen.enter();
 						return;
 					}
 				}

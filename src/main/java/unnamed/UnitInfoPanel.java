@@ -403,7 +403,7 @@ public final class UnitInfoPanel
             }
 
         }
-        if (GameScreen2.clicked) {
+        if (GameScreen2.clickPending) {
             boolean flag = true;
             for (int i = 0; i < ShortcutScreen.slotCount; i++) {
                 InventoryItem inventoryItem;
@@ -411,7 +411,7 @@ public final class UnitInfoPanel
                 // the scan stops, and if no earlier slot was touched the selection is cleared
                 // below.
                 if ((i == 8 || i == 9) && (inventoryItem = (InventoryItem) GameScreen.hud.statusList.get((new StringBuffer()).append(i).toString())) == null) {
-                    GameScreen2.clicked = false;
+                    GameScreen2.clickPending = false;
                     break;
                 }
                 // The hit box starts 2 pixels up and left of the slot and is rowHeight square.
@@ -424,7 +424,7 @@ public final class UnitInfoPanel
                     hoverItem = (InventoryItem) unit.statusList.get((new StringBuffer()).append(gap).toString());
                     popupVisible = false;
                 }
-                GameScreen2.clicked = false;
+                GameScreen2.clickPending = false;
                 break;
             }
 

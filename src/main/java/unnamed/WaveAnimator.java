@@ -8,7 +8,7 @@ public final class WaveAnimator {
   public int amount;
   public int itemId;
 
-  public byte type;
+  public byte groupType;
   private int offset;
   private int timer;
   private int speed = 1;
@@ -16,7 +16,7 @@ public final class WaveAnimator {
   private int range = 0;
   private int itemWidth = 29;
   public boolean overflowing = false;
-  public ObjectList items = new ObjectList();
+  public ObjectList entries = new ObjectList();
 
   private int maxRange = 93;
   private int pauseTicks = 20;
@@ -25,7 +25,7 @@ public final class WaveAnimator {
 
   public WaveAnimator(int y, byte type, short count) {
     this.itemId = y;
-    this.type = type;
+    this.groupType = type;
     this.count = count;
     // Items are itemWidth wide with 3-pixel gaps and no trailing gap. For example, 4 items give 32
     // × 4 - 3 = 125, above 93, so range is 32.
@@ -45,14 +45,14 @@ public final class WaveAnimator {
   public final void draw(Painter g, int baseX, int baseY) {
     if (this.overflowing && this.count > 3) {
       for (int i = 0; i < this.count; i++) {
-        IconTextEntry item = (IconTextEntry) this.items.get(i);
+        IconTextEntry item = (IconTextEntry) this.entries.get(i);
         item.drawItem(g, baseX - this.offset + (this.itemWidth + 3) * i + this.itemWidth / 2, baseY + this
                           .itemWidth / 2, this.itemWidth);
       }
     } else {
       // Only the first three slots are drawn, and null ones are skipped.
       for (int i = 0; i < 3; i++) {
-        IconTextEntry item = (IconTextEntry) this.items.get(i);
+        IconTextEntry item = (IconTextEntry) this.entries.get(i);
         if (item != null) {
           item.drawItem(g, baseX + (this.itemWidth + 3) * i + this.itemWidth / 2, baseY + this.itemWidth / 2, this
                             .itemWidth);
@@ -62,7 +62,7 @@ public final class WaveAnimator {
   }
 
   /** Cập nhật offset cuộn qua lại, dừng một lúc ở mỗi đầu. */
-  public final void update() {
+  public final void refreshGroup() {
     if (this.overflowing) {
       this.timer++;
       if (this.paused) {

@@ -57,7 +57,7 @@ final class Game {
 	static int[] lastDice;
 	static final Map<Ch, int[]> bets = new HashMap<>(); // {side, amount}
 
-	static final int PLAYER_MENU = 3000, CONFIRM_BASE = 4000, CREW_MENU = 2003;
+	static final int PLAYER_MENU = 3000, CONFIRM_BASE = 4000, CREW_MENU = 2003, MARKET_MENU = 2004;
 
 	static {
 		Account test = new Account("test", "123456", false);
@@ -903,7 +903,7 @@ final class Game {
 			}
 			case "accept", "refuse" -> answerNotice(s, Integer.parseInt(p[1]), p[0].equals("accept"));
 			case "zone" -> place(s, c, c.map, Integer.parseInt(p[1]), c.x, c.y);
-			case "floor" -> floor(s, c, Integer.parseInt(p[1]));
+			case "marketsell" -> marketSell(s, c, Integer.parseInt(p[1]), Integer.parseInt(p[2]));
 			case "pinfo" -> { Ch t = chars.get(Integer.parseInt(p[1])); if (t != null) { send(s, readCharInfo(true, t)); send(s, readStatPacket(t.id, statLines(t))); } }
 			case "party", "friend", "pvp", "crewinv", "master", "trade" -> {
 				Ch t = online(Integer.parseInt(p[1]));
@@ -963,7 +963,7 @@ final class Game {
 				int t = switch (p[0]) { case "upgrade" -> 15; case "super" -> 18; case "combine" -> 8; case "gems" -> 13; default -> 0; };
 				s.slots.clear();
 				s.screenType = t;
-				send(s, handleDialog(t, 0, label(p[0])));
+				send(s, handleDialog(t, t == 15 || t == 18 ? -1 : 0, label(p[0]))); // -1: the ring of upgrade slots
 			}
 			case "dice" -> openDice(s, c);
 			case "lucky" -> send(s, readIdListPacketPrizes(prizes()));
@@ -1017,19 +1017,21 @@ final class Game {
 				new String[] {"pinfo:" + id, "party:" + id, "trade:" + id, "friend:" + id, "pvp:" + id, "crewinv:" + id, "master:" + id});
 	}
 
+	/** c->s 69 [s sourceCode][b sourceCat][b index]: a pick from a box item (s->c 69 mode 1); the stand-in offers no such box. */
 	static void pick(Session s, Ch c, int code, int cat, int index) {
-		String what = s.pick;
-		s.pick = null;
-		if ("marketsell".equals(what)) {
-			Item it = find(c.inv, cat, code);
-			if (it == null || it.locked) { hint(s, "That item cannot be sold."); return; }
-			c.inv.remove(it);
-			send(s, handleInventoryUpdate(new Item(it.t, it.code, 0)));
-			Item sold = it;
-			int price = Math.max(10, sold.t.price * sold.count * 8 / 10);
-			offers.add(new Offer(nextOffer++, c, sold, price));
-			answer(s, true, sold.name() + " is on the market for " + price + " gold.");
-		} else log(s, "item pick " + code + " without a question");
+		log(s, "item pick " + index + " from " + code + " without a question");
+	}
+
+	/** A bag item put up on the market (the menu of c->s 59 [4]). */
+	static void marketSell(Session s, Ch c, int code, int cat) {
+		Item it = find(c.inv, cat, code);
+		if (it == null || it.locked) { hint(s, "That item cannot be sold."); return; }
+		c.inv.remove(it);
+		send(s, handleInventoryUpdate(new Item(it.t, it.code, 0)));
+		int price = Math.max(10, it.t.price * it.count * 8 / 10);
+		offers.add(new Offer(nextOffer++, c, it, price));
+		answer(s, true, it.name() + " is on the market for " + price + " gold.");
+		market(s, c, 3, -1);
 	}
 
 	// ------------------------------------------------------------------ items
@@ -1212,8 +1214,9 @@ final class Game {
 		for (Offer o : offers) {
 			if ((o.seller == c) != mine) continue;
 			Out r = new Out();
-			row(r, o.id, o.item.name() + (o.item.count > 1 ? " x" + o.item.count : ""), o.price + " gold", o.item.level,
-					o.item.t.cat, o.item.t.slot, 0, o.item.t.atk, o.item.t.def, 0, o.seller.name);
+			row(r, o.id, o.item.name() + (o.item.count > 1 ? " x" + o.item.count : ""), o.price + " gold", o.seller.level,
+					o.item.t.cat == 3 ? 1 : 0, o.item.t.slot, mine ? 1 : 0, o.seller.head, o.seller.hand, o.seller.face, o.seller.name);
+			r.i(o.price);
 			rows.add(r.bytes());
 		}
 		send(s, readItemPacket(mine ? 3 : 0, rows));
@@ -1228,11 +1231,14 @@ final class Game {
 				}
 				market(s, c, 3, -1);
 			}
-			default -> { // put something up for sale
-				List<Item> sellable = new ArrayList<>();
-				for (Item it : c.inv) if (!it.locked) sellable.add(it);
-				s.pick = "marketsell";
-				send(s, handleMenuDialogWithItem(1, "Put up for sale (80% of the shop price)", "Sell", sellable));
+			default -> { // put something up for sale: a menu of what the bag holds
+				List<String> labels = new ArrayList<>(), codes = new ArrayList<>();
+				for (Item it : c.inv) if (!it.locked) {
+					labels.add(it.name() + (it.count > 1 ? " x" + it.count : "") + ": " + Math.max(10, it.t.price * it.count * 8 / 10) + " gold");
+					codes.add("marketsell:" + it.code + ":" + it.t.cat);
+				}
+				if (labels.isEmpty()) { hint(s, "Nothing to sell."); return; }
+				menu(s, MARKET_MENU, "Put up for sale (80% of the shop price)", labels.toArray(new String[0]), codes.toArray(new String[0]));
 			}
 		}
 	}
@@ -1778,9 +1784,10 @@ final class Game {
 	}
 
 	static void book(Session s, Ch c, int pageSet) {
-		int[][] pages = {{200, 201}, {202, 203}};
+		// one page: a Boar Hide and a Wolf Fang, and the Gem Dust they make, shown when both are in
+		int[][] pages = {{200, 1, -40, 0, 3, 1, 8, 8}, {201, 1, 40, 0, 3, 1, 8, 8}, {203, 1, 0, 40, 3, -1, 0, 0}};
 		List<int[]> counts = new ArrayList<>();
-		for (int[] p : pages) for (int code : p) { Item it = find(c.inv, 7, code); counts.add(new int[] {code, it != null ? Math.min(127, it.count) : 0}); }
+		for (int code : new int[] {200, 201}) { Item it = find(c.inv, 7, code); counts.add(new int[] {code, it != null ? Math.min(127, it.count) : 0}); }
 		send(s, updatePlayerState(pageSet, pages, counts.toArray(new int[0][])));
 	}
 

@@ -238,7 +238,7 @@ final class Replies {
 		return o.frame(-90);
 	}
 
-	static Frame readItemPacket(int listType, List<byte[]> rows) { // each entry one {ROW}
+	static Frame readItemPacket(int listType, List<byte[]> rows) { // each entry one {ROW} and [i price]
 		Out o = new Out().b(listType).b(rows.size());
 		for (byte[] r : rows) o.raw(r);
 		return o.frame(-89);
@@ -678,11 +678,7 @@ final class Replies {
 
 	static Frame skipByte(boolean night) { return new Out().bool(night).frame(67); }
 
-	static Frame handleMenuDialogWithItem(int mode, String title, String button, List<Item> items) {
-		Out o = new Out().b(mode).u(title).u(button).b(items.size());
-		for (Item it : items) o.s(it.code).b(it.t.cat).u(it.name()).s(it.t.icon);
-		return o.frame(69);
-	}
+
 
 	static Frame updateSkillXp(int skillId, int level, int progress) { return new Out().s(skillId).s(level).i(progress).frame(70); }
 

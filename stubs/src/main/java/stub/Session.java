@@ -40,7 +40,7 @@ final class Session implements Runnable {
 	final Map<Integer, String[]> menus = new HashMap<>();
 	/** Choices of the open 60 dialog and the purpose of the open 69 item picker / -58 form. */
 	String[] dialogChoices;
-	String pick, form;
+	String form;
 	/** Items in the open upgrade / combine / gem screen, and that screen's type. */
 	final List<Item> slots = new ArrayList<>();
 	int screenType = -1;
