@@ -139,10 +139,11 @@ public final class Account {
 
     /**
      * Remembers the account (the log-in form shows it next time) and logs in with it; without a
-     * password it is a quick log-in under the current name.
+     * password, or when the form holds another account than the one playing (a quick log-in), it is
+     * a quick log-in under the current name.
      */
     public static void login(String user, String password) {
-        if (password.length() == 0) {
+        if (password.length() == 0 || !user.equals(userName)) {
             GameScreen2.loginScene.requestLogin(true, (byte) 1, userName, "");
             return;
         }
@@ -181,9 +182,12 @@ public final class Account {
 
     /**
      * Saves and goes back to the log-in screen, which leaves the world and drops the connection.
+     * The character in play is forgotten: the next log-in shows the character list (a log-in with
+     * a chosen slot resumes play, as after a lost connection).
      */
     public static void logout() {
         save();
+        ListCharScreen.chosenSlot = -1;
         GameScreen2.resetScene();
         GameScreen2.loginScreen.enter();
     }

@@ -5856,7 +5856,7 @@ public final class BossEnemy extends Mover
                             if (variant >= 10) {
                                 target2.guildText = GameTextResources.textPrimary;
                             } else {
-                                target2.guildText = GameTextResources.textSecondary;
+                                target2.guildText = GameTextResources.woofSound;
                             }
                         }
                     } else {

@@ -32,7 +32,7 @@ public final class ChatPanel extends ScrollPanel {
 		textField.setFocused(true);
 		scrollTo(0, (byte) 0);
 		selectButton = new MenuButton(GameTextResources.actionLabel, 0, this);
-		inspectButton = new MenuButton(GameTextResources.inspectLabel, 1, this);
+		inspectButton = new MenuButton(GameTextResources.acceptLabel, 1, this);
 		dropButton = new MenuButton(GameTextResources.dropLabel, 2, this);
 		closeButton = new MenuButton(GameTextResources.closeLabel, 3, this);
 		// Without touch, the middle soft key closes the panel.

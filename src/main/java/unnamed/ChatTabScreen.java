@@ -256,6 +256,14 @@ public class ChatTabScreen extends GameScreen3 {
 				this.focusedTab.textField.drawMenu(c);
 			}
 
+			// A panel tab (type 3 and up: crew pages, member cards, message lists) draws its own rows
+			// and input line in the list area.
+			if (this.focusedTab.type >= 3) {
+				this.focusedTab.drawMenu(c);
+				GameScreen2.resetTranslation(c);
+				super.drawMenu(c);
+				return;
+			}
 			// With a tab button, the clip ends above the button; without one, it extends by the
 			// padding.
 			c.setClip(
@@ -304,6 +312,11 @@ public class ChatTabScreen extends GameScreen3 {
 			this.focusedTab.scrollbar.update(this.listScroll.offset, this.listScroll.maxOffset);
 		}
 
+		if (this.focusedTab.type >= 3) {
+			this.focusedTab.onClose();
+			super.onClose();
+			return;
+		}
 		if (this.focusedTab.textField != null) {
 			this.focusedTab.textField.onClose();
 		}
@@ -313,6 +326,10 @@ public class ChatTabScreen extends GameScreen3 {
 
 	public void handleHotkeys() {
 		int previousTab = this.currentTabIndex;
+		if (this.focusedTab.type >= 3) {
+			// A panel tab moves its own selection and fires its own keys first.
+			this.focusedTab.handleHotkeys();
+		}
 		// Only one key is handled per call. Keys 4/6 change tab and keys 2/8 scroll one line,
 		// clamped to 0 and maxOffset.
 		if (GameScreen2.keyPressed[4]) {
@@ -378,6 +395,12 @@ public class ChatTabScreen extends GameScreen3 {
 			}
 		}
 
+		if (this.focusedTab.type >= 3) {
+			// A panel tab takes the taps on its own rows and input line.
+			this.focusedTab.handleClicks();
+			super.handleClicks();
+			return;
+		}
 		if (this.focusedTab.textField != null) {
 			this.focusedTab.textField.handleClicks();
 		}
@@ -568,10 +591,10 @@ public class ChatTabScreen extends GameScreen3 {
 					}
 
 					this.focusedTab.textField.setFocused(true);
-					this.middleButton = this.closeButton;
+					super.middleButton = this.closeButton;
 				} else {
 					this.rightButton = null;
-					this.middleButton = null;
+					super.middleButton = null;
 				}
 			}
 

@@ -84,7 +84,7 @@ public final class ClanPanel extends SelectionPanel {
 
     public final void onBack() {
         ObjectList menu = new ObjectList();
-        String title = GameTextResources.clanTitle;
+        String title = GameTextResources.menuTitle;
 
         if (selectedIndex >= 0 && selectedIndex < this.items.size()) {
             this.selectedItem = (ChatNotice) this.items.get(selectedIndex);

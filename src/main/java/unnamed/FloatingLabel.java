@@ -279,7 +279,7 @@ public final class FloatingLabel extends Creature2 {
 
 	}
 
-	public final void a_() {
+	public final void onClose() {
 		if (exiting)
 			return;
 

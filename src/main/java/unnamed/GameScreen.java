@@ -48,6 +48,9 @@ public final class GameScreen extends GameScreen3 {
     private static final int CMD_LEAVE_CLAN_CONFIRM = 36;
     private static final int CMD_JOIN_CLAN = 37;
     private static final int CMD_PK = 38;
+    /** The storage chest's menu (its middle button) and taking all of one kind out of it. */
+    public static final int CMD_CHEST_MENU = 60;
+    private static final int CMD_CHEST_TAKE = 61;
 
     /**
      * The local player; null outside the world.
@@ -99,6 +102,11 @@ public final class GameScreen extends GameScreen3 {
      */
     public static int nextState = 0;
     /**
+     * A tutorial step from the server (and its kind), opened by the next frame of the world; -1 none.
+     */
+    public static int pendingStep = -1;
+    public static int pendingKind = 0;
+    /**
      * 0 shows the world, 1 the world map soft keys.
      */
     public static int screenMode = 0;
@@ -142,6 +150,9 @@ public final class GameScreen extends GameScreen3 {
     public static boolean arenaEnabled = false;
     public static boolean tournamentEnabled = false;
     public static boolean fastMode = false;
+    /**
+     * Set by a tap on the world; tutorial hints wait for it, the hero's update drops it.
+     */
     public static boolean pendingAction = false;
     public static boolean keyInputSeen = false;
     public static boolean cameraFollowMode = false;
@@ -722,6 +733,18 @@ public final class GameScreen extends GameScreen3 {
         if (hud == null || !mapReady) {
             return;
         }
+        if (pendingStep >= 0) {
+            openPanel(pendingStep, pendingKind);
+            pendingStep = -1;
+        }
+        // The tutorial hints go before the hero, whose update drops the tap they wait for.
+        for (int i = 0; i < tutorialSteps.size(); i++) {
+            TutorialStep step = (TutorialStep) tutorialSteps.get(i);
+            step.onClose();
+            if (step.finished) {
+                tutorialSteps.removeAt(i--);
+            }
+        }
         for (int i = 0; i < players.size(); i++) {
             Creature2 c = (Creature2) players.get(i);
             c.onClose();
@@ -763,13 +786,6 @@ public final class GameScreen extends GameScreen3 {
             GameScreen2.currentMap.updateMovingObjects();
         }
         updateCamera();
-        for (int i = 0; i < tutorialSteps.size(); i++) {
-            TutorialStep step = (TutorialStep) tutorialSteps.get(i);
-            step.onClose();
-            if (step.finished) {
-                tutorialSteps.removeAt(i--);
-            }
-        }
         if (skillBarDelay > 0) {
             skillBarDelay--;
         }
@@ -802,6 +818,10 @@ public final class GameScreen extends GameScreen3 {
     }
 
     public final void handleClicks() {
+        // A tap on the world is what a tutorial hint waits for (before the HUD takes it).
+        if (GameScreen2.clickPending) {
+            pendingAction = true;
+        }
         if (hud != null && this.inputEnabled) {
             mapLayer.updateInput();
             mapLayer.updateDrag();
@@ -995,7 +1015,8 @@ public final class GameScreen extends GameScreen3 {
                 openTab(0);
                 return;
             case CMD_HELP:
-                openPanel(0, 0);
+                // The guide-or-skip question (step 0 is the welcome notice, whose Close ends the session).
+                openPanel(18, 0);
                 return;
             case CMD_LOGOUT: {
                 ObjectList buttons = new ObjectList();
@@ -1053,6 +1074,9 @@ public final class GameScreen extends GameScreen3 {
             case CMD_TOUCH_STYLE:
                 GameHud.screenMode = (byte) (GameHud.screenMode == 0 ? 1 : 0);
                 MathUtils.saveData("SUB_TYPETOUCH", new byte[] { GameHud.screenMode });
+                // The skill slots and the bottom buttons move to where the new style has them.
+                GameHud.layoutSlots();
+                GameHud.layoutBottomButtons();
                 return;
             case CMD_SERVER_MENU:
                 PacketSender.getInstance().sendCmdMinus55((byte) ServerPacketHandler.pendingType);
@@ -1077,6 +1101,24 @@ public final class GameScreen extends GameScreen3 {
                 // PK mode on or off (c->s 6); the server's answer sets pkMode (world switch 0).
                 PacketSender.getInstance().sendFlag((byte) (pkMode ? 0 : 1));
                 GameScreen2.resetScene();
+                return;
+            case CMD_CHEST_MENU: {
+                // The bag's own "put all" rows (InventoryTab 28, 19) and their "take all out" pair.
+                ObjectList rows = new ObjectList();
+                rows.add(new MenuButton(GameTextResources.sortAscLabel, 28, 0, GameScreen2.inventoryTab));
+                rows.add(new MenuButton(GameTextResources.sortDescLabel, 28, 1, GameScreen2.inventoryTab));
+                rows.add(new MenuButton(GameTextResources.takeAllMaterialLabel, CMD_CHEST_TAKE, 0, this));
+                rows.add(new MenuButton(GameTextResources.takeAllMosaicLabel, CMD_CHEST_TAKE, 1, this));
+                rows.add(new MenuButton(GameTextResources.filterLabel, 19, GameScreen2.inventoryTab));
+                GameScreen2.customScene.open(rows, 2, GameTextResources.chestLabel);
+                return;
+            }
+            case CMD_CHEST_TAKE:
+                if (arg == 0) {
+                    AutoPlayer.sendChestQuestItems((byte) 0);
+                } else {
+                    AutoPlayer.sendChestGems();
+                }
                 return;
             case CMD_JOIN_CLAN:
                 // Asks to join the crew of the creature the menu was opened for (crew request 10 carries its id).

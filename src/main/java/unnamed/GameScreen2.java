@@ -591,6 +591,11 @@ public final class GameScreen2 extends GameCanvas {
                     scene.handleClicks();
                 }
             }
+            // A hidden side menu hands the menu slot back to the plain menu, so the next menu a
+            // screen opens is drawn as a list and not as side-menu icons.
+            if (!customScene.visible && customScene instanceof SideMenu) {
+                setCustomScene(auxMenu);
+            }
             scene.onClose();
             // releaseHandled and touchHeld, both set by onRelease, last for exactly this one
             // update.

@@ -51,6 +51,8 @@ public final class GameState extends GameScreen3 {
      */
     public final void init(GameScreen3 parent) {
         this.selectedState = 0;
+        // The shown panel is set up again (dismiss) each time the menu opens.
+        this.activePanel = null;
         refreshView();
         enterFrom(parent);
     }
@@ -71,6 +73,7 @@ public final class GameState extends GameScreen3 {
             this.activePanel = panel;
             this.activePanel.onActivate();
             this.activePanel.onShow();
+            this.activePanel.dismiss();
         }
         this.leftButton = this.selectedState == 1 ? this.activePanel.getButton() : this.cmdSelect;
         this.rightButton = this.cmdBack;

@@ -89,9 +89,11 @@ public final class GameTextResources {
     public static String countLabel;
     public static String keysLabel;
     public static String optionLabel;
+    public static String addPointLabel;
     public static String informationTitle;
     public static String priceLabel;
     public static String promptText;
+    public static String addPointPrompt;
     public static String toggleLabel;
     public static String potentialPointsLabel;
     public static String skillLabel;
@@ -120,6 +122,7 @@ public final class GameTextResources {
     public static String suffixWord;
     public static String suffixInvite;
     public static String inspectLabel;
+    public static String acceptLabel;
     public static String typeLabel1;
     public static String leaveLabel;
     public static String useWord;
@@ -214,6 +217,7 @@ public final class GameTextResources {
     public static String downloadingPrefix;
     public static String loadingText;
     public static String autoSpellLabel;
+    public static String logOutLabel;
     public static String teamNote;
     public static String positionLabel;
     public static String slotLabel;
@@ -316,6 +320,7 @@ public final class GameTextResources {
     public static String joinGroupLabel;
     public static String adminTestLabel;
     public static String textExtra;
+    public static String textMain;
     public static String confirmLabelF;
     public static String noStockMessage;
     public static String needSecondMsg;
@@ -761,10 +766,10 @@ public final class GameTextResources {
         GameTextResources.turnOffPkModeLabel = "Turn off PK Mode";
         GameTextResources.countLabel = "Short key";
         GameTextResources.keysLabel = "Keys ";
-        GameTextResources.optionLabel = "Add Point";
+        GameTextResources.addPointLabel = "Add Point";
         GameTextResources.informationTitle = "Information";
         GameTextResources.priceLabel = "Price:";
-        GameTextResources.promptText = "Enter how many points you want to add.";
+        GameTextResources.addPointPrompt = "Enter how many points you want to add.";
         GameTextResources.toggleLabel = "Add Point";
         GameTextResources.potentialPointsLabel = "Potential Points";
         GameTextResources.skillLabel = "Skill";
@@ -792,7 +797,7 @@ public final class GameTextResources {
         GameTextResources.questItemLabel = "Quest Item";
         GameTextResources.suffixWord = "Group";
         GameTextResources.suffixInvite = " invite you to group?";
-        GameTextResources.inspectLabel = "Accept";
+        GameTextResources.acceptLabel = "Accept";
         GameTextResources.typeLabel1 = "Invite Party";
         GameTextResources.leaveLabel = "Leave";
         GameTextResources.useWord = "Kick from group";
@@ -886,7 +891,7 @@ public final class GameTextResources {
         GameTextResources.learnableLabel = "Passive skill";
         GameTextResources.downloadingPrefix = "Downloading ";
         GameTextResources.loadingText = "Loading data.";
-        GameTextResources.autoSpellLabel = "OK";
+        GameTextResources.logOutLabel = "Log out";
         GameTextResources.teamNote = "I am your supporter";
         GameTextResources.positionLabel = "Position ";
         GameTextResources.slotLabel = "Free";
@@ -1439,7 +1444,7 @@ public final class GameTextResources {
         GameTextResources.primaryLabel = "Select";
         GameTextResources.noDuration = "Expired";
         GameTextResources.requirementsHeader = "Requirements:";
-        GameTextResources.splitPrefix = "Throw away: ";
+        GameTextResources.splitPrefix = "Put into chest: ";
         GameTextResources.backLabelWord = "(Exit)";
         GameTextResources.percentPrefix = "Success rate: ";
         GameTextResources.percentLabel = "Bonus: ";
@@ -1498,5 +1503,10 @@ public final class GameTextResources {
         GameTextResources.spinText = "Spin";
         GameTextResources.damageSuffix = " DAM";
         GameTextResources.buyAllLabel = "Buy all";
+        GameTextResources.inspectLabel = "Inspect";
+        GameTextResources.autoSpellLabel = "OK";
+        GameTextResources.promptText = "Enter a message";
+        GameTextResources.optionLabel = "Options";
+        GameTextResources.textMain = "Upgrade";
     }
 }

@@ -108,7 +108,7 @@ public final class ImageLoader2 {
         InterfaceRenderer.tooltipLeft = blank(32, 32);
         InterfaceRenderer.closeIcon = blank(16, 16);
         InterfaceRenderer.noteIcon = blank(16, 16);
-        InterfaceRenderer.bankIcon = blank(16, 16);
+        InterfaceRenderer.bankIcon = blank(22, 22);
         InterfaceRenderer.shopIcon = blank(16, 16);
         InterfaceRenderer.duelIcon = blank(16, 16);
         InterfaceRenderer.clanIcon = blank(15, 75);

@@ -85,8 +85,8 @@ public final class InventoryTab extends BaseTab
     sellSlotButton = new MenuButton(GameTextResources.confirmLabel, 26, 0, this);
     sellOneButton = new MenuButton(GameTextResources.altLabel, 26, 1, this);
     vendorButton = new MenuButton(GameTextResources.sortAllLabel, 17, this);
-    quantityButton = new MenuButton(GameTextResources.altLabel, 11, 0, this);
-    maxQuantityButton = new MenuButton(GameTextResources.altLabel, 21, 0, this);
+    quantityButton = new MenuButton(GameTextResources.quantityLabel, 11, 0, this);
+    maxQuantityButton = new MenuButton(GameTextResources.quantityLabel, 21, 0, this);
     closeButton = new MenuButton(GameTextResources.closeLabel, 10, this);
     MenuButton localMenuButton = new MenuButton(GameTextResources.infoLabel, 18, this);
     sortButton = new MenuButton(GameTextResources.filterLabel, 19, this);
@@ -212,7 +212,7 @@ public final class InventoryTab extends BaseTab
       if (selectedItem.stackCount == 1)
         PacketSender.getInstance().sendItemAction((byte)1, selectedItem.itemCode, selectedItem.category, 1);
       else
-        inputDialog = GameScreen2.showInputDialog(GameTextResources.inputTitle, new MenuButton(GameTextResources.altLabel, 13, 0, this), true, selectedItem.displayName);
+        inputDialog = GameScreen2.showInputDialog(GameTextResources.inputTitle, new MenuButton(GameTextResources.quantityLabel, 13, 0, this), true, selectedItem.displayName);
 
       GameScreen2.popup = inputDialog;
       break;

@@ -549,6 +549,9 @@ public final class ListCharScreen extends GameScreen3 {
 			this.okButton = new MenuButton(GameTextResources.startGameLabel, 0, this);
 			if (GameScreen2.canShowTouchUi())
 				this.middleButton = this.okButton;
+			// Back and Delete, at the left and right places enter gave them.
+			this.leftButton = this.secondaryButton;
+			this.rightButton = this.confirmButton;
 		} else if (phase == 1) {
 			// With one character or none, phase 1 shows no buttons.
 			if (charList.size() <= 1) {

@@ -80,6 +80,8 @@ public final class LoginScreen extends GameScreen3 {
 		if (GameScreen2.scene != null && GameScreen2.scene != GameScreen2.loginScene && GameScreen2.scene != GameScreen2.loginScreen) {
 			MapScene.resetView();
 		}
+		// The name button shows the account last used, which a quick log-in may have named.
+		rebuildWidgets();
 		super.enter();
 	}
 	

@@ -49,7 +49,7 @@ public final class MessageBox extends ScrollPanel
 		
 		// Menu buttons
 		menuButton = new MenuButton(GameTextResources.actionLabel, 0, this);
-		upButton = new MenuButton(GameTextResources.inspectLabel, 1, this);
+		upButton = new MenuButton(GameTextResources.acceptLabel, 1, this);
 		downButton = new MenuButton(GameTextResources.dropLabel, 2, this);
 		closeButton = new MenuButton(GameTextResources.sendLabel, 3, this);
 		

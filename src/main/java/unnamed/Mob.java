@@ -337,7 +337,7 @@ public final class Mob extends Creature2 {
 		}
 	}
 
-	public final MenuButton getInfo() {
+	public final MenuButton getActionButton() {
 		return GameScreen.infoButton;
 	}
 

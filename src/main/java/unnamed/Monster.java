@@ -253,6 +253,7 @@ public class Monster
       PacketSender.getInstance().sendCmd48((byte)1, (short)paramInt);
     }
     if ((GameScreen2.lastFrameTime - localInventoryStats.requestTime) / 1000L > 20L) {
+      localInventoryStats.requestTime = GameScreen2.lastFrameTime;
       PacketSender.getInstance().sendCmd48((byte)1, (short)paramInt);
     }
     return localInventoryStats;

@@ -640,7 +640,7 @@ public class PlayerSprite extends Creature2 {
 		this.homeY = y;
 	}
 
-	public final MenuButton getInfo() {
+	public final MenuButton getActionButton() {
 		if (GameScreen2.currentMap.isPeaceful()) {
 			return GameScreen.closeButton;
 		}

@@ -215,6 +215,15 @@ public final class ServerPacketHandler {
 			}
 			return potion;
 		}
+		if (category == 7) {
+			// A material: the stackable item of category 7 (ItemInfo), which the bag offers to throw
+			// away or put into the chest. Its constructor takes byte codes; the record's are shorts.
+			ItemInfo material = new ItemInfo((byte) 0, (byte) 0, name, (byte) 0, (byte) 0, count, 0, (short) 0, (byte) 0);
+			material.itemCode = itemCode;
+			material.itemId = itemId;
+			material.level = level;
+			return material;
+		}
 		InventoryItem item = new InventoryItem(category, itemCode, itemId, count, (byte) 0, level);
 		item.name = name;
 		if (level > 0) {
@@ -246,6 +255,8 @@ public final class ServerPacketHandler {
 		player.lostHitPoints = hp;
 		player.updateWearing(wearing);
 		player.done = true;
+		// A player on the map can be tapped, targeted and listed (Creature2.canAct).
+		player.autoEffect = true;
 		return player;
 	}
 
@@ -614,6 +625,8 @@ public final class ServerPacketHandler {
 				GameScreen2.resetScene();
 				GameScreen2.worldLoader.enter();
 			}
+			// A new map ends the "please wait" box of a zone change (.khu asks with one).
+			GameScreen2.closeOverlay();
 			GameScreen.placeHero(x, y);
 			GameScreen2.currentMap.currentId = mapId;
 			GameScreen.changeMap(tiles, objects);
@@ -627,7 +640,8 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * -56 [b n][n x NPC]: NPCs on the map.
+	 * -56 [b n][n x NPC]: NPCs on the map; a tap on one with a name plate (actionType 1) opens
+	 * its plate (talk, quest details), on another sends c->s -13 at once.
 	 */
 	public static void handleEntityList(Packet cmd) {
 		try {
@@ -645,6 +659,7 @@ public final class ServerPacketHandler {
 				byte sprite = in.readByte();
 				byte rows = in.readByte();
 				Mob npc = new Mob(name, desc, npcId, x, y, zoom, tint, mode);
+				npc.actionType = in.readByte();
 				npc.ageByte = 2;
 				npc.setAnimation(sprite, rows);
 				GameScreen.addCreature(npc);
@@ -765,12 +780,16 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * -42 [b capacity][b n][n x ITEM]: the whole inventory.
+	 * -42 [b capacity][s unitPrice][s priceIncrement][s maxPrice][b n][n x ITEM]: the whole
+	 * inventory, and what the shop pays for what the bag sells (InventoryTab's sale prices).
 	 */
 	public final void handleInventoryLoad(Packet cmd) {
 		try {
 			DataInputStream in = cmd.getStream();
 			AutoPlayer.itemCount = in.readByte();
+			InventoryTab.unitPrice = in.readShort();
+			InventoryTab.priceIncrement = in.readShort();
+			InventoryTab.maxPrice = in.readShort();
 			byte count = in.readByte();
 			AutoPlayer.inventory2.clear();
 			for (int i = 0; i < count; i++) {
@@ -1291,13 +1310,29 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * -61 [s potentialPoints][s skillPoints]: points left to spend (answer to adding points).
+	 * -61 [s potentialPoints][s skillPoints][b n][n x (U name, s level, s bonus, b m, m x (b type,
+	 * i amount))]: points left to spend (answer to adding points) and the potential stats that
+	 * potential points raise, each with the stat lines it gives (the information tab's second page).
 	 */
 	public static void handleStatAdd(Packet cmd) {
 		try {
 			DataInputStream in = cmd.getStream();
 			AutoPlayer.coins = in.readShort();
 			AutoPlayer.stackCount = in.readShort();
+			PotentialStat[] stats = new PotentialStat[in.readByte()];
+			for (int i = 0; i < stats.length; i++) {
+				String name = in.readUTF();
+				short level = in.readShort();
+				short bonus = in.readShort();
+				ObjectList lines = new ObjectList();
+				readStatLines(in, lines);
+				ItemType[] options = new ItemType[lines.size()];
+				for (int k = 0; k < options.length; k++) {
+					options[k] = (ItemType) lines.get(k);
+				}
+				stats[i] = new PotentialStat(name, level, bonus, options);
+			}
+			ShopPanel.setItems(stats);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1661,7 +1696,8 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * -63 [b step][b kind]: a tutorial hint to show.
+	 * -63 [b step][b kind]: a tutorial hint to show. It opens on the next frame of the world, so a
+	 * step that comes while the world loads is not closed by entering it.
 	 */
 	public static void handleTutorialStep(Packet cmd) {
 		try {
@@ -1669,7 +1705,8 @@ public final class ServerPacketHandler {
 			byte step = in.readByte();
 			byte kind = in.readByte();
 			GameScreen.nextState = step;
-			GameScreen.openPanel(step, kind);
+			GameScreen.pendingKind = kind;
+			GameScreen.pendingStep = step;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2119,6 +2156,8 @@ public final class ServerPacketHandler {
 				tabs.add(GameScreen2.inventoryTab);
 				chestState = new GameState(MenuPanel.panelX, (byte) 1);
 				chestState.setItems(tabs);
+				// Its middle button: put all of a kind in, take all of a kind out.
+				chestState.middleButton = new MenuButton(GameTextResources.chestLabel, GameScreen.CMD_CHEST_MENU, GameScreen2.mainView);
 				GameScreen2.resetScene();
 				chestState.init(GameScreen2.mainView);
 			}
@@ -2128,7 +2167,9 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * Reads a ground item: [s id][b kind][U name][s x][s y][s icon][b color].
+	 * Reads a ground item: [s id][b kind][U name][s x][s y][s icon][b color][U owner][s seconds];
+	 * an item someone threw away shows its owner and the seconds it lies there, and the auto-loot
+	 * passes it over.
 	 */
 	private static FloatingLabel readGroundItem(DataInputStream in, boolean thrown) throws java.io.IOException {
 		short id = in.readShort();
@@ -2138,12 +2179,22 @@ public final class ServerPacketHandler {
 		short y = in.readShort();
 		short icon = in.readShort();
 		byte color = in.readByte();
+		String owner = in.readUTF();
+		short seconds = in.readShort();
+		FloatingLabel label;
 		if (thrown) {
 			short fromX = in.readShort();
 			short fromY = in.readShort();
-			return new FloatingLabel(id, kind, name, fromX, fromY, icon, color, x, y);
+			label = new FloatingLabel(id, kind, name, fromX, fromY, icon, color, x, y);
+		} else {
+			label = new FloatingLabel(id, kind, name, x, y, icon, color);
 		}
-		return new FloatingLabel(id, kind, name, x, y, icon, color);
+		if (owner.length() > 0) {
+			label.noteText = owner;
+			label.silenceTicks = seconds;
+			label.lastSaveTime = GameScreen2.lastFrameTime;
+		}
+		return label;
 	}
 
 	/**
@@ -2346,6 +2397,11 @@ public final class ServerPacketHandler {
 			DataInputStream in = cmd.getStream();
 			byte ok = in.readByte();
 			String text = in.readUTF();
+			// The answer ends the request's "please wait" (a mode 1 info dialog, e.g. the shop's
+			// "Done" of a purchase), which otherwise reports a lost connection after 24 s.
+			if (GameScreen2.overlay instanceof MsgDialog && ((MsgDialog) GameScreen2.overlay).selectedIndex == 1) {
+				MsgDialog.clearPending();
+			}
 			if (ok == 1) {
 				showBanner(text);
 			} else {
@@ -2709,6 +2765,10 @@ public final class ServerPacketHandler {
 			}
 			for (int i = 0; i < rows.size(); i++) {
 				ChatNotice member = (ChatNotice) rows.get(i);
+				// The leader comes first: priority 1 gives the kick and disband entries
+				// (ItemInfoWindow2) and the rank label; the others show no rank.
+				member.priority = (byte) (i == 0 ? 1 : 0);
+				member.rank = (byte) (i == 0 ? 0 : -1);
 				AutoPlayer.partyList.add(member);
 				if (i < AutoPlayer.partyIds.length) {
 					AutoPlayer.partyIds[i] = (short) member.id;
@@ -2813,7 +2873,7 @@ public final class ServerPacketHandler {
 				ScreenUpgrade.instance = window;
 				window.partnerOffer.charId = partnerId;
 				window.partnerOffer.name = partnerName;
-				window.showDefaultButtons();
+				window.setWidgets(null);
 				window.enterFrom(GameScreen2.mainView);
 				break;
 			}
@@ -2844,7 +2904,13 @@ public final class ServerPacketHandler {
 				byte state = in.readByte();
 				if (window != null) {
 					(side == 0 ? window.myOffer : window.partnerOffer).skillLevelByte = state;
-					if (side == 1 && state == 2) {
+					// The buttons follow the hero's own state: 0 lock and money, 1 accept and
+					// cancel, 2 (accepted) cancel only.
+					if (side == 0 && state == 0) {
+						window.setWidgets(null);
+					} else if (side == 0 && state == 1) {
+						window.showDefaultButtons();
+					} else if (side == 0 && state == 2) {
 						window.showCancelState();
 					}
 				}
@@ -2979,10 +3045,14 @@ public final class ServerPacketHandler {
 			if (sub == 0) {
 				MessageBox box = new MessageBox(title, (byte) 0);
 				ObjectList rows = readRows(in);
-				for (int i = 0; i < rows.size(); i++) {
-					box.entries.add(rows.get(i));
-				}
 				showTab(box);
+				// Each row is a message group of the box (name over its text; subType is the
+				// row's state, 1 offering the accept / decline dialog); the id goes with the
+				// row's requests.
+				for (int i = 0; i < rows.size(); i++) {
+					ChatNotice row = (ChatNotice) rows.get(i);
+					box.addMessage((short) row.id, row.message, row.name, "", (byte) 0, row.subType, (short) row.id, -1L);
+				}
 			} else {
 				String from = in.readUTF();
 				String text = in.readUTF();
@@ -3229,6 +3299,12 @@ public final class ServerPacketHandler {
 			for (int i = 0; i < GameScreen.players.size(); i++) {
 				((Creature2) GameScreen.players.get(i)).updateThreat();
 			}
+			// The answer to an accept or a hand-in ends the "please wait" that QuestStage showed.
+			if (mode != 0 && GameScreen2.overlay != null && GameScreen2.overlay.options != null
+					&& GameScreen2.overlay.options.length == 1
+					&& GameScreen2.overlay.options[0].equals(GameTextResources.pleaseWaitMessage)) {
+				GameScreen2.closeOverlay();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3372,7 +3448,9 @@ public final class ServerPacketHandler {
 	/**
 	 * -48 [b screenType][b popupType][U title]: opens an upgrade screen: type 0 the spin screen,
 	 * 9 the join screen (its items follow), 15 and 18 the upgrade screens, any other type the
-	 * combine screen of that type.
+	 * combine screen of that type; 16 and 17 while the spin screen is open: its spin's outcome.
+	 * Every type but 0, 9, 16 and 17 then carries the chance tables: [b n][n x s upgradeCost]
+	 * [b m][m x s upgradeValue][s costDivisor].
 	 */
 	public final void handleDialog(Packet cmd) {
 		try {
@@ -3380,6 +3458,12 @@ public final class ServerPacketHandler {
 			byte screenType = in.readByte();
 			byte popupType = in.readByte();
 			String title = in.readUTF();
+			if ((screenType == 16 || screenType == 17) && SpinPanel.instance4 != null) {
+				// The outcome of the spin screen's request (c->s -48 [15]): 16 won, 17 lost; the
+				// title is the message shown when the wheel stops.
+				SpinPanel.instance4.start(screenType, title);
+				return;
+			}
 			if (screenType == 9) {
 				// The join screen: [b n][n x ITEM], the result first, then what one result takes;
 				// the title is its question.
@@ -3392,6 +3476,19 @@ public final class ServerPacketHandler {
 				GameScreen2.resetScene();
 				ScreenJoinItem.instance.enterFrom(GameScreen2.mainView);
 				return;
+			}
+			if (screenType != 0 && screenType != 16 && screenType != 17) {
+				// The chance tables the upgrade and combine screens show: per item level (tenths of
+				// a percent), per stone level (percent), and the divisor of what slot 1 adds.
+				ScreenUpgrade.upgradeCosts = new short[in.readByte()];
+				for (int i = 0; i < ScreenUpgrade.upgradeCosts.length; i++) {
+					ScreenUpgrade.upgradeCosts[i] = in.readShort();
+				}
+				ScreenUpgrade.upgradeValues = new short[in.readByte()];
+				for (int i = 0; i < ScreenUpgrade.upgradeValues.length; i++) {
+					ScreenUpgrade.upgradeValues[i] = in.readShort();
+				}
+				ScreenUpgrade.costDivisor = in.readShort();
 			}
 			ScreenUpgrade screen;
 			if (screenType == 0) {
@@ -3453,15 +3550,27 @@ public final class ServerPacketHandler {
 
 	/**
 	 * Upgrade result of the screens of type 15 (-94) and 18 (66): [b result][s nextItemCode]
-	 * [U message][b n][n x ITEM].
+	 * [U message][b n][n x ITEM]; result 1 upgraded, 2 failed, 0 no attempt (slots changed or
+	 * refused).
 	 */
 	private static void readUpgradeResult(DataInputStream in) throws java.io.IOException {
-		in.readByte();
+		byte result = in.readByte();
 		lastReadValue = in.readShort();
 		String message = in.readUTF();
 		readSlots(in);
 		if (ScreenUpgrade.instance != null) {
 			ScreenUpgrade.instance.message = message;
+			// An attempt plays the ring's animation (phase 1 upgraded, 2 failed), which shows the
+			// message at its end; with the screen's Auto on, the next round goes out for the same
+			// item (pendingItems, autoCommand).
+			if (result == 1 || result == 2) {
+				ScreenUpgrade.instance.phase = result;
+				ScreenUpgrade.instance.phaseTimer = 0;
+				ScreenUpgrade.instance.phaseEnd = 0;
+				ScreenUpgrade.pendingItems[0] = ScreenUpgrade.slots[0];
+				ScreenUpgrade.autoCommand = 0;
+				return;
+			}
 		}
 		showBanner(message);
 	}
@@ -3565,10 +3674,13 @@ public final class ServerPacketHandler {
 			gift.itemId = in.readShort();
 			gift.name = in.readUTF();
 			gift.displayName = gift.name;
+			// The lines become the description, which showGiftInfo wraps into the dialog.
+			StringBuffer lines = new StringBuffer();
 			byte count = in.readByte();
 			for (int i = 0; i < count; i++) {
-				gift.addLine(in.readUTF(), (byte) 0);
+				lines.append(i > 0 ? "\n" : "").append(in.readUTF());
 			}
+			gift.description = lines.toString();
 			MsgDialog dialog = new MsgDialog();
 			dialog.showGiftInfo(gift);
 			GameScreen2.setOverlay(dialog);
@@ -3619,8 +3731,9 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * 82 [b state][s opponentLevel]: the arena panel's state (0 idle, 1 searching, 2 found, 3
-	 * ready, 4 fighting ...), opened when needed.
+	 * 82 [b state][s value] + state 4: [b selfReady][b opponentReady]: the arena panel's state (0
+	 * idle, value = how many wait; 1 searching; 2 search stopped; 3 paired, value = the opponent's
+	 * level, 30 s to get ready; 4 paired, who is ready), opened when needed.
 	 */
 	public static void handleEntryPlaceUpdate(Packet cmd) {
 		try {
@@ -3631,6 +3744,10 @@ public final class ServerPacketHandler {
 				TimedActionPanel.instance = new TimedActionPanel();
 			}
 			TimedActionPanel.instance.playerLevel = opponentLevel;
+			if (state == 4) {
+				TimedActionPanel.instance.leftChosen = in.readBoolean();
+				TimedActionPanel.instance.rightChosen = in.readBoolean();
+			}
 			TimedActionPanel.instance.setState(state);
 			if (GameScreen2.scene != TimedActionPanel.instance) {
 				TimedActionPanel.instance.enterFrom(GameScreen2.mainView);

@@ -77,7 +77,7 @@ public final class ShopTab extends BaseTab
 		buttonSecondary = new MenuButton(GameTextResources.textSecondary, 4, this);
 		buttonPrimary = new MenuButton(GameTextResources.textSecondary, 3, 0, this);
 		buttonCancel = new MenuButton(GameTextResources.textDefault, 3, 2, this);
-		buttonMain = new MenuButton(GameTextResources.backLabel, 15, this);
+		buttonMain = new MenuButton(GameTextResources.textMain, 15, this);
 		buttonExtra = new MenuButton(GameTextResources.textExtra, 16, this);
 		
 		// For types 113 and 114, confirm passes b = 3, so case 3 asks "<prefix><name>?" instead of

@@ -90,8 +90,8 @@ public final class SkillPanel extends MenuPanel {
                         GameScreen2.showNotice(GameTextResources.noItemText);
                         menuItems = selectedSkill.buildActions();
                     } else if (AutoPlayer.stackCount > 1) {
-                        inputDialog = GameScreen2.showInputDialog(GameTextResources.promptText,
-                                new MenuButton(GameTextResources.optionLabel, 1, 0, this), true,
+                        inputDialog = GameScreen2.showInputDialog(GameTextResources.addPointPrompt,
+                                new MenuButton(GameTextResources.addPointLabel, 1, 0, this), true,
                                 GameTextResources.confirmLabel);
                         GameScreen2.popup = inputDialog;
                     } else if (AutoPlayer.stackCount == 1) {

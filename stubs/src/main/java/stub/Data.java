@@ -21,9 +21,16 @@ final class Data {
 	private Data() {}
 
 	/** Version of every data table; raise it when a table changes so that clients fetch it again. */
-	static final int VERSION = 3;
+	static final int VERSION = 4;
 	static final int[] TABLE_TYPES = {2, 6, 7, 9, 12, 15, 23, 28, 29};
 	static final int INVENTORY_SIZE = 40;
+	/** What the shop pays for what the bag sells (sent with -42): a unit of anything but equipment,
+	 * and a piece of equipment, 30 + (2 slot + reqLevel / 10 + 1) x PRICE_INCREMENT up to MAX_PRICE. */
+	static final int UNIT_PRICE = 10, PRICE_INCREMENT = 20, MAX_PRICE = 200;
+
+	static int salePrice(ItemT t, int n) {
+		return t.cat == 3 ? Math.min(MAX_PRICE, 30 + (2 * t.slot + t.req / 10 + 1) * PRICE_INCREMENT) : n * UNIT_PRICE;
+	}
 
 	// ------------------------------------------------------------------ catalogue
 
@@ -39,6 +46,10 @@ final class Data {
 		item(1, 4, 1, "Red Potion", 50, -1, 0, 0, 0, 150, 0, 1, 1);
 		item(2, 4, 2, "Blue Potion", 60, -1, 0, 0, 0, 0, 80, 2, 1);
 		item(3, 4, 3, "Town Scroll", 200, -1, 0, 0, 0, 0, 0, 3, 1);
+		// mosaic stones (category 4, codes 44-79 in groups of six levels): three of one level make one
+		// of the next on Johny's combine screen (type 4, "Combine Stone")
+		item(44, 4, 44, "Mosaic Stone I", 100, -1, 0, 0, 0, 0, 0, 0, 1);
+		item(45, 4, 45, "Mosaic Stone II", 400, -1, 0, 0, 0, 0, 0, 0, 1);
 		// crew potion (category 8, table 29)
 		item(400, 8, 40, "Crew Elixir", 500, -1, 0, 0, 0, 0, 0, 5, 1);
 		// equipment (category 3): slot 0 weapon, 1 armour, 2 hat, 3 shoes
@@ -96,7 +107,7 @@ final class Data {
 				new int[][] {{0, 4, 4}, {0, 10, 4}, {0, 16, 4}, {0, 22, 4}, {0, 28, 4}, {0, 34, 4}, {1, 8, 8},
 						{1, 20, 8}, {1, 32, 8}, {2, 6, 20}, {2, 14, 22}, {2, 26, 20}, {0, 4, 26}, {0, 34, 26}});
 		town.npcs.add(new Npc(1, "Mai", "Shopkeeper", px(6), px(12), 1, "Fresh goods, fair prices!",
-				"talk", "shop", "special", "chest", "market"));
+				"talk", "shop", "special", "chest", "market", "fashion"));
 		town.npcs.add(new Npc(2, "Captain Reed", "Harbor master", px(12), px(12), 2, "The sea calls, sailor.",
 				"talk", "travel:1", "zone", "dungeon", "race", "minigame"));
 		town.npcs.add(new Npc(3, "Johny", "Smith", px(18), px(12), 3, "Bring me your gear.",

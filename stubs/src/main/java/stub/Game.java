@@ -50,6 +50,8 @@ final class Game {
 	static final List<Offer> offers = new ArrayList<>();
 	static final Map<Ch, Ch> duels = new HashMap<>();
 	static final Map<Ch, Long> duelEnds = new HashMap<>();
+	static final Map<Ch, Ch> arenaPairs = new HashMap<>(); // paired by the arena, not yet fighting
+	static final Set<Ch> arenaReady = new HashSet<>();
 	static Ch arenaWaiting;
 	static int nextChar = 1000, nextCode = 5000, nextGround = 1, nextNotice = 1, nextCrew = 1, nextOffer = 1, nextLot = 1, guests;
 	static long diceEnds;
@@ -64,13 +66,17 @@ final class Game {
 		accounts.put("test", test);
 		Ch hero = newChar(test, "Hero", 1, 10, 11);
 		hero.level = 5;
+		hero.newChar = false; // has played before: no tutorial
 		hero.gold = 20000;
 		hero.ruby = 12;
 		put(hero.inv, newItem(Data.ITEMS.get(200), 6)); // materials for the join screen
+		put(hero.inv, newItem(Data.ITEMS.get(44), 6)); // stones for the combine screen
 		hero.hp = hero.maxHp();
 		hero.mp = hero.maxMp();
 		accounts.put("demo", new Account("demo", "demo", false));
-		for (int code : new int[] {101, 111, 202}) newLot(code);
+		newLot(101, 600000);
+		newLot(111, 300000);
+		newLot(202, 20000); // a quick lot
 		diceEnds = System.currentTimeMillis() + 45000;
 	}
 
@@ -518,7 +524,7 @@ final class Game {
 		send(s, handleMiscUpdate(c));
 		send(s, skipByte(false));
 		send(s, handleSystemMessage(1, "Welcome, " + c.name + "! (stand-in server)"));
-		if (c.newChar) { c.newChar = false; send(s, handleTutorialStep(0, 2)); }
+		if (c.newChar) { c.newChar = false; send(s, handleTutorialStep(18, 0)); } // guide or skip
 		for (int f : c.friends) send(online(f), receiveSystemMessage(c.name + " is online."));
 	}
 
@@ -544,7 +550,7 @@ final class Game {
 		send(s, handleObjectList(in.ground.values()));
 		in.players.add(s);
 		toMap(in, handleMapObjects(List.of(c)), s);
-		if (c.pk) toMap(in, handleFlagUpdate(0, c.id, 2), s);
+		if (c.pk) toMap(in, handleFlagUpdate(0, c.id, 2), null);
 		send(s, handleSettings(new int[][] {{0, c.pk ? 1 : 0}}));
 	}
 
@@ -612,7 +618,7 @@ final class Game {
 		c.pk = on;
 		send(s, handleSetting(0, on ? 1 : 0));
 		Inst in = instOf(c);
-		toMap(in, handleFlagUpdate(0, c.id, on ? 2 : 0), s);
+		toMap(in, handleFlagUpdate(0, c.id, on ? 2 : -1), null); // the hero's own flag too: it decides whom he may hit
 		toMap(in, handleEntityStatus(0, c.id, on, false, false), null);
 		hint(s, on ? "PK mode on: other PK players may attack you outside town." : "PK mode off.");
 	}
@@ -781,7 +787,7 @@ final class Game {
 		send(s, handleJourneyMapUpdate(c));
 	}
 
-	/** Every 250 ms: monsters come back and hit back, ground items rot, dice rolls, lots end, duels time out. */
+	/** Every 250 ms: monsters come back and hit back, ground items rot, dice rolls, lots without a bid start again, duels time out. */
 	static void tick() {
 		synchronized (LOCK) {
 			long now = System.currentTimeMillis();
@@ -824,7 +830,11 @@ final class Game {
 				}
 			}
 			if (now >= diceEnds) rollDice(now);
-			for (Lot l : new ArrayList<>(lots.values())) if (now >= l.endsAt) endLot(l);
+			for (Lot l : lots.values()) {
+				if (now < l.endsAt || l.bidder >= 0) continue; // a lot with a bid waits for its winner to take it
+				l.endsAt = now + l.duration;
+				for (Session x : sessions) if (x.ch != null) x.send(handleBagItemListBid(l, now));
+			}
 			for (Ch c : new ArrayList<>(duelEnds.keySet())) if (duelEnds.containsKey(c) && now >= duelEnds.get(c)) endDuel(c, null);
 		}
 	}
@@ -839,7 +849,7 @@ final class Game {
 	static final Map<String, String> LABELS = new HashMap<>();
 
 	static {
-		for (String kv : ("talk=Talk;shop=Shop;special=Special goods;chest=Storage chest;market=Market;zone=Change zone;"
+		for (String kv : ("talk=Talk;shop=Shop;special=Special goods;chest=Storage chest;market=Market;fashion=Fashion weapons;zone=Change zone;"
 				+ "dungeon=Dungeon floors;race=Key race;minigame=Boat race;upgrade=Upgrade;super=Super upgrade;combine=Combine;"
 				+ "join=Join items;gems=Gems;spin=Prize spin;dice=Dice: over / under;lucky=Lucky wheel;auction=Auction;"
 				+ "ruby=Ruby milestones;packs=Free pack;buypacks=Buy packs;gift=Daily gift;book=Collection book;"
@@ -941,6 +951,7 @@ final class Game {
 			case "talk" -> send(s, handleNpcTalk(npc.id, npc.name, talkText(npc, c)));
 			case "shop" -> send(s, onUpdateShop(1, npc.name + "'s shop", goods(1, 2, 3, 100, 110, 120, 130, 202)));
 			case "special" -> send(s, openShopWindow(2, "Special goods", goods(101, 111, 400), goods(203, 300, 301)));
+			case "fashion" -> send(s, onUpdateShop(103, "Fashion weapons", goods(100, 101))); // 103: the shop previews the hero holding the chosen one
 			case "chest" -> { send(s, onUpdateChest(c.chest)); hint(s, "Your storage chest: " + c.chest.size() + " entries."); }
 			case "market" -> market(s, c, 0, -1);
 			case "travel" -> { MapT m = Data.MAPS.get(Integer.parseInt(p[1])); place(s, c, m.id, 0, m.spawnX, m.spawnY); }
@@ -960,7 +971,7 @@ final class Game {
 				send(s, handleDialogJoin("Join 3 " + m.name() + " into 1 " + t.name + "?", new Item(t, t.code, 1), m, 3));
 			}
 			case "upgrade", "super", "combine", "gems", "spin" -> {
-				int t = switch (p[0]) { case "upgrade" -> 15; case "super" -> 18; case "combine" -> 8; case "gems" -> 13; default -> 0; };
+				int t = switch (p[0]) { case "upgrade" -> 15; case "super" -> 18; case "combine" -> 4; case "gems" -> 13; default -> 0; };
 				s.slots.clear();
 				s.screenType = t;
 				send(s, handleDialog(t, t == 15 || t == 18 ? -1 : 0, label(p[0]))); // -1: the ring of upgrade slots
@@ -969,15 +980,15 @@ final class Game {
 			case "lucky" -> send(s, readIdListPacketPrizes(prizes()));
 			case "auction" -> send(s, handleBagItemListOpen(lots.values(), System.currentTimeMillis()));
 			case "ruby" -> send(s, readRubyPacketList(rubyRows(c)));
-			case "packs" -> send(s, readSkillPacket(1, packRows()));
-			case "buypacks" -> send(s, handleSkillPackList(2000, packRows()));
+			case "packs" -> send(s, readSkillPacket(1, packRows(c.gifts.contains(100) ? 2 : 1)));
+			case "buypacks" -> send(s, handleSkillPackList(2000, packRows(1)));
 			case "gift" -> {
 				if (c.gifts.contains(1)) hint(s, "You have claimed today's gift.");
 				else send(s, handleListUpdate(1, 1, "Daily gift", List.of("10 Red Potions", "1000 gold")));
 			}
 			case "book" -> book(s, c, 0);
 			case "limits" -> send(s, handleJourneyMapUpdate(c));
-			case "arena" -> send(s, handleEntryPlaceUpdate(arenaWaiting == c ? 1 : 0, 0));
+			case "arena" -> arena(s, c, 0); // the panel in its state (0 shows how many wait)
 			case "ranking" -> ranking(s, 0, 0);
 			case "crew" -> {
 				if (c.crew == null) menu(s, CREW_MENU, "Crew", new String[] {"Found a crew (5000 gold)", "List crews"}, new String[] {"crewform", "crewlist"});
@@ -1147,11 +1158,13 @@ final class Game {
 		n = Math.max(1, Math.min(n, it.count));
 		it.count -= n;
 		if (it.count <= 0) c.inv.remove(it);
-		if (action == 0) c.gold += it.t.price / 2 * n;
+		if (action == 0) c.gold += Data.salePrice(it.t, n);
 		else {
 			Item dropped = it.t.stacks() ? new Item(it.t, it.code, n) : it;
 			Inst in = instOf(c);
-			dropGround(in, new Ground(nextGround(), 3, dropped, 0, c.x + 16, c.y + 8, System.currentTimeMillis() + 60000), c.x, c.y);
+			Ground g = new Ground(nextGround(), 3, dropped, 0, c.x + 16, c.y + 8, System.currentTimeMillis() + 60000);
+			g.owner = c.name;
+			dropGround(in, g, c.x, c.y);
 		}
 		send(s, readItemPacket2(action, it, c.gold));
 	}
@@ -1623,18 +1636,31 @@ final class Game {
 
 	// ------------------------------------------------------------------ auction, dice, wheel, packs, gifts
 
-	static void newLot(int code) {
+	static void newLot(int code, long duration) {
 		ItemT t = Data.ITEMS.get(code);
-		Lot l = new Lot(nextLot, newItem(t, t.stacks() ? 10 : 1), Math.max(100, t.price / 2), System.currentTimeMillis() + 600000);
+		Lot l = new Lot(nextLot, newItem(t, t.stacks() ? 10 : 1), Math.max(100, t.price / 2), duration);
 		nextLot = nextLot % 100 + 1;
 		lots.put(l.id, l);
 	}
 
+	/**
+	 * c->s -91 [b sub][b lot]: 1 bids 10 % more (at least 100), 3 bids 5 % more (at least 50), while
+	 * the lot runs (a bid in its last 10 s gives it 10 s more); 2 "buy now": the highest bidder takes
+	 * the lot for the bid at once (touch panels offer it once the time is up, others any time);
+	 * 4 the panel closed.
+	 */
 	static void auction(Session s, Ch c, int sub, int id) {
 		if (sub == 4) return; // the panel closed
 		Lot l = lots.get(id);
 		if (l == null) { answer(s, false, "That lot is gone."); return; }
-		int bid = sub == 2 ? Math.max(l.bid * 2, 1000) : l.bid + Math.max(sub == 3 ? 50 : 100, l.bid / (sub == 3 ? 20 : 10));
+		if (sub == 2) {
+			if (l.bidder != c.id) answer(s, false, "Only the highest bidder can take the lot.");
+			else endLot(l);
+			return;
+		}
+		long now = System.currentTimeMillis();
+		if (now >= l.endsAt) { answer(s, false, "The auction of " + l.item.name() + " is over."); return; }
+		int bid = l.bid + Math.max(sub == 3 ? 50 : 100, l.bid / (sub == 3 ? 20 : 10));
 		if (l.bidder == c.id) { answer(s, false, "You hold the highest bid."); return; }
 		if (c.gold < bid) { answer(s, false, "Not enough gold: " + bid + " needed."); return; }
 		Ch prev = chars.get(l.bidder);
@@ -1642,22 +1668,18 @@ final class Game {
 		setGold(c, c.gold - bid);
 		l.bid = bid;
 		l.bidder = c.id;
-		long now = System.currentTimeMillis();
-		if (sub == 2) l.endsAt = now;
-		else l.endsAt = Math.max(l.endsAt, now + 30000);
+		l.endsAt = Math.max(l.endsAt, now + 10000);
 		for (Session x : sessions) if (x.ch != null) x.send(handleBagItemListBid(l, now));
-		if (sub == 2) endLot(l);
 	}
 
 	static void endLot(Lot l) {
 		lots.remove(l.id);
 		Ch w = chars.get(l.bidder);
 		if (w != null) {
-			put(w.inv, l.item);
-			send(w, loadInventoryItems(List.of(l.item)));
+			send(w, loadInventoryItems(List.of(put(w.inv, l.item)))); // the stack it joined, with its new count
 			send(w, handleSystemMessage(1, "You won the auction of " + l.item.name() + " for " + l.bid + " gold."));
 		}
-		newLot(new int[] {101, 111, 202, 300, 301}[RND.nextInt(5)]);
+		newLot(new int[] {101, 111, 202, 300, 301}[RND.nextInt(5)], l.duration);
 	}
 
 	static void openDice(Session s, Ch c) {
@@ -1728,25 +1750,32 @@ final class Game {
 
 	static final int[][] MILESTONES = {{1, 10, 202, 5}, {2, 30, 300, 1}, {3, 60, 101, 1}}; // id, rubies, item, count
 
+	/**
+	 * The milestone rows: itemId the rubies it takes (the panel reads "Reach {itemId}K Ruby"), amount
+	 * the hero's rubies, groupType 0 not reached (button "Top up"), 1 to claim ("Receive Gift", which
+	 * sends c->s -97 [1][itemId]), 2 claimed.
+	 */
 	static List<byte[]> rubyRows(Ch c) {
 		List<byte[]> rows = new ArrayList<>();
 		for (int[] m : MILESTONES) {
 			Out o = new Out();
+			ItemT t = Data.ITEMS.get(m[2]);
 			groupRow(o, m[0], "Collect " + m[1] + " rubies", c.milestones.contains(m[0]) ? "Claimed" : "You have " + c.ruby,
-					0, m[0], c.ruby, goods(m[2]));
+					c.milestones.contains(m[0]) ? 2 : c.ruby >= m[1] ? 1 : 0, m[1], c.ruby, List.of(new Item(t, t.code, m[3])));
 			rows.add(o.bytes());
 		}
 		return rows;
 	}
 
-	static void ruby(Session s, Ch c, int id) {
+	/** c->s -97 [1][s rubies]: claims the milestone of that many rubies; the list comes again. */
+	static void ruby(Session s, Ch c, int rubies) {
 		for (int[] m : MILESTONES) {
-			if (m[0] != id) continue;
-			if (c.milestones.contains(id)) { answer(s, false, "Claimed already."); return; }
+			if (m[1] != rubies) continue;
+			if (c.milestones.contains(m[0])) { answer(s, false, "Claimed already."); return; }
 			if (c.ruby < m[1]) { answer(s, false, "You need " + m[1] + " rubies."); return; }
-			c.milestones.add(id);
+			c.milestones.add(m[0]);
 			give(c, m[2], m[3]);
-			send(s, readRubyPacketAmount(id, c.ruby));
+			send(s, readRubyPacketList(rubyRows(c)));
 			answer(s, true, "Milestone claimed.");
 		}
 	}
@@ -1754,13 +1783,14 @@ final class Game {
 	static final int[][][] PACKS = {{{1, 10}, {2, 10}}, {{202, 5}, {203, 2}}, {{3, 3}, {1, 5}}};
 	static final String[] PACK_NAMES = {"Potion pack", "Smith pack", "Traveller pack"};
 
-	static List<byte[]> packRows() {
+	/** The pack rows; groupType 1 offers "Receive Gift", 2 shows "Received Gift" (the free pack taken). */
+	static List<byte[]> packRows(int groupType) {
 		List<byte[]> rows = new ArrayList<>();
 		for (int k = 0; k < PACKS.length; k++) {
 			List<Item> items = new ArrayList<>();
 			for (int[] g : PACKS[k]) { ItemT t = Data.ITEMS.get(g[0]); items.add(new Item(t, t.code, g[1])); }
 			Out o = new Out();
-			groupRow(o, k + 1, PACK_NAMES[k], items.size() + " kinds of goods", 1, k + 1, 1, items);
+			groupRow(o, k + 1, PACK_NAMES[k], items.size() + " kinds of goods", groupType, k + 1, 1, items);
 			rows.add(o.bytes());
 		}
 		return rows;
@@ -1772,6 +1802,7 @@ final class Game {
 		if (c.gold < price) { answer(s, false, "A pack costs " + price + " gold."); return; }
 		if (price == 0) c.gifts.add(100); else setGold(c, c.gold - price);
 		for (int[] g : PACKS[id - 1]) give(c, g[0], g[1]);
+		if (price == 0) send(s, readSkillPacket(1, packRows(2)));
 		answer(s, true, PACK_NAMES[id - 1] + " received.");
 	}
 
@@ -1806,7 +1837,9 @@ final class Game {
 		Object[] q = Data.QUESTS[id];
 		int[] st = c.quests.get(id), task = (int[]) q[9];
 		Out o = new Out();
-		Replies.quest(o, id, (String) q[1], (Integer) q[2], st[0], (Integer) q[3], (Integer) q[4], (Integer) q[5], (String) q[6],
+		// a done quest points at the NPC that takes it back, and its dialog ends in the hand-in
+		Replies.quest(o, id, (String) q[1], (Integer) q[2], st[0], (Integer) q[st[0] == 2 ? 4 : 3], (Integer) q[4], (Integer) q[5],
+				st[0] == 2 ? "1You are back! Is it done?>0It is done." : (String) q[6],
 				(String) q[7], (String) q[8], new int[][] {{task[0], task[1], task[2], st[1]}});
 		return o.bytes();
 	}
@@ -1875,21 +1908,46 @@ final class Game {
 		}
 	}
 
-	/** c->s 82 [b]: 1 search, 2 ready, 4 state, 5 leave. */
+	/**
+	 * c->s 82 [b] from the arena panel: 1 search, 2 stop searching, 4 ready, 5 leave (no answer: the
+	 * panel closes); anything else asks the state. Two searchers are paired (state 3, 30 s to get
+	 * ready); when both are ready the panel closes (50) and their duel starts.
+	 */
 	static void arena(Session s, Ch c, int cmd) {
+		Ch o = arenaPairs.get(c);
 		switch (cmd) {
 			case 1 -> {
-				if (duels.containsKey(c)) return;
+				if (duels.containsKey(c) || o != null) return;
 				if (arenaWaiting != null && arenaWaiting != c && arenaWaiting.online()) {
-					Ch o = arenaWaiting;
+					o = arenaWaiting;
 					arenaWaiting = null;
-					send(o, handleEntryPlaceUpdate(2, c.level));
-					send(s, handleEntryPlaceUpdate(2, o.level));
-					startDuel(o, c);
+					arenaPairs.put(o, c);
+					arenaPairs.put(c, o);
+					send(o, handleEntryPlaceUpdate(3, c.level));
+					send(s, handleEntryPlaceUpdate(3, o.level));
 				} else { arenaWaiting = c; send(s, handleEntryPlaceUpdate(1, 0)); }
 			}
-			case 5 -> { if (arenaWaiting == c) arenaWaiting = null; send(s, handleEntryPlaceUpdate(0, 0)); }
-			default -> { Ch o = duels.get(c); send(s, handleEntryPlaceUpdate(o != null ? 4 : arenaWaiting == c ? 1 : 0, o != null ? o.level : 0)); }
+			case 2 -> { if (arenaWaiting == c) arenaWaiting = null; send(s, handleEntryPlaceUpdate(2, 0)); }
+			case 4 -> {
+				if (o == null) return;
+				arenaReady.add(c);
+				boolean both = arenaReady.contains(o);
+				send(s, handleEntryPlaceReady(o.level, true, both));
+				send(o, handleEntryPlaceReady(c.level, both, true));
+				if (both) {
+					for (Ch x : new Ch[] {c, o}) { arenaPairs.remove(x); arenaReady.remove(x); send(x, resetWindow()); }
+					startDuel(o, c);
+				}
+			}
+			case 5 -> {
+				if (arenaWaiting == c) arenaWaiting = null;
+				if (o != null) {
+					for (Ch x : new Ch[] {c, o}) { arenaPairs.remove(x); arenaReady.remove(x); }
+					send(o, handleEntryPlaceUpdate(2, 0));
+				}
+			}
+			default -> send(s, o != null ? handleEntryPlaceReady(o.level, arenaReady.contains(c), arenaReady.contains(o))
+					: handleEntryPlaceUpdate(arenaWaiting == c ? 1 : 0, arenaWaiting != null && arenaWaiting != c ? 1 : 0));
 		}
 	}
 
@@ -1902,9 +1960,9 @@ final class Game {
 		for (Ch x : new Ch[] {a, b}) {
 			Ch y = duels.get(x);
 			send(x, handleTimerSync("Duel: " + x.name + " vs " + y.name, 90, 4, 0, 0));
-			send(x, handleFlagUpdate(0, y.id, 2));
+			send(x, handleFlagUpdate(0, x.id, 4)); // two sides: each may hit only the other
+			send(x, handleFlagUpdate(0, y.id, 5));
 			send(x, handleEntityStatus(0, y.id, true, false, false));
-			send(x, handleEntryPlaceUpdate(4, y.level));
 			send(x, handleTextNotice("Fight!"));
 		}
 	}
@@ -1919,9 +1977,9 @@ final class Game {
 		for (Ch x : new Ch[] {c, o}) {
 			Ch y = x == c ? o : c;
 			send(x, handleTimerSync("", 0, 0, 0, 0));
-			send(x, handleFlagUpdate(0, y.id, 0));
+			send(x, handleFlagUpdate(0, x.id, x.pk ? 2 : -1));
+			send(x, handleFlagUpdate(0, y.id, y.pk ? 2 : -1));
 			send(x, handleEntityStatus(0, y.id, false, false, false));
-			send(x, handleEntryPlaceUpdate(0, 0));
 			send(x, handleSystemMessage(1, winner == null ? "The duel is a draw." : winner == x ? "You won the duel! +1 ruby" : "You lost the duel."));
 		}
 		if (winner != null) winner.ruby++;
@@ -1995,14 +2053,15 @@ final class Game {
 				if (ok) it.level++;
 				s.slots.clear();
 				s.slots.add(it);
-				slotReply(s, ok ? 1 : 0, it.code, ok ? it.name() + " is now +" + it.level + "!" : "The upgrade failed.");
+				slotReply(s, ok ? 1 : 2, it.code, ok ? it.name() + " is now +" + it.level + "!" : "The upgrade failed.");
 				refreshGear(s, c, it);
 			}
 			default -> slotReply(s, 0, s.slots.isEmpty() ? -1 : s.slots.get(0).code, "");
 		}
 	}
 
-	static int chance(Item it) { return Math.max(10, 90 - it.level * 8); }
+	static int chance(Item it) { return chance(it.level); }
+	static int chance(int level) { return Math.max(10, 90 - level * 8); }
 	static int cost(Item it) { return 100 * (it.level + 1); }
 
 	/** An equipment piece changed: the bag's equipment (39) or the worn slot (33) again. */
@@ -2013,10 +2072,21 @@ final class Game {
 		send(s, handleItemCategory(3, gear));
 	}
 
-	static final Map<Integer, Integer> RECIPES = Map.of(200, 203, 201, 202, 203, 300, 202, 301); // 3 of key make 1 of value
+	static final Map<Integer, Integer> RECIPES = Map.of(200, 203, 201, 202, 203, 300, 202, 301, 44, 45); // 3 of key make 1 of value
 
 	/** c->s -67: sub 1 (or any sub with an item) puts the item into the slots; subs without an item combine the slots. */
 	static void combine(Session s, Ch c, int sub, int code, int cat, int n) {
+		if (s.screenType == 13) { // the inlay screen (gems): 28 / 29 put a piece of gear or a mosaic stone in, 26 sets the stones into the gear
+			if (sub != 26) { addToSlots(s, c, cat == 3 ? gear(c, code) : find(c.inv, cat, code), 1); return; }
+			Item target = null;
+			List<Item> gs = new ArrayList<>();
+			for (Item x : s.slots) {
+				Item have = x.t.cat == 3 ? gear(c, x.code) : find(c.inv, x.t.cat, x.code);
+				if (have != null && have.t.cat == 3) target = have; else if (have != null) gs.add(have);
+			}
+			socket(s, c, target, gs);
+			return;
+		}
 		if (code != 0 && sub != 4) {
 			Item it = find(c.inv, cat, code);
 			addToSlots(s, c, it, Math.max(1, n));
@@ -2127,8 +2197,6 @@ final class Game {
 		List<Item> p = prizes();
 		Item won = p.get(RND.nextInt(p.size()));
 		if (won.code == 204) c.ruby++; else give(c, won.code, 1);
-		s.slots.clear();
-		s.slots.add(won);
-		send(s, handleQuestUpdate(1, 0, "You won " + won.name() + "!", s.slots));
+		send(s, handleDialog(16, 0, "You won " + won.name() + "!")); // 16: won, the spin screen turns
 	}
 }

@@ -135,6 +135,8 @@ final class Model {
 		final int id, kind, x, y, gold;
 		final Item item;
 		final long expires;
+		/** Who threw it away ("" for none): the auto-loot of every client passes it over. */
+		String owner = "";
 		Ground(int id, int kind, Item item, int gold, int x, int y, long expires) {
 			this.id = id; this.kind = kind; this.item = item; this.gold = gold; this.x = x; this.y = y; this.expires = expires;
 		}
@@ -197,7 +199,11 @@ final class Model {
 		final Item item;
 		int bid, bidder = -1;
 		long endsAt;
-		Lot(int id, Item item, int bid, long endsAt) { this.id = id; this.item = item; this.bid = bid; this.endsAt = endsAt; }
+		/** How long the lot runs; a lot that ends without a bid starts again for as long. */
+		final long duration;
+		Lot(int id, Item item, int bid, long duration) {
+			this.id = id; this.item = item; this.bid = bid; this.duration = duration; this.endsAt = System.currentTimeMillis() + duration;
+		}
 	}
 
 	/** A market offer: an item a player put up for sale. */

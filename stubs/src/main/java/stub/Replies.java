@@ -45,7 +45,9 @@ final class Replies {
 
 	/** {NPC}. */
 	static void npc(Out o, Npc n) {
-		o.s(n.id).u(n.name).u(n.desc).s(n.x).s(n.y).b(1).b(1).b(0).b(n.sprite).b(1);
+		boolean plate = false; // a name plate (talk, quest details) for the NPCs a quest names
+		for (Object[] q : Data.QUESTS) if (q != null && ((Integer) q[3] == n.id || (Integer) q[4] == n.id)) plate = true;
+		o.s(n.id).u(n.name).u(n.desc).s(n.x).s(n.y).b(1).b(1).b(0).b(n.sprite).b(1).b(plate ? 1 : 0);
 	}
 
 	/** {MONSTER}. */
@@ -77,7 +79,8 @@ final class Replies {
 
 	/** {GROUND}. */
 	static void ground(Out o, Ground g) {
-		o.s(g.id).b(g.kind).u(g.name()).s(g.x).s(g.y).s(g.icon()).b(g.item != null && g.item.t.cat == 3 ? 2 : 0);
+		o.s(g.id).b(g.kind).u(g.name()).s(g.x).s(g.y).s(g.icon()).b(g.item == null ? 5 : g.item.t.cat == 3 ? 2 : 0) // 5 gold
+				.u(g.owner).s(g.owner.isEmpty() ? 0 : (int) Math.max(0, (g.expires - System.currentTimeMillis()) / 1000));
 	}
 
 	/** {ROW}. */
@@ -110,8 +113,8 @@ final class Replies {
 	/** {SKILL}. */
 	static void skill(Out o, int id, String name, String desc, int type, int level, int manaCost, int cooldown,
 			int maxTargets, int animationId, int effectValue) {
-		o.s(id).s(id).u(name).u(desc).b(type).s(level).b(type == 2 ? 0 : 1).i(manaCost).i(cooldown).i(0).b(maxTargets)
-				.i(300).i(animationId).i(effectValue).i(type == 2 ? 0 : 1000).s(id);
+		o.s(id).s(id).u(name).u(desc).b(type).s(level).b(type == 2 ? 0 : 1).i(manaCost).i(0).i(0).b(maxTargets)
+				.i(cooldown).i(animationId).i(effectValue).i(type == 2 ? 0 : 1000).s(id);
 	}
 
 	/** {CREW} as seen by member c. */
@@ -312,7 +315,15 @@ final class Replies {
 
 	static Frame handleTutorialStep(int step, int kind) { return new Out().b(step).b(kind).frame(-63); }
 
-	static Frame handleStatAdd(Ch c) { return new Out().s(c.pp).s(c.sp).frame(-61); }
+	/** -61: points left, then the potential stats with what each gives (the stat lines of table 2: 5 attack ... 9 critical). */
+	static Frame handleStatAdd(Ch c) {
+		Out o = new Out().s(c.pp).s(c.sp).b(POTENTIALS.length);
+		int[][] gives = {{5, 2}, {6, 1}, {7, 10}, {8, 5}, {9, 1}}; // per point: attack, defense, max hp, max mp, critical
+		for (int k = 0; k < POTENTIALS.length; k++) o.u(POTENTIALS[k]).s(c.stats[k]).s(0).b(1).b(gives[k][0]).i(gives[k][1] * c.stats[k]);
+		return o.frame(-61);
+	}
+
+	static final String[] POTENTIALS = {"Strength", "Agility", "Vitality", "Intelligence", "Luck"};
 
 	static Frame handleLoginFailed(String message) { return new Out().u(message).frame(-59); }
 
@@ -373,7 +384,17 @@ final class Replies {
 	static Frame handleBattleUpdateEnd(boolean done, String text) { return new Out().b(done ? 5 : 6).u(text).frame(-49); }
 
 	static Frame handleDialog(int screenType, int popupType, String title) {
-		return new Out().b(screenType).b(popupType).u(title).frame(-48);
+		Out o = new Out().b(screenType).b(popupType).u(title);
+		if (screenType != 0 && screenType != 16 && screenType != 17) {
+			// the chance tables: an upgrade's by item level (tenths of a percent), a combine's by
+			// stone level (three always make one), and the divisor of what slot 1 adds
+			o.b(16);
+			for (int lv = 0; lv < 16; lv++) o.s(10 * Game.chance(lv));
+			o.b(7);
+			for (int lv = 0; lv < 7; lv++) o.s(100);
+			o.s(100);
+		}
+		return o.frame(-48);
 	}
 
 	/** -48 type 9: the join screen, the result first, then what one result takes. */
@@ -389,7 +410,7 @@ final class Replies {
 	static Frame handleBlobData(int descCode, String text) { return new Out().s(descCode).u(text).frame(-44); }
 
 	static Frame handleInventoryLoad(int capacity, List<Item> inv) {
-		Out o = new Out().b(capacity);
+		Out o = new Out().b(capacity).s(Data.UNIT_PRICE).s(Data.PRICE_INCREMENT).s(Data.MAX_PRICE);
 		items(o, inv);
 		return o.frame(-42);
 	}
@@ -735,7 +756,15 @@ final class Replies {
 		return o.frame(81);
 	}
 
+	/** 82: the arena panel: 0 idle (the short is how many wait), 1 searching, 2 search stopped, 3 paired (the opponent's level). */
 	static Frame handleEntryPlaceUpdate(int state, int opponentLevel) { return new Out().b(state).s(opponentLevel).frame(82); }
+
+	/** 82 state 4: paired, who is ready (the hero, the opponent). */
+	static Frame handleEntryPlaceReady(int opponentLevel, boolean selfReady, boolean opponentReady) {
+		return new Out().b(4).s(opponentLevel).bool(selfReady).bool(opponentReady).frame(82);
+	}
+
+	static Frame resetWindow() { return new Out().frame(50); }
 
 	/** 101: one notice for the event list. */
 	static Frame handleNotificationList(Model.Notice n) {

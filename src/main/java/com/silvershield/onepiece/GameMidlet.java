@@ -4,7 +4,9 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
+import unnamed.Account;
 import unnamed.GameScreen2;
+import unnamed.NetworkConnection;
 
 /**
  * The MIDlet: creates the canvas, makes it current and starts its game loop. Also holds the
@@ -52,7 +54,15 @@ public class GameMidlet extends MIDlet {
     protected void pauseApp() {
     }
 
+    /**
+     * The application ends (the device's exit): the account's saved state is written and the
+     * connection closed, so the server sees the player leave at once.
+     */
     protected void destroyApp(boolean unconditional) {
+        if (canvas != null) {
+            Account.save();
+            NetworkConnection.getInstance().disconnect();
+        }
     }
 
     /**

@@ -1,0 +1,468 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The hero's own jobs, from the program's start: NPC talk and server menus, quests, skills and
+ * points, fights, auto-play, picking up, PK, duels and the arena. The methods run in
+ * name order and go on from each other's state (the town first, then the field).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FightJobsTest {
+    static AutoPlayer hero;
+    static SecondPlayer rival;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Harness.start();
+        Harness.logIn("test", "123456");
+        Harness.waitFor("the character list", () -> GameScreen2.scene == GameScreen2.charSelectScreen
+                && ListCharScreen.charList.size() == 1);
+        Creature2 character = (Creature2) ListCharScreen.charList.get(0);
+        Harness.tap(character.posX, character.posY - 10);
+        Harness.waitFor("the world", () -> GameScreen2.scene == GameScreen2.mainView && GameScreen.mapReady
+                && GameScreen.players.indexOf(GameScreen.hud) >= 0);
+        hero = GameScreen.hud;
+        Harness.frames(25);
+        if (GameScreen2.overlay instanceof MsgDialog) {
+            button(GameTextResources.cancelLabel); // the new player's tutorial: declined
+        }
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        if (rival != null) rival.close();
+        Harness.stop();
+    }
+
+    /** Rival, a second player (a bare protocol client), answers a menu (37, -20) or question (-77) with a row. */
+    static void rivalChooses(SecondPlayer.Frame menu, String row) throws Exception {
+        java.io.DataInputStream in = menu.in();
+        short action = in.readShort();
+        byte arg = menu.type == 37 ? 0 : in.readByte();
+        in.readUTF();
+        int n = menu.type == -77 ? 2 : in.readByte();
+        for (int i = 0; i < n; i++) {
+            if (in.readUTF().equals(row)) {
+                rival.send(-20, action, arg, (byte) i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + row);
+    }
+
+    /** The creature on the map whose name starts with name. */
+    static Creature2 find(String name) {
+        for (int i = 0; i < GameScreen.players.size(); i++) {
+            Creature2 c = (Creature2) GameScreen.players.get(i);
+            if (c != hero && c.name != null && c.name.startsWith(name) && c.state != 4) return c;
+        }
+        return null;
+    }
+
+    /** Taps the map at world point x, y. */
+    static void tapWorld(int x, int y) throws Exception {
+        Harness.tap(x - GameScreen3.sharedTimer.posX, y - GameScreen3.sharedTimer.posY);
+    }
+
+    /** Walks (taps on the ground, one screen at a time) to dx px beside c, then taps c. */
+    static void walkTo(Creature2 c, int dx) throws Exception {
+        for (int i = 0; i < 8 && Creature2.distanceBetween(hero.posX, hero.posY, c.posX + dx, c.posY + 10) >= 30; i++) {
+            SpringPosition camera = GameScreen3.sharedTimer;
+            Harness.tap(Math.max(30, Math.min(Harness.WIDTH - 30, c.posX + dx - camera.posX)),
+                    Math.max(60, Math.min(Harness.HEIGHT - 60, c.posY + 10 - camera.posY)));
+            Harness.frames(10);
+            Harness.waitFor("the hero to stop", () -> hero.path == null);
+        }
+        tapWorld(c.posX, c.posY - c.bodyHeight / 2);
+    }
+
+    /** Taps the row of the open menu whose text starts with label (again if a busy frame lost the tap); a row scrolled out of sight is reached with keys. */
+    static void choose(String label) throws Exception {
+        Menu menu = GameScreen2.customScene;
+        Harness.waitFor("a row " + label, () -> menu.visible && row(label) >= 0);
+        ObjectList rows = menu.menuItems;
+        for (int i = 0; i < 3 && menu.visible && menu.menuItems == rows; i++) {
+            Harness.frames(10);
+            int y = menu.menuY + row(label) * menu.rowHeight + menu.rowHeight / 2 - menu.scrollPos;
+            if (y < menu.menuY + menu.menuHeight) {
+                Harness.tap(menu.menuX + menu.menuWidth / 2, y);
+            } else {
+                while (menu.selectedIndex < row(label)) Harness.key(Harness.DOWN);
+                Harness.key(Harness.FIRE);
+            }
+        }
+    }
+
+    static int row(String label) {
+        ObjectList rows = GameScreen2.customScene.menuItems;
+        for (int i = 0; i < rows.size(); i++) {
+            if (((MenuButton) rows.get(i)).text.startsWith(label)) return i;
+        }
+        return -1;
+    }
+
+    /** Taps the button so labelled of the open dialog (or of the menu's text panel), again while it stays unanswered. */
+    static void button(String label) throws Exception {
+        Harness.waitFor("a button " + label, () -> find(buttons(), label) != null);
+        MenuButton b;
+        for (int i = 0; i < 3 && (b = find(buttons(), label)) != null && !closing(); i++) {
+            Harness.frames(10);
+            Harness.tap(b);
+            for (int k = 0; k < 20 && find(buttons(), label) == b && !closing(); k++) Harness.frames(5);
+        }
+    }
+
+    static boolean closing() {
+        return GameScreen2.overlay instanceof MsgDialog && ((MsgDialog) GameScreen2.overlay).closing;
+    }
+
+    /** Taps a HUD button until the menu or screen it opens shows. */
+    static void hud(int i) throws Exception {
+        for (int k = 0; k < 3 && !GameScreen2.customScene.visible && GameScreen2.scene == GameScreen2.mainView; k++) {
+            Harness.tap(GameHud.buttonPositions[i][0] + 8, GameHud.buttonPositions[i][1] + 8);
+            Harness.frames(20);
+        }
+    }
+
+    static ObjectList buttons() {
+        return GameScreen2.overlay instanceof MsgDialog ? ((MsgDialog) GameScreen2.overlay).items
+                : GameScreen2.customScene.visible ? GameScreen2.customScene.menuItems : new ObjectList();
+    }
+
+    static MenuButton find(ObjectList buttons, String label) {
+        for (int i = 0; i < buttons.size(); i++) {
+            if (((MenuButton) buttons.get(i)).text.startsWith(label)) return (MenuButton) buttons.get(i);
+        }
+        return null;
+    }
+
+    /** The open dialog's text. */
+    static String dialog() {
+        return GameScreen2.overlay == null || GameScreen2.overlay.options == null ? ""
+                : String.join(" ", GameScreen2.overlay.options);
+    }
+
+    /** Taps Next (a tap while a line still runs shows it whole) until the condition holds. */
+    static void talkUntil(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 12 && !done.getAsBoolean(); i++) {
+            if (find(buttons(), GameTextResources.labelNext) != null) Harness.tap(find(buttons(), GameTextResources.labelNext));
+            Harness.frames(20);
+        }
+        Harness.waitFor("the talk's end", done);
+    }
+
+    /** A private field of a screen (what the screen shows, which no accessor gives). */
+    static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static QuestStage quest(int id) {
+        return QuestStage.findById((short) id);
+    }
+
+    @Test
+    public void a_talkToAnNpc() throws Exception {
+        walkTo(find("Mai"), -30); // a tap on Mai: her server menu
+        choose("Talk");
+        Harness.waitFor("Mai's words", () -> dialog().contains("Fresh goods"));
+        Harness.screenshot("fight-talk");
+        button(GameTextResources.okLabel);
+        Harness.waitFor("the words closed", () -> GameScreen2.overlay == null);
+    }
+
+    @Test
+    public void b_acceptAQuest() throws Exception {
+        assertEquals(0, quest(1).state);
+        walkTo(find("Captain Reed"), -40); // his name plate: talk, or the quest details
+        button("Details");
+        choose("Boar Trouble");
+        talkUntil(() -> quest(1).state == 1); // three lines, the last one accepts
+        Harness.frames(10);
+        assertNull(GameScreen2.overlay); // the "please wait" is gone
+        Harness.screenshot("fight-quest-taken");
+    }
+
+    /** Opens a tab of the main menu through the HUD's menu button and the world menu. */
+    static MenuPanel openTab(String row) throws Exception {
+        hud(3);
+        choose(row);
+        Harness.waitFor("the " + row + " tab", () -> GameScreen2.scene instanceof GameState);
+        Harness.frames(10);
+        return ((GameState) GameScreen2.scene).activePanel;
+    }
+
+    static void closeTab() throws Exception {
+        Harness.waitFor("no dialog", () -> GameScreen2.overlay == null);
+        for (int i = 0; i < 3 && GameScreen2.scene != GameScreen2.mainView; i++) {
+            Harness.tap(Harness.WIDTH - 20, Harness.HEIGHT - 8); // Back
+            Harness.frames(10);
+        }
+        Harness.waitFor("the world", () -> GameScreen2.scene == GameScreen2.mainView);
+    }
+
+    static GiftInfo skill(String name) {
+        for (int i = 0; i < AutoPlayer.skillList.size(); i++) {
+            if (((GiftInfo) AutoPlayer.skillList.get(i)).name.equals(name)) return (GiftInfo) AutoPlayer.skillList.get(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void c_skillPointsAndBars() throws Exception {
+        assertNull(AutoPlayer.skillBar[AutoPlayer.skillSet][0].unit); // a hero's bars start empty
+        SkillPanel panel = (SkillPanel) openTab("Skill"); // Punch, the first row, is selected
+        assertEquals(1, AutoPlayer.stackCount);
+        Harness.tap(panel.extraButton); // add a point: asked, then sent
+        button(GameTextResources.confirmLabel);
+        Harness.waitFor("Punch at level 2", () -> skill("Punch").count == 2 && AutoPlayer.stackCount == 0);
+        Harness.tap(panel.extraButton); // no point left: nothing is asked or sent
+        Harness.frames(25);
+        assertNull(GameScreen2.overlay);
+        assertEquals(2, skill("Punch").count);
+        Harness.tap(SkillPanel.menu); // put Punch on the first slot of the bar
+        choose(GameTextResources.countLabel + " 1");
+        Harness.waitFor("Punch on the bar", () -> AutoPlayer.skillBar[AutoPlayer.skillSet][0].unit != null);
+        assertEquals(skill("Punch").itemCode, AutoPlayer.skillBar[AutoPlayer.skillSet][0].unit.skillId);
+        Harness.screenshot("fight-skills");
+        closeTab();
+    }
+
+    @Test
+    public void d_potentialPoints() throws Exception {
+        hud(0); // the status button
+        Harness.waitFor("the information tab", () -> GameScreen2.scene instanceof GameState
+                && ((GameState) GameScreen2.scene).activePanel instanceof ShopPanel);
+        ShopPanel panel = (ShopPanel) ((GameState) GameScreen2.scene).activePanel;
+        Harness.frames(10);
+        Harness.tap(MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 - 30, MenuPanel.panelY + 12); // to the points page
+        Harness.frames(30);
+        assertEquals(5, AutoPlayer.coins);
+        int strength = AutoPlayer.shopItems[0].level;
+        Harness.tap(panel.iconX + panel.innerWidth / 2, panel.iconY + panel.padding + GameScreen2.lineHeight * 2); // Strength
+        button("+5");
+        Harness.waitFor("5 points more strength", () -> AutoPlayer.shopItems[0].level == strength + 5 && AutoPlayer.coins == 0);
+        Harness.tap(panel.middleButton); // no point left: a notice, nothing sent
+        Harness.waitFor("the notice", () -> dialog().contains(GameTextResources.notEnoughCoins));
+        Harness.screenshot("fight-points");
+        button(GameTextResources.okLabel);
+        assertEquals(strength + 5, AutoPlayer.shopItems[0].level);
+        closeTab();
+    }
+
+    static Creature2 nearestMonster() {
+        Creature2 best = null;
+        for (int i = 0; i < GameScreen.players.size(); i++) {
+            Creature2 c = (Creature2) GameScreen.players.get(i);
+            if (c.ageByte == 1 && c.state != 4 && (best == null || Creature2.distanceBetween(c.posX, c.posY, hero.posX, hero.posY)
+                    < Creature2.distanceBetween(best.posX, best.posY, hero.posX, hero.posY))) best = c;
+        }
+        return best;
+    }
+
+    @Test
+    public void e_fightAMonster() throws Exception {
+        walkTo(find("Captain Reed"), -40);
+        button("Harbor master"); // the plate's talk row: his server menu
+        choose("Sail to Green Field");
+        Harness.waitFor("Green Field", () -> GameScreen2.currentMap.currentId == 1 && GameScreen.mapReady
+                && GameScreen.players.indexOf(hero) >= 0 && nearestMonster() != null);
+        Harness.frames(25);
+        Creature2 boar = nearestMonster();
+        long exp = hero.effectTime;
+        walkTo(boar, -50); // a tap on the boar targets it
+        Harness.waitFor("the boar targeted", () -> GameScreen.targetPlayer == boar);
+        Harness.tap(GameHud.slotPositions[0][0], GameHud.slotPositions[0][1]); // Punch, then on until it falls
+        Harness.waitFor("the boar hurt", () -> boar.direction < boar.loseCount);
+        Harness.screenshot("fight-hit");
+        Harness.waitFor("the boar down", () -> boar.state == 4 && hero.effectTime == exp + 25);
+        Harness.waitFor("the quest counts it", () -> ((ItemSlot) quest(1).vecType.get(0)).value >= 1);
+    }
+
+    /** Opens the world menu's settings list and picks a row. */
+    static void setting(String row) throws Exception {
+        hud(3);
+        choose("Setting");
+        choose(row);
+    }
+
+    /** Sets the auto-play mode (0 all skills, 2 off: a tap on the mode row moves to the next) and confirms. */
+    static void autoOptions(int mode) throws Exception {
+        setting("Auto");
+        Harness.waitFor("the options", () -> GameScreen2.overlay instanceof OptionsPanel);
+        OptionsPanel options = (OptionsPanel) GameScreen2.overlay;
+        Harness.frames(20);
+        for (int i = 0; i < 6 && (Integer) field(options, "modeIndex") != mode; i++) {
+            Harness.tap(options.width + 60, options.height + 43);
+        }
+        button(GameTextResources.confirmLabel);
+        Harness.waitFor("the options closed", () -> GameScreen2.overlay == null);
+    }
+
+    @Test
+    public void f_autoPlay() throws Exception {
+        autoOptions(2); // off: the bot the skill began stops
+        assertEquals(-1, AutoPlayer.autoMode);
+        int x = hero.posX, y = hero.posY;
+        Harness.frames(100);
+        assertTrue(hero.posX == x && hero.posY == y && hero.state != 2);
+        autoOptions(0); // all skills; a skill starts the bot
+        int gold = AutoPlayer.gold;
+        Harness.tap(GameHud.slotPositions[0][0], GameHud.slotPositions[0][1]);
+        assertEquals(1, AutoPlayer.autoMode);
+        long timeout = Harness.timeoutMs;
+        Harness.timeoutMs = 120000;
+        try {
+            Harness.waitFor("the bot to finish the quest", () -> quest(1).state == 2); // four boars more
+        } finally {
+            Harness.timeoutMs = timeout;
+        }
+        assertTrue("gold picked up on the way", AutoPlayer.gold > gold);
+        Harness.screenshot("fight-auto");
+    }
+
+    @Test
+    public void g_pickUpAnItem() throws Exception {
+        autoOptions(2); // the bot off
+        setting("auto collect"); // gold is left on the ground
+        Harness.waitFor("the pick-up settings", () -> GameScreen2.overlay instanceof AutoSpellPanel);
+        AutoSpellPanel loot = (AutoSpellPanel) GameScreen2.overlay;
+        Harness.frames(20);
+        Harness.tap(loot.width + 85 + 26, loot.height + 43 + 2 * 28 + 6); // Gold: don't collect
+        assertEquals(1, AutoSpellPanel.selections[2]);
+        button(GameTextResources.autoSpellLabel);
+        Harness.waitFor("the settings closed", () -> GameScreen2.overlay == null);
+        Creature2 boar = nearestMonster();
+        walkTo(boar, -50);
+        Harness.waitFor("the boar targeted", () -> GameScreen.targetPlayer == boar);
+        for (int i = 0; i < 10 && boar.state != 4; i++) { // a punch at a time: the bot is off
+            Harness.tap(GameHud.slotPositions[0][0], GameHud.slotPositions[0][1]);
+            Harness.frames(50);
+        }
+        Harness.waitFor("the boar's gold", () -> boar.state == 4 && gold() != null);
+        Creature2 coins = gold();
+        int before = AutoPlayer.gold;
+        Harness.frames(50);
+        assertEquals(before, AutoPlayer.gold); // not picked by itself
+        walkTo(coins, -30);
+        Harness.frames(30);
+        Harness.waitFor("the gold picked up", () -> AutoPlayer.gold > before && GameScreen.players.indexOf(coins) < 0);
+    }
+
+    /** The gold on the ground. */
+    static Creature2 gold() {
+        for (int i = 0; i < GameScreen.players.size(); i++) {
+            Creature2 c = (Creature2) GameScreen.players.get(i);
+            if (c.ageByte == 4) return c;
+        }
+        return null;
+    }
+
+    @Test
+    public void h_handInAQuest() throws Exception {
+        int gold = AutoPlayer.gold;
+        walkTo(find("Guard Tom"), -40);
+        button("Details"); // the done quest: its hand-in talk
+        talkUntil(() -> quest(1) == null);
+        Harness.waitFor("the reward and the next quest", () -> AutoPlayer.gold >= gold + 300 && quest(2) != null);
+        assertEquals(0, quest(2).state);
+        Harness.frames(10);
+        assertNull(GameScreen2.overlay);
+    }
+
+    @Test
+    public void i_pkMode() throws Exception {
+        rival = new SecondPlayer("demo", "demo", "Rival"); // comes to the field in PK mode
+        rival.send(-13, (short) 2);
+        rivalChooses(rival.take(37), "Sail to Green Field");
+        rival.take(-72);
+        rival.send(6, (byte) 1);
+        Harness.waitFor("Rival in the field", () -> find("Rival") != null);
+        Creature2 other = find("Rival");
+        assertTrue(!GameScreen.pkMode);
+        setting(GameTextResources.pkLabel);
+        Harness.waitFor("PK mode on", () -> GameScreen.pkMode);
+        walkTo(other, 40);
+        Harness.waitFor("Rival targeted", () -> GameScreen.targetPlayer == other);
+        Harness.tap(GameHud.slotPositions[0][0], GameHud.slotPositions[0][1]);
+        rival.take(27, "");
+        Harness.waitFor("Rival hurt", () -> other.direction < other.loseCount);
+        setting(GameTextResources.turnOffPkModeLabel);
+        Harness.waitFor("PK mode off", () -> !GameScreen.pkMode);
+    }
+
+    @Test
+    public void j_duelDeathAndRevive() throws Exception {
+        rival.send(-13, (short) hero.charId); // Rival challenges the hero
+        rivalChooses(rival.take(-20, "Duel"), "Duel");
+        choose("Accept");
+        Harness.waitFor("the duel", () -> GameHud.timerPvp.title.startsWith("Duel"));
+        Harness.screenshot("fight-duel");
+        for (int i = 0; i < 200 && hero.state != 4; i++) { // Rival hits until the hero falls (he drinks potions)
+            rival.send(20, (short) 0, (byte) 0, (byte) 1, (short) hero.charId);
+            Harness.frames(2);
+        }
+        Harness.waitFor("the hero down", () -> hero.state == 4 && GameScreen2.mainView.middleButton == GameScreen2.mainView.cmdRevive);
+        Harness.waitFor("the duel over", () -> GameHud.timerPvp.title.length() == 0);
+        Harness.screenshot("fight-dead");
+        Harness.tap(GameHud.slotPositions[0][0], GameHud.slotPositions[0][1]); // a dead hero casts nothing
+        Harness.frames(20);
+        assertEquals(4, hero.state);
+        Harness.tap(Harness.WIDTH / 2, Harness.HEIGHT - 8); // Revive
+        Harness.waitFor("the hero back", () -> hero.state != 4 && hero.direction == hero.loseCount);
+    }
+
+    /** The arena panel's button so labelled. */
+    static MenuButton arenaButton(String label) {
+        return find((ObjectList) field(TimedActionPanel.instance, "buttons"), label);
+    }
+
+    @Test
+    public void k_arena() throws Exception {
+        rival.send(47); // Rival gets up and both go back to town
+        rival.send(-13, (short) 6);
+        rivalChooses(rival.take(37), "Sail to Harbor Town");
+        walkTo(find("Guard Tom"), -40);
+        button("Field guard");
+        choose("Sail to Harbor Town");
+        Harness.waitFor("Harbor Town", () -> GameScreen2.currentMap.currentId == 0 && GameScreen.mapReady
+                && GameScreen.players.indexOf(hero) >= 0);
+        Harness.frames(25);
+        walkTo(find("Master Ko"), -40);
+        choose("Arena");
+        Harness.waitFor("the arena panel", () -> GameScreen2.scene == TimedActionPanel.instance);
+        Harness.tap(arenaButton(GameTextResources.confirmLabel)); // look for an opponent
+        Harness.waitFor("the search", () -> arenaButton(GameTextResources.rightLabel) != null);
+        rival.send(82, (byte) 1); // Rival looks too: they are paired
+        Harness.waitFor("30 s to be ready", () -> arenaButton(GameTextResources.leftLabel) != null);
+        Harness.tap(arenaButton(GameTextResources.leftLabel)); // ready
+        Harness.waitFor("waiting for Rival", () -> TimedActionPanel.instance.leftChosen && !TimedActionPanel.instance.rightChosen);
+        rival.send(82, (byte) 4);
+        Harness.waitFor("the arena duel", () -> GameScreen2.scene == GameScreen2.mainView && GameHud.timerPvp.title.startsWith("Duel"));
+        Creature2 other = find("Rival");
+        int x = hero.posX - 60, y = hero.posY;
+        rival.send(1, (short) x, (short) y); // Rival comes up to the hero
+        Harness.waitFor("Rival near", () -> Math.abs(other.posX - x) + Math.abs(other.posY - y) < 8);
+        walkTo(other, 40);
+        Harness.waitFor("Rival targeted", () -> GameScreen.targetPlayer == other);
+        for (int i = 0; i < 20 && GameHud.timerPvp.title.length() > 0; i++) { // the hero hits back until Rival falls
+            Harness.tap(GameHud.slotPositions[0][0], GameHud.slotPositions[0][1]);
+            Harness.frames(50);
+        }
+        Harness.waitFor("the duel won", () -> GameHud.timerPvp.title.length() == 0 && other.direction == 0);
+    }
+}

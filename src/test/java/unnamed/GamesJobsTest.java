@@ -1,0 +1,240 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Lady Luck's games and gifts (auction, dice, wheel, gift, milestones, break limits), Johny's spin, a link. */
+public class GamesJobsTest {
+    static final int JOHNY = 3, LADY_LUCK = 4, MASTER_KO = 5, UPGRADE_STONE = 202, RED_POTION = 1;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Harness.start();
+        Harness.logIn("test", "123456");
+        Harness.waitFor("the character list", () -> ListCharScreen.charList.size() == 1);
+        Creature2 character = (Creature2) ListCharScreen.charList.get(0);
+        Harness.tap(character.posX, character.posY - 10);
+        Harness.waitFor("the world", () -> GameScreen2.scene == GameScreen2.mainView && GameScreen.mapReady);
+    }
+
+    @AfterClass
+    public static void stop() {
+        Harness.stop();
+    }
+
+    @Before
+    public void backToTheWorld() throws Exception {
+        GameScreen2.overlay = null;
+        GameScreen2.popup = null;
+        GameScreen2.mainView.enter();
+        Harness.frames(10);
+    }
+
+    /** Talks to an NPC (the command a tap on its target box sends) and picks the option so labelled. */
+    static void talk(int npc, String option) throws Exception {
+        PacketSender.getInstance().sendUid((short) npc);
+        choose(option);
+    }
+
+    /** Picks a row of the open menu with the keys. */
+    static void choose(String option) throws Exception {
+        Menu menu = GameScreen2.customScene;
+        int[] row = {-1};
+        Harness.waitFor("a menu with " + option, () -> {
+            for (row[0] = menu.menuItems.size() - 1; row[0] >= 0; row[0]--) {
+                if (menu.visible && ((MenuButton) menu.menuItems.get(row[0])).text.equals(option)) return true;
+            }
+            return false;
+        });
+        while (menu.selectedIndex < row[0]) Harness.key(Harness.DOWN);
+        Harness.key(Harness.FIRE);
+    }
+
+    /** Types an amount into the open input dialog and taps its button. */
+    static void enter(String amount, MenuButton ok) throws Exception {
+        Harness.waitFor("the amount dialog", () -> GameScreen2.popup instanceof PopupDialog);
+        MultiTapTextField field = ((PopupDialog) GameScreen2.popup).inputField;
+        do {
+            Harness.key(8);
+        } while (field.getText().length() > 0);
+        Harness.type(amount);
+        Harness.tap(ok);
+    }
+
+    /** A field the screens keep to themselves (their buttons, their counters); o may be a class. */
+    static Object field(Object o, String name) {
+        for (Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass(); ; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // the next class up
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    static MenuButton button(Object screen, String list, int row) {
+        return (MenuButton) ((ObjectList) field(screen, list)).get(row);
+    }
+
+    static int count(int code) {
+        int n = 0;
+        for (int i = 0; i < AutoPlayer.inventory2.size(); i++) {
+            InventoryItem item = (InventoryItem) AutoPlayer.inventory2.get(i);
+            n += item.itemCode == code ? Math.max(1, (int) item.stackCount) : 0;
+        }
+        return n;
+    }
+
+    static String notice() {
+        return GameScreen2.overlay instanceof MsgDialog ? String.join(" ", GameScreen2.overlay.options) : "";
+    }
+
+    static String banner() {
+        return ((Message) field(GameHud.class, "inputMessage")).text;
+    }
+
+    @Test
+    public void auctionListBidAndBuyNow() throws Exception {
+        talk(LADY_LUCK, "Auction");
+        Harness.waitFor("the auction list", () -> GameScreen2.scene == AuctionPanel.instance && AuctionPanel.instance != null);
+        AuctionPanel panel = AuctionPanel.instance;
+        assertTrue(panel.items.size() >= 3);
+        int quick = panel.items.size() - 1;
+        while (!((ChatNotice) panel.items.get(quick)).name.equals("Upgrade Stone")) quick--;
+        ChatNotice lot = (ChatNotice) panel.items.get(quick);
+        Harness.waitFor("the quick lot to run", () -> lot.contact.timeLeft > 1);
+        int gold = AutoPlayer.gold, bid = lot.contact.bid, stones = count(UPGRADE_STONE);
+        Harness.tap(button(panel, "bidButtons", quick));
+        Harness.waitFor("the hero's bid", () -> lot.style == 1 && lot.contact.bid > bid);
+        assertEquals(gold - lot.contact.bid, AutoPlayer.gold);
+        Harness.screenshot("auction-bid");
+        // Once the time is up, the highest bidder takes the lot with "buy now", where the bid was.
+        Harness.waitFor("the lot to end", () -> lot.contact.timeLeft <= 0);
+        Harness.tap(button(panel, "buyNowButtons", quick));
+        Harness.waitFor("the lot in the bag", () -> count(UPGRADE_STONE) == stones + 10);
+        assertEquals(gold - lot.contact.bid, AutoPlayer.gold);
+    }
+
+    @Test
+    public void diceBetTaken() throws Exception {
+        talk(LADY_LUCK, "Dice: over / under");
+        Harness.waitFor("the dice table", () -> GameScreen2.scene == DiceBetPanel.instance2);
+        DiceBetPanel table = DiceBetPanel.instance2;
+        int gold = AutoPlayer.gold;
+        Harness.tap((MenuButton) field(table, "taiButton"));
+        choose("Bet Over");
+        enter("5000", (MenuButton) field(table, "taiAmountInput"));
+        // "Bet: 5.000", "Prediction: Over"
+        Harness.waitFor("the bet taken", () -> (Integer) field(table, "playerBalance") == 5000
+                && (Byte) field(table, "resultOutcome") == 1);
+        assertEquals(gold - 5000, AutoPlayer.gold);
+        assertTrue((Integer) field(table, "taiTotal") >= 5000);
+        Harness.screenshot("dice-bet");
+    }
+
+    @Test
+    public void luckyWheelSpin() throws Exception {
+        talk(LADY_LUCK, "Lucky wheel");
+        Harness.waitFor("the wheel", () -> GameScreen2.scene == LuckyScreen.instance);
+        LuckyScreen wheel = LuckyScreen.instance;
+        int gold = AutoPlayer.gold;
+        int[] before = new int[400];
+        for (int code = 0; code < before.length; code++) before[code] = count(code);
+        Harness.tap((MenuButton) field(wheel, "playButton"));
+        Harness.waitFor("the wheel to spin", () -> wheel.state == 3);
+        short prize = wheel.items[0].charId;
+        Harness.waitFor("the prize", () -> GameScreen2.overlay instanceof ItemDialog);
+        assertEquals(gold - 1000, AutoPlayer.gold);
+        assertTrue(prize == 204 || count(prize) == before[prize] + 1); // 204: a ruby, counted apart from the bag
+        Harness.screenshot("lucky-prize");
+
+        backToTheWorld();
+        talk(JOHNY, "Prize spin");
+        Harness.waitFor("the prize spin", () -> GameScreen2.scene == SpinPanel.instance4 && SpinPanel.instance4 != null);
+        SpinPanel spin = SpinPanel.instance4;
+        Harness.tap((MenuButton) field(spin, "spinButton"));
+        Harness.waitFor("the spin to turn", () -> (Integer) field(spin, "state") == 1);
+        Harness.waitFor("what it won", () -> notice().startsWith("You won"));
+        assertEquals(gold - 1500, AutoPlayer.gold);
+    }
+
+    @Test
+    public void giftMilestoneAndLink() throws Exception {
+        int gold = AutoPlayer.gold, potions = count(RED_POTION), stones = count(UPGRADE_STONE);
+        talk(LADY_LUCK, "Daily gift");
+        Harness.waitFor("the gift", () -> GameScreen2.overlay instanceof MsgDialog);
+        InventoryItem gift = (InventoryItem) field(GameScreen2.overlay, "giftInfo");
+        assertEquals("10 Red Potions", ((StatLine) gift.infoList.get(0)).text);
+        Harness.tap((MenuButton) ((MsgDialog) GameScreen2.overlay).items.get(0)); // Use
+        Harness.waitFor("the gift received", () -> AutoPlayer.gold == gold + 1000 && count(RED_POTION) == potions + 10);
+
+        talk(LADY_LUCK, "Ruby milestones"); // the hero has 12 rubies: 10 reached, 30 not
+        Harness.waitFor("the milestones", () -> GameScreen2.scene == SlotPanel.instance);
+        SlotPanel milestones = SlotPanel.instance;
+        assertEquals("Top up", button(milestones, "slotList", 1).text);
+        Harness.tap(button(milestones, "slotList", 0));
+        Harness.waitFor("the milestone claimed", () -> count(UPGRADE_STONE) == stones + 5 && SlotPanel.instance != milestones);
+        assertEquals("Received Gift", button(SlotPanel.instance, "slotList", 0).text);
+
+        List<String> asked = new ArrayList<>();
+        org.microemu.app.ui.Message.addListener((level, title, text, e) -> asked.add(text));
+        talk(MASTER_KO, "Website");
+        Harness.waitFor("the link", () -> GameScreen2.overlay instanceof MsgDialog);
+        Harness.tap((MenuButton) ((MsgDialog) GameScreen2.overlay).items.get(0)); // Open link
+        Harness.waitFor("the device asked to open it", () -> asked.toString().contains("http://127.0.0.1/"));
+    }
+
+    @Test
+    public void breakLimitFromServerList() throws Exception {
+        talk(LADY_LUCK, "Break limits");
+        Harness.waitFor("the limits", () -> GameScreen2.scene instanceof MapMenu && AutoPlayer.pendingCount > 0);
+        MapMenu limits = (MapMenu) GameScreen2.scene;
+        int points = AutoPlayer.pendingCount, max = ((Placement) AutoPlayer.maxLevelAttributes.get(0)).height;
+        int rowHeight = (Integer) field(limits, "rowHeight");
+        Harness.tap((Integer) field(limits, "left") + 40, (Integer) field(limits, "top") + 2 * rowHeight);
+        Harness.waitFor("a limit broken", () -> AutoPlayer.pendingCount == points - 1);
+        assertEquals(max + 10, ((Placement) AutoPlayer.maxLevelAttributes.get(0)).height);
+    }
+
+    /** What the games refuse: a second bid on one's own highest bid, bets out of range or gold. */
+    @Test
+    public void refusals() throws Exception {
+        talk(LADY_LUCK, "Auction");
+        Harness.waitFor("the auction list", () -> GameScreen2.scene == AuctionPanel.instance && AuctionPanel.instance != null);
+        AuctionPanel panel = AuctionPanel.instance;
+        ChatNotice lot = (ChatNotice) panel.items.get(0);
+        Harness.tap(button(panel, "bidButtons", 0));
+        Harness.waitFor("the hero's bid", () -> lot.style == 1);
+        int gold = AutoPlayer.gold;
+        Harness.tap(button(panel, "bidButtons", 0));
+        Harness.waitFor("the refusal", () -> notice().contains("You hold the highest bid"));
+        assertEquals(gold, AutoPlayer.gold);
+
+        backToTheWorld();
+        talk(LADY_LUCK, "Dice: over / under");
+        Harness.waitFor("the dice table", () -> GameScreen2.scene == DiceBetPanel.instance2);
+        DiceBetPanel table = DiceBetPanel.instance2;
+        Harness.tap((MenuButton) field(table, "taiButton"));
+        choose("Bet Under");
+        enter("2500", (MenuButton) field(table, "xiuAmountInput")); // whole thousands only
+        Harness.waitFor("the amount refused", () -> notice().contains("divisible by"));
+        Harness.tap(((MsgDialog) GameScreen2.overlay).button);
+        Harness.tap((MenuButton) field(table, "xiuButton"));
+        choose("Quick bet Over");
+        choose("Quick bet Over 1M");
+        Harness.waitFor("the bet refused", () -> banner().equals("Not enough gold."));
+        assertEquals(gold, AutoPlayer.gold);
+    }
+}

@@ -1,0 +1,418 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The item jobs, from the program's start: the bag's use, equip, sell and throw, the storage chest,
+ * the NPC shop and its fashion shop, the market, upgrade and auto-upgrade, combine, join, gems, the
+ * collection book, and the rules they rest on. Each test buys what it needs or takes it from the
+ * bag it finds, so the order they run in does not matter.
+ */
+public class ItemJobsTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        Harness.start();
+        Harness.logIn("test", "123456");
+        Harness.waitFor("the character list", () -> GameScreen2.scene == GameScreen2.charSelectScreen
+                && ListCharScreen.charList.size() == 1);
+        Creature2 character = (Creature2) ListCharScreen.charList.get(0);
+        Harness.tap(character.posX, character.posY - 10);
+        Harness.waitFor("the world", () -> GameScreen2.scene == GameScreen2.mainView && GameScreen.mapReady
+                && GameScreen.players.indexOf(GameScreen.hud) >= 0);
+    }
+
+    @AfterClass
+    public static void stop() {
+        Harness.stop();
+    }
+
+    // ------------------------------------------------------------------ how the user gets there
+
+    /** Closes what an earlier test left open, back to the world. */
+    private static void toWorld() throws Exception {
+        GameScreen2.resetScene();
+        GameScreen2.customScene.close();
+        if (GameScreen2.scene != GameScreen2.mainView) {
+            GameScreen2.mainView.enter();
+        }
+        Harness.frames(5);
+    }
+
+    /** Talks to the NPC (what a tap on it does) and taps the row of its menu. */
+    private static void talkTo(String name, String row) throws Exception {
+        toWorld();
+        for (int i = 0; i < GameScreen.players.size(); i++) {
+            Creature2 c = (Creature2) GameScreen.players.get(i);
+            if (name.equals(c.name)) {
+                c.onFrame();
+            }
+        }
+        Harness.waitFor(name + "'s menu", () -> GameScreen2.customScene.visible);
+        choose(row);
+    }
+
+    /** Taps the row of the open menu whose text starts so. */
+    private static void choose(String row) throws Exception {
+        Menu m = GameScreen2.customScene;
+        for (int i = 0; i < m.menuItems.size(); i++) {
+            if (((MenuButton) m.menuItems.get(i)).text.startsWith(row)) {
+                int y = m.menuY + i * m.rowHeight - m.scrollPos + m.rowHeight / 2;
+                if (y < m.menuY + m.menuHeight) {
+                    Harness.tap(m.menuX + m.menuWidth / 2, y);
+                } else { // below the fold: the keys
+                    while (m.selectedIndex < i) {
+                        Harness.key(Harness.DOWN);
+                    }
+                    Harness.key(Harness.FIRE);
+                }
+                Harness.frames(10);
+                return;
+            }
+        }
+        fail("no row " + row);
+    }
+
+    /** The HUD's bag button. */
+    private static InventoryTab openBag() throws Exception {
+        toWorld();
+        Harness.tap(GameHud.buttonPositions[1][0] + 8, GameHud.buttonPositions[1][1] + 10);
+        Harness.waitFor("the bag", () -> GameScreen2.scene == GameScreen2.menuScreen);
+        return GameScreen2.inventoryTab;
+    }
+
+    private static InventoryItem find(ObjectList list, String name) {
+        for (int i = 0; i < list.size(); i++) {
+            if (((InventoryItem) list.get(i)).name.equals(name)) {
+                return (InventoryItem) list.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static int count(String name) {
+        InventoryItem item = find(AutoPlayer.inventory2, name);
+        return item == null ? 0 : item.stackCount;
+    }
+
+    /** Taps the item's cell of a grid tab, again if need be: the tap on the selected cell opens its
+     * options. A cell out of view is reached with the keys, whose fire opens them. */
+    private static void options(BaseTab tab, String name) throws Exception {
+        int i = tab.items.indexOf(find(tab.items, name));
+        int cell = MenuPanel.rowHeight;
+        int x = tab.x + i % tab.columns * cell + cell / 2;
+        int y = tab.y + i / tab.columns * cell + cell / 2 - tab.scrollbar.offset;
+        if (y < tab.y + tab.height) {
+            Harness.tap(x, y);
+            if (!GameScreen2.customScene.visible) {
+                Harness.tap(x, y);
+            }
+        } else {
+            while (tab.selectedIndex != i) {
+                Harness.key(tab.selectedIndex < i ? Harness.DOWN : Harness.UP);
+            }
+            Harness.key(Harness.FIRE);
+        }
+        Harness.waitFor("the options of " + name, () -> GameScreen2.customScene.visible);
+    }
+
+    /** Types into the open number box and taps its button. */
+    private static void enter(String text) throws Exception {
+        PopupDialog box = (PopupDialog) GameScreen2.popup;
+        Harness.type(text);
+        Harness.tap(box.leftButton);
+    }
+
+    /** Taps the button of the open dialog whose text starts so. */
+    private static void press(String button) throws Exception {
+        Harness.waitFor("the dialog", () -> GameScreen2.overlay instanceof MsgDialog);
+        ObjectList buttons = ((MsgDialog) GameScreen2.overlay).items;
+        for (int i = 0; i < buttons.size(); i++) {
+            if (((MenuButton) buttons.get(i)).text.startsWith(button)) {
+                Harness.tap((MenuButton) buttons.get(i));
+                return;
+            }
+        }
+        fail("no button " + button);
+    }
+
+    /** Taps the first button of the open dialog. */
+    private static String confirm() throws Exception {
+        MsgDialog dialog = (MsgDialog) GameScreen2.overlay;
+        String text = String.join(" ", dialog.options);
+        Harness.tap((MenuButton) dialog.items.get(0));
+        return text;
+    }
+
+    /** Buys one at Mai's shop: a stackable through its amounts (x1), a piece of gear through a yes. */
+    private static void buy(String name) throws Exception {
+        int before = count(name);
+        talkTo("Mai", "Shop");
+        options((ShopTab) ((GameState) GameScreen2.scene).activePanel, name);
+        choose("Get");
+        Harness.waitFor("the dialog", () -> GameScreen2.overlay instanceof MsgDialog);
+        press(((MenuButton) ((MsgDialog) GameScreen2.overlay).items.get(0)).text.equals("x1") ? "x1" : "Get");
+        Harness.waitFor(name + " bought", () -> count(name) == before + 1);
+    }
+
+    /** Taps an item of an upgrade screen's bag grid: once selects it, twice puts it in. */
+    private static void tapGrid(ScreenUpgrade screen, String name) throws Exception {
+        int i = screen.inventory.indexOf(find(screen.inventory, name));
+        Harness.tap(screen.gridX + i % screen.columns * screen.cellSize + screen.cellSize / 2,
+                screen.gridY + i / screen.columns * screen.cellSize + screen.cellSize / 2 - screen.gridScroll.offset);
+    }
+
+    /** A field the screen keeps to itself. */
+    private static Object get(Object screen, String field) throws Exception {
+        java.lang.reflect.Field f = screen.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(screen);
+    }
+
+    // ------------------------------------------------------------------ the bag
+
+    @Test
+    public void useTakesOneOffTheStack() throws Exception {
+        buy("Town Scroll");
+        int before = count("Town Scroll");
+        options(openBag(), "Town Scroll");
+        choose("Takes you back"); // its use row: the text of its record
+        Harness.waitFor("the scroll used", () -> count("Town Scroll") == before - 1);
+    }
+
+    @Test
+    public void equipWearsTheSwordAndFreesItsCell() throws Exception {
+        options(openBag(), "Wooden Sword");
+        choose("Select");
+        Harness.waitFor("the sword worn", () -> find(AutoPlayer.inventory2, "Wooden Sword") == null
+                && GameScreen.hud.statusList.get("0") != null);
+        assertEquals("Wooden Sword", ((InventoryItem) GameScreen.hud.statusList.get("0")).name);
+    }
+
+    @Test
+    public void sellShowsThePriceAndPaysIt() throws Exception {
+        options(openBag(), "Cloth Shirt");
+        choose("Close"); // the button that opens the sell row
+        choose("Confirm");
+        int gold = AutoPlayer.gold;
+        // Cloth: body slot (1), level 1: 30 + (2 + 0 + 1) x 20 of the shop's sale prices.
+        assertTrue(confirm().contains(" 90 "));
+        Harness.waitFor("the shirt sold", () -> find(AutoPlayer.inventory2, "Cloth Shirt") == null);
+        assertEquals(gold + 90, AutoPlayer.gold);
+    }
+
+    @Test
+    public void throwDropsTheCountTypedAndLeavesItOnTheGround() throws Exception {
+        int before = count("Red Potion");
+        options(openBag(), "Red Potion");
+        choose("Close");
+        choose("Throw away");
+        enter("2");
+        assertTrue(confirm().contains("throw 2 Red Potion"));
+        Harness.waitFor("two potions thrown", () -> count("Red Potion") == before - 2);
+        // It lies there with the thrower's name; the hero's auto-loot leaves it.
+        FloatingLabel thrown = null;
+        for (int i = 0; i < GameScreen.players.size(); i++) {
+            if (GameScreen.players.get(i) instanceof FloatingLabel) {
+                thrown = (FloatingLabel) GameScreen.players.get(i);
+            }
+        }
+        assertEquals("Hero", thrown.noteText);
+        Harness.frames(100);
+        assertEquals(before - 2, count("Red Potion"));
+    }
+
+    // ------------------------------------------------------------------ storage
+
+    @Test
+    public void chestTakesOneInAndGivesAllMaterialsBack() throws Exception {
+        int hides = count("Boar Hide");
+        talkTo("Mai", "Storage chest");
+        Harness.waitFor("the chest", () -> GameScreen2.scene instanceof GameState
+                && ((GameState) GameScreen2.scene).tabs.indexOf(GameScreen2.inventoryTab) >= 0);
+        GameState chest = (GameState) GameScreen2.scene;
+        Harness.tap(chest.contentX + MenuPanel.panelWidth2 * 3 / 4, MenuPanel.panelY - 9); // the bag's tab
+        options(GameScreen2.inventoryTab, "Boar Hide");
+        choose("Amount"); // put one in
+        Harness.waitFor("a hide in the chest", () -> find(AutoPlayer.chest, "Boar Hide") != null);
+        assertEquals(hides - 1, count("Boar Hide"));
+
+        Harness.tap(chest.contentX + MenuPanel.panelWidth2 / 4, MenuPanel.panelY - 9); // the chest's tab
+        Harness.tap(Harness.WIDTH / 2, Harness.HEIGHT - 12); // its middle button
+        choose("Take all material out");
+        Harness.waitFor("the chest emptied", () -> AutoPlayer.chest.size() == 0);
+        assertEquals(hides, count("Boar Hide"));
+    }
+
+    // ------------------------------------------------------------------ buying
+
+    @Test
+    public void shopSellsFiveForTheirPrice() throws Exception {
+        talkTo("Mai", "Shop");
+        ShopTab shop = (ShopTab) ((GameState) GameScreen2.scene).activePanel;
+        options(shop, "Blue Potion");
+        choose("Get");
+        int potions = count("Blue Potion");
+        int gold = AutoPlayer.gold;
+        press("x5");
+        Harness.waitFor("five potions", () -> count("Blue Potion") == potions + 5);
+        assertEquals(gold - 5 * 60, AutoPlayer.gold);
+    }
+
+    @Test
+    public void fashionShowsTheHeroHoldingTheWeaponChosen() throws Exception {
+        talkTo("Mai", "Fashion weapons");
+        Harness.waitFor("the fashion shop", () -> GameScreen2.scene instanceof GameState
+                && ((GameState) GameScreen2.scene).activePanel instanceof ShopTab);
+        ShopTab shop = (ShopTab) ((GameState) GameScreen2.scene).activePanel;
+        options(shop, "Iron Sword");
+        assertEquals(find(shop.items, "Iron Sword").itemId, ((Short) get(shop, "lastItemId")).shortValue());
+        Harness.screenshot("fashion");
+        choose("Get");
+        press("Get");
+        Harness.waitFor("the sword bought", () -> count("Iron Sword") == 1);
+    }
+
+    @Test
+    public void marketTakesAnOfferAndGivesItBack() throws Exception {
+        talkTo("Mai", "Market");
+        Harness.waitFor("the market", () -> GameScreen2.scene == ItemPagePanel.instance);
+        ItemPagePanel market = ItemPagePanel.instance;
+        market.backButton.fireClick();
+        choose("Last Record"); // put something up: the bag's menu
+        Harness.waitFor("what the bag holds", () -> GameScreen2.customScene.visible);
+        int hides = count("Boar Hide");
+        choose("Boar Hide");
+        Harness.waitFor("the hides offered", () -> count("Boar Hide") == 0);
+
+        // The own offers show at once.
+        Harness.waitFor("the own list", () -> ItemPagePanel.instance.slotType == 3 && ItemPagePanel.instance.items.size() == 1);
+        ItemPagePanel own = ItemPagePanel.instance;
+        ChatNotice row = (ChatNotice) own.items.get(0);
+        assertEquals("Hero", row.sender.name);
+        Harness.tap(own.originX + own.width / 2, own.originY + GameScreen2.footerHeight + own.rowHeight / 2);
+        choose("Options"); // withdraw
+        Harness.waitFor("the hides back", () -> count("Boar Hide") == hides);
+    }
+
+    // ------------------------------------------------------------------ smith
+
+    @Test
+    public void autoUpgradeRepeatsUntilTheStonesRunOut() throws Exception {
+        buy("Sandals");
+        buy("Upgrade Stone");
+        int stones = count("Upgrade Stone");
+        talkTo("Johny", "Upgrade");
+        Harness.waitFor("the upgrade screen", () -> ScreenUpgrade.instance != null && GameScreen2.scene == ScreenUpgrade.instance);
+        ScreenUpgrade ring = ScreenUpgrade.instance;
+        tapGrid(ring, "Sandals");
+        tapGrid(ring, "Sandals"); // put them into the ring
+        Harness.waitFor("the sandals in the ring", () -> ScreenUpgrade.slots[0] != null && ScreenUpgrade.slots[0].name.equals("Sandals"));
+        Harness.tap(ring.slotPositions[1][0] + 40, ring.slotPositions[1][1] - 15); // Auto
+        assertTrue(ScreenUpgrade.sideOn);
+        int gold = AutoPlayer.gold;
+        Harness.tap(ring.confirmButton);
+        // Each round plays the ring's animation and sends the next, one stone each, until none is left.
+        Harness.waitFor("every stone used", () -> count("Upgrade Stone") == 0 && ring.phase == 0);
+        Harness.frames(60);
+        assertTrue(AutoPlayer.gold <= gold - 100 * stones);
+        int level = ScreenUpgrade.slots[0].level;
+        assertTrue(level >= 0 && level <= stones);
+    }
+
+    @Test
+    public void combineMakesOneOfEveryThree() throws Exception {
+        int stones = count("Mosaic Stone I");
+        int made = count("Mosaic Stone II");
+        talkTo("Johny", "Combine");
+        Harness.waitFor("the combine screen", () -> GameScreen2.scene == CombinePanel.instance3 && CombinePanel.instance3.type == 4);
+        CombinePanel screen = CombinePanel.instance3;
+        tapGrid(screen, "Mosaic Stone I");
+        Harness.waitFor("its Put button", () -> screen.widgets != null && screen.widgets.indexOf(screen.primaryButton) >= 0);
+        Harness.tap(screen.primaryButton);
+        press("Combine all");
+        Harness.waitFor("the stones in the slot", () -> ScreenUpgrade.slots[0] != null && ScreenUpgrade.slots[0].stackCount == stones);
+        Harness.tap(screen.confirmButton);
+        Harness.waitFor("the next stone made", () -> count("Mosaic Stone II") == made + stones / 3);
+        assertEquals(stones % 3, count("Mosaic Stone I"));
+    }
+
+    @Test
+    public void joinMakesTheCountAsked() throws Exception {
+        talkTo("Johny", "Join");
+        Harness.waitFor("the join screen", () -> ScreenJoinItem.instance != null && GameScreen2.scene == ScreenJoinItem.instance);
+        int dust = count("Gem Dust");
+        Harness.tap((MenuButton) get(ScreenJoinItem.instance, "yesButton")); // how many
+        Harness.type("1");
+        Harness.tap(((PopupDialog) GameScreen2.overlay).leftButton);
+        Harness.tap((MenuButton) get(ScreenJoinItem.instance, "noButton")); // join
+        Harness.waitFor("one joined", () -> count("Gem Dust") == dust + 1);
+    }
+
+    @Test
+    public void gemsSetAStoneIntoTheGear() throws Exception {
+        buy("Sun Hat");
+        String stone = count("Mosaic Stone I") > 0 ? "Mosaic Stone I" : "Mosaic Stone II";
+        int stones = count(stone);
+        talkTo("Johny", "Gems");
+        Harness.waitFor("the inlay screen", () -> GameScreen2.scene == CombinePanel.instance3 && CombinePanel.instance3.type == 13);
+        CombinePanel screen = CombinePanel.instance3;
+        for (String name : new String[] {"Sun Hat", stone}) {
+            tapGrid(screen, name);
+            Harness.waitFor("its Put button", () -> screen.widgets.indexOf(screen.primaryButton) >= 0);
+            Harness.tap(screen.primaryButton);
+            choose("Plus");
+            Harness.waitFor(name + " in a slot", () -> java.util.Arrays.stream(ScreenUpgrade.slots)
+                    .anyMatch(slot -> slot != null && slot.name.equals(name)));
+        }
+        Harness.tap(screen.confirmButton);
+        Harness.waitFor("the stone set", () -> count(stone) == stones - 1);
+        assertEquals(1, ((EquipItem) find(AutoPlayer.inventory2, "Sun Hat")).iconCodes.length);
+    }
+
+    // ------------------------------------------------------------------ collection book
+
+    @Test
+    public void bookCountsWhatTheBagHolds() throws Exception {
+        talkTo("Lady Luck", "Collection book");
+        Harness.waitFor("the book", () -> GameScreen2.overlay instanceof PageBookPanel);
+        PageBookPanel book = (PageBookPanel) GameScreen2.overlay;
+        Harness.screenshot("book");
+        assertEquals(count("Boar Hide") > 0 ? 1 : 0, ((byte[]) get(book, "pageCounts"))[0]);
+        assertEquals(Boolean.FALSE, get(book, "complete"));
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void rulesRefuseWhatCannotBeDone() throws Exception {
+        // A red potion at full health is not used: nothing goes out, the stack stays.
+        int potions = count("Red Potion");
+        assertEquals(GameScreen.hud.direction, GameScreen.hud.loseCount);
+        options(openBag(), "Red Potion");
+        choose("Restores");
+        Harness.frames(60);
+        assertEquals(potions, count("Red Potion"));
+
+        // A count above the stack throws the stack.
+        options(openBag(), "Blue Potion");
+        choose("Close");
+        choose("Throw away");
+        int blue = count("Blue Potion");
+        enter("99");
+        assertTrue(confirm().contains("throw " + blue + " Blue Potion"));
+        Harness.waitFor("the stack thrown", () -> count("Blue Potion") == 0);
+
+        // The upgrade button with nothing in the ring asks for an item first.
+        talkTo("Johny", "Upgrade");
+        Harness.waitFor("the upgrade screen", () -> ScreenUpgrade.instance != null && GameScreen2.scene == ScreenUpgrade.instance);
+        Harness.tap(ScreenUpgrade.instance.confirmButton);
+        Harness.waitFor("the notice", () -> GameScreen2.overlay instanceof MsgDialog);
+        assertEquals(GameTextResources.noItemMessage, String.join(" ", ((MsgDialog) GameScreen2.overlay).options));
+    }
+}
