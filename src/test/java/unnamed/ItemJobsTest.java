@@ -60,18 +60,22 @@ public class ItemJobsTest {
     /** Taps the row of the open menu whose text starts so. */
     private static void choose(String row) throws Exception {
         Menu m = GameScreen2.customScene;
+        ObjectList rows = m.menuItems;
         for (int i = 0; i < m.menuItems.size(); i++) {
             if (((MenuButton) m.menuItems.get(i)).text.startsWith(row)) {
-                int y = m.menuY + i * m.rowHeight - m.scrollPos + m.rowHeight / 2;
-                if (y < m.menuY + m.menuHeight) {
-                    Harness.tap(m.menuX + m.menuWidth / 2, y);
-                } else { // below the fold: the keys
-                    while (m.selectedIndex < i) {
-                        Harness.key(Harness.DOWN);
+                // again while the same rows stay open: a tap that lands while a frame runs is lost
+                for (int k = 0; k < 3 && (k == 0 || m.visible && m.menuItems == rows && GameScreen2.overlay == null && GameScreen2.popup == null); k++) {
+                    int y = m.menuY + i * m.rowHeight - m.scrollPos + m.rowHeight / 2;
+                    if (y < m.menuY + m.menuHeight) {
+                        Harness.tap(m.menuX + m.menuWidth / 2, y);
+                    } else { // below the fold: the keys
+                        while (m.selectedIndex < i) {
+                            Harness.key(Harness.DOWN);
+                        }
+                        Harness.key(Harness.FIRE);
                     }
-                    Harness.key(Harness.FIRE);
+                    Harness.frames(10);
                 }
-                Harness.frames(10);
                 return;
             }
         }

@@ -98,14 +98,17 @@ public class SocialJobsTest {
         Harness.waitFor("a menu row " + label, () -> menu.visible && row(menu, label) >= 0);
         Harness.frames(10);
         int k = row(menu, label);
-        int y = menu.menuY + k * menu.rowHeight + menu.rowHeight / 2 - menu.scrollPos;
-        if (y > menu.menuY && y < menu.menuY + menu.menuHeight) {
-            Harness.tap(menu.menuX + menu.menuWidth / 2, y);
-        } else {
-            while (menu.selectedIndex < k) Harness.key(Harness.DOWN);
-            Harness.key(Harness.FIRE);
+        ObjectList rows = menu.menuItems; // again while the same rows stay open: a tap that lands while a frame runs is lost
+        for (int i = 0; i < 3 && (i == 0 || menu.visible && menu.menuItems == rows && GameScreen2.overlay == null && GameScreen2.popup == null); i++) {
+            int y = menu.menuY + k * menu.rowHeight + menu.rowHeight / 2 - menu.scrollPos;
+            if (y > menu.menuY && y < menu.menuY + menu.menuHeight) {
+                Harness.tap(menu.menuX + menu.menuWidth / 2, y);
+            } else {
+                while (menu.selectedIndex < k) Harness.key(Harness.DOWN);
+                Harness.key(Harness.FIRE);
+            }
+            Harness.frames(10);
         }
-        Harness.frames(5);
     }
 
     static int row(Menu menu, String label) {

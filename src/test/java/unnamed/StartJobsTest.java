@@ -63,8 +63,8 @@ public class StartJobsTest {
             return false;
         });
         Harness.frames(10);
-        ObjectList rows = menu.menuItems; // again while a busy frame lost the tap
-        for (int i = 0; i < 3 && menu.visible && menu.menuItems == rows; i++) {
+        ObjectList rows = menu.menuItems; // again while the same rows stay open: a tap that lands while a frame runs is lost
+        for (int i = 0; i < 3 && (i == 0 || menu.visible && menu.menuItems == rows && GameScreen2.overlay == null && GameScreen2.popup == null); i++) {
             MenuButton button = (MenuButton) menu.menuItems.get(k[0]);
             int y = menu.menuY + k[0] * menu.rowHeight + menu.rowHeight / 2 - menu.scrollPos;
             if (button.anchorY > 0) {
