@@ -25,12 +25,7 @@ public class ExitTest {
 
     @Test
     public void exitLeavesTheWorld() throws Exception {
-        Harness.logIn("test", "123456");
-        Harness.waitFor("the character list", () -> GameScreen2.scene == GameScreen2.charSelectScreen
-                && ListCharScreen.charList.size() == 1);
-        Creature2 character = (Creature2) ListCharScreen.charList.get(0);
-        Harness.tap(character.posX, character.posY - 10);
-        Harness.waitFor("the world", () -> GameScreen2.scene == GameScreen2.mainView && GameScreen.mapReady);
+        Harness.enterWorld();
         short hero = GameScreen.hud.charId;
         SecondPlayer mate = new SecondPlayer("demo", "demo", "Mate");
         // The device closes the application: the platform calls destroyApp.

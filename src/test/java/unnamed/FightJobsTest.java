@@ -23,13 +23,7 @@ public class FightJobsTest {
     @BeforeClass
     public static void start() throws Exception {
         Harness.start();
-        Harness.logIn("test", "123456");
-        Harness.waitFor("the character list", () -> GameScreen2.scene == GameScreen2.charSelectScreen
-                && ListCharScreen.charList.size() == 1);
-        Creature2 character = (Creature2) ListCharScreen.charList.get(0);
-        Harness.tap(character.posX, character.posY - 10);
-        Harness.waitFor("the world", () -> GameScreen2.scene == GameScreen2.mainView && GameScreen.mapReady
-                && GameScreen.players.indexOf(GameScreen.hud) >= 0);
+        Harness.enterWorld();
         hero = GameScreen.hud;
         Harness.frames(25);
         if (GameScreen2.overlay instanceof MsgDialog) {

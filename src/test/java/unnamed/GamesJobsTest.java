@@ -18,11 +18,7 @@ public class GamesJobsTest {
     @BeforeClass
     public static void start() throws Exception {
         Harness.start();
-        Harness.logIn("test", "123456");
-        Harness.waitFor("the character list", () -> ListCharScreen.charList.size() == 1);
-        Creature2 character = (Creature2) ListCharScreen.charList.get(0);
-        Harness.tap(character.posX, character.posY - 10);
-        Harness.waitFor("the world", () -> GameScreen2.scene == GameScreen2.mainView && GameScreen.mapReady);
+        Harness.enterWorld();
     }
 
     @AfterClass

@@ -107,10 +107,49 @@ public final class Harness {
 
     /** Touches the screen at (x, y) and lets go. */
     public static void tap(int x, int y) throws InterruptedException {
-        GameMidlet.canvas.pointerPressed(x, y);
+        betweenFrames(() -> GameMidlet.canvas.pointerPressed(x, y));
         frames(3);
-        GameMidlet.canvas.pointerReleased(x, y);
+        betweenFrames(() -> GameMidlet.canvas.pointerReleased(x, y));
         frames(3);
+    }
+
+    /**
+     * Runs a pointer event on the display's event thread once the game loop waits there for its
+     * paint, so that no frame update runs beside it: a release that lands while an update runs
+     * after the update has read the taps is cleared by that update's end, and the tap is lost.
+     */
+    private static void betweenFrames(Runnable event) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(GameMidlet.instance).callSerially(() -> {
+            try {
+                long end = System.currentTimeMillis() + 500;
+                while (!loopWaitsForPaint() && System.currentTimeMillis() < end) {
+                    Thread.yield();
+                }
+                event.run();
+            } finally {
+                done.countDown();
+            }
+        });
+        done.await(5, TimeUnit.SECONDS);
+    }
+
+    private static Thread loop;
+
+    /** Whether the game loop's thread (GameCanvas.run) stands in serviceRepaints. */
+    private static boolean loopWaitsForPaint() {
+        if (loop == null) {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                for (StackTraceElement e : t.getStackTrace()) {
+                    if (e.getClassName().equals(GameCanvas.class.getName()) && e.getMethodName().equals("run")) loop = t;
+                }
+            }
+            if (loop == null) return true;
+        }
+        for (StackTraceElement e : loop.getStackTrace()) {
+            if (e.getMethodName().equals("serviceRepaints")) return true;
+        }
+        return false;
     }
 
     public static void tap(MenuButton button) throws InterruptedException {
@@ -133,6 +172,17 @@ public final class Harness {
             key(DOWN);
         }
         tap(form.leftButton);
+    }
+
+    /** Logs in as test and taps Hero, the one character of the list: back once the world shows him on the map. */
+    public static void enterWorld() throws Exception {
+        logIn("test", "123456");
+        waitFor("the character list", () -> GameScreen2.scene == GameScreen2.charSelectScreen
+                && ListCharScreen.charList.size() == 1);
+        Creature2 character = (Creature2) ListCharScreen.charList.get(0);
+        tap(character.posX, character.posY - 10);
+        waitFor("the world", () -> GameScreen2.scene == GameScreen2.mainView && GameScreen.mapReady
+                && GameScreen.players.indexOf(GameScreen.hud) >= 0);
     }
 
     /** Paints the canvas into target/screenshots/name.png, on the thread that paints it. */

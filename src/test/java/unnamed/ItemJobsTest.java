@@ -18,13 +18,7 @@ public class ItemJobsTest {
     @BeforeClass
     public static void start() throws Exception {
         Harness.start();
-        Harness.logIn("test", "123456");
-        Harness.waitFor("the character list", () -> GameScreen2.scene == GameScreen2.charSelectScreen
-                && ListCharScreen.charList.size() == 1);
-        Creature2 character = (Creature2) ListCharScreen.charList.get(0);
-        Harness.tap(character.posX, character.posY - 10);
-        Harness.waitFor("the world", () -> GameScreen2.scene == GameScreen2.mainView && GameScreen.mapReady
-                && GameScreen.players.indexOf(GameScreen.hud) >= 0);
+        Harness.enterWorld();
     }
 
     @AfterClass
@@ -60,22 +54,18 @@ public class ItemJobsTest {
     /** Taps the row of the open menu whose text starts so. */
     private static void choose(String row) throws Exception {
         Menu m = GameScreen2.customScene;
-        ObjectList rows = m.menuItems;
         for (int i = 0; i < m.menuItems.size(); i++) {
             if (((MenuButton) m.menuItems.get(i)).text.startsWith(row)) {
-                // again while the same rows stay open: a tap that lands while a frame runs is lost
-                for (int k = 0; k < 3 && (k == 0 || m.visible && m.menuItems == rows && GameScreen2.overlay == null && GameScreen2.popup == null); k++) {
-                    int y = m.menuY + i * m.rowHeight - m.scrollPos + m.rowHeight / 2;
-                    if (y < m.menuY + m.menuHeight) {
-                        Harness.tap(m.menuX + m.menuWidth / 2, y);
-                    } else { // below the fold: the keys
-                        while (m.selectedIndex < i) {
-                            Harness.key(Harness.DOWN);
-                        }
-                        Harness.key(Harness.FIRE);
+                int y = m.menuY + i * m.rowHeight - m.scrollPos + m.rowHeight / 2;
+                if (y < m.menuY + m.menuHeight) {
+                    Harness.tap(m.menuX + m.menuWidth / 2, y);
+                } else { // below the fold: the keys
+                    while (m.selectedIndex < i) {
+                        Harness.key(Harness.DOWN);
                     }
-                    Harness.frames(10);
+                    Harness.key(Harness.FIRE);
                 }
+                Harness.frames(10);
                 return;
             }
         }

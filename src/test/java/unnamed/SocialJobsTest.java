@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
@@ -31,13 +30,7 @@ public class SocialJobsTest {
     @BeforeClass
     public static void start() throws Exception {
         Harness.start();
-        Harness.logIn("test", "123456");
-        Harness.waitFor("the character list", () -> GameScreen2.scene == GameScreen2.charSelectScreen
-                && ListCharScreen.charList.size() == 1);
-        Creature2 character = (Creature2) ListCharScreen.charList.get(0);
-        Harness.tap(character.posX, character.posY - 10);
-        Harness.waitFor("the world", () -> GameScreen2.scene == GameScreen2.mainView && GameScreen.mapReady
-                && GameScreen.players.indexOf(GameScreen.hud) >= 0);
+        Harness.enterWorld();
         Harness.frames(25);
         if (GameScreen2.overlay instanceof MsgDialog && dialogButton(GameTextResources.cancelLabel) != null) {
             button(GameTextResources.cancelLabel); // the new player's tutorial: skipped
@@ -98,17 +91,14 @@ public class SocialJobsTest {
         Harness.waitFor("a menu row " + label, () -> menu.visible && row(menu, label) >= 0);
         Harness.frames(10);
         int k = row(menu, label);
-        ObjectList rows = menu.menuItems; // again while the same rows stay open: a tap that lands while a frame runs is lost
-        for (int i = 0; i < 3 && (i == 0 || menu.visible && menu.menuItems == rows && GameScreen2.overlay == null && GameScreen2.popup == null); i++) {
-            int y = menu.menuY + k * menu.rowHeight + menu.rowHeight / 2 - menu.scrollPos;
-            if (y > menu.menuY && y < menu.menuY + menu.menuHeight) {
-                Harness.tap(menu.menuX + menu.menuWidth / 2, y);
-            } else {
-                while (menu.selectedIndex < k) Harness.key(Harness.DOWN);
-                Harness.key(Harness.FIRE);
-            }
-            Harness.frames(10);
+        int y = menu.menuY + k * menu.rowHeight + menu.rowHeight / 2 - menu.scrollPos;
+        if (y > menu.menuY && y < menu.menuY + menu.menuHeight) {
+            Harness.tap(menu.menuX + menu.menuWidth / 2, y);
+        } else {
+            while (menu.selectedIndex < k) Harness.key(Harness.DOWN);
+            Harness.key(Harness.FIRE);
         }
+        Harness.frames(5);
     }
 
     static int row(Menu menu, String label) {
@@ -198,12 +188,15 @@ public class SocialJobsTest {
         SpringPosition camera = GameScreen3.sharedTimer;
         while (ko.posX - GameScreen.hud.posX > 100) Harness.hold(Harness.RIGHT, 200);
         Harness.frames(40);
-        Harness.tap(ko.posX - camera.posX, ko.posY - 12 - camera.posY);
-        Harness.frames(10);
-        int row = GameHud.nearbyList.indexOf(ko);
-        if (!GameScreen2.customScene.visible && row >= 0) {
-            // Several near the tap: the list at the right edge names them.
-            Harness.tap(Harness.WIDTH - 35, 60 + (GameScreen2.lineHeight + 8) * row + 5);
+        for (int i = 0; i < 3 && !GameScreen2.customScene.visible; i++) { // again if the camera still moved
+            Harness.tap(ko.posX - camera.posX, ko.posY - 12 - camera.posY);
+            Harness.frames(10);
+            int row = GameHud.nearbyList.indexOf(ko);
+            if (!GameScreen2.customScene.visible && row >= 0) {
+                // Several near the tap: the list at the right edge names them.
+                Harness.tap(Harness.WIDTH - 35, 60 + (GameScreen2.lineHeight + 8) * row + 5);
+            }
+            Harness.frames(25);
         }
         choose(option);
     }
@@ -248,7 +241,7 @@ public class SocialJobsTest {
 
         mate.send(17, "hi hero");
         Harness.waitFor("Mate's line", () -> chatTab(GameTextResources.worldChannelLabel).contains("Mate: hi hero"));
-        assertNotNull(find("Mate").questLog);
+        Harness.waitFor("the line over Mate too", () -> find("Mate").questLog != null);
         Harness.key('#');
         Harness.waitFor("the chat screen", () -> GameScreen2.scene == GameScreen2.chatScreen);
         Harness.screenshot("chat");

@@ -63,20 +63,17 @@ public class StartJobsTest {
             return false;
         });
         Harness.frames(10);
-        ObjectList rows = menu.menuItems; // again while the same rows stay open: a tap that lands while a frame runs is lost
-        for (int i = 0; i < 3 && (i == 0 || menu.visible && menu.menuItems == rows && GameScreen2.overlay == null && GameScreen2.popup == null); i++) {
-            MenuButton button = (MenuButton) menu.menuItems.get(k[0]);
-            int y = menu.menuY + k[0] * menu.rowHeight + menu.rowHeight / 2 - menu.scrollPos;
-            if (button.anchorY > 0) {
-                Harness.tap(button); // a row of buttons (a name plate, a text dialog)
-            } else if (y > menu.menuY && y < menu.menuY + menu.menuHeight) {
-                Harness.tap(menu.menuX + menu.menuWidth / 2, y);
-            } else {
-                while (menu.selectedIndex < k[0]) Harness.key(Harness.DOWN);
-                Harness.key(Harness.FIRE);
-            }
-            Harness.frames(25);
+        MenuButton button = (MenuButton) menu.menuItems.get(k[0]);
+        int y = menu.menuY + k[0] * menu.rowHeight + menu.rowHeight / 2 - menu.scrollPos;
+        if (button.anchorY > 0) {
+            Harness.tap(button); // a row of buttons (a name plate, a text dialog)
+        } else if (y > menu.menuY && y < menu.menuY + menu.menuHeight) {
+            Harness.tap(menu.menuX + menu.menuWidth / 2, y);
+        } else {
+            while (menu.selectedIndex < k[0]) Harness.key(Harness.DOWN);
+            Harness.key(Harness.FIRE);
         }
+        Harness.frames(10);
     }
 
     /** Taps the button labelled label of the dialog on top. */
