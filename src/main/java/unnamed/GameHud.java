@@ -1616,6 +1616,8 @@ public final class GameHud {
             if (GameScreen2.isTouchInRect(GameCanvas.screenWidth - 74, 0, 74, 40) && GameScreen.targetPlayer != null
                     && (GameScreen.targetPlayer.ageByte == 0 || GameScreen.targetPlayer.ageByte == 2)) {
                 GameScreen2.clickPending = false;
+                // The reply may open a menu while the finger is still down: its release is no tap.
+                GameScreen2.cancelled = true;
                 GameScreen.targetPlayer.onFrame();
             }
             if (cursorFree) {

@@ -967,6 +967,7 @@ public final class GameScreen extends GameScreen3 {
                 screenMode = 0;
                 return;
             case CMD_MAP:
+                MapMenu.getInstance().initScrollBar();
                 MapMenu.getInstance().enterFrom(this);
                 return;
             case CMD_EVENTS:

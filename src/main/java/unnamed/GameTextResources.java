@@ -543,6 +543,7 @@ public final class GameTextResources {
     public static String[] enhanceHintNames;
     public static String[] statLabels;
     public static String[] menuShortcutLabels;
+    public static String[] menuLabels;
     public static String[] rankNames;
     public static String[] labels;
     public static String[][] spellNames;
@@ -1265,6 +1266,15 @@ public final class GameTextResources {
                 "List", "Enemies", "Auto", "PK", "PK", "Touch", "Party", "Chat",
                 "Quit", "Channel", "Crew", "Topup", "Select", "Auction", "Master & D",
                 "Pet"
+        };
+        // The side menu's labels, in the order of its action ids.
+        GameTextResources.menuLabels = new String[]{
+                GameTextResources.inventoryLabel, GameTextResources.inventoryLabel, GameTextResources.equipmentLabel,
+                GameTextResources.skillLabel, GameTextResources.skillLabel, GameTextResources.questTitle,
+                GameTextResources.menuShortcutLabels[6], GameTextResources.clanTitle, GameTextResources.teleportLabel,
+                GameTextResources.menuShortcutLabels[7], GameTextResources.itemListTitle, GameTextResources.settingLabel,
+                GameTextResources.shopLabel, GameTextResources.clanTitle, GameTextResources.guideLabel,
+                GameTextResources.logOutLabel
         };
         GameTextResources.rankNames = new String[]{"Captain", "Officer", "Navigator"};
         GameTextResources.labels = new String[]{

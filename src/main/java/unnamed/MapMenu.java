@@ -62,10 +62,11 @@ public final class MapMenu extends GameScreen3
 
 	public final void initScrollBar()
 	{
-		// The panel only shrinks here, never grows: two header rows plus a quarter row above the
-		// list. With 5 entries and rowHeight 24 that is 7*24+6 = 174, so a 240 height becomes 174.
-		// drawMenu, onClose and the input handlers all read scrollBar, so this must run before
-		// them.
+		// The panel fits each list anew, from the constructor's cap: two header rows plus a quarter
+		// row above the list. With 5 entries and rowHeight 24 that is 7*24+6 = 174, so a 240 height
+		// becomes 174. drawMenu, onClose and the input handlers all read scrollBar, so this must run
+		// before them.
+		height = GameCanvas.screenHeight - 10 > 240 ? 240 : GameCanvas.screenHeight - 10;
 		if(height > (AutoPlayer.maxLevelAttributes.size() + 2) * rowHeight + rowHeight / 4)
 		{
 			height = (AutoPlayer.maxLevelAttributes.size() + 2) * rowHeight + rowHeight / 4;

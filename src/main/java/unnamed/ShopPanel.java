@@ -147,17 +147,17 @@ public final class ShopPanel extends MenuPanel {
             // stats, 0 inactive).
             painter.fillRoundRect(MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 - MenuPanel.panelWidth2 / 4 * 3 / 2, MenuPanel.panelY + 7, MenuPanel.panelWidth2 / 4 * 3 / 2, 16, 4, 4);
             tab = 2;
-            InterfaceRenderer.drawOutlinedString(painter, GameTextResources.confirmLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 + 15, MenuPanel.panelY + 9, 0, 6, 5);
-            Fonts.buttonFont.drawText(painter, GameTextResources.cancelLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 - 15, MenuPanel.panelY + 9, 1);
+            InterfaceRenderer.drawOutlinedString(painter, GameTextResources.potentialLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 + 15, MenuPanel.panelY + 9, 0, 6, 5);
+            Fonts.buttonFont.drawText(painter, GameTextResources.indexLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 - 15, MenuPanel.panelY + 9, 1);
          } else if (this.scrollPos == 0) {
             painter.fillRoundRect(MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2, MenuPanel.panelY + 7, MenuPanel.panelWidth2 / 4 * 3 / 2, 16, 4, 4);
             tab = 1;
-            Fonts.buttonFont.drawText(painter, GameTextResources.confirmLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 + 15, MenuPanel.panelY + 9, 0);
-            InterfaceRenderer.drawOutlinedString(painter, GameTextResources.cancelLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 - 15, MenuPanel.panelY + 9, 1, 6, 5);
+            Fonts.buttonFont.drawText(painter, GameTextResources.potentialLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 + 15, MenuPanel.panelY + 9, 0);
+            InterfaceRenderer.drawOutlinedString(painter, GameTextResources.indexLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 - 15, MenuPanel.panelY + 9, 1, 6, 5);
          }
       } else {
-         Fonts.buttonFont.drawText(painter, GameTextResources.confirmLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 + 15, MenuPanel.panelY + 9, 0);
-         Fonts.buttonFont.drawText(painter, GameTextResources.cancelLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 - 15, MenuPanel.panelY + 9, 1);
+         Fonts.buttonFont.drawText(painter, GameTextResources.potentialLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 + 15, MenuPanel.panelY + 9, 0);
+         Fonts.buttonFont.drawText(painter, GameTextResources.indexLabel, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2 - 15, MenuPanel.panelY + 9, 1);
       }
 
       InterfaceRenderer.amuletSet.drawFrame(tab, MenuPanel.panelX + 22 + (MenuPanel.panelWidth2 - 22) / 2, MenuPanel.panelY + 9 + 6, 0, 3, painter);

@@ -6,8 +6,6 @@ package unnamed;
  */
 public final class SideMenu extends Menu
 {
-    // Some comments in this class still name members by the older names of the code they were written
-    // for: menuLabels is GameTextResources.menuShortcutLabels.
     private static SideMenu instance;
     public static TiledSprite[] iconSets;
     public static ImageLoader2 background;
@@ -60,7 +58,7 @@ public final class SideMenu extends Menu
             if (menuEntries[i][0] <= 5 || menuEntries[i][0] == 6 && AutoPlayer.partyList.size() > 0 || menuEntries[i][0] == 7 || menuEntries[i][0] == 8 || menuEntries[i][0] == 9 || menuEntries[i][0] == 12 || menuEntries[i][0] == 11 || menuEntries[i][0] == 10 && GameScreen.hud.clan != null || menuEntries[i][0] == 13 || menuEntries[i][0] == 14 || menuEntries[i][0] == 15)
             {
                 // Ids outside menuLabels fall back to the default label.
-                MenuButton btn = new MenuButton(menuEntries[i][0] >= 0 && menuEntries[i][0] < GameTextResources.menuShortcutLabels.length ? GameTextResources.menuShortcutLabels[menuEntries[i][0]] : GameTextResources.menuLabel, menuEntries[i][0], this);
+                MenuButton btn = new MenuButton(menuEntries[i][0] >= 0 && menuEntries[i][0] < GameTextResources.menuLabels.length ? GameTextResources.menuLabels[menuEntries[i][0]] : GameTextResources.menuLabel, menuEntries[i][0], this);
                 btn.setAnimation(iconSets[menuEntries[i][1]]);
                 menuItems.add(btn);
             }
@@ -104,12 +102,9 @@ public final class SideMenu extends Menu
         case 0:
         {
             ObjectList btnList;
-            // The list opens in this menu, whose draw shows every entry's icon.
-            GameScreen2.mainView.bagButton.setAnimation(iconSets[0]);
-            GameScreen2.mainView.bagPanel.setAnimation(iconSets[1]);
             (btnList = new ObjectList()).add(GameScreen2.mainView.bagButton);
             btnList.add(GameScreen2.mainView.bagPanel);
-            GameScreen2.customScene.open(btnList, 2, GameTextResources.inventoryLabel);
+            GameScreen2.auxMenu.open(btnList, 2, GameTextResources.inventoryLabel);
         }
         return;
         case 1:
@@ -121,11 +116,9 @@ public final class SideMenu extends Menu
         case 3:
         {
             ObjectList btnList;
-            GameScreen2.mainView.skillButton.setAnimation(iconSets[3]);
-            GameScreen2.mainView.skillPanel.setAnimation(iconSets[4]);
             (btnList = new ObjectList()).add(GameScreen2.mainView.skillButton);
             btnList.add(GameScreen2.mainView.skillPanel);
-            GameScreen2.customScene.open(btnList, 2, GameTextResources.skillLabel);
+            GameScreen2.auxMenu.open(btnList, 2, GameTextResources.skillLabel);
             return;
         }
         case 4:
@@ -158,6 +151,8 @@ public final class SideMenu extends Menu
         case 11:
             if (!GameScreen2.isDebugMode())
             {
+                // The settings list opens in the plain menu, not in this one, which hides now.
+                GameScreen2.setCustomScene(GameScreen2.auxMenu);
                 GameScreen2.mainView.settingsPanel.fireClick();
                 return;
             }

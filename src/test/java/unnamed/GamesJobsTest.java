@@ -11,6 +11,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.silvershield.onepiece.GameMidlet;
+
 /** Lady Luck's games and gifts (auction, dice, wheel, gift, milestones, break limits), Johny's spin, a link. */
 public class GamesJobsTest {
     static final int JOHNY = 3, LADY_LUCK = 4, MASTER_KO = 5, UPGRADE_STONE = 202, RED_POTION = 1;
@@ -190,6 +192,29 @@ public class GamesJobsTest {
         Harness.waitFor("the link", () -> GameScreen2.overlay instanceof MsgDialog);
         Harness.tap((MenuButton) ((MsgDialog) GameScreen2.overlay).items.get(0)); // Open link
         Harness.waitFor("the device asked to open it", () -> asked.toString().contains("http://127.0.0.1/"));
+    }
+
+    /** A press on the target box asks for the NPC's menu: the menu that comes while the finger is down stays after the release, every time. */
+    @Test
+    public void targetBoxMenuStaysOpen() throws Exception {
+        Creature2 mai = null;
+        for (int i = 0; i < GameScreen.players.size(); i++) {
+            if ("Mai".equals(((Creature2) GameScreen.players.get(i)).name)) mai = (Creature2) GameScreen.players.get(i);
+        }
+        Creature2 npc = mai;
+        for (int k = 0; k < 4 && GameScreen.targetPlayer != npc; k++) {
+            Harness.tap(npc.posX - GameScreen3.sharedTimer.posX, npc.posY - npc.bodyHeight / 2 - GameScreen3.sharedTimer.posY);
+            Harness.frames(60);
+        }
+        for (int k = 0; k < 3; k++) {
+            if (GameScreen2.customScene.visible) Harness.tap(GameScreen2.customScene.rightButton);
+            Harness.waitFor("no menu", () -> !GameScreen2.customScene.visible);
+            Harness.betweenFrames(() -> GameMidlet.canvas.pointerPressed(Harness.WIDTH - 30, 20));
+            Harness.waitFor("Mai's menu", () -> GameScreen2.customScene.visible);
+            Harness.betweenFrames(() -> GameMidlet.canvas.pointerReleased(Harness.WIDTH - 30, 20));
+            Harness.frames(10);
+            assertTrue(GameScreen2.customScene.visible);
+        }
     }
 
     @Test

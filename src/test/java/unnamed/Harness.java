@@ -118,7 +118,7 @@ public final class Harness {
      * paint, so that no frame update runs beside it: a release that lands while an update runs
      * after the update has read the taps is cleared by that update's end, and the tap is lost.
      */
-    private static void betweenFrames(Runnable event) throws InterruptedException {
+    static void betweenFrames(Runnable event) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         Display.getDisplay(GameMidlet.instance).callSerially(() -> {
             try {

@@ -157,6 +157,30 @@ public class StartJobsTest {
         Harness.waitFor("the town", () -> GameScreen2.currentMap.currentId == 0 && GameScreen.mapReady);
     }
 
+    /** Opens the side menu (its button at the left edge) and chooses the entry labelled label: a tap when it shows, else the keys. */
+    static void side(String label) throws Exception {
+        SideMenu menu = SideMenu.getInstance();
+        Harness.tap(GameHud.buttonPositions[4][0] + 10, GameHud.buttonPositions[4][1] + 10);
+        Harness.waitFor("the side menu", () -> GameScreen2.customScene == menu && menu.visible);
+        Harness.frames(10);
+        int k = 0;
+        while (!((MenuButton) menu.menuItems.get(k)).text.equals(label)) k++;
+        if ((k + 1) * menu.rowHeight <= Harness.HEIGHT) {
+            Harness.tap(menu.menuX + menu.menuWidth / 2, k * menu.rowHeight + menu.rowHeight / 2);
+        } else {
+            while (menu.selectedIndex < k) Harness.key(Harness.DOWN);
+            Harness.key(Harness.FIRE);
+        }
+        Harness.waitFor("the side menu to hand on", () -> GameScreen2.customScene != menu);
+    }
+
+    /** Waits for the character window on tab tab, then goes back to the world. */
+    static void tab(int tab) throws Exception {
+        Harness.waitFor("tab " + tab, () -> GameScreen2.scene == GameScreen2.menuScreen && GameScreen2.menuScreen.selectedTab == tab);
+        GameScreen2.mainView.enter();
+        hero();
+    }
+
     /** The world menu's settings, "Quit", OK: back to the start screen. */
     static void logOut() throws Exception {
         openSettings();
@@ -386,6 +410,42 @@ public class StartJobsTest {
         // Logging in again shows the characters (play resumes by itself only after a lost link).
         toList("test", "123456");
         backToStart();
+    }
+
+    @Test
+    public void w7_sideMenu() throws Exception {
+        hero();
+        // Each entry carries the label of what it opens: tabs of the character window, ...
+        side(GameTextResources.equipmentLabel);
+        tab(1);
+        side(GameTextResources.questTitle);
+        tab(4);
+        // ... the two-button lists of the bag and the skills, beside the side menu, ...
+        side(GameTextResources.inventoryLabel);
+        Harness.screenshot("side-menu-bag");
+        pick(GameTextResources.inventoryLabel);
+        tab(0);
+        side(GameTextResources.skillLabel);
+        pick(GameTextResources.skillLabel);
+        tab(3);
+        // ... the settings list, the chat, the guide question, the log-out question ...
+        side(GameTextResources.settingLabel);
+        pick(GameTextResources.showNameLabel);
+        assertTrue(GameScreen.showAllNames);
+        side(GameTextResources.menuShortcutLabels[7]);
+        Harness.waitFor("the chat", () -> GameScreen2.scene == GameScreen2.chatScreen);
+        GameScreen2.mainView.enter();
+        hero();
+        side(GameTextResources.guideLabel);
+        answer(GameTextResources.cancelLabel); // Skip
+        side(GameTextResources.logOutLabel);
+        answer(GameTextResources.cancelLabel);
+        // ... and the map list, which Back closes also before the server has sent it.
+        side(GameTextResources.teleportLabel);
+        Harness.waitFor("the map list", () -> GameScreen2.scene == MapMenu.getInstance());
+        Harness.frames(5);
+        Harness.tap(MapMenu.getInstance().rightButton);
+        Harness.waitFor("the world", () -> GameScreen2.scene == GameScreen2.mainView);
     }
 
     @Test
