@@ -1430,6 +1430,8 @@ public final class AutoPlayer extends PlayerSprite {
 
 	private void sendKeyAction(byte key) {
 		PacketSender.getInstance().sendCmdMinus70();
+		// The bag's own actions again, as GameScreen.openTab sets them.
+		GameScreen2.inventoryTab.setTabType((byte) 0);
 		GameScreen3.setSelectedState((byte) 0);
 		GameScreen2.menuScreen.init(GameScreen2.mainView);
 		this.stopMoving();

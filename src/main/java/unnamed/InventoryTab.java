@@ -48,6 +48,11 @@ public final class InventoryTab extends BaseTab
     tabType = paramByte;
   }
 
+  private byte chestAction()
+  {
+    return (byte)(tabType == 3 ? 2 : 1);
+  }
+
   public final void initButtons() {
     String str = "init tab type " + (int)tabType;
     // Tab types 7, 6, 4 and 5 return early, so the remaining button fields stay null for those
@@ -202,7 +207,8 @@ public final class InventoryTab extends BaseTab
       break;
     case 11:
       if (selectedItem == null) return;
-      PacketSender.getInstance().sendItemAction((byte)1, selectedItem.itemCode, selectedItem.category, 1);
+      // The bag puts into the chest (1), the chest's own tab (type 3) takes out of it (2).
+      PacketSender.getInstance().sendItemAction(chestAction(), selectedItem.itemCode, selectedItem.category, 1);
       break;
     case 12:
       GameScreen2.resetScene();
@@ -210,7 +216,7 @@ public final class InventoryTab extends BaseTab
       // A single item is sent at once. A larger stack asks for a count, which is handled by case
       // 13.
       if (selectedItem.stackCount == 1)
-        PacketSender.getInstance().sendItemAction((byte)1, selectedItem.itemCode, selectedItem.category, 1);
+        PacketSender.getInstance().sendItemAction(chestAction(), selectedItem.itemCode, selectedItem.category, 1);
       else
         inputDialog = GameScreen2.showInputDialog(GameTextResources.inputTitle, new MenuButton(GameTextResources.quantityLabel, 13, 0, this), true, selectedItem.displayName);
 
@@ -221,7 +227,7 @@ public final class InventoryTab extends BaseTab
       int j = 0;
       try {
         // A negative or unparsable entry becomes 1, and 0 is kept. The cap below uses the stack
-        // found in AutoPlayer.inventory2, not selectedItem. If no match is found, nothing is sent
+        // found in this tab's list, not selectedItem. If no match is found, nothing is sent
         // and the scene stays open.
         if ((j = Integer.parseInt(inputDialog.inputField.getText())) < 0) j = 1;
       }
@@ -229,19 +235,19 @@ public final class InventoryTab extends BaseTab
       {
         j = 1;
       }
-      InventoryItem localInventoryItem = InventoryItem.findByTypeAndId(selectedItem.category, selectedItem.itemCode, AutoPlayer.inventory2);
+      InventoryItem localInventoryItem = InventoryItem.findByTypeAndId(selectedItem.category, selectedItem.itemCode, items);
       if (localInventoryItem != null) {
         if (j > localInventoryItem.stackCount) {
           j = localInventoryItem.stackCount;
         }
         GameScreen2.resetScene();
-        PacketSender.getInstance().sendItemAction((byte)1, selectedItem.itemCode, selectedItem.category, j);
+        PacketSender.getInstance().sendItemAction(chestAction(), selectedItem.itemCode, selectedItem.category, j);
       }
       break;
     case 22:
       if (selectedItem == null) return;
       // A second value of 0 sends the whole stack. Any other value only closes the scene.
-      if (paramInt2 == 0) PacketSender.getInstance().sendItemAction((byte)1, selectedItem.itemCode, selectedItem.category, selectedItem.stackCount);
+      if (paramInt2 == 0) PacketSender.getInstance().sendItemAction(chestAction(), selectedItem.itemCode, selectedItem.category, selectedItem.stackCount);
       GameScreen2.resetScene();
       break;
     case 8:
@@ -340,7 +346,7 @@ public final class InventoryTab extends BaseTab
       // A single item skips the choice. Otherwise the user picks the whole stack (case 22) or a
       // typed count (case 12).
       if (selectedItem.stackCount == 1)
-        PacketSender.getInstance().sendItemAction((byte)1, selectedItem.itemCode, selectedItem.category, 1);
+        PacketSender.getInstance().sendItemAction(chestAction(), selectedItem.itemCode, selectedItem.category, 1);
       else {
         localObjectList2 = new ObjectList();
         localObjectList2.add(new MenuButton(GameTextResources.splitAllLabel, 22, 0, this));
@@ -522,6 +528,17 @@ public final class InventoryTab extends BaseTab
       String str = "itemCur ID:" + selectedItem.itemCode + " ,itemCur name:" + selectedItem.name + " , itemCur typeObject:" + selectedItem.category;
       localObject = selectedItem.getSubItems(tabType);
       if (tabType == 0) comparison = InventoryItem.buildComparison(selectedItem);
+      // The chest's tab takes out what the bag puts in, by the same amount rows.
+      if (tabType == 3) {
+        localObject = new ObjectList();
+        ((ObjectList)localObject).add(quantityButton);
+        ((ObjectList)localObject).add(maxQuantityButton);
+      }
+      // The plain bag also offers selling many and its chest rows, whatever the item.
+      if ((tabType == 0) && (localObject != null)) {
+        ((ObjectList)localObject).add(vendorButton);
+        ((ObjectList)localObject).add(filterButton);
+      }
       if (tabType == 5) {
     	  if (localObject == null){
 				localObject = new ObjectList();
@@ -530,6 +547,15 @@ public final class InventoryTab extends BaseTab
       }
     }
     return (ObjectList)localObject;
+  }
+
+  /**
+   * The item box is placed, then its compare button beside it.
+   */
+  public final void onHidden()
+  {
+    super.onHidden();
+    updateSellPreview();
   }
 
   public final void updateSellPreview()

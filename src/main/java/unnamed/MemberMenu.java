@@ -34,6 +34,8 @@ public final class MemberMenu extends MsgDialog {
             items.add(actionButton);
         } else {
             new StringBuffer("Player.ChucInSudo ").append(AutoPlayer.memberState).append(" mem.chucInSudo ").append(this.member.badge).toString();
+            // The crew's storage (case 17 asks the server for it).
+            items.add(new MenuButton(GameTextResources.crewInventoryLabel, 17, this));
             // On the player's own entry, only memberState 2 adds a report button; any other state
             // shows no extra row.
             if (AutoPlayer.memberState != 1) {

@@ -186,6 +186,15 @@ public final class ServerPacketHandler {
 			byte keyId = in.readByte();
 			equip.setStats(reqLevel, classId, slotType, flags, equipSlot, level, hasBadge, options, buyPrice, flagF,
 					keyId);
+			// Its stats: the piece's own, then those of the stones set in it.
+			ItemType[] stats = new ItemType[in.readByte()];
+			for (int i = 0; i < stats.length; i++) {
+				stats[i] = new ItemType("", (byte) 0, (byte) 0);
+				stats[i].type = in.readByte();
+				stats[i].amount = in.readInt();
+				stats[i].statType = in.readByte();
+			}
+			equip.showDetails(stats, in.readByte());
 			equip.stackCount = count;
 			return equip;
 		}
@@ -1969,6 +1978,11 @@ public final class ServerPacketHandler {
 				AutoPlayer.inventory2.remove(item);
 			} else {
 				item.stackCount = count;
+				// The item box lists the count with the text: its lines are made again.
+				if (item.description != null) {
+					item.infoList.clear();
+					item.addTextLines(item.description);
+				}
 			}
 		}
 		AutoPlayer.inventoryFull = AutoPlayer.inventory2.size() >= AutoPlayer.itemCount;
@@ -2128,6 +2142,11 @@ public final class ServerPacketHandler {
 			e.printStackTrace();
 		}
 	}
+
+	/**
+	 * The crew storage's list while it is open.
+	 */
+	private static ItemPanel2 crewStorage;
 
 	/**
 	 * The chest's menu (chest and bag tabs) while it is open.
@@ -3019,6 +3038,31 @@ public final class ServerPacketHandler {
 				}
 				tab.addEntry(text, from, -1);
 				tab.blinking = true;
+				break;
+			}
+			case 4: {
+				// The crew's storage (answer to c->s -95 [1]): its list (ItemPanel2, tab 4), whose
+				// Get takes one out, beside the bag (InventoryTab type 5), which gives to tab 4.
+				AutoPlayer.clanInventory.clear();
+				byte count = in.readByte();
+				for (int i = 0; i < count; i++) {
+					AutoPlayer.clanInventory.add(readItem(in));
+				}
+				if (crewStorage == null || !(GameScreen2.scene instanceof GameState)
+						|| ((GameState) GameScreen2.scene).tabs.indexOf(crewStorage) < 0) {
+					GameState state = new GameState(MenuPanel.panelX, (byte) 1);
+					crewStorage = new ItemPanel2(GameTextResources.crewInventoryLabel, null, state, (byte) 4);
+					GameScreen2.unusedTabB = new InventoryTab(GameTextResources.inventoryLabel, AutoPlayer.inventory2, (byte) 5, MenuPanel.panelX);
+					GameScreen2.unusedTabB.initButtons();
+					GameScreen2.unusedTabB.targetId = 4;
+					ObjectList tabs = new ObjectList();
+					tabs.add(crewStorage);
+					tabs.add(GameScreen2.unusedTabB);
+					state.setItems(tabs);
+					GameScreen2.resetScene();
+					state.init(GameScreen2.mainView);
+				}
+				crewStorage.setItems(AutoPlayer.clanInventory);
 				break;
 			}
 			default: {

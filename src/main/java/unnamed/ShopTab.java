@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Each instance keeps its own type and item list, but the buttons and the preview sprite are
- * static and shared by every ShopTab.
+ * static and shared by every ShopTab: the tab shown takes the buttons (onActivate).
  */
 public final class ShopTab extends BaseTab
 {
@@ -10,8 +10,7 @@ public final class ShopTab extends BaseTab
 	// for: runCommand is onMouseMove, getItemMenu is buildItemOptions.
 	
 	/**
-	 * The constructor reassigns these buttons, so they always belong to the ShopTab constructed
-	 * most recently.
+	 * onActivate reassigns these buttons, so they belong to the ShopTab shown.
 	 */
 	public static MenuButton buttonPrimary;
 	public static MenuButton buttonSecondary;
@@ -67,6 +66,15 @@ public final class ShopTab extends BaseTab
 		{
 			resetRenderer(-1, null);
 		}
+		onActivate();
+		this.init();
+	}
+
+	/**
+	 * The shared buttons are made again for the tab shown, so that they act on its item.
+	 */
+	public final void onActivate()
+	{
 		buttonUse = new MenuButton(GameTextResources.textUse, 11, this);
 		buttonDrop = new MenuButton(GameTextResources.textDrop, 12, this);
 		buttonInfo = new MenuButton(GameTextResources.textInfo, 13, this);
@@ -86,7 +94,6 @@ public final class ShopTab extends BaseTab
 		{
 			buttonConfirm = new MenuButton(GameTextResources.textDefault, 3, 3, this);
 		}
-		this.init();
 	}
 	
 	/**
@@ -181,6 +188,8 @@ public final class ShopTab extends BaseTab
 						}
 						menuButtons.add(quantityBtn);
 					}
+					// Any other amount is typed (case 7 opens the box, case 6 buys).
+					menuButtons.add(new MenuButton(GameTextResources.splitOneLabel, 7, this));
 					String dialogMsg = new StringBuffer(String.valueOf(GameTextResources.textSplitPrompt)).append("\n").append(quantityInfo).toString();
 					GameScreen2.showDialogWithAction(dialogMsg, menuButtons, true, this.selectedItem.name);
 					return;
@@ -222,6 +231,11 @@ public final class ShopTab extends BaseTab
 				GameScreen2.resetScene();
 				GameScreen2.showNotice(GameTextResources.textDone);
 				PacketSender.getInstance().sendItemAction(this.type, this.selectedItem.itemCode, (short) quantity, this.selectedItem.category);
+				return;
+			case 7:
+				GameScreen2.resetScene();
+				this.inputDialog = GameScreen2.showInputDialog(GameTextResources.inputTitle, new MenuButton(GameTextResources.textSecondary, 6, this), true, this.selectedItem.name);
+				GameScreen2.popup = this.inputDialog;
 				return;
 			case 10:
 				ObjectList menuBtns = this.buildItemOptions();

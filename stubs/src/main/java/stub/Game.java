@@ -1172,7 +1172,7 @@ final class Game {
 	static void crewStorageOrLock(Session s, Ch c, In in) throws IOException {
 		if (in.left() < 3) { // [b 1]: the crew storage
 			if (c.crew == null) hint(s, "You have no crew.");
-			else send(s, handleDialog2("Crew " + c.crew.name + ": " + c.crew.gold + " gold in the chest.", List.of()));
+			else send(s, handleGuildUpdateStorage(c.crew.storage));
 			return;
 		}
 		int sub = in.b(), flag = in.b(), id = in.s();
@@ -1191,13 +1191,31 @@ final class Game {
 	static void craftAction(Session s, Ch c, int sub, int p2, int code, int cat, int n) {
 		switch (sub) {
 			case 1 -> floor(s, c, code + 1); // dungeon floor start: [1][slot][cell, 0-based][0][1]
-			case 10 -> { // give to the crew storage
+			case 10 -> { // give to the crew storage (its tab p2): an item, or gold (category 4, code 0)
+				if (c.crew == null) { hint(s, "You have no crew."); return; }
+				if (cat == 4 && code == 0) {
+					int k = Math.min(Math.max(1, n), c.gold);
+					setGold(c, c.gold - k);
+					c.crew.gold += k;
+					hint(s, "Given to the crew: " + k + " gold.");
+					return;
+				}
 				Item it = find(c.inv, cat, code);
-				if (c.crew == null || it == null) { hint(s, c.crew == null ? "You have no crew." : "You don't have that."); return; }
+				if (it == null) { hint(s, "You don't have that."); return; }
 				int k = Math.min(Math.max(1, n), it.count);
 				take(c, it, k);
-				c.crew.gold += it.t.price / 2 * k;
-				hint(s, "Given to the crew: " + k + " x " + it.name());
+				if (!it.t.stacks()) it.count = k; // the piece itself goes in
+				put(c.crew.storage, it.t.stacks() ? new Item(it.t, it.code, k) : it);
+				send(s, handleGuildUpdateStorage(c.crew.storage));
+			}
+			case 0 -> { // take one out of the crew storage (its tab p2)
+				Item it = c.crew == null ? null : find(c.crew.storage, cat, code);
+				if (it == null) { hint(s, "The crew storage has none."); return; }
+				if (bagFull(c, it.t)) { hint(s, "Your bag is full."); return; }
+				Item one = it.t.stacks() ? new Item(it.t, it.code, 1) : it;
+				if (!it.t.stacks() || --it.count <= 0) c.crew.storage.remove(it);
+				send(s, loadInventoryItems(List.of(put(c.inv, one))));
+				send(s, handleGuildUpdateStorage(c.crew.storage));
 			}
 			default -> hint(s, "Done.");
 		}

@@ -166,6 +166,7 @@ final class Model {
 		final Map<Integer, Ch> members = new LinkedHashMap<>();
 		int level = 1, exp, gold, emblem = 1;
 		final List<Integer> donations = new ArrayList<>();
+		final List<Item> storage = new ArrayList<>();
 		Crew(int id, String name) { this.id = id; this.name = name; }
 		Ch captain() { for (Ch c : members.values()) if (c.crewRole == 0) return c; return null; }
 	}

@@ -3,6 +3,7 @@
 // handler that PROTOCOL.md section 7 gives for it, with the records of PROTOCOL.md section 4.
 package stub;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -10,6 +11,7 @@ import stub.Model.Ch;
 import stub.Model.Crew;
 import stub.Model.Ground;
 import stub.Model.Item;
+import stub.Model.ItemT;
 import stub.Model.Mon;
 import stub.Model.Npc;
 import stub.Out.Frame;
@@ -59,13 +61,27 @@ final class Replies {
 	static void item(Out o, Item it, int count) {
 		o.b(it.t.cat).s(it.code).s(it.t.icon).s(count >= 0 ? count : it.count).b(it.level).u(it.name());
 		if (it.t.cat == 3) {
-			o.s(it.t.req).b(0).b(it.t.slot).i(0).b(it.t.slot).b(0).b(it.gems.size());
+			o.s(it.t.req).b(0).b(it.t.slot).i(0).b(it.t.slot).b(it.gems.size()).b(it.gems.size());
 			for (int g : it.gems) o.s(g);
-			o.s(Math.min(it.t.price, Short.MAX_VALUE)).b(0).b(0);
+			o.s(Math.min(it.t.price, Short.MAX_VALUE)).b(0).b(-1);
+			// stats (table 2 types 5 attack, 6 defense, 7 max hp): the piece's own (kind 100), then its stones'
+			List<int[]> stats = new ArrayList<>();
+			stats(stats, it.t, 100);
+			int own = stats.size();
+			for (int g : it.gems) stats(stats, Data.ITEMS.get(g), 4);
+			o.b(stats.size());
+			for (int[] st : stats) o.b(st[0]).i(st[1]).b(st[2]);
+			o.b(own);
 		}
 	}
 
 	static void item(Out o, Item it) { item(o, it, -1); }
+
+	private static void stats(List<int[]> into, ItemT t, int kind) {
+		if (t == null) return;
+		int[] values = {t.atk, t.def, t.hp};
+		for (int k = 0; k < values.length; k++) if (values[k] != 0) into.add(new int[] {5 + k, values[k], kind});
+	}
 
 	static void items(Out o, Collection<Item> list) {
 		o.b(list.size());
@@ -348,6 +364,12 @@ final class Replies {
 	static Frame handleGuildUpdateInfo(Crew cr, Ch c) { // -52 sub 0
 		Out o = new Out().b(0);
 		crew(o, cr, c);
+		return o.frame(-52);
+	}
+
+	static Frame handleGuildUpdateStorage(List<Item> storage) { // -52 sub 4
+		Out o = new Out().b(4);
+		items(o, storage);
 		return o.frame(-52);
 	}
 
