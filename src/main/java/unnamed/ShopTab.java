@@ -188,8 +188,6 @@ public final class ShopTab extends BaseTab
 						}
 						menuButtons.add(quantityBtn);
 					}
-					// Any other amount is typed (case 7 opens the box, case 6 buys).
-					menuButtons.add(new MenuButton(GameTextResources.splitOneLabel, 7, this));
 					String dialogMsg = new StringBuffer(String.valueOf(GameTextResources.textSplitPrompt)).append("\n").append(quantityInfo).toString();
 					GameScreen2.showDialogWithAction(dialogMsg, menuButtons, true, this.selectedItem.name);
 					return;
@@ -313,6 +311,12 @@ public final class ShopTab extends BaseTab
 				return null;
 			}
 			menu = this.selectedItem.getOptions(this.type);
+			// What is bought by amounts (case 4) may also be bought by a typed amount (case 7 opens
+			// the box, case 6 buys).
+			if (menu != null && menu.indexOf(buttonSecondary) >= 0)
+			{
+				menu.add(new MenuButton(GameTextResources.splitOneLabel, 7, this));
+			}
 			// The preview follows the selection: the hand for 103, the head for 112, and the whole
 			// outfit from extraCodes for 105, 113 and 114.
 			if (this.type == 103)

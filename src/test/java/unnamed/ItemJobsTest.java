@@ -89,9 +89,21 @@ public class ItemJobsTest {
         return null;
     }
 
+    /** How many the bag holds: a stack's count, or the pieces of gear by that name. */
     private static int count(String name) {
-        InventoryItem item = find(AutoPlayer.inventory2, name);
-        return item == null ? 0 : item.stackCount;
+        int n = 0;
+        for (int i = 0; i < AutoPlayer.inventory2.size(); i++) {
+            InventoryItem item = (InventoryItem) AutoPlayer.inventory2.get(i);
+            n += item.name.equals(name) ? item.stackCount : 0;
+        }
+        return n;
+    }
+
+    /** Taps tab i of the open tab row (again while a tap lands on a closing menu). */
+    private static void tab(GameState state, int i) throws Exception {
+        while (state.activePanel != state.tabs.get(i)) {
+            Harness.tap(state.contentX + MenuPanel.panelWidth2 * (2 * i + 1) / (2 * state.tabs.size()), MenuPanel.panelY - 9);
+        }
     }
 
     /** Taps the item's cell of a grid tab, again if need be: the tap on the selected cell opens its
@@ -113,6 +125,14 @@ public class ItemJobsTest {
             Harness.key(Harness.FIRE);
         }
         Harness.waitFor("the options of " + name, () -> GameScreen2.customScene.visible);
+    }
+
+    /** The chest's own button (at the middle, while the selected cell is empty: an item's options are there). */
+    private static void chestMenu(GameState chest) throws Exception {
+        BaseTab tab = (BaseTab) chest.activePanel;
+        int i = tab.items.size();
+        Harness.tap(tab.x + i % tab.columns * MenuPanel.rowHeight + 5, tab.y + i / tab.columns * MenuPanel.rowHeight + 5);
+        Harness.tap(Harness.WIDTH / 2, Harness.HEIGHT - 12);
     }
 
     /** Types into the open number box and taps its button. */
@@ -206,9 +226,16 @@ public class ItemJobsTest {
         options(openBag(), "Red Potion");
         choose("Close");
         choose("Throw away");
+        // The amount box is painted: its title bar is there.
+        PopupDialog box = (PopupDialog) GameScreen2.popup;
+        java.awt.image.BufferedImage shot = javax.imageio.ImageIO.read(Harness.screenshot("throw-box"));
+        assertEquals(0xf3b74e, shot.getRGB(box.x + 20, box.y + 8) & 0xffffff);
         enter("2");
         assertTrue(confirm().contains("throw 2 Red Potion"));
         Harness.waitFor("two potions thrown", () -> count("Red Potion") == before - 2);
+        // The item box counts what is left.
+        ObjectList lines = find(AutoPlayer.inventory2, "Red Potion").infoList;
+        assertEquals(GameTextResources.quantityLabel + ": " + (before - 2), ((StatLine) lines.get(lines.size() - 1)).text);
         // It lies there with the thrower's name; the hero's auto-loot leaves it.
         FloatingLabel thrown = null;
         for (int i = 0; i < GameScreen.players.size(); i++) {
@@ -230,17 +257,96 @@ public class ItemJobsTest {
         Harness.waitFor("the chest", () -> GameScreen2.scene instanceof GameState
                 && ((GameState) GameScreen2.scene).tabs.indexOf(GameScreen2.inventoryTab) >= 0);
         GameState chest = (GameState) GameScreen2.scene;
-        Harness.tap(chest.contentX + MenuPanel.panelWidth2 * 3 / 4, MenuPanel.panelY - 9); // the bag's tab
+        tab(chest, 1); // the bag's
         options(GameScreen2.inventoryTab, "Boar Hide");
         choose("Amount"); // put one in
         Harness.waitFor("a hide in the chest", () -> find(AutoPlayer.chest, "Boar Hide") != null);
         assertEquals(hides - 1, count("Boar Hide"));
 
-        Harness.tap(chest.contentX + MenuPanel.panelWidth2 / 4, MenuPanel.panelY - 9); // the chest's tab
-        Harness.tap(Harness.WIDTH / 2, Harness.HEIGHT - 12); // its middle button
+        tab(chest, 0); // the chest's
+        options((BaseTab) chest.activePanel, "Boar Hide");
+        choose("Amount"); // take it out again
+        Harness.waitFor("the hide back", () -> AutoPlayer.chest.size() == 0 && count("Boar Hide") == hides);
+
+        tab(chest, 1);
+        options(GameScreen2.inventoryTab, "Boar Hide");
+        choose("Amount");
+        Harness.waitFor("a hide in the chest", () -> find(AutoPlayer.chest, "Boar Hide") != null);
+        tab(chest, 0);
+        chestMenu(chest);
         choose("Take all material out");
         Harness.waitFor("the chest emptied", () -> AutoPlayer.chest.size() == 0);
         assertEquals(hides, count("Boar Hide"));
+
+        // The I key then opens the plain bag: its rows, not the chest's.
+        toWorld();
+        Harness.key('i');
+        Harness.waitFor("the bag", () -> GameScreen2.scene == GameScreen2.menuScreen);
+        options(GameScreen2.inventoryTab, "Boar Hide");
+        choose("Sell many");
+        assertEquals(GameTextResources.sellWord, ((MenuButton) GameScreen2.customScene.menuItems.get(0)).text);
+    }
+
+    @Test
+    public void bagSellsManyAndPutsAllIntoTheChest() throws Exception {
+        buy("Wooden Sword");
+        int gold = AutoPlayer.gold;
+        options(openBag(), "Wooden Sword");
+        choose("Sell many");
+        choose(GameTextResources.sellWord); // the white ones
+        press("Confirm");
+        Harness.waitFor("the white gear sold", () -> find(AutoPlayer.inventory2, "Wooden Sword") == null);
+        assertTrue(AutoPlayer.gold > gold);
+        buy("Wooden Sword"); // for the sword's other test
+
+        options(openBag(), "Boar Hide");
+        choose("Chest");
+        choose("Put all ingredients");
+        Harness.waitFor("the hides in the chest", () -> count("Boar Hide") == 0);
+        talkTo("Mai", "Storage chest");
+        Harness.waitFor("the chest", () -> find(AutoPlayer.chest, "Boar Hide") != null);
+        chestMenu((GameState) GameScreen2.scene);
+        choose("Take all material out");
+        Harness.waitFor("the hides back", () -> count("Boar Hide") > 0);
+    }
+
+    @Test
+    public void crewStorageTakesAndGives() throws Exception {
+        buy("Sandals");
+        toWorld();
+        if (GameScreen.hud.clan == null) {
+            SocialJobsTest.masterKo("Crew");
+            choose("Found a crew");
+            Harness.waitFor("the form", () -> GameScreen2.popup == LoginScreen.serverList && LoginScreen.serverList != null);
+            SocialJobsTest.fillIn(LoginScreen.serverList, LoginScreen.serverList.optionFields[0], "Storers");
+            Harness.waitFor("the crew", () -> GameScreen.hud.clan != null);
+            toWorld();
+        }
+        Harness.tap(GameHud.buttonPositions[5][0] + 8, GameHud.buttonPositions[5][1] + 8);
+        Harness.waitFor("the member list", () -> GameScreen2.chatScreen.focusedTab instanceof PotionListPanel
+                && PotionListPanel.entries.size() == 1);
+        PotionListPanel members = (PotionListPanel) GameScreen2.chatScreen.focusedTab;
+        Harness.tap(members.x + members.width / 2, members.y + members.rowHeight / 2); // the hero's own row
+        Harness.waitFor("the member menu", () -> GameScreen2.popup instanceof MemberMenu);
+        Harness.tap((MenuButton) ((MemberMenu) GameScreen2.popup).items.get(0));
+        Harness.waitFor("the crew storage", () -> GameScreen2.scene instanceof GameState
+                && ((GameState) GameScreen2.scene).tabs.indexOf(GameScreen2.unusedTabB) >= 0);
+        GameState storage = (GameState) GameScreen2.scene;
+
+        tab(storage, 1); // the bag's
+        options(GameScreen2.unusedTabB, "Sandals");
+        choose("Confirm"); // give
+        Harness.waitFor("the sandals given", () -> find(AutoPlayer.clanInventory, "Sandals") != null);
+        assertEquals(null, find(AutoPlayer.inventory2, "Sandals"));
+
+        tab(storage, 0); // the storage's
+        ItemPanel2 list = (ItemPanel2) storage.activePanel;
+        Harness.tap(list.iconX + list.innerWidth / 2, list.iconY + 20);
+        Harness.frames(10);
+        Harness.screenshot("crew-storage");
+        Harness.tap((MenuButton) get(list, "useButton")); // take it
+        Harness.waitFor("the sandals back", () -> find(AutoPlayer.inventory2, "Sandals") != null);
+        assertEquals(0, AutoPlayer.clanInventory.size());
     }
 
     // ------------------------------------------------------------------ buying
@@ -256,6 +362,26 @@ public class ItemJobsTest {
         press("x5");
         Harness.waitFor("five potions", () -> count("Blue Potion") == potions + 5);
         assertEquals(gold - 5 * 60, AutoPlayer.gold);
+    }
+
+    @Test
+    public void specialGoodsBuyOnTheirOwnPage() throws Exception {
+        int armor = count("Leather Armor"), dust = count("Gem Dust");
+        talkTo("Mai", "Special goods");
+        Harness.waitFor("page one", () -> GameScreen2.scene instanceof GameState
+                && ((GameState) GameScreen2.scene).activePanel instanceof ShopTab);
+        GameState shop = (GameState) GameScreen2.scene;
+        options((ShopTab) shop.activePanel, "Leather Armor");
+        choose("Get");
+        press("Get");
+        Harness.waitFor("the armor of page one", () -> count("Leather Armor") == armor + 1);
+
+        tab(shop, 1); // page two
+        options((ShopTab) shop.activePanel, "Gem Dust");
+        choose(GameTextResources.splitOneLabel);
+        Harness.waitFor("the amount box", () -> GameScreen2.popup != null);
+        enter("3");
+        Harness.waitFor("three of page two", () -> count("Gem Dust") == dust + 3);
     }
 
     @Test
@@ -366,7 +492,15 @@ public class ItemJobsTest {
         }
         Harness.tap(screen.confirmButton);
         Harness.waitFor("the stone set", () -> count(stone) == stones - 1);
-        assertEquals(1, ((EquipItem) find(AutoPlayer.inventory2, "Sun Hat")).iconCodes.length);
+        EquipItem hat = (EquipItem) find(AutoPlayer.inventory2, "Sun Hat");
+        assertEquals(1, hat.iconCodes.length);
+        // Its box: level, price, its stats and the stone.
+        assertEquals(1, hat.hasBadge);
+        assertEquals("Defense 2", ((StatLine) hat.infoList.get(hat.infoList.size() - 2)).format());
+        options(openBag(), "Sun Hat");
+        GameScreen2.customScene.close();
+        Harness.frames(30);
+        Harness.screenshot("gear-info");
     }
 
     // ------------------------------------------------------------------ collection book
