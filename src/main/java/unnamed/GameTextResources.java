@@ -1485,7 +1485,7 @@ public final class GameTextResources {
         GameTextResources.confirmLabelAlt = "Upgrade";
         GameTextResources.rateNames = new String[]{"Very low", "Low", "Low", "Medium", "Medium", "High"};
         GameTextResources.suffixSeparator = " ";
-        GameTextResources.useText = "Sell";
+        GameTextResources.useText = "Get";
         GameTextResources.equipText = "Resell";
         GameTextResources.compareText = "Compare";
         GameTextResources.actionUnavailableText = "Not available for this item";

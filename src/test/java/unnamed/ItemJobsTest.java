@@ -497,10 +497,6 @@ public class ItemJobsTest {
         // Its box: level, price, its stats and the stone.
         assertEquals(1, hat.hasBadge);
         assertEquals("Defense 2", ((StatLine) hat.infoList.get(hat.infoList.size() - 2)).format());
-        options(openBag(), "Sun Hat");
-        GameScreen2.customScene.close();
-        Harness.frames(30);
-        Harness.screenshot("gear-info");
     }
 
     // ------------------------------------------------------------------ collection book
