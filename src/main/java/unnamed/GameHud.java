@@ -901,7 +901,7 @@ public final class GameHud {
                 3, painter);
         if (GameScreen.hud != null) {
             Fonts.titleFont.drawText(painter,
-                    new StringBuffer(" ").append(InterfaceRenderer.formatAbbreviated(AutoPlayer.totalExp)).toString(),
+                    new StringBuffer(" ").append(InterfaceRenderer.formatAbbreviated(AutoPlayer.gold)).toString(),
                     x + barOffset + InterfaceRenderer.ringSet.frameWidth - 4, y2 - 5, 0);
             Fonts.valueFont.drawText(painter,
                     new StringBuffer(" ").append(InterfaceRenderer.formatNumber(GameScreen.hud.skillCount)).toString(),
@@ -1003,7 +1003,7 @@ public final class GameHud {
                         y2, 0, 3, painter);
                 if (GameScreen.hud != null) {
                     Fonts.titleFont.drawText(painter,
-                            new StringBuffer(" ").append(InterfaceRenderer.formatAbbreviated(AutoPlayer.totalExp))
+                            new StringBuffer(" ").append(InterfaceRenderer.formatAbbreviated(AutoPlayer.gold))
                                     .toString(),
                             x + barOffset + InterfaceRenderer.ringSet.frameWidth - 4, y2 - 5, 0);
                     Fonts.valueFont.drawText(painter,

@@ -648,8 +648,6 @@ public final class GameTextResources {
     public static String xiuLabel;
     public static String kindDefault;
     public static String detailsLabel;
-    public static String yesText;
-    public static String noText;
     public static String titleBuy;
     public static String titleSell;
     public static String labelBuy;
@@ -1474,8 +1472,6 @@ public final class GameTextResources {
         GameTextResources.xiuLabel = "Quick bet";
         GameTextResources.kindDefault = "";
         GameTextResources.detailsLabel = "Details";
-        GameTextResources.yesText = "Yes";
-        GameTextResources.noText = "No";
         GameTextResources.titleBuy = "Market";
         GameTextResources.titleSell = "Selling";
         GameTextResources.labelBuy = "Buy";

@@ -565,6 +565,8 @@ public final class ItemDialog extends MsgDialog {
                         floatingLabel.drawBubbles(painter, n3, n4 - 3);
                     }
                     InterfaceRenderer.getShadowFont(floatingLabel.alignByte).drawText(painter, new StringBuffer(String.valueOf(floatingLabel.extraCount)).toString(), n3 - 1, n4 + 3, 0);
+                    // The prize's name goes under its cell.
+                    InterfaceRenderer.getShadowFont(floatingLabel.alignByte).drawText(painter, floatingLabel.name, n3, n4 + 16, 2);
                 }
             }
         }

@@ -1381,7 +1381,7 @@ public final class PacketSender extends FrameHolder implements Runnable {
 	public final void sendCmdMinus97(byte p1, short p2) {
 		createFrame((byte) -97);
 		try {
-			frame.c().writeByte(1);
+			frame.c().writeByte(p1);
 			frame.c().writeShort(p2);
 		} catch (Exception ex) {
 		}

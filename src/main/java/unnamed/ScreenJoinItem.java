@@ -50,9 +50,9 @@ public final class ScreenJoinItem extends GameScreen3
 		items = inputItems;
 		buttons = new ObjectList();
 
-		yesButton = new MenuButton(GameTextResources.yesText, 3, this);
+		yesButton = new MenuButton(GameTextResources.splitOneLabel, 3, this);
 		buttons.add(yesButton);
-		noButton = new MenuButton(GameTextResources.noText, 1, this);
+		noButton = new MenuButton(GameTextResources.combineAction, 1, this);
 		buttons.add(noButton);
 		cancelButton = new MenuButton(GameTextResources.cancelLabel, 0, this);
 		buttons.add(cancelButton);

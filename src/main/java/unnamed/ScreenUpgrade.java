@@ -1202,8 +1202,8 @@ public ScreenUpgrade(final byte b, final int n) {
                 }
         	}
             else {
-                // Type 15 starts from 80, less 15 per stack unit in slot 2 and 20 for slot 3,
-                // never below 0. Two units plus slot 3 give 80 - 50 = 30.
+                // Type 15 starts from the server's rate (maxPoints), less 15 per stack unit in
+                // slot 2 and 20 for slot 3, never below 0. Rate 80, two units plus slot 3 give 30.
                 int n = 0;
                 if (slots[2] != null) {
                     n = slots[2].stackCount * 15;
@@ -1211,10 +1211,10 @@ public ScreenUpgrade(final byte b, final int n) {
                 if (slots[3] != null) {
                     n += 20;
                 }
-                if (n > 80) {
-                    n = 80;
+                if (n > maxPoints) {
+                    n = maxPoints;
                 }
-                successChance = 80 - n;
+                successChance = maxPoints - n;
             }
         }
         return alternates;

@@ -218,7 +218,8 @@ public final class ServerPacketHandler {
 		if (category == 7) {
 			// A material: the stackable item of category 7 (ItemInfo), which the bag offers to throw
 			// away or put into the chest. Its constructor takes byte codes; the record's are shorts.
-			ItemInfo material = new ItemInfo((byte) 0, (byte) 0, name, (byte) 0, (byte) 0, count, 0, (short) 0, (byte) 0);
+			// Its kind (flagA) says which upgrade slot takes it: 2 / 4 a stone (isLocked), 3, 7.
+			ItemInfo material = new ItemInfo((byte) 0, (byte) 0, name, in.readByte(), (byte) 0, count, 0, (short) 0, (byte) 0);
 			material.itemCode = itemCode;
 			material.itemId = itemId;
 			material.level = level;
@@ -802,11 +803,13 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * -45 [i gold]: the hero's gold.
+	 * -45 [i gold][i rubies]: the hero's gold and rubies.
 	 */
 	public static void handleGoldUpdate(Packet cmd) {
 		try {
-			AutoPlayer.gold = cmd.getStream().readInt();
+			DataInputStream in = cmd.getStream();
+			AutoPlayer.gold = in.readInt();
+			GameScreen.hud.skillCount = in.readInt();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1822,6 +1825,9 @@ public final class ServerPacketHandler {
 	 * pixels wide, so a longer text goes to the HUD's top line, which scrolls.
 	 */
 	private static void showBanner(String text) {
+		// The tab bar slides down for a while and the banner rides below it: the upgrade screens
+		// pin the bar at the top, where a banner beside a retracted bar would lie under it.
+		GameHud.slideHold = 100;
 		if (Fonts.messageFont.stringWidth(text) + 4 <= 280) {
 			GameHud.showInputMessage(text, Fonts.messageFont);
 		} else {
@@ -3183,7 +3189,8 @@ public final class ServerPacketHandler {
 
 	/**
 	 * -107 [b sub] + 0: [b n][n x ITEM] the wheel's prizes, opened; 1: [b n][n x (s itemCode,
-	 * b category, U name, s icon)] what the spin won.
+	 * b category, U name, s icon, s count)] what the spin won, in rows of three (icon -1: an
+	 * empty cell).
 	 */
 	public static void readIdListPacket(Packet cmd) {
 		try {
@@ -3206,6 +3213,7 @@ public final class ServerPacketHandler {
 					String name = in.readUTF();
 					short icon = in.readShort();
 					won[i] = new FloatingLabel(itemCode, category, name, 0, 0, icon, (byte) 0);
+					won[i].extraCount = in.readShort();
 				}
 				if (LuckyScreen.instance != null) {
 					LuckyScreen.instance.setItems(won);
@@ -3495,6 +3503,8 @@ public final class ServerPacketHandler {
 				screen = SpinPanel.instance4 = new SpinPanel();
 			} else if (screenType == 15 || screenType == 18) {
 				screen = new ScreenUpgrade(screenType, popupType);
+				// No item in the ring yet: no rate and no costs until the server names them.
+				ScreenUpgrade.setStats(0, 0, 0, 0);
 			} else {
 				screen = CombinePanel.instance3 = new CombinePanel(screenType, popupType);
 			}
@@ -3550,24 +3560,32 @@ public final class ServerPacketHandler {
 
 	/**
 	 * Upgrade result of the screens of type 15 (-94) and 18 (66): [b result][s nextItemCode]
-	 * [U message][b n][n x ITEM]; result 1 upgraded, 2 failed, 0 no attempt (slots changed or
-	 * refused).
+	 * [U message][b n][n x ITEM][b rate][i gold][i rubies][i costC]; result 1 upgraded, 2 failed,
+	 * 0 no attempt (slots changed or refused); rate and the costs are those of the next upgrade of
+	 * the item in slot 0.
 	 */
 	private static void readUpgradeResult(DataInputStream in) throws java.io.IOException {
 		byte result = in.readByte();
 		lastReadValue = in.readShort();
 		String message = in.readUTF();
 		readSlots(in);
+		byte rate = in.readByte();
+		ScreenUpgrade.setStats(rate, in.readInt(), in.readInt(), in.readInt());
 		if (ScreenUpgrade.instance != null) {
 			ScreenUpgrade.instance.message = message;
+			// The chance shown starts from the server's rate (maxPoints), less what the slots take.
+			ScreenUpgrade.instance.maxPoints = rate;
+			ScreenUpgrade.instance.selectSlot();
 			// An attempt plays the ring's animation (phase 1 upgraded, 2 failed), which shows the
-			// message at its end; with the screen's Auto on, the next round goes out for the same
-			// item (pendingItems, autoCommand).
+			// message at its end; with the screen's Auto on, the next round puts the same item and
+			// materials in again (pendingItems, autoCommand).
 			if (result == 1 || result == 2) {
 				ScreenUpgrade.instance.phase = result;
 				ScreenUpgrade.instance.phaseTimer = 0;
 				ScreenUpgrade.instance.phaseEnd = 0;
-				ScreenUpgrade.pendingItems[0] = ScreenUpgrade.slots[0];
+				for (int i = 0; i < 4; i++) {
+					ScreenUpgrade.pendingItems[i] = i < ScreenUpgrade.slots.length ? ScreenUpgrade.slots[i] : null;
+				}
 				ScreenUpgrade.autoCommand = 0;
 				return;
 			}

@@ -79,6 +79,13 @@ public final class SlotPanel extends SelectionPanel {
                 // values outside the short range wrap.
                 PacketSender.getInstance().sendCmdMinus97((byte) 1, (short) z.group.itemId);
                 break;
+            case 7:
+                // "Top up" of a row not reached (and the option button, -1: the selected row) asks
+                // for the milestone's top-up page, which comes back as a link (47).
+                if (cmd != -1) this.selectedIndex = cmd;
+                ChatNotice row = (ChatNotice) items.get(this.selectedIndex);
+                PacketSender.getInstance().sendCmdMinus97((byte) 0, (short) row.group.itemId);
+                break;
         }
         super.onMouseMove(buttonId, cmd);
     }

@@ -11,9 +11,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Lady Luck's games and gifts (auction, dice, wheel, gift, milestones, break limits), Johny's spin, a link. */
+/** Lady Luck's games and gifts (auction, dice, wheel, gift, milestones, collection book, break limits), Johny's smith work and spin, a link. */
 public class GamesJobsTest {
-    static final int JOHNY = 3, LADY_LUCK = 4, MASTER_KO = 5, UPGRADE_STONE = 202, RED_POTION = 1;
+    static final int JOHNY = 3, LADY_LUCK = 4, MASTER_KO = 5, UPGRADE_STONE = 202, GEM_DUST = 203, RED_POTION = 1;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -54,15 +54,15 @@ public class GamesJobsTest {
         Harness.key(Harness.FIRE);
     }
 
-    /** Types an amount into the open input dialog and taps its button. */
+    /** Types an amount into the open input dialog (a popup or an overlay) and taps ok, or the dialog's own button. */
     static void enter(String amount, MenuButton ok) throws Exception {
-        Harness.waitFor("the amount dialog", () -> GameScreen2.popup instanceof PopupDialog);
-        MultiTapTextField field = ((PopupDialog) GameScreen2.popup).inputField;
+        Harness.waitFor("the amount dialog", () -> GameScreen2.popup instanceof PopupDialog || GameScreen2.overlay instanceof PopupDialog);
+        PopupDialog dialog = (PopupDialog) (GameScreen2.popup instanceof PopupDialog ? GameScreen2.popup : GameScreen2.overlay);
         do {
             Harness.key(8);
-        } while (field.getText().length() > 0);
+        } while (dialog.inputField.getText().length() > 0);
         Harness.type(amount);
-        Harness.tap(ok);
+        Harness.tap(ok != null ? ok : dialog.leftButton);
     }
 
     /** A field the screens keep to themselves (their buttons, their counters); o may be a class. */
@@ -101,6 +101,23 @@ public class GamesJobsTest {
         return ((Message) field(GameHud.class, "inputMessage")).text;
     }
 
+    /** Taps a bag item's cell of the upgrade screen's grid twice: selects it, then puts it into the ring. */
+    static void put(ScreenUpgrade screen, String name) throws Exception {
+        for (int tap = 0; tap < 2; tap++) {
+            int i = 0;
+            while (!((InventoryItem) screen.inventory.get(i)).name.equals(name)) i++;
+            Harness.tap(screen.gridX + i % screen.columns * screen.cellSize + screen.cellSize / 2,
+                    screen.gridY + i / screen.columns * screen.cellSize + screen.cellSize / 2 - screen.gridScroll.offset);
+        }
+        Harness.waitFor(name + " in the ring", () -> java.util.Arrays.stream(ScreenUpgrade.slots).anyMatch(slot -> slot != null && slot.name.equals(name)));
+    }
+
+    static ScreenUpgrade smith(String option) throws Exception {
+        talk(JOHNY, option);
+        Harness.waitFor("the " + option + " screen", () -> ScreenUpgrade.instance != null && GameScreen2.scene == ScreenUpgrade.instance);
+        return ScreenUpgrade.instance;
+    }
+
     @Test
     public void auctionListBidAndBuyNow() throws Exception {
         talk(LADY_LUCK, "Auction");
@@ -121,6 +138,11 @@ public class GamesJobsTest {
         Harness.tap(button(panel, "buyNowButtons", quick));
         Harness.waitFor("the lot in the bag", () -> count(UPGRADE_STONE) == stones + 10);
         assertEquals(gold - lot.contact.bid, AutoPlayer.gold);
+        // The list comes again without it.
+        Harness.waitFor("the list again", () -> AuctionPanel.instance != panel && GameScreen2.scene == AuctionPanel.instance);
+        for (int i = 0; i < AuctionPanel.instance.items.size(); i++) {
+            assertTrue(((ChatNotice) AuctionPanel.instance.items.get(i)).id != lot.id);
+        }
     }
 
     @Test
@@ -154,6 +176,9 @@ public class GamesJobsTest {
         Harness.waitFor("the prize", () -> GameScreen2.overlay instanceof ItemDialog);
         assertEquals(gold - 1000, AutoPlayer.gold);
         assertTrue(prize == 204 || count(prize) == before[prize] + 1); // 204: a ruby, counted apart from the bag
+        // The dialog's grid names the prize and its count, in a row of three cells.
+        assertEquals(1, wheel.items[0].extraCount);
+        assertTrue(wheel.items[0].name.length() > 0 && wheel.items.length == 3);
         Harness.screenshot("lucky-prize");
 
         backToTheWorld();
@@ -168,6 +193,8 @@ public class GamesJobsTest {
 
     @Test
     public void giftMilestoneAndLink() throws Exception {
+        List<String> asked = new ArrayList<>();
+        org.microemu.app.ui.Message.addListener((level, title, text, e) -> asked.add(text));
         int gold = AutoPlayer.gold, potions = count(RED_POTION), stones = count(UPGRADE_STONE);
         talk(LADY_LUCK, "Daily gift");
         Harness.waitFor("the gift", () -> GameScreen2.overlay instanceof MsgDialog);
@@ -183,13 +210,76 @@ public class GamesJobsTest {
         Harness.tap(button(milestones, "slotList", 0));
         Harness.waitFor("the milestone claimed", () -> count(UPGRADE_STONE) == stones + 5 && SlotPanel.instance != milestones);
         assertEquals("Received Gift", button(SlotPanel.instance, "slotList", 0).text);
+        Harness.tap(button(SlotPanel.instance, "slotList", 1)); // Top up: where rubies are bought
+        Harness.waitFor("the top-up link", () -> GameScreen2.overlay instanceof MsgDialog);
+        Harness.tap((MenuButton) ((MsgDialog) GameScreen2.overlay).items.get(0)); // Open link
+        Harness.waitFor("the device asked to open it", () -> asked.toString().contains("http://127.0.0.1/topup"));
 
-        List<String> asked = new ArrayList<>();
-        org.microemu.app.ui.Message.addListener((level, title, text, e) -> asked.add(text));
+        backToTheWorld();
         talk(MASTER_KO, "Website");
         Harness.waitFor("the link", () -> GameScreen2.overlay instanceof MsgDialog);
         Harness.tap((MenuButton) ((MsgDialog) GameScreen2.overlay).items.get(0)); // Open link
         Harness.waitFor("the device asked to open it", () -> asked.toString().contains("http://127.0.0.1/"));
+    }
+
+    /** Johny joins Boar Hides into Gem Dust with "Combine" and with an amount; the collection page counts the dust and completes. */
+    @Test
+    public void joinFillsTheCollectionPage() throws Exception {
+        int dust = count(GEM_DUST), more = Math.max(1, 3 - dust); // the page asks for 4
+        talk(LADY_LUCK, "Collection book");
+        Harness.waitFor("the book", () -> GameScreen2.overlay instanceof PageBookPanel);
+        assertEquals(Math.min(dust, 4), ((byte[]) field(GameScreen2.overlay, "pageCounts"))[0]); // shown as "n/4"
+        assertEquals(Boolean.FALSE, field(GameScreen2.overlay, "complete"));
+        Harness.screenshot("book-counts");
+
+        backToTheWorld();
+        talk(JOHNY, "Join items");
+        Harness.waitFor("the join screen", () -> GameScreen2.scene == ScreenJoinItem.instance && ScreenJoinItem.instance != null);
+        MenuButton amount = (MenuButton) field(ScreenJoinItem.instance, "yesButton"), join = (MenuButton) field(ScreenJoinItem.instance, "noButton");
+        assertEquals("Input amount", amount.text);
+        assertEquals("Combine", join.text);
+        Harness.tap(join);
+        Harness.waitFor("one joined", () -> count(GEM_DUST) == dust + 1);
+        backToTheWorld();
+        talk(JOHNY, "Join items");
+        Harness.waitFor("the join screen", () -> GameScreen2.scene == ScreenJoinItem.instance && field(ScreenJoinItem.instance, "yesButton") != amount);
+        Harness.tap((MenuButton) field(ScreenJoinItem.instance, "yesButton"));
+        enter("" + more, null);
+        Harness.tap((MenuButton) field(ScreenJoinItem.instance, "noButton"));
+        Harness.waitFor("the amount joined", () -> count(GEM_DUST) == dust + 1 + more);
+
+        backToTheWorld();
+        talk(LADY_LUCK, "Collection book");
+        Harness.waitFor("the page complete", () -> GameScreen2.overlay instanceof PageBookPanel && (Boolean) field(GameScreen2.overlay, "complete"));
+    }
+
+    /**
+     * Johny's upgrade takes the piece and the stone put into its ring, at the chance and cost the server names;
+     * without the stone it is refused, below the top bar; the super upgrade names its chance and cost.
+     */
+    @Test
+    public void upgradeWithTheStoneInTheRing() throws Exception {
+        ScreenUpgrade ring = smith("Upgrade");
+        put(ring, "Cloth Shirt"); // +0: 90 %, 100 gold
+        Harness.waitFor("the server's chance", () -> ring.maxPoints == 90 && (Integer) field(ScreenUpgrade.class, "successChance") == 90);
+        Harness.tap(ring.confirmButton);
+        Harness.waitFor("the refusal", () -> banner().equals("You need an Upgrade Stone."));
+        Harness.frames(20);
+        assertEquals(0, field(GameHud.class, "slideY")); // the banner rides below the top bar
+        Harness.screenshot("upgrade-refused");
+        int gold = AutoPlayer.gold, stones = count(UPGRADE_STONE);
+        put(ring, "Upgrade Stone");
+        Harness.tap(ring.confirmButton);
+        Harness.waitFor("the stone used", () -> count(UPGRADE_STONE) == stones - 1);
+        assertEquals(gold - 100, AutoPlayer.gold);
+
+        backToTheWorld();
+        ScreenUpgrade superRing = smith("Super upgrade");
+        put(superRing, "Leather Armor"); // +2: 48 %, 1500 gold and 2 rubies
+        Harness.waitFor("the server's chance", () -> (Integer) field(ScreenUpgrade.class, "successChance") == 48);
+        assertEquals(1500, ScreenUpgrade.valueA);
+        assertEquals(2, ScreenUpgrade.valueB);
+        Harness.screenshot("super-upgrade");
     }
 
     @Test

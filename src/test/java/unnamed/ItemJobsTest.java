@@ -10,9 +10,9 @@ import org.junit.Test;
 
 /**
  * The item jobs, from the program's start: the bag's use, equip, sell and throw, the storage chest,
- * the NPC shop and its fashion shop, the market, upgrade and auto-upgrade, combine, join, gems, the
- * collection book, and the rules they rest on. Each test buys what it needs or takes it from the
- * bag it finds, so the order they run in does not matter.
+ * the NPC shop and its fashion shop, the market, upgrade and auto-upgrade, combine, gems, and the
+ * rules they rest on (join and the collection book: GamesJobsTest). Each test buys what it needs or
+ * takes it from the bag it finds, so the order they run in does not matter.
  */
 public class ItemJobsTest {
     @BeforeClass
@@ -309,9 +309,12 @@ public class ItemJobsTest {
         Harness.waitFor("the sandals in the ring", () -> ScreenUpgrade.slots[0] != null && ScreenUpgrade.slots[0].name.equals("Sandals"));
         Harness.tap(ring.slotPositions[1][0] + 40, ring.slotPositions[1][1] - 15); // Auto
         assertTrue(ScreenUpgrade.sideOn);
+        tapGrid(ring, "Upgrade Stone");
+        tapGrid(ring, "Upgrade Stone"); // and a stone
+        Harness.waitFor("the stone in the ring", () -> ScreenUpgrade.slots[1] != null);
         int gold = AutoPlayer.gold;
         Harness.tap(ring.confirmButton);
-        // Each round plays the ring's animation and sends the next, one stone each, until none is left.
+        // Each round plays the ring's animation and puts the piece and a stone in again, until none is left.
         Harness.waitFor("every stone used", () -> count("Upgrade Stone") == 0 && ring.phase == 0);
         Harness.frames(60);
         assertTrue(AutoPlayer.gold <= gold - 100 * stones);
@@ -337,18 +340,6 @@ public class ItemJobsTest {
     }
 
     @Test
-    public void joinMakesTheCountAsked() throws Exception {
-        talkTo("Johny", "Join");
-        Harness.waitFor("the join screen", () -> ScreenJoinItem.instance != null && GameScreen2.scene == ScreenJoinItem.instance);
-        int dust = count("Gem Dust");
-        Harness.tap((MenuButton) get(ScreenJoinItem.instance, "yesButton")); // how many
-        Harness.type("1");
-        Harness.tap(((PopupDialog) GameScreen2.overlay).leftButton);
-        Harness.tap((MenuButton) get(ScreenJoinItem.instance, "noButton")); // join
-        Harness.waitFor("one joined", () -> count("Gem Dust") == dust + 1);
-    }
-
-    @Test
     public void gemsSetAStoneIntoTheGear() throws Exception {
         buy("Sun Hat");
         String stone = count("Mosaic Stone I") > 0 ? "Mosaic Stone I" : "Mosaic Stone II";
@@ -367,18 +358,6 @@ public class ItemJobsTest {
         Harness.tap(screen.confirmButton);
         Harness.waitFor("the stone set", () -> count(stone) == stones - 1);
         assertEquals(1, ((EquipItem) find(AutoPlayer.inventory2, "Sun Hat")).iconCodes.length);
-    }
-
-    // ------------------------------------------------------------------ collection book
-
-    @Test
-    public void bookCountsWhatTheBagHolds() throws Exception {
-        talkTo("Lady Luck", "Collection book");
-        Harness.waitFor("the book", () -> GameScreen2.overlay instanceof PageBookPanel);
-        PageBookPanel book = (PageBookPanel) GameScreen2.overlay;
-        Harness.screenshot("book");
-        assertEquals(count("Boar Hide") > 0 ? 1 : 0, ((byte[]) get(book, "pageCounts"))[0]);
-        assertEquals(Boolean.FALSE, get(book, "complete"));
     }
 
     // ------------------------------------------------------------------ rules

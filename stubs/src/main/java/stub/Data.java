@@ -59,10 +59,10 @@ final class Data {
 		item(111, 3, 111, "Leather Armor", 1200, 1, 0, 12, 50, 0, 0, 0, 3);
 		item(120, 3, 120, "Sun Hat", 200, 2, 0, 2, 30, 0, 0, 0, 1);
 		item(130, 3, 130, "Sandals", 150, 3, 0, 2, 10, 0, 0, 0, 1);
-		// materials and quest items (category 7)
+		// materials and quest items (category 7; tier: the kind of material, STONE for the upgrade slot)
 		item(200, 7, 200, "Boar Hide", 20, -1, 0, 0, 0, 0, 0, 0, 1);
 		item(201, 7, 201, "Wolf Fang", 40, -1, 0, 0, 0, 0, 0, 0, 1);
-		item(202, 7, 202, "Upgrade Stone", 100, -1, 0, 0, 0, 0, 0, 0, 1);
+		item(202, 7, 202, "Upgrade Stone", 100, -1, 0, 0, 0, 0, 0, Game.STONE, 1);
 		item(203, 7, 203, "Gem Dust", 80, -1, 0, 0, 0, 0, 0, 0, 1);
 		item(204, 7, 204, "Ruby", 1000, -1, 0, 0, 0, 0, 0, 0, 1);
 		// gems (category 9), socketed into equipment

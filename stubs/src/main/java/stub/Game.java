@@ -69,8 +69,9 @@ final class Game {
 		hero.newChar = false; // has played before: no tutorial
 		hero.gold = 20000;
 		hero.ruby = 12;
-		put(hero.inv, newItem(Data.ITEMS.get(200), 6)); // materials for the join screen
+		put(hero.inv, newItem(Data.ITEMS.get(200), 12)); // materials for the join screen
 		put(hero.inv, newItem(Data.ITEMS.get(44), 6)); // stones for the combine screen
+		put(hero.inv, newItem(Data.ITEMS.get(111), 1)).level = 2; // a piece for the super upgrade
 		hero.hp = hero.maxHp();
 		hero.mp = hero.maxMp();
 		accounts.put("demo", new Account("demo", "demo", false));
@@ -198,7 +199,7 @@ final class Game {
 		send(c, handleInventoryUpdate(it));
 	}
 
-	static void setGold(Ch c, int gold) { c.gold = gold; send(c, handleGoldUpdate(gold)); }
+	static void setGold(Ch c, int gold) { c.gold = gold; send(c, handleGoldUpdate(c)); }
 
 	// ------------------------------------------------------------------ the commands
 
@@ -285,15 +286,14 @@ final class Game {
 			case 23 -> { in.b(); int z = in.b(); if (z < 0 || z > 2) notice(s, "Zones 0 to 2 only."); else place(s, c, c.map, z, c.x, c.y); }
 			case -72 -> { in.b(); floor(s, c, in.b() + 1); } // [0][cell of the floor grid, 0-based]
 			case 81 -> gems(s, c, in);
-			case -97 -> { in.b(); ruby(s, c, in.s()); }
+			case -97 -> { int sub = in.b(), rubies = in.s(); if (sub == 0) topUp(s, rubies); else ruby(s, c, rubies); }
 			case -96 -> { in.b(); pack(s, c, in.b(), 0); }
 			case -90 -> { in.b(); pack(s, c, in.b(), 2000); }
-			case -48 -> { int sub = in.b(), code = in.s(); in.b(); if (sub == 15) spin(s, c); else upgrade(s, c, -48, sub, code); }
-			case -94 -> { int sub = in.b(), code = in.s(); upgrade(s, c, -94, sub, code); }
-			case 66 -> { int sub = in.b(), code = in.s(); upgrade(s, c, 66, sub, code); }
+			case -48 -> { int sub = in.b(), code = in.s(), put = in.b(); if (sub == 15) spin(s, c); else upgrade(s, c, -48, sub, code, put, 1); }
+			case -94, 66 -> { int sub = in.b(), code = in.s(), put = in.b(); upgrade(s, c, type, sub, code, put, in.b()); }
 			case -67 -> { in.b(); int sub = in.b(), code = in.s(), cat = in.b(), n = in.s(); combine(s, c, sub, code, cat, n); }
 			case -77 -> { int t = in.b(), a = in.s(), b = (t == 2 || t == 3) ? in.s() : -1; pair(s, c, a, b); }
-			case -50 -> { in.b(); int sub = in.b(), code = in.s(); in.b(); join(s, c, sub, code, in.s()); }
+			case -50 -> { int screen = in.b(), sub = in.b(), code = in.s(); in.b(); join(s, c, screen, sub, code, in.s()); }
 			case -87 -> { int code = in.s(), target = in.s(); useOn(s, c, code, target); }
 			case 17 -> chat(s, c, in.u());
 			case 68 -> log(s, "68 (\"super\") noted");
@@ -303,7 +303,7 @@ final class Game {
 			case 46 -> { Set<Integer> ids = new HashSet<>(); while (in.left() >= 2) ids.add(in.s()); syncPlayers(s, c, ids); }
 			case 51 -> { in.b(); c.hpPct = in.b(); c.mpPct = in.b(); send(s, handleMiscUpdate(c)); }
 			case -63 -> { int step = in.b(); if (step >= 0 && step < 3) send(s, handleTutorialStep(step + 1, 2)); }
-			case -45 -> send(s, handleGoldUpdate(c.gold));
+			case -45 -> send(s, handleGoldUpdate(c));
 			case -43 -> send(s, handleInventoryLoad(Data.INVENTORY_SIZE, c.inv));
 			case -17 -> addSkillPoints(s, c, in.s(), in.s());
 			case -37 -> addStatPoints(s, c, in.b(), in.s());
@@ -511,7 +511,7 @@ final class Game {
 		send(s, loadMainCharacter(c));
 		place(s, c, c.map, c.zone, c.x, c.y);
 		send(s, handleInventoryLoad(Data.INVENTORY_SIZE, c.inv));
-		send(s, handleGoldUpdate(c.gold));
+		send(s, handleGoldUpdate(c));
 		for (int k = 0; k < c.worn.length; k++) if (c.worn[k] != null) send(s, setEquipSlot(k, c.worn[k]));
 		send(s, readSkillGroups(c));
 		send(s, handleTaskUpdate(0, questRecords(c)));
@@ -691,7 +691,7 @@ final class Game {
 			Item it = newItem(Data.ITEMS.get(m.t.drop), 1);
 			dropGround(in, new Ground(nextGround(), 3, it, 0, m.x - 12, m.y + 4, System.currentTimeMillis() + 60000), m.x, m.y);
 		}
-		if (RND.nextInt(100) < 5) { killer.ruby++; send(killer, handleTextNotice("You found a ruby! (" + killer.ruby + ")")); }
+		if (RND.nextInt(100) < 5) { killer.ruby++; send(killer, handleGoldUpdate(killer)); send(killer, handleTextNotice("You found a ruby! (" + killer.ruby + ")")); }
 		if (killer.crew != null) killer.crew.exp += m.t.exp / 5;
 		for (var e : killer.quests.entrySet()) {
 			Object[] q = Data.QUESTS[e.getKey()];
@@ -963,9 +963,9 @@ final class Game {
 			}
 			case "race" -> startKeyRace(s);
 			case "minigame" -> { send(s, handleZoneUpdateRace(1)); hint(s, "The boat race starts!"); }
-			case "join" -> { // the join screen for the first material the bag holds 3 of
+			case "join" -> { // the join screen for the first material, in this order, that the bag holds 3 of
 				Item m = null;
-				for (Item x : c.inv) if (m == null && RECIPES.containsKey(x.t.code) && x.count >= 3) m = x;
+				for (int k : new int[] {200, 201, 203, 202, 44}) { Item x = findCode(c.inv, k); if (m == null && x != null && x.count >= 3) m = x; }
 				if (m == null) { hint(s, "Join needs 3 of a material (Boar Hide, Wolf Fang, Upgrade Stone, Gem Dust)."); return; }
 				ItemT t = Data.ITEMS.get(RECIPES.get(m.t.code));
 				send(s, handleDialogJoin("Join 3 " + m.name() + " into 1 " + t.name + "?", new Item(t, t.code, 1), m, 3));
@@ -978,7 +978,7 @@ final class Game {
 			}
 			case "dice" -> openDice(s, c);
 			case "lucky" -> send(s, readIdListPacketPrizes(prizes()));
-			case "auction" -> send(s, handleBagItemListOpen(lots.values(), System.currentTimeMillis()));
+			case "auction" -> { s.auctionOpen = true; send(s, handleBagItemListOpen(lots.values(), System.currentTimeMillis())); }
 			case "ruby" -> send(s, readRubyPacketList(rubyRows(c)));
 			case "packs" -> send(s, readSkillPacket(1, packRows(c.gifts.contains(100) ? 2 : 1)));
 			case "buypacks" -> send(s, handleSkillPackList(2000, packRows(1)));
@@ -1267,7 +1267,7 @@ final class Game {
 		setGold(c, c.gold - o.price);
 		send(s, loadInventoryItems(List.of(put(c.inv, o.item))));
 		o.seller.gold += o.price;
-		send(o.seller, handleGoldUpdate(o.seller.gold));
+		send(o.seller, handleGoldUpdate(o.seller));
 		send(o.seller, handleSystemMessage(1, c.name + " bought your " + o.item.name() + " for " + o.price + " gold."));
 		answer(s, true, "Bought " + o.item.name() + ".");
 		market(s, c, 0, -1);
@@ -1468,7 +1468,7 @@ final class Game {
 		}
 		for (Ch x : new Ch[] {t.a, t.b}) {
 			send(x, handleInventoryLoad(Data.INVENTORY_SIZE, x.inv));
-			send(x, handleGoldUpdate(x.gold));
+			send(x, handleGoldUpdate(x));
 		}
 		endTrade(t, true, "Trade done.");
 	}
@@ -1650,7 +1650,7 @@ final class Game {
 	 * 4 the panel closed.
 	 */
 	static void auction(Session s, Ch c, int sub, int id) {
-		if (sub == 4) return; // the panel closed
+		if (sub == 4) { s.auctionOpen = false; return; } // the panel closed
 		Lot l = lots.get(id);
 		if (l == null) { answer(s, false, "That lot is gone."); return; }
 		if (sub == 2) {
@@ -1664,7 +1664,7 @@ final class Game {
 		if (l.bidder == c.id) { answer(s, false, "You hold the highest bid."); return; }
 		if (c.gold < bid) { answer(s, false, "Not enough gold: " + bid + " needed."); return; }
 		Ch prev = chars.get(l.bidder);
-		if (prev != null) { prev.gold += l.bid; send(prev, handleGoldUpdate(prev.gold)); send(prev, handleTextNotice("You were outbid on " + l.item.name() + ".")); }
+		if (prev != null) { prev.gold += l.bid; send(prev, handleGoldUpdate(prev)); send(prev, handleTextNotice("You were outbid on " + l.item.name() + ".")); }
 		setGold(c, c.gold - bid);
 		l.bid = bid;
 		l.bidder = c.id;
@@ -1680,6 +1680,8 @@ final class Game {
 			send(w, handleSystemMessage(1, "You won the auction of " + l.item.name() + " for " + l.bid + " gold."));
 		}
 		newLot(new int[] {101, 111, 202, 300, 301}[RND.nextInt(5)], l.duration);
+		long now = System.currentTimeMillis();
+		for (Session x : sessions) if (x.ch != null && x.auctionOpen) x.send(handleBagItemListOpen(lots.values(), now)); // without the lot taken
 	}
 
 	static void openDice(Session s, Ch c) {
@@ -1722,7 +1724,7 @@ final class Game {
 			int[] b = e.getValue();
 			if (b[0] == side) {
 				c.gold += b[1] * 2;
-				send(c, handleGoldUpdate(c.gold));
+				send(c, handleGoldUpdate(c));
 				send(c, handleSystemMessage(1, "Dice: you won " + b[1] * 2 + " gold."));
 			} else send(c, handleSystemMessage(1, "Dice: you lost " + b[1] + " gold."));
 		}
@@ -1742,7 +1744,7 @@ final class Game {
 		for (int k = 0; k < spins; k++) {
 			Item p = prizes.get(RND.nextInt(prizes.size()));
 			won.add(p);
-			if (p.code == 204) { c.ruby++; continue; }
+			if (p.code == 204) { c.ruby++; send(s, handleGoldUpdate(c)); continue; }
 			give(c, p.code, 1);
 		}
 		send(s, readIdListPacketWon(won));
@@ -1765,6 +1767,12 @@ final class Game {
 			rows.add(o.bytes());
 		}
 		return rows;
+	}
+
+	/** c->s -97 [0][s rubies]: "Top up" of a milestone not reached: where rubies are bought, as a link. */
+	static void topUp(Session s, int rubies) {
+		send(s, handleCmdEvent("Rubies are bought on the game's page (the stand-in sells none; " + rubies + " reach this milestone).",
+				"http://127.0.0.1/topup"));
 	}
 
 	/** c->s -97 [1][s rubies]: claims the milestone of that many rubies; the list comes again. */
@@ -1814,21 +1822,22 @@ final class Game {
 		answer(s, true, "Gift received: 10 Red Potions and 1000 gold.");
 	}
 
+	static final int BOOK_PIECE = 203, BOOK_NEEDS = 4, BOOK_PRIZE = 301;
+
 	static void book(Session s, Ch c, int pageSet) {
-		// one page: a Boar Hide and a Wolf Fang, and the Gem Dust they make, shown when both are in
-		int[][] pages = {{200, 1, -40, 0, 3, 1, 8, 8}, {201, 1, 40, 0, 3, 1, 8, 8}, {203, 1, 0, 40, 3, -1, 0, 0}};
-		List<int[]> counts = new ArrayList<>();
-		for (int code : new int[] {200, 201}) { Item it = find(c.inv, 7, code); counts.add(new int[] {code, it != null ? Math.min(127, it.count) : 0}); }
-		send(s, updatePlayerState(pageSet, pages, counts.toArray(new int[0][])));
+		// one page: four Gem Dust (the piece shows how many the bag holds until it has them), and the
+		// Guard Gem they make, shown once the page is complete
+		int[][] pages = {{BOOK_PIECE, 1, 0, -20, 3, BOOK_NEEDS, 8, 8}, {BOOK_PRIZE, 1, 0, 40, 3, -1, 0, 0}};
+		Item it = find(c.inv, 7, BOOK_PIECE);
+		send(s, updatePlayerState(pageSet, pages, new int[][] {{BOOK_PIECE, it != null ? Math.min(127, it.count) : 0}}));
 	}
 
 	static void bookCombine(Session s, Ch c) {
-		Item hide = find(c.inv, 7, 200), fang = find(c.inv, 7, 201);
-		if (hide == null || fang == null) { hint(s, "The page needs a Boar Hide and a Wolf Fang."); return; }
-		take(c, hide, 1);
-		take(c, fang, 1);
-		give(c, 203, 1);
-		hint(s, "Page completed: +1 Gem Dust.");
+		Item dust = find(c.inv, 7, BOOK_PIECE);
+		if (dust == null || dust.count < BOOK_NEEDS) { hint(s, "The page needs " + BOOK_NEEDS + " Gem Dust."); return; }
+		take(c, dust, BOOK_NEEDS);
+		give(c, BOOK_PRIZE, 1);
+		hint(s, "Page completed: +1 Guard Gem.");
 	}
 
 	// ------------------------------------------------------------------ quests
@@ -1869,9 +1878,9 @@ final class Game {
 				c.questsDone.add(id);
 				send(s, handleTaskUpdateRemoved(List.of(id)));
 				gainExp(c, r[0]);
+				c.ruby += r[4];
 				setGold(c, c.gold + r[1]);
 				give(c, r[2], r[3]);
-				c.ruby += r[4];
 				int next = (Integer) q[11];
 				if (next > 0 && !c.questsDone.contains(next)) {
 					c.quests.put(next, new int[] {0, 0});
@@ -1982,7 +1991,7 @@ final class Game {
 			send(x, handleEntityStatus(0, y.id, false, false, false));
 			send(x, handleSystemMessage(1, winner == null ? "The duel is a draw." : winner == x ? "You won the duel! +1 ruby" : "You lost the duel."));
 		}
-		if (winner != null) winner.ruby++;
+		if (winner != null) { winner.ruby++; send(winner, handleGoldUpdate(winner)); }
 	}
 
 	static void ranking(Session s, int listType, int page) {
@@ -2013,8 +2022,8 @@ final class Game {
 	/** Tells the open screen what its slots hold: -94 (type 15), 66 (type 18), 81 (gems), else -67. */
 	static void slotReply(Session s, int result, int code, String message) {
 		switch (s.screenType) {
-			case 15 -> send(s, handleUpgradeUpdate(result, code, message, s.slots));
-			case 18 -> send(s, handleEquipUpdate(result, code, message, s.slots));
+			case 15 -> send(s, handleUpgradeUpdate(result, code, message, s.slots, terms(s)));
+			case 18 -> send(s, handleEquipUpdate(result, code, message, s.slots, terms(s)));
 			case 13 -> send(s, handleGemUpdate(message, s.slots));
 			default -> send(s, handleQuestUpdate(result, s.slots.isEmpty() ? 0 : s.slots.get(0).level, message, s.slots));
 		}
@@ -2026,38 +2035,68 @@ final class Game {
 		return it;
 	}
 
-	/** Upgrade screens: sub 4 picks the item, 5 / 6 / 14 add stones, 1 / 2 upgrade, 8 clears, others show the slots. */
-	static void upgrade(Session s, Ch c, int via, int sub, int code) {
+	static final int MAX_LEVEL = 10, STONE = 2; // the kind (tier) of a material that goes into the stone slot
+
+	/**
+	 * Upgrade screens: sub 4 picks the item, 5 / 6 / 14 put stones into the slot after it (put 0:
+	 * take them out), 1 / 2 upgrade with one of them, 8 clears, others show the slots. Type 18 is
+	 * the super upgrade: a piece of +1 or more goes two levels up, for gold and rubies.
+	 */
+	static void upgrade(Session s, Ch c, int via, int sub, int code, int put, int n) {
 		if (via == -94) s.screenType = 15; else if (via == 66) s.screenType = 18; else if (s.screenType == 15 || s.screenType == 18) s.screenType = 5;
+		Item stone = s.slots.size() > 1 ? s.slots.get(1) : null;
 		switch (sub) {
 			case 4 -> {
 				Item it = gear(c, code);
 				if (it == null) { hint(s, "Pick a piece of equipment."); return; }
 				s.slots.clear();
 				s.slots.add(it);
-				slotReply(s, 0, it.code, it.name() + " +" + it.level + ": " + chance(it) + "% chance, " + cost(it) + " gold and an Upgrade Stone.");
+				int[] t = terms(s);
+				slotReply(s, 0, it.code, it.name() + " +" + it.level + ": " + t[0] + "%, " + t[1] + " gold" + (t[2] > 0 ? ", " + t[2] + " rubies" : "") + ".");
 			}
-			case 5, 6, 14 -> addToSlots(s, c, find(c.inv, 7, 202), 1);
+			case 5, 6, 14 -> {
+				Item have = find(c.inv, 7, code);
+				if (s.slots.isEmpty() || s.slots.get(0).t.cat != 3) slotReply(s, 0, -1, "Put in a piece of equipment first.");
+				else if (put == 0) { s.slots.remove(stone); slotReply(s, 0, s.slots.get(0).code, ""); }
+				else if (have == null || have.t.tier != STONE) slotReply(s, 0, s.slots.get(0).code, "Only an Upgrade Stone goes in there.");
+				else {
+					s.slots.remove(stone);
+					s.slots.add(new Item(have.t, have.code, Math.max(1, Math.min(n, have.count))));
+					slotReply(s, 0, s.slots.get(0).code, "Added: " + have.name());
+				}
+			}
 			case 8 -> { s.slots.clear(); slotReply(s, 0, -1, ""); }
 			case 1, 2 -> {
 				Item it = gear(c, code);
 				if (it == null && !s.slots.isEmpty() && s.slots.get(0).t.cat == 3) it = s.slots.get(0);
 				if (it == null) { slotReply(s, 0, -1, "Pick a piece of equipment first."); return; }
-				Item stone = find(c.inv, 7, 202);
-				if (stone == null) { slotReply(s, 0, -1, "You need an Upgrade Stone."); return; }
-				if (c.gold < cost(it)) { slotReply(s, 0, -1, "You need " + cost(it) + " gold."); return; }
-				if (it.level >= 15) { slotReply(s, 0, -1, "It cannot get better."); return; }
-				setGold(c, c.gold - cost(it));
-				take(c, stone, 1);
-				boolean ok = RND.nextInt(100) < chance(it);
-				if (ok) it.level++;
-				s.slots.clear();
-				s.slots.add(it);
-				slotReply(s, ok ? 1 : 2, it.code, ok ? it.name() + " is now +" + it.level + "!" : "The upgrade failed.");
+				int[] t = terms(s);
+				Item have = stone != null ? find(c.inv, 7, stone.code) : null;
+				if (it.level >= MAX_LEVEL) { slotReply(s, 0, -1, "It cannot get better."); return; }
+				if (t[0] == 0) { slotReply(s, 0, -1, "The super upgrade takes a piece of +1 or more."); return; }
+				if (have == null) { slotReply(s, 0, -1, "You need an Upgrade Stone."); return; }
+				if (c.gold < t[1]) { slotReply(s, 0, -1, "You need " + t[1] + " gold."); return; }
+				if (c.ruby < t[2]) { slotReply(s, 0, -1, "You need " + t[2] + " rubies."); return; }
+				c.ruby -= t[2];
+				setGold(c, c.gold - t[1]);
+				take(c, have, 1);
+				boolean ok = RND.nextInt(100) < t[0];
+				if (ok) it.level = Math.min(MAX_LEVEL, it.level + (s.screenType == 18 ? 2 : 1));
+				s.slots.set(0, it);
+				slotReply(s, ok ? 1 : 2, it.code, ok ? it.name() + " is now +" + it.level + "!" : "The upgrade failed."); // the stone flies into it
+				if (--stone.count == 0) s.slots.remove(stone);
 				refreshGear(s, c, it);
 			}
 			default -> slotReply(s, 0, s.slots.isEmpty() ? -1 : s.slots.get(0).code, "");
 		}
+	}
+
+	/** The next upgrade of the piece in slot 0 on this screen: {chance %, gold, rubies}, all 0 when it cannot go up. */
+	static int[] terms(Session s) {
+		Item it = s.slots.isEmpty() || s.slots.get(0).t.cat != 3 ? null : s.slots.get(0);
+		if (it == null || it.level >= MAX_LEVEL) return new int[3];
+		if (s.screenType != 18) return new int[] {chance(it), cost(it), 0};
+		return it.level == 0 ? new int[3] : new int[] {Math.max(5, 60 - 6 * it.level), 5 * cost(it), 2};
 	}
 
 	static int chance(Item it) { return chance(it.level); }
@@ -2121,13 +2160,12 @@ final class Game {
 		combine(s, c, 4, 0, 0, 0);
 	}
 
-	/** c->s -50 [b][b sub][s code][b cat][s n]: sub 1 joins the items (3 make 1 of the next kind). */
-	/** c->s -50 [1][1][code][cat][n]: n results of code (the join screen), or a material code and a material count. */
-	static void join(Session s, Ch c, int sub, int code, int n) {
+	/** c->s -50 [screen][1][code][cat][n]: n results of code (screen 1, the join screen), or a material code and a material count. */
+	static void join(Session s, Ch c, int screen, int sub, int code, int n) {
 		if (sub != 1) { hint(s, "Done."); return; }
 		Item it = findCode(c.inv, code);
 		int k;
-		if (it == null || !RECIPES.containsKey(it.t.code)) { // code is the result: n results
+		if (screen == 1 || it == null || !RECIPES.containsKey(it.t.code)) { // code is the result: n results
 			it = null;
 			for (Item x : c.inv) if (it == null && Integer.valueOf(code).equals(RECIPES.get(x.t.code))) it = x;
 			k = it != null ? Math.min(Math.max(1, n), it.count / 3) : 0;
@@ -2196,7 +2234,7 @@ final class Game {
 		setGold(c, c.gold - 500);
 		List<Item> p = prizes();
 		Item won = p.get(RND.nextInt(p.size()));
-		if (won.code == 204) c.ruby++; else give(c, won.code, 1);
+		if (won.code == 204) { c.ruby++; send(s, handleGoldUpdate(c)); } else give(c, won.code, 1);
 		send(s, handleDialog(16, 0, "You won " + won.name() + "!")); // 16: won, the spin screen turns
 	}
 }

@@ -58,6 +58,7 @@ final class Replies {
 	/** {ITEM}; count overrides the item's own count when 0 or more. */
 	static void item(Out o, Item it, int count) {
 		o.b(it.t.cat).s(it.code).s(it.t.icon).s(count >= 0 ? count : it.count).b(it.level).u(it.name());
+		if (it.t.cat == 7) o.b(it.t.tier); // the material's kind: 2 an upgrade stone
 		if (it.t.cat == 3) {
 			o.s(it.t.req).b(0).b(it.t.slot).i(0).b(it.t.slot).b(0).b(it.gems.size());
 			for (int g : it.gems) o.s(g);
@@ -133,9 +134,10 @@ final class Replies {
 	}
 
 	/** {UPGRADE}. */
-	static void upgrade(Out o, int result, int nextItemCode, String message, List<Item> slots) {
+	static void upgrade(Out o, int result, int nextItemCode, String message, List<Item> slots, int[] terms) {
 		o.b(result).s(nextItemCode).u(message);
 		items(o, slots);
+		o.b(terms[0]).i(terms[1]).i(terms[2]).i(0); // rate, gold, rubies; the stand-in keeps no third currency
 	}
 
 	/** {MAP TABLES}: tile ranges per tileset, blocked map ids, boat lanes. */
@@ -164,9 +166,11 @@ final class Replies {
 		return o.frame(-107);
 	}
 
-	static Frame readIdListPacketWon(List<Item> won) { // -107 sub 1
-		Out o = new Out().b(1).b(won.size());
-		for (Item it : won) o.s(it.code).b(it.t.cat).u(it.name()).s(it.t.icon);
+	static Frame readIdListPacketWon(List<Item> won) { // -107 sub 1, in rows of three: empty cells (icon -1) fill the last
+		int n = (won.size() + 2) / 3 * 3;
+		Out o = new Out().b(1).b(n);
+		for (Item it : won) o.s(it.code).b(it.t.cat).u(it.name()).s(it.t.icon).s(it.count);
+		for (int k = won.size(); k < n; k++) o.s(-1).b(0).u("").s(-1).s(0);
 		return o.frame(-107);
 	}
 
@@ -211,9 +215,9 @@ final class Replies {
 		return o.frame(-95);
 	}
 
-	static Frame handleUpgradeUpdate(int result, int nextCode, String message, List<Item> slots) {
+	static Frame handleUpgradeUpdate(int result, int nextCode, String message, List<Item> slots, int[] terms) {
 		Out o = new Out();
-		upgrade(o, result, nextCode, message, slots);
+		upgrade(o, result, nextCode, message, slots, terms);
 		return o.frame(-94);
 	}
 
@@ -405,7 +409,7 @@ final class Replies {
 		return o.frame(-48);
 	}
 
-	static Frame handleGoldUpdate(int gold) { return new Out().i(gold).frame(-45); }
+	static Frame handleGoldUpdate(Ch c) { return new Out().i(c.gold).i(c.ruby).frame(-45); }
 
 	static Frame handleBlobData(int descCode, String text) { return new Out().s(descCode).u(text).frame(-44); }
 
@@ -691,9 +695,9 @@ final class Replies {
 		return new Out().b(kind).s(id).bool(hostile).bool(premium).bool(banned).frame(65);
 	}
 
-	static Frame handleEquipUpdate(int result, int nextCode, String message, List<Item> slots) {
+	static Frame handleEquipUpdate(int result, int nextCode, String message, List<Item> slots, int[] terms) {
 		Out o = new Out();
-		upgrade(o, result, nextCode, message, slots);
+		upgrade(o, result, nextCode, message, slots, terms);
 		return o.frame(66);
 	}
 

@@ -35,7 +35,7 @@ final class Session implements Runnable {
 	Account acc;
 	Ch ch;
 	int pendingChoice = -1;
-	boolean tablesSent, diceOpen;
+	boolean tablesSent, diceOpen, auctionOpen;
 	/** Choices of the menus this client has open, by the action id it will send back (c->s -20). */
 	final Map<Integer, String[]> menus = new HashMap<>();
 	/** Choices of the open 60 dialog and the purpose of the open 69 item picker / -58 form. */
