@@ -218,7 +218,7 @@ public final class ServerPacketHandler {
 		if (category == 7) {
 			// A material: the stackable item of category 7 (ItemInfo), which the bag offers to throw
 			// away or put into the chest. Its constructor takes byte codes; the record's are shorts.
-			// Its kind (flagA) says which upgrade slot takes it: 2 / 4 a stone (isLocked), 3, 7.
+			// Its kind (flagA) picks the upgrade slot that takes it: 2 or 4 the stone's (isLocked), 3, 7.
 			ItemInfo material = new ItemInfo((byte) 0, (byte) 0, name, in.readByte(), (byte) 0, count, 0, (short) 0, (byte) 0);
 			material.itemCode = itemCode;
 			material.itemId = itemId;

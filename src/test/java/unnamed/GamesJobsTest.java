@@ -11,7 +11,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Lady Luck's games and gifts (auction, dice, wheel, gift, milestones, collection book, break limits), Johny's smith work and spin, a link. */
+/**
+ * Lady Luck's games and gifts (auction, dice, wheel, gift, milestones, collection book, break limits),
+ * Johny's join, upgrades and spin, a link.
+ */
 public class GamesJobsTest {
     static final int JOHNY = 3, LADY_LUCK = 4, MASTER_KO = 5, UPGRADE_STONE = 202, GEM_DUST = 203, RED_POTION = 1;
 
@@ -235,7 +238,8 @@ public class GamesJobsTest {
         backToTheWorld();
         talk(JOHNY, "Join items");
         Harness.waitFor("the join screen", () -> GameScreen2.scene == ScreenJoinItem.instance && ScreenJoinItem.instance != null);
-        MenuButton amount = (MenuButton) field(ScreenJoinItem.instance, "yesButton"), join = (MenuButton) field(ScreenJoinItem.instance, "noButton");
+        MenuButton amount = (MenuButton) field(ScreenJoinItem.instance, "yesButton");
+        MenuButton join = (MenuButton) field(ScreenJoinItem.instance, "noButton");
         assertEquals("Input amount", amount.text);
         assertEquals("Combine", join.text);
         Harness.tap(join);

@@ -1771,7 +1771,7 @@ final class Game {
 
 	/** c->s -97 [0][s rubies]: "Top up" of a milestone not reached: where rubies are bought, as a link. */
 	static void topUp(Session s, int rubies) {
-		send(s, handleCmdEvent("Rubies are bought on the game's page (the stand-in sells none; " + rubies + " reach this milestone).",
+		send(s, handleCmdEvent("Top up rubies on the game's page (the stand-in sells none). This milestone takes " + rubies + " rubies.",
 				"http://127.0.0.1/topup"));
 	}
 
