@@ -131,11 +131,11 @@ public final class Creature extends Monster {
       }
 
       if (sprite.info != null) {
-         // Measured once, when the sprite data first becomes available. A width of 90 with
+         // Measured once, when the sprite data first becomes available. A height of 90 with
          // resistDark 9 gives 10-pixel frames.
          if (this.halfWidth < 0) {
-            this.bodyHeight = ImageLoader2.getWidth(sprite.info.raw) / this.resistDark;
-            this.halfWidth = ImageLoader2.getHeight(sprite.info.raw);
+            this.bodyHeight = ImageLoader2.getHeight(sprite.info.raw) / this.resistDark;
+            this.halfWidth = ImageLoader2.getWidth(sprite.info.raw);
          }
 
          if (this.hasSeqFrames && this.state == 0) {

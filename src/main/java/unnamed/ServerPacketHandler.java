@@ -3976,7 +3976,8 @@ public final class ServerPacketHandler {
 	/**
 	 * -30 [b sub] + 0: [s seaLevel] the y the boats float at; 1: [s ownerId][s x][s y][b facing]
 	 * [b n][n x s spriteId][b spriteIndex] a boat on the map; 2: [s ownerId] that owner's boats
-	 * gone; 3: [s charId][s ownerId] a player boards the boat of ownerId (-1 leaves it).
+	 * gone; 3: [s charId][s ownerId] a player boards the boat of ownerId (-1 leaves it); 4: [s petId]
+	 * [s ownerId][s spriteId][b kind] a pet that follows its owner.
 	 */
 	public final void handleSpecialPacket(Packet cmd) {
 		try {
@@ -4005,6 +4006,10 @@ public final class ServerPacketHandler {
 				GameScreen.removeBoat(owner, true);
 				break;
 			}
+			case 4:
+				// A companion that follows its owner (Creature, kind 10); -13 [10][petId] takes it away.
+				GameScreen.addCreature(new Creature(in.readShort(), in.readShort(), in.readShort(), in.readByte()));
+				break;
 			default: {
 				short charId = in.readShort();
 				short ownerId = in.readShort();

@@ -113,7 +113,7 @@ final class Data {
 		town.npcs.add(new Npc(3, "Johny", "Smith", px(18), px(12), 3, "Bring me your gear.",
 				"talk", "upgrade", "super", "combine", "join", "gems", "spin"));
 		town.npcs.add(new Npc(4, "Lady Luck", "Games and gifts", px(24), px(12), 4, "Feeling lucky today?",
-				"talk", "dice", "lucky", "auction", "ruby", "packs", "buypacks", "gift", "book", "limits"));
+				"talk", "dice", "lucky", "auction", "ruby", "packs", "buypacks", "gift", "book", "limits", "pet"));
 		town.npcs.add(new Npc(5, "Master Ko", "Arena and crews", px(30), px(12), 5, "Strength and honour.",
 				"talk", "arena", "ranking", "crew", "master", "news", "info", "website", "menu"));
 		town.exits.add(new Exit(px(39), px(15), 1, px(2), px(15)));

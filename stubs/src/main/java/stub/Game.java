@@ -532,7 +532,7 @@ final class Game {
 	static void place(Session s, Ch c, int map, int zone, int x, int y) {
 		Inst old = null;
 		for (Inst i : insts.values()) if (i.players.contains(s)) old = i;
-		if (old != null) { old.players.remove(s); toMap(old, removeEntity(0, c.id), s); }
+		if (old != null) { old.players.remove(s); toMap(old, removeEntity(0, c.id), s); if (c.pet >= 0) toMap(old, removeEntity(10, c.id), s); }
 		for (Mon m : old != null ? old.mons.values() : List.<Mon>of()) if (m.target == c) m.target = null;
 		MapT m = Data.MAPS.get(map);
 		c.map = map; c.zone = zone; c.x = x; c.y = y;
@@ -547,9 +547,11 @@ final class Game {
 		List<Ch> others = playersOf(in, s);
 		send(s, handleMapObjects(others));
 		for (Ch o : others) if (o.pk) send(s, handleFlagUpdate(0, o.id, 2));
+		for (Ch o : others) if (o.pet >= 0) send(s, handleSpecialPacketPet(o));
 		send(s, handleObjectList(in.ground.values()));
 		in.players.add(s);
 		toMap(in, handleMapObjects(List.of(c)), s);
+		if (c.pet >= 0) toMap(in, handleSpecialPacketPet(c), null);
 		if (c.pk) toMap(in, handleFlagUpdate(0, c.id, 2), null);
 		send(s, handleSettings(new int[][] {{0, c.pk ? 1 : 0}}));
 	}
@@ -560,6 +562,7 @@ final class Game {
 		Inst in = instOf(c);
 		in.players.remove(s);
 		toMap(in, removeEntity(0, c.id), s);
+		if (c.pet >= 0) toMap(in, removeEntity(10, c.id), s);
 		for (Mon m : in.mons.values()) if (m.target == c) m.target = null;
 		if (s.trade != null) endTrade(s.trade, false, c.name + " left.");
 		endDuel(c, null);
@@ -854,7 +857,7 @@ final class Game {
 				+ "join=Join items;gems=Gems;spin=Prize spin;dice=Dice: over / under;lucky=Lucky wheel;auction=Auction;"
 				+ "ruby=Ruby milestones;packs=Free pack;buypacks=Buy packs;gift=Daily gift;book=Collection book;"
 				+ "limits=Break limits;arena=Arena;ranking=Ranking;crew=Crew;master=Master & disciple;news=News;"
-				+ "info=Server info;website=Website;menu=Main menu").split(";")) LABELS.put(kv.split("=")[0], kv.split("=")[1]);
+				+ "info=Server info;website=Website;menu=Main menu;pet=Pet").split(";")) LABELS.put(kv.split("=")[0], kv.split("=")[1]);
 	}
 
 	static String label(String code) {
@@ -987,6 +990,11 @@ final class Game {
 				else send(s, handleListUpdate(1, 1, "Daily gift", List.of("10 Red Potions", "1000 gold")));
 			}
 			case "book" -> book(s, c, 0);
+			case "pet" -> { // a parrot that follows the hero, or it goes home
+				c.pet = c.pet < 0 ? 1 : -1;
+				toMap(instOf(c), c.pet < 0 ? removeEntity(10, c.id) : handleSpecialPacketPet(c), null);
+				hint(s, c.pet < 0 ? "Your pet went home." : "A parrot follows you now.");
+			}
 			case "limits" -> send(s, handleJourneyMapUpdate(c));
 			case "arena" -> arena(s, c, 0); // the panel in its state (0 shows how many wait)
 			case "ranking" -> ranking(s, 0, 0);

@@ -47,6 +47,8 @@ final class Model {
 		/** Look without equipment: head, hand, face, body, leg, hair. */
 		final short[] base = new short[6];
 		int masterId = -1;
+		/** The pet's sprite, -1 none (it follows its owner: -30 sub 4). */
+		int pet = -1;
 		Crew crew;
 		int crewRole;
 		Party party;

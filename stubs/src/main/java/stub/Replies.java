@@ -480,6 +480,9 @@ final class Replies {
 		return o.frame(-19);
 	}
 
+	/** -30 sub 4: c's pet (its id is c's, kind 10 on the client), sprite c.pet, animation kind 0. */
+	static Frame handleSpecialPacketPet(Ch c) { return new Out().b(4).s(c.id).s(c.id).s(c.pet).b(0).frame(-30); }
+
 	static Frame removeEntity(int kind, int id) { return new Out().b(kind).s(id).frame(-13); }
 
 	static Frame onUpdateShop(int shopType, String title, List<Item> goods) {
