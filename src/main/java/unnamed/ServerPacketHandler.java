@@ -3977,7 +3977,9 @@ public final class ServerPacketHandler {
 	 * -30 [b sub] + 0: [s seaLevel] the y the boats float at; 1: [s ownerId][s x][s y][b facing]
 	 * [b n][n x s spriteId][b spriteIndex] a boat on the map; 2: [s ownerId] that owner's boats
 	 * gone; 3: [s charId][s ownerId] a player boards the boat of ownerId (-1 leaves it); 4: [s petId]
-	 * [s ownerId][s spriteId][b kind] a pet that follows its owner.
+	 * [s ownerId][s spriteId][b kind] a pet that follows its owner; 5: [s charId][b trip][s x][s y]
+	 * a player's boat trip (PlayerSprite.onMove: 1 / 3 boards its boat and sails off, 2 / 4 comes
+	 * by boat to x, y and walks on to where it stands).
 	 */
 	public final void handleSpecialPacket(Packet cmd) {
 		try {
@@ -4010,6 +4012,16 @@ public final class ServerPacketHandler {
 				// A companion that follows its owner (Creature, kind 10); -13 [10][petId] takes it away.
 				GameScreen.addCreature(new Creature(in.readShort(), in.readShort(), in.readShort(), in.readByte()));
 				break;
+			case 5: {
+				Creature2 traveller = Creature2.findBySpriteId(in.readShort(), (byte) 0);
+				byte trip = in.readByte();
+				short x = in.readShort();
+				short y = in.readShort();
+				if (traveller instanceof PlayerSprite) {
+					((PlayerSprite) traveller).onMove(trip, x, y);
+				}
+				break;
+			}
 			default: {
 				short charId = in.readShort();
 				short ownerId = in.readShort();

@@ -138,6 +138,7 @@ final class Data {
 				int v = kind == 0 ? ((x * 7 + y * 3) % 11 == 0 ? SAND : GRASS) : ((x + y * 5) % 13 == 0 ? SAND : GRASS);
 				if (y >= 14 && y <= 16) v = PATH;
 				if (kind == 1 && x >= 24 && x <= 27 && y >= 20 && y <= 25) v = WATER;
+				if (y >= 10 && y <= 11 && x >= 1 + 2 * (1 - kind) && x <= 7 + 2 * (1 - kind)) v = WATER; // the harbour boats come in by
 				boolean edge = x == 0 || y == 0 || x == w - 1 || y == h - 1;
 				boolean gate = y >= 14 && y <= 16 && (kind == 0 ? x == w - 1 : x == 0);
 				if (edge && !gate) v = WALL;
@@ -336,7 +337,8 @@ final class Data {
 	/**
 	 * The blank PNG for SpriteCache key: map tile sheets (keys -(kind*128 + id + 1), kind 20 / 70)
 	 * are 240 x 240 with one flat colour per 24 px tile (tile t at ((t/10)*24, (t%10)*24)); effect
-	 * sheets have the frame geometry of the table above; other keys are transparent blanks.
+	 * sheets have the frame geometry of the table above; 8004 (a boat's hull) is brown; other keys are
+	 * transparent blanks.
 	 */
 	static synchronized byte[] image(int key) {
 		int w = 48, h = 96, fill = 0;
@@ -349,6 +351,7 @@ final class Data {
 			int[] s = EFFECTS.get(key % 1000);
 			w = s != null ? s[0] : 64; h = s != null ? s[1] : 256;
 		} else if (key >= 10000 && key < 11000) { w = 16; h = 16; }
+		else if (key == 8004) { w = 56; h = 14; fill = 0xFF8B5A2B; } // a boat's hull (the hero's boat parts are 4..7), brown to be seen
 		else if (key >= 2000 && key < 5000 || key >= 6000 && key < 10000 || key >= 20000 && key < 23000) { w = 24; h = 24; }
 		String ck = w + "x" + h + (tiles ? "t" : "");
 		byte[] p = PNG_CACHE.get(ck);

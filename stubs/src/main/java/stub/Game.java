@@ -957,7 +957,14 @@ final class Game {
 			case "fashion" -> send(s, onUpdateShop(103, "Fashion weapons", goods(100, 101))); // 103: the shop previews the hero holding the chosen one
 			case "chest" -> { send(s, onUpdateChest(c.chest)); hint(s, "Your storage chest: " + c.chest.size() + " entries."); }
 			case "market" -> market(s, c, 0, -1);
-			case "travel" -> { MapT m = Data.MAPS.get(Integer.parseInt(p[1])); place(s, c, m.id, 0, m.spawnX, m.spawnY); }
+			case "travel" -> { // the hero's boat lies at the harbour; the others see him come by boat (80 px west of the landing, a hop onto land, a walk to the spawn)
+				MapT m = Data.MAPS.get(Integer.parseInt(p[1]));
+				place(s, c, m.id, 0, m.spawnX, m.spawnY);
+				int x = m.spawnX + 72, y = m.spawnY - 102; // on the harbour's water
+				send(s, handleSpecialPacketSea(y));
+				send(s, handleSpecialPacketBoat(c.id, x, y));
+				toMap(instOf(c), handleSpecialPacketTrip(c.id, 2, x, y), s);
+			}
 			case "zone" -> { s.dialogChoices = new String[] {"zone:0", "zone:1", "zone:2"}; send(s, handleMenuDialog("Which zone?", List.of("Zone 0", "Zone 1", "Zone 2"))); }
 			case "dungeon" -> { // the floor grid: 1 the floor the hero is on, 3 floors out of reach (one more each 5 levels)
 				byte[] states = new byte[9];

@@ -483,6 +483,15 @@ final class Replies {
 	/** -30 sub 4: c's pet (its id is c's, kind 10 on the client), sprite c.pet, animation kind 0. */
 	static Frame handleSpecialPacketPet(Ch c) { return new Out().b(4).s(c.id).s(c.id).s(c.pet).b(0).frame(-30); }
 
+	/** -30 sub 0: the y boats float at. */
+	static Frame handleSpecialPacketSea(int y) { return new Out().b(0).s(y).frame(-30); }
+
+	/** -30 sub 1: the boat of owner at x, y, facing right, with the hero's boat parts 4..7. */
+	static Frame handleSpecialPacketBoat(int owner, int x, int y) { return new Out().b(1).s(owner).s(x).s(y).b(2).b(4).s(4).s(5).s(6).s(7).b(2).frame(-30); }
+
+	/** -30 sub 5: player id's boat trip (2: comes by boat to x, y). */
+	static Frame handleSpecialPacketTrip(int id, int trip, int x, int y) { return new Out().b(5).s(id).b(trip).s(x).s(y).frame(-30); }
+
 	static Frame removeEntity(int kind, int id) { return new Out().b(kind).s(id).frame(-13); }
 
 	static Frame onUpdateShop(int shopType, String title, List<Item> goods) {
