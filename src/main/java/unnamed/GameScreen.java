@@ -733,6 +733,14 @@ public final class GameScreen extends GameScreen3 {
         if (hud == null || !mapReady) {
             return;
         }
+        if (RedLineStage.open) {
+            // The race moves the hero (lanes, rocks, keys) until the server closes it.
+            RedLineStage.update();
+            if (AutoPlayer.minigameStage == 12) {
+                hud.updateRaceFinish();
+            }
+            return;
+        }
         if (pendingStep >= 0) {
             openPanel(pendingStep, pendingKind);
             pendingStep = -1;
@@ -812,7 +820,7 @@ public final class GameScreen extends GameScreen3 {
 
     public final void handleHotkeys() {
         super.handleHotkeys();
-        if (hud != null && this.inputEnabled) {
+        if (hud != null && this.inputEnabled && !RedLineStage.open) {
             hud.handleInput();
         }
     }
@@ -822,7 +830,9 @@ public final class GameScreen extends GameScreen3 {
         if (GameScreen2.clickPending) {
             pendingAction = true;
         }
-        if (hud != null && this.inputEnabled) {
+        if (RedLineStage.open) {
+            RedLineStage.onTouch();
+        } else if (hud != null && this.inputEnabled) {
             mapLayer.updateInput();
             mapLayer.updateDrag();
         }
@@ -837,6 +847,14 @@ public final class GameScreen extends GameScreen3 {
             g.setColor(0);
             g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             Fonts.defaultFont.drawText(g, GameTextResources.loadingText, GameCanvas.centerX, GameCanvas.centerY, 2);
+            super.drawMenu(g);
+            return;
+        }
+        if (RedLineStage.open) {
+            g.setColor(0x3C78D2);
+            g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            RedLineStage.render(g);
+            GameHud.drawMessages(g);
             super.drawMenu(g);
             return;
         }

@@ -38,6 +38,11 @@ public final class RedLineStage {
 		frameTable[4] = 3;
 	}
 	public static boolean running = false;
+	/**
+	 * While set, the world screen shows this stage in place of the map (s->c 80 game 1 opens and
+	 * closes it).
+	 */
+	public static boolean open;
 	public static int hudY;
 	static {
 		RedLineStage.hudY = GameCanvas.screenHeight - 20;

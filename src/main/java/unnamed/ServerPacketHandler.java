@@ -3116,7 +3116,9 @@ public final class ServerPacketHandler {
 	/**
 	 * 80 [b game] + game 0 (dice): [b sub] + 0 open [U title][i tai][i xiu][i balance][b outcome]
 	 * [s countdown]; 1 totals [i tai][i xiu]; 2 bet taken [i tai][i xiu][i balance][b outcome];
-	 * 3 result [b side][b d1][b d2][b d3]. Game 1 (race): [b stage] the race mini-game's stage.
+	 * 3 result [b side][b d1][b d2][b d3]. Game 1 (race): [b stage][b open] the race mini-game's
+	 * stage; open 1 shows the race in place of the map: [s baseY][b n][n x (s x, s y)] wall waves
+	 * [b m][m x (s x, s y)] sea waves; open 2 closes it.
 	 * Game 2 (dungeon): [b mode][b n][n x b state] the floor grid, opened.
 	 */
 	public final void handleZoneUpdate(Packet cmd) {
@@ -3125,6 +3127,28 @@ public final class ServerPacketHandler {
 			byte game = in.readByte();
 			if (game == 1) {
 				AutoPlayer.minigameStage = in.readByte();
+				byte open = in.readByte();
+				if (open == 1) {
+					// The race's stage: its base line and scenery, the hero in the middle lane a
+					// third of the screen in (where the rocks are watched for), on his boat (-30).
+					RedLineStage.baseY = in.readShort();
+					readScenery(in, RedLineStage.songTuongs);
+					readScenery(in, RedLineStage.songBiens);
+					RedLineStage.daBiens.clear();
+					RedLineStage.effDies.clear();
+					RedLineStage.effSongTuongs.clear();
+					AutoPlayer hero = GameScreen.hud;
+					hero.minigameRole = 0;
+					hero.lane = hero.currentLane = 2;
+					hero.waitTicks = 0;
+					hero.luck = hero.maxHp = 0;
+					hero.posX = RedLineStage.laneHeight;
+					hero.posY = RedLineStage.spawnY - 48 + hero.currentLane * 24;
+					RedLineStage.open = true;
+				} else if (open == 2) {
+					RedLineStage.open = false;
+					initGrid(true);
+				}
 				return;
 			}
 			if (game == 2) {
@@ -3836,6 +3860,17 @@ public final class ServerPacketHandler {
 			AutoPlayer.startCooldown(in.readInt(), in.readInt(), true, (byte) 0);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * [b n][n x (s x, s y)]: scenery of the race's stage, y from its base line.
+	 */
+	private static void readScenery(DataInputStream in, ObjectList list) throws java.io.IOException {
+		list.clear();
+		byte count = in.readByte();
+		for (int i = 0; i < count; i++) {
+			list.add(new Projectile(in.readShort(), in.readShort()));
 		}
 	}
 

@@ -271,7 +271,7 @@ final class Data {
 			case 4 -> { ItemT t = ITEMS.get(id); if (t == null || t.cat != 4) return null; potion(o, t, true); }
 			case 96 -> o.b(id).u(id >= 0 && id < TITLES.length ? TITLES[id] : "Title " + id);
 			case 98 -> { if (id < 0 || id >= OBJECT_TYPES.length) return null; o.s(id); objectType(o, OBJECT_TYPES[id]); }
-			case 100 -> { o.b(4); for (int k = 0; k < 4; k++) { byte[] p = png(24, 24, 0x60FFFFFF); o.i(p.length).raw(p); } }
+			case 100 -> { o.b(4); for (int k = 0; k < 4; k++) { byte[] p = arrow(k); o.i(p.length).raw(p); } }
 			default -> { return null; }
 		}
 		return o.bytes();
@@ -372,6 +372,17 @@ final class Data {
 				argb[y * 240 + x] = c;
 			}
 		return encode(240, 240, argb);
+	}
+
+	/** A race key's image, 24 x 24: a dark arrow (key 0 left, 1 up, 2 right, 3 down) on a pale square. */
+	static byte[] arrow(int key) {
+		int[] px = new int[24 * 24];
+		for (int y = 0; y < 24; y++)
+			for (int x = 0; x < 24; x++) {
+				int along = key == 0 ? x : key == 1 ? y : key == 2 ? 23 - x : 23 - y, across = key % 2 == 0 ? y : x;
+				px[y * 24 + x] = along >= 5 && along <= 18 && Math.abs(across - 12) <= (along - 5) / 2 ? 0xFF202020 : 0x60FFFFFF;
+			}
+		return encode(24, 24, px);
 	}
 
 	/** A PNG of w x h pixels all of one ARGB colour (0 = transparent). */

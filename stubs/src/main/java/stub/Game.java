@@ -271,7 +271,7 @@ final class Game {
 			case -108 -> master(s, c, in);
 			case -91 -> auction(s, c, in.b(), in.left() > 0 ? in.b() : -1);
 			case 80 -> dice(s, c, in);
-			case 43 -> { int r = in.b(); if (r == 1) { gainExp(c, 100); setGold(c, c.gold + 200); hint(s, "You won the race! +100 exp, +200 gold"); } else hint(s, "The race is over."); }
+			case 43 -> raceResult(s, c, in.b());
 			case 75 -> { in.b(); raceKey(s, c, in.b()); }
 			case -107 -> lucky(s, c, in.b());
 			case 82 -> arena(s, c, in.b());
@@ -971,8 +971,8 @@ final class Game {
 				for (int k = 0; k < states.length; k++) states[k] = (byte) (c.map == 1 && c.zone == 11 + k ? 1 : k > c.level / 5 ? 3 : 0);
 				send(s, handleZoneUpdateFloors(0, states));
 			}
-			case "race" -> startKeyRace(s);
-			case "minigame" -> { send(s, handleZoneUpdateRace(1)); hint(s, "The boat race starts!"); }
+			case "race" -> startRace(s, c, false);
+			case "minigame" -> startRace(s, c, true);
 			case "join" -> { // the join screen for the first material the bag holds 3 of
 				Item m = null;
 				for (Item x : c.inv) if (m == null && RECIPES.containsKey(x.t.code) && x.count >= 3) m = x;
@@ -1901,26 +1901,49 @@ final class Game {
 
 	// ------------------------------------------------------------------ mini-games, arena, ranking, dungeon
 
-	static void startKeyRace(Session s) {
-		byte[] keys = new byte[5];
-		for (int k = 0; k < keys.length; k++) keys[k] = (byte) RND.nextInt(4);
+	/**
+	 * A race on the stage that stands in for the map, the hero on his boat: the key race shows 5
+	 * keys to press in 8 s; the boat race shows none, any 10 keys (strokes) in 10 s win (a key of
+	 * -1 takes any key).
+	 */
+	static void startRace(Session s, Ch c, boolean boat) {
+		byte[] keys = new byte[boat ? 10 : 5];
+		for (int k = 0; k < keys.length; k++) keys[k] = (byte) (boat ? -1 : RND.nextInt(4));
 		s.raceKeys = keys;
 		s.raceIndex = 0;
-		send(s, handleDataBlock(100, Data.definition(100, 0)));
-		send(s, handleTileEventKeys(8000, keys));
+		s.racing = true;
+		if (!boat) send(s, handleDataBlock(100, Data.definition(100, 0)));
+		send(s, handleSpecialPacketBoat(c.id, c.x, c.y));
+		send(s, handleSpecialPacketBoard(c.id, c.id));
+		send(s, handleZoneUpdateRaceOpen(300));
+		send(s, handleTileEventKeys(boat ? 10000 : 8000, boat ? new byte[0] : keys));
+		hint(s, boat ? "Row! Press any key 10 times." : "Press the keys shown, in order.");
 	}
 
+	/** c->s 75 [0][key]: a key of the race (10: the time is up); a wrong key or the time sends the rock that ends it (phase 1), the last one the finish (phase 2). */
 	static void raceKey(Session s, Ch c, int key) {
 		if (s.raceKeys == null) return;
-		if (key == 10) { s.raceKeys = null; send(s, handleTileEventEnd()); hint(s, "Too slow!"); return; }
-		if (key != s.raceKeys[s.raceIndex]) { send(s, handleTileEventPhase(1)); return; }
-		if (++s.raceIndex == s.raceKeys.length) {
+		if (key == 10 || s.raceKeys[s.raceIndex] >= 0 && key != s.raceKeys[s.raceIndex]) {
+			s.raceKeys = null;
+			send(s, handleTileEventPhase(1));
+			hint(s, key == 10 ? "Too slow!" : "Wrong key!");
+		} else if (++s.raceIndex == s.raceKeys.length) {
 			s.raceKeys = null;
 			send(s, handleTileEventPhase(2));
-			send(s, handleTileEventEnd());
-			gainExp(c, 50);
-			hint(s, "Race won: +50 exp");
 		}
+	}
+
+	/** c->s 43 [result][0] when the hero's boat is through (2, won) or wrecked (1); the stage closes, the hero stands where he stood. */
+	static void raceResult(Session s, Ch c, int result) {
+		if (!s.racing) return;
+		s.racing = false;
+		s.raceKeys = null;
+		if (result == 2) { gainExp(c, 100); setGold(c, c.gold + 200); hint(s, "You won the race! +100 exp, +200 gold"); }
+		else hint(s, "Your boat hit a rock: the race is over.");
+		send(s, handleZoneUpdateRaceClose());
+		send(s, handleSpecialPacketBoard(c.id, -1));
+		send(s, handleSpecialPacketBoatsGone(c.id));
+		send(s, updatePosition(c));
 	}
 
 	/**

@@ -489,6 +489,12 @@ final class Replies {
 	/** -30 sub 1: the boat of owner at x, y, facing right, with the hero's boat parts 4..7. */
 	static Frame handleSpecialPacketBoat(int owner, int x, int y) { return new Out().b(1).s(owner).s(x).s(y).b(2).b(4).s(4).s(5).s(6).s(7).b(2).frame(-30); }
 
+	/** -30 sub 2: the boats of owner go. */
+	static Frame handleSpecialPacketBoatsGone(int owner) { return new Out().b(2).s(owner).frame(-30); }
+
+	/** -30 sub 3: player id boards the boat of owner (-1: leaves it). */
+	static Frame handleSpecialPacketBoard(int id, int owner) { return new Out().b(3).s(id).s(owner).frame(-30); }
+
 	/** -30 sub 5: player id's boat trip (2: comes by boat to x, y). */
 	static Frame handleSpecialPacketTrip(int id, int trip, int x, int y) { return new Out().b(5).s(id).b(trip).s(x).s(y).frame(-30); }
 
@@ -759,7 +765,18 @@ final class Replies {
 
 	static Frame handleZoneUpdateResult(int side, int d1, int d2, int d3) { return new Out().b(0).b(3).b(side).b(d1).b(d2).b(d3).frame(80); }
 
-	static Frame handleZoneUpdateRace(int stage) { return new Out().b(1).b(stage).frame(80); }
+	static Frame handleZoneUpdateRace(int stage) { return new Out().b(1).b(stage).b(0).frame(80); }
+
+	/** Game 1, open 1: the race's stage at stage 0, its base line baseY, five wall waves and four sea waves. */
+	static Frame handleZoneUpdateRaceOpen(int baseY) {
+		Out o = new Out().b(1).b(0).b(1).s(baseY).b(5);
+		for (int i = 0; i < 5; i++) o.s(i * 96 + 24).s(-i * 20);
+		o.b(4);
+		for (int i = 0; i < 4; i++) o.s(i * 120 + 60).s(-40 - i * 25);
+		return o.frame(80);
+	}
+
+	static Frame handleZoneUpdateRaceClose() { return new Out().b(1).b(0).b(2).frame(80); }
 	static Frame handleZoneUpdateFloors(int mode, byte[] states) { return new Out().b(2).b(mode).b(states.length).raw(states).frame(80); } // game 2: the floor grid
 
 	static Frame handleGemUpdate(String message, List<Item> slots) {

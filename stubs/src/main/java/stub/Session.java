@@ -46,6 +46,8 @@ final class Session implements Runnable {
 	int screenType = -1;
 	byte[] raceKeys;
 	int raceIndex;
+	/** A race's stage is open (until its result, c->s 43). */
+	boolean racing;
 	Model.Trade trade;
 
 	Session(Socket socket, int port) {
