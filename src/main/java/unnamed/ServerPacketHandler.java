@@ -2964,7 +2964,9 @@ public final class ServerPacketHandler {
 	/**
 	 * -52 [b sub] + 0: CREW the hero's crew, shown; 1: [U title][b n][n x MEMBER] the member
 	 * list; 2: [U from][U text] a crew chat line; 3: [U text] the hero left the crew (or has
-	 * none).
+	 * none); 4: [s itemCode] the crew-badge spin, with the crew potions (category 8) of that code
+	 * in the bag; 5: [s potionsLeft][b won] + won 1: [b category][s itemCode][s icon] the outcome
+	 * of one spin (c->s -95 [3][1][s icon]): the wheel turns, a win ends the run and is shown.
 	 */
 	public final void handleGuildUpdate(Packet cmd) {
 		try {
@@ -3019,6 +3021,30 @@ public final class ServerPacketHandler {
 				}
 				tab.addEntry(text, from, -1);
 				tab.blinking = true;
+				break;
+			}
+			case 4: {
+				ClanBadgeScreen spin = new ClanBadgeScreen();
+				spin.potionStock = InventoryItem.findByTypeAndId((byte) 8, in.readShort(), AutoPlayer.inventory2);
+				ClanBadgeScreen.instance8 = spin;
+				spin.enterFrom(GameScreen2.mainView);
+				break;
+			}
+			case 5: {
+				ClanBadgeScreen spin = ClanBadgeScreen.instance8;
+				short left = in.readShort();
+				Gem won = null;
+				if (in.readByte() == 1) {
+					won = new Gem(in.readByte(), in.readShort(), (short) 1, false);
+					won.itemId = in.readShort();
+				}
+				if (spin != null) {
+					spin.potionStock.stackCount = left;
+					spin.selectedPotion = won;
+					spin.potionUsed = won != null;
+					spin.state = 1;
+					spin.stateTimer = 0;
+				}
 				break;
 			}
 			default: {

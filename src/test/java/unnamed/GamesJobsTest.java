@@ -13,7 +13,7 @@ import org.junit.Test;
 
 /** Lady Luck's games and gifts (auction, dice, wheel, gift, milestones, break limits), Johny's spin, a link. */
 public class GamesJobsTest {
-    static final int JOHNY = 3, LADY_LUCK = 4, MASTER_KO = 5, UPGRADE_STONE = 202, RED_POTION = 1;
+    static final int CAPTAIN_REED = 2, JOHNY = 3, LADY_LUCK = 4, MASTER_KO = 5, UPGRADE_STONE = 202, RED_POTION = 1;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -202,6 +202,73 @@ public class GamesJobsTest {
         Harness.tap((Integer) field(limits, "left") + 40, (Integer) field(limits, "top") + 2 * rowHeight);
         Harness.waitFor("a limit broken", () -> AutoPlayer.pendingCount == points - 1);
         assertEquals(max + 10, ((Placement) AutoPlayer.maxLevelAttributes.get(0)).height);
+    }
+
+    @Test
+    public void petFollowsTheHero() throws Exception {
+        talk(LADY_LUCK, "Pet");
+        Harness.waitFor("the pet", () -> Creature2.findBySpriteId(GameScreen.hud.charId, (byte) 10) != null);
+        Creature pet = (Creature) Creature2.findBySpriteId(GameScreen.hud.charId, (byte) 10);
+        AutoPlayer hero = GameScreen.hud;
+        int x = hero.posX;
+        Harness.hold(Harness.RIGHT, 1500);
+        Harness.waitFor("the hero gone on", () -> hero.posX > x + 150);
+        Harness.waitFor("the pet at his side", () -> Creature2.distanceBetween(pet.posX, pet.posY, hero.posX, hero.posY) < 100);
+        Harness.screenshot("pet");
+        talk(LADY_LUCK, "Pet"); // it goes home
+        Harness.waitFor("the pet gone", () -> GameScreen.players.indexOf(pet) < 0);
+    }
+
+    @Test
+    public void crewBadgeSpinWithPotions() throws Exception {
+        talk(MASTER_KO, "Crew");
+        choose("Found a crew (5000 gold)");
+        Harness.waitFor("the form", () -> GameScreen2.popup == LoginScreen.serverList && LoginScreen.serverList != null);
+        SocialJobsTest.fillIn(LoginScreen.serverList, LoginScreen.serverList.optionFields[0], "Badgers");
+        Harness.waitFor("the crew", () -> GameScreen.hud.clan != null);
+        backToTheWorld();
+        talk(MASTER_KO, "Crew");
+        choose("Crew badge spin");
+        Harness.waitFor("the badge spin", () -> GameScreen2.scene == ClanBadgeScreen.instance8 && ClanBadgeScreen.instance8 != null);
+        ClanBadgeScreen spin = ClanBadgeScreen.instance8;
+        assertEquals(3, spin.potionStock.stackCount); // the three Crew Elixirs of the bag
+        Harness.tap((MenuButton) field(spin, "firstButton"));
+        Harness.waitFor("the count dialog", () -> GameScreen2.popup instanceof PopupDialog);
+        enter("2", ((PopupDialog) GameScreen2.popup).leftButton);
+        Harness.waitFor("the wheel turning", () -> spin.state == 3);
+        Harness.screenshot("badge-spin");
+        // Two spins, unless the first gives a badge, which ends the run.
+        Harness.waitFor("the run over", () -> !ClanBadgeScreen.potionRunning && spin.state == 0);
+        assertTrue(spin.potionStock.stackCount == 1 || spin.potionStock.stackCount == 2 && spin.selectedPotion != null);
+        assertEquals(spin.potionStock.stackCount, count(400));
+    }
+
+    /** Captain Reed's races on the stage that stands in for the map: keys pressed as shown win, a wrong key wrecks the boat. */
+    @Test
+    public void keyRaceAndBoatRace() throws Exception {
+        int[] keys = {Harness.LEFT, Harness.UP, Harness.RIGHT, Harness.DOWN};
+        int gold = AutoPlayer.gold;
+        talk(CAPTAIN_REED, "Key race");
+        Harness.waitFor("the key race", () -> RedLineStage.open && ServerPacketHandler.dataBlocks != null
+                && ServerPacketHandler.dataBlocks.length == 5 && GameScreen.hud.itemBag != null);
+        Harness.screenshot("key-race");
+        for (byte key : (byte[]) field(ServerPacketHandler.class, "keySequence")) Harness.key(keys[key]);
+        Harness.waitFor("the race won", () -> !RedLineStage.open && banner().startsWith("You won the race"));
+        assertEquals(gold + 200, AutoPlayer.gold);
+        assertEquals(null, GameScreen.hud.itemBag);
+
+        talk(CAPTAIN_REED, "Key race");
+        Harness.waitFor("the key race", () -> RedLineStage.open && ServerPacketHandler.dataBlocks != null);
+        byte first = ((byte[]) field(ServerPacketHandler.class, "keySequence"))[0];
+        Harness.key(keys[(first + 1) % 4]);
+        Harness.waitFor("the boat wrecked", () -> !RedLineStage.open && banner().startsWith("Your boat hit a rock"));
+        assertEquals(gold + 200, AutoPlayer.gold);
+
+        talk(CAPTAIN_REED, "Boat race"); // any 10 keys (strokes) in time
+        Harness.waitFor("the boat race", () -> RedLineStage.open && ServerPacketHandler.dataBlocks != null);
+        Harness.screenshot("boat-race");
+        for (int k = 0; k < 10; k++) Harness.key(keys[k % 4]);
+        Harness.waitFor("the boat race won", () -> !RedLineStage.open && AutoPlayer.gold == gold + 400);
     }
 
     /** What the games refuse: a second bid on one's own highest bid, bets out of range or gold. */

@@ -362,6 +362,12 @@ public class StartJobsTest {
         npc("Captain Reed", "Sail to Green Field");
         Harness.waitFor("Green Field", () -> GameScreen2.currentMap.currentId == 1 && GameScreen2.scene == GameScreen2.mainView);
         assertEquals(2 * 24 + 12, GameScreen.hud.posX);
+        // The boat he came in lies at the harbour, on the water.
+        Harness.waitFor("the boat", () -> GameScreen.boats.size() == 1);
+        Boat boat = (Boat) GameScreen.boats.get(0);
+        assertEquals(GameScreen.hud.charId, boat.charId);
+        assertEquals(2, GameScreen2.currentMap.getWalkFlag(boat.posX, boat.posY));
+        Harness.screenshot("boat");
     }
 
     @Test

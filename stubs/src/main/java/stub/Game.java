@@ -71,6 +71,7 @@ final class Game {
 		hero.ruby = 12;
 		put(hero.inv, newItem(Data.ITEMS.get(200), 6)); // materials for the join screen
 		put(hero.inv, newItem(Data.ITEMS.get(44), 6)); // stones for the combine screen
+		put(hero.inv, newItem(Data.ITEMS.get(400), 3)); // crew potions for the crew-badge spin
 		hero.hp = hero.maxHp();
 		hero.mp = hero.maxMp();
 		accounts.put("demo", new Account("demo", "demo", false));
@@ -937,6 +938,12 @@ final class Game {
 			case "crewinfo" -> { if (c.crew != null) send(s, handleGuildUpdateInfo(c.crew, c)); }
 			case "crewmembers" -> { if (c.crew != null) send(s, handleGuildUpdateMembers(c.crew.name, c.crew.members.values())); }
 			case "crewdonate" -> donate(s, c, 1000);
+			case "crewspin" -> { // the badge spin with the crew potions in the bag
+				Item potion = null;
+				for (Item x : c.inv) if (potion == null && x.t.cat == 8) potion = x;
+				if (potion == null) hint(s, "The spin takes crew potions (Crew Elixir, Mai's special goods).");
+				else send(s, handleGuildUpdateSpin(potion.code));
+			}
 			case "crewleave" -> leaveCrew(c, "You left the crew.");
 			case "crewlist" -> {
 				List<String> lines = new ArrayList<>();
@@ -1007,8 +1014,8 @@ final class Game {
 			case "ranking" -> ranking(s, 0, 0);
 			case "crew" -> {
 				if (c.crew == null) menu(s, CREW_MENU, "Crew", new String[] {"Found a crew (5000 gold)", "List crews"}, new String[] {"crewform", "crewlist"});
-				else menu(s, CREW_MENU, c.crew.name, new String[] {"Crew info", "Members", "Donate 1000 gold", "Leave the crew"},
-						new String[] {"crewinfo", "crewmembers", "crewdonate", "crewleave"});
+				else menu(s, CREW_MENU, c.crew.name, new String[] {"Crew info", "Members", "Donate 1000 gold", "Crew badge spin", "Leave the crew"},
+						new String[] {"crewinfo", "crewmembers", "crewdonate", "crewspin", "crewleave"});
 			}
 			case "master" -> send(s, readSudoPacketList("Master & disciple", relations(c)));
 			case "news" -> send(s, handleTypedPacket("News", List.of("The stand-in server is up.",
@@ -1198,8 +1205,10 @@ final class Game {
 			for (Item x : c.inv) if (it == null && x.t.cat == 8 && x.t.icon == id) it = x;
 			if (it == null || c.crew == null) { hint(s, c.crew == null ? "You have no crew." : "No crew potion left."); return; }
 			take(c, it, 1);
-			c.crew.emblem = 1 + RND.nextInt(8);
-			hint(s, "The crew badge is now badge " + c.crew.emblem + ".");
+			boolean won = RND.nextInt(3) == 0; // one spin in three gives the crew a new badge
+			if (won) c.crew.emblem = 1 + RND.nextInt(8);
+			send(s, handleGuildUpdateSpun(it.count, won ? c.crew.emblem : -1));
+			hint(s, won ? "The crew badge is now badge " + c.crew.emblem + "." : "No new badge this time.");
 		}
 	}
 

@@ -359,6 +359,15 @@ final class Replies {
 
 	static Frame handleGuildUpdateChat(String from, String text) { return new Out().b(2).u(from).u(text).frame(-52); } // sub 2
 
+	static Frame handleGuildUpdateSpin(int potionCode) { return new Out().b(4).s(potionCode).frame(-52); } // sub 4: the badge spin
+
+	/** -52 sub 5: one spin's outcome, the potions left and the badge won (emblem, -1 none: shown as a crew-potion item). */
+	static Frame handleGuildUpdateSpun(int left, int emblem) {
+		Out o = new Out().b(5).s(left).bool(emblem >= 0);
+		if (emblem >= 0) o.b(8).s(emblem).s(emblem);
+		return o.frame(-52);
+	}
+
 	static Frame handleGuildUpdateLeft(String text) { return new Out().b(3).u(text).frame(-52); } // other subs
 
 	static Frame handleItemUpdate(int mode, Item it) {
