@@ -734,7 +734,8 @@ public final class GameScreen extends GameScreen3 {
             return;
         }
         if (RedLineStage.open) {
-            // The race moves the hero (lanes, rocks, keys) until the server closes it.
+            // The race moves the hero (lanes, rocks, keys) until the server closes it; once his
+            // keys are done (stage 12) his boat sails to the right edge, where the result goes out.
             RedLineStage.update();
             if (AutoPlayer.minigameStage == 12) {
                 hud.updateRaceFinish();
