@@ -2989,7 +2989,9 @@ public final class ServerPacketHandler {
 	/**
 	 * -52 [b sub] + 0: CREW the hero's crew, shown; 1: [U title][b n][n x MEMBER] the member
 	 * list; 2: [U from][U text] a crew chat line; 3: [U text] the hero left the crew (or has
-	 * none).
+	 * none); 4: [s itemCode] the crew-badge spin, with the crew potions (category 8) of that code
+	 * in the bag; 5: [s potionsLeft][b won] + won 1: [b category][s itemCode][s icon] the outcome
+	 * of one spin (c->s -95 [3][1][s icon]): the wheel turns, a win ends the run and is shown.
 	 */
 	public final void handleGuildUpdate(Packet cmd) {
 		try {
@@ -3069,6 +3071,30 @@ public final class ServerPacketHandler {
 					state.init(GameScreen2.mainView);
 				}
 				crewStorage.setItems(AutoPlayer.clanInventory);
+				break;
+			}
+			case 5: {
+				ClanBadgeScreen spin = new ClanBadgeScreen();
+				spin.potionStock = InventoryItem.findByTypeAndId((byte) 8, in.readShort(), AutoPlayer.inventory2);
+				ClanBadgeScreen.instance8 = spin;
+				spin.enterFrom(GameScreen2.mainView);
+				break;
+			}
+			case 6: {
+				ClanBadgeScreen spin = ClanBadgeScreen.instance8;
+				short left = in.readShort();
+				Gem won = null;
+				if (in.readByte() == 1) {
+					won = new Gem(in.readByte(), in.readShort(), (short) 1, false);
+					won.itemId = in.readShort();
+				}
+				if (spin != null) {
+					spin.potionStock.stackCount = left;
+					spin.selectedPotion = won;
+					spin.potionUsed = won != null;
+					spin.state = 1;
+					spin.stateTimer = 0;
+				}
 				break;
 			}
 			default: {
@@ -3166,7 +3192,9 @@ public final class ServerPacketHandler {
 	/**
 	 * 80 [b game] + game 0 (dice): [b sub] + 0 open [U title][i tai][i xiu][i balance][b outcome]
 	 * [s countdown]; 1 totals [i tai][i xiu]; 2 bet taken [i tai][i xiu][i balance][b outcome];
-	 * 3 result [b side][b d1][b d2][b d3]. Game 1 (race): [b stage] the race mini-game's stage.
+	 * 3 result [b side][b d1][b d2][b d3]. Game 1 (race): [b stage][b open] the race mini-game's
+	 * stage; open 1 shows the race in place of the map: [s baseY][b n][n x (s x, s y)] wall waves
+	 * [b m][m x (s x, s y)] sea waves; open 2 closes it.
 	 * Game 2 (dungeon): [b mode][b n][n x b state] the floor grid, opened.
 	 */
 	public final void handleZoneUpdate(Packet cmd) {
@@ -3175,6 +3203,28 @@ public final class ServerPacketHandler {
 			byte game = in.readByte();
 			if (game == 1) {
 				AutoPlayer.minigameStage = in.readByte();
+				byte open = in.readByte();
+				if (open == 1) {
+					// The race's stage: its base line and scenery, the hero in the middle lane a
+					// third of the screen in (where the rocks are watched for), on his boat (-30).
+					RedLineStage.baseY = in.readShort();
+					readScenery(in, RedLineStage.songTuongs);
+					readScenery(in, RedLineStage.songBiens);
+					RedLineStage.daBiens.clear();
+					RedLineStage.effDies.clear();
+					RedLineStage.effSongTuongs.clear();
+					AutoPlayer hero = GameScreen.hud;
+					hero.minigameRole = 0;
+					hero.lane = hero.currentLane = 2;
+					hero.waitTicks = 0;
+					hero.luck = hero.maxHp = 0;
+					hero.posX = RedLineStage.laneHeight;
+					hero.posY = RedLineStage.spawnY - 48 + hero.currentLane * 24;
+					RedLineStage.open = true;
+				} else if (open == 2) {
+					RedLineStage.open = false;
+					initGrid(true);
+				}
 				return;
 			}
 			if (game == 2) {
@@ -3902,6 +3952,17 @@ public final class ServerPacketHandler {
 	}
 
 	/**
+	 * [b n][n x (s x, s y)]: scenery of the race's stage, y from its base line.
+	 */
+	private static void readScenery(DataInputStream in, ObjectList list) throws java.io.IOException {
+		list.clear();
+		byte count = in.readByte();
+		for (int i = 0; i < count; i++) {
+			list.add(new Projectile(in.readShort(), in.readShort()));
+		}
+	}
+
+	/**
 	 * Builds the race key strip from the keys the server sent (clear drops it).
 	 */
 	public static void initGrid(boolean clear) {
@@ -4038,7 +4099,10 @@ public final class ServerPacketHandler {
 	/**
 	 * -30 [b sub] + 0: [s seaLevel] the y the boats float at; 1: [s ownerId][s x][s y][b facing]
 	 * [b n][n x s spriteId][b spriteIndex] a boat on the map; 2: [s ownerId] that owner's boats
-	 * gone; 3: [s charId][s ownerId] a player boards the boat of ownerId (-1 leaves it).
+	 * gone; 3: [s charId][s ownerId] a player boards the boat of ownerId (-1 leaves it); 4: [s petId]
+	 * [s ownerId][s spriteId][b kind] a pet that follows its owner; 5: [s charId][b trip][s x][s y]
+	 * a player's boat trip (PlayerSprite.onMove: 1 / 3 boards its boat and sails off, 2 / 4 comes
+	 * by boat to x, y and walks on to where it stands).
 	 */
 	public final void handleSpecialPacket(Packet cmd) {
 		try {
@@ -4065,6 +4129,20 @@ public final class ServerPacketHandler {
 			case 2: {
 				Boat owner = new Boat(in.readShort(), 0, 0, 0, (byte) 0);
 				GameScreen.removeBoat(owner, true);
+				break;
+			}
+			case 4:
+				// A companion that follows its owner (Creature, kind 10); -13 [10][petId] takes it away.
+				GameScreen.addCreature(new Creature(in.readShort(), in.readShort(), in.readShort(), in.readByte()));
+				break;
+			case 5: {
+				Creature2 traveller = Creature2.findBySpriteId(in.readShort(), (byte) 0);
+				byte trip = in.readByte();
+				short x = in.readShort();
+				short y = in.readShort();
+				if (traveller instanceof PlayerSprite) {
+					((PlayerSprite) traveller).onMove(trip, x, y);
+				}
 				break;
 			}
 			default: {

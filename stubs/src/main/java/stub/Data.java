@@ -113,7 +113,7 @@ final class Data {
 		town.npcs.add(new Npc(3, "Johny", "Smith", px(18), px(12), 3, "Bring me your gear.",
 				"talk", "upgrade", "super", "combine", "join", "gems", "spin"));
 		town.npcs.add(new Npc(4, "Lady Luck", "Games and gifts", px(24), px(12), 4, "Feeling lucky today?",
-				"talk", "dice", "lucky", "auction", "ruby", "packs", "buypacks", "gift", "book", "limits"));
+				"talk", "dice", "lucky", "auction", "ruby", "packs", "buypacks", "gift", "book", "limits", "pet"));
 		town.npcs.add(new Npc(5, "Master Ko", "Arena and crews", px(30), px(12), 5, "Strength and honour.",
 				"talk", "arena", "ranking", "crew", "master", "news", "info", "website", "menu"));
 		town.exits.add(new Exit(px(39), px(15), 1, px(2), px(15)));
@@ -138,6 +138,7 @@ final class Data {
 				int v = kind == 0 ? ((x * 7 + y * 3) % 11 == 0 ? SAND : GRASS) : ((x + y * 5) % 13 == 0 ? SAND : GRASS);
 				if (y >= 14 && y <= 16) v = PATH;
 				if (kind == 1 && x >= 24 && x <= 27 && y >= 20 && y <= 25) v = WATER;
+				if (y >= 10 && y <= 11 && x >= 1 + 2 * (1 - kind) && x <= 7 + 2 * (1 - kind)) v = WATER; // the harbour boats come in by
 				boolean edge = x == 0 || y == 0 || x == w - 1 || y == h - 1;
 				boolean gate = y >= 14 && y <= 16 && (kind == 0 ? x == w - 1 : x == 0);
 				if (edge && !gate) v = WALL;
@@ -270,7 +271,7 @@ final class Data {
 			case 4 -> { ItemT t = ITEMS.get(id); if (t == null || t.cat != 4) return null; potion(o, t, true); }
 			case 96 -> o.b(id).u(id >= 0 && id < TITLES.length ? TITLES[id] : "Title " + id);
 			case 98 -> { if (id < 0 || id >= OBJECT_TYPES.length) return null; o.s(id); objectType(o, OBJECT_TYPES[id]); }
-			case 100 -> { o.b(4); for (int k = 0; k < 4; k++) { byte[] p = png(24, 24, 0x60FFFFFF); o.i(p.length).raw(p); } }
+			case 100 -> { o.b(4); for (int k = 0; k < 4; k++) { byte[] p = arrow(k); o.i(p.length).raw(p); } }
 			default -> { return null; }
 		}
 		return o.bytes();
@@ -336,7 +337,8 @@ final class Data {
 	/**
 	 * The blank PNG for SpriteCache key: map tile sheets (keys -(kind*128 + id + 1), kind 20 / 70)
 	 * are 240 x 240 with one flat colour per 24 px tile (tile t at ((t/10)*24, (t%10)*24)); effect
-	 * sheets have the frame geometry of the table above; other keys are transparent blanks.
+	 * sheets have the frame geometry of the table above; 8004 (a boat's hull) is brown; other keys are
+	 * transparent blanks.
 	 */
 	static synchronized byte[] image(int key) {
 		int w = 48, h = 96, fill = 0;
@@ -349,6 +351,7 @@ final class Data {
 			int[] s = EFFECTS.get(key % 1000);
 			w = s != null ? s[0] : 64; h = s != null ? s[1] : 256;
 		} else if (key >= 10000 && key < 11000) { w = 16; h = 16; }
+		else if (key == 8004) { w = 56; h = 14; fill = 0xFF8B5A2B; } // a boat's hull (the hero's boat parts are 4..7), brown to be seen
 		else if (key >= 2000 && key < 5000 || key >= 6000 && key < 10000 || key >= 20000 && key < 23000) { w = 24; h = 24; }
 		String ck = w + "x" + h + (tiles ? "t" : "");
 		byte[] p = PNG_CACHE.get(ck);
@@ -369,6 +372,17 @@ final class Data {
 				argb[y * 240 + x] = c;
 			}
 		return encode(240, 240, argb);
+	}
+
+	/** A race key's image, 24 x 24: a dark arrow (key 0 left, 1 up, 2 right, 3 down) on a pale square. */
+	static byte[] arrow(int key) {
+		int[] px = new int[24 * 24];
+		for (int y = 0; y < 24; y++)
+			for (int x = 0; x < 24; x++) {
+				int along = key == 0 ? x : key == 1 ? y : key == 2 ? 23 - x : 23 - y, across = key % 2 == 0 ? y : x;
+				px[y * 24 + x] = along >= 5 && along <= 18 && Math.abs(across - 12) <= (along - 5) / 2 ? 0xFF202020 : 0x60FFFFFF;
+			}
+		return encode(24, 24, px);
 	}
 
 	/** A PNG of w x h pixels all of one ARGB colour (0 = transparent). */

@@ -72,6 +72,7 @@ final class Game {
 		put(hero.inv, newItem(Data.ITEMS.get(200), 12)); // materials for the join screen
 		put(hero.inv, newItem(Data.ITEMS.get(44), 6)); // stones for the combine screen
 		put(hero.inv, newItem(Data.ITEMS.get(111), 1)).level = 2; // a piece for the super upgrade
+		put(hero.inv, newItem(Data.ITEMS.get(400), 3)); // crew potions for the crew-badge spin
 		hero.hp = hero.maxHp();
 		hero.mp = hero.maxMp();
 		accounts.put("demo", new Account("demo", "demo", false));
@@ -272,7 +273,7 @@ final class Game {
 			case -108 -> master(s, c, in);
 			case -91 -> auction(s, c, in.b(), in.left() > 0 ? in.b() : -1);
 			case 80 -> dice(s, c, in);
-			case 43 -> { int r = in.b(); if (r == 1) { gainExp(c, 100); setGold(c, c.gold + 200); hint(s, "You won the race! +100 exp, +200 gold"); } else hint(s, "The race is over."); }
+			case 43 -> raceResult(s, c, in.b());
 			case 75 -> { in.b(); raceKey(s, c, in.b()); }
 			case -107 -> lucky(s, c, in.b());
 			case 82 -> arena(s, c, in.b());
@@ -532,7 +533,7 @@ final class Game {
 	static void place(Session s, Ch c, int map, int zone, int x, int y) {
 		Inst old = null;
 		for (Inst i : insts.values()) if (i.players.contains(s)) old = i;
-		if (old != null) { old.players.remove(s); toMap(old, removeEntity(0, c.id), s); }
+		if (old != null) { old.players.remove(s); toMap(old, removeEntity(0, c.id), s); if (c.pet >= 0) toMap(old, removeEntity(10, c.id), s); }
 		for (Mon m : old != null ? old.mons.values() : List.<Mon>of()) if (m.target == c) m.target = null;
 		MapT m = Data.MAPS.get(map);
 		c.map = map; c.zone = zone; c.x = x; c.y = y;
@@ -547,9 +548,11 @@ final class Game {
 		List<Ch> others = playersOf(in, s);
 		send(s, handleMapObjects(others));
 		for (Ch o : others) if (o.pk) send(s, handleFlagUpdate(0, o.id, 2));
+		for (Ch o : others) if (o.pet >= 0) send(s, handleSpecialPacketPet(o));
 		send(s, handleObjectList(in.ground.values()));
 		in.players.add(s);
 		toMap(in, handleMapObjects(List.of(c)), s);
+		if (c.pet >= 0) toMap(in, handleSpecialPacketPet(c), null);
 		if (c.pk) toMap(in, handleFlagUpdate(0, c.id, 2), null);
 		send(s, handleSettings(new int[][] {{0, c.pk ? 1 : 0}}));
 	}
@@ -560,6 +563,7 @@ final class Game {
 		Inst in = instOf(c);
 		in.players.remove(s);
 		toMap(in, removeEntity(0, c.id), s);
+		if (c.pet >= 0) toMap(in, removeEntity(10, c.id), s);
 		for (Mon m : in.mons.values()) if (m.target == c) m.target = null;
 		if (s.trade != null) endTrade(s.trade, false, c.name + " left.");
 		endDuel(c, null);
@@ -854,7 +858,7 @@ final class Game {
 				+ "join=Join items;gems=Gems;spin=Prize spin;dice=Dice: over / under;lucky=Lucky wheel;auction=Auction;"
 				+ "ruby=Ruby milestones;packs=Free pack;buypacks=Buy packs;gift=Daily gift;book=Collection book;"
 				+ "limits=Break limits;arena=Arena;ranking=Ranking;crew=Crew;master=Master & disciple;news=News;"
-				+ "info=Server info;website=Website;menu=Main menu").split(";")) LABELS.put(kv.split("=")[0], kv.split("=")[1]);
+				+ "info=Server info;website=Website;menu=Main menu;pet=Pet").split(";")) LABELS.put(kv.split("=")[0], kv.split("=")[1]);
 	}
 
 	static String label(String code) {
@@ -934,6 +938,12 @@ final class Game {
 			case "crewinfo" -> { if (c.crew != null) send(s, handleGuildUpdateInfo(c.crew, c)); }
 			case "crewmembers" -> { if (c.crew != null) send(s, handleGuildUpdateMembers(c.crew.name, c.crew.members.values())); }
 			case "crewdonate" -> donate(s, c, 1000);
+			case "crewspin" -> { // the badge spin with the crew potions in the bag
+				Item potion = null;
+				for (Item x : c.inv) if (potion == null && x.t.cat == 8) potion = x;
+				if (potion == null) hint(s, "The spin takes crew potions (Crew Elixir, Mai's special goods).");
+				else send(s, handleGuildUpdateSpin(potion.code));
+			}
 			case "crewleave" -> leaveCrew(c, "You left the crew.");
 			case "crewlist" -> {
 				List<String> lines = new ArrayList<>();
@@ -954,15 +964,22 @@ final class Game {
 			case "fashion" -> send(s, onUpdateShop(103, "Fashion weapons", goods(100, 101))); // 103: the shop previews the hero holding the chosen one
 			case "chest" -> { send(s, onUpdateChest(c.chest)); hint(s, "Your storage chest: " + c.chest.size() + " entries."); }
 			case "market" -> market(s, c, 0, -1);
-			case "travel" -> { MapT m = Data.MAPS.get(Integer.parseInt(p[1])); place(s, c, m.id, 0, m.spawnX, m.spawnY); }
+			case "travel" -> { // the hero's boat lies at the harbour; the others see him come by boat (80 px west of the landing, a hop onto land, a walk to the spawn)
+				MapT m = Data.MAPS.get(Integer.parseInt(p[1]));
+				place(s, c, m.id, 0, m.spawnX, m.spawnY);
+				int x = m.spawnX + 72, y = m.spawnY - 102; // on the harbour's water
+				send(s, handleSpecialPacketSea(y));
+				send(s, handleSpecialPacketBoat(c.id, x, y));
+				toMap(instOf(c), handleSpecialPacketTrip(c.id, 2, x, y), s);
+			}
 			case "zone" -> { s.dialogChoices = new String[] {"zone:0", "zone:1", "zone:2"}; send(s, handleMenuDialog("Which zone?", List.of("Zone 0", "Zone 1", "Zone 2"))); }
 			case "dungeon" -> { // the floor grid: 1 the floor the hero is on, 3 floors out of reach (one more each 5 levels)
 				byte[] states = new byte[9];
 				for (int k = 0; k < states.length; k++) states[k] = (byte) (c.map == 1 && c.zone == 11 + k ? 1 : k > c.level / 5 ? 3 : 0);
 				send(s, handleZoneUpdateFloors(0, states));
 			}
-			case "race" -> startKeyRace(s);
-			case "minigame" -> { send(s, handleZoneUpdateRace(1)); hint(s, "The boat race starts!"); }
+			case "race" -> startRace(s, c, false);
+			case "minigame" -> startRace(s, c, true);
 			case "join" -> { // the join screen for the first material, in this order, that the bag holds 3 of
 				Item m = null;
 				for (int k : new int[] {200, 201, 203, 202, 44}) { Item x = findCode(c.inv, k); if (m == null && x != null && x.count >= 3) m = x; }
@@ -987,13 +1004,18 @@ final class Game {
 				else send(s, handleListUpdate(1, 1, "Daily gift", List.of("10 Red Potions", "1000 gold")));
 			}
 			case "book" -> book(s, c, 0);
+			case "pet" -> { // a parrot that follows the hero, or it goes home
+				c.pet = c.pet < 0 ? 1 : -1;
+				toMap(instOf(c), c.pet < 0 ? removeEntity(10, c.id) : handleSpecialPacketPet(c), null);
+				hint(s, c.pet < 0 ? "Your pet went home." : "A parrot follows you now.");
+			}
 			case "limits" -> send(s, handleJourneyMapUpdate(c));
 			case "arena" -> arena(s, c, 0); // the panel in its state (0 shows how many wait)
 			case "ranking" -> ranking(s, 0, 0);
 			case "crew" -> {
 				if (c.crew == null) menu(s, CREW_MENU, "Crew", new String[] {"Found a crew (5000 gold)", "List crews"}, new String[] {"crewform", "crewlist"});
-				else menu(s, CREW_MENU, c.crew.name, new String[] {"Crew info", "Members", "Donate 1000 gold", "Leave the crew"},
-						new String[] {"crewinfo", "crewmembers", "crewdonate", "crewleave"});
+				else menu(s, CREW_MENU, c.crew.name, new String[] {"Crew info", "Members", "Donate 1000 gold", "Crew badge spin", "Leave the crew"},
+						new String[] {"crewinfo", "crewmembers", "crewdonate", "crewspin", "crewleave"});
 			}
 			case "master" -> send(s, readSudoPacketList("Master & disciple", relations(c)));
 			case "news" -> send(s, handleTypedPacket("News", List.of("The stand-in server is up.",
@@ -1183,8 +1205,10 @@ final class Game {
 			for (Item x : c.inv) if (it == null && x.t.cat == 8 && x.t.icon == id) it = x;
 			if (it == null || c.crew == null) { hint(s, c.crew == null ? "You have no crew." : "No crew potion left."); return; }
 			take(c, it, 1);
-			c.crew.emblem = 1 + RND.nextInt(8);
-			hint(s, "The crew badge is now badge " + c.crew.emblem + ".");
+			boolean won = RND.nextInt(3) == 0; // one spin in three gives the crew a new badge
+			if (won) c.crew.emblem = 1 + RND.nextInt(8);
+			send(s, handleGuildUpdateSpun(it.count, won ? c.crew.emblem : -1));
+			hint(s, won ? "The crew badge is now badge " + c.crew.emblem + "." : "No new badge this time.");
 		}
 	}
 
@@ -1913,26 +1937,49 @@ final class Game {
 
 	// ------------------------------------------------------------------ mini-games, arena, ranking, dungeon
 
-	static void startKeyRace(Session s) {
-		byte[] keys = new byte[5];
-		for (int k = 0; k < keys.length; k++) keys[k] = (byte) RND.nextInt(4);
+	/**
+	 * A race on the stage that stands in for the map, the hero on his boat: the key race shows 5
+	 * keys to press in 8 s; the boat race shows none, any 10 keys (strokes) in 10 s win (a key of
+	 * -1 takes any key).
+	 */
+	static void startRace(Session s, Ch c, boolean boat) {
+		byte[] keys = new byte[boat ? 10 : 5];
+		for (int k = 0; k < keys.length; k++) keys[k] = (byte) (boat ? -1 : RND.nextInt(4));
 		s.raceKeys = keys;
 		s.raceIndex = 0;
-		send(s, handleDataBlock(100, Data.definition(100, 0)));
-		send(s, handleTileEventKeys(8000, keys));
+		s.racing = true;
+		if (!boat) send(s, handleDataBlock(100, Data.definition(100, 0)));
+		send(s, handleSpecialPacketBoat(c.id, c.x, c.y));
+		send(s, handleSpecialPacketBoard(c.id, c.id));
+		send(s, handleZoneUpdateRaceOpen(300));
+		send(s, handleTileEventKeys(boat ? 10000 : 8000, boat ? new byte[0] : keys));
+		hint(s, boat ? "Row! Press any key 10 times." : "Press the keys shown, in order.");
 	}
 
+	/** c->s 75 [0][key]: a key of the race (10: the time is up); a wrong key or the time sends the rock that ends it (phase 1), the last one the finish (phase 2). */
 	static void raceKey(Session s, Ch c, int key) {
 		if (s.raceKeys == null) return;
-		if (key == 10) { s.raceKeys = null; send(s, handleTileEventEnd()); hint(s, "Too slow!"); return; }
-		if (key != s.raceKeys[s.raceIndex]) { send(s, handleTileEventPhase(1)); return; }
-		if (++s.raceIndex == s.raceKeys.length) {
+		if (key == 10 || s.raceKeys[s.raceIndex] >= 0 && key != s.raceKeys[s.raceIndex]) {
+			s.raceKeys = null;
+			send(s, handleTileEventPhase(1));
+			hint(s, key == 10 ? "Too slow!" : "Wrong key!");
+		} else if (++s.raceIndex == s.raceKeys.length) {
 			s.raceKeys = null;
 			send(s, handleTileEventPhase(2));
-			send(s, handleTileEventEnd());
-			gainExp(c, 50);
-			hint(s, "Race won: +50 exp");
 		}
+	}
+
+	/** c->s 43 [result][0] when the hero's boat is through (2, won) or wrecked (1); the stage closes, the hero stands where he stood. */
+	static void raceResult(Session s, Ch c, int result) {
+		if (!s.racing) return;
+		s.racing = false;
+		s.raceKeys = null;
+		if (result == 2) { gainExp(c, 100); setGold(c, c.gold + 200); hint(s, "You won the race! +100 exp, +200 gold"); }
+		else hint(s, "Your boat hit a rock: the race is over.");
+		send(s, handleZoneUpdateRaceClose());
+		send(s, handleSpecialPacketBoard(c.id, -1));
+		send(s, handleSpecialPacketBoatsGone(c.id));
+		send(s, updatePosition(c));
 	}
 
 	/**
