@@ -21,8 +21,9 @@ public final class ClientPacketHandler extends FrameHolder implements
 	}
 
 	public final void onOpen() {
-		// Outside the login scene, an open shows a message with a retry button.
-		if (GameScreen2.scene != GameScreen2.loginScene) {
+		// A failed connect shows a message with a retry button, except on the loading screen,
+		// which shows its own retry text.
+		if (GameScreen2.scene != GameScreen2.loadingScreen) {
 			String s = GameTextResources.defaultMessage;
 			// A pending address is used as the message only when longer than 10 characters. It is
 			// then cleared, so it appears once.

@@ -195,7 +195,7 @@ public final class GameScreen2 extends GameCanvas {
     public static int             serverChoice    = 0;
     private static boolean    unusedFlag  = false;
     public static byte                ssItem          = 0;
-    public static byte                spamMode        = 0;
+    public static byte                spamMode        = 1;
 
 
     /**

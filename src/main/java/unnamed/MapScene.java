@@ -76,6 +76,15 @@ public final class MapScene extends GameScreen3 {
      * account and password, 1 quick play under a saved or empty name.
      */
     public final void requestLogin(boolean connect, byte type, String user, String password) {
+        // A quick log-in under the account saved with its password (the start screen's
+        // "Continue") logs in with that password.
+        if (type == 1 && user.length() > 0 && MathUtils.loadData("MAIN_user_pass") != null) {
+            loadSaved();
+            if (user.equals(this.userNameField.getText())) {
+                type = 0;
+                password = this.passwordField.getText();
+            }
+        }
         if (type == 0 && (user.length() == 0 || password.length() == 0)) {
             GameScreen2.showNotice(GameTextResources.nameAndPasswordRequired);
             return;

@@ -200,7 +200,11 @@ public final class NetworkConnection implements MessageListener {
 		conn.input = null;
 		conn.output = null;
 		if (conn.socket != null) {
-			conn.socket.close();
+			try {
+				conn.socket.close();
+			} catch (RuntimeException e) {
+				// A refused connect leaves the SocketClient without its connection: close() throws.
+			}
 			conn.socket = null;
 		}
 		conn.sendQueue.queue.removeAllElements();

@@ -11,13 +11,17 @@ public final class SpamFilterWidget extends MsgDialog {
 	public static boolean spamWarningShown = false;
 
 	public void initialize() {
-		// Each call replaces flags: index 0 starts off and indexes 1 to 6 start on.
-		flags = new int[7];
-		for(int i = 0; i < flags.length; i++)
-			if( i == 0 )
-				continue;
-			else
-				flags[i] = 1;
+		// The choices hold while the game runs. The first opening sets index 0 off, indexes 1 to 5
+		// on and the last one as saved ("SUB_SPAM", read at start into GameScreen2.spamMode).
+		if (flags == null) {
+			flags = new int[7];
+			for(int i = 0; i < flags.length; i++)
+				if( i == 0 )
+					continue;
+				else
+					flags[i] = 1;
+			flags[flags.length - 1] = GameScreen2.spamMode;
+		}
 		x = 180;
 		maxWidth = x;
 		rowHeight4 = 24;
