@@ -492,6 +492,8 @@ public final class AutoPlayer extends PlayerSprite {
 					walker.path = null;
 					walker.pathOffsetX = 0;
 					walker.pathOffsetY = 0;
+					// The idle sync below sends where the walk ended, as after a walk by keys.
+					walker.idleTicks = 0;
 				} else {
 					// each path step packs the tile column in the high byte and the row in the low byte
 					byte tileX = (byte) (walker.path[walker.pathIndex] >> 8);
@@ -1348,6 +1350,8 @@ public final class AutoPlayer extends PlayerSprite {
 				}
 				if (GameScreen2.isSkillReady(6) && GameScreen.targetPlayer != null) {
 					GameScreen2.triggerSkill(6);
+					// Key 0 (or E) moves the target on to the next creature in reach.
+					this.cycleTarget();
 					if (!GameScreen2.currentMap.isPeaceful()) {
 						GameScreen.mapLayer.handleHotkey(2);
 					}

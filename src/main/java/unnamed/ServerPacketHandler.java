@@ -3254,6 +3254,7 @@ public final class ServerPacketHandler {
 		quest.state = in.readByte();
 		quest.chapterId = in.readShort();
 		quest.nextChapterId = in.readShort();
+		quest.label = in.readUTF();
 		quest.requiredLevel = in.readShort();
 		quest.sortOrder = in.readShort();
 		quest.dialogText = in.readUTF();

@@ -369,6 +369,7 @@ public class FightJobsTest {
     @Test
     public void h_handInAQuest() throws Exception {
         int gold = AutoPlayer.gold;
+        assertEquals("Guard Tom", quest(1).label); // "Return quest: Guard Tom"
         walkTo(find("Guard Tom"), -40);
         button("Details"); // the done quest: its hand-in talk
         talkUntil(() -> quest(1) == null);
@@ -376,6 +377,24 @@ public class FightJobsTest {
         assertEquals(0, quest(2).state);
         Harness.frames(10);
         assertNull(GameScreen2.overlay);
+    }
+
+    @Test
+    public void ha_targetKey() throws Exception {
+        tapWorld(228, 276); // within reach of Guard Tom and two boars
+        Harness.frames(10);
+        Harness.waitFor("the hero to stop", () -> hero.path == null && GameScreen.targetPlayer != null);
+        java.util.Set<Creature2> seen = new java.util.HashSet<>();
+        for (int i = 0; i < 6; i++) { // key 0 (each press on a field also swaps the skill bar)
+            Creature2 before = GameScreen.targetPlayer;
+            Harness.key('0');
+            Harness.waitFor("the next target", () -> GameScreen.targetPlayer != before);
+            seen.add(GameScreen.targetPlayer);
+            Harness.frames(10);
+        }
+        assertTrue(seen.contains(find("Guard Tom")));
+        assertTrue(seen.stream().filter(c -> c.ageByte == 1).count() >= 2);
+        Harness.waitFor("the first skill bar", () -> AutoPlayer.skillSet == 0);
     }
 
     @Test

@@ -50,6 +50,12 @@ public final class Harness {
                 if (i == 20) throw e;
             }
         }
+        launch(server);
+        waitFor("the start screen", () -> GameScreen2.loginScreen != null && GameScreen2.scene == GameScreen2.loginScreen);
+    }
+
+    /** Starts the MIDlet pointed by Game-Server at server ("host-port"), whether a stand-in runs there or not. */
+    public static void launch(String server) throws Exception {
         String jad = new String(Files.readAllBytes(new File("game.jad").toPath()), StandardCharsets.UTF_8)
                 .replaceAll("Game-Server: .*", "Game-Server: " + server);
         File jadFile = File.createTempFile("game", ".jad");
@@ -58,7 +64,6 @@ public final class Harness {
         org.microemu.app.Headless.main(new String[] {"--resizableDevice", "" + WIDTH, "" + HEIGHT,
                 "--appclassloader", "system", "--propertiesjad", jadFile.getPath(),
                 GameMidlet.class.getName()});
-        waitFor("the start screen", () -> GameScreen2.loginScreen != null && GameScreen2.scene == GameScreen2.loginScreen);
     }
 
     /** Ends the MIDlet and the stand-in. */

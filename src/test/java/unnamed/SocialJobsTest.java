@@ -325,7 +325,9 @@ public class SocialJobsTest {
         choose("Refuse");
         mate.take(-84, "Hero said no.");
         GameScreen2.mainView.settingsPanel.fireClick();
-        choose(GameTextResources.blackListLabel); // opening it again sets every row back
+        choose(GameTextResources.blackListLabel); // the row is still off: on again
+        Harness.waitFor("the filter", () -> GameScreen2.overlay instanceof SpamFilterWidget);
+        Harness.tap(filter.width + 40, filter.height + 5 + 2 * 24 + 12);
         backToWorld();
     }
 

@@ -300,6 +300,17 @@ public class StartJobsTest {
         openSettings();
         pick(GameTextResources.touchScreenLabel);
         assertEquals(1, MathUtils.loadData("SUB_TYPETOUCH")[0]);
+        // The black list: a row turned off is still off when the list is opened again.
+        for (int k = 0; k < 2; k++) {
+            openSettings();
+            pick(GameTextResources.blackListLabel);
+            Harness.waitFor("the black list", () -> GameScreen2.overlay instanceof SpamFilterWidget);
+            SpamFilterWidget list = (SpamFilterWidget) GameScreen2.overlay;
+            if (k == 0) Harness.tap(list.width + 40, list.height + 5 + 3 * 24 + 12); // party invites
+            assertEquals(0, ((int[]) field(list, "flags"))[3]);
+            Harness.tap(list.secondaryRightButton); // close
+            Harness.waitFor("the list closed", () -> GameScreen2.overlay == null);
+        }
     }
 
     @Test
@@ -383,8 +394,12 @@ public class StartJobsTest {
         logOut();
         assertTrue(!NetworkConnection.getInstance().isConnected());
         assertNull(GameScreen.hud);
-        // Logging in again shows the characters (play resumes by itself only after a lost link).
-        toList("test", "123456");
+        // "Continue test" logs in again and shows the characters (play resumes by itself only
+        // after a lost link).
+        assertTrue(GameScreen2.loginScreen.userNameWidget.text.endsWith("test"));
+        Harness.tap(GameScreen2.loginScreen.userNameWidget);
+        Harness.waitFor("the character list", () -> GameScreen2.scene == GameScreen2.charSelectScreen);
+        assertEquals("Hero", ((Creature2) ListCharScreen.charList.get(0)).name);
         backToStart();
     }
 

@@ -119,7 +119,7 @@ final class Data {
 		town.exits.add(new Exit(px(39), px(15), 1, px(2), px(15)));
 		MAPS.put(0, town);
 
-		MapT field = new MapT(1, 50, 30, 0, px(2), px(15), 0, 3, tiles(50, 30, 1),
+		MapT field = new MapT(1, 50, 30, 1, px(2), px(15), 0, 3, tiles(50, 30, 1),
 				new int[][] {{0, 6, 3}, {0, 14, 3}, {0, 30, 3}, {0, 44, 25}, {0, 20, 26}, {2, 10, 18}, {2, 36, 8}});
 		field.npcs.add(new Npc(6, "Guard Tom", "Field guard", px(4), px(12), 6, "Mind the wolves further east.",
 				"talk", "travel:0", "zone"));
@@ -158,8 +158,8 @@ final class Data {
 		return o.s(0).bytes();
 	}
 
-	/** Tile ranges of tileset 0 (first animated tile, first blocked tile). */
-	static final byte[] TILE_RANGES = {20, 30};
+	/** Tile ranges of tilesets 0 and 1 (first animated tile, first blocked tile). */
+	static final byte[] TILE_RANGES = {20, 30, 20, 30};
 
 	// ------------------------------------------------------------------ quests
 

@@ -105,7 +105,7 @@ final class Replies {
 	/** {QUEST}; tasks are {taskKind, target, max, value}. */
 	static void quest(Out o, int id, String title, int kind, int state, int npcId, int nextNpcId, int reqLevel,
 			String dialog, String description, String hint, int[][] tasks) {
-		o.s(id).u(title).b(kind).b(state).s(npcId).s(nextNpcId).s(reqLevel).s(id).u(dialog).u(description).u(hint);
+		o.s(id).u(title).b(kind).b(state).s(npcId).s(nextNpcId).u(Game.npcName(npcId)).s(reqLevel).s(id).u(dialog).u(description).u(hint);
 		o.b(tasks.length);
 		for (int[] t : tasks) o.b(t[0]).s(t[1]).s(t[2]).s(t[3]);
 	}
