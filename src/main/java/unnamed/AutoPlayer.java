@@ -1350,8 +1350,9 @@ public final class AutoPlayer extends PlayerSprite {
 				}
 				if (GameScreen2.isSkillReady(6) && GameScreen.targetPlayer != null) {
 					GameScreen2.triggerSkill(6);
-					// Key 0 (or E) moves the target on to the next creature in reach.
+					// Key 0 (or E) moves the target on to the next creature in reach, once a press.
 					this.cycleTarget();
+					GameScreen2.resetInputState();
 					if (!GameScreen2.currentMap.isPeaceful()) {
 						GameScreen.mapLayer.handleHotkey(2);
 					}

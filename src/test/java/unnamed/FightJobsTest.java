@@ -381,11 +381,11 @@ public class FightJobsTest {
 
     @Test
     public void ha_targetKey() throws Exception {
-        tapWorld(228, 276); // within reach of Guard Tom and two boars
+        tapWorld(228, 300); // within reach of Guard Tom and two boars
         Harness.frames(10);
         Harness.waitFor("the hero to stop", () -> hero.path == null && GameScreen.targetPlayer != null);
         java.util.Set<Creature2> seen = new java.util.HashSet<>();
-        for (int i = 0; i < 6; i++) { // key 0 (each press on a field also swaps the skill bar)
+        for (int i = 0; i < 8; i++) { // key 0 (each press on a field also swaps the skill bar)
             Creature2 before = GameScreen.targetPlayer;
             Harness.key('0');
             Harness.waitFor("the next target", () -> GameScreen.targetPlayer != before);

@@ -173,7 +173,9 @@ public class StartJobsTest {
 
     @Test
     public void a_dataDownloadAndTableVersions() throws Exception {
-        // The loading screen has fetched every table and image before the start screen.
+        // The loading screen has fetched every table and image before the start screen (and
+        // writes its record right after showing it).
+        Harness.waitFor("the data record", () -> MathUtils.loadData("Main_Load_Image_Android_OK") != null);
         assertEquals("1.2.7", new DataInputStream(new ByteArrayInputStream(MathUtils.loadData("Main_Load_Image_Android_OK"))).readUTF());
         assertTrue(LoadingScreen.maxProgress > 0);
         assertEquals(LoadingScreen.maxProgress, LoadingScreen.progress);
