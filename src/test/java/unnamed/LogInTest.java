@@ -71,6 +71,7 @@ public class LogInTest {
     public void walkByTapEndsOnTheServer() throws Exception {
         AutoPlayer hero = GameScreen.hud;
         SecondPlayer mate = new SecondPlayer("demo", "demo", "Mate"); // sees the hero where the stand-in holds him
+        Harness.frames(40); // standing still: the one idle report goes out
         int x = hero.posX;
         Harness.tap(x + 70 - GameScreen3.sharedTimer.posX, hero.posY + 30 - GameScreen3.sharedTimer.posY);
         Harness.waitFor("the walk's end", () -> hero.posX > x + 40 && hero.path == null);
