@@ -132,6 +132,8 @@ public final class Account {
             if (s[0] < AutoPlayer.skillBar.length && s[1] < AutoPlayer.skillBar[s[0]].length) {
                 Actor actor = new Actor(s[2], s[3]);
                 actor.grade = s[4];
+                GiftInfo skill = GiftInfo.findById(s[2]);
+                actor.supportSkill = skill != null && skill.type == 2;
                 AutoPlayer.skillBar[s[0]][s[1]].setUnit(actor, s[5]);
             }
         }

@@ -34,7 +34,6 @@ public final class Actor {
     public int range;
     public int targetX;
     public int targetY;
-    public short targetId;
     /**
      * 0 advances the shared combo sequence when the strike is sent.
      */
@@ -49,7 +48,6 @@ public final class Actor {
     public short iconIndex;
     public short index;
     public byte flagD;
-    public boolean isTypeTwo;
     public boolean supportSkill;
     public int cooldown;
     public boolean locked;
@@ -64,7 +62,6 @@ public final class Actor {
         this.effectA = -1;
         this.effectB = -1;
         this.effectC = -1;
-        this.targetId = -1;
         this.range = 60;
         this.state = skillId;
         this.startTime = GameScreen2.lastFrameTime;
@@ -86,7 +83,6 @@ public final class Actor {
      * the strike.
      */
     public final void reset() {
-        this.targetId = -1;
         this.targetX = 0;
         this.targetY = 0;
         this.effectId = -1;

@@ -1175,17 +1175,17 @@ public final class AutoPlayer extends PlayerSprite {
 			if (GameScreen2.currentMap.mapId == 986 || GameScreen2.currentMap.mapId == 985) {
 				return false;
 			}
-			if (this.direction * 100 / this.loseCount <= AutoConfig.hpThreshold) {
+			if (this.direction * 100 / this.loseCount <= SettingsPanel.soundVolume) {
 				return true;
 			}
-		} else if (kind == 2 && this.mp * 100 / this.maxMp <= AutoConfig.mpThreshold) {
+		} else if (kind == 2 && this.mp * 100 / this.maxMp <= SettingsPanel.musicVolume) {
 			return true;
 		}
 		return false;
 	}
 
 	/**
-	 * Picks a stacked potion of category 4 whose tier equals kind. potionOrder 0 keeps the lowest
+	 * Picks a stacked potion of category 4 whose tier equals kind. The order (SettingsPanel.modeIndex) 0 keeps the lowest
 	 * rank and 1 the highest; on ties, or with any other order value, the earliest match stays.
 	 */
 	private static InventoryItem findPotion(byte kind) {
@@ -1193,8 +1193,8 @@ public final class AutoPlayer extends PlayerSprite {
 		for (int i = 0; i < inventory2.size(); i++) {
 			InventoryItem item;
 			if ((item = (InventoryItem) inventory2.get(i)).category == 4 && kind == item.tier && item.stackCount > 0
-					&& (best == null || AutoConfig.potionOrder == 0 && item.rank < best.rank
-							|| AutoConfig.potionOrder == 1 && item.rank > best.rank)) {
+					&& (best == null || SettingsPanel.modeIndex == 0 && item.rank < best.rank
+							|| SettingsPanel.modeIndex == 1 && item.rank > best.rank)) {
 				best = item;
 			}
 		}

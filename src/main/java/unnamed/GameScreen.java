@@ -48,6 +48,7 @@ public final class GameScreen extends GameScreen3 {
     private static final int CMD_LEAVE_CLAN_CONFIRM = 36;
     private static final int CMD_JOIN_CLAN = 37;
     private static final int CMD_PK = 38;
+    private static final int CMD_FLAG = 65;
     /** The storage chest's menu (its middle button) and taking all of one kind out of it. */
     public static final int CMD_CHEST_MENU = 60;
     private static final int CMD_CHEST_TAKE = 61;
@@ -272,7 +273,7 @@ public final class GameScreen extends GameScreen3 {
 
     /**
      * The settings list: auto-play options, auto potion, auto pick-up, chat filter, names, effects
-     * and low graphics on the map, PK mode, on touch screens the walking style (pad or tap), help
+     * and low graphics on the map, PK mode, the PK flag, on touch screens the walking style (pad or tap), help
      * and log-out.
      */
     public final ObjectList buildTopMenu() {
@@ -285,6 +286,7 @@ public final class GameScreen extends GameScreen3 {
         items.add(new MenuButton(GameTextResources.effectLabel, CMD_EFFECTS, this));
         items.add(new MenuButton(GameTextResources.lowGraphicsText, CMD_LOW_GRAPHICS, this));
         items.add(new MenuButton(pkMode ? GameTextResources.turnOffPkModeLabel : GameTextResources.pkLabel, CMD_PK, this));
+        items.add(new MenuButton(hud.badge < 0 ? GameTextResources.wearFlagLabel : GameTextResources.removeFlagLabel, CMD_FLAG, this));
         if (GameScreen2.touchEnabled) {
             items.add(new MenuButton(GameHud.screenMode == 0 ? GameTextResources.touchScreenLabel : GameTextResources.keysTouchLabel, CMD_TOUCH_STYLE, this));
         }
@@ -1100,6 +1102,12 @@ public final class GameScreen extends GameScreen3 {
             case CMD_PK:
                 // PK mode on or off (c->s 6); the server's answer sets pkMode (world switch 0).
                 PacketSender.getInstance().sendFlag((byte) (pkMode ? 0 : 1));
+                GameScreen2.resetScene();
+                return;
+            case CMD_FLAG:
+                // The PK flag over the hero's head (badge, -1 none), put on or taken off (c->s 6); the
+                // server's -37 shows it.
+                PacketSender.getInstance().sendFlag((byte) (hud.badge < 0 ? 1 : 0));
                 GameScreen2.resetScene();
                 return;
             case CMD_CHEST_MENU: {

@@ -50,7 +50,9 @@ public final class GameState extends GameScreen3 {
      * Opens the menu on selectedTab, returning to parent when closed.
      */
     public final void init(GameScreen3 parent) {
-        this.selectedState = 0;
+        // A touch screen's panel takes taps at once (handleHotkeys), so it shows its selection,
+        // details and buttons at once too: the select button would lie under the panel's own.
+        this.selectedState = (byte) (GameScreen2.touchEnabled ? 1 : 0);
         // The shown panel is set up again (dismiss) each time the menu opens.
         this.activePanel = null;
         refreshView();

@@ -259,7 +259,7 @@ public class MenuPanel extends InterfaceRenderer {
             }
         }
         if (showName) {
-            drawShadowedTextStyled(painter, new StringBuffer().append(item.displayName).append(" ").append(GameTextResources.levelShort).append(".").append(item.colOffset).toString(), x + entryWidth / 2 + iconShift, y, 2, item.slotType);
+            drawShadowedTextStyled(painter, new StringBuffer().append(item.displayName).append(" ").append(GameTextResources.levelShort).append(".").append(((GiftInfo) item).count).toString(), x + entryWidth / 2 + iconShift, y, 2, item.slotType);
         } else if (((item.flagF == 1) && (item.keyId >= 0)) || (item.slotType == 9)) {
             drawHighlightedText(painter, item.displayName, x + entryWidth / 2 + iconShift, y, 2, 7);
         } else {

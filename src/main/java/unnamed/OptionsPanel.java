@@ -105,6 +105,8 @@ public final class OptionsPanel extends MsgDialog {
         height = GameCanvas.centerY - y / 2 - 5;
         selectedSkill = 0;
         toggleState = AutoPlayer.autoRevive;
+        // The mode saved by the confirm button: 1 all skills, 2 basic skills only, -1 off.
+        modeIndex = AutoPlayer.autoModeSetting == 1 ? 0 : AutoPlayer.autoModeSetting == 2 ? 1 : 2;
         modeLabelWidth = textFont.stringWidth(GameTextResources.textModeLabel);
         skillLabelWidth = textFont.stringWidth(GameTextResources.textSkillsLabel);
         layoutButtons(-2, false);

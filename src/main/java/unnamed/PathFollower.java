@@ -329,7 +329,7 @@ public class PathFollower {
 					if (this.request.actionType != 0) {
 						if (this.destination != null) {
 							PacketSender.getInstance()
-								.sendItemList(this.request.targetId,
+								.sendItemList(this.request.skillId,
 									this.destination.ageByte,
 									this.pathList);
 						}
@@ -341,7 +341,7 @@ public class PathFollower {
 									(short) GameScreen.hud.posY);
 
 							PacketSender.getInstance()
-								.sendItems(this.request.targetId,
+								.sendItems(this.request.skillId,
 									this.destination.ageByte,
 									this.pathList);
 						}

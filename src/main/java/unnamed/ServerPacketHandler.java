@@ -1047,7 +1047,8 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * 10 [l exp][s level]: the hero's experience and level.
+	 * 10 [l exp][s level][l expNext]: the hero's experience and level; the HUD shows the share of
+	 * expNext reached (chainValue, in tenths of a percent).
 	 */
 	public static void updateXp(Packet cmd) {
 		try {
@@ -1060,6 +1061,7 @@ public final class ServerPacketHandler {
 			}
 			GameScreen.hud.effectTime = exp;
 			GameScreen.hud.level = level;
+			GameScreen.hud.chainValue = (int) (exp * 1000 / in.readLong());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -4034,9 +4036,9 @@ public final class ServerPacketHandler {
 	public static void handleMiscUpdate(Packet cmd) {
 		try {
 			DataInputStream in = cmd.getStream();
-			AutoConfig.hpThreshold = in.readByte();
-			AutoConfig.mpThreshold = in.readByte();
-			AutoConfig.potionOrder = in.readByte();
+			SettingsPanel.soundVolume = in.readByte();
+			SettingsPanel.musicVolume = in.readByte();
+			SettingsPanel.modeIndex = in.readByte();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

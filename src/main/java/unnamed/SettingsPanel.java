@@ -7,6 +7,8 @@ package unnamed;
 public final class SettingsPanel extends MsgDialog {
    // Some comments in this class still name members by the older names of the code they were written
    // for: sets is turns, the is auto, exit is potion, flag is on.
+   // The auto heal: a potion is drunk at soundVolume % hp and musicVolume % mp (AutoPlayer.needsPotion),
+   // the smaller one first with modeIndex 0, the bigger with 1.
    public static int musicVolume = 30;
    public static int soundVolume = 30;
    public static int modeIndex = 0;

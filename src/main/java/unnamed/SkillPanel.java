@@ -180,7 +180,7 @@ public final class SkillPanel extends MenuPanel {
                     Actor actor = new Actor(selectedSkill.itemCode, (short) -1);
                     actor.grade = selectedSkill.grade;
                     actor.itemId = selectedSkill.itemId;
-                    actor.isTypeTwo = selectedSkill.type == 2;
+                    actor.supportSkill = selectedSkill.type == 2;
                     // The second argument is the slot index chosen in the level list.
                     AutoPlayer.setSkillSlot(visible, actor, null);
                     GameHud.chatDelay = 100;
@@ -371,8 +371,10 @@ public final class SkillPanel extends MenuPanel {
                                                 / 2)
                                                 + GameScreen2.lineHeight + 1,
                                         0);
+                                // The progress bar follows the "Level: N" text.
                                 GameHud.drawBar(menuScreen, (byte) 3,
-                                        skill.value, 100, drawX + (originX << 1),
+                                        skill.value, 100, drawX + originX + padding * 2 + Fonts.valueFont.stringWidth(new StringBuffer(
+                                                String.valueOf(GameTextResources.levelLabel)).append(": ").append(skill.count).toString()),
                                         (indexY + padding / 2)
                                                 + GameScreen2.lineHeight + 1,
                                         0, (padding << 1), innerWidth / 2, 1,

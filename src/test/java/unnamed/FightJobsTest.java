@@ -278,12 +278,14 @@ public class FightJobsTest {
         Harness.frames(25);
         Creature2 boar = nearestMonster();
         long exp = hero.effectTime;
+        int progress = hero.chainValue; // the HUD's "5 + 5,0%"
         walkTo(boar, -50); // a tap on the boar targets it
         Harness.waitFor("the boar targeted", () -> GameScreen.targetPlayer == boar);
         Harness.tap(GameHud.slotPositions[0][0], GameHud.slotPositions[0][1]); // Punch, then on until it falls
         Harness.waitFor("the boar hurt", () -> boar.direction < boar.loseCount);
         Harness.screenshot("fight-hit");
         Harness.waitFor("the boar down", () -> boar.state == 4 && hero.effectTime == exp + 25);
+        assertEquals(progress + 50, hero.chainValue); // 25 of the 500 the level takes
         Harness.waitFor("the quest counts it", () -> ((ItemSlot) quest(1).vecType.get(0)).value >= 1);
     }
 
@@ -294,17 +296,19 @@ public class FightJobsTest {
         choose(row);
     }
 
-    /** Sets the auto-play mode (0 all skills, 2 off: a tap on the mode row moves to the next) and confirms. */
-    static void autoOptions(int mode) throws Exception {
+    /** Sets the auto-play mode (0 all skills, 2 off: a tap on the mode row moves to the next) and confirms; gives the mode it opened on. */
+    static int autoOptions(int mode) throws Exception {
         setting("Auto");
         Harness.waitFor("the options", () -> GameScreen2.overlay instanceof OptionsPanel);
         OptionsPanel options = (OptionsPanel) GameScreen2.overlay;
         Harness.frames(20);
+        int opened = (Integer) field(options, "modeIndex");
         for (int i = 0; i < 6 && (Integer) field(options, "modeIndex") != mode; i++) {
             Harness.tap(options.width + 60, options.height + 43);
         }
         button(GameTextResources.confirmLabel);
         Harness.waitFor("the options closed", () -> GameScreen2.overlay == null);
+        return opened;
     }
 
     @Test
@@ -314,7 +318,7 @@ public class FightJobsTest {
         int x = hero.posX, y = hero.posY;
         Harness.frames(100);
         assertTrue(hero.posX == x && hero.posY == y && hero.state != 2);
-        autoOptions(0); // all skills; a skill starts the bot
+        assertEquals(2, autoOptions(0)); // it opens on the mode chosen; all skills: a skill starts the bot
         int gold = AutoPlayer.gold;
         Harness.tap(GameHud.slotPositions[0][0], GameHud.slotPositions[0][1]);
         assertEquals(1, AutoPlayer.autoMode);
@@ -397,6 +401,57 @@ public class FightJobsTest {
         Harness.waitFor("Rival hurt", () -> other.direction < other.loseCount);
         setting(GameTextResources.turnOffPkModeLabel);
         Harness.waitFor("PK mode off", () -> !GameScreen.pkMode);
+        setting(GameTextResources.wearFlagLabel);
+        Harness.waitFor("the flag worn", () -> hero.badge == 2);
+        setting(GameTextResources.removeFlagLabel);
+        Harness.waitFor("the flag taken off", () -> hero.badge == -1);
+    }
+
+    /** Puts the skill of that row of the Skill tab on the bar's slot key (1 to 6). */
+    static void toBar(int row, int key) throws Exception {
+        SkillPanel panel = (SkillPanel) openTab("Skill");
+        Harness.tap(panel.iconX + panel.innerWidth / 2, panel.iconY + (row + 1) * panel.originX + panel.originX / 2);
+        Harness.waitFor("the row chosen", () -> panel.state == row);
+        Harness.tap(SkillPanel.menu);
+        choose(GameTextResources.countLabel + " " + key);
+        Harness.waitFor("the skill on the bar", () -> AutoPlayer.skillBar[AutoPlayer.skillSet][key - 1].unit != null);
+        closeTab();
+    }
+
+    /** Taps the bar's slot once the hero is still, and waits until Rival sees (27) a strike of the hero with that skill. */
+    static void strike(int slot, String skill) throws Exception {
+        Harness.frames(50);
+        rival.forget();
+        Harness.tap(GameHud.slotPositions[slot][0], GameHud.slotPositions[slot][1]);
+        for (long end = System.currentTimeMillis() + Harness.timeoutMs; System.currentTimeMillis() < end;) {
+            java.io.DataInputStream in = rival.take(27).in();
+            in.readByte();
+            boolean heros = in.readShort() == hero.charId;
+            in.readInt(); // x, y
+            if (heros && in.readShort() == skill(skill).itemCode) return;
+        }
+        throw new AssertionError("no strike with " + skill);
+    }
+
+    @Test
+    public void ia_twoSkillsAndFirstAid() throws Exception {
+        toBar(1, 2); // Whirlwind
+        toBar(2, 4); // First Aid
+        Creature2 boar = nearestMonster();
+        walkTo(boar, -50);
+        Harness.waitFor("the boar targeted", () -> GameScreen.targetPlayer == boar);
+        strike(1, "Whirlwind");
+        strike(0, "Punch");
+        Harness.waitFor("the boar hits back", () -> hero.direction < hero.loseCount);
+        for (int i = 0; i < 10 && boar.state != 4; i++) { // down: First Aid has no foe to go through
+            Harness.tap(GameHud.slotPositions[0][0], GameHud.slotPositions[0][1]);
+            Harness.frames(50);
+        }
+        Harness.waitFor("the boar down", () -> boar.state == 4);
+        int hp = hero.direction;
+        Harness.tap(GameHud.slotPositions[3][0], GameHud.slotPositions[3][1]);
+        Harness.waitFor("First Aid heals", () -> hero.direction > hp);
+        Harness.screenshot("fight-first-aid");
     }
 
     @Test
@@ -406,6 +461,21 @@ public class FightJobsTest {
         choose("Accept");
         Harness.waitFor("the duel", () -> GameHud.timerPvp.title.startsWith("Duel"));
         Harness.screenshot("fight-duel");
+        setting(GameTextResources.autoHealLabel);
+        Harness.waitFor("the auto heal settings", () -> GameScreen2.overlay instanceof SettingsPanel);
+        SettingsPanel heal = (SettingsPanel) GameScreen2.overlay;
+        Harness.frames(20);
+        Harness.tap(heal.width + 30 + 99, heal.height + 45); // the hp bar's end: a potion at 90 %
+        button(GameTextResources.backLabel);
+        int potions = potions(), hits = 0;
+        for (; hits < 20 && hero.direction * 10 > hero.loseCount * 9; hits++) {
+            rival.send(20, (short) 0, (byte) 0, (byte) 1, (short) hero.charId);
+            Harness.frames(15);
+        }
+        Harness.waitFor("a potion drunk at 90 %", () -> potions() < potions);
+        int rivalHits = hits;
+        Harness.waitFor("Rival's hits in the score", () -> GameHud.timerPvp.scoreRight == rivalHits && GameHud.timerPvp.scoreLeft == 0);
+        Harness.screenshot("fight-duel-score");
         for (int i = 0; i < 200 && hero.state != 4; i++) { // Rival hits until the hero falls (he drinks potions)
             rival.send(20, (short) 0, (byte) 0, (byte) 1, (short) hero.charId);
             Harness.frames(2);
@@ -418,6 +488,16 @@ public class FightJobsTest {
         assertEquals(4, hero.state);
         Harness.tap(Harness.WIDTH / 2, Harness.HEIGHT - 8); // Revive
         Harness.waitFor("the hero back", () -> hero.state != 4 && hero.direction == hero.loseCount);
+    }
+
+    /** The red potions in the bag. */
+    static int potions() {
+        int n = 0;
+        for (int i = 0; i < AutoPlayer.inventory2.size(); i++) {
+            InventoryItem item = (InventoryItem) AutoPlayer.inventory2.get(i);
+            if (item.category == 4 && item.tier == 1) n += item.stackCount;
+        }
+        return n;
     }
 
     /** The arena panel's button so labelled. */

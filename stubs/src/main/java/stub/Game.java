@@ -50,6 +50,7 @@ final class Game {
 	static final List<Offer> offers = new ArrayList<>();
 	static final Map<Ch, Ch> duels = new HashMap<>();
 	static final Map<Ch, Long> duelEnds = new HashMap<>();
+	static final Map<Ch, Integer> duelHits = new HashMap<>(); // the score: hits landed in the duel
 	static final Map<Ch, Ch> arenaPairs = new HashMap<>(); // paired by the arena, not yet fighting
 	static final Set<Ch> arenaReady = new HashSet<>();
 	static Ch arenaWaiting;
@@ -518,10 +519,10 @@ final class Game {
 		send(s, updateStats(statLines(c)));
 		send(s, handleStatAdd(c));
 		send(s, handleStatsUpdate(Math.min(127, c.level / 5), c.ruby, 0, 0));
+		send(s, updateXp(c));
 		send(s, handleFriendListUpdateList(friends(c)));
 		if (c.party != null) for (Ch m : c.party.members) send(m, loadPlayerList(c.party.members));
 		send(s, handleCharacterInfo(c));
-		send(s, handleMiscUpdate(c));
 		send(s, skipByte(false));
 		send(s, handleSystemMessage(1, "Welcome, " + c.name + "! (stand-in server)"));
 		if (c.newChar) { c.newChar = false; send(s, handleTutorialStep(18, 0)); } // guide or skip
@@ -636,11 +637,7 @@ final class Game {
 	static void strike(Session s, Ch c, int type, int skillId, int kind, int[] ids) {
 		if (c.dead) return;
 		Inst in = instOf(c);
-		if (skillId < 0 || skillId >= Data.SKILLS.length || c.skills.getOrDefault(skillId, -1) < 0) {
-			boolean self = kind == 0 && ids.length > 0 && ids[0] == c.id;
-			skillId = type == 20 ? 0 : self ? 2 : ids.length > 1 ? 1 : 3;
-			if (c.skills.getOrDefault(skillId, -1) < 0) skillId = 0;
-		}
+		if (skillId < 0 || skillId >= Data.SKILLS.length || c.skills.getOrDefault(skillId, -1) < 0) skillId = 0; // the basic hit
 		Object[] sk = Data.SKILLS[skillId];
 		int level = c.skills.get(skillId), mana = (Integer) sk[3];
 		c.mp = Math.max(0, c.mp - mana);
@@ -672,10 +669,12 @@ final class Game {
 				dmg = Math.max(1, dmg - o.def() / 2);
 				o.hp = Math.max(0, o.hp - dmg);
 				targets.add(new int[] {0, id, dmg, o.hp, crit ? 1 : 0});
+				if (duels.get(c) == o) duelHits.merge(c, 1, Integer::sum);
 				if (o.hp <= 0) downed.add(o);
 			}
 		}
 		toMap(in, handleSkillCast(0, c.id, c.x, c.y, skillId, level, targets), null);
+		if (kind == 0 && duels.containsKey(c) && !targets.isEmpty()) duelTimer(c);
 		for (Mon m : killed) killMonster(in, m, c);
 		for (Ch o : downed) playerDown(in, o, 0, c.id, c);
 	}
@@ -1957,13 +1956,24 @@ final class Game {
 		duels.put(b, a);
 		long end = System.currentTimeMillis() + 90000;
 		duelEnds.put(a, end);
+		duelTimer(a);
 		for (Ch x : new Ch[] {a, b}) {
 			Ch y = duels.get(x);
-			send(x, handleTimerSync("Duel: " + x.name + " vs " + y.name, 90, 4, 0, 0));
 			send(x, handleFlagUpdate(0, x.id, 4)); // two sides: each may hit only the other
 			send(x, handleFlagUpdate(0, y.id, 5));
 			send(x, handleEntityStatus(0, y.id, true, false, false));
 			send(x, handleTextNotice("Fight!"));
+		}
+	}
+
+	/** The duel's timer and score (-75) to both sides of c's duel, each seeing his own hits on the left. */
+	static void duelTimer(Ch c) {
+		Ch o = duels.get(c);
+		long end = duelEnds.containsKey(c) ? duelEnds.get(c) : duelEnds.get(o);
+		for (Ch x : new Ch[] {c, o}) {
+			Ch y = x == c ? o : c;
+			send(x, handleTimerSync("Duel: " + x.name + " vs " + y.name, (int) ((end - System.currentTimeMillis() + 999) / 1000), 4,
+					duelHits.getOrDefault(x, 0), duelHits.getOrDefault(y, 0)));
 		}
 	}
 
@@ -1974,6 +1984,8 @@ final class Game {
 		duels.remove(o);
 		duelEnds.remove(c);
 		duelEnds.remove(o);
+		duelHits.remove(c);
+		duelHits.remove(o);
 		for (Ch x : new Ch[] {c, o}) {
 			Ch y = x == c ? o : c;
 			send(x, handleTimerSync("", 0, 0, 0, 0));

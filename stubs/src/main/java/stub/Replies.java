@@ -113,7 +113,7 @@ final class Replies {
 	/** {SKILL}. */
 	static void skill(Out o, int id, String name, String desc, int type, int level, int manaCost, int cooldown,
 			int maxTargets, int animationId, int effectValue) {
-		o.s(id).s(id).u(name).u(desc).b(type).s(level).b(type == 2 ? 0 : 1).i(manaCost).i(0).i(0).b(maxTargets)
+		o.s(id).s(id).u(name).u(desc).b(type).s(level).b(1).i(manaCost).i(0).i(0).b(maxTargets)
 				.i(cooldown).i(animationId).i(effectValue).i(type == 2 ? 0 : 1000).s(id);
 	}
 
@@ -527,7 +527,7 @@ final class Replies {
 		return o.frame(9);
 	}
 
-	static Frame updateXp(Ch c) { return new Out().l(c.exp).s(c.level).frame(10); }
+	static Frame updateXp(Ch c) { return new Out().l(c.exp).s(c.level).l(c.expNext()).frame(10); }
 
 	static Frame spawnMonsters(Collection<Mon> mons) {
 		Out o = new Out().b(mons.size());
