@@ -3532,7 +3532,8 @@ public class Creature2 extends InterfaceRenderer {
     }
 
     /**
-     * Build and show the main menu.
+     * Build and show the menu of this other player: whisper, information, trade, party, challenge,
+     * friend, master, the crew invite or join request, close.
      */
     public final void buildMenuButtons() {
         GameScreen.selectedPlayer = GameScreen.targetPlayer;
@@ -3541,23 +3542,23 @@ public class Creature2 extends InterfaceRenderer {
             GameScreen2.mainView.chatButton.text = ServerPacketHandler.pendingText;
             menu.add(GameScreen2.mainView.chatButton);
         }
-        menu.add(GameScreen2.mainView.bagPanel);
+        menu.add(GameScreen2.mainView.whisperButton);
         if (GameScreen2.worldMode == 0)
-            menu.add(GameScreen2.mainView.questPanel);
-        menu.add(GameScreen2.mainView.mapPanel);
-        menu.add(GameScreen2.mainView.skillPanel);
-        menu.add(GameScreen2.mainView.settingsPanel);
+            menu.add(GameScreen2.mainView.playerInfoButton);
+        menu.add(GameScreen2.mainView.tradeButton);
+        menu.add(GameScreen2.mainView.partyButton);
+        menu.add(GameScreen2.mainView.challengeButton);
         if (GameScreen.layoutType == 1)
             menu.add(GameScreen2.mainView.debugButton);
-        menu.add(GameScreen2.mainView.friendPanel);
-        menu.add(GameScreen2.mainView.guildPanel);
-        // Leave and join are offered only when this actor's clan state differs from the HUD
-        // character's.
+        menu.add(GameScreen2.mainView.addFriendButton);
+        menu.add(GameScreen2.mainView.masterButton);
+        // The crew invite and the join request are offered only when this actor's clan state
+        // differs from the HUD character's.
         if (clan == null && GameScreen.hud.clan != null)
             menu.add(GameScreen2.mainView.leaveClanButton);
         if (clan != null && GameScreen.hud.clan == null)
             menu.add(GameScreen2.mainView.joinClanButton);
-        menu.add(GameScreen.closeButton);
+        menu.add(GameScreen2.mainView.menuCloseButton);
         GameScreen2.customScene.open(menu, 2, GameTextResources.menuTitle);
     }
 

@@ -44,13 +44,21 @@ public final class GameScreen extends GameScreen3 {
     private static final int CMD_AUTO_LOOT = 32;
     private static final int CMD_SERVER_MENU = 33;
     private static final int CMD_DEBUG = 34;
-    private static final int CMD_LEAVE_CLAN = 35;
-    private static final int CMD_LEAVE_CLAN_CONFIRM = 36;
+    private static final int CMD_INVITE_CLAN = 35;
     private static final int CMD_JOIN_CLAN = 37;
     private static final int CMD_PK = 38;
     /** The storage chest's menu (its middle button) and taking all of one kind out of it. */
     public static final int CMD_CHEST_MENU = 60;
     private static final int CMD_CHEST_TAKE = 61;
+    // The other player's menu (Creature2.buildMenuButtons): its entries act on selectedPlayer.
+    private static final int CMD_PLAYER_MENU = 70;
+    private static final int CMD_WHISPER = 71;
+    private static final int CMD_PLAYER_INFO = 72;
+    private static final int CMD_TRADE = 73;
+    private static final int CMD_PARTY_INVITE = 74;
+    private static final int CMD_CHALLENGE = 75;
+    private static final int CMD_ADD_FRIEND = 76;
+    private static final int CMD_MASTER = 77;
 
     /**
      * The local player; null outside the world.
@@ -58,7 +66,7 @@ public final class GameScreen extends GameScreen3 {
     public static AutoPlayer hud;
     public static Creature2 targetPlayer;
     /**
-     * The creature the world menu was last opened for.
+     * The player whose menu (Creature2.buildMenuButtons) was last opened.
      */
     public static Creature2 selectedPlayer;
     /**
@@ -145,6 +153,9 @@ public final class GameScreen extends GameScreen3 {
      * "Retry" entry of the connection-lost dialog: logs in again with the saved account.
      */
     public static MenuButton currentPlayer;
+    /**
+     * A targeted player's soft key (PlayerSprite.getActionButton): opens that player's menu.
+     */
     public static MenuButton closeButton;
     public static MenuButton infoButton;
     public static boolean arenaEnabled = false;
@@ -211,13 +222,28 @@ public final class GameScreen extends GameScreen3 {
     public MenuButton settingsPanel;
     public MenuButton helpPanel;
     public MenuButton logoutPanel;
-    // World menu entries shown only in some states (Creature2.buildMenuButtons).
+    // The other player's menu (Creature2.buildMenuButtons).
+    public MenuButton whisperButton;
+    public MenuButton playerInfoButton;
+    public MenuButton tradeButton;
+    public MenuButton partyButton;
+    public MenuButton challengeButton;
+    public MenuButton addFriendButton;
+    public MenuButton masterButton;
+    public MenuButton menuCloseButton;
+    // Entries of that menu shown only in some states.
     /**
      * The server's extra entry (ServerPacketHandler.pendingType >= 0), labelled pendingText when shown.
      */
     public MenuButton chatButton;
     public MenuButton debugButton;
+    /**
+     * Invites the player, who has no crew, into the hero's crew.
+     */
     public MenuButton leaveClanButton;
+    /**
+     * Asks to join the player's crew, when the hero has none.
+     */
     public MenuButton joinClanButton;
     private boolean inputEnabled = true;
     private ObjectList drawList = new ObjectList();
@@ -254,13 +280,21 @@ public final class GameScreen extends GameScreen3 {
         this.settingsPanel = new MenuButton(GameTextResources.settingLabel, CMD_SETTINGS, this);
         this.helpPanel = new MenuButton(GameTextResources.helpLabel, CMD_HELP, this);
         this.logoutPanel = new MenuButton(GameTextResources.menuShortcutLabels[8], CMD_LOGOUT, this);
+        this.whisperButton = new MenuButton(GameTextResources.promptWord, CMD_WHISPER, this);
+        this.playerInfoButton = new MenuButton(GameTextResources.infoLabel, CMD_PLAYER_INFO, this);
+        this.tradeButton = new MenuButton(GameTextResources.tradeLabel, CMD_TRADE, this);
+        this.partyButton = new MenuButton(GameTextResources.inviteToGroupLabel, CMD_PARTY_INVITE, this);
+        this.challengeButton = new MenuButton(GameTextResources.challengeLabel, CMD_CHALLENGE, this);
+        this.addFriendButton = new MenuButton(GameTextResources.labelKick, CMD_ADD_FRIEND, this);
+        this.masterButton = new MenuButton(GameTextResources.getMasterLabel, CMD_MASTER, this);
+        this.menuCloseButton = new MenuButton(GameTextResources.closeLabel, CMD_CLOSE, this);
         this.chatButton = new MenuButton("", CMD_SERVER_MENU, this);
         this.debugButton = new MenuButton(GameTextResources.adminTestLabel, CMD_DEBUG, this);
-        this.leaveClanButton = new MenuButton(GameTextResources.labelReport, CMD_LEAVE_CLAN, this);
+        this.leaveClanButton = new MenuButton(GameTextResources.inviteToCrewLabel, CMD_INVITE_CLAN, this);
         this.joinClanButton = new MenuButton(GameTextResources.sendRequestToCrewLabel, CMD_JOIN_CLAN, this);
         dialogButton = new MenuButton(GameTextResources.okLabel, CMD_CLOSE, this);
         currentPlayer = new MenuButton(GameTextResources.retryLabel, CMD_RETRY, this);
-        closeButton = new MenuButton(GameTextResources.closeLabel, CMD_CLOSE, this);
+        closeButton = new MenuButton(GameTextResources.menuTitle, CMD_PLAYER_MENU, this);
         infoButton = new MenuButton(GameTextResources.infoLabel, CMD_INTERACT, this);
         mapLayer = new GameHud();
         mapLayer.layoutHud();
@@ -679,6 +713,13 @@ public final class GameScreen extends GameScreen3 {
     }
 
     /**
+     * Asks for the card of the player of that name (the server answers -5 with show set).
+     */
+    public static void showPlayerInfo(String name) {
+        PacketSender.getInstance().sendStringOnly(name);
+    }
+
+    /**
      * Asks the player of that name to trade.
      */
     public static void tradeWith(String name) {
@@ -946,9 +987,29 @@ public final class GameScreen extends GameScreen3 {
 
     public final void onMouseMove(int id, int arg) {
         switch (id) {
-            case CMD_MENU:
-                hud.buildMenuButtons();
+            case CMD_MENU: {
+                // The hero's own world menu (Creature2.buildMenuButtons is another player's menu).
+                ObjectList menu = new ObjectList();
+                if (ServerPacketHandler.pendingType >= 0) {
+                    chatButton.text = ServerPacketHandler.pendingText;
+                    menu.add(chatButton);
+                }
+                menu.add(bagPanel);
+                if (GameScreen2.worldMode == 0) {
+                    menu.add(questPanel);
+                }
+                menu.add(mapPanel);
+                menu.add(skillPanel);
+                menu.add(settingsPanel);
+                if (layoutType == 1) {
+                    menu.add(debugButton);
+                }
+                menu.add(friendPanel);
+                menu.add(guildPanel);
+                menu.add(menuCloseButton);
+                GameScreen2.customScene.open(menu, 2, GameTextResources.menuTitle);
                 return;
+            }
             case CMD_CHAT:
                 ChatInputPanel.getInstance().toggle();
                 return;
@@ -1088,14 +1149,35 @@ public final class GameScreen extends GameScreen3 {
                 showDebugLog = showDebugIds;
                 debugDamage = showDebugIds;
                 return;
-            case CMD_LEAVE_CLAN:
-                GameScreen2.showDialogWithButton(new StringBuffer(String.valueOf(GameTextResources.labelPrefix)).append(GameTextResources.labelSuffix).toString(),
-                        new MenuButton(GameTextResources.labelReport, CMD_LEAVE_CLAN_CONFIRM, this), true);
+            case CMD_PLAYER_MENU:
+                if (targetPlayer != null) {
+                    targetPlayer.onFrame();
+                }
                 return;
-            case CMD_LEAVE_CLAN_CONFIRM:
-                // Request 17 of the crew command, as the crew member menu sends it.
-                PacketSender.getInstance().send((byte) 17, "", 0, (byte) 0);
-                GameScreen2.resetScene();
+            case CMD_WHISPER:
+                openChatWith(selectedPlayer.name);
+                return;
+            case CMD_PLAYER_INFO:
+                showPlayerInfo(selectedPlayer.name);
+                return;
+            case CMD_TRADE:
+                tradeWith(selectedPlayer.name);
+                return;
+            case CMD_PARTY_INVITE:
+                PacketSender.getInstance().sendCmd34(selectedPlayer.charId);
+                return;
+            case CMD_CHALLENGE:
+                // The server asks the bet, then puts the challenge to the other player.
+                PacketSender.getInstance().sendCmdMinus82(selectedPlayer.charId);
+                return;
+            case CMD_ADD_FRIEND:
+                PacketSender.getInstance().sendAction((byte) 0, selectedPlayer.charId);
+                return;
+            case CMD_MASTER:
+                PacketSender.getInstance().sendTypedData2((byte) 18, selectedPlayer.name, selectedPlayer.charId, (byte) 0);
+                return;
+            case CMD_INVITE_CLAN:
+                PacketSender.getInstance().send((byte) 1, selectedPlayer.name, 0, (byte) 0);
                 return;
             case CMD_PK:
                 // PK mode on or off (c->s 6); the server's answer sets pkMode (world switch 0).

@@ -112,7 +112,7 @@ public class SelectionPanel extends ItemPanel
             {
                 if (this.selectedItem != null)
                 {
-                    GameScreen.openChatWith(this.selectedItem.name);
+                    GameScreen.showPlayerInfo(this.selectedItem.name);
                 }
                 
                 return;

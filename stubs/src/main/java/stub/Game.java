@@ -50,6 +50,7 @@ final class Game {
 	static final List<Offer> offers = new ArrayList<>();
 	static final Map<Ch, Ch> duels = new HashMap<>();
 	static final Map<Ch, Long> duelEnds = new HashMap<>();
+	static final Map<Ch, Integer> duelBets = new HashMap<>(); // the gold the loser of a duel pays
 	static final Map<Ch, Ch> arenaPairs = new HashMap<>(); // paired by the arena, not yet fighting
 	static final Set<Ch> arenaReady = new HashSet<>();
 	static Ch arenaWaiting;
@@ -59,7 +60,7 @@ final class Game {
 	static int[] lastDice;
 	static final Map<Ch, int[]> bets = new HashMap<>(); // {side, amount}
 
-	static final int PLAYER_MENU = 3000, CONFIRM_BASE = 4000, CREW_MENU = 2003, MARKET_MENU = 2004;
+	static final int PLAYER_MENU = 3000, BET_MENU = 3001, CONFIRM_BASE = 4000, CREW_MENU = 2003, MARKET_MENU = 2004;
 
 	static {
 		Account test = new Account("test", "123456", false);
@@ -308,10 +309,12 @@ final class Game {
 			case -17 -> addSkillPoints(s, c, in.s(), in.s());
 			case -37 -> addStatPoints(s, c, in.b(), in.s());
 			case -35 -> { in.b(); playerMenu(s, c, in.s()); }
+			case 34 -> action(s, "party:" + in.s()); // the player menu's party invite
+			case -82 -> challenge(s, c, in.s());
 			case -70 -> { send(s, updateStats(statLines(c))); send(s, handleStatAdd(c)); }
 			case 77 -> { send(s, handleFriendListUpdateList(friends(c))); if (c.crew != null) send(s, handleGuildUpdateMembers(c.crew.name, c.crew.members.values())); }
 			case 54, -85, -84, 0, 30 -> { } // keep-alive, key while paused, NPC poll, current stage, save: nothing to answer
-			case -51, -33, -28, -55, -62, -65, 34, 37, -82, -86, 63 -> log(s, "command " + type + " has no job the stand-in knows of, ignored");
+			case -51, -33, -28, -55, -62, -65, 37, -86, 63 -> log(s, "command " + type + " has no job the stand-in knows of, ignored");
 			default -> { return false; }
 		}
 		return true;
@@ -923,7 +926,8 @@ final class Game {
 						if (c.party != null) { c.party.invited.add(t.id); send(s, readShortList(c.party.invited)); }
 						ask(t, "party", 1, c, c.name + " invites you to a party.", 0); }
 					case "friend" -> ask(t, "friend", 0, c, c.name + " wants to be your friend.", 0);
-					case "pvp" -> ask(t, "pvp", 3, c, c.name + " challenges you to a duel.", 100);
+					case "pvp" -> { int bet = p.length > 2 ? Integer.parseInt(p[2]) : 0;
+						ask(t, "pvp", 3, c, c.name + " challenges you to a duel." + (bet > 0 ? " Bet: " + bet + " gold." : ""), bet); }
 					case "crewinv" -> { if (c.crew == null) hint(s, "You have no crew."); else ask(t, "crew", 7, c, c.name + " invites you into the crew " + c.crew.name + ".", 0); }
 					case "master" -> ask(t, "master", 6, c, c.name + " asks you to be their master.", 0);
 					default -> ask(t, "trade", 4, c, c.name + " wants to trade with you.", 0);
@@ -1026,6 +1030,14 @@ final class Game {
 		menu(s, PLAYER_MENU, t.name + " (level " + t.level + ")",
 				new String[] {"Info", "Invite to party", "Trade", "Add friend", "Duel", "Invite to crew", "Ask to be my master"},
 				new String[] {"pinfo:" + id, "party:" + id, "trade:" + id, "friend:" + id, "pvp:" + id, "crewinv:" + id, "master:" + id});
+	}
+
+	/** c->s -82 [s charId]: the player menu's challenge; a menu asks the bet, its pick puts the challenge. */
+	static void challenge(Session s, Ch c, int id) {
+		Ch t = online(id);
+		if (t == null || t == c) { hint(s, "That player is not online."); return; }
+		menu(s, BET_MENU, "Challenge " + t.name + ": your bet", new String[] {"No bet", "100 gold", "500 gold", "1000 gold"},
+				new String[] {"pvp:" + id + ":0", "pvp:" + id + ":100", "pvp:" + id + ":500", "pvp:" + id + ":1000"});
 	}
 
 	/** c->s 69 [s sourceCode][b sourceCat][b index]: a pick from a box item (s->c 69 mode 1); the stand-in offers no such box. */
@@ -1303,7 +1315,12 @@ final class Game {
 			}
 			case "party" -> partyJoin(f, c);
 			case "trade" -> startTrade(f, c);
-			case "pvp" -> startDuel(f, c);
+			case "pvp" -> {
+				if (Math.min(f.gold, c.gold) < n.amount) { send(f, handleTextNotice("Not enough gold for the bet.")); send(c, handleTextNotice("Not enough gold for the bet.")); return true; }
+				startDuel(f, c);
+				if (duels.get(c) == f) { duelBets.put(c, n.amount); duelBets.put(f, n.amount); }
+			}
+			case "crewjoin" -> { if (c.crew != null && f.crew == null) joinCrew(f, c.crew); }
 			case "crew" -> { if (f.crew != null) joinCrew(c, f.crew); }
 			case "master" -> {
 				if (f.masterId >= 0) { hint(s, f.name + " has a master already."); return true; }
@@ -1503,7 +1520,13 @@ final class Game {
 			case 3 -> { Ch t = byName(text); if (cr != null && t != null && t.crew == cr && c.crewRole == 0 && t != c) { t.crewRole = Math.max(1, Math.min(2, pair)); crewRefresh(cr); } else hint(s, "Only the captain sets ranks."); }
 			case 5 -> { if (cr != null && c.crewRole <= 1) { cr.announcement = text; crewBroadcast(cr, handleGuildUpdateChat(c.name, "Announcement: " + text)); send(s, handleGuildUpdateInfo(cr, c)); } }
 			case 6 -> donate(s, c, 1000);
-			case 10 -> donate(s, c, value);
+			case 10 -> { // [crewId] a request to join that crew (the player menu), put to its captain
+				Crew want = crews.get(value);
+				Ch cap = want != null ? want.captain() : null;
+				if (cap == null || !cap.online()) hint(s, "The captain of that crew is not online.");
+				else if (cr != null) hint(s, "Leave your crew first.");
+				else { ask(cap, "crewjoin", 5, c, c.name + " sends a request to join your Crew.", 0); hint(s, "Request sent to " + cap.name + "."); }
+			}
 			case 7 -> { Crew want = crews.get(value); if (want == null) hint(s, "No such crew."); else if (c.crew != null) hint(s, "Leave your crew first."); else joinCrew(c, want); }
 			case 16 -> { // [name][crewId] a crew's members (crew list), or [name][charId] kick that member (member menu)
 				Crew want = crews.get(value);
@@ -1983,6 +2006,15 @@ final class Game {
 			send(x, handleSystemMessage(1, winner == null ? "The duel is a draw." : winner == x ? "You won the duel! +1 ruby" : "You lost the duel."));
 		}
 		if (winner != null) winner.ruby++;
+		Integer bet = duelBets.remove(c);
+		duelBets.remove(o);
+		if (winner != null && bet != null && bet > 0) {
+			Ch loser = winner == c ? o : c;
+			setGold(loser, loser.gold - bet);
+			setGold(winner, winner.gold + bet);
+			send(loser, handleSystemMessage(5, "You paid the bet: " + bet + " gold."));
+			send(winner, handleSystemMessage(5, "You won the bet: " + bet + " gold."));
+		}
 	}
 
 	static void ranking(Session s, int listType, int page) {

@@ -91,7 +91,7 @@ final class Replies {
 
 	/** {ROW} of a character (friend, party member, ranking ...). */
 	static void row(Out o, Ch c, String message, int subType) {
-		row(o, c.id, c.name, message, c.level, c.kind, subType, c.online() ? 1 : 0, c.head, c.hand, c.face,
+		row(o, c.id, c.name, message, c.level, 1, subType, c.online() ? 1 : 0, c.head, c.hand, c.face,
 				c.crew != null ? c.crew.name : "");
 	}
 
