@@ -401,9 +401,11 @@ public class FightJobsTest {
 
     @Test
     public void j_duelDeathAndRevive() throws Exception {
-        rival.send(-13, (short) hero.charId); // Rival challenges the hero
-        rivalChooses(rival.take(-20, "Duel"), "Duel");
-        choose("Accept");
+        int gold = AutoPlayer.gold;
+        Harness.openMenu(find("Rival")); // the hero challenges Rival with a bet
+        choose(GameTextResources.challengeLabel);
+        choose("100 gold");
+        rivalChooses(rival.take(-77, "duel"), "Accept");
         Harness.waitFor("the duel", () -> GameHud.timerPvp.title.startsWith("Duel"));
         Harness.screenshot("fight-duel");
         for (int i = 0; i < 200 && hero.state != 4; i++) { // Rival hits until the hero falls (he drinks potions)
@@ -412,6 +414,7 @@ public class FightJobsTest {
         }
         Harness.waitFor("the hero down", () -> hero.state == 4 && GameScreen2.mainView.middleButton == GameScreen2.mainView.cmdRevive);
         Harness.waitFor("the duel over", () -> GameHud.timerPvp.title.length() == 0);
+        Harness.waitFor("the bet paid", () -> AutoPlayer.gold == gold - 100);
         Harness.screenshot("fight-dead");
         Harness.tap(GameHud.slotPositions[0][0], GameHud.slotPositions[0][1]); // a dead hero casts nothing
         Harness.frames(20);

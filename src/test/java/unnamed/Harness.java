@@ -156,6 +156,23 @@ public final class Harness {
         tap(button.anchorX, button.anchorY);
     }
 
+    /**
+     * Taps who on the map until its menu opens: when a tap finds no creature to act on at once,
+     * the list at the right edge names those near it, and who's row there is tapped.
+     */
+    public static void openMenu(Creature2 who) throws Exception {
+        SpringPosition camera = GameScreen3.sharedTimer;
+        for (int i = 0; i < 3 && !GameScreen2.customScene.visible; i++) { // again if the camera still moved
+            tap(who.posX - camera.posX, who.posY - who.bodyHeight / 2 - camera.posY);
+            frames(10);
+            int row = GameHud.nearbyList.indexOf(who);
+            if (!GameScreen2.customScene.visible && row >= 0) {
+                tap(WIDTH - 35, 60 + (GameScreen2.lineHeight + 8) * row + 5);
+            }
+            frames(25);
+        }
+    }
+
     /** From the start screen: opens the log-in form, fills it in and sends it. */
     public static void logIn(String user, String password) throws Exception {
         tap(WIDTH / 2, HEIGHT - 60); // the start screen's middle button

@@ -122,31 +122,18 @@ public class SocialJobsTest {
         return null;
     }
 
-    /** Taps row index of a list screen (the event list, the friends list ...). */
+    /** Taps row index of a list screen (the event list, the friends list ...); keys bring a row below the view into it. */
     static void tapRow(SelectionPanel list, int index) throws Exception {
+        while (list.selectedIndex < index) Harness.key(Harness.DOWN);
+        Harness.frames(20);
         Harness.tap(list.originX + list.width / 3, list.originY + GameScreen2.footerHeight + index * list.rowHeight
                 + list.rowHeight / 2 - list.scroll.offset);
     }
 
-    /**
-     * Hero taps Mate, asks for his player menu and picks row. The menu comes through the world's
-     * interact command on the target (GameScreen.infoButton, CMD_INTERACT), which no touch control
-     * shows.
-     */
+    /** Hero taps Mate (and Mate's name in the list of those near the tap) and picks row of Mate's menu. */
     static void playerMenu(String row) throws Exception {
-        SpringPosition camera = GameScreen3.sharedTimer;
-        Creature2 other = find("Mate");
-        Harness.tap(other.posX - camera.posX, other.posY - other.bodyHeight / 2 - camera.posY);
-        Harness.waitFor("Mate targeted", () -> GameScreen.targetPlayer == find("Mate"));
-        GameScreen.infoButton.fireClick();
-        Harness.key(Harness.FIRE);
+        Harness.openMenu(find("Mate"));
         choose(row);
-    }
-
-    /** Mate opens Hero's player menu and picks row, as Hero does through playerMenu. */
-    static void mateAsks(String row) throws Exception {
-        mate.send(-13, (short) GameScreen.hud.charId);
-        mateChooses(mate.take(-20), row);
     }
 
     /** Mate answers a server menu (-20) or question (-77) with the row labelled row. */
@@ -185,19 +172,9 @@ public class SocialJobsTest {
             Creature2 c = (Creature2) GameScreen.players.get(i);
             if ("Master Ko".equals(c.name)) ko = c;
         }
-        SpringPosition camera = GameScreen3.sharedTimer;
         while (ko.posX - GameScreen.hud.posX > 100) Harness.hold(Harness.RIGHT, 200);
         Harness.frames(40);
-        for (int i = 0; i < 3 && !GameScreen2.customScene.visible; i++) { // again if the camera still moved
-            Harness.tap(ko.posX - camera.posX, ko.posY - 12 - camera.posY);
-            Harness.frames(10);
-            int row = GameHud.nearbyList.indexOf(ko);
-            if (!GameScreen2.customScene.visible && row >= 0) {
-                // Several near the tap: the list at the right edge names them.
-                Harness.tap(Harness.WIDTH - 35, 60 + (GameScreen2.lineHeight + 8) * row + 5);
-            }
-            Harness.frames(25);
-        }
+        Harness.openMenu(ko);
         choose(option);
     }
 
@@ -289,7 +266,11 @@ public class SocialJobsTest {
 
     @Test
     public void eventListAnswersAFriendRequest() throws Exception {
-        mateAsks("Add friend");
+        mateComes();
+        playerMenu(GameTextResources.labelKick); // Hero's request, which Mate refuses
+        mateChooses(mate.take(-77, "friend"), "Refuse");
+        backToWorld();
+        mate.send(-29, (byte) 0, (int) GameScreen.hud.charId); // Mate's, as his player menu sends it
         Harness.waitFor("the notice", () -> ChatNotice.findByName("Mate", (byte) 0) != null);
         backToWorld();
         openEvents();
@@ -319,7 +300,7 @@ public class SocialJobsTest {
         Harness.tap(filter.width + 40, filter.height + 5 + 2 * 24 + 12);
         Harness.screenshot("black-list");
         int events = AutoPlayer.eventList.size();
-        mateAsks("Add friend");
+        mate.send(-29, (byte) 0, (int) GameScreen.hud.charId);
         Harness.waitFor("the line", () -> chatTab(GameTextResources.systemLabel).contains("Mate" + GameTextResources.chatPrefixes[2]));
         assertEquals(events, AutoPlayer.eventList.size());
         choose("Refuse");
@@ -332,7 +313,7 @@ public class SocialJobsTest {
     @Test
     public void partyInviteAcceptedThenKicked() throws Exception {
         mateComes();
-        playerMenu("Invite to party");
+        playerMenu(GameTextResources.inviteToGroupLabel);
         mateChooses(mate.take(-77), "Accept");
         Harness.waitFor("a party of two", () -> AutoPlayer.partyList.size() == 2);
         Harness.tap(5, GameHud.buttonPositions[4][1] + 10);
@@ -356,7 +337,7 @@ public class SocialJobsTest {
         Harness.waitFor("the crew", () -> GameScreen.hud.clan != null && GameScreen.hud.clan.name.equals("Pirates"));
         backToWorld();
         mateComes();
-        playerMenu("Invite to crew");
+        playerMenu(GameTextResources.inviteToCrewLabel);
         mateChooses(mate.take(-77), "Accept");
         mate.take(-52);
         backToWorld();
@@ -375,12 +356,16 @@ public class SocialJobsTest {
         mate.take(-52, "You were removed");
         Harness.waitFor("one member", () -> PotionListPanel.entries.size() == 1);
         backToWorld();
+        mate.send(-52, (byte) 10, (int) GameScreen.hud.clan.id); // Mate asks to join, as his player menu does
+        choose("Accept");
+        mate.take(-52, "Pirates");
+        Harness.waitFor("Mate back in the crew", () -> find("Mate").clan != null);
     }
 
     @Test
     public void masterAndDisciple() throws Exception {
         mateComes();
-        playerMenu("Ask to be my master");
+        playerMenu(GameTextResources.getMasterLabel);
         mateChooses(mate.take(-77), "Accept");
         Harness.waitFor("the master list", () -> GameScreen2.scene == GameScreen2.chatScreen
                 && GameScreen2.chatScreen.focusedTab instanceof MessageBox && GameScreen2.chatScreen.focusedTab.entries.size() > 0);
@@ -415,11 +400,16 @@ public class SocialJobsTest {
     @Test
     public void playerInfoAndRanking() throws Exception {
         mateComes();
-        playerMenu("Info");
+        playerMenu(GameTextResources.infoLabel);
         Harness.waitFor("Mate's card", () -> GameScreen2.overlay instanceof UnitInfoPanel);
+        Harness.screenshot("player-info");
         backToWorld();
         masterKo("Ranking");
         Harness.waitFor("the ranking", () -> GameScreen2.scene instanceof ListPanel);
+        ListPanel ranking = (ListPanel) GameScreen2.scene;
+        tapRow(ranking, ranking.items.indexOf(ChatNotice.findById(mate.charId, ranking.items))); // Mate, a Swordman
+        choose(GameTextResources.optionLabel);
+        Harness.waitFor("Mate's card", () -> GameScreen2.overlay instanceof UnitInfoPanel);
         Harness.screenshot("ranking");
         backToWorld();
     }
@@ -428,8 +418,8 @@ public class SocialJobsTest {
     @Test
     public void repeatedAndCancelledRequests() throws Exception {
         int events = AutoPlayer.eventList.size();
-        mateAsks("Invite to party");
-        mateAsks("Invite to party");
+        mate.send(34, (short) GameScreen.hud.charId); // as Mate's player menu asks
+        mate.send(34, (short) GameScreen.hud.charId);
         mate.take(-84, "Request sent to Hero.");
         mate.take(-84, "Request sent to Hero.");
         Harness.waitFor("the notice", () -> ChatNotice.findByName("Mate", (byte) 1) != null);
