@@ -81,6 +81,19 @@ public final class ChatPanel extends ScrollPanel {
 	}
 
 	/**
+	 * The crew tab's sender: the chat screen's text box and send key hand it the typed line,
+	 * which goes to the crew (c->s -46 [1][text]) and shows here under senderName.
+	 */
+	public final void whisperTo(String senderName) {
+		String text = textField.getText();
+		if (text.length() > 0) {
+			PacketSender.getInstance().sendByteString((byte) 1, text);
+			addEntry(new StringBuffer(String.valueOf(senderName)).append(": ").append(text).toString(), name, 4);
+			textField.setText("");
+		}
+	}
+
+	/**
 	 * Selects the last header row. If no row is a header, the index stays at size - 1, which is -1
 	 * for an empty list.
 	 */

@@ -59,6 +59,9 @@ public final class GameScreen extends GameScreen3 {
     private static final int CMD_CHALLENGE = 75;
     private static final int CMD_ADD_FRIEND = 76;
     private static final int CMD_MASTER = 77;
+    // Quick chat: the list of phrases, and one picked (arg: its index).
+    private static final int CMD_QUICK_CHAT = 78;
+    private static final int CMD_QUICK_PHRASE = 79;
 
     /**
      * The local player; null outside the world.
@@ -236,6 +239,7 @@ public final class GameScreen extends GameScreen3 {
      * The server's extra entry (ServerPacketHandler.pendingType >= 0), labelled pendingText when shown.
      */
     public MenuButton chatButton;
+    public MenuButton quickChatButton;
     public MenuButton debugButton;
     /**
      * Invites the player, who has no crew, into the hero's crew.
@@ -289,6 +293,7 @@ public final class GameScreen extends GameScreen3 {
         this.masterButton = new MenuButton(GameTextResources.getMasterLabel, CMD_MASTER, this);
         this.menuCloseButton = new MenuButton(GameTextResources.closeLabel, CMD_CLOSE, this);
         this.chatButton = new MenuButton("", CMD_SERVER_MENU, this);
+        this.quickChatButton = new MenuButton(GameTextResources.quickChatLabel, CMD_QUICK_CHAT, this);
         this.debugButton = new MenuButton(GameTextResources.adminTestLabel, CMD_DEBUG, this);
         this.leaveClanButton = new MenuButton(GameTextResources.inviteToCrewLabel, CMD_INVITE_CLAN, this);
         this.joinClanButton = new MenuButton(GameTextResources.sendRequestToCrewLabel, CMD_JOIN_CLAN, this);
@@ -994,6 +999,7 @@ public final class GameScreen extends GameScreen3 {
                     chatButton.text = ServerPacketHandler.pendingText;
                     menu.add(chatButton);
                 }
+                menu.add(quickChatButton);
                 menu.add(bagPanel);
                 if (GameScreen2.worldMode == 0) {
                     menu.add(questPanel);
@@ -1175,6 +1181,20 @@ public final class GameScreen extends GameScreen3 {
                 return;
             case CMD_MASTER:
                 PacketSender.getInstance().sendTypedData2((byte) 18, selectedPlayer.name, selectedPlayer.charId, (byte) 0);
+                return;
+            case CMD_QUICK_CHAT: {
+                ObjectList phrases = new ObjectList();
+                for (int i = 0; i < GameTextResources.questSuggestions.length; i++) {
+                    phrases.add(new MenuButton(GameTextResources.questSuggestions[i], CMD_QUICK_PHRASE, i, this));
+                }
+                GameScreen2.customScene.open(phrases, 2, GameTextResources.quickChatLabel);
+                return;
+            }
+            case CMD_QUICK_PHRASE:
+                // Sent as a typed line is, and shown a while among the HUD's quick chat lines.
+                ChatInputPanel.getInstance().inputField.setText(GameTextResources.questSuggestions[arg]);
+                ChatInputPanel.getInstance().sendMessage();
+                GameHud.quickChatList.add(new Message(GameTextResources.questSuggestions[arg], (byte) 3));
                 return;
             case CMD_INVITE_CLAN:
                 PacketSender.getInstance().send((byte) 1, selectedPlayer.name, 0, (byte) 0);

@@ -650,6 +650,18 @@ public final class MessageBox extends ScrollPanel
 	}
 	
 	/**
+	 * The chat screen's text box and send key hand the typed line to this tab's own sender.
+	 */
+	public final void whisperTo(String senderName)
+	{
+		if (textField.getText().length() > 0)
+		{
+			addEntry(new StringBuffer(String.valueOf(senderName)).append(": ").append(textField.getText()).toString(), name, 4);
+		}
+		submitText();
+	}
+	
+	/**
 	 * Send the typed message.
 	 */
 	public final void submitText()

@@ -112,13 +112,19 @@ public class ScrollPanel extends InterfaceRenderer {
     }
 
     /**
-     * Sends the typed line as a private message to this tab's name and shows it here under
-     * senderName. An empty line sends nothing.
+     * Sends the typed line as this tab's message and shows it here under senderName: a private
+     * message to the player the tab is named after, or a line to the party on the party's tab.
+     * Tabs with a sender of their own (crew, master and disciple) override it. An empty line
+     * sends nothing.
      */
-    public final void whisperTo(String senderName) {
+    public void whisperTo(String senderName) {
         String text = this.textField.getText();
         if (text.length() > 0) {
-            PacketSender.getInstance().sendStrings(this.name, text);
+            if (this.name.equals(GameTextResources.suffixWord)) {
+                PacketSender.getInstance().sendByteString((byte) 0, text);
+            } else {
+                PacketSender.getInstance().sendStrings(this.name, text);
+            }
             this.addEntry(new StringBuffer(String.valueOf(senderName)).append(": ").append(text).toString(), this.name, 4);
             this.textField.setText("");
         }

@@ -831,7 +831,7 @@ public final class ServerPacketHandler {
 
 	/**
 	 * -51 / -101 [b channel][U sender][U text]: a chat line; channel 0 public, 1 system, 2 the
-	 * sender's private tab.
+	 * sender's private tab, 3 the party's tab.
 	 */
 	public final void handleChatPacket(Packet cmd) {
 		try {
@@ -844,6 +844,9 @@ public final class ServerPacketHandler {
 						new StringBuffer(String.valueOf(sender)).append(": ").toString(), text, (byte) 0, false);
 			} else if (channel == 1) {
 				GameScreen2.chatScreen.addChatEntry(GameTextResources.systemLabel, "", text, (byte) 1, false);
+			} else if (channel == 3) {
+				GameScreen2.chatScreen.addChatEntry(GameTextResources.suffixWord,
+						new StringBuffer(String.valueOf(sender)).append(": ").toString(), text, (byte) 0, false);
 			} else {
 				GameScreen2.chatScreen.addChatEntry(GameTextResources.worldChannelLabel, "",
 						new StringBuffer(String.valueOf(sender)).append(": ").append(text).toString(), (byte) 1, false);

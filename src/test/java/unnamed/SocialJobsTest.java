@@ -71,6 +71,21 @@ public class SocialJobsTest {
         Harness.frames(3);
     }
 
+    /** Types text into the text box of the chat screen's open tab. */
+    static void say(String text) throws Exception {
+        MultiTapTextField field = GameScreen2.chatScreen.focusedTab.textField;
+        Harness.tap(field.x + field.width / 2, field.y + field.height / 2);
+        textBox(text);
+    }
+
+    /** Moves the chat screen to its first tab of that kind with the joypad. */
+    static void toTab(Class<?> kind) throws Exception {
+        ChatTabScreen chat = GameScreen2.chatScreen;
+        int k = 0;
+        while (!kind.isInstance(chat.tabs.get(k))) k++;
+        while (chat.currentTabIndex != k) Harness.key(chat.currentTabIndex < k ? Harness.RIGHT : Harness.LEFT);
+    }
+
     /** The rows of the chat screen's tab of that name, as one text; "" when there is no such tab. */
     static String chatTab(String name) {
         StringBuilder rows = new StringBuilder();
@@ -211,10 +226,18 @@ public class SocialJobsTest {
     @Test
     public void chatReachesTheOtherPlayer() throws Exception {
         Harness.key('*');
+        textBox(""); // refused by the client
+        Harness.key('*');
         textBox("hello mate");
         mate.take(-51, "hello mate");
         mate.take(17, "hello mate");
         assertTrue(chatTab(GameTextResources.worldChannelLabel).contains("hello mate"));
+        assertTrue(!chatTab(GameTextResources.worldChannelLabel).contains("Hero: \n"));
+
+        Harness.tap(GameHud.buttonPositions[3][0] + 10, GameHud.buttonPositions[3][1] + 10); // the world menu
+        choose(GameTextResources.quickChatLabel);
+        choose("Who wants to trade?");
+        mate.take(-51, "Who wants to trade?");
 
         mate.send(17, "hi hero");
         Harness.waitFor("Mate's line", () -> chatTab(GameTextResources.worldChannelLabel).contains("Mate: hi hero"));
@@ -243,12 +266,15 @@ public class SocialJobsTest {
         tapRow(events, events.items.indexOf(ChatNotice.findByName("Mate", (byte) 2)));
         Harness.waitFor("the chat on Mate's tab", () -> GameScreen2.scene == GameScreen2.chatScreen
                 && GameScreen2.chatScreen.focusedTab.name.equals("Mate"));
-        MultiTapTextField field = GameScreen2.chatScreen.focusedTab.textField;
-        Harness.tap(field.x + field.width / 2, field.y + field.height / 2);
-        textBox("back at you");
+        say("back at you");
         assertEquals("Hero", mate.take(18, "back at you").in().readUTF());
         assertTrue(chatTab("Mate").contains("Hero: back at you"));
         Harness.screenshot("whisper");
+        backToWorld();
+        mateComes();
+        playerMenu(GameTextResources.promptWord); // a private tab from Mate's menu too
+        Harness.waitFor("Mate's tab again", () -> GameScreen2.scene == GameScreen2.chatScreen
+                && GameScreen2.chatScreen.focusedTab.name.equals("Mate"));
         backToWorld();
     }
 
@@ -321,6 +347,13 @@ public class SocialJobsTest {
         Harness.waitFor("the party", () -> GameScreen2.scene == ItemInfoWindow2.getInstance());
         Harness.screenshot("party");
         ItemInfoWindow2 party = ItemInfoWindow2.getInstance();
+        Harness.tap(party.backButton);
+        choose(GameTextResources.promptWord + " " + GameTextResources.suffixWord); // the party's tab
+        Harness.waitFor("the party's tab", () -> GameScreen2.scene == GameScreen2.chatScreen);
+        say("hi party");
+        mate.take(-51, "hi party");
+        Harness.tap(GameScreen2.chatScreen.leftButton);
+        Harness.waitFor("the party again", () -> GameScreen2.scene == party);
         tapRow(party, party.items.indexOf(ChatNotice.findById(mate.charId, AutoPlayer.partyList)));
         choose(GameTextResources.useWord); // the leader's entry only
         Harness.waitFor("no party", () -> AutoPlayer.partyList.size() == 0);
@@ -345,6 +378,10 @@ public class SocialJobsTest {
         Harness.waitFor("the member list", () -> GameScreen2.scene == GameScreen2.chatScreen
                 && GameScreen2.chatScreen.focusedTab instanceof PotionListPanel && PotionListPanel.entries.size() == 2);
         Harness.screenshot("crew");
+        toTab(ChatPanel.class);
+        say("hi crew"); // on the crew's tab
+        mate.take(-52, "hi crew");
+        toTab(PotionListPanel.class);
         PotionListPanel members = (PotionListPanel) GameScreen2.chatScreen.focusedTab;
         int row = ((ChatNotice) PotionListPanel.entries.get(0)).name.equals("Mate") ? 0 : 1;
         Harness.tap(members.x + members.width / 2, members.y + row * members.rowHeight + members.rowHeight / 2);
@@ -372,6 +409,8 @@ public class SocialJobsTest {
         assertEquals("Mate", ((FriendEntry) GameScreen2.chatScreen.focusedTab.entries.get(0)).displayName);
         Harness.screenshot("master");
         mate.take(-108, "Hero");
+        say("hi master");
+        mate.take(-108, "hi master");
         backToWorld();
     }
 

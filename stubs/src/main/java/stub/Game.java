@@ -268,7 +268,7 @@ final class Game {
 			case -49 -> trade(s, c, in);
 			case -21 -> { in.b(); Ch t = online(in.s()); if (t != null) ask(t, "trade", 4, c, c.name + " wants to trade with you.", 0); }
 			case -52 -> crew(s, c, in);
-			case -46 -> { in.b(); crewChat(c, in.u()); }
+			case -46 -> { int to = in.b(); String t = in.u(); if (to == 0) partyChat(c, t); else crewChat(c, t); } // [0] the party, [1] the crew
 			case -108 -> master(s, c, in);
 			case -91 -> auction(s, c, in.b(), in.left() > 0 ? in.b() : -1);
 			case 80 -> dice(s, c, in);
@@ -1601,6 +1601,11 @@ final class Game {
 	static void crewChat(Ch c, String text) {
 		if (c.crew == null) { send(c, handleTextNotice("You have no crew.")); return; }
 		for (Ch m : c.crew.members.values()) if (m != c) send(m, handleGuildUpdateChat(c.name, text));
+	}
+
+	static void partyChat(Ch c, String text) {
+		if (c.party == null) { send(c, handleTextNotice("You have no party.")); return; }
+		for (Ch m : c.party.members) if (m != c) send(m, handleChatPacket(3, c.name, text));
 	}
 
 	static void crewBroadcast(Crew cr, Frame f) { for (Ch m : cr.members.values()) send(m, f); }
