@@ -225,6 +225,10 @@ public final class GameScreen extends GameScreen3 {
     public MenuButton settingsPanel;
     public MenuButton helpPanel;
     public MenuButton logoutPanel;
+    /**
+     * The world menu's list of quick phrases.
+     */
+    public MenuButton quickChatButton;
     // The other player's menu (Creature2.buildMenuButtons).
     public MenuButton whisperButton;
     public MenuButton playerInfoButton;
@@ -234,12 +238,11 @@ public final class GameScreen extends GameScreen3 {
     public MenuButton addFriendButton;
     public MenuButton masterButton;
     public MenuButton menuCloseButton;
-    // Entries of that menu shown only in some states.
+    // Entries shown only in some states.
     /**
      * The server's extra entry (ServerPacketHandler.pendingType >= 0), labelled pendingText when shown.
      */
     public MenuButton chatButton;
-    public MenuButton quickChatButton;
     public MenuButton debugButton;
     /**
      * Invites the player, who has no crew, into the hero's crew.
