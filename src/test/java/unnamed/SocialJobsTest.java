@@ -71,6 +71,21 @@ public class SocialJobsTest {
         Harness.frames(3);
     }
 
+    /** Types text into the text box of the chat screen's open tab. */
+    static void say(String text) throws Exception {
+        MultiTapTextField field = GameScreen2.chatScreen.focusedTab.textField;
+        Harness.tap(field.x + field.width / 2, field.y + field.height / 2);
+        textBox(text);
+    }
+
+    /** Moves the chat screen to its first tab of that kind with the joypad. */
+    static void toTab(Class<?> kind) throws Exception {
+        ChatTabScreen chat = GameScreen2.chatScreen;
+        int k = 0;
+        while (!kind.isInstance(chat.tabs.get(k))) k++;
+        while (chat.currentTabIndex != k) Harness.key(chat.currentTabIndex < k ? Harness.RIGHT : Harness.LEFT);
+    }
+
     /** The rows of the chat screen's tab of that name, as one text; "" when there is no such tab. */
     static String chatTab(String name) {
         StringBuilder rows = new StringBuilder();
@@ -122,31 +137,18 @@ public class SocialJobsTest {
         return null;
     }
 
-    /** Taps row index of a list screen (the event list, the friends list ...). */
+    /** Taps row index of a list screen (the event list, the friends list ...); keys bring a row below the view into it. */
     static void tapRow(SelectionPanel list, int index) throws Exception {
+        while (list.selectedIndex < index) Harness.key(Harness.DOWN);
+        Harness.frames(20);
         Harness.tap(list.originX + list.width / 3, list.originY + GameScreen2.footerHeight + index * list.rowHeight
                 + list.rowHeight / 2 - list.scroll.offset);
     }
 
-    /**
-     * Hero taps Mate, asks for his player menu and picks row. The menu comes through the world's
-     * interact command on the target (GameScreen.infoButton, CMD_INTERACT), which no touch control
-     * shows.
-     */
+    /** Hero taps Mate (and Mate's name in the list of those near the tap) and picks row of Mate's menu. */
     static void playerMenu(String row) throws Exception {
-        SpringPosition camera = GameScreen3.sharedTimer;
-        Creature2 other = find("Mate");
-        Harness.tap(other.posX - camera.posX, other.posY - other.bodyHeight / 2 - camera.posY);
-        Harness.waitFor("Mate targeted", () -> GameScreen.targetPlayer == find("Mate"));
-        GameScreen.infoButton.fireClick();
-        Harness.key(Harness.FIRE);
+        Harness.openMenu(find("Mate"));
         choose(row);
-    }
-
-    /** Mate opens Hero's player menu and picks row, as Hero does through playerMenu. */
-    static void mateAsks(String row) throws Exception {
-        mate.send(-13, (short) GameScreen.hud.charId);
-        mateChooses(mate.take(-20), row);
     }
 
     /** Mate answers a server menu (-20) or question (-77) with the row labelled row. */
@@ -185,19 +187,9 @@ public class SocialJobsTest {
             Creature2 c = (Creature2) GameScreen.players.get(i);
             if ("Master Ko".equals(c.name)) ko = c;
         }
-        SpringPosition camera = GameScreen3.sharedTimer;
         while (ko.posX - GameScreen.hud.posX > 100) Harness.hold(Harness.RIGHT, 200);
         Harness.frames(40);
-        for (int i = 0; i < 3 && !GameScreen2.customScene.visible; i++) { // again if the camera still moved
-            Harness.tap(ko.posX - camera.posX, ko.posY - 12 - camera.posY);
-            Harness.frames(10);
-            int row = GameHud.nearbyList.indexOf(ko);
-            if (!GameScreen2.customScene.visible && row >= 0) {
-                // Several near the tap: the list at the right edge names them.
-                Harness.tap(Harness.WIDTH - 35, 60 + (GameScreen2.lineHeight + 8) * row + 5);
-            }
-            Harness.frames(25);
-        }
+        Harness.openMenu(ko);
         choose(option);
     }
 
@@ -234,10 +226,18 @@ public class SocialJobsTest {
     @Test
     public void chatReachesTheOtherPlayer() throws Exception {
         Harness.key('*');
+        textBox(""); // refused by the client
+        Harness.key('*');
         textBox("hello mate");
         mate.take(-51, "hello mate");
         mate.take(17, "hello mate");
         assertTrue(chatTab(GameTextResources.worldChannelLabel).contains("hello mate"));
+        assertTrue(!chatTab(GameTextResources.worldChannelLabel).contains("Hero: \n"));
+
+        Harness.tap(GameHud.buttonPositions[3][0] + 10, GameHud.buttonPositions[3][1] + 10); // the world menu
+        choose(GameTextResources.quickChatLabel);
+        choose("Who wants to trade?");
+        mate.take(-51, "Who wants to trade?");
 
         mate.send(17, "hi hero");
         Harness.waitFor("Mate's line", () -> chatTab(GameTextResources.worldChannelLabel).contains("Mate: hi hero"));
@@ -266,12 +266,15 @@ public class SocialJobsTest {
         tapRow(events, events.items.indexOf(ChatNotice.findByName("Mate", (byte) 2)));
         Harness.waitFor("the chat on Mate's tab", () -> GameScreen2.scene == GameScreen2.chatScreen
                 && GameScreen2.chatScreen.focusedTab.name.equals("Mate"));
-        MultiTapTextField field = GameScreen2.chatScreen.focusedTab.textField;
-        Harness.tap(field.x + field.width / 2, field.y + field.height / 2);
-        textBox("back at you");
+        say("back at you");
         assertEquals("Hero", mate.take(18, "back at you").in().readUTF());
         assertTrue(chatTab("Mate").contains("Hero: back at you"));
         Harness.screenshot("whisper");
+        backToWorld();
+        mateComes();
+        playerMenu(GameTextResources.promptWord); // a private tab from Mate's menu too
+        Harness.waitFor("Mate's tab again", () -> GameScreen2.scene == GameScreen2.chatScreen
+                && GameScreen2.chatScreen.focusedTab.name.equals("Mate"));
         backToWorld();
     }
 
@@ -289,7 +292,11 @@ public class SocialJobsTest {
 
     @Test
     public void eventListAnswersAFriendRequest() throws Exception {
-        mateAsks("Add friend");
+        mateComes();
+        playerMenu(GameTextResources.labelKick); // Hero's request, which Mate refuses
+        mateChooses(mate.take(-77, "friend"), "Refuse");
+        backToWorld();
+        mate.send(-29, (byte) 0, (int) GameScreen.hud.charId); // Mate's, as his player menu sends it
         Harness.waitFor("the notice", () -> ChatNotice.findByName("Mate", (byte) 0) != null);
         backToWorld();
         openEvents();
@@ -319,7 +326,7 @@ public class SocialJobsTest {
         Harness.tap(filter.width + 40, filter.height + 5 + 2 * 24 + 12);
         Harness.screenshot("black-list");
         int events = AutoPlayer.eventList.size();
-        mateAsks("Add friend");
+        mate.send(-29, (byte) 0, (int) GameScreen.hud.charId);
         Harness.waitFor("the line", () -> chatTab(GameTextResources.systemLabel).contains("Mate" + GameTextResources.chatPrefixes[2]));
         assertEquals(events, AutoPlayer.eventList.size());
         choose("Refuse");
@@ -334,7 +341,7 @@ public class SocialJobsTest {
     @Test
     public void partyInviteAcceptedThenKicked() throws Exception {
         mateComes();
-        playerMenu("Invite to party");
+        playerMenu(GameTextResources.inviteToGroupLabel);
         mateChooses(mate.take(-77), "Accept");
         Harness.waitFor("a party of two", () -> AutoPlayer.partyList.size() == 2);
         Harness.tap(5, GameHud.buttonPositions[4][1] + 10);
@@ -342,6 +349,13 @@ public class SocialJobsTest {
         Harness.waitFor("the party", () -> GameScreen2.scene == ItemInfoWindow2.getInstance());
         Harness.screenshot("party");
         ItemInfoWindow2 party = ItemInfoWindow2.getInstance();
+        Harness.tap(party.backButton);
+        choose(GameTextResources.promptWord + " " + GameTextResources.suffixWord); // the party's tab
+        Harness.waitFor("the party's tab", () -> GameScreen2.scene == GameScreen2.chatScreen);
+        say("hi party");
+        mate.take(-51, "hi party");
+        Harness.tap(GameScreen2.chatScreen.leftButton);
+        Harness.waitFor("the party again", () -> GameScreen2.scene == party);
         tapRow(party, party.items.indexOf(ChatNotice.findById(mate.charId, AutoPlayer.partyList)));
         choose(GameTextResources.useWord); // the leader's entry only
         Harness.waitFor("no party", () -> AutoPlayer.partyList.size() == 0);
@@ -358,7 +372,7 @@ public class SocialJobsTest {
         Harness.waitFor("the crew", () -> GameScreen.hud.clan != null && GameScreen.hud.clan.name.equals("Pirates"));
         backToWorld();
         mateComes();
-        playerMenu("Invite to crew");
+        playerMenu(GameTextResources.inviteToCrewLabel);
         mateChooses(mate.take(-77), "Accept");
         mate.take(-52);
         backToWorld();
@@ -366,6 +380,10 @@ public class SocialJobsTest {
         Harness.waitFor("the member list", () -> GameScreen2.scene == GameScreen2.chatScreen
                 && GameScreen2.chatScreen.focusedTab instanceof PotionListPanel && PotionListPanel.entries.size() == 2);
         Harness.screenshot("crew");
+        toTab(ChatPanel.class);
+        say("hi crew"); // on the crew's tab
+        mate.take(-52, "hi crew");
+        toTab(PotionListPanel.class);
         PotionListPanel members = (PotionListPanel) GameScreen2.chatScreen.focusedTab;
         int row = ((ChatNotice) PotionListPanel.entries.get(0)).name.equals("Mate") ? 0 : 1;
         Harness.tap(members.x + members.width / 2, members.y + row * members.rowHeight + members.rowHeight / 2);
@@ -377,18 +395,24 @@ public class SocialJobsTest {
         mate.take(-52, "You were removed");
         Harness.waitFor("one member", () -> PotionListPanel.entries.size() == 1);
         backToWorld();
+        mate.send(-52, (byte) 10, (int) GameScreen.hud.clan.id); // Mate asks to join, as his player menu does
+        choose("Accept");
+        mate.take(-52, "Pirates");
+        Harness.waitFor("Mate back in the crew", () -> find("Mate").clan != null);
     }
 
     @Test
     public void masterAndDisciple() throws Exception {
         mateComes();
-        playerMenu("Ask to be my master");
+        playerMenu(GameTextResources.getMasterLabel);
         mateChooses(mate.take(-77), "Accept");
         Harness.waitFor("the master list", () -> GameScreen2.scene == GameScreen2.chatScreen
                 && GameScreen2.chatScreen.focusedTab instanceof MessageBox && GameScreen2.chatScreen.focusedTab.entries.size() > 0);
         assertEquals("Mate", ((FriendEntry) GameScreen2.chatScreen.focusedTab.entries.get(0)).displayName);
         Harness.screenshot("master");
         mate.take(-108, "Hero");
+        say("hi master");
+        mate.take(-108, "hi master");
         backToWorld();
     }
 
@@ -417,11 +441,16 @@ public class SocialJobsTest {
     @Test
     public void playerInfoAndRanking() throws Exception {
         mateComes();
-        playerMenu("Info");
+        playerMenu(GameTextResources.infoLabel);
         Harness.waitFor("Mate's card", () -> GameScreen2.overlay instanceof UnitInfoPanel);
+        Harness.screenshot("player-info");
         backToWorld();
         masterKo("Ranking");
         Harness.waitFor("the ranking", () -> GameScreen2.scene instanceof ListPanel);
+        ListPanel ranking = (ListPanel) GameScreen2.scene;
+        tapRow(ranking, ranking.items.indexOf(ChatNotice.findById(mate.charId, ranking.items))); // Mate, a Swordman
+        choose(GameTextResources.optionLabel);
+        Harness.waitFor("Mate's card", () -> GameScreen2.overlay instanceof UnitInfoPanel);
         Harness.screenshot("ranking");
         backToWorld();
     }
@@ -430,8 +459,8 @@ public class SocialJobsTest {
     @Test
     public void repeatedAndCancelledRequests() throws Exception {
         int events = AutoPlayer.eventList.size();
-        mateAsks("Invite to party");
-        mateAsks("Invite to party");
+        mate.send(34, (short) GameScreen.hud.charId); // as Mate's player menu asks
+        mate.send(34, (short) GameScreen.hud.charId);
         mate.take(-84, "Request sent to Hero.");
         mate.take(-84, "Request sent to Hero.");
         Harness.waitFor("the notice", () -> ChatNotice.findByName("Mate", (byte) 1) != null);
