@@ -2994,9 +2994,10 @@ public final class ServerPacketHandler {
 	/**
 	 * -52 [b sub] + 0: CREW the hero's crew, shown; 1: [U title][b n][n x MEMBER] the member
 	 * list; 2: [U from][U text] a crew chat line; 3: [U text] the hero left the crew (or has
-	 * none); 4: [s itemCode] the crew-badge spin, with the crew potions (category 8) of that code
-	 * in the bag; 5: [s potionsLeft][b won] + won 1: [b category][s itemCode][s icon] the outcome
-	 * of one spin (c->s -95 [3][1][s icon]): the wheel turns, a win ends the run and is shown.
+	 * none); 4: [b n][n x ITEM] the crew's storage; 5: [s itemCode] the crew-badge spin, with the
+	 * crew potions (category 8) of that code in the bag; 6: [s potionsLeft][b won] + won 1:
+	 * [b category][s itemCode][s icon] the outcome of one spin (c->s -95 [3][1][s icon]): the wheel
+	 * turns, a win ends the run and is shown.
 	 */
 	public final void handleGuildUpdate(Packet cmd) {
 		try {
