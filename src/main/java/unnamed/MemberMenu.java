@@ -36,6 +36,8 @@ public final class MemberMenu extends MsgDialog {
             new StringBuffer("Player.ChucInSudo ").append(AutoPlayer.memberState).append(" mem.chucInSudo ").append(this.member.badge).toString();
             // The crew's storage (case 17 asks the server for it).
             items.add(new MenuButton(GameTextResources.crewInventoryLabel, 17, this));
+            // The crew potions of that list, used from it (case 14).
+            items.add(new MenuButton(GameTextResources.useLabel + GameTextResources.crewSuffix, 14, this));
             // On the player's own entry, only memberState 2 adds a report button; any other state
             // shows no extra row.
             if (AutoPlayer.memberState != 1) {

@@ -234,6 +234,10 @@ public final class ServerPacketHandler {
 			material.level = level;
 			return material;
 		}
+		if (category == 107) {
+			// A crew flag (IconButton): itemId is its picture (the flag drawn for the crew).
+			return new IconButton(itemCode, itemId, name, in.readUTF());
+		}
 		InventoryItem item = new InventoryItem(category, itemCode, itemId, count, (byte) 0, level);
 		item.name = name;
 		if (level > 0) {
@@ -2994,9 +2998,10 @@ public final class ServerPacketHandler {
 	/**
 	 * -52 [b sub] + 0: CREW the hero's crew, shown; 1: [U title][b n][n x MEMBER] the member
 	 * list; 2: [U from][U text] a crew chat line; 3: [U text] the hero left the crew (or has
-	 * none); 4: [s itemCode] the crew-badge spin, with the crew potions (category 8) of that code
-	 * in the bag; 5: [s potionsLeft][b won] + won 1: [b category][s itemCode][s icon] the outcome
-	 * of one spin (c->s -95 [3][1][s icon]): the wheel turns, a win ends the run and is shown.
+	 * none); 4: [b n][n x ITEM] the crew's storage; 5: [s itemCode] the crew-badge spin, with the
+	 * crew potions (category 8) of that code in the bag; 6: [s potionsLeft][b won] + won 1:
+	 * [b category][s itemCode][s icon] the outcome of one spin (c->s -95 [3][1][s icon]): the wheel
+	 * turns, a win ends the run and is shown; 7: [s flown][b n][n x ITEM] the crew's flags.
 	 */
 	public final void handleGuildUpdate(Packet cmd) {
 		try {
@@ -3061,8 +3066,10 @@ public final class ServerPacketHandler {
 				for (int i = 0; i < count; i++) {
 					AutoPlayer.clanInventory.add(readItem(in));
 				}
-				if (crewStorage == null || !(GameScreen2.scene instanceof GameState)
-						|| ((GameState) GameScreen2.scene).tabs.indexOf(crewStorage) < 0) {
+				// Over the crew potions' tab (MemberMenu 14, the same list) the list is only refilled.
+				if ((crewStorage == null || !(GameScreen2.scene instanceof GameState)
+						|| ((GameState) GameScreen2.scene).tabs.indexOf(crewStorage) < 0)
+						&& GameScreen2.scene != GameScreen2.currentState) {
 					GameState state = new GameState(MenuPanel.panelX, (byte) 1);
 					crewStorage = new ItemPanel2(GameTextResources.crewInventoryLabel, null, state, (byte) 4);
 					GameScreen2.unusedTabB = new InventoryTab(GameTextResources.inventoryLabel, AutoPlayer.inventory2, (byte) 5, MenuPanel.panelX);
@@ -3075,7 +3082,36 @@ public final class ServerPacketHandler {
 					GameScreen2.resetScene();
 					state.init(GameScreen2.mainView);
 				}
-				crewStorage.setItems(AutoPlayer.clanInventory);
+				if (crewStorage != null) {
+					crewStorage.setItems(AutoPlayer.clanInventory);
+				}
+				break;
+			}
+			case 7: {
+				// The crew's flags (IconButton) and the one it flies (-1 none), sent again after each
+				// choice: InventoryTab type 6 marks that one (selectItem), which offers taking it
+				// down (c->s -95 [2][1][flag]); the others offer flying them ([2][0][flag]).
+				short flown = in.readShort();
+				ObjectList flags = new ObjectList();
+				byte count = in.readByte();
+				for (int i = 0; i < count; i++) {
+					flags.add(readItem(in));
+				}
+				// Their menu is the third screen, whose selected flag shows its box (isSelectedActive).
+				if (GameScreen2.scene != GameScreen2.thirdScreen || GameScreen2.thirdScreen.tabs.indexOf(GameScreen2.unusedTabB) < 0) {
+					GameScreen2.unusedTabB = new InventoryTab(GameTextResources.selectFlagLabel, flags, (byte) 6, MenuPanel.panelX);
+					GameScreen2.unusedTabB.initButtons();
+					GameScreen2.unusedTabB.primaryButton.text = GameTextResources.removeFlagLabel;
+					GameScreen2.unusedTabB.altButton.text = GameTextResources.selectFlagLabel;
+					ObjectList tabs = new ObjectList();
+					tabs.add(GameScreen2.unusedTabB);
+					GameScreen2.thirdScreen = new GameState(MenuPanel.panelX, (byte) 1);
+					GameScreen2.thirdScreen.setItems(tabs);
+					GameScreen2.resetScene();
+					GameScreen2.thirdScreen.init(GameScreen2.mainView);
+				}
+				GameScreen2.unusedTabB.items = flags;
+				GameScreen2.unusedTabB.selectItem(flown);
 				break;
 			}
 			case 5: {

@@ -310,9 +310,8 @@ public class ItemJobsTest {
         Harness.waitFor("the hides back", () -> count("Boar Hide") > 0);
     }
 
-    @Test
-    public void crewStorageTakesAndGives() throws Exception {
-        buy("Sandals");
+    /** The hero's crew, founded at Master Ko's when he has none. */
+    private static void crew() throws Exception {
         toWorld();
         if (GameScreen.hud.clan == null) {
             SocialJobsTest.masterKo("Crew");
@@ -322,13 +321,24 @@ public class ItemJobsTest {
             Harness.waitFor("the crew", () -> GameScreen.hud.clan != null);
             toWorld();
         }
+    }
+
+    /** The member menu of the hero's own row of his crew's member list (the HUD's crew button). */
+    private static MemberMenu ownMemberMenu() throws Exception {
+        crew();
         Harness.tap(GameHud.buttonPositions[5][0] + 8, GameHud.buttonPositions[5][1] + 8);
         Harness.waitFor("the member list", () -> GameScreen2.chatScreen.focusedTab instanceof PotionListPanel
                 && PotionListPanel.entries.size() == 1);
         PotionListPanel members = (PotionListPanel) GameScreen2.chatScreen.focusedTab;
         Harness.tap(members.x + members.width / 2, members.y + members.rowHeight / 2); // the hero's own row
         Harness.waitFor("the member menu", () -> GameScreen2.popup instanceof MemberMenu);
-        Harness.tap((MenuButton) ((MemberMenu) GameScreen2.popup).items.get(0));
+        return (MemberMenu) GameScreen2.popup;
+    }
+
+    @Test
+    public void crewStorageTakesAndGives() throws Exception {
+        buy("Sandals");
+        Harness.tap((MenuButton) ownMemberMenu().items.get(0));
         Harness.waitFor("the crew storage", () -> GameScreen2.scene instanceof GameState
                 && ((GameState) GameScreen2.scene).tabs.indexOf(GameScreen2.unusedTabB) >= 0);
         GameState storage = (GameState) GameScreen2.scene;
@@ -347,6 +357,42 @@ public class ItemJobsTest {
         Harness.tap((MenuButton) get(list, "useButton")); // take it
         Harness.waitFor("the sandals back", () -> find(AutoPlayer.inventory2, "Sandals") != null);
         assertEquals(0, AutoPlayer.clanInventory.size());
+    }
+
+    @Test
+    public void crewPotionsAreUsedFromTheCrewList() throws Exception {
+        crew();
+        int gold = AutoPlayer.gold;
+        SocialJobsTest.masterKo("Crew");
+        SocialJobsTest.choose("Donate"); // the stand-in puts a Crew Elixir into the crew storage
+        Harness.waitFor("the donation", () -> AutoPlayer.gold == gold - 1000);
+        Harness.frames(20);
+        Harness.tap((MenuButton) ownMemberMenu().items.get(0)); // the crew storage: its list comes
+        Harness.waitFor("the elixir listed", () -> find(AutoPlayer.clanInventory, "Crew Elixir") != null);
+        int elixirs = find(AutoPlayer.clanInventory, "Crew Elixir").stackCount;
+        Harness.tap((MenuButton) ownMemberMenu().items.get(1)); // "Use (Crew)": that list, its potions to use
+        Harness.waitFor("the crew's potions", () -> GameScreen2.scene == GameScreen2.currentState);
+        options(GameScreen2.inventory, "Crew Elixir");
+        choose("Select");
+        Harness.waitFor("one used", () -> elixirs - 1 == (find(AutoPlayer.clanInventory, "Crew Elixir") == null
+                ? 0 : find(AutoPlayer.clanInventory, "Crew Elixir").stackCount));
+        assertEquals(GameScreen2.currentState, GameScreen2.scene); // the list is refilled where it stands
+    }
+
+    @Test
+    public void crewFlagIsTakenDownAndFlownAgain() throws Exception {
+        crew();
+        SocialJobsTest.masterKo("Crew");
+        SocialJobsTest.choose("Crew flag");
+        Harness.waitFor("the crew's flags", () -> GameScreen2.scene == GameScreen2.thirdScreen);
+        assertEquals(1, find(GameScreen2.unusedTabB.items, "Badge 1").slotType); // the one flown is marked
+        options(GameScreen2.unusedTabB, "Badge 1");
+        choose("Remove flag");
+        Harness.waitFor("the flag down", () -> find(GameScreen2.unusedTabB.items, "Badge 1").slotType == 0);
+        options(GameScreen2.unusedTabB, "Badge 1");
+        choose("Select flag");
+        Harness.waitFor("the flag flown", () -> find(GameScreen2.unusedTabB.items, "Badge 1").slotType == 1);
+        Harness.screenshot("crew-flag");
     }
 
     // ------------------------------------------------------------------ buying

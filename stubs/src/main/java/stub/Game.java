@@ -258,8 +258,7 @@ final class Game {
 			case -11 -> equip(s, c, in.s(), in.b());
 			case -32 -> chest(s, c, in.b(), in.s(), in.b(), in.i());
 			case 45 -> sellOrThrow(s, c, in.b(), in.s(), in.b(), in.s());
-			case -80 -> { if (in.b() == 4) { int on = in.b(); Item it = findCode(c.inv, in.s()); if (it != null) { it.locked = on == 1; send(s, handleItemState(it)); } } }
-			case -95 -> crewStorageOrLock(s, c, in);
+			case -95 -> crewStorageOrFlag(s, c, in);
 			case 44 -> craftAction(s, c, in.b(), in.b(), in.s(), in.b(), in.s());
 			case -18 -> { int t = in.b(), code = in.s(), qty = in.s(); buy(s, c, t, code, qty); }
 			case 9 -> hint(s, in.b() == 1 ? "Items are used at once when bought." : "Bought items go to the bag.");
@@ -947,6 +946,7 @@ final class Game {
 				if (potion == null) hint(s, "The spin takes crew potions (Crew Elixir, Mai's special goods).");
 				else send(s, handleGuildUpdateSpin(potion.code));
 			}
+			case "crewflags" -> { if (c.crew != null) send(s, handleGuildUpdateFlags(c.crew)); }
 			case "crewleave" -> leaveCrew(c, "You left the crew.");
 			case "crewlist" -> {
 				List<String> lines = new ArrayList<>();
@@ -1017,8 +1017,8 @@ final class Game {
 			case "ranking" -> ranking(s, 0, 0);
 			case "crew" -> {
 				if (c.crew == null) menu(s, CREW_MENU, "Crew", new String[] {"Found a crew (5000 gold)", "List crews"}, new String[] {"crewform", "crewlist"});
-				else menu(s, CREW_MENU, c.crew.name, new String[] {"Crew info", "Members", "Donate 1000 gold", "Crew badge spin", "Leave the crew"},
-						new String[] {"crewinfo", "crewmembers", "crewdonate", "crewspin", "crewleave"});
+				else menu(s, CREW_MENU, c.crew.name, new String[] {"Crew info", "Members", "Donate 1000 gold", "Crew badge spin", "Crew flag", "Leave the crew"},
+						new String[] {"crewinfo", "crewmembers", "crewdonate", "crewspin", "crewflags", "crewleave"});
 			}
 			case "master" -> send(s, readSudoPacketList("Master & disciple", relations(c)));
 			case "news" -> send(s, handleTypedPacket("News", List.of("The stand-in server is up.",
@@ -1069,7 +1069,7 @@ final class Game {
 	/** A bag item put up on the market (the menu of c->s 59 [4]). */
 	static void marketSell(Session s, Ch c, int code, int cat) {
 		Item it = find(c.inv, cat, code);
-		if (it == null || it.locked) { hint(s, "That item cannot be sold."); return; }
+		if (it == null) { hint(s, "That item cannot be sold."); return; }
 		c.inv.remove(it);
 		send(s, handleInventoryUpdate(new Item(it.t, it.code, 0)));
 		int price = Math.max(10, it.t.price * it.count * 8 / 10);
@@ -1171,7 +1171,6 @@ final class Game {
 		List<Item> from = dir == 1 ? c.inv : c.chest, to = dir == 1 ? c.chest : c.inv;
 		Item it = find(from, cat, code);
 		if (it == null || n <= 0) return;
-		if (it.locked) { hint(s, "The item is locked."); return; }
 		if (dir != 1 && bagFull(c, it.t)) { hint(s, "Your bag is full."); return; }
 		n = Math.min(n, it.count);
 		Item moved = it.t.stacks() ? new Item(it.t, it.code, n) : it;
@@ -1187,7 +1186,6 @@ final class Game {
 		Item it = find(c.inv, cat, code);
 		if (it == null) { hint(s, "You don't have that."); return; }
 		if (action > 1) { addToSlots(s, c, it, n); return; }
-		if (it.locked) { hint(s, "The item is locked."); return; }
 		n = Math.max(1, Math.min(n, it.count));
 		it.count -= n;
 		if (it.count <= 0) c.inv.remove(it);
@@ -1202,22 +1200,27 @@ final class Game {
 		send(s, readItemPacket2(action, it, c.gold));
 	}
 
-	static void crewStorageOrLock(Session s, Ch c, In in) throws IOException {
+	static void crewStorageOrFlag(Session s, Ch c, In in) throws IOException {
 		if (in.left() < 3) { // [b 1]: the crew storage
 			if (c.crew == null) hint(s, "You have no crew.");
 			else send(s, handleGuildUpdateStorage(c.crew.storage));
 			return;
 		}
 		int sub = in.b(), flag = in.b(), id = in.s();
-		if (sub == 2) {
-			for (Item it : c.inv) if (it.t.icon == id) { it.locked = flag == 1; send(s, handleItemState(it)); }
+		if (sub == 2) { // the crew flag (the client's list, -52 sub 7): 1 takes the flown one down, 0 flies that one
+			Crew cr = c.crew;
+			if (cr == null || c.crewRole != 0) { hint(s, "Only the captain chooses the crew flag."); return; }
+			if (!cr.flags.contains(id)) { hint(s, "The crew has no such flag."); return; }
+			cr.emblem = flag == 1 ? -1 : id;
+			send(s, handleGuildUpdateFlags(cr));
+			hint(s, cr.emblem < 0 ? "The crew flies no flag now." : "The crew flies badge " + id + " now.");
 		} else if (sub == 3) { // crew badge spin with a crew potion (the client sends its icon id)
 			Item it = findCode(c.inv, id);
 			for (Item x : c.inv) if (it == null && x.t.cat == 8 && x.t.icon == id) it = x;
 			if (it == null || c.crew == null) { hint(s, c.crew == null ? "You have no crew." : "No crew potion left."); return; }
 			take(c, it, 1);
 			boolean won = RND.nextInt(3) == 0; // one spin in three gives the crew a new badge
-			if (won) c.crew.emblem = 1 + RND.nextInt(8);
+			if (won) { c.crew.emblem = 1 + RND.nextInt(8); if (!c.crew.flags.contains(c.crew.emblem)) c.crew.flags.add(c.crew.emblem); }
 			send(s, handleGuildUpdateSpun(it.count, won ? c.crew.emblem : -1));
 			hint(s, won ? "The crew badge is now badge " + c.crew.emblem + "." : "No new badge this time.");
 		}
@@ -1299,7 +1302,7 @@ final class Game {
 			}
 			default -> { // put something up for sale: a menu of what the bag holds
 				List<String> labels = new ArrayList<>(), codes = new ArrayList<>();
-				for (Item it : c.inv) if (!it.locked) {
+				for (Item it : c.inv) {
 					labels.add(it.name() + (it.count > 1 ? " x" + it.count : "") + ": " + Math.max(10, it.t.price * it.count * 8 / 10) + " gold");
 					codes.add("marketsell:" + it.code + ":" + it.t.cat);
 				}
@@ -1476,7 +1479,7 @@ final class Game {
 					send(o, handleBattleUpdateMoney(amount));
 				} else {
 					Item it = find(c.inv, cat, code);
-					if (it == null || it.locked) { hint(s, "That item cannot be traded."); return; }
+					if (it == null) { hint(s, "That item cannot be traded."); return; }
 					int n = Math.max(1, Math.min(amount, it.count));
 					t.items.get(c).removeIf(x -> x.code == code && x.t.cat == cat);
 					t.items.get(c).add(new Item(it.t, it.code, n));
@@ -1583,7 +1586,14 @@ final class Game {
 				cr.level++;
 				crewRefresh(cr);
 			}
-			case 14 -> useItem(s, c, value, pair, false);
+			case 14 -> { // a crew potion: the crew storage's (MemberMenu's crew potions), else the bag's
+				Item it = cr != null ? find(cr.storage, pair, value) : null;
+				if (it == null) { useItem(s, c, value, pair, false); return; }
+				if (--it.count <= 0) cr.storage.remove(it);
+				for (Ch m : cr.members.values()) if (m.online()) toMap(instOf(m), handleBuffSlot(0, m.id, 1, 60000), null);
+				send(s, handleGuildUpdateStorage(cr.storage));
+				hint(s, "Your crew feels stronger");
+			}
 			case 15, 17 -> leaveCrew(c, "You left the crew.");
 			default -> { if (cr != null) { send(s, handleGuildUpdateInfo(cr, c)); } else send(s, handleGuildUpdateLeft("You are not in a crew.")); }
 		}
@@ -1634,6 +1644,7 @@ final class Game {
 		setGold(c, c.gold - gold);
 		c.crew.gold += gold;
 		c.crew.exp += gold / 10;
+		put(c.crew.storage, newItem(Data.ITEMS.get(400), 1)); // a Crew Elixir for the crew (the member menu's "Use (Crew)")
 		c.crew.donations.add(gold);
 		if (c.crew.donations.size() > 10) c.crew.donations.remove(0);
 		send(s, handleGuildUpdateInfo(c.crew, c));

@@ -80,7 +80,6 @@ final class Model {
 		final ItemT t;
 		final int code;
 		int count, level;
-		boolean locked;
 		final List<Integer> gems = new ArrayList<>();
 		Item(ItemT t, int code, int count) { this.t = t; this.code = code; this.count = count; }
 		String name() { return t.name; }
@@ -169,6 +168,7 @@ final class Model {
 		int level = 1, exp, gold, emblem = 1;
 		final List<Integer> donations = new ArrayList<>();
 		final List<Item> storage = new ArrayList<>();
+		final List<Integer> flags = new ArrayList<>(List.of(1)); // the badges won, which may fly as its flag (emblem, -1 none)
 		Crew(int id, String name) { this.id = id; this.name = name; }
 		Ch captain() { for (Ch c : members.values()) if (c.crewRole == 0) return c; return null; }
 	}

@@ -394,6 +394,13 @@ final class Replies {
 		return o.frame(-52);
 	}
 
+	/** -52 sub 7: the crew's flags, the one flown first (-1 none); each a category-107 {ITEM} with its text. */
+	static Frame handleGuildUpdateFlags(Crew cr) {
+		Out o = new Out().b(7).s(cr.emblem).b(cr.flags.size());
+		for (int f : cr.flags) o.b(107).s(f).s(f).s(1).b(0).u("Badge " + f).u(f == 1 ? "The crew's first badge." : "Won in the crew badge spin.");
+		return o.frame(-52);
+	}
+
 	static Frame handleGuildUpdateLeft(String text) { return new Out().b(3).u(text).frame(-52); } // other subs
 
 	static Frame handleItemUpdate(int mode, Item it) {
@@ -684,8 +691,6 @@ final class Replies {
 		items(o, items);
 		return o.frame(40);
 	}
-
-	static Frame handleItemState(Item it) { return new Out().b(it.t.cat).s(it.code).bool(it.locked).frame(41); }
 
 	static Frame handleItemDrop(Ground g, int fromX, int fromY) {
 		Out o = new Out().b(1);
