@@ -2188,7 +2188,8 @@ public final class ServerPacketHandler {
 				ObjectList tabs = new ObjectList();
 				tabs.add(chest);
 				tabs.add(GameScreen2.inventoryTab);
-				chestState = new GameState(MenuPanel.panelX, (byte) 1);
+				// The menus the server opens are the third screen: its selected item shows its box.
+				chestState = GameScreen2.thirdScreen = new GameState(MenuPanel.panelX, (byte) 1);
 				chestState.setItems(tabs);
 				// Its middle button: put all of a kind in, take all of a kind out.
 				chestState.middleButton = new MenuButton(GameTextResources.chestLabel, GameScreen.CMD_CHEST_MENU, GameScreen2.mainView);
@@ -2542,7 +2543,7 @@ public final class ServerPacketHandler {
 	private static void showMenuTab(MenuPanel panel) {
 		ObjectList tabs = new ObjectList();
 		tabs.add(panel);
-		GameState menu = new GameState(MenuPanel.panelX, (byte) 1);
+		GameState menu = GameScreen2.thirdScreen = new GameState(MenuPanel.panelX, (byte) 1);
 		menu.setItems(tabs);
 		GameScreen2.resetScene();
 		menu.init(GameScreen2.mainView);
@@ -2585,7 +2586,7 @@ public final class ServerPacketHandler {
 				}
 				tabs.add(new ShopTab(title, items, shopType, MenuPanel.panelX));
 			}
-			GameState menu = new GameState(MenuPanel.panelX, (byte) 1);
+			GameState menu = GameScreen2.thirdScreen = new GameState(MenuPanel.panelX, (byte) 1);
 			menu.setItems(tabs);
 			GameScreen2.resetScene();
 			menu.init(GameScreen2.mainView);
@@ -3070,7 +3071,7 @@ public final class ServerPacketHandler {
 				if ((crewStorage == null || !(GameScreen2.scene instanceof GameState)
 						|| ((GameState) GameScreen2.scene).tabs.indexOf(crewStorage) < 0)
 						&& GameScreen2.scene != GameScreen2.currentState) {
-					GameState state = new GameState(MenuPanel.panelX, (byte) 1);
+					GameState state = GameScreen2.thirdScreen = new GameState(MenuPanel.panelX, (byte) 1);
 					crewStorage = new ItemPanel2(GameTextResources.crewInventoryLabel, null, state, (byte) 4);
 					GameScreen2.unusedTabB = new InventoryTab(GameTextResources.inventoryLabel, AutoPlayer.inventory2, (byte) 5, MenuPanel.panelX);
 					GameScreen2.unusedTabB.initButtons();
@@ -3097,7 +3098,7 @@ public final class ServerPacketHandler {
 				for (int i = 0; i < count; i++) {
 					flags.add(readItem(in));
 				}
-				// Their menu is the third screen, whose selected flag shows its box (isSelectedActive).
+				// Their menu is the third screen too, whose selected flag shows its box.
 				if (GameScreen2.scene != GameScreen2.thirdScreen || GameScreen2.thirdScreen.tabs.indexOf(GameScreen2.unusedTabB) < 0) {
 					GameScreen2.unusedTabB = new InventoryTab(GameTextResources.selectFlagLabel, flags, (byte) 6, MenuPanel.panelX);
 					GameScreen2.unusedTabB.initButtons();

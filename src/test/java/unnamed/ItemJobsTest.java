@@ -258,6 +258,9 @@ public class ItemJobsTest {
                 && ((GameState) GameScreen2.scene).tabs.indexOf(GameScreen2.inventoryTab) >= 0);
         GameState chest = (GameState) GameScreen2.scene;
         tab(chest, 1); // the bag's
+        Harness.frames(20); // its selected item's box is painted (the menu is the third screen)
+        java.awt.image.BufferedImage shot = javax.imageio.ImageIO.read(Harness.screenshot("chest-box"));
+        assertEquals(0x5b4a35, shot.getRGB(GameScreen2.inventoryTab.anchorX + 3, GameScreen2.inventoryTab.anchorY + 3) & 0xffffff);
         options(GameScreen2.inventoryTab, "Boar Hide");
         choose("Amount"); // put one in
         Harness.waitFor("a hide in the chest", () -> find(AutoPlayer.chest, "Boar Hide") != null);
