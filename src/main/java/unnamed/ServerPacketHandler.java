@@ -234,6 +234,10 @@ public final class ServerPacketHandler {
 			material.level = level;
 			return material;
 		}
+		if (category == 107) {
+			// A crew flag (IconButton): itemId is its picture (the flag drawn for the crew).
+			return new IconButton(itemCode, itemId, name, in.readUTF());
+		}
 		InventoryItem item = new InventoryItem(category, itemCode, itemId, count, (byte) 0, level);
 		item.name = name;
 		if (level > 0) {
@@ -2184,7 +2188,8 @@ public final class ServerPacketHandler {
 				ObjectList tabs = new ObjectList();
 				tabs.add(chest);
 				tabs.add(GameScreen2.inventoryTab);
-				chestState = new GameState(MenuPanel.panelX, (byte) 1);
+				// The menus the server opens are the third screen: its selected item shows its box.
+				chestState = GameScreen2.thirdScreen = new GameState(MenuPanel.panelX, (byte) 1);
 				chestState.setItems(tabs);
 				// Its middle button: put all of a kind in, take all of a kind out.
 				chestState.middleButton = new MenuButton(GameTextResources.chestLabel, GameScreen.CMD_CHEST_MENU, GameScreen2.mainView);
@@ -2538,7 +2543,7 @@ public final class ServerPacketHandler {
 	private static void showMenuTab(MenuPanel panel) {
 		ObjectList tabs = new ObjectList();
 		tabs.add(panel);
-		GameState menu = new GameState(MenuPanel.panelX, (byte) 1);
+		GameState menu = GameScreen2.thirdScreen = new GameState(MenuPanel.panelX, (byte) 1);
 		menu.setItems(tabs);
 		GameScreen2.resetScene();
 		menu.init(GameScreen2.mainView);
@@ -2581,7 +2586,7 @@ public final class ServerPacketHandler {
 				}
 				tabs.add(new ShopTab(title, items, shopType, MenuPanel.panelX));
 			}
-			GameState menu = new GameState(MenuPanel.panelX, (byte) 1);
+			GameState menu = GameScreen2.thirdScreen = new GameState(MenuPanel.panelX, (byte) 1);
 			menu.setItems(tabs);
 			GameScreen2.resetScene();
 			menu.init(GameScreen2.mainView);
@@ -2997,7 +3002,7 @@ public final class ServerPacketHandler {
 	 * none); 4: [b n][n x ITEM] the crew's storage; 5: [s itemCode] the crew-badge spin, with the
 	 * crew potions (category 8) of that code in the bag; 6: [s potionsLeft][b won] + won 1:
 	 * [b category][s itemCode][s icon] the outcome of one spin (c->s -95 [3][1][s icon]): the wheel
-	 * turns, a win ends the run and is shown.
+	 * turns, a win ends the run and is shown; 7: [s flown][b n][n x ITEM] the crew's flags.
 	 */
 	public final void handleGuildUpdate(Packet cmd) {
 		try {
@@ -3062,9 +3067,11 @@ public final class ServerPacketHandler {
 				for (int i = 0; i < count; i++) {
 					AutoPlayer.clanInventory.add(readItem(in));
 				}
-				if (crewStorage == null || !(GameScreen2.scene instanceof GameState)
-						|| ((GameState) GameScreen2.scene).tabs.indexOf(crewStorage) < 0) {
-					GameState state = new GameState(MenuPanel.panelX, (byte) 1);
+				// Over the crew potions' tab (MemberMenu 14, the same list) the list is only refilled.
+				if ((crewStorage == null || !(GameScreen2.scene instanceof GameState)
+						|| ((GameState) GameScreen2.scene).tabs.indexOf(crewStorage) < 0)
+						&& GameScreen2.scene != GameScreen2.currentState) {
+					GameState state = GameScreen2.thirdScreen = new GameState(MenuPanel.panelX, (byte) 1);
 					crewStorage = new ItemPanel2(GameTextResources.crewInventoryLabel, null, state, (byte) 4);
 					GameScreen2.unusedTabB = new InventoryTab(GameTextResources.inventoryLabel, AutoPlayer.inventory2, (byte) 5, MenuPanel.panelX);
 					GameScreen2.unusedTabB.initButtons();
@@ -3076,7 +3083,36 @@ public final class ServerPacketHandler {
 					GameScreen2.resetScene();
 					state.init(GameScreen2.mainView);
 				}
-				crewStorage.setItems(AutoPlayer.clanInventory);
+				if (crewStorage != null) {
+					crewStorage.setItems(AutoPlayer.clanInventory);
+				}
+				break;
+			}
+			case 7: {
+				// The crew's flags (IconButton) and the one it flies (-1 none), sent again after each
+				// choice: InventoryTab type 6 marks that one (selectItem), which offers taking it
+				// down (c->s -95 [2][1][flag]); the others offer flying them ([2][0][flag]).
+				short flown = in.readShort();
+				ObjectList flags = new ObjectList();
+				byte count = in.readByte();
+				for (int i = 0; i < count; i++) {
+					flags.add(readItem(in));
+				}
+				// Their menu is the third screen too, whose selected flag shows its box.
+				if (GameScreen2.scene != GameScreen2.thirdScreen || GameScreen2.thirdScreen.tabs.indexOf(GameScreen2.unusedTabB) < 0) {
+					GameScreen2.unusedTabB = new InventoryTab(GameTextResources.selectFlagLabel, flags, (byte) 6, MenuPanel.panelX);
+					GameScreen2.unusedTabB.initButtons();
+					GameScreen2.unusedTabB.primaryButton.text = GameTextResources.removeFlagLabel;
+					GameScreen2.unusedTabB.altButton.text = GameTextResources.selectFlagLabel;
+					ObjectList tabs = new ObjectList();
+					tabs.add(GameScreen2.unusedTabB);
+					GameScreen2.thirdScreen = new GameState(MenuPanel.panelX, (byte) 1);
+					GameScreen2.thirdScreen.setItems(tabs);
+					GameScreen2.resetScene();
+					GameScreen2.thirdScreen.init(GameScreen2.mainView);
+				}
+				GameScreen2.unusedTabB.items = flags;
+				GameScreen2.unusedTabB.selectItem(flown);
 				break;
 			}
 			case 5: {
