@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Popup of actions for a chat notice's sender: at most one action button plus Close, with the
- * sender's info drawn inside the panel.
+ * Popup of a row of a market list of type 1, 4 or 5 (its option in ItemPagePanel): at most one
+ * action button plus Close (back to the list), with the row's seller (look, name, gold) drawn
+ * inside the panel.
  */
 public final class ActionMenu extends ItemPanel {
     private ChatNotice session;
@@ -141,7 +142,7 @@ public final class ActionMenu extends ItemPanel {
             g.translate(x, originY);
             menu.session.sender.drawSprite(g, panelWidth / 2, menu.infoY, false);
             InterfaceRenderer.drawOutlinedString(g, menu.session.sender.name, panelWidth / 2, 103, 2, 0, 8);
-            NumberRenderer.drawSmallCounter(g, menu.session.sender.gold, panelWidth / 2 + 4, 128);
+            NumberRenderer.drawSmallCounter(g, menu.session.sender.stackValue, panelWidth / 2 + 4, 128);
             g.translate(-x, -originY);
         }
     }

@@ -109,7 +109,7 @@ public final class ItemPagePanel extends SelectionPanel
             PacketSender.getInstance().sendShopAction((byte) 4, (short) -1, (byte) 0);
             break;
 
-        // Returns without reaching super. Modes other than 0 and 3 send nothing.
+        // Returns without reaching super. In the other modes the row's popup (ActionMenu) opens.
         case 20:
             if (slotType == 0)
             {
@@ -117,6 +117,7 @@ public final class ItemPagePanel extends SelectionPanel
                 return;
             }
             if (slotType == 3) PacketSender.getInstance().sendShopAction((byte) 5, (short) selectedItem.id, (byte) 0);
+            else (ActionMenu.activeMenu = new ActionMenu(slotType, selectedItem)).enterFrom(this);
             return;
 
         default:

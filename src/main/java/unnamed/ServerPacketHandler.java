@@ -3199,7 +3199,8 @@ public final class ServerPacketHandler {
 	 * [s countdown]; 1 totals [i tai][i xiu]; 2 bet taken [i tai][i xiu][i balance][b outcome];
 	 * 3 result [b side][b d1][b d2][b d3]. Game 1 (race): [b stage][b open] the race mini-game's
 	 * stage; open 1 shows the race in place of the map: [s baseY][b n][n x (s x, s y)] wall waves
-	 * [b m][m x (s x, s y)] sea waves; open 2 closes it.
+	 * [b m][m x (s x, s y)] sea waves; open 3 the same stage for a party's crossing (the stage's
+	 * running path: no keys, the hero on the ship of his party's leader); open 2 closes it.
 	 * Game 2 (dungeon): [b mode][b n][n x b state] the floor grid, opened.
 	 */
 	public final void handleZoneUpdate(Packet cmd) {
@@ -3209,7 +3210,7 @@ public final class ServerPacketHandler {
 			if (game == 1) {
 				AutoPlayer.minigameStage = in.readByte();
 				byte open = in.readByte();
-				if (open == 1) {
+				if (open == 1 || open == 3) {
 					// The race's stage: its base line and scenery, the hero in the middle lane a
 					// third of the screen in (where the rocks are watched for), on his boat (-30).
 					RedLineStage.baseY = in.readShort();
@@ -3225,9 +3226,15 @@ public final class ServerPacketHandler {
 					hero.luck = hero.maxHp = 0;
 					hero.posX = RedLineStage.laneHeight;
 					hero.posY = RedLineStage.spawnY - 48 + hero.currentLane * 24;
+					// The crossing holds him there: updateCutscene walks him (move mode 0) to his home.
+					hero.homeX = hero.posX;
+					hero.homeY = hero.posY;
+					hero.moveMode = 0;
+					RedLineStage.running = open == 3;
 					RedLineStage.open = true;
 				} else if (open == 2) {
-					RedLineStage.open = false;
+					RedLineStage.open = RedLineStage.running = false;
+					AutoPlayer.clone = null;
 					initGrid(true);
 				}
 				return;

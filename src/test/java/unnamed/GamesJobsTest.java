@@ -390,6 +390,56 @@ public class GamesJobsTest {
         Harness.waitFor("the boat race won", () -> !RedLineStage.open && AutoPlayer.gold == gold + 400);
     }
 
+    /** A party's leader sails with the members beside him: they cross on his ship (the race's stage, no keys) and land together. */
+    @Test
+    public void partyCrossesOnItsLeadersShip() throws Exception {
+        SecondPlayer mate = new SecondPlayer("demo", "demo", "Mate");
+        Harness.frames(40); // Hero stands still
+        int x = GameScreen.hud.posX + 40, y = GameScreen.hud.posY + 80; // below Hero, away from the NPCs and the pet
+        mate.send(1, (short) x, (short) y);
+        Harness.waitFor("Mate on the map", () -> Creature2.findBySpriteId(mate.charId, (byte) 0) != null);
+        Harness.frames(100); // his walk there done
+        Harness.openMenu(Creature2.findBySpriteId(mate.charId, (byte) 0));
+        choose(GameTextResources.inviteToGroupLabel);
+        java.io.DataInputStream ask = mate.take(-77).in();
+        mate.send(-20, ask.readShort(), ask.readByte(), (byte) 0); // Accept
+        Harness.waitFor("a party of two", () -> AutoPlayer.partyList.size() == 2);
+        for (int map : new int[] {1, 0}) {
+            talk(map == 1 ? CAPTAIN_REED : 6, "Sail to " + (map == 1 ? "Green Field" : "Harbor Town")); // 6: Guard Tom
+            Harness.waitFor("the crossing", () -> RedLineStage.open && RedLineStage.running && AutoPlayer.clone != null);
+            if (map == 1) Harness.screenshot("party-crossing");
+            Harness.waitFor("the landing", () -> !RedLineStage.open && GameMap.mapId == map && GameScreen.mapReady);
+            mate.take(80, "");
+        }
+        mate.send(-16, (byte) 2, (short) mate.charId); // Mate leaves: no party
+        Harness.waitFor("no party", () -> AutoPlayer.partyList.size() == 0);
+        mate.close();
+    }
+
+    /** Mai's market sellers: a seller's row opens his popup (look, name, the gold he asks): Close goes back to the list, Talk shows his card. */
+    @Test
+    public void marketSellerPopupShowsHisCard() throws Exception {
+        SecondPlayer seller = new SecondPlayer("demo", "demo", "Seller");
+        seller.send(59, (byte) 4, (short) -1, (byte) 0); // put up: a menu of his bag
+        java.io.DataInputStream bag = seller.take(-20).in();
+        seller.send(-20, bag.readShort(), bag.readByte(), (byte) 0);
+        seller.take(-89);
+        talk(1, "Market sellers"); // 1: Mai
+        Harness.waitFor("the sellers", () -> GameScreen2.scene == ItemPagePanel.instance && ItemPagePanel.instance.slotType == 1);
+        ItemPagePanel list = ItemPagePanel.instance;
+        assertEquals(1, list.items.size()); // the one seller
+        for (String button : new String[] {"closeButton", "talkButton"}) {
+            SocialJobsTest.tapRow(list, 0);
+            choose(GameTextResources.optionLabel);
+            Harness.waitFor("his popup", () -> GameScreen2.scene instanceof ActionMenu);
+            Harness.screenshot("market-seller");
+            Harness.tap((MenuButton) field(GameScreen2.scene, button));
+            Harness.waitFor("back to the list", () -> GameScreen2.scene == list || button.equals("talkButton"));
+        }
+        Harness.waitFor("his card", () -> GameScreen2.overlay instanceof UnitInfoPanel);
+        seller.close();
+    }
+
     /** What the games refuse: a second bid on one's own highest bid, bets out of range or gold. */
     @Test
     public void refusals() throws Exception {

@@ -107,7 +107,7 @@ final class Data {
 				new int[][] {{0, 4, 4}, {0, 10, 4}, {0, 16, 4}, {0, 22, 4}, {0, 28, 4}, {0, 34, 4}, {1, 8, 8},
 						{1, 20, 8}, {1, 32, 8}, {2, 6, 20}, {2, 14, 22}, {2, 26, 20}, {0, 4, 26}, {0, 34, 26}});
 		town.npcs.add(new Npc(1, "Mai", "Shopkeeper", px(6), px(12), 1, "Fresh goods, fair prices!",
-				"talk", "shop", "special", "chest", "market", "fashion"));
+				"talk", "shop", "special", "chest", "market", "sellers", "fashion"));
 		town.npcs.add(new Npc(2, "Captain Reed", "Harbor master", px(12), px(12), 2, "The sea calls, sailor.",
 				"talk", "travel:1", "zone", "dungeon", "race", "minigame"));
 		town.npcs.add(new Npc(3, "Johny", "Smith", px(18), px(12), 3, "Bring me your gear.",
@@ -337,7 +337,7 @@ final class Data {
 	/**
 	 * The blank PNG for SpriteCache key: map tile sheets (keys -(kind*128 + id + 1), kind 20 / 70)
 	 * are 240 x 240 with one flat colour per 24 px tile (tile t at ((t/10)*24, (t%10)*24)); effect
-	 * sheets have the frame geometry of the table above; 8004 (a boat's hull) is brown; other keys are
+	 * sheets have the frame geometry of the table above; 8004 and 8000 (a boat's hull) are brown; other keys are
 	 * transparent blanks.
 	 */
 	static synchronized byte[] image(int key) {
@@ -351,7 +351,7 @@ final class Data {
 			int[] s = EFFECTS.get(key % 1000);
 			w = s != null ? s[0] : 64; h = s != null ? s[1] : 256;
 		} else if (key >= 10000 && key < 11000) { w = 16; h = 16; }
-		else if (key == 8004) { w = 56; h = 14; fill = 0xFF8B5A2B; } // a boat's hull (the hero's boat parts are 4..7), brown to be seen
+		else if (key == 8004 || key == 8000) { w = 56; h = 14; fill = 0xFF8B5A2B; } // a boat's hull (the hero's boat parts are 4..7, a boat's own 0..3), brown to be seen
 		else if (key >= 2000 && key < 5000 || key >= 6000 && key < 10000 || key >= 20000 && key < 23000) { w = 24; h = 24; }
 		String ck = w + "x" + h + (tiles ? "t" : "");
 		byte[] p = PNG_CACHE.get(ck);

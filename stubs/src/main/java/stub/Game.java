@@ -793,7 +793,7 @@ final class Game {
 		send(s, handleJourneyMapUpdate(c));
 	}
 
-	/** Every 250 ms: monsters come back and hit back, ground items rot, dice rolls, lots without a bid start again, duels time out. */
+	/** Every 250 ms: monsters come back and hit back, ground items rot, dice rolls, lots without a bid start again, duels time out, crossings land. */
 	static void tick() {
 		synchronized (LOCK) {
 			long now = System.currentTimeMillis();
@@ -842,6 +842,14 @@ final class Game {
 				for (Session x : sessions) if (x.ch != null) x.send(handleBagItemListBid(l, now));
 			}
 			for (Ch c : new ArrayList<>(duelEnds.keySet())) if (duelEnds.containsKey(c) && now >= duelEnds.get(c)) endDuel(c, null);
+			for (Session x : new ArrayList<>(sessions)) {
+				if (x.crossTo < 0 || now < x.crossEnds) continue;
+				MapT m = Data.MAPS.get(x.crossTo);
+				x.crossTo = -1;
+				if (x.ch == null) continue;
+				send(x, handleZoneUpdateRaceClose());
+				sail(x, x.ch, m);
+			}
 		}
 	}
 
@@ -855,7 +863,7 @@ final class Game {
 	static final Map<String, String> LABELS = new HashMap<>();
 
 	static {
-		for (String kv : ("talk=Talk;shop=Shop;special=Special goods;chest=Storage chest;market=Market;fashion=Fashion weapons;zone=Change zone;"
+		for (String kv : ("talk=Talk;shop=Shop;special=Special goods;chest=Storage chest;market=Market;sellers=Market sellers;fashion=Fashion weapons;zone=Change zone;"
 				+ "dungeon=Dungeon floors;race=Key race;minigame=Boat race;upgrade=Upgrade;super=Super upgrade;combine=Combine;"
 				+ "join=Join items;gems=Gems;spin=Prize spin;dice=Dice: over / under;lucky=Lucky wheel;auction=Auction;"
 				+ "ruby=Ruby milestones;packs=Free pack;buypacks=Buy packs;gift=Daily gift;book=Collection book;"
@@ -967,13 +975,17 @@ final class Game {
 			case "fashion" -> send(s, onUpdateShop(103, "Fashion weapons", goods(100, 101))); // 103: the shop previews the hero holding the chosen one
 			case "chest" -> { send(s, onUpdateChest(c.chest)); hint(s, "Your storage chest: " + c.chest.size() + " entries."); }
 			case "market" -> market(s, c, 0, -1);
-			case "travel" -> { // the hero's boat lies at the harbour; the others see him come by boat (80 px west of the landing, a hop onto land, a walk to the spawn)
+			case "sellers" -> market(s, c, 1, -1);
+			case "travel" -> {
 				MapT m = Data.MAPS.get(Integer.parseInt(p[1]));
-				place(s, c, m.id, 0, m.spawnX, m.spawnY);
-				int x = m.spawnX + 72, y = m.spawnY - 102; // on the harbour's water
-				send(s, handleSpecialPacketSea(y));
-				send(s, handleSpecialPacketBoat(c.id, x, y));
-				toMap(instOf(c), handleSpecialPacketTrip(c.id, 2, x, y), s);
+				if (c.party == null || c.party.members.get(0) != c) { sail(s, c, m); return; }
+				// A party's leader takes the members beside him along: 4 s of crossing on his ship (the race's stage, open 3), then they land
+				for (Ch x : c.party.members) {
+					if (!x.online() || instOf(x) != instOf(c)) continue;
+					x.sess.crossTo = m.id;
+					x.sess.crossEnds = System.currentTimeMillis() + 4000;
+					send(x, handleZoneUpdateRaceOpen(3, 300));
+				}
 			}
 			case "zone" -> { s.dialogChoices = new String[] {"zone:0", "zone:1", "zone:2"}; send(s, handleMenuDialog("Which zone?", List.of("Zone 0", "Zone 1", "Zone 2"))); }
 			case "dungeon" -> { // the floor grid: 1 the floor the hero is on, 3 floors out of reach (one more each 5 levels)
@@ -1277,6 +1289,18 @@ final class Game {
 		}
 		boolean mine = mode == 3;
 		List<byte[]> rows = new ArrayList<>();
+		if (mode == 1) { // the sellers: a row per seller (id his first offer), the gold his offers ask in all
+			Map<Ch, int[]> sellers = new LinkedHashMap<>();
+			for (Offer o : offers) sellers.computeIfAbsent(o.seller, k -> new int[] {o.id, 0})[1] += o.price;
+			for (var e : sellers.entrySet()) {
+				Ch x = e.getKey();
+				Out r = new Out();
+				row(r, e.getValue()[0], x.name, "", x.level, 0, 0, 0, x.head, x.hand, x.face, x.name);
+				rows.add(r.i(e.getValue()[1]).bytes());
+			}
+			send(s, readItemPacket(1, rows));
+			return;
+		}
 		for (Offer o : offers) {
 			if ((o.seller == c) != mine) continue;
 			Out r = new Out();
@@ -1978,9 +2002,18 @@ final class Game {
 		if (!boat) send(s, handleDataBlock(100, Data.definition(100, 0)));
 		send(s, handleSpecialPacketBoat(c.id, c.x, c.y));
 		send(s, handleSpecialPacketBoard(c.id, c.id));
-		send(s, handleZoneUpdateRaceOpen(300));
+		send(s, handleZoneUpdateRaceOpen(1, 300));
 		send(s, handleTileEventKeys(boat ? 10000 : 8000, boat ? new byte[0] : keys));
 		hint(s, boat ? "Row! Press any key 10 times." : "Press the keys shown, in order.");
+	}
+
+	/** Lands c at the harbour of m: his boat lies there; the others see him come by boat (80 px west of the landing, a hop onto land, a walk to the spawn). */
+	static void sail(Session s, Ch c, MapT m) {
+		place(s, c, m.id, 0, m.spawnX, m.spawnY);
+		int x = m.spawnX + 72, y = m.spawnY - 102; // on the harbour's water
+		send(s, handleSpecialPacketSea(y));
+		send(s, handleSpecialPacketBoat(c.id, x, y));
+		toMap(instOf(c), handleSpecialPacketTrip(c.id, 2, x, y), s);
 	}
 
 	/** c->s 75 [0][key]: a key of the race (10: the time is up); a wrong key or the time sends the rock that ends it (phase 1), the last one the finish (phase 2). */

@@ -802,9 +802,9 @@ final class Replies {
 
 	static Frame handleZoneUpdateRace(int stage) { return new Out().b(1).b(stage).b(0).frame(80); }
 
-	/** Game 1, open 1: the race's stage at stage 0, its base line baseY, five wall waves and four sea waves. */
-	static Frame handleZoneUpdateRaceOpen(int baseY) {
-		Out o = new Out().b(1).b(0).b(1).s(baseY).b(5);
+	/** Game 1, open 1 (a race) or 3 (a party's crossing): the race's stage at stage 0, its base line baseY, five wall waves and four sea waves. */
+	static Frame handleZoneUpdateRaceOpen(int open, int baseY) {
+		Out o = new Out().b(1).b(0).b(open).s(baseY).b(5);
 		for (int i = 0; i < 5; i++) o.s(i * 96 + 24).s(-i * 20);
 		o.b(4);
 		for (int i = 0; i < 4; i++) o.s(i * 120 + 60).s(-40 - i * 25);

@@ -48,6 +48,9 @@ final class Session implements Runnable {
 	int raceIndex;
 	/** A race's stage is open (until its result, c->s 43). */
 	boolean racing;
+	/** A party's crossing on its leader's ship: the map it lands on (-1 none) and when. */
+	int crossTo = -1;
+	long crossEnds;
 	Model.Trade trade;
 
 	Session(Socket socket, int port) {
