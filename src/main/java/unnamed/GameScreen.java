@@ -1104,7 +1104,8 @@ public final class GameScreen extends GameScreen3 {
                 ItemInfoWindow2.getInstance().enterFrom(this);
                 return;
             case CMD_SHOP:
-                openTab(0);
+                // The market's buy list, asked for as its own Buy button asks (ItemPagePanel).
+                PacketSender.getInstance().sendItemAction((byte) 0, (short) -1);
                 return;
             case CMD_HELP:
                 // The guide-or-skip question (step 0 is the welcome notice, whose Close ends the session).

@@ -443,6 +443,11 @@ public class StartJobsTest {
         tab(1);
         side(GameTextResources.questTitle);
         tab(4);
+        // ... the market's buy list (the shop) ...
+        side(GameTextResources.shopLabel);
+        Harness.waitFor("the market", () -> GameScreen2.scene == ItemPagePanel.instance && ItemPagePanel.instance.slotType == 0);
+        GameScreen2.mainView.enter();
+        hero();
         // ... the two-button lists of the bag and the skills, beside the side menu, ...
         side(GameTextResources.inventoryLabel);
         Harness.screenshot("side-menu-bag");
