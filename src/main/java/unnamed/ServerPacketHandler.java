@@ -3049,7 +3049,7 @@ public final class ServerPacketHandler {
 							screen.visibleRowCount);
 					screen.tabs.add(tab);
 				}
-				tab.addEntry(text, from, -1);
+				tab.addEntry(new StringBuffer(String.valueOf(from)).append(": ").append(text).toString(), from, -1);
 				tab.blinking = true;
 				break;
 			}
@@ -3139,10 +3139,10 @@ public final class ServerPacketHandler {
 				String text = in.readUTF();
 				ScrollPanel tab;
 				if ((tab = findTab(title)) != null) {
-					tab.addEntry(text, from, -1);
+					tab.addEntry(new StringBuffer(String.valueOf(from)).append(": ").append(text).toString(), from, -1);
 					tab.blinking = true;
 				} else {
-					GameScreen2.chatScreen.addChatEntry(from, "", text, (byte) 0, false);
+					GameScreen2.chatScreen.addChatEntry(from, new StringBuffer(String.valueOf(from)).append(": ").toString(), text, (byte) 0, false);
 				}
 			}
 		} catch (Exception e) {

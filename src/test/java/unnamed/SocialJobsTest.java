@@ -370,6 +370,8 @@ public class SocialJobsTest {
         Harness.waitFor("the form", () -> GameScreen2.popup == LoginScreen.serverList && LoginScreen.serverList != null);
         fillIn(LoginScreen.serverList, LoginScreen.serverList.optionFields[0], "Pirates");
         Harness.waitFor("the crew", () -> GameScreen.hud.clan != null && GameScreen.hud.clan.name.equals("Pirates"));
+        assertEquals(GameTextResources.itemSlotLabels.length, GameScreen.hud.clan.itemIds.length); // the crew tab's uniform bars
+        Harness.screenshot("crew-info");
         backToWorld();
         mateComes();
         playerMenu(GameTextResources.inviteToCrewLabel);
@@ -383,6 +385,8 @@ public class SocialJobsTest {
         toTab(ChatPanel.class);
         say("hi crew"); // on the crew's tab
         mate.take(-52, "hi crew");
+        mate.send(-46, (byte) 1, "aye"); // Mate's line on the crew's tab
+        Harness.waitFor("Mate's line under his name", () -> chatTab(GameTextResources.clanTitle).contains("Mate: aye"));
         toTab(PotionListPanel.class);
         PotionListPanel members = (PotionListPanel) GameScreen2.chatScreen.focusedTab;
         int row = ((ChatNotice) PotionListPanel.entries.get(0)).name.equals("Mate") ? 0 : 1;
@@ -413,6 +417,8 @@ public class SocialJobsTest {
         mate.take(-108, "Hero");
         say("hi master");
         mate.take(-108, "hi master");
+        mate.send(-108, (byte) 15, "yes master", (byte) 0);
+        Harness.waitFor("Mate's line under his name", () -> chatTab("Master & disciple").contains("Mate: yes master"));
         backToWorld();
     }
 

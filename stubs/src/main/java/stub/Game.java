@@ -940,7 +940,7 @@ final class Game {
 			case "crewform" -> { s.form = "crew"; send(s, handleServerList("Found a crew (5000 gold)", new String[] {"Crew name"}, new String[] {""})); }
 			case "crewinfo" -> { if (c.crew != null) send(s, handleGuildUpdateInfo(c.crew, c)); }
 			case "crewmembers" -> { if (c.crew != null) send(s, handleGuildUpdateMembers(c.crew.name, c.crew.members.values())); }
-			case "crewdonate" -> donate(s, c, 1000);
+			case "crewdonate" -> donate(s, c, 0, 1000);
 			case "crewspin" -> { // the badge spin with the crew potions in the bag
 				Item potion = null;
 				for (Item x : c.inv) if (potion == null && x.t.cat == 8) potion = x;
@@ -1560,7 +1560,7 @@ final class Game {
 			case 2 -> { Ch t = byName(text); if (cr != null && t != null && t.crew == cr && c.crewRole < t.crewRole) leaveCrew(t, "You were removed from the crew " + cr.name + "."); else hint(s, "You cannot remove that member."); }
 			case 3 -> { Ch t = byName(text); if (cr != null && t != null && t.crew == cr && c.crewRole == 0 && t != c) { t.crewRole = Math.max(1, Math.min(2, pair)); crewRefresh(cr); } else hint(s, "Only the captain sets ranks."); }
 			case 5 -> { if (cr != null && c.crewRole <= 1) { cr.announcement = text; crewBroadcast(cr, handleGuildUpdateChat(c.name, "Announcement: " + text)); send(s, handleGuildUpdateInfo(cr, c)); } }
-			case 6 -> donate(s, c, 1000);
+			case 6 -> donate(s, c, pair, 1000); // [uniform][1]
 			case 10 -> { // [crewId] a request to join that crew (the player menu), put to its captain
 				Crew want = crews.get(value);
 				Ch cap = want != null ? want.captain() : null;
@@ -1628,14 +1628,13 @@ final class Game {
 		crewBroadcast(cr, handleGuildUpdateChat(c.name, "left the crew."));
 	}
 
-	static void donate(Session s, Ch c, int gold) {
+	static void donate(Session s, Ch c, int uniform, int gold) {
 		if (c.crew == null) { hint(s, "You have no crew."); return; }
 		if (gold <= 0 || c.gold < gold) { hint(s, "Not enough gold."); return; }
 		setGold(c, c.gold - gold);
 		c.crew.gold += gold;
 		c.crew.exp += gold / 10;
-		c.crew.donations.add(gold);
-		if (c.crew.donations.size() > 10) c.crew.donations.remove(0);
+		c.crew.donations[uniform] += gold;
 		send(s, handleGuildUpdateInfo(c.crew, c));
 	}
 

@@ -167,7 +167,7 @@ final class Model {
 		String name, announcement = "Welcome aboard!";
 		final Map<Integer, Ch> members = new LinkedHashMap<>();
 		int level = 1, exp, gold, emblem = 1;
-		final List<Integer> donations = new ArrayList<>();
+		final int[] donations = new int[2]; // the gold given to each uniform (the client's two item slots)
 		final List<Item> storage = new ArrayList<>();
 		Crew(int id, String name) { this.id = id; this.name = name; }
 		Ch captain() { for (Ch c : members.values()) if (c.crewRole == 0) return c; return null; }

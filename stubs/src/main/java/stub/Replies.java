@@ -138,9 +138,9 @@ final class Replies {
 	static void crew(Out o, Crew cr, Ch c) {
 		Ch cap = cr.captain();
 		o.s(cr.id).u(cr.name).u(cap != null ? cap.name : "").u(cr.announcement).s(cr.emblem).b(c.crewRole).s(cr.level)
-				.i(cr.exp).i(cr.level * 1000).i(1000 + cr.level * 200).i(cr.level * 10).i(cr.level * 5).i(cr.gold).i(0)
+				.i(cr.members.size()).i(20).i(cr.exp).i(cr.level * 1000).i(cr.level * 5).i(cr.gold).i(0)
 				.i(cr.id).bool(cr.exp >= cr.level * 1000).i(0).b(0).b(1).i(10000);
-		o.b(cr.donations.size());
+		o.b(cr.donations.length);
 		for (int d : cr.donations) o.i(d);
 	}
 
