@@ -166,7 +166,7 @@ final class Model {
 		String name, announcement = "Welcome aboard!";
 		final Map<Integer, Ch> members = new LinkedHashMap<>();
 		int level = 1, exp, gold, emblem = 1;
-		final List<Integer> donations = new ArrayList<>();
+		final int[] donations = new int[2]; // the gold given to each uniform (the client's two item slots)
 		final List<Item> storage = new ArrayList<>();
 		final List<Integer> flags = new ArrayList<>(List.of(1)); // the badges won, which may fly as its flag (emblem, -1 none)
 		Crew(int id, String name) { this.id = id; this.name = name; }
