@@ -426,6 +426,16 @@ public class FightJobsTest {
         Harness.waitFor("the flag taken off", () -> hero.badge == -1);
     }
 
+    /** Sets Auto Heal's bar (0 hp, 1 mp) to 90 % by a tap at its end. */
+    static void autoHeal(int bar) throws Exception {
+        setting(GameTextResources.autoHealLabel);
+        Harness.waitFor("the auto heal settings", () -> GameScreen2.overlay instanceof SettingsPanel);
+        SettingsPanel heal = (SettingsPanel) GameScreen2.overlay;
+        Harness.frames(20);
+        Harness.tap(heal.width + 30 + 99, heal.height + 45 + bar * heal.rowHeight);
+        button(GameTextResources.backLabel);
+    }
+
     /** Puts the skill of that row of the Skill tab on the bar's slot key (1 to 6). */
     static void toBar(int row, int key) throws Exception {
         SkillPanel panel = (SkillPanel) openTab("Skill");
@@ -456,6 +466,8 @@ public class FightJobsTest {
     public void ia_twoSkillsAndFirstAid() throws Exception {
         toBar(1, 2); // Whirlwind
         toBar(2, 4); // First Aid
+        autoHeal(1); // a blue potion below 90 % mp: the auto-play before may have used the mana up
+        Harness.waitFor("mana for two skills", () -> hero.mp >= 25);
         Creature2 boar = nearestMonster();
         walkTo(boar, -50);
         Harness.waitFor("the boar targeted", () -> GameScreen.targetPlayer == boar);
@@ -482,12 +494,7 @@ public class FightJobsTest {
         rivalChooses(rival.take(-77, "duel"), "Accept");
         Harness.waitFor("the duel", () -> GameHud.timerPvp.title.startsWith("Duel"));
         Harness.screenshot("fight-duel");
-        setting(GameTextResources.autoHealLabel);
-        Harness.waitFor("the auto heal settings", () -> GameScreen2.overlay instanceof SettingsPanel);
-        SettingsPanel heal = (SettingsPanel) GameScreen2.overlay;
-        Harness.frames(20);
-        Harness.tap(heal.width + 30 + 99, heal.height + 45); // the hp bar's end: a potion at 90 %
-        button(GameTextResources.backLabel);
+        autoHeal(0); // a red potion at 90 % hp
         int potions = potions(), hits = 0;
         for (; hits < 20 && hero.direction * 10 > hero.loseCount * 9; hits++) {
             rival.send(20, (short) 0, (byte) 0, (byte) 1, (short) hero.charId);
