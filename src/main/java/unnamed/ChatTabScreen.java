@@ -378,7 +378,6 @@ public class ChatTabScreen extends GameScreen3 {
 
 	public void handleClicks() {
 		this.tabScroll.trackY();
-		this.listScroll.trackX();
 		if (GameScreen2.isTouchHeldInRect(
 				this.windowOriginX + this.rowHeight / 2, this.windowOriginY, this.windowWidth - this.rowHeight,
 				this.rowHeight + (this.windowPadding << 1)
@@ -401,6 +400,7 @@ public class ChatTabScreen extends GameScreen3 {
 			super.handleClicks();
 			return;
 		}
+		this.listScroll.trackX();
 		if (this.focusedTab.textField != null) {
 			this.focusedTab.textField.handleClicks();
 		}

@@ -265,7 +265,7 @@ public final class ClanInfoPanel extends ScrollPanel {
             // Each region top is in content rows, shifted by the scroll offset to match the
             // translated drawing.
             int top = (GameTextResources.statLabels.length + 1 + GameTextResources.itemSlotLabels.length + 1) * this.rowHeight;
-            if(GameScreen2.isTouchInRect(this.x, top - this.scroller.offset + this.y, this.width, (this.lineCount + 1) * this.rowHeight) && (GameScreen.hud.clan.role == 0 || GameScreen.hud.clan.role == 1)) {
+            if(GameScreen2.isTouchHeldInRect(this.x, top - this.scroller.offset + this.y, this.width, (this.lineCount + 1) * this.rowHeight) && (GameScreen.hud.clan.role == 0 || GameScreen.hud.clan.role == 1)) {
                 this.leaveButton.fireClick();
                 GameScreen2.clickPending = false;
             }
@@ -273,13 +273,13 @@ public final class ClanInfoPanel extends ScrollPanel {
             top = 4 * this.rowHeight;
             // These conditions match those that make the upgrade button the middle button in
             // handleInput.
-            if(GameScreen2.isTouchInRect(this.x, top - this.scroller.offset + this.y, this.width, 5 * this.rowHeight) && GameScreen.hud.clan.role == 0 && GameScreen.hud.clan.flagA > 0) {
+            if(GameScreen2.isTouchHeldInRect(this.x, top - this.scroller.offset + this.y, this.width, 5 * this.rowHeight) && GameScreen.hud.clan.role == 0 && GameScreen.hud.clan.flagA > 0) {
                 this.upgradeButton.fireClick();
                 GameScreen2.clickPending = false;
             }
 
             top = (GameTextResources.statLabels.length + 2) * this.rowHeight;
-            if(GameScreen2.isTouchInRect(this.x, top - this.scroller.offset + this.y, this.width, GameTextResources.itemSlotLabels.length * this.rowHeight) && GameScreen.hud.clan.slot > 0 && GameScreen.hud.clan.role == 0) {
+            if(GameScreen2.isTouchHeldInRect(this.x, top - this.scroller.offset + this.y, this.width, GameTextResources.itemSlotLabels.length * this.rowHeight) && GameScreen.hud.clan.slot > 0 && GameScreen.hud.clan.role == 0) {
                 int slotIndex;
                 // Row index from the touch, e.g. 40 px below top with rowHeight 18 gives slot 2;
                 // touches outside 0..slots-1 are not sent but still consume the click.
@@ -290,6 +290,7 @@ public final class ClanInfoPanel extends ScrollPanel {
                 GameScreen2.clickPending = false;
             }
         }
+        super.handleClicks();
     }
 
     public final void handleHotkeys() {
