@@ -372,6 +372,16 @@ public class SocialJobsTest {
         Harness.waitFor("the crew", () -> GameScreen.hud.clan != null && GameScreen.hud.clan.name.equals("Pirates"));
         assertEquals(GameTextResources.itemSlotLabels.length, GameScreen.hud.clan.itemIds.length); // the crew tab's uniform bars
         Harness.screenshot("crew-info");
+        Harness.key(Harness.DOWN);
+        Harness.key(Harness.DOWN); // the uniforms in view, Donate offered
+        ClanInfoPanel tab = (ClanInfoPanel) GameScreen2.chatScreen.focusedTab;
+        Harness.frames(20);
+        Harness.tap(tab.x + tab.width / 2, tab.y + 23 * tab.rowHeight / 2 - tab.scroller.offset); // Red uniform
+        Harness.waitFor("a donation to the red uniform", () -> GameScreen.hud.clan.itemIds[1] == 1000);
+        Harness.key(Harness.DOWN);
+        Harness.key(Harness.DOWN);
+        Harness.tap(Harness.WIDTH / 2, Harness.HEIGHT - 12); // Donate, to the yellow one
+        Harness.waitFor("a donation to the yellow uniform", () -> GameScreen.hud.clan.itemIds[0] == 1000);
         backToWorld();
         mateComes();
         playerMenu(GameTextResources.inviteToCrewLabel);
