@@ -366,6 +366,12 @@ public class GamesJobsTest {
     @Test
     public void keyRaceAndBoatRace() throws Exception {
         int[] keys = {Harness.LEFT, Harness.UP, Harness.RIGHT, Harness.DOWN};
+        int start = AutoPlayer.gold;
+        talk(CAPTAIN_REED, "Boat race"); // any 10 keys (strokes) in time; its time bar shows before any key race
+        Harness.waitFor("the boat race", () -> RedLineStage.open && ServerPacketHandler.dataBlocks != null);
+        Harness.screenshot("boat-race");
+        for (int k = 0; k < 10; k++) Harness.key(keys[k % 4]);
+        Harness.waitFor("the boat race won", () -> !RedLineStage.open && AutoPlayer.gold == start + 200);
         int gold = AutoPlayer.gold;
         talk(CAPTAIN_REED, "Key race");
         Harness.waitFor("the key race", () -> RedLineStage.open && ServerPacketHandler.dataBlocks != null
@@ -382,12 +388,6 @@ public class GamesJobsTest {
         Harness.key(keys[(first + 1) % 4]);
         Harness.waitFor("the boat wrecked", () -> !RedLineStage.open && banner().startsWith("Your boat hit a rock"));
         assertEquals(gold + 200, AutoPlayer.gold);
-
-        talk(CAPTAIN_REED, "Boat race"); // any 10 keys (strokes) in time
-        Harness.waitFor("the boat race", () -> RedLineStage.open && ServerPacketHandler.dataBlocks != null);
-        Harness.screenshot("boat-race");
-        for (int k = 0; k < 10; k++) Harness.key(keys[k % 4]);
-        Harness.waitFor("the boat race won", () -> !RedLineStage.open && AutoPlayer.gold == gold + 400);
     }
 
     /** A party's leader sails with the members beside him: they cross on his ship (the race's stage, no keys) and land together. */

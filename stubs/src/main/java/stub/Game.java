@@ -2009,7 +2009,7 @@ final class Game {
 		s.raceKeys = keys;
 		s.raceIndex = 0;
 		s.racing = true;
-		if (!boat) send(s, handleDataBlock(100, Data.definition(100, 0)));
+		send(s, handleDataBlock(100, Data.definition(100, 0))); // the key images, before any race (the boat race's time bar too)
 		send(s, handleSpecialPacketBoat(c.id, c.x, c.y));
 		send(s, handleSpecialPacketBoard(c.id, c.id));
 		send(s, handleZoneUpdateRaceOpen(1, 300));
