@@ -238,6 +238,14 @@ public final class ServerPacketHandler {
 			// A crew flag (IconButton): itemId is its picture (the flag drawn for the crew).
 			return new IconButton(itemCode, itemId, name, in.readUTF());
 		}
+		if (category == 103 || category == 112) {
+			// A fashion piece (ItemIconButton): itemId is the part worn (the hand for 103, the head for
+			// 112); the days and the uses that buying it gives, both 0 once owned (its option wears it).
+			ItemIconButton piece = new ItemIconButton(itemCode, itemId, name, category);
+			piece.maxDurability = in.readInt();
+			piece.rowOffset = in.readShort();
+			return piece;
+		}
 		InventoryItem item = new InventoryItem(category, itemCode, itemId, count, (byte) 0, level);
 		item.name = name;
 		if (level > 0) {
@@ -1518,6 +1526,12 @@ public final class ServerPacketHandler {
 				player.updateWearing(wearing);
 				player.refreshBody();
 			}
+			// The hero's new look: the fashion shop shown marks the piece he wears now.
+			GameState menu;
+			if (player == GameScreen.hud && GameScreen2.scene instanceof GameState
+					&& (menu = (GameState) GameScreen2.scene).activePanel instanceof ShopTab) {
+				((ShopTab) menu.activePanel).refreshSlots();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2562,7 +2576,10 @@ public final class ServerPacketHandler {
 			for (int i = 0; i < count; i++) {
 				items.add(readShopItem(in));
 			}
-			showMenuTab(new ShopTab(title, items, shopType, MenuPanel.panelX));
+			ShopTab shop = new ShopTab(title, items, shopType, MenuPanel.panelX);
+			// The pieces owned show as such, the one worn marked (types 102, 103, 105, 112, 113).
+			shop.refreshSlots();
+			showMenuTab(shop);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -439,12 +439,17 @@ public class ItemJobsTest {
         Harness.waitFor("the fashion shop", () -> GameScreen2.scene instanceof GameState
                 && ((GameState) GameScreen2.scene).activePanel instanceof ShopTab);
         ShopTab shop = (ShopTab) ((GameState) GameScreen2.scene).activePanel;
-        options(shop, "Iron Sword");
-        assertEquals(find(shop.items, "Iron Sword").itemId, ((Short) get(shop, "lastItemId")).shortValue());
-        Harness.screenshot("fashion");
-        choose("Get");
+        InventoryItem hook = find(shop.items, "Pirate Hook");
+        options(shop, "Pirate Hook");
+        assertEquals(hook.itemId, ((Short) get(shop, "lastItemId")).shortValue());
+        int gold = AutoPlayer.gold;
+        choose("Buy"); // for 7 days
         press("Get");
-        Harness.waitFor("the sword bought", () -> count("Iron Sword") == 1);
+        Harness.waitFor("the hook owned", () -> hook.maxDurability == 0 && AutoPlayer.gold == gold - hook.price);
+        options(shop, "Pirate Hook");
+        choose(GameTextResources.textInfo); // wear it: the shop marks the piece worn
+        Harness.waitFor("the hook worn", () -> GameScreen.hud.handId == hook.itemId && hook.slotType == 4);
+        Harness.screenshot("fashion");
     }
 
     @Test

@@ -27,6 +27,8 @@ final class Data {
 	/** What the shop pays for what the bag sells (sent with -42): a unit of anything but equipment,
 	 * and a piece of equipment, 30 + (2 slot + reqLevel / 10 + 1) x PRICE_INCREMENT up to MAX_PRICE. */
 	static final int UNIT_PRICE = 10, PRICE_INCREMENT = 20, MAX_PRICE = 200;
+	/** How long a fashion piece bought is owned. */
+	static final int FASHION_DAYS = 7;
 
 	static int salePrice(ItemT t, int n) {
 		return t.cat == 3 ? Math.min(MAX_PRICE, 30 + (2 * t.slot + t.req / 10 + 1) * PRICE_INCREMENT) : n * UNIT_PRICE;
@@ -65,6 +67,11 @@ final class Data {
 		item(202, 7, 202, "Upgrade Stone", 100, -1, 0, 0, 0, 0, 0, Game.STONE, 1);
 		item(203, 7, 203, "Gem Dust", 80, -1, 0, 0, 0, 0, 0, 0, 1);
 		item(204, 7, 204, "Ruby", 1000, -1, 0, 0, 0, 0, 0, 0, 1);
+		// fashion pieces (category 103 a hand, 112 a hat; icon the part worn), owned FASHION_DAYS from buying
+		item(500, 103, 150, "Pirate Hook", 400, 0, 0, 0, 0, 0, 0, 0, 1);
+		item(501, 103, 151, "Golden Saber", 900, 0, 0, 0, 0, 0, 0, 0, 1);
+		item(510, 112, 160, "Straw Hat", 300, 2, 0, 0, 0, 0, 0, 0, 1);
+		item(511, 112, 161, "Captain Hat", 700, 2, 0, 0, 0, 0, 0, 0, 1);
 		// gems (category 9), socketed into equipment
 		item(300, 9, 300, "Attack Gem", 800, -1, 5, 0, 0, 0, 0, 0, 1);
 		item(301, 9, 301, "Guard Gem", 800, -1, 0, 5, 0, 0, 0, 0, 1);
@@ -107,7 +114,7 @@ final class Data {
 				new int[][] {{0, 4, 4}, {0, 10, 4}, {0, 16, 4}, {0, 22, 4}, {0, 28, 4}, {0, 34, 4}, {1, 8, 8},
 						{1, 20, 8}, {1, 32, 8}, {2, 6, 20}, {2, 14, 22}, {2, 26, 20}, {0, 4, 26}, {0, 34, 26}});
 		town.npcs.add(new Npc(1, "Mai", "Shopkeeper", px(6), px(12), 1, "Fresh goods, fair prices!",
-				"talk", "shop", "special", "chest", "market", "sellers", "fashion"));
+				"talk", "shop", "special", "chest", "market", "sellers", "fashion", "hats"));
 		town.npcs.add(new Npc(2, "Captain Reed", "Harbor master", px(12), px(12), 2, "The sea calls, sailor.",
 				"talk", "travel:1", "zone", "dungeon", "race", "minigame"));
 		town.npcs.add(new Npc(3, "Johny", "Smith", px(18), px(12), 3, "Bring me your gear.",

@@ -447,6 +447,11 @@ final class Game {
 				default -> { }
 			}
 		}
+		for (int code : c.dressed) { // fashion pieces over the gear, while owned
+			ItemT t = Data.ITEMS.get(code);
+			if (c.fashion.getOrDefault(code, 0L) < System.currentTimeMillis()) continue;
+			if (t.slot == 0) c.hand = (short) t.icon; else c.head = (short) t.icon;
+		}
 	}
 
 	static void createChar(Session s, String name, int kind, int head, int hand) {
@@ -862,7 +867,7 @@ final class Game {
 	static final Map<String, String> LABELS = new HashMap<>();
 
 	static {
-		for (String kv : ("talk=Talk;shop=Shop;special=Special goods;chest=Storage chest;market=Market;sellers=Market sellers;fashion=Fashion weapons;zone=Change zone;"
+		for (String kv : ("talk=Talk;shop=Shop;special=Special goods;chest=Storage chest;market=Market;sellers=Market sellers;fashion=Fashion weapons;hats=Fashion hats;zone=Change zone;"
 				+ "dungeon=Dungeon floors;race=Key race;minigame=Boat race;upgrade=Upgrade;super=Super upgrade;combine=Combine;"
 				+ "join=Join items;gems=Gems;spin=Prize spin;dice=Dice: over / under;lucky=Lucky wheel;auction=Auction;"
 				+ "ruby=Ruby milestones;packs=Free pack;buypacks=Buy packs;gift=Daily gift;book=Collection book;"
@@ -972,7 +977,8 @@ final class Game {
 			case "talk" -> send(s, handleNpcTalk(npc.id, npc.name, talkText(npc, c)));
 			case "shop" -> send(s, onUpdateShop(1, npc.name + "'s shop", goods(1, 2, 3, 100, 110, 120, 130, 202)));
 			case "special" -> send(s, openShopWindow(2, "Special goods", goods(101, 111, 400), goods(203, 300, 301)));
-			case "fashion" -> send(s, onUpdateShop(103, "Fashion weapons", goods(100, 101))); // 103: the shop previews the hero holding the chosen one
+			case "fashion" -> send(s, onUpdateShop(103, "Fashion weapons", fashion(c, 103))); // 103: the shop previews the hero holding the chosen one
+			case "hats" -> send(s, onUpdateShop(112, "Fashion hats", fashion(c, 112))); // 112: wearing it
 			case "chest" -> { send(s, onUpdateChest(c.chest)); hint(s, "Your storage chest: " + c.chest.size() + " entries."); }
 			case "market" -> market(s, c, 0, -1);
 			case "sellers" -> market(s, c, 1, -1);
@@ -1056,6 +1062,18 @@ final class Game {
 		return l;
 	}
 
+	/** A fashion shop's pieces (category cat), each with the days that buying it gives, 0 once owned. */
+	static List<Item> fashion(Ch c, int cat) {
+		List<Item> l = new ArrayList<>();
+		for (ItemT t : Data.ITEMS.values()) {
+			if (t.cat != cat) continue;
+			Item it = new Item(t, t.code, 1);
+			it.days = c.fashion.getOrDefault(t.code, 0L) > System.currentTimeMillis() ? 0 : Data.FASHION_DAYS;
+			l.add(it);
+		}
+		return l;
+	}
+
 	/** The player menu: what one can do with another player. */
 	static void playerMenu(Session s, Ch c, int id) {
 		Ch t = chars.get(id);
@@ -1105,6 +1123,7 @@ final class Game {
 	}
 
 	static void useItem(Session s, Ch c, int code, int cat, boolean byCode) {
+		if (cat == 103 || cat == 112) { dress(s, c, code); return; }
 		Item it = find(c.inv, cat, code);
 		if (it == null && byCode) it = findCode(c.inv, code);
 		if (it == null) { send(s, cancelItemUse(code, "You don't have that.")); return; }
@@ -1131,6 +1150,14 @@ final class Game {
 			toMap(in, handleHpChange(c), null);
 			toMap(in, handleUnitEffect(0, c.id, 0, t.tier == 1 ? 46 : 47, t.tier == 1 ? t.heal : t.healMp), null);
 		}
+	}
+
+	/** c->s 12 for a fashion piece owned: worn over the gear of its slot, or taken off when worn. */
+	static void dress(Session s, Ch c, int code) {
+		ItemT t = Data.ITEMS.get(code);
+		if (t == null || c.fashion.getOrDefault(code, 0L) < System.currentTimeMillis()) { send(s, cancelItemUse(code, "You don't own that.")); return; }
+		if (!c.dressed.remove(code)) { c.dressed.removeIf(d -> Data.ITEMS.get(d).slot == t.slot); c.dressed.add(code); }
+		wearChanged(s, c);
 	}
 
 	static void useOn(Session s, Ch c, int code, int target) {
@@ -1277,6 +1304,13 @@ final class Game {
 		qty = Math.max(1, Math.min(qty, t.stacks() ? 99 : 5));
 		int cost = t.price * qty;
 		if (c.gold < cost) { answer(s, false, "Not enough gold: " + cost + " needed."); return; }
+		if (t.cat == 103 || t.cat == 112) { // a fashion piece: owned for its days, worn from its shop
+			c.fashion.put(code, System.currentTimeMillis() + qty * Data.FASHION_DAYS * 86_400_000L);
+			setGold(c, c.gold - cost);
+			send(s, handleShopUpdate(t.cat, code));
+			answer(s, true, "Bought " + t.name + " for " + qty * Data.FASHION_DAYS + " days.");
+			return;
+		}
 		if (bagFull(c, t)) { answer(s, false, "Your bag is full."); return; }
 		setGold(c, c.gold - cost);
 		give(c, code, qty);

@@ -47,6 +47,9 @@ final class Model {
 		/** Look without equipment: head, hand, face, body, leg, hair. */
 		final short[] base = new short[6];
 		int masterId = -1;
+		/** Fashion pieces owned (code -> when they run out) and those worn over the gear. */
+		final Map<Integer, Long> fashion = new LinkedHashMap<>();
+		final Set<Integer> dressed = new LinkedHashSet<>();
 		/** The pet's sprite, -1 none (it follows its owner: -30 sub 4). */
 		int pet = -1;
 		Crew crew;
@@ -80,6 +83,8 @@ final class Model {
 		final ItemT t;
 		final int code;
 		int count, level;
+		/** A fashion piece in a shop: the days that buying it gives, 0 once owned. */
+		int days;
 		final List<Integer> gems = new ArrayList<>();
 		Item(ItemT t, int code, int count) { this.t = t; this.code = code; this.count = count; }
 		String name() { return t.name; }

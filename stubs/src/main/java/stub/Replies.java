@@ -61,6 +61,7 @@ final class Replies {
 	static void item(Out o, Item it, int count) {
 		o.b(it.t.cat).s(it.code).s(it.t.icon).s(count >= 0 ? count : it.count).b(it.level).u(it.name());
 		if (it.t.cat == 7) o.b(it.t.tier); // the material's kind: 2 an upgrade stone
+		if (it.t.cat == 103 || it.t.cat == 112) o.i(it.days).s(0); // a fashion piece: days and uses that buying gives
 		if (it.t.cat == 3) {
 			o.s(it.t.req).b(0).b(it.t.slot).i(0).b(it.t.slot).b(it.gems.size()).b(it.gems.size());
 			for (int g : it.gems) o.s(g);
@@ -547,6 +548,9 @@ final class Replies {
 		for (Item it : goods) { item(o, it); o.i(it.t.price); }
 		return o.frame(-12);
 	}
+
+	/** 77: a fashion piece bought; the open shop shows it owned. */
+	static Frame handleShopUpdate(int cat, int code) { return new Out().b(cat).s(code).frame(77); }
 
 	static Frame handleDialogResponse(boolean ok, String text) { return new Out().bool(ok).u(text).frame(-11); }
 
