@@ -296,7 +296,7 @@ public class FightJobsTest {
         choose(row);
     }
 
-    /** Sets the auto-play mode (0 all skills, 2 off: a tap on the mode row moves to the next) and confirms; gives the mode it opened on. */
+    /** Sets the auto-play mode (0 all skills, its buff off; 2 off: a tap on the mode row moves to the next) and confirms; gives the mode it opened on. */
     static int autoOptions(int mode) throws Exception {
         setting("Auto");
         Harness.waitFor("the options", () -> GameScreen2.overlay instanceof OptionsPanel);
@@ -305,6 +305,9 @@ public class FightJobsTest {
         int opened = (Integer) field(options, "modeIndex");
         for (int i = 0; i < 6 && (Integer) field(options, "modeIndex") != mode; i++) {
             Harness.tap(options.width + 60, options.height + 43);
+        }
+        if (mode == 0) { // the one buff, First Aid, off: the bot spends no mana (the skill test needs it)
+            Harness.tap(options.width + 29 + (Integer) field(options, "skillLabelWidth"), options.height + 69);
         }
         button(GameTextResources.confirmLabel);
         Harness.waitFor("the options closed", () -> GameScreen2.overlay == null);
@@ -322,6 +325,7 @@ public class FightJobsTest {
         int gold = AutoPlayer.gold;
         Harness.tap(GameHud.slotPositions[0][0], GameHud.slotPositions[0][1]);
         assertEquals(1, AutoPlayer.autoMode);
+        assertEquals(0, AutoPlayer.autoBuff);
         long timeout = Harness.timeoutMs;
         Harness.timeoutMs = 120000;
         try {
@@ -426,16 +430,6 @@ public class FightJobsTest {
         Harness.waitFor("the flag taken off", () -> hero.badge == -1);
     }
 
-    /** Sets Auto Heal's bar (0 hp, 1 mp) to 90 % by a tap at its end. */
-    static void autoHeal(int bar) throws Exception {
-        setting(GameTextResources.autoHealLabel);
-        Harness.waitFor("the auto heal settings", () -> GameScreen2.overlay instanceof SettingsPanel);
-        SettingsPanel heal = (SettingsPanel) GameScreen2.overlay;
-        Harness.frames(20);
-        Harness.tap(heal.width + 30 + 99, heal.height + 45 + bar * heal.rowHeight);
-        button(GameTextResources.backLabel);
-    }
-
     /** Puts the skill of that row of the Skill tab on the bar's slot key (1 to 6). */
     static void toBar(int row, int key) throws Exception {
         SkillPanel panel = (SkillPanel) openTab("Skill");
@@ -466,8 +460,6 @@ public class FightJobsTest {
     public void ia_twoSkillsAndFirstAid() throws Exception {
         toBar(1, 2); // Whirlwind
         toBar(2, 4); // First Aid
-        autoHeal(1); // a blue potion below 90 % mp: the auto-play before may have used the mana up
-        Harness.waitFor("mana for two skills", () -> hero.mp >= 25);
         Creature2 boar = nearestMonster();
         walkTo(boar, -50);
         Harness.waitFor("the boar targeted", () -> GameScreen.targetPlayer == boar);
@@ -494,7 +486,12 @@ public class FightJobsTest {
         rivalChooses(rival.take(-77, "duel"), "Accept");
         Harness.waitFor("the duel", () -> GameHud.timerPvp.title.startsWith("Duel"));
         Harness.screenshot("fight-duel");
-        autoHeal(0); // a red potion at 90 % hp
+        setting(GameTextResources.autoHealLabel);
+        Harness.waitFor("the auto heal settings", () -> GameScreen2.overlay instanceof SettingsPanel);
+        SettingsPanel heal = (SettingsPanel) GameScreen2.overlay;
+        Harness.frames(20);
+        Harness.tap(heal.width + 30 + 99, heal.height + 45); // the hp bar's end: a potion at 90 %
+        button(GameTextResources.backLabel);
         int potions = potions(), hits = 0;
         for (; hits < 20 && hero.direction * 10 > hero.loseCount * 9; hits++) {
             rival.send(20, (short) 0, (byte) 0, (byte) 1, (short) hero.charId);
