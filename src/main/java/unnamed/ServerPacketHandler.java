@@ -3121,12 +3121,7 @@ public final class ServerPacketHandler {
 					GameScreen2.unusedTabB.initButtons();
 					GameScreen2.unusedTabB.primaryButton.text = GameTextResources.removeFlagLabel;
 					GameScreen2.unusedTabB.altButton.text = GameTextResources.selectFlagLabel;
-					ObjectList tabs = new ObjectList();
-					tabs.add(GameScreen2.unusedTabB);
-					GameScreen2.thirdScreen = new GameState(MenuPanel.panelX, (byte) 1);
-					GameScreen2.thirdScreen.setItems(tabs);
-					GameScreen2.resetScene();
-					GameScreen2.thirdScreen.init(GameScreen2.mainView);
+					showMenuTab(GameScreen2.unusedTabB);
 				}
 				GameScreen2.unusedTabB.items = flags;
 				GameScreen2.unusedTabB.selectItem(flown);
