@@ -59,7 +59,7 @@ public final class EntryListWindow extends SelectionPanel
 			// Add options button
 			menuItems.add(optionButton);
 			
-			// Close menu button
+			// Delete friend button
 			menuItems.add(closeButton);
 			
 			// Opens a prompt with a menu that lets the player

@@ -88,7 +88,6 @@ public final class GameTextResources {
     public static String turnOffPkModeLabel;
     public static String countLabel;
     public static String keysLabel;
-    public static String optionLabel;
     public static String addPointLabel;
     public static String informationTitle;
     public static String priceLabel;
@@ -1512,7 +1511,6 @@ public final class GameTextResources {
         GameTextResources.inspectLabel = "Inspect";
         GameTextResources.autoSpellLabel = "OK";
         GameTextResources.promptText = "Enter a message";
-        GameTextResources.optionLabel = "Options";
         GameTextResources.textMain = "Upgrade";
     }
 }

@@ -76,7 +76,7 @@ public final class MessageBox extends ScrollPanel
 					ObjectList menuItems = new ObjectList();
 					menuItems.add(upButton);
 					menuItems.add(downButton);
-					GameScreen2.showDialog(new StringBuffer().append(selectedEntry.name).append(GameTextResources.dialogSuffix).toString(), menuItems, true);
+					GameScreen2.showDialog(new StringBuffer().append(selectedEntry.name).append(GameTextResources.wantDiscipleSuffix).toString(), menuItems, true);
 				}
 				break;
 				

@@ -33,7 +33,7 @@ public class SelectionPanel extends ItemPanel
         this.listHeight = this.height - GameScreen2.footerHeight - 10 - MenuButton.defaultHeight;
         this.backButton = new MenuButton(GameTextResources.backLabel, 0, 0, this);
         this.okButton = new MenuButton(GameTextResources.okLabel, 2, 0, this);
-        this.closeButton = new MenuButton(GameTextResources.closeLabel, -1, 0, this);
+        this.closeButton = new MenuButton(GameTextResources.deleteFriendLabel, -1, 0, this);
         this.selectButton = new MenuButton(GameTextResources.selectLabel, 100, 0, this);
         this.buttons.clear();
         this.buttons.add(this.backButton);
@@ -53,17 +53,17 @@ public class SelectionPanel extends ItemPanel
         this.buttonIndex = 0;
         this.scroll = new SpringScroller();
         this.layoutItems(0, this.buttons);
-        this.optionButton = new MenuButton(GameTextResources.optionLabel, 4, 0, this);
-        this.infoButton = new MenuButton(GameTextResources.infoLabel, 5, 0, this);
-        this.deleteButton = new MenuButton(GameTextResources.deleteLabel, 6, 0, this);
+        this.optionButton = new MenuButton(GameTextResources.infoLabel, 4, 0, this);
+        this.infoButton = new MenuButton(GameTextResources.promptWord, 5, 0, this);
+        this.deleteButton = new MenuButton(GameTextResources.labelKick, 6, 0, this);
         this.secondaryRightButton = this.okButton;
         this.extraButton = this.selectButton;
         this.secondaryMiddleButton = this.backButton;
     }
 
     /**
-     * Actions are the ids given to the buttons in the constructor: 0 back, 2 OK, -1 close, 100
-     * select, 4 option, 5 info, 6 delete.
+     * Actions are the ids given to the buttons in the constructor: 0 back, 2 OK, -1 delete friend,
+     * 100 select, 4 player info, 5 chat, 6 add friend.
      */
     public void onMouseMove(int action, int param)
     {

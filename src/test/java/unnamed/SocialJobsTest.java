@@ -465,7 +465,7 @@ public class SocialJobsTest {
         Harness.waitFor("the ranking", () -> GameScreen2.scene instanceof ListPanel);
         ListPanel ranking = (ListPanel) GameScreen2.scene;
         tapRow(ranking, ranking.items.indexOf(ChatNotice.findById(mate.charId, ranking.items))); // Mate, a Swordman
-        choose(GameTextResources.optionLabel);
+        choose(GameTextResources.infoLabel);
         Harness.waitFor("Mate's card", () -> GameScreen2.overlay instanceof UnitInfoPanel);
         Harness.screenshot("ranking");
         backToWorld();

@@ -266,7 +266,7 @@ final class Game {
 			case 59 -> marketAction(s, c, in.b(), in.s());
 			case -89 -> { int sub = in.b(), id = in.s(); if (sub == 1 || sub == 2) { if (!answerNotice(s, id, true)) buyOffer(s, c, id); } else if (sub == 4 || sub == 6) { if (!answerNotice(s, id, true)) hint(s, "That request is no longer valid."); } else answerNotice(s, id, false); }
 			case -29 -> listAction(s, c, in.b(), in.i());
-			case -36 -> { }
+			case -36 -> removeFriend(s, c, in.i());
 			case -49 -> trade(s, c, in);
 			case -21 -> { in.b(); Ch t = online(in.s()); if (t != null) ask(t, "trade", 4, c, c.name + " wants to trade with you.", 0); }
 			case -52 -> crew(s, c, in);
@@ -383,7 +383,7 @@ final class Game {
 		s.form = null;
 		String t0 = texts.size() > 0 ? texts.get(0).trim() : "", t1 = texts.size() > 1 ? texts.get(1) : "";
 		switch (purpose) {
-			case "crew" -> { if (s.ch != null) createCrew(s, s.ch, t0); }
+			case "crew" -> { s.form = "crew"; if (s.ch != null) createCrew(s, s.ch, t0); } // open until the crew is founded
 			default -> {
 				if (t0.length() < 3 || t1.length() < 3) {
 					send(s, handleConnectResult(false, "User name and password need 3 characters or more."));
@@ -1449,23 +1449,23 @@ final class Game {
 
 	static void listAction(Session s, Ch c, int sub, int id) {
 		switch (sub) {
-			case 0 -> { // delete a friend (the friend list), or ask a player who is not one yet (a crew member's menu)
-				if (!c.friends.contains(id)) {
-					Ch t = online(id);
-					if (t == null || t == c) hint(s, "That player is not online.");
-					else { ask(t, "friend", 0, c, c.name + " wants to be your friend.", 0); hint(s, "Request sent to " + t.name + "."); }
-					return;
-				}
-				c.friends.remove(id);
-				send(s, handleFriendListUpdateRemoved(id));
-				Ch f = chars.get(id);
-				if (f != null && f.friends.remove(c.id)) send(f, handleFriendListUpdateRemoved(c.id));
+			case 0 -> { // ask a player to be a friend (a player's, crew member's or party row's menu)
+				Ch t = online(id);
+				if (t == null || t == c) hint(s, "That player is not online.");
+				else { ask(t, "friend", 0, c, c.name + " wants to be your friend.", 0); hint(s, "Request sent to " + t.name + "."); }
 			}
 			case 1 -> { Ch t = chars.get(id); if (t != null) send(s, readCharInfo(true, t)); }
 			case 2 -> send(s, handleFriendListUpdateList(friends(c)));
 			case 3 -> { if (!answerNotice(s, id, true)) hint(s, "That request is no longer valid."); } // "Send" of a friend request in the event list
 			default -> log(s, "-29 sub " + sub + " unknown");
 		}
+	}
+
+	static void removeFriend(Session s, Ch c, int id) { // -36 [i id]: the friend list's "Delete friend"
+		if (!c.friends.remove(id)) return;
+		send(s, handleFriendListUpdateRemoved(id));
+		Ch f = chars.get(id);
+		if (f != null && f.friends.remove(c.id)) send(f, handleFriendListUpdateRemoved(c.id));
 	}
 
 	static List<Ch> friends(Ch c) {
@@ -1663,10 +1663,11 @@ final class Game {
 		if (name.length() < 3 || name.length() > 16) { notice(s, "A crew name has 3 to 16 characters."); return; }
 		for (Crew x : crews.values()) if (x.name.equalsIgnoreCase(name)) { notice(s, "That crew name is taken."); return; }
 		if (c.gold < 5000) { notice(s, "Founding a crew costs 5000 gold."); return; }
+		s.form = null;
 		setGold(c, c.gold - 5000);
 		Crew cr = new Crew(nextCrew++, name);
 		crews.put(cr.id, cr);
-		c.crewRole = 0;
+		c.crewRole = 0; c.donated = 0;
 		cr.members.put(c.id, c);
 		c.crew = cr;
 		toMap(instOf(c), handleCharacterInfo(c), null);
@@ -1677,7 +1678,7 @@ final class Game {
 		if (c.crew != null) return;
 		if (cr.members.size() >= 20) { send(c, handleTextNotice("The crew is full.")); return; }
 		c.crew = cr;
-		c.crewRole = 2;
+		c.crewRole = 2; c.donated = 0;
 		cr.members.put(c.id, c);
 		toMap(instOf(c), handleCharacterInfo(c), null);
 		crewBroadcast(cr, handleGuildUpdateChat(c.name, "joined the crew."));
@@ -1704,6 +1705,7 @@ final class Game {
 		c.crew.exp += gold / 10;
 		put(c.crew.storage, newItem(Data.ITEMS.get(400), 1)); // a Crew Elixir for the crew (the member menu's "Use (Crew)")
 		c.crew.donations[uniform] += gold;
+		c.donated += gold;
 		send(s, handleGuildUpdateInfo(c.crew, c));
 	}
 

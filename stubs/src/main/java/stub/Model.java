@@ -53,7 +53,7 @@ final class Model {
 		/** The pet's sprite, -1 none (it follows its owner: -30 sub 4). */
 		int pet = -1;
 		Crew crew;
-		int crewRole;
+		int crewRole, donated; // donated: the gold given to the crew (the member card's donation)
 		Party party;
 		int hpPct = 30, mpPct = 30, potionOrder = 0;
 		Session sess;

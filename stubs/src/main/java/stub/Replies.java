@@ -147,7 +147,7 @@ final class Replies {
 
 	/** {MEMBER}. */
 	static void member(Out o, Ch c) {
-		o.s(c.id).u(c.name).b(c.crewRole).s(c.level).i((int) Math.min(Integer.MAX_VALUE, c.exp)).s(c.kind).s(c.head).s(c.hand).s(c.face);
+		o.s(c.id).u(c.name).b(c.crewRole).s(c.level).i(c.donated).s(c.kind).s(c.head).s(c.hand).s(c.face);
 	}
 
 	/** {UPGRADE}. */
