@@ -316,6 +316,26 @@ public class SocialJobsTest {
         backToWorld();
     }
 
+    /** Issue 34: the friend row's "Delete friend" takes Mate off Hero's list and Hero off Mate's. */
+    @Test
+    public void friendDeletedFromBothLists() throws Exception {
+        mateComes();
+        playerMenu(GameTextResources.labelKick);
+        mateChooses(mate.take(-77, "friend"), "Accept");
+        Harness.waitFor("Mate among friends", () -> ChatNotice.findById(mate.charId, AutoPlayer.friendList) != null);
+        backToWorld();
+        Harness.tap(GameHud.buttonPositions[3][0] + 10, GameHud.buttonPositions[3][1] + 10); // the world menu
+        choose(GameTextResources.menuShortcutLabels[0]);
+        Harness.waitFor("the friends list", () -> GameScreen2.scene == ClanPanel.getInstance());
+        tapRow(ClanPanel.getInstance(), AutoPlayer.friendList.indexOf(ChatNotice.findById(mate.charId, AutoPlayer.friendList)));
+        choose(GameTextResources.deleteFriendLabel);
+        Harness.waitFor("Mate off Hero's list", () -> ChatNotice.findById(mate.charId, AutoPlayer.friendList) == null);
+        java.io.DataInputStream gone;
+        do gone = mate.take(62).in(); while (gone.readByte() != 1); // Mate's list: Hero removed
+        assertEquals(GameScreen.hud.charId, gone.readShort());
+        backToWorld();
+    }
+
     /** The black list: the spam filter (settings, "Black List") turns friend requests into a chat line. */
     @Test
     public void blackListIgnoresFriendRequests() throws Exception {
@@ -368,6 +388,10 @@ public class SocialJobsTest {
         masterKo("Crew");
         choose("Found a crew");
         Harness.waitFor("the form", () -> GameScreen2.popup == LoginScreen.serverList && LoginScreen.serverList != null);
+        fillIn(LoginScreen.serverList, LoginScreen.serverList.optionFields[0], "ab"); // issue 34: refused, the form stays
+        Harness.waitFor("the refusal", () -> GameScreen2.overlay instanceof MsgDialog
+                && String.join(" ", GameScreen2.overlay.options).contains("3 to 16 characters"));
+        Harness.tap(((MsgDialog) GameScreen2.overlay).button);
         fillIn(LoginScreen.serverList, LoginScreen.serverList.optionFields[0], "Pirates");
         Harness.waitFor("the crew", () -> GameScreen.hud.clan != null && GameScreen.hud.clan.name.equals("Pirates"));
         assertEquals(GameTextResources.itemSlotLabels.length, GameScreen.hud.clan.itemIds.length); // the crew tab's uniform bars
