@@ -182,6 +182,7 @@ public class BaseTab extends MenuPanel {
         }
         if (this.refresh) {
             this.refresh = false;
+            this.selectedItem = null;
             this.showOptions(this.buildItemOptions());
         }
         if (this.selectedItem != null) {

@@ -181,6 +181,8 @@ public final class GameState extends GameScreen3 {
         if (this.activePanel != null) {
             this.activePanel.drawMenu(g);
         }
+        // The HUD's messages (notices, hints, banners) run on every screen: they show over the menu.
+        GameHud.drawMessages(g);
         GameScreen2.resetTranslation(g);
         super.drawMenu(g);
     }

@@ -351,7 +351,8 @@ public final class InventoryTab extends BaseTab
         localObjectList2 = new ObjectList();
         localObjectList2.add(new MenuButton(GameTextResources.splitAllLabel, 22, 0, this));
         localObjectList2.add(new MenuButton(GameTextResources.splitOneLabel, 12, 0, this));
-        GameScreen2.showDialogWithAction(GameTextResources.splitPrefix + selectedItem.displayName, localObjectList2, true, selectedItem.name);
+        // The chest's own tab asks how many to take out, the bag's how many to put in.
+        GameScreen2.showDialogWithAction((tabType == 3 ? GameTextResources.takeOutPromptStart : GameTextResources.splitPrefix) + selectedItem.displayName, localObjectList2, true, selectedItem.name);
       }
       break;
     case 26:

@@ -547,7 +547,8 @@ public final class ItemPanel2 extends MenuPanel
             {
                 InventoryItem base = (InventoryItem)GameScreen.hud.statusList.get((new StringBuffer()).append(panel.selected.baseId).toString());
 
-                if (panel.selected.level != base.level)
+                // With nothing worn in that slot there is no level to compare (as InventoryTab's box).
+                if (base != null && panel.selected.level != base.level)
                 {
                     panel.priceLabel = new MenuButton(GameTextResources.compareText, 8, 0, panel);
                     // Places the label 10 pixels inside the lower right corner of the detail

@@ -2005,6 +2005,8 @@ public final class ServerPacketHandler {
 		if ((item = InventoryItem.findByTypeAndId(category, itemCode, AutoPlayer.inventory2)) != null) {
 			if (count <= 0) {
 				AutoPlayer.inventory2.remove(item);
+				// The bag's item box shows what its cell now holds, not the item that left.
+				GameScreen2.inventoryTab.refresh = true;
 			} else {
 				item.stackCount = count;
 				// The item box lists the count with the text: its lines are made again.
@@ -2198,6 +2200,9 @@ public final class ServerPacketHandler {
 			if (chestState == null || GameScreen2.scene != chestState) {
 				InventoryTab chest = new InventoryTab(GameTextResources.chestLabel, AutoPlayer.chest, (byte) 3, MenuPanel.panelX);
 				chest.initButtons();
+				// The sell-many buttons are static, made by the last tab's initButtons: the bag makes
+				// them again, so they act on the bag and not on the chest.
+				GameScreen2.inventoryTab.initButtons();
 				GameScreen2.inventoryTab.setTabType((byte) 1);
 				ObjectList tabs = new ObjectList();
 				tabs.add(chest);
@@ -2209,6 +2214,9 @@ public final class ServerPacketHandler {
 				chestState.middleButton = new MenuButton(GameTextResources.chestLabel, GameScreen.CMD_CHEST_MENU, GameScreen2.mainView);
 				GameScreen2.resetScene();
 				chestState.init(GameScreen2.mainView);
+			} else {
+				// Its item box shows what the chest now holds.
+				((BaseTab) chestState.tabs.get(0)).refresh = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2446,9 +2454,10 @@ public final class ServerPacketHandler {
 			DataInputStream in = cmd.getStream();
 			byte ok = in.readByte();
 			String text = in.readUTF();
-			// The answer ends the request's "please wait" (a mode 1 info dialog, e.g. the shop's
-			// "Done" of a purchase), which otherwise reports a lost connection after 24 s.
-			if (GameScreen2.overlay instanceof MsgDialog && ((MsgDialog) GameScreen2.overlay).selectedIndex == 1) {
+			// The answer ends the request's "please wait": a mode 1 info dialog (the shop's "Done" of
+			// a purchase), which otherwise reports a lost connection after 24 s, or the mode 0 notice
+			// of a typed-amount purchase, which otherwise stays until its Ok.
+			if (GameScreen2.overlay instanceof MsgDialog && ((MsgDialog) GameScreen2.overlay).selectedIndex <= 1) {
 				MsgDialog.clearPending();
 			}
 			if (ok == 1) {

@@ -1215,9 +1215,10 @@ final class Game {
 		Item moved = it.t.stacks() ? new Item(it.t, it.code, n) : it;
 		it.count -= n;
 		if (it.count <= 0) from.remove(it);
-		Item now = put(to, moved);
 		if (dir == 1) send(s, handleInventoryUpdate(it));
-		else send(s, loadInventoryItems(List.of(now)));
+		moved.count = n; // gear moves itself: once the bag is told it left, it keeps its count
+		Item now = put(to, moved);
+		if (dir != 1) send(s, loadInventoryItems(List.of(now)));
 		send(s, onUpdateChest(c.chest));
 	}
 
