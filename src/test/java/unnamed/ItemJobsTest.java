@@ -572,4 +572,44 @@ public class ItemJobsTest {
         Harness.waitFor("the notice", () -> GameScreen2.overlay instanceof MsgDialog);
         assertEquals(GameTextResources.noItemMessage, String.join(" ", ((MsgDialog) GameScreen2.overlay).options));
     }
+
+    @Test
+    public void sellManyAfterTheChestSellsFromTheBag() throws Exception {
+        buy("Wooden Sword");
+        talkTo("Mai", "Storage chest"); // the chest's tab makes its buttons
+        Harness.waitFor("the chest", () -> GameScreen2.scene instanceof GameState
+                && ((GameState) GameScreen2.scene).tabs.indexOf(GameScreen2.inventoryTab) >= 0);
+        options(openBag(), "Wooden Sword");
+        choose("Sell many");
+        choose(GameTextResources.sellWord); // the white ones of the bag
+        press("Confirm");
+        Harness.waitFor("the bag's sword sold", () -> find(AutoPlayer.inventory2, "Wooden Sword") == null);
+        buy("Wooden Sword"); // for the sword's other tests
+    }
+
+    @Test
+    public void gearThroughTheChestKeepsItsCountAndSells() throws Exception {
+        buy("Sun Hat");
+        int hats = count("Sun Hat");
+        talkTo("Mai", "Storage chest");
+        Harness.waitFor("the chest", () -> GameScreen2.scene instanceof GameState
+                && ((GameState) GameScreen2.scene).tabs.indexOf(GameScreen2.inventoryTab) >= 0);
+        GameState chest = (GameState) GameScreen2.scene;
+        tab(chest, 1);
+        options(GameScreen2.inventoryTab, "Sun Hat");
+        choose("Amount"); // put it in
+        Harness.waitFor("the hat in the chest", () -> find(AutoPlayer.chest, "Sun Hat") != null);
+        tab(chest, 0);
+        options((BaseTab) chest.activePanel, "Sun Hat");
+        choose("Amount"); // take it out
+        Harness.waitFor("the hat back, a piece of one", () -> AutoPlayer.chest.size() == 0 && count("Sun Hat") == hats);
+
+        int gold = AutoPlayer.gold;
+        options(openBag(), "Sun Hat");
+        choose("Close");
+        choose("Confirm");
+        confirm();
+        Harness.waitFor("a hat sold", () -> count("Sun Hat") == hats - 1);
+        assertTrue(AutoPlayer.gold > gold);
+    }
 }
