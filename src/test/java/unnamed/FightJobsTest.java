@@ -180,6 +180,31 @@ public class FightJobsTest {
     }
 
     @Test
+    public void aa_learnASkillFromGap() throws Exception {
+        assertEquals(-1, skill("Power Slash").count); // its row: "Talk to Gap to learn skill"
+        walkTo(find("Gap"), 30); // a tap on Gap: his server menu
+        choose("Learn a skill");
+        Harness.waitFor("Power Slash learned", () -> skill("Power Slash").count == 1);
+        toBar(3, 5); // its row of the Skill tab, on key 5
+        walkTo(find("Captain Reed"), -40);
+        button("Harbor master");
+        choose("Sail to Green Field");
+        Harness.waitFor("Green Field", () -> GameScreen2.currentMap.currentId == 1 && GameScreen.mapReady && nearestMonster() != null);
+        Creature2 boar = nearestMonster();
+        walkTo(boar, -50);
+        Harness.waitFor("the boar targeted", () -> GameScreen.targetPlayer == boar);
+        Harness.tap(GameHud.slotPositions[4][0], GameHud.slotPositions[4][1]); // Power Slash
+        Harness.waitFor("the boar hurt by it", () -> boar.direction < boar.loseCount && !CacheEntry.get(skill("Power Slash").grade).isIdle());
+        Harness.screenshot("fight-power-slash");
+        toBar(0, 5); // Punch on key 5 again: the bot later spends no mana on Power Slash
+        walkTo(find("Guard Tom"), -40);
+        button("Field guard");
+        choose("Sail to Harbor Town");
+        Harness.waitFor("Harbor Town", () -> GameScreen2.currentMap.currentId == 0 && GameScreen.mapReady);
+        assertEquals(skill("Punch").itemCode, AutoPlayer.skillBar[AutoPlayer.skillSet][4].unit.skillId);
+    }
+
+    @Test
     public void b_acceptAQuest() throws Exception {
         assertEquals(0, quest(1).state);
         walkTo(find("Captain Reed"), -40); // his name plate: talk, or the quest details

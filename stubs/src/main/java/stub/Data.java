@@ -123,6 +123,7 @@ final class Data {
 				"talk", "dice", "lucky", "auction", "ruby", "packs", "buypacks", "gift", "book", "limits", "pet"));
 		town.npcs.add(new Npc(5, "Master Ko", "Arena and crews", px(30), px(12), 5, "Strength and honour.",
 				"talk", "arena", "ranking", "crew", "master", "news", "info", "website", "menu"));
+		town.npcs.add(new Npc(7, "Gap", "Skill teacher", px(2), px(12), 7, "Every skill can be learned.", "talk", "learn"));
 		town.exits.add(new Exit(px(39), px(15), 1, px(2), px(15)));
 		MAPS.put(0, town);
 

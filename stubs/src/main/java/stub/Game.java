@@ -872,7 +872,7 @@ final class Game {
 				+ "join=Join items;gems=Gems;spin=Prize spin;dice=Dice: over / under;lucky=Lucky wheel;auction=Auction;"
 				+ "ruby=Ruby milestones;packs=Free pack;buypacks=Buy packs;gift=Daily gift;book=Collection book;"
 				+ "limits=Break limits;arena=Arena;ranking=Ranking;crew=Crew;master=Master & disciple;news=News;"
-				+ "info=Server info;website=Website;menu=Main menu;pet=Pet").split(";")) LABELS.put(kv.split("=")[0], kv.split("=")[1]);
+				+ "info=Server info;website=Website;menu=Main menu;pet=Pet;learn=Learn a skill").split(";")) LABELS.put(kv.split("=")[0], kv.split("=")[1]);
 	}
 
 	static String label(String code) {
@@ -909,6 +909,7 @@ final class Game {
 			case 3 -> "An Upgrade Stone and some gold make your gear better.";
 			case 4 -> "Rubies drop from monsters now and then.";
 			case 5 -> "Find a rival in the arena, or join a crew.";
+			case 7 -> "I teach the next skill of your class.";
 			default -> "Stay safe.";
 		};
 	}
@@ -1046,6 +1047,14 @@ final class Game {
 					new Object[] {1, "Crews:", crews.size()})));
 			case "website" -> send(s, handleCmdEvent("The stand-in has no website; this link shows how links work.", "http://127.0.0.1/"));
 			case "menu" -> send(s, enterMenuState());
+			case "learn" -> { // the first skill of the hero's list not learned yet, at level 1
+				Integer next = null;
+				for (var e : c.skills.entrySet()) if (next == null && e.getValue() < 0) next = e.getKey();
+				if (next == null) { hint(s, "You know every skill I teach."); return; }
+				c.skills.put(next, 1);
+				send(s, readSkillGroups(c));
+				hint(s, "You learned " + Data.SKILLS[next][0] + ".");
+			}
 			default -> log(s, "unknown NPC action " + code);
 		}
 	}
