@@ -2906,10 +2906,10 @@ public final class ServerPacketHandler {
 	// Trade, crew, master and disciple
 
 	/**
-	 * -49 [b sub] + 0: [s partnerId][U partnerName] trade opens; 1: ITEM [s count] the partner
-	 * offers an item; 2: [i money] the partner's money; 3: [U text] the partner's line; 4:
-	 * [b side 0 me / 1 partner][b state 0 open, 1 locked, 2 confirmed]; 5: [U text] trade done;
-	 * 6: [U text] trade cancelled.
+	 * -49 [b sub] + 0: [s partnerId][U partnerName] trade opens; 1: [b side 0 me / 1 partner]
+	 * [b n][n × (ITEM [s count])] that side's whole offer; 2: [b side][i money] that side's money;
+	 * 3: [U text] the partner's line; 4: [b side][b state 0 open, 1 locked, 2 confirmed]; 5:
+	 * [U text] trade done; 6: [U text] trade cancelled.
 	 */
 	public final void handleBattleUpdate(Packet cmd) {
 		try {
@@ -2930,17 +2930,23 @@ public final class ServerPacketHandler {
 				break;
 			}
 			case 1: {
-				InventoryItem item = readItem(in);
-				item.stackCount = in.readShort();
+				byte side = in.readByte();
+				ObjectList offer = new ObjectList();
+				for (int n = in.readByte(); n > 0; n--) {
+					InventoryItem item = readItem(in);
+					item.stackCount = in.readShort();
+					offer.add(item);
+				}
 				if (window != null) {
-					window.partnerOffer.tradeVec.add(item);
+					(side == 0 ? window.myOffer : window.partnerOffer).tradeVec = offer;
 				}
 				break;
 			}
 			case 2: {
+				byte side = in.readByte();
 				int money = in.readInt();
 				if (window != null) {
-					window.partnerOffer.effectTime = money;
+					(side == 0 ? window.myOffer : window.partnerOffer).effectTime = money;
 				}
 				break;
 			}

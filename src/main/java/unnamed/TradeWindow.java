@@ -56,7 +56,7 @@ public final class TradeWindow extends ScreenUpgrade {
         slotPositions2[3][1] = originY + 18 + cellSize + 15 + cellSize + 18;
 
         // Slots 0-3 hold my offer and 4-7 the partner's. The second row sits 15 + 30 + cellSize
-        // below originY, which the frames in drawBackdrop and the popup in showSelectedPopup
+        // below originY, which the frames in drawUpgradeInfo and the popup in showSelectedPopup
         // repeat.
         slotPositions = ArrayUtil.newIntGrid(8, 2);
 
@@ -237,7 +237,7 @@ public final class TradeWindow extends ScreenUpgrade {
 
     }
 
-    public final void drawBackdrop(Painter painter) {
+    public final void drawUpgradeInfo(Painter painter) {
         Fonts.nameFont.drawText(painter, myOffer.name, slotPositions2[0][0], slotPositions2[0][1], 0);
         ringSet.drawFrame(0, slotPositions2[1][0] + ringSet.frameWidth / 2, slotPositions2[1][1] + 5, 0, 3, painter);
         Fonts.valueFont.drawText(painter, InterfaceRenderer.formatNumber(myOffer.effectTime), slotPositions2[1][0] + ringSet.frameWidth + 1, slotPositions2[1][1], 0);

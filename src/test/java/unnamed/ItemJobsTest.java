@@ -199,6 +199,42 @@ public class ItemJobsTest {
         Harness.waitFor("the scroll used", () -> count("Town Scroll") == before - 1);
     }
 
+    /** Issue 33: each side of a trade sees both offers, the money and the names; the exchange swaps them. */
+    @Test
+    public void tradeShowsBothOffers() throws Exception {
+        buy("Sun Hat");
+        int gold = AutoPlayer.gold, hats = count("Sun Hat");
+        SecondPlayer mate = new SecondPlayer("demo", "demo", "Mate");
+        try {
+            toWorld();
+            int x = GameScreen.hud.posX - 30, y = GameScreen.hud.posY + 40;
+            mate.send(1, (short) x, (short) y);
+            Harness.waitFor("Mate beside Hero", () -> SocialJobsTest.find("Mate") != null
+                    && Math.abs(SocialJobsTest.find("Mate").posX - x) + Math.abs(SocialJobsTest.find("Mate").posY - y) < 16);
+            Harness.openMenu(SocialJobsTest.find("Mate"));
+            choose("Trade");
+            java.io.DataInputStream question = mate.take(-77).in();
+            mate.send(-20, question.readShort(), question.readByte(), (byte) 0); // Accept
+            Harness.waitFor("the trade", () -> GameScreen2.scene == TradeWindow.instance6);
+            TradeWindow trade = TradeWindow.instance6;
+            tapGrid(trade, "Sun Hat");
+            Harness.waitFor("its Offer button", () -> trade.widgets.indexOf(trade.primaryButton) >= 0);
+            Harness.tap(trade.primaryButton);
+            mate.take(-49, "Sun Hat"); // Mate sees the hat offered
+            mate.send(-49, (byte) 1, (short) 0, (byte) 6, 50);
+            Harness.waitFor("both offers", () -> trade.myOffer.tradeVec.size() == 1 && trade.partnerOffer.effectTime == 50);
+            assertEquals("Mate", trade.partnerOffer.name);
+            Harness.screenshot("trade-offers");
+            SocialJobsTest.tradeButton(GameTextResources.addLabel); // lock
+            mate.send(-49, (byte) 3);
+            SocialJobsTest.tradeButton(GameTextResources.tradeLabel);
+            mate.send(-49, (byte) 4);
+            Harness.waitFor("the hat given for 50 gold", () -> AutoPlayer.gold == gold + 50 && count("Sun Hat") == hats - 1);
+        } finally {
+            mate.close();
+        }
+    }
+
     @Test
     public void equipWearsTheSwordAndFreesItsCell() throws Exception {
         options(openBag(), "Wooden Sword");

@@ -1534,14 +1534,16 @@ final class Game {
 				if (cat == 6) {
 					amount = Math.max(0, Math.min(amount, c.gold));
 					t.money.put(c, amount);
-					send(o, handleBattleUpdateMoney(amount));
+					send(c, handleBattleUpdateMoney(0, amount));
+					send(o, handleBattleUpdateMoney(1, amount));
 				} else {
 					Item it = find(c.inv, cat, code);
 					if (it == null) { hint(s, "That item cannot be traded."); return; }
 					int n = Math.max(1, Math.min(amount, it.count));
-					t.items.get(c).removeIf(x -> x.code == code && x.t.cat == cat);
-					t.items.get(c).add(new Item(it.t, it.code, n));
-					send(o, handleBattleUpdateItem(it, n));
+					// an item offered already is taken back (the window's Cancel on it)
+					if (!t.items.get(c).removeIf(x -> x.code == code && x.t.cat == cat)) t.items.get(c).add(it.t.stacks() ? new Item(it.t, it.code, n) : it);
+					send(c, handleBattleUpdateItems(0, t.items.get(c)));
+					send(o, handleBattleUpdateItems(1, t.items.get(c)));
 				}
 				for (Ch x : new Ch[] {c, o}) t.state.put(x, 0);
 				tradeStates(t);

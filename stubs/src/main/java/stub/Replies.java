@@ -412,13 +412,14 @@ final class Replies {
 
 	static Frame handleBattleUpdateOpen(Ch partner) { return new Out().b(0).s(partner.id).u(partner.name).frame(-49); }
 
-	static Frame handleBattleUpdateItem(Item it, int count) {
-		Out o = new Out().b(1);
-		item(o, it, count);
-		return o.s(count).frame(-49);
+	/** A side's whole offer (side 0 the hero's own, 1 the partner's). */
+	static Frame handleBattleUpdateItems(int side, List<Item> offer) {
+		Out o = new Out().b(1).b(side).b(offer.size());
+		for (Item it : offer) { item(o, it); o.s(it.count); }
+		return o.frame(-49);
 	}
 
-	static Frame handleBattleUpdateMoney(int money) { return new Out().b(2).i(money).frame(-49); }
+	static Frame handleBattleUpdateMoney(int side, int money) { return new Out().b(2).b(side).i(money).frame(-49); }
 
 	static Frame handleBattleUpdateText(String text) { return new Out().b(3).u(text).frame(-49); }
 
