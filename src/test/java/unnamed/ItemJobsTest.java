@@ -575,9 +575,10 @@ public class ItemJobsTest {
         Harness.waitFor("the stone set", () -> count(stone) == stones - 1);
         EquipItem hat = (EquipItem) find(AutoPlayer.inventory2, "Sun Hat");
         assertEquals(1, hat.iconCodes.length);
-        // Its box: level, price, its stats and the stone.
+        // Its box: level, price, its stats and, under a line, the stone's (max hp).
         assertEquals(1, hat.hasBadge);
-        assertEquals("Defense 2", ((StatLine) hat.infoList.get(hat.infoList.size() - 2)).format());
+        assertEquals("Defense 2", ((StatLine) hat.infoList.get(hat.infoList.size() - 4)).format());
+        assertEquals(stone.equals("Mosaic Stone I") ? 20 : 50, ((StatLine) hat.infoList.get(hat.infoList.size() - 1)).value);
     }
 
     // ------------------------------------------------------------------ rules

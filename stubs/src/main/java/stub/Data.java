@@ -21,7 +21,7 @@ final class Data {
 	private Data() {}
 
 	/** Version of every data table; raise it when a table changes so that clients fetch it again. */
-	static final int VERSION = 4;
+	static final int VERSION = 5;
 	static final int[] TABLE_TYPES = {2, 6, 7, 9, 12, 15, 23, 28, 29};
 	static final int INVENTORY_SIZE = 40;
 	/** What the shop pays for what the bag sells (sent with -42): a unit of anything but equipment,
@@ -48,10 +48,13 @@ final class Data {
 		item(1, 4, 1, "Red Potion", 50, -1, 0, 0, 0, 150, 0, 1, 1);
 		item(2, 4, 2, "Blue Potion", 60, -1, 0, 0, 0, 0, 80, 2, 1);
 		item(3, 4, 3, "Town Scroll", 200, -1, 0, 0, 0, 0, 0, 3, 1);
-		// mosaic stones (category 4, codes 44-79 in groups of six levels): three of one level make one
-		// of the next on Johny's combine screen (type 4, "Combine Stone")
-		item(44, 4, 44, "Mosaic Stone I", 100, -1, 0, 0, 0, 0, 0, 0, 1);
-		item(45, 4, 45, "Mosaic Stone II", 400, -1, 0, 0, 0, 0, 0, 0, 1);
+		// mosaic stones and gems (category 4, codes 44-79 in groups of six levels, what the inlay screen
+		// takes): three of one level make one of the next on Johny's combine screen (type 4, "Combine
+		// Stone"); set into a piece of equipment, they add their stats to it
+		item(44, 4, 44, "Mosaic Stone I", 100, -1, 0, 0, 20, 0, 0, 0, 1);
+		item(45, 4, 45, "Mosaic Stone II", 400, -1, 0, 0, 50, 0, 0, 0, 1);
+		item(50, 4, 50, "Attack Gem", 800, -1, 5, 0, 0, 0, 0, 0, 1);
+		item(56, 4, 56, "Guard Gem", 800, -1, 0, 5, 0, 0, 0, 0, 1);
 		// crew potion (category 8, table 29)
 		item(400, 8, 40, "Crew Elixir", 500, -1, 0, 0, 0, 0, 0, 5, 1);
 		// equipment (category 3): slot 0 weapon, 1 armour, 2 hat, 3 shoes
@@ -72,9 +75,6 @@ final class Data {
 		item(501, 103, 151, "Golden Saber", 900, 0, 0, 0, 0, 0, 0, 0, 1);
 		item(510, 112, 160, "Straw Hat", 300, 2, 0, 0, 0, 0, 0, 0, 1);
 		item(511, 112, 161, "Captain Hat", 700, 2, 0, 0, 0, 0, 0, 0, 1);
-		// gems (category 9), socketed into equipment
-		item(300, 9, 300, "Attack Gem", 800, -1, 5, 0, 0, 0, 0, 0, 1);
-		item(301, 9, 301, "Guard Gem", 800, -1, 0, 5, 0, 0, 0, 0, 1);
 	}
 
 	/** Skills by id: name, description, type (1 attack, 2 support), mana, cooldown ms, max targets, animation, effect value. */

@@ -287,7 +287,6 @@ final class Game {
 			case 79 -> { int sub = in.b(), v = in.s(); if (sub == 0) breakLimit(s, c, v); else addToSlots(s, c, findCode(c.inv, v), 1); }
 			case 23 -> { in.b(); int z = in.b(); if (z < 0 || z > 2) notice(s, "Zones 0 to 2 only."); else place(s, c, c.map, z, c.x, c.y); }
 			case -72 -> { in.b(); floor(s, c, in.b() + 1); } // [0][cell of the floor grid, 0-based]
-			case 81 -> gems(s, c, in);
 			case -97 -> { int sub = in.b(), rubies = in.s(); if (sub == 0) topUp(s, rubies); else ruby(s, c, rubies); }
 			case -96 -> { in.b(); pack(s, c, in.b(), 0); }
 			case -90 -> { in.b(); pack(s, c, in.b(), 2000); }
@@ -425,7 +424,7 @@ final class Game {
 		c.skills.put(2, 1);
 		c.skills.put(3, -1);
 		c.quests.put(1, new int[] {0, 0});
-		for (int[] g : new int[][] {{1, 5}, {2, 3}, {3, 1}, {100, 1}, {110, 1}, {202, 2}, {300, 1}}) {
+		for (int[] g : new int[][] {{1, 5}, {2, 3}, {3, 1}, {100, 1}, {110, 1}, {202, 2}, {50, 1}}) {
 			ItemT t = Data.ITEMS.get(g[0]);
 			put(c.inv, newItem(t, g[1]));
 		}
@@ -976,7 +975,7 @@ final class Game {
 		switch (p[0]) {
 			case "talk" -> send(s, handleNpcTalk(npc.id, npc.name, talkText(npc, c)));
 			case "shop" -> send(s, onUpdateShop(1, npc.name + "'s shop", goods(1, 2, 3, 100, 110, 120, 130, 202)));
-			case "special" -> send(s, openShopWindow(2, "Special goods", goods(101, 111, 400), goods(203, 300, 301)));
+			case "special" -> send(s, openShopWindow(2, "Special goods", goods(101, 111, 400), goods(203, 50, 56)));
 			case "fashion" -> send(s, onUpdateShop(103, "Fashion weapons", fashion(c, 103))); // 103: the shop previews the hero holding the chosen one
 			case "hats" -> send(s, onUpdateShop(112, "Fashion hats", fashion(c, 112))); // 112: wearing it
 			case "chest" -> { send(s, onUpdateChest(c.chest)); hint(s, "Your storage chest: " + c.chest.size() + " entries."); }
@@ -1818,7 +1817,7 @@ final class Game {
 			send(w, loadInventoryItems(List.of(put(w.inv, l.item)))); // the stack it joined, with its new count
 			send(w, handleSystemMessage(1, "You won the auction of " + l.item.name() + " for " + l.bid + " gold."));
 		}
-		newLot(new int[] {101, 111, 202, 300, 301}[RND.nextInt(5)], l.duration);
+		newLot(new int[] {101, 111, 202, 50, 56}[RND.nextInt(5)], l.duration);
 		long now = System.currentTimeMillis();
 		for (Session x : sessions) if (x.ch != null && x.auctionOpen) x.send(handleBagItemListOpen(lots.values(), now)); // without the lot taken
 	}
@@ -1873,7 +1872,7 @@ final class Game {
 		diceEnds = now + 45000;
 	}
 
-	static List<Item> prizes() { return goods(1, 2, 3, 202, 203, 204, 300, 301); }
+	static List<Item> prizes() { return goods(1, 2, 3, 202, 203, 204, 50, 56); }
 
 	static void lucky(Session s, Ch c, int v) {
 		int spins = v == 4 ? 1 : Math.max(1, Math.min(10, v));
@@ -1889,7 +1888,7 @@ final class Game {
 		send(s, readIdListPacketWon(won));
 	}
 
-	static final int[][] MILESTONES = {{1, 10, 202, 5}, {2, 30, 300, 1}, {3, 60, 101, 1}}; // id, rubies, item, count
+	static final int[][] MILESTONES = {{1, 10, 202, 5}, {2, 30, 50, 1}, {3, 60, 101, 1}}; // id, rubies, item, count
 
 	/**
 	 * The milestone rows: itemId the rubies it takes (the panel reads "Reach {itemId}K Ruby"), amount
@@ -1961,7 +1960,7 @@ final class Game {
 		answer(s, true, "Gift received: 10 Red Potions and 1000 gold.");
 	}
 
-	static final int BOOK_PIECE = 203, BOOK_NEEDS = 4, BOOK_PRIZE = 301;
+	static final int BOOK_PIECE = 203, BOOK_NEEDS = 4, BOOK_PRIZE = 56;
 
 	static void book(Session s, Ch c, int pageSet) {
 		// one page: four Gem Dust (the piece shows how many the bag holds until it has them), and the
@@ -2304,7 +2303,7 @@ final class Game {
 		send(s, handleItemCategory(3, gear));
 	}
 
-	static final Map<Integer, Integer> RECIPES = Map.of(200, 203, 201, 202, 203, 300, 202, 301, 44, 45); // 3 of key make 1 of value
+	static final Map<Integer, Integer> RECIPES = Map.of(200, 203, 201, 202, 203, 50, 202, 56, 44, 45); // 3 of key make 1 of value
 
 	/** c->s -67: sub 1 (or any sub with an item) puts the item into the slots; subs without an item combine the slots. */
 	static void combine(Session s, Ch c, int sub, int code, int cat, int n) {
@@ -2343,11 +2342,9 @@ final class Game {
 		slotReply(s, made > 0 ? 1 : 0, -1, made > 0 ? "Combined: " + made + " new item(s)." : "Put in 3 of one material (hide, fang, dust or stone).");
 	}
 
-	/** c->s -77 [1][code] picks an item; [2 / 3][code][code2] fuses code2 into code (a gem into gear, or materials). */
+	/** c->s -77 [1][code] picks an item; [2 / 3][code][code2] fuses code2 into code (materials). */
 	static void pair(Session s, Ch c, int code, int code2) {
 		if (code2 < 0) { addToSlots(s, c, findCode(c.inv, code), 1); return; }
-		Item g = findCode(c.inv, code2);
-		if (g != null && g.t.cat == 9) { socket(s, c, gear(c, code), List.of(g)); return; }
 		s.slots.clear();
 		addToSlots(s, c, findCode(c.inv, code), 3);
 		combine(s, c, 4, 0, 0, 0);
@@ -2369,40 +2366,6 @@ final class Game {
 		give(c, to, k);
 		ItemT t = Data.ITEMS.get(to);
 		send(s, handleItemUpdate(1, new Item(t, t.code, k)));
-	}
-
-	/** c->s 81: [1][b][s code][b][b] picks an item; [2][n][(code, cat)...] sockets; [4][s code] takes gems out; [6][s code][n][codes] sockets. */
-	static void gems(Session s, Ch c, In in) throws IOException {
-		s.screenType = 13;
-		int sub = in.b();
-		switch (sub) {
-			case 1 -> { in.b(); Item it = gear(c, in.s()); if (it == null) { hint(s, "Pick a piece of equipment."); return; } s.slots.clear(); s.slots.add(it); slotReply(s, 0, it.code, it.name() + ": " + it.gems.size() + " / 3 gems"); }
-			case 2 -> {
-				int n = in.b();
-				Item target = null;
-				List<Item> gs = new ArrayList<>();
-				for (int k = 0; k < n; k++) { int code = in.s(), cat = in.b(); Item it = cat == 3 ? gear(c, code) : find(c.inv, cat, code); if (it == null) continue; if (it.t.cat == 3) target = it; else gs.add(it); }
-				socket(s, c, target, gs);
-			}
-			case 4 -> {
-				Item it = gear(c, in.s());
-				if (it == null || it.gems.isEmpty()) { hint(s, "No gems to take out."); return; }
-				for (int g : it.gems) give(c, g, 1);
-				it.gems.clear();
-				s.slots.clear();
-				s.slots.add(it);
-				slotReply(s, 1, it.code, "The gems are back in your bag.");
-				refreshGear(s, c, it);
-			}
-			case 6 -> {
-				Item it = gear(c, in.s());
-				int n = in.b();
-				List<Item> gs = new ArrayList<>();
-				for (int k = 0; k < n; k++) { Item g = find(c.inv, 9, in.s()); if (g != null) gs.add(g); }
-				socket(s, c, it, gs);
-			}
-			default -> log(s, "81 sub " + sub + " unknown");
-		}
 	}
 
 	static void socket(Session s, Ch c, Item target, List<Item> gs) {

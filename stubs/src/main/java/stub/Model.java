@@ -59,10 +59,10 @@ final class Model {
 		Session sess;
 		Ch(int id, Account acc, String name, int kind) { this.id = id; this.acc = acc; this.name = name; this.kind = kind; }
 
-		int maxHp() { int v = 100 + level * 20 + stats[2] * 10; for (Item w : worn) if (w != null) v += w.t.hp; return v; }
+		int maxHp() { int v = 100 + level * 20 + stats[2] * 10; for (Item w : worn) if (w != null) v += w.t.hp + w.stones(2); return v; }
 		int maxMp() { return 50 + level * 5 + stats[3] * 5; }
-		int atk() { int v = 10 + level * 3 + stats[0] * 2; for (Item w : worn) if (w != null) v += w.t.atk + w.level * 3 + w.gems.size() * 5; return v; }
-		int def() { int v = level + stats[1]; for (Item w : worn) if (w != null) v += w.t.def + w.level * 2; return v; }
+		int atk() { int v = 10 + level * 3 + stats[0] * 2; for (Item w : worn) if (w != null) v += w.t.atk + w.level * 3 + w.stones(0); return v; }
+		int def() { int v = level + stats[1]; for (Item w : worn) if (w != null) v += w.t.def + w.level * 2 + w.stones(1); return v; }
 		long expNext() { return level * 100L; }
 		boolean online() { return sess != null && sess.ch == this; }
 	}
@@ -88,6 +88,8 @@ final class Model {
 		final List<Integer> gems = new ArrayList<>();
 		Item(ItemT t, int code, int count) { this.t = t; this.code = code; this.count = count; }
 		String name() { return t.name; }
+		/** What the stones set in it add: k 0 attack, 1 defense, 2 max hp. */
+		int stones(int k) { int v = 0; for (int g : gems) { ItemT s = Data.ITEMS.get(g); v += k == 0 ? s.atk : k == 1 ? s.def : s.hp; } return v; }
 	}
 
 	static final class MonT {
