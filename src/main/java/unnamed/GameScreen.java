@@ -895,9 +895,10 @@ public final class GameScreen extends GameScreen3 {
 
     public final void drawMenu(Painter g) {
         GameScreen2.resetTranslation(g);
+        // Cleared first: near the map's top edge the camera looks above the map, where no tile is drawn.
+        g.setColor(0);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         if (hud == null || !mapReady) {
-            g.setColor(0);
-            g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             Fonts.defaultFont.drawText(g, GameTextResources.loadingText, GameCanvas.centerX, GameCanvas.centerY, 2);
             super.drawMenu(g);
             return;

@@ -586,6 +586,8 @@ public ScreenUpgrade(final byte b, final int n) {
         GameHud.drawTabBar(painter, GameCanvas.centerX - GameHud.barWidth / 2, 0 + GameScreen.screenOffset, true, 0);
         this.drawExtras(painter);
         this.drawEffects(painter, 0);
+        // The world under the screen drew the message lines first; they come again over the screen.
+        GameHud.drawMessages(painter);
     }
     
     public void drawUpgradeInfo(final Painter painter) {

@@ -106,6 +106,8 @@ public final class SpinPanel extends ScreenUpgrade {
         }
         GameScreen2.resetTranslation(painter);
         GameHud.drawInfoBar(painter, GameCanvas.centerX - 160, 3 + GameScreen.screenOffset);
+        // The parent drew the message lines under the bar; they come again over it.
+        GameHud.drawMessages(painter);
         drawScrollPanel(painter, GameCanvas.centerX - (panelWidth3 / 2), panelY, panelWidth3, panelHeight3, InterfaceRenderer.modeAlt);
         if (lastReward != null) {
             Fonts.defaultFont.drawText(painter, GameTextResources.levelLabel + ": +" + lastReward.level, panelX + 10, panelY + 33, 0);

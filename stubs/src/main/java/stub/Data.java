@@ -52,6 +52,9 @@ final class Data {
 		// of the next on Johny's combine screen (type 4, "Combine Stone")
 		item(44, 4, 44, "Mosaic Stone I", 100, -1, 0, 0, 0, 0, 0, 0, 1);
 		item(45, 4, 45, "Mosaic Stone II", 400, -1, 0, 0, 0, 0, 0, 0, 1);
+		// cakes (tier 40: used on a player, c->s -87), which the chat commands ".banhthuong" / ".banhvip" use
+		item(704, 4, 704, "Cake", 100, -1, 0, 0, 0, 0, 0, 40, 1);
+		item(705, 4, 705, "VIP Cake", 500, -1, 0, 0, 0, 0, 0, 40, 1);
 		// crew potion (category 8, table 29)
 		item(400, 8, 40, "Crew Elixir", 500, -1, 0, 0, 0, 0, 0, 5, 1);
 		// equipment (category 3): slot 0 weapon, 1 armour, 2 hat, 3 shoes
@@ -67,6 +70,7 @@ final class Data {
 		item(202, 7, 202, "Upgrade Stone", 100, -1, 0, 0, 0, 0, 0, Game.STONE, 1);
 		item(203, 7, 203, "Gem Dust", 80, -1, 0, 0, 0, 0, 0, 0, 1);
 		item(204, 7, 204, "Ruby", 1000, -1, 0, 0, 0, 0, 0, 0, 1);
+		item(232, 7, 232, "Lucky Ticket", 100, -1, 0, 0, 0, 0, 0, 0, 1); // the goods that the chat command ".vxmm" buys
 		// fashion pieces (category 103 a hand, 112 a hat; icon the part worn), owned FASHION_DAYS from buying
 		item(500, 103, 150, "Pirate Hook", 400, 0, 0, 0, 0, 0, 0, 0, 1);
 		item(501, 103, 151, "Golden Saber", 900, 0, 0, 0, 0, 0, 0, 0, 1);

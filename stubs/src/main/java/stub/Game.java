@@ -75,6 +75,8 @@ final class Game {
 		put(hero.inv, newItem(Data.ITEMS.get(44), 6)); // stones for the combine screen
 		put(hero.inv, newItem(Data.ITEMS.get(111), 1)).level = 2; // a piece for the super upgrade
 		put(hero.inv, newItem(Data.ITEMS.get(400), 3)); // crew potions for the crew-badge spin
+		put(hero.inv, newItem(Data.ITEMS.get(704), 3)); // cakes for the chat commands ".banhthuong" / ".banhvip"
+		put(hero.inv, newItem(Data.ITEMS.get(705), 3));
 		hero.hp = hero.maxHp();
 		hero.mp = hero.maxMp();
 		accounts.put("demo", new Account("demo", "demo", false));
