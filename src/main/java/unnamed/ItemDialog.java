@@ -259,8 +259,9 @@ public final class ItemDialog extends MsgDialog {
             } else if (typeIndex == 20) {
                 
                 // Type 20 replaces the whole height with a fixed layout: (rows + 1) * rowHeight +
-                // buttonHeight. With 9 items and rowHeight 44 that is 4 * 44 + buttonHeight.
-                this.y = (this.items5.length / 3 + 1) * this.rowHeight + MenuButton.defaultHeight;
+                // buttonHeight, and a line for the second line of the names under the last row.
+                // With 9 items and rowHeight 44 that is 4 * 44 + buttonHeight + lineHeight.
+                this.y = (this.items5.length / 3 + 1) * this.rowHeight + MenuButton.defaultHeight + GameScreen2.lineHeight;
             } else {
                 this.y += this.items5.length * this.rowHeight;
             }
@@ -565,8 +566,12 @@ public final class ItemDialog extends MsgDialog {
                         floatingLabel.drawBubbles(painter, n3, n4 - 3);
                     }
                     InterfaceRenderer.getShadowFont(floatingLabel.alignByte).drawText(painter, new StringBuffer(String.valueOf(floatingLabel.extraCount)).toString(), n3 - 1, n4 + 3, 0);
-                    // The prize's name goes under its cell.
-                    InterfaceRenderer.getShadowFont(floatingLabel.alignByte).drawText(painter, floatingLabel.name, n3, n4 + 16, 2);
+                    // The prize's name goes under its cell, wrapped to the cell's column so that
+                    // neighbouring names don't run into each other.
+                    String[] nameLines = InterfaceRenderer.getShadowFont(floatingLabel.alignByte).wrapText(floatingLabel.name, this.rowHeight);
+                    for (int k = 0; k < nameLines.length; k++) {
+                        InterfaceRenderer.getShadowFont(floatingLabel.alignByte).drawText(painter, nameLines[k], n3, n4 + 16 + k * GameScreen2.lineHeight, 2);
+                    }
                 }
             }
         }
