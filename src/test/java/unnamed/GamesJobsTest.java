@@ -18,7 +18,7 @@ import com.silvershield.onepiece.GameMidlet;
  * Johny's join, upgrades and spin, a link, an NPC's menu from the target box.
  */
 public class GamesJobsTest {
-    static final int CAPTAIN_REED = 2, JOHNY = 3, LADY_LUCK = 4, MASTER_KO = 5, UPGRADE_STONE = 202, GEM_DUST = 203, RED_POTION = 1;
+    static final int CAPTAIN_REED = 2, JOHNY = 3, LADY_LUCK = 4, MASTER_KO = 5, UPGRADE_STONE = 202, GEM_DUST = 203, RED_POTION = 1, CAKE = 704;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -438,6 +438,18 @@ public class GamesJobsTest {
         }
         Harness.waitFor("his card", () -> GameScreen2.overlay instanceof UnitInfoPanel);
         seller.close();
+    }
+
+    /** The cake commands typed in the chat: ".banhthuong" picks the cake, ".auto2" uses it three times, all Hero has. */
+    @Test
+    public void cakeCommandUsesTheCakes() throws Exception {
+        assertEquals(3, count(CAKE));
+        Harness.key('*');
+        SocialJobsTest.textBox(".banhthuong");
+        Harness.key('*');
+        SocialJobsTest.textBox(".auto2");
+        Harness.waitFor("every cake used", () -> count(CAKE) == 0);
+        assertEquals("Cake used.", banner());
     }
 
     /** What the games refuse: a second bid on one's own highest bid, bets out of range or gold. */
