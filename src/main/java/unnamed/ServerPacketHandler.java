@@ -269,7 +269,13 @@ public final class ServerPacketHandler {
 		int hp = in.readInt();
 		int maxHp = in.readInt();
 		short[] wearing = readWearing(in);
+		// The parts of the player's boat (Boat.setSprites), as the hero's own are.
+		short[] boatParts = new short[in.readByte()];
+		for (int i = 0; i < boatParts.length; i++) {
+			boatParts[i] = in.readShort();
+		}
 		RemotePlayer player = new RemotePlayer(charId, (byte) 0, name, x, y);
+		player.shortList = boatParts;
 		player.kind = kind;
 		player.level = level;
 		player.direction = hp;
@@ -753,6 +759,7 @@ public final class ServerPacketHandler {
 					known.bodyId = update.bodyId;
 					known.legId = update.legId;
 					known.hairId = update.hairId;
+					known.shortList = update.shortList;
 					known.refreshBody();
 					known.measureLabel();
 				}

@@ -43,6 +43,7 @@ final class Replies {
 	static void player(Out o, Ch c) {
 		o.s(c.id).u(c.name).b(c.kind).s(c.level).s(c.x).s(c.y).i(c.hp).i(c.maxHp());
 		wear(o, c);
+		o.b(4).s(4).s(5).s(6).s(7); // the boat parts: every hero's are 4..7, as in -30 sub 1
 	}
 
 	/** {NPC}. */
