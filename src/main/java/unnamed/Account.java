@@ -161,11 +161,6 @@ public final class Account {
             out.writeUTF(user);
             out.close();
             MathUtils.saveData("MAIN_user_last", bytes.toByteArray());
-            // The start screen's "Continue" logs in the quick-log-in record's account.
-            out = new DataOutputStream(bytes);
-            out.writeByte(GameScreen2.serverIndex);
-            out.close();
-            MathUtils.saveData("MAIN_frist_login", bytes.toByteArray());
         } catch (Exception e) {
         }
         GameScreen2.loginScene.requestLogin(true, (byte) 0, user, password);

@@ -76,9 +76,9 @@ public final class MapScene extends GameScreen3 {
      * account and password, 1 quick play under a saved or empty name.
      */
     public final void requestLogin(boolean connect, byte type, String user, String password) {
-        // A quick log-in under the account saved with its password (the start screen's
-        // "Continue") logs in with that password.
-        if (type == 1 && user.length() > 0 && MathUtils.loadData("MAIN_user_pass") != null) {
+        // A quick log-in under the form's account (saved with its password, or typed in it this
+        // time: the start screen's "Continue") logs in with that password.
+        if (type == 1 && user.length() > 0) {
             loadSaved();
             if (user.equals(this.userNameField.getText())) {
                 type = 0;
