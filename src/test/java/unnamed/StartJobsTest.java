@@ -219,6 +219,19 @@ public class StartJobsTest {
     }
 
     @Test
+    public void b1_continueAfterBack() throws Exception {
+        // A password log-in left with Back (no character chosen): "Continue test" logs test in.
+        toList("test", "123456");
+        backToStart();
+        assertTrue(GameScreen2.loginScreen.userNameWidget.text.endsWith("test"));
+        Harness.tap(GameScreen2.loginScreen.userNameWidget);
+        Harness.waitFor("test's list", () -> GameScreen2.scene == GameScreen2.charSelectScreen);
+        assertEquals("test", Account.userName);
+        assertEquals("Hero", ((Creature2) ListCharScreen.charList.get(0)).name);
+        backToStart();
+    }
+
+    @Test
     public void b_chooseWorld() throws Exception {
         Harness.tap((MenuButton) field(GameScreen2.loginScreen, "worldWidget"));
         Harness.frames(5);
