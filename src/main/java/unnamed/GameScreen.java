@@ -264,7 +264,7 @@ public final class GameScreen extends GameScreen3 {
         this.cmdEventLeft = new MenuButton(GameTextResources.menuLabel, CMD_MENU, this);
         this.cmdEventRight = new MenuButton(GameTextResources.menuShortcutLabels[7], CMD_CHAT, this);
         this.cmdWorldMapLeft = new MenuButton(GameTextResources.backLabel, CMD_CLOSE_MAP, this);
-        this.cmdWorldMapRight = new MenuButton(GameTextResources.teleportLabel, CMD_MAP, this);
+        this.cmdWorldMapRight = new MenuButton(GameTextResources.maxText, CMD_MAP, this);
         this.cmdHotkey8 = new MenuButton(GameTextResources.menuShortcutLabels[7], CMD_MESSAGES, this);
         this.cmdHotkey10 = new MenuButton(GameTextResources.menuShortcutLabels[7], CMD_CHAT, this);
         this.cmdHotkey15 = new MenuButton(GameTextResources.eventsLabel, CMD_EVENTS, this);
@@ -282,7 +282,7 @@ public final class GameScreen extends GameScreen3 {
         this.questPanel = new MenuButton(GameTextResources.questTitle, CMD_QUESTS, this);
         this.partyPanel = new MenuButton(GameTextResources.menuShortcutLabels[6], CMD_PARTY, this);
         this.guildPanel = new MenuButton(GameTextResources.menuShortcutLabels[10], CMD_CLAN, this);
-        this.mapPanel = new MenuButton(GameTextResources.teleportLabel, CMD_MAP, this);
+        this.mapPanel = new MenuButton(GameTextResources.maxText, CMD_MAP, this);
         this.chatPanel = new MenuButton(GameTextResources.menuShortcutLabels[7], CMD_MESSAGES, this);
         this.friendPanel = new MenuButton(GameTextResources.menuShortcutLabels[0], CMD_FRIENDS, this);
         this.settingsPanel = new MenuButton(GameTextResources.settingLabel, CMD_SETTINGS, this);
@@ -1058,6 +1058,8 @@ public final class GameScreen extends GameScreen3 {
                 screenMode = 0;
                 return;
             case CMD_MAP:
+                // The list comes with the server's 79 (which opens it again, filled).
+                PacketSender.getInstance().sendSelect((byte) 1, (short) 0);
                 MapMenu.getInstance().initScrollBar();
                 MapMenu.getInstance().enterFrom(this);
                 return;

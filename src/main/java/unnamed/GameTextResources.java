@@ -1269,7 +1269,7 @@ public final class GameTextResources {
         GameTextResources.menuLabels = new String[]{
                 GameTextResources.inventoryLabel, GameTextResources.inventoryLabel, GameTextResources.equipmentLabel,
                 GameTextResources.skillLabel, GameTextResources.skillLabel, GameTextResources.questTitle,
-                GameTextResources.menuShortcutLabels[6], GameTextResources.clanTitle, GameTextResources.teleportLabel,
+                GameTextResources.menuShortcutLabels[6], GameTextResources.clanTitle, GameTextResources.maxText,
                 GameTextResources.menuShortcutLabels[7], GameTextResources.itemListTitle, GameTextResources.settingLabel,
                 GameTextResources.shopLabel, GameTextResources.clanTitle, GameTextResources.guideLabel,
                 GameTextResources.logOutLabel

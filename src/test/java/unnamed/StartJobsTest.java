@@ -481,10 +481,11 @@ public class StartJobsTest {
         answer(GameTextResources.cancelLabel); // Skip
         side(GameTextResources.logOutLabel);
         answer(GameTextResources.cancelLabel);
-        // ... and the map list, which Back closes also before the server has sent it.
-        side(GameTextResources.teleportLabel);
-        Harness.waitFor("the map list", () -> GameScreen2.scene == MapMenu.getInstance());
+        // ... and the stats' max levels, which the server sends; Back closes them.
+        side(GameTextResources.maxText);
+        Harness.waitFor("the max levels", () -> GameScreen2.scene == MapMenu.getInstance() && AutoPlayer.maxLevelAttributes.size() == 5);
         Harness.frames(5);
+        Harness.screenshot("side-menu-max-level");
         Harness.tap(MapMenu.getInstance().rightButton);
         Harness.waitFor("the world", () -> GameScreen2.scene == GameScreen2.mainView);
     }

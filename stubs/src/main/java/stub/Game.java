@@ -284,7 +284,7 @@ final class Game {
 			case 14 -> { int pt = in.b(); if (in.b() == 1) bookCombine(s, c); book(s, c, pt); }
 			case -23 -> quest(s, c, in.b(), in.s());
 			case 49 -> { in.b(); claimGift(s, c, in.s()); }
-			case 79 -> { int sub = in.b(), v = in.s(); if (sub == 0) breakLimit(s, c, v); else addToSlots(s, c, findCode(c.inv, v), 1); }
+			case 79 -> { int sub = in.b(), v = in.s(); if (sub == 0) breakLimit(s, c, v); else if (sub == 1) send(s, handleJourneyMapUpdate(c)); else addToSlots(s, c, findCode(c.inv, v), 1); }
 			case 23 -> { in.b(); int z = in.b(); if (z < 0 || z > 2) notice(s, "Zones 0 to 2 only."); else place(s, c, c.map, z, c.x, c.y); }
 			case -72 -> { in.b(); floor(s, c, in.b() + 1); } // [0][cell of the floor grid, 0-based]
 			case 81 -> gems(s, c, in);
