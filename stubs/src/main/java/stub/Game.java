@@ -591,7 +591,7 @@ final class Game {
 	}
 
 	static void move(Session s, Ch c, int x, int y) {
-		if (c.dead) return;
+		if (c.dead || c.x == x && c.y == y) return; // a report of where he stands (as after landing, while the others see his boat come) moves nobody
 		c.x = x;
 		c.y = y;
 		Inst in = instOf(c);
