@@ -219,6 +219,19 @@ public class StartJobsTest {
     }
 
     @Test
+    public void b1_continueAfterBack() throws Exception {
+        // A password log-in left with Back (no character chosen): "Continue test" logs test in.
+        toList("test", "123456");
+        backToStart();
+        assertTrue(GameScreen2.loginScreen.userNameWidget.text.endsWith("test"));
+        Harness.tap(GameScreen2.loginScreen.userNameWidget);
+        Harness.waitFor("test's list", () -> GameScreen2.scene == GameScreen2.charSelectScreen);
+        assertEquals("test", Account.userName);
+        assertEquals("Hero", ((Creature2) ListCharScreen.charList.get(0)).name);
+        backToStart();
+    }
+
+    @Test
     public void b_chooseWorld() throws Exception {
         Harness.tap((MenuButton) field(GameScreen2.loginScreen, "worldWidget"));
         Harness.frames(5);
@@ -468,10 +481,11 @@ public class StartJobsTest {
         answer(GameTextResources.cancelLabel); // Skip
         side(GameTextResources.logOutLabel);
         answer(GameTextResources.cancelLabel);
-        // ... and the map list, which Back closes also before the server has sent it.
-        side(GameTextResources.teleportLabel);
-        Harness.waitFor("the map list", () -> GameScreen2.scene == MapMenu.getInstance());
+        // ... and the stats' max levels, which the server sends; Back closes them.
+        side(GameTextResources.maxText);
+        Harness.waitFor("the max levels", () -> GameScreen2.scene == MapMenu.getInstance() && AutoPlayer.maxLevelAttributes.size() == 5);
         Harness.frames(5);
+        Harness.screenshot("side-menu-max-level");
         Harness.tap(MapMenu.getInstance().rightButton);
         Harness.waitFor("the world", () -> GameScreen2.scene == GameScreen2.mainView);
     }
