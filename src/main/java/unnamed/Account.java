@@ -161,6 +161,11 @@ public final class Account {
             out.writeUTF(user);
             out.close();
             MathUtils.saveData("MAIN_user_last", bytes.toByteArray());
+            // The next start's quick log-in (LoginScreen.tryAutoLogin) takes this account.
+            out = new DataOutputStream(bytes);
+            out.writeByte(GameScreen2.serverIndex);
+            out.close();
+            MathUtils.saveData("MAIN_frist_login", bytes.toByteArray());
         } catch (Exception e) {
         }
         GameScreen2.loginScene.requestLogin(true, (byte) 0, user, password);

@@ -130,7 +130,22 @@ public final class LoginScreen extends GameScreen3 {
 	public final void onMouseMove(int event, int value) {
 		switch (event) {
 			case 0: {
+				byte[] savedData;
 				ListCharScreen.chosenSlot = -1;
+				LoginScreen.savedUserName = "";
+				// Unlike tryAutoLogin, login is requested even when no record exists.
+				if ((savedData = MathUtils.loadData("MAIN_frist_login")) != null) {
+					try {
+						ByteArrayInputStream stream = new ByteArrayInputStream(savedData);
+						DataInputStream reader;
+						LoginScreen.savedUserName = (reader = new DataInputStream(stream)).readUTF();
+						if (reader.available() > 0) {
+							GameScreen2.serverIndex = reader.readByte();
+						}
+					} catch (Exception e) {
+						LoginScreen.savedUserName = "";
+					}
+				}
 				// The button logs in the account its label names (the last one logged in or tried).
 				GameScreen2.loginScene.requestLogin(true, (byte) 1, Account.userName, "");
 				break;
