@@ -1176,8 +1176,8 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * 26 [b kind][s id][b type][s effectId][s value]: an effect played on a creature (heal, buff
-	 * cast ...).
+	 * 26 [b kind][s id][b type][s effectId][s value]: an action played on a creature; the hero
+	 * first completes his last cast (a heal or a potion is only seen: -79).
 	 */
 	public static void handleUnitEffect(Packet cmd) {
 		try {

@@ -565,4 +565,39 @@ public class FightJobsTest {
         }
         Harness.waitFor("the duel won", () -> GameHud.timerPvp.title.length() == 0 && other.direction == 0);
     }
+
+    @Test
+    public void m_firstAidOnceWhileWalking() throws Exception {
+        rival.send(47); // Rival gets up and waits in the field, where he sees the hero's heals (-79)
+        rival.send(-13, (short) 2);
+        rivalChooses(rival.take(37), "Sail to Green Field");
+        walkTo(find("Captain Reed"), -40);
+        button("Harbor master");
+        choose("Sail to Green Field");
+        Harness.waitFor("Green Field", () -> GameScreen2.currentMap.currentId == 1 && GameScreen.mapReady
+                && GameScreen.players.indexOf(hero) >= 0 && find("Rival") != null);
+        autoOptions(0);
+        Creature2 boar = nearestMonster();
+        walkTo(boar, -50);
+        Harness.waitFor("the boar targeted", () -> GameScreen.targetPlayer == boar);
+        Harness.tap(GameHud.slotPositions[0][0], GameHud.slotPositions[0][1]); // Punch: auto battle on
+        tapWorld(hero.posX + 200, hero.posY); // the hero walks off
+        Harness.waitFor("the hero walking", () -> hero.path != null);
+        assertEquals(1, AutoPlayer.autoMode);
+        rival.forget();
+        Harness.tap(GameHud.slotPositions[3][0], GameHud.slotPositions[3][1]); // First Aid, once
+        java.io.DataInputStream heal = rival.take(-79).in();
+        heal.readByte();
+        assertEquals(hero.charId, heal.readShort());
+        Harness.frames(50);
+        long timeout = Harness.timeoutMs;
+        Harness.timeoutMs = 1;
+        try {
+            rival.take(-79);
+            throw new IllegalStateException("First Aid cast again");
+        } catch (AssertionError none) { // no second heal
+        } finally {
+            Harness.timeoutMs = timeout;
+        }
+    }
 }

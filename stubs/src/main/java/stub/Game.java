@@ -655,7 +655,7 @@ final class Game {
 		if ((Integer) sk[2] == 2) { // support: heals the caster
 			int heal = (Integer) sk[7] + level * 20;
 			c.hp = Math.min(c.maxHp(), c.hp + heal);
-			toMap(in, handleUnitEffect(0, c.id, 0, (Integer) sk[6], heal), null);
+			toMap(in, handleEffectUpdate(0, c.id, (Integer) sk[6], 1000), null);
 			toMap(in, handleHpChange(c), null);
 			return;
 		}
@@ -1148,7 +1148,7 @@ final class Game {
 			place(s, c, 0, 0, town.spawnX, town.spawnY);
 		} else {
 			toMap(in, handleHpChange(c), null);
-			toMap(in, handleUnitEffect(0, c.id, 0, t.tier == 1 ? 46 : 47, t.tier == 1 ? t.heal : t.healMp), null);
+			toMap(in, handleEffectUpdate(0, c.id, t.tier == 1 ? 46 : 47, 1000), null);
 		}
 	}
 
@@ -1164,7 +1164,7 @@ final class Game {
 		Item it = findCode(c.inv, code);
 		if (it == null) { hint(s, "You don't have that."); return; }
 		take(c, it, 1);
-		toMap(instOf(c), handleUnitEffect(0, target, 0, 45, 0), null);
+		toMap(instOf(c), handleEffectUpdate(0, target, 45, 1000), null);
 		hint(s, it.name() + " used.");
 	}
 

@@ -645,8 +645,9 @@ final class Replies {
 		return new Out().b(kind).s(id).b(killerKind).s(killerId).frame(24);
 	}
 
-	static Frame handleUnitEffect(int kind, int id, int type, int effectId, int value) {
-		return new Out().b(kind).s(id).b(type).s(effectId).s(value).frame(26);
+	/** -79: an effect shown on a creature (a heal, a potion); 26 would make the hero complete his last cast again. */
+	static Frame handleEffectUpdate(int kind, int id, int effectId, int durationMs) {
+		return new Out().b(kind).s(id).s(effectId).i(durationMs).frame(-79);
 	}
 
 	/** 27: a strike; targets are {kind, id, damage, hpLeft, crit}. */
