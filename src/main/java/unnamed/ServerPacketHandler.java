@@ -1998,15 +1998,16 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * Sets the count of an inventory item; 0 takes it out.
+	 * Sets the count of an inventory item; 0 takes it out (a copy kept elsewhere, as auto-play's
+	 * potion, then reads 0).
 	 */
 	private static void setItemCount(byte category, short itemCode, short count) {
 		InventoryItem item;
 		if ((item = InventoryItem.findByTypeAndId(category, itemCode, AutoPlayer.inventory2)) != null) {
+			item.stackCount = count;
 			if (count <= 0) {
 				AutoPlayer.inventory2.remove(item);
 			} else {
-				item.stackCount = count;
 				// The item box lists the count with the text: its lines are made again.
 				if (item.description != null) {
 					item.infoList.clear();
