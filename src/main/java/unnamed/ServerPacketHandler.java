@@ -4150,10 +4150,10 @@ public final class ServerPacketHandler {
 			short y = in.readShort();
 			int hp = in.readInt();
 			int mp = in.readInt();
+			GameScreen.placeHero(x, y);
 			GameScreen.hud.onDeath();
 			GameScreen.hud.direction = hp;
 			GameScreen.hud.mp = mp;
-			GameScreen.placeHero(x, y);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
