@@ -134,6 +134,8 @@ public final class EntityDef {
         entity.extra = in.readShort();
       }
       entity.loaded = true;
+      // The answer to getPet's request: it counts from now, or getPet would ask again at once.
+      entity.requestTime = GameScreen2.lastFrameTime;
       Monster.monsterCache.put(id + "", entity);
       in.close();
     } catch (Exception e) {
