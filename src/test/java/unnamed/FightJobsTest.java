@@ -472,6 +472,7 @@ public class FightJobsTest {
         }
         Harness.waitFor("the boar down", () -> boar.state == 4);
         int hp = hero.direction;
+        Harness.waitFor("the last punch played", () -> hero.state != 2); // a tap during a strike is not taken
         Harness.tap(GameHud.slotPositions[3][0], GameHud.slotPositions[3][1]);
         Harness.waitFor("First Aid heals", () -> hero.direction > hp);
         Harness.screenshot("fight-first-aid");
@@ -582,7 +583,7 @@ public class FightJobsTest {
         Harness.waitFor("the boar targeted", () -> GameScreen.targetPlayer == boar);
         Harness.tap(GameHud.slotPositions[0][0], GameHud.slotPositions[0][1]); // Punch: auto battle on
         tapWorld(hero.posX + 200, hero.posY); // the hero walks off
-        Harness.waitFor("the hero walking", () -> hero.path != null);
+        Harness.waitFor("the hero walking", () -> hero.path != null && hero.state != 2);
         assertEquals(1, AutoPlayer.autoMode);
         rival.forget();
         Harness.tap(GameHud.slotPositions[3][0], GameHud.slotPositions[3][1]); // First Aid, once
