@@ -1183,8 +1183,8 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * 26 [b kind][s id][b type][s effectId][s value]: an effect played on a creature (heal, buff
-	 * cast ...).
+	 * 26 [b kind][s id][b type][s effectId][s value]: an action played on a creature; the hero
+	 * first completes his last cast (a heal or a potion is only seen: -79).
 	 */
 	public static void handleUnitEffect(Packet cmd) {
 		try {
@@ -2005,17 +2005,18 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * Sets the count of an inventory item; 0 takes it out.
+	 * Sets the count of an inventory item; 0 takes it out (a copy kept elsewhere, as auto-play's
+	 * potion, then reads 0).
 	 */
 	private static void setItemCount(byte category, short itemCode, short count) {
 		InventoryItem item;
 		if ((item = InventoryItem.findByTypeAndId(category, itemCode, AutoPlayer.inventory2)) != null) {
+			item.stackCount = count;
 			if (count <= 0) {
 				AutoPlayer.inventory2.remove(item);
 				// The bag's item box shows what its cell now holds, not the item that left.
 				GameScreen2.inventoryTab.refresh = true;
 			} else {
-				item.stackCount = count;
 				// The item box lists the count with the text: its lines are made again.
 				if (item.description != null) {
 					item.infoList.clear();
@@ -4171,10 +4172,10 @@ public final class ServerPacketHandler {
 			short y = in.readShort();
 			int hp = in.readInt();
 			int mp = in.readInt();
+			GameScreen.placeHero(x, y);
 			GameScreen.hud.onDeath();
 			GameScreen.hud.direction = hp;
 			GameScreen.hud.mp = mp;
-			GameScreen.placeHero(x, y);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
