@@ -53,6 +53,7 @@ public final class ItemPagePanel extends SelectionPanel
         prevPageButton = new MenuButton(GameTextResources.labelPrevPage, 13, this);
 
         optionButton.clickX = 20;
+        optionButton.text = GameTextResources.selectLabel; // buys, withdraws or opens the row's menu (20), not player info
         buyButton      = new MenuButton(GameTextResources.labelBuy, 14, this);
         sellButton     = new MenuButton(GameTextResources.labelSell, 15, this);
         repairButton   = new MenuButton(GameTextResources.labelRepair, 16, this);

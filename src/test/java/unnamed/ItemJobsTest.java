@@ -506,7 +506,7 @@ public class ItemJobsTest {
         ChatNotice row = (ChatNotice) own.items.get(0);
         assertEquals("Hero", row.sender.name);
         Harness.tap(own.originX + own.width / 2, own.originY + GameScreen2.footerHeight + own.rowHeight / 2);
-        choose("Options"); // withdraw
+        choose("Select"); // withdraw
         Harness.waitFor("the hides back", () -> count("Boar Hide") == hides);
     }
 
