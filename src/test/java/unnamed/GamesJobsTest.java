@@ -430,7 +430,7 @@ public class GamesJobsTest {
         assertEquals(1, list.items.size()); // the one seller
         for (String button : new String[] {"closeButton", "talkButton"}) {
             SocialJobsTest.tapRow(list, 0);
-            choose(GameTextResources.infoLabel);
+            choose(GameTextResources.selectLabel);
             Harness.waitFor("his popup", () -> GameScreen2.scene instanceof ActionMenu);
             Harness.screenshot("market-seller");
             Harness.tap((MenuButton) field(GameScreen2.scene, button));
