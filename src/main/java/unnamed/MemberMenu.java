@@ -216,7 +216,7 @@ public final class MemberMenu extends MsgDialog {
         }
         Fonts.defaultFont.drawText(g, status, leftX + (framePadding << 1) + 16, midX + GameScreen2.lineHeight - 1, 0);
         Fonts.defaultFont.drawText(g, new StringBuffer(String.valueOf(GameTextResources.levelLabel)).append(": ").append(member.index).toString(), leftX, midX + (GameScreen2.lineHeight << 1) - 1, 0);
-        Fonts.defaultFont.drawText(g, new StringBuffer(String.valueOf(GameTextResources.labelExtra)).append(": ").append(member.sentCount).toString(), leftX, midX + GameScreen2.lineHeight * 3 - 1, 0);
+        Fonts.defaultFont.drawText(g, new StringBuffer(String.valueOf(GameTextResources.labelExtra)).append(": ").append(member.extra).toString(), leftX, midX + GameScreen2.lineHeight * 3 - 1, 0);
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 MenuButton item = (MenuButton) items.get(i);

@@ -3067,7 +3067,7 @@ public final class ServerPacketHandler {
 					byte role = in.readByte();
 					member.level = in.readShort();
 					member.index = member.level;
-					member.sentCount = in.readInt();
+					member.extra = String.valueOf(in.readInt()); // the gold given, drawn as "Donation" on the member card
 					member.category = (byte) in.readShort();
 					member.setStats(in.readShort(), in.readShort(), in.readShort());
 					member.owner = role == 0 ? GameTextResources.labelOptionA
