@@ -605,11 +605,11 @@ public class FightJobsTest {
         autoOptions(0);
         Creature2 boar = nearestMonster();
         walkTo(boar, -50);
-        Harness.waitFor("the boar targeted", () -> GameScreen.targetPlayer == boar);
+        Harness.waitFor("the boar targeted", () -> GameScreen.targetPlayer == boar && hero.state != 2); // a tap during a strike is not taken
         Harness.tap(GameHud.slotPositions[0][0], GameHud.slotPositions[0][1]); // Punch: auto battle on
+        Harness.waitFor("auto battle on", () -> AutoPlayer.autoMode == 1);
         tapWorld(hero.posX + 200, hero.posY); // the hero walks off
         Harness.waitFor("the hero walking", () -> hero.path != null && hero.state != 2);
-        assertEquals(1, AutoPlayer.autoMode);
         rival.forget();
         Harness.tap(GameHud.slotPositions[3][0], GameHud.slotPositions[3][1]); // First Aid, once
         java.io.DataInputStream heal = rival.take(-79).in();
