@@ -216,6 +216,7 @@ public final class ServerPacketHandler {
 					potion.description = template.description;
 					potion.tooltip = template.tooltip;
 					potion.tier = template.tier;
+					potion.addTextLines(potion.description);
 				} else {
 					potion.itemId = itemId;
 					potion.name = name;

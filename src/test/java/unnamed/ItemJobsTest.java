@@ -470,6 +470,22 @@ public class ItemJobsTest {
     }
 
     @Test
+    public void crewElixirBoughtHasItsBox() throws Exception {
+        int before = count("Crew Elixir");
+        talkTo("Mai", "Special goods");
+        Harness.waitFor("page one", () -> GameScreen2.scene instanceof GameState
+                && ((GameState) GameScreen2.scene).activePanel instanceof ShopTab);
+        options((ShopTab) ((GameState) GameScreen2.scene).activePanel, "Crew Elixir");
+        choose("Get");
+        press("x1");
+        Harness.waitFor("the elixir bought", () -> count("Crew Elixir") == before + 1);
+        // Its box has the text and the count, as those of the log-in.
+        ObjectList lines = find(AutoPlayer.inventory2, "Crew Elixir").infoList;
+        assertTrue(((StatLine) lines.get(0)).text.startsWith("A crew potion"));
+        assertEquals(GameTextResources.quantityLabel + ": " + (before + 1), ((StatLine) lines.get(lines.size() - 1)).text);
+    }
+
+    @Test
     public void fashionShowsTheHeroHoldingTheWeaponChosen() throws Exception {
         talkTo("Mai", "Fashion weapons");
         Harness.waitFor("the fashion shop", () -> GameScreen2.scene instanceof GameState

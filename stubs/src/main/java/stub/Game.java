@@ -1165,9 +1165,10 @@ final class Game {
 	/** c->s 12 for a fashion piece owned: worn over the gear of its slot, or taken off when worn. */
 	static void dress(Session s, Ch c, int code) {
 		ItemT t = Data.ITEMS.get(code);
-		if (t == null || c.fashion.getOrDefault(code, 0L) < System.currentTimeMillis()) { send(s, cancelItemUse(code, "You don't own that.")); return; }
+		if (t == null || c.fashion.getOrDefault(code, 0L) < System.currentTimeMillis()) { answer(s, false, "You don't own that."); return; }
 		if (!c.dressed.remove(code)) { c.dressed.removeIf(d -> Data.ITEMS.get(d).slot == t.slot); c.dressed.add(code); }
 		wearChanged(s, c);
+		answer(s, true, (c.dressed.contains(code) ? "Wearing " : "Took off ") + t.name + ".");
 	}
 
 	static void useOn(Session s, Ch c, int code, int target) {
@@ -1236,11 +1237,11 @@ final class Game {
 		Item it = find(c.inv, cat, code);
 		if (it == null) { hint(s, "You don't have that."); return; }
 		if (action > 1) { addToSlots(s, c, it, n); return; }
-		n = Math.max(1, Math.min(n, it.count));
+		n = Math.max(0, Math.min(n, it.count));
 		it.count -= n;
 		if (it.count <= 0) c.inv.remove(it);
 		if (action == 0) c.gold += Data.salePrice(it.t, n);
-		else {
+		else if (n > 0) {
 			Item dropped = it.t.stacks() ? new Item(it.t, it.code, n) : it;
 			Inst in = instOf(c);
 			Ground g = new Ground(nextGround(), 3, dropped, 0, c.x + 16, c.y + 8, System.currentTimeMillis() + 60000);
