@@ -124,6 +124,7 @@ public final class GameTextResources {
     public static String acceptLabel;
     public static String typeLabel1;
     public static String leaveLabel;
+    public static String backWord;
     public static String useWord;
     public static String labelKick;
     public static String menuTitle;
@@ -798,6 +799,7 @@ public final class GameTextResources {
         GameTextResources.acceptLabel = "Accept";
         GameTextResources.typeLabel1 = "Invite Party";
         GameTextResources.leaveLabel = "Leave";
+        GameTextResources.backWord = "Group Bonus";
         GameTextResources.useWord = "Kick from group";
         GameTextResources.labelKick = "Add friend";
         GameTextResources.menuTitle = "Menu";

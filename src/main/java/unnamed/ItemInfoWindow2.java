@@ -41,7 +41,7 @@ public final class ItemInfoWindow2 extends SelectionPanel {
 			String.valueOf(GameTextResources.promptWord)).append(" ")
 		    .append(GameTextResources.suffixWord).toString(),
 			9, 0, this);
-		backButton2 = new MenuButton(GameTextResources.backLabel,
+		backButton2 = new MenuButton(GameTextResources.backWord,
 			10, 0, this);
 		// The inherited buttons are rebound to the secondary slots.
 		super.secondaryRightButton = okButton;

@@ -526,6 +526,7 @@ final class Game {
 		send(s, readSkillGroups(c));
 		send(s, handleTaskUpdate(0, questRecords(c)));
 		send(s, updateStats(statLines(c)));
+		sendBonus(c);
 		send(s, handleStatAdd(c));
 		send(s, handleStatsUpdate(Math.min(127, c.level / 5), c.ruby, 0, 0));
 		send(s, updateXp(c));
@@ -643,6 +644,14 @@ final class Game {
 				{5, c.atk()}, {6, c.def()}, {7, c.maxHp()}, {8, c.maxMp()}, {9, 5 + c.stats[4]}};
 	}
 
+	/** -82 to c: his bonus lines (attack from the party, defense from the crew; none when 0). */
+	static void sendBonus(Ch c) {
+		List<int[]> l = new ArrayList<>();
+		if (c.partyBonus() != 0) l.add(new int[] {5, c.partyBonus()});
+		if (c.crewBonus() != 0) l.add(new int[] {6, c.crewBonus()});
+		send(c, handleStatBoosts(l.toArray(new int[0][])));
+	}
+
 	static boolean canHit(Ch a, Ch b) { return a != b && (duels.get(a) == b || a.pk && b.pk && a.map != 0); }
 
 	/** c->s 2 (skill) and 20 (plain strike): [s skill][b kind][b n][n x s id]. */
@@ -665,7 +674,7 @@ final class Game {
 		List<Mon> killed = new ArrayList<>();
 		List<Ch> downed = new ArrayList<>();
 		for (int id : ids) {
-			int dmg = (int) (c.atk() * mult * (0.8 + RND.nextDouble() * 0.4));
+			int dmg = (int) ((c.atk() + c.partyBonus()) * mult * (0.8 + RND.nextDouble() * 0.4));
 			boolean crit = RND.nextInt(100) < 5 + c.stats[4];
 			if (crit) dmg = dmg * 3 / 2;
 			if (kind == 1) {
@@ -678,7 +687,7 @@ final class Game {
 			} else if (kind == 0) {
 				Ch o = online(id);
 				if (o == null || o.dead || instOf(o) != in || !canHit(c, o)) continue;
-				dmg = Math.max(1, dmg - o.def() / 2);
+				dmg = Math.max(1, dmg - (o.def() + o.crewBonus()) / 2);
 				o.hp = Math.max(0, o.hp - dmg);
 				targets.add(new int[] {0, id, dmg, o.hp, crit ? 1 : 0});
 				if (duels.get(c) == o) duelHits.merge(c, 1, Integer::sum);
@@ -827,7 +836,7 @@ final class Game {
 						toMap(in, handleMove(1, m.id, m.x, m.y, t.x < m.x ? 0 : 2), null);
 					} else if (now >= m.nextHit) {
 						m.nextHit = now + 2000;
-						int dmg = Math.max(1, (int) (m.t.atk * (0.8 + RND.nextDouble() * 0.4)) - t.def() / 3);
+						int dmg = Math.max(1, (int) (m.t.atk * (0.8 + RND.nextDouble() * 0.4)) - (t.def() + t.crewBonus()) / 3);
 						t.hp = Math.max(0, t.hp - dmg);
 						List<int[]> hit = new ArrayList<>();
 						hit.add(new int[] {0, t.id, dmg, t.hp, 0});
@@ -1495,7 +1504,7 @@ final class Game {
 		p.members.add(c);
 		p.invited.remove(c.id);
 		c.party = p;
-		for (Ch m : p.members) { send(m, loadPlayerList(p.members)); send(m, handleSystemMessage(0, c.name + " joined the party.")); }
+		for (Ch m : p.members) { send(m, loadPlayerList(p.members)); send(m, handleSystemMessage(0, c.name + " joined the party.")); sendBonus(m); }
 		send(leader, readShortList(p.invited));
 	}
 
@@ -1507,14 +1516,15 @@ final class Game {
 		p.members.remove(who);
 		who.party = null;
 		send(who, loadPlayerList(List.of()));
+		sendBonus(who);
 		if (p.members.size() < 2) { partyDisband(p.members.isEmpty() ? who : p.members.get(0)); return; }
-		for (Ch m : p.members) { send(m, loadPlayerList(p.members)); send(m, handleSystemMessage(0, who.name + " left the party.")); }
+		for (Ch m : p.members) { send(m, loadPlayerList(p.members)); send(m, handleSystemMessage(0, who.name + " left the party.")); sendBonus(m); }
 	}
 
 	static void partyDisband(Ch c) {
 		Party p = c.party;
 		if (p == null) return;
-		for (Ch m : p.members) { m.party = null; send(m, loadPlayerList(List.of())); }
+		for (Ch m : p.members) { m.party = null; send(m, loadPlayerList(List.of())); sendBonus(m); }
 		p.members.clear();
 	}
 
@@ -1656,6 +1666,7 @@ final class Game {
 				cr.exp -= cr.level * 1000;
 				cr.level++;
 				crewRefresh(cr);
+				for (Ch m : cr.members.values()) sendBonus(m);
 			}
 			case 14 -> { // a crew potion: the crew storage's (MemberMenu's crew potions), else the bag's
 				Item it = cr != null ? find(cr.storage, pair, value) : null;
@@ -1685,6 +1696,7 @@ final class Game {
 		c.crew = cr;
 		toMap(instOf(c), handleCharacterInfo(c), null);
 		send(s, handleGuildUpdateInfo(cr, c));
+		sendBonus(c);
 	}
 
 	static void joinCrew(Ch c, Crew cr) {
@@ -1696,6 +1708,7 @@ final class Game {
 		toMap(instOf(c), handleCharacterInfo(c), null);
 		crewBroadcast(cr, handleGuildUpdateChat(c.name, "joined the crew."));
 		send(c, handleGuildUpdateInfo(cr, c));
+		sendBonus(c);
 	}
 
 	static void leaveCrew(Ch c, String text) {
@@ -1706,6 +1719,7 @@ final class Game {
 		if (c.crewRole == 0 && !cr.members.isEmpty()) cr.members.values().iterator().next().crewRole = 0;
 		if (cr.members.isEmpty()) crews.remove(cr.id);
 		if (text != null) send(c, handleGuildUpdateLeft(text));
+		sendBonus(c);
 		if (c.online()) toMap(instOf(c), handleCharacterInfo(c), null);
 		crewBroadcast(cr, handleGuildUpdateChat(c.name, "left the crew."));
 	}

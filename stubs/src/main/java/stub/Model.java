@@ -63,6 +63,9 @@ final class Model {
 		int maxMp() { return 50 + level * 5 + stats[3] * 5; }
 		int atk() { int v = 10 + level * 3 + stats[0] * 2; for (Item w : worn) if (w != null) v += w.t.atk + w.level * 3 + w.stones(0); return v; }
 		int def() { int v = level + stats[1]; for (Item w : worn) if (w != null) v += w.t.def + w.level * 2 + w.stones(1); return v; }
+		/** The bonus stats added to the hero's (-82, table 2 types): attack 2 for each other member of his party, defense 2 for each level of his crew. */
+		int partyBonus() { return party != null ? 2 * (party.members.size() - 1) : 0; }
+		int crewBonus() { return crew != null ? 2 * crew.level : 0; }
 		long expNext() { return level * 100L; }
 		boolean online() { return sess != null && sess.ch == this; }
 	}

@@ -275,6 +275,8 @@ final class Replies {
 
 	static Frame updateStats(int[][] lines) { return statLines(lines).frame(-83); }
 
+	static Frame handleStatBoosts(int[][] lines) { return statLines(lines).frame(-82); }
+
 	private static Out statLines(int[][] lines) { // {statType, amount}
 		Out o = new Out().b(lines.length);
 		for (int[] l : lines) o.b(l[0]).i(l[1]);
