@@ -988,7 +988,7 @@ public final class GameTextResources {
         GameTextResources.forumLabel = "Forum";
         GameTextResources.changePasswordLabel = "Change Password";
         GameTextResources.forgotPasswordLabel = "Forgot Password";
-        GameTextResources.suffixKick = " want to join your party";
+        GameTextResources.suffixKick = " wants to be your disciple.";
         GameTextResources.joinGroupLabel = "Join Group";
         GameTextResources.adminTestLabel = "Admin Test";
         GameTextResources.textExtra = "Enhance";

@@ -456,6 +456,27 @@ public class SocialJobsTest {
         backToWorld();
     }
 
+    /** Issue 39: Mate asks Hero twice to be his master (Hero refuses the first); the event list's one row accepts the second. */
+    @Test
+    public void eventListAcceptsAMasterRequest() throws Exception {
+        mate.forget();
+        mate.send(-108, (byte) 18, "Hero", (int) GameScreen.hud.charId); // as Mate's player menu sends it
+        choose("Refuse");
+        mate.take(-84, "Hero said no.");
+        mate.send(-108, (byte) 18, "Hero", (int) GameScreen.hud.charId);
+        Harness.waitFor("the second question", () -> GameScreen2.customScene.visible && row(GameScreen2.customScene, "Refuse") >= 0);
+        backToWorld();
+        openEvents();
+        ItemListScreen events = GameScreen2.selectionPanel;
+        tapRow(events, events.items.indexOf(ChatNotice.findByName("Mate", (byte) 6)));
+        button(GameTextResources.actionLabel);
+        mate.take(-108, "Hero");
+        Harness.waitFor("the master list", () -> GameScreen2.scene == GameScreen2.chatScreen
+                && GameScreen2.chatScreen.focusedTab instanceof MessageBox && GameScreen2.chatScreen.focusedTab.entries.size() > 0);
+        assertEquals(-1, ((FriendEntry) GameScreen2.chatScreen.focusedTab.entries.get(0)).status); // a relation: no Accept / Decline
+        backToWorld();
+    }
+
     @Test
     public void tradeGivesMoney() throws Exception {
         mateComes();

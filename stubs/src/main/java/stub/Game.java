@@ -45,6 +45,7 @@ final class Game {
 	static final List<Session> sessions = new ArrayList<>();
 	static final Map<String, Inst> insts = new HashMap<>();
 	static final Map<Integer, Notice> notices = new HashMap<>();
+	static final Map<String, Integer> noticeIds = new HashMap<>(); // one notice id per sender, addressee and kind, as the client keeps one event row per name and type with its first id
 	static final Map<Integer, Crew> crews = new LinkedHashMap<>();
 	static final Map<Integer, Lot> lots = new LinkedHashMap<>();
 	static final List<Offer> offers = new ArrayList<>();
@@ -1040,7 +1041,7 @@ final class Game {
 				else menu(s, CREW_MENU, c.crew.name, new String[] {"Crew info", "Members", "Donate 1000 gold", "Crew badge spin", "Crew flag", "Leave the crew"},
 						new String[] {"crewinfo", "crewmembers", "crewdonate", "crewspin", "crewflags", "crewleave"});
 			}
-			case "master" -> send(s, readSudoPacketList("Master & disciple", relations(c)));
+			case "master" -> send(s, readSudoPacketList("Master & disciple", relations(c), asks(c)));
 			case "news" -> send(s, handleTypedPacket("News", List.of("The stand-in server is up.",
 					"Green Field: boars and wolves are back.", "Try the dice table of Lady Luck.", "Crews can be founded at Master Ko.")));
 			case "info" -> send(s, handleMenuData(List.of(new Object[] {0, "Stand-in server", 0},
@@ -1403,7 +1404,7 @@ final class Game {
 	/** Asks c a question: a notice for the event list (101) and a yes / no menu (-77). */
 	static void ask(Ch to, String kind, int type, Ch from, String text, int amount) {
 		if (!to.online()) return;
-		Notice n = new Notice(nextNotice++, type, kind, from, to, text, amount);
+		Notice n = new Notice(noticeIds.computeIfAbsent(from.id + " " + to.id + " " + kind, k -> nextNotice++), type, kind, from, to, text, amount);
 		notices.put(n.id, n);
 		int actionId = CONFIRM_BASE + n.id % 1000;
 		to.sess.menus.put(actionId, new String[] {"accept:" + n.id, "refuse:" + n.id});
@@ -1439,8 +1440,8 @@ final class Game {
 				if (f.masterId >= 0) { hint(s, f.name + " has a master already."); return true; }
 				f.masterId = c.id;
 				c.disciples.add(f.id);
-				send(s, readSudoPacketList("Master & disciple", relations(c)));
-				send(f, readSudoPacketList("Master & disciple", relations(f)));
+				send(s, readSudoPacketList("Master & disciple", relations(c), asks(c)));
+				send(f, readSudoPacketList("Master & disciple", relations(f), asks(f)));
 			}
 			default -> { }
 		}
@@ -1745,6 +1746,13 @@ final class Game {
 		return l;
 	}
 
+	/** The master requests waiting for c's answer. */
+	static List<Notice> asks(Ch c) {
+		List<Notice> l = new ArrayList<>();
+		for (Notice n : notices.values()) if (n.to == c && n.kind.equals("master")) l.add(n);
+		return l;
+	}
+
 	/** c->s -108 [b type] + per type (PROTOCOL.md section 6); one byte alone opens the list. */
 	static void master(Session s, Ch c, In in) throws IOException {
 		int type = in.b();
@@ -1773,16 +1781,18 @@ final class Game {
 				else { ask(t, "master", 6, c, c.name + " asks you to be their master.", 0); hint(s, "Asked " + t.name + "."); }
 			}
 			case 20 -> {
+				Notice n = notices.get(id);
+				if (n != null && n.to == c) { answerNotice(s, id, false); send(s, readSudoPacketList("Master & disciple", relations(c), asks(c))); return; }
 				Ch t = chars.get(id);
 				if (t == null) t = byName(text);
 				if (t == null) return;
 				if (c.masterId == t.id) { c.masterId = -1; t.disciples.remove(c.id); }
 				else if (c.disciples.remove(t.id)) t.masterId = -1;
-				send(s, readSudoPacketList("Master & disciple", relations(c)));
-				send(t, readSudoPacketList("Master & disciple", relations(t)));
+				send(s, readSudoPacketList("Master & disciple", relations(c), asks(c)));
+				send(t, readSudoPacketList("Master & disciple", relations(t), asks(t)));
 			}
 			case 12 -> { if (!answerNotice(s, id, true)) hint(s, "That request is no longer valid."); }
-			default -> send(s, readSudoPacketList("Master & disciple", relations(c)));
+			default -> send(s, readSudoPacketList("Master & disciple", relations(c), asks(c)));
 		}
 	}
 

@@ -13,6 +13,7 @@ import stub.Model.Ground;
 import stub.Model.Item;
 import stub.Model.ItemT;
 import stub.Model.Mon;
+import stub.Model.Notice;
 import stub.Model.Npc;
 import stub.Out.Frame;
 
@@ -168,9 +169,10 @@ final class Replies {
 
 	// ------------------------------------------------------------------ commands (section 7)
 
-	static Frame readSudoPacketList(String title, Collection<Ch> rows) { // -108 sub 0
-		Out o = new Out().b(0).u(title).b(rows.size());
-		for (Ch c : rows) row(o, c, c.online() ? "online" : "offline", c.online() ? 1 : 0);
+	static Frame readSudoPacketList(String title, Collection<Ch> rows, Collection<Notice> asks) { // -108 sub 0: the requests (state 1), then the relations (state -1)
+		Out o = new Out().b(0).u(title).b(asks.size() + rows.size());
+		for (Notice n : asks) row(o, n.id, n.from.name, n.text, n.from.level, 1, 1, n.from.online() ? 1 : 0, n.from.head, n.from.hand, n.from.face, "");
+		for (Ch c : rows) row(o, c, c.online() ? "online" : "offline", -1);
 		return o.frame(-108);
 	}
 
