@@ -142,6 +142,8 @@ public final class ClanBadgeScreen extends LuckyScreen {
     }
 
     public final void drawMenu(final Painter g) {
+        // The parent draws the message lines at the top, above the title and its bar.
+        GameHud.slideY = -25;
         if (this.parent != null) {
             this.parent.drawMenu(g);
         }

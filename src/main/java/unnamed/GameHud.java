@@ -140,7 +140,7 @@ public final class GameHud {
     public static int barWidth = 145;
     public static int barOffset = 5;
     public static int slideHold = 0;
-    private static int slideY;
+    public static int slideY;
     public static int hudMargin;
     private static int pulseIndex = 0;
     private static boolean pulseUp = true;

@@ -36,11 +36,13 @@ public final class MapScene extends GameScreen3 {
     }
 
     /**
-     * Shows the form again with the saved account and password, as when coming back from the
-     * character list.
+     * Shows the form again, as when coming back from the character list: the account typed in it
+     * stays, an empty form gets the saved account and password.
      */
     public final void enter() {
-        loadSaved();
+        if (this.userNameField.getText().length() == 0) {
+            loadSaved();
+        }
         super.enter();
     }
 
@@ -79,7 +81,9 @@ public final class MapScene extends GameScreen3 {
         // A quick log-in under the form's account (saved with its password, or typed in it this
         // time: the start screen's "Continue") logs in with that password.
         if (type == 1 && user.length() > 0) {
-            loadSaved();
+            if (!user.equals(this.userNameField.getText())) {
+                loadSaved();
+            }
             if (user.equals(this.userNameField.getText())) {
                 type = 0;
                 password = this.passwordField.getText();

@@ -106,7 +106,9 @@ public final class SpinPanel extends ScreenUpgrade {
         }
         GameScreen2.resetTranslation(painter);
         GameHud.drawInfoBar(painter, GameCanvas.centerX - 160, 3 + GameScreen.screenOffset);
-        // The parent drew the message lines under the bar; they come again over it.
+        // The parent drew the message lines under the bar; they come again, below it as under the
+        // upgrade screens' pinned bar.
+        GameHud.slideY = 0;
         GameHud.drawMessages(painter);
         drawScrollPanel(painter, GameCanvas.centerX - (panelWidth3 / 2), panelY, panelWidth3, panelHeight3, InterfaceRenderer.modeAlt);
         if (lastReward != null) {

@@ -449,6 +449,18 @@ public class StartJobsTest {
     }
 
     @Test
+    public void w6a_continueAfterOtherLogIn() throws Exception {
+        // test's password is saved; demo logs in through the form and goes Back: "Continue demo" logs demo in.
+        toList("demo", "demo");
+        backToStart();
+        assertTrue(GameScreen2.loginScreen.userNameWidget.text.endsWith("demo"));
+        Harness.tap(GameScreen2.loginScreen.userNameWidget);
+        Harness.waitFor("demo's list", () -> GameScreen2.scene == GameScreen2.charSelectScreen);
+        assertEquals(0, ListCharScreen.charList.size());
+        backToStart();
+    }
+
+    @Test
     public void w7_sideMenu() throws Exception {
         hero();
         // Each entry carries the label of what it opens: tabs of the character window, ...
