@@ -455,6 +455,35 @@ public class FightJobsTest {
         Harness.waitFor("the flag taken off", () -> hero.badge == -1);
     }
 
+    /** Rival comes up to the hero (c->s 1), who targets him. */
+    static Creature2 rivalComesUp() throws Exception {
+        int x = hero.posX + 60, y = hero.posY;
+        rival.send(1, (short) x, (short) y);
+        Harness.waitFor("Rival near", () -> find("Rival") != null && Math.abs(find("Rival").posX - x) + Math.abs(find("Rival").posY - y) < 16);
+        Creature2 other = find("Rival");
+        walkTo(other, 40);
+        Harness.waitFor("Rival targeted", () -> GameScreen.targetPlayer == other);
+        return other;
+    }
+
+    @Test
+    public void ib_struckAgainAfterAPkFall() throws Exception {
+        setting(GameTextResources.pkLabel);
+        Harness.waitFor("PK mode on", () -> GameScreen.pkMode);
+        Creature2 other = rivalComesUp();
+        for (int i = 0; i < 20 && other.state != 4; i++) { // the hero hits until Rival falls
+            Harness.tap(GameHud.slotPositions[0][0], GameHud.slotPositions[0][1]);
+            Harness.frames(50);
+        }
+        Harness.waitFor("Rival down", () -> other.state == 4);
+        rival.send(47); // Rival revives at the field's entry: up again on the hero's screen
+        Creature2 again = rivalComesUp();
+        Harness.tap(GameHud.slotPositions[0][0], GameHud.slotPositions[0][1]);
+        Harness.waitFor("Rival hurt again", () -> again.direction < again.loseCount);
+        setting(GameTextResources.turnOffPkModeLabel);
+        Harness.waitFor("PK mode off", () -> !GameScreen.pkMode);
+    }
+
     /** Puts the skill of that row of the Skill tab on the bar's slot key (1 to 6). */
     static void toBar(int row, int key) throws Exception {
         SkillPanel panel = (SkillPanel) openTab("Skill");

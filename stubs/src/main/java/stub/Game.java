@@ -761,8 +761,8 @@ final class Game {
 		c.y = m.spawnY;
 		send(s, handleStateUpdate(c));
 		Inst in = instOf(c);
-		toMap(in, updatePosition(c), s);
-		toMap(in, handleHpChange(c), s);
+		toMap(in, handleMapObjects(List.of(c)), s); // his record anew: the others' clients make him up again (addCreature) where he stands
+		if (c.pk) toMap(in, handleFlagUpdate(0, c.id, 2), s);
 	}
 
 	static void addSkillPoints(Session s, Ch c, int grade, int points) {
