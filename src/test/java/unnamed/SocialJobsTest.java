@@ -370,6 +370,12 @@ public class SocialJobsTest {
         Harness.screenshot("party");
         ItemInfoWindow2 party = ItemInfoWindow2.getInstance();
         Harness.tap(party.backButton);
+        choose(GameTextResources.backWord); // the party's bonus (-82), and the world takes taps after it
+        Harness.waitFor("the bonus lines", () -> GameScreen2.overlay instanceof MsgDialog && GameScreen2.overlay.options != null
+                && String.join(" ", GameScreen2.overlay.options).contains(InventoryItem.itemTypes[5].label + " 2"));
+        Harness.tap(((MsgDialog) GameScreen2.overlay).button);
+        Harness.waitFor("the bonus closed", () -> GameScreen2.overlay == null);
+        Harness.tap(party.backButton);
         choose(GameTextResources.promptWord + " " + GameTextResources.suffixWord); // the party's tab
         Harness.waitFor("the party's tab", () -> GameScreen2.scene == GameScreen2.chatScreen);
         say("hi party");
@@ -378,31 +384,6 @@ public class SocialJobsTest {
         Harness.waitFor("the party again", () -> GameScreen2.scene == party);
         tapRow(party, party.items.indexOf(ChatNotice.findById(mate.charId, AutoPlayer.partyList)));
         choose(GameTextResources.useWord); // the leader's entry only
-        Harness.waitFor("no party", () -> AutoPlayer.partyList.size() == 0);
-        mate.take(-95);
-        backToWorld();
-    }
-
-    /** Issue 39: the party menu's bonus entry shows the party's bonus (-82) and the world takes taps after it. */
-    @Test
-    public void partyBonusShownThenLeft() throws Exception {
-        mateComes();
-        playerMenu(GameTextResources.inviteToGroupLabel);
-        mateChooses(mate.take(-77), "Accept");
-        Harness.waitFor("a party of two", () -> AutoPlayer.partyList.size() == 2);
-        Harness.tap(5, GameHud.buttonPositions[4][1] + 10);
-        choose(GameTextResources.menuShortcutLabels[6]);
-        Harness.waitFor("the party", () -> GameScreen2.scene == ItemInfoWindow2.getInstance());
-        ItemInfoWindow2 party = ItemInfoWindow2.getInstance();
-        Harness.tap(party.backButton);
-        choose(GameTextResources.backWord);
-        Harness.waitFor("the bonus lines", () -> GameScreen2.overlay instanceof MsgDialog && GameScreen2.overlay.options != null
-                && String.join(" ", GameScreen2.overlay.options).contains(InventoryItem.itemTypes[5].label + " 2"));
-        Harness.screenshot("party-bonus");
-        Harness.tap(((MsgDialog) GameScreen2.overlay).button);
-        Harness.waitFor("the bonus closed", () -> GameScreen2.overlay == null);
-        Harness.tap(party.backButton);
-        choose(GameTextResources.leaveLabel);
         Harness.waitFor("no party", () -> AutoPlayer.partyList.size() == 0);
         mate.take(-95);
         backToWorld();
