@@ -1050,7 +1050,7 @@ final class Game {
 				else menu(s, CREW_MENU, c.crew.name, new String[] {"Crew info", "Members", "Donate 1000 gold", "Crew badge spin", "Crew flag", "Leave the crew"},
 						new String[] {"crewinfo", "crewmembers", "crewdonate", "crewspin", "crewflags", "crewleave"});
 			}
-			case "master" -> send(s, readSudoPacketList("Master & disciple", relations(c), asks(c)));
+			case "master" -> send(s, masterList(c));
 			case "news" -> send(s, handleTypedPacket("News", List.of("The stand-in server is up.",
 					"Green Field: boars and wolves are back.", "Try the dice table of Lady Luck.", "Crews can be founded at Master Ko.")));
 			case "info" -> send(s, handleMenuData(List.of(new Object[] {0, "Stand-in server", 0},
@@ -1450,8 +1450,8 @@ final class Game {
 				if (f.masterId >= 0) { hint(s, f.name + " has a master already."); return true; }
 				f.masterId = c.id;
 				c.disciples.add(f.id);
-				send(s, readSudoPacketList("Master & disciple", relations(c), asks(c)));
-				send(f, readSudoPacketList("Master & disciple", relations(f), asks(f)));
+				send(s, masterList(c));
+				send(f, masterList(f));
 			}
 			default -> { }
 		}
@@ -1761,6 +1761,9 @@ final class Game {
 		return l;
 	}
 
+	/** -108 sub 0 to c: the master requests waiting for his answer, then his master and disciples. */
+	static Frame masterList(Ch c) { return readSudoPacketList("Master & disciple", relations(c), asks(c)); }
+
 	/** The master requests waiting for c's answer. */
 	static List<Notice> asks(Ch c) {
 		List<Notice> l = new ArrayList<>();
@@ -1797,17 +1800,17 @@ final class Game {
 			}
 			case 20 -> {
 				Notice n = notices.get(id);
-				if (n != null && n.to == c) { answerNotice(s, id, false); send(s, readSudoPacketList("Master & disciple", relations(c), asks(c))); return; }
+				if (n != null && n.to == c) { answerNotice(s, id, false); send(s, masterList(c)); return; }
 				Ch t = chars.get(id);
 				if (t == null) t = byName(text);
 				if (t == null) return;
 				if (c.masterId == t.id) { c.masterId = -1; t.disciples.remove(c.id); }
 				else if (c.disciples.remove(t.id)) t.masterId = -1;
-				send(s, readSudoPacketList("Master & disciple", relations(c), asks(c)));
-				send(t, readSudoPacketList("Master & disciple", relations(t), asks(t)));
+				send(s, masterList(c));
+				send(t, masterList(t));
 			}
 			case 12 -> { if (!answerNotice(s, id, true)) hint(s, "That request is no longer valid."); }
-			default -> send(s, readSudoPacketList("Master & disciple", relations(c), asks(c)));
+			default -> send(s, masterList(c));
 		}
 	}
 
