@@ -80,7 +80,9 @@ public final class Harness {
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 screenshot("timeout-" + what.replaceAll("\\W+", "-"));
-                throw new AssertionError("timed out waiting for " + what);
+                ListItem shown = GameScreen2.overlay; // what stands in the way, for the report
+                throw new AssertionError("timed out waiting for " + what + " (scene " + GameScreen2.scene
+                        + (shown != null && shown.options != null ? ", dialog: " + String.join(" ", shown.options) : "") + ")");
             }
             Thread.sleep(50);
         }
