@@ -127,6 +127,16 @@ public class StartJobsTest {
         Harness.waitFor("the start screen", () -> GameScreen2.scene == GameScreen2.loginScreen);
     }
 
+    /** A password log-in left with Back (no character chosen), then "Continue user": user's character list. */
+    static void continueAfterBack(String user, String password) throws Exception {
+        toList(user, password);
+        backToStart();
+        assertTrue(GameScreen2.loginScreen.userNameWidget.text.endsWith(user));
+        Harness.tap(GameScreen2.loginScreen.userNameWidget);
+        Harness.waitFor(user + "'s list", () -> GameScreen2.scene == GameScreen2.charSelectScreen);
+        assertEquals(user, Account.userName);
+    }
+
     /** Taps the first character of the list and waits for the world. */
     static void play() throws Exception {
         Creature2 character = (Creature2) ListCharScreen.charList.get(0);
@@ -220,13 +230,7 @@ public class StartJobsTest {
 
     @Test
     public void b1_continueAfterBack() throws Exception {
-        // A password log-in left with Back (no character chosen): "Continue test" logs test in.
-        toList("test", "123456");
-        backToStart();
-        assertTrue(GameScreen2.loginScreen.userNameWidget.text.endsWith("test"));
-        Harness.tap(GameScreen2.loginScreen.userNameWidget);
-        Harness.waitFor("test's list", () -> GameScreen2.scene == GameScreen2.charSelectScreen);
-        assertEquals("test", Account.userName);
+        continueAfterBack("test", "123456");
         assertEquals("Hero", ((Creature2) ListCharScreen.charList.get(0)).name);
         backToStart();
     }
@@ -450,12 +454,8 @@ public class StartJobsTest {
 
     @Test
     public void w6a_continueAfterOtherLogIn() throws Exception {
-        // test's password is saved; demo logs in through the form and goes Back: "Continue demo" logs demo in.
-        toList("demo", "demo");
-        backToStart();
-        assertTrue(GameScreen2.loginScreen.userNameWidget.text.endsWith("demo"));
-        Harness.tap(GameScreen2.loginScreen.userNameWidget);
-        Harness.waitFor("demo's list", () -> GameScreen2.scene == GameScreen2.charSelectScreen);
+        // test's password is saved; demo logs in through the form and goes Back.
+        continueAfterBack("demo", "demo");
         assertEquals(0, ListCharScreen.charList.size());
         backToStart();
     }
