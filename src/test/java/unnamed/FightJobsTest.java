@@ -67,7 +67,7 @@ public class FightJobsTest {
         Harness.tap(x - GameScreen3.sharedTimer.posX, y - GameScreen3.sharedTimer.posY);
     }
 
-    /** Walks (taps on the ground, one screen at a time) to dx px beside c, then taps c (its row when a list comes). */
+    /** Walks (taps on the ground, one screen at a time) to dx px beside c, then taps c (its row when a list comes) until c is the target. */
     static void walkTo(Creature2 c, int dx) throws Exception {
         for (int i = 0; i < 8 && Creature2.distanceBetween(hero.posX, hero.posY, c.posX + dx, c.posY + 10) >= 30; i++) {
             SpringPosition camera = GameScreen3.sharedTimer;
@@ -76,10 +76,13 @@ public class FightJobsTest {
             Harness.frames(10);
             Harness.waitFor("the hero to stop", () -> hero.path == null);
         }
-        tapWorld(c.posX, c.posY - c.bodyHeight / 2);
-        Harness.frames(10); // with others near c, the list at the right edge names them: c's row
-        int row = GameHud.nearbyList.indexOf(c);
-        if (GameHud.listTimer > 0 && GameHud.nearbyList.size() > 1 && row >= 0 && GameScreen.targetPlayer != c) Harness.tap(Harness.WIDTH - 35, 60 + (GameScreen2.lineHeight + 8) * row + 5);
+        for (int i = 0; i == 0 || i < 3 && GameScreen.targetPlayer != c; i++) { // again if the camera still moved
+            tapWorld(c.posX, c.posY - c.bodyHeight / 2);
+            Harness.frames(10); // with others near c, the list at the right edge names them: c's row
+            int row = GameHud.nearbyList.indexOf(c);
+            if (GameHud.listTimer > 0 && GameHud.nearbyList.size() > 1 && row >= 0 && GameScreen.targetPlayer != c) Harness.tap(Harness.WIDTH - 35, 60 + (GameScreen2.lineHeight + 8) * row + 5);
+            Harness.frames(10);
+        }
     }
 
     /** Taps the row of the open menu whose text starts with label (again if a busy frame lost the tap); a row scrolled out of sight is reached with keys. */
