@@ -76,7 +76,7 @@ public class FightJobsTest {
             Harness.frames(10);
             Harness.waitFor("the hero to stop", () -> hero.path == null);
         }
-        for (int i = 0; i == 0 || i < 3 && GameScreen.targetPlayer != c; i++) { // again if the camera still moved
+        for (int i = 0; i == 0 || i < 3 && GameScreen.targetPlayer != c && GameScreen.players.indexOf(c) >= 0 && !GameScreen2.hasModalOpen(); i++) { // again if a busy frame lost the tap
             tapWorld(c.posX, c.posY - c.bodyHeight / 2);
             Harness.frames(10); // with others near c, the list at the right edge names them: c's row
             int row = GameHud.nearbyList.indexOf(c);
@@ -625,6 +625,7 @@ public class FightJobsTest {
             Harness.frames(50);
         }
         Harness.waitFor("the duel won", () -> GameHud.timerPvp.title.length() == 0 && other.direction == 0);
+        autoOptions(2); // the bot the punches began stops: in town it would take the NPCs for targets and walk the hero to them
     }
 
     @Test

@@ -12,6 +12,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import stub.Model.Account;
 import stub.Model.Ch;
@@ -30,6 +33,16 @@ final class Session implements Runnable {
 	private byte[] key;
 	private int sendIndex, recvIndex;
 	private volatile boolean open = true;
+	/**
+	 * What is sent reaches the client this long after, as over a network: the client puts up its
+	 * "please wait" after it sends a request, and an answer that came before would leave it standing.
+	 */
+	static final long LATENCY_MS = 30;
+	private final ScheduledExecutorService outbox = Executors.newSingleThreadScheduledExecutor(r -> {
+		Thread t = new Thread(r, "outbox");
+		t.setDaemon(true);
+		return t;
+	});
 
 	// What the game keeps per connection (guarded by Game.LOCK).
 	Account acc;
@@ -124,19 +137,26 @@ final class Session implements Runnable {
 			frame[i] = (byte) (key[sendIndex] ^ frame[i]);
 			sendIndex = (sendIndex + 1) % key.length;
 		}
-		try {
-			out.write(frame);
-			out.flush();
-			if (StubServer.verbose) StubServer.log(this, "-> " + f.type() + " (" + d.length + " bytes)");
-		} catch (IOException e) {
-			StubServer.log(this, "write failed: " + e.getMessage());
-			close();
-		}
+		outbox.schedule(() -> {
+			try {
+				out.write(frame);
+				out.flush();
+				if (StubServer.verbose) StubServer.log(this, "-> " + f.type() + " (" + d.length + " bytes)");
+			} catch (IOException e) {
+				StubServer.log(this, "write failed: " + e.getMessage());
+				close();
+			}
+		}, LATENCY_MS, TimeUnit.MILLISECONDS);
 	}
 
-	void close() {
+	/** Ends the connection once what was sent before has gone out. */
+	synchronized void close() {
 		open = false;
-		try { socket.close(); } catch (IOException ignored) { }
+		if (outbox.isShutdown()) return;
+		outbox.schedule(() -> {
+			try { socket.close(); } catch (IOException ignored) { }
+		}, LATENCY_MS, TimeUnit.MILLISECONDS);
+		outbox.shutdown();
 	}
 
 	@Override
