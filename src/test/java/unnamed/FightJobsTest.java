@@ -67,7 +67,7 @@ public class FightJobsTest {
         Harness.tap(x - GameScreen3.sharedTimer.posX, y - GameScreen3.sharedTimer.posY);
     }
 
-    /** Walks (taps on the ground, one screen at a time) to dx px beside c, then taps c (its row when a list comes) until c is the target. */
+    /** Walks (taps on the ground, one screen at a time) to dx px beside c, then taps c (its row when a list comes). */
     static void walkTo(Creature2 c, int dx) throws Exception {
         for (int i = 0; i < 8 && Creature2.distanceBetween(hero.posX, hero.posY, c.posX + dx, c.posY + 10) >= 30; i++) {
             SpringPosition camera = GameScreen3.sharedTimer;
@@ -76,13 +76,10 @@ public class FightJobsTest {
             Harness.frames(10);
             Harness.waitFor("the hero to stop", () -> hero.path == null);
         }
-        for (int i = 0; i == 0 || i < 3 && GameScreen.targetPlayer != c && GameScreen.players.indexOf(c) >= 0 && !GameScreen2.hasModalOpen(); i++) { // again if a busy frame lost the tap
-            tapWorld(c.posX, c.posY - c.bodyHeight / 2);
-            Harness.frames(10); // with others near c, the list at the right edge names them: c's row
-            int row = GameHud.nearbyList.indexOf(c);
-            if (GameHud.listTimer > 0 && GameHud.nearbyList.size() > 1 && row >= 0 && GameScreen.targetPlayer != c) Harness.tap(Harness.WIDTH - 35, 60 + (GameScreen2.lineHeight + 8) * row + 5);
-            Harness.frames(10);
-        }
+        tapWorld(c.posX, c.posY - c.bodyHeight / 2);
+        Harness.frames(10); // with others near c, the list at the right edge names them: c's row
+        int row = GameHud.nearbyList.indexOf(c);
+        if (GameHud.listTimer > 0 && GameHud.nearbyList.size() > 1 && row >= 0 && GameScreen.targetPlayer != c) Harness.tap(Harness.WIDTH - 35, 60 + (GameScreen2.lineHeight + 8) * row + 5);
     }
 
     /** Taps the row of the open menu whose text starts with label (again if a busy frame lost the tap); a row scrolled out of sight is reached with keys. */
@@ -625,7 +622,6 @@ public class FightJobsTest {
             Harness.frames(50);
         }
         Harness.waitFor("the duel won", () -> GameHud.timerPvp.title.length() == 0 && other.direction == 0);
-        autoOptions(2); // the bot the punches began stops: in town it would take the NPCs for targets and walk the hero to them
     }
 
     @Test

@@ -37,7 +37,7 @@ final class Session implements Runnable {
 	 * What is sent reaches the client this long after, as over a network: the client puts up its
 	 * "please wait" after it sends a request, and an answer that came before would leave it standing.
 	 */
-	static final long LATENCY_MS = 30;
+	static final long LATENCY_MS = 5;
 	private final ScheduledExecutorService outbox = Executors.newSingleThreadScheduledExecutor(r -> {
 		Thread t = new Thread(r, "outbox");
 		t.setDaemon(true);
