@@ -13,6 +13,8 @@ final class PacketReaderTask implements Runnable
 	{
 		// Packet instance
 		Packet packet;
+		// The link this reader reads: the connection may hold the next link by the time it stops
+		final SocketClient socket = NetworkConnection.getSocket(this.connection);
 		
 		// Listen for packets
 		try 
@@ -57,8 +59,9 @@ final class PacketReaderTask implements Runnable
 		} 
 		catch (Exception ex) { }
 		
-		// Reading stopped while the connection was marked as connected
-		if (this.connection.connected) 
+		// Reading stopped while its own link was marked as connected (a reader that outlives its
+		// link, as after a log-out and a quick log-in, neither reports nor resets the next one)
+		if (this.connection.connected && NetworkConnection.getSocket(this.connection) == socket) 
 		{
 			// Skip if no listener is set
 			if (NetworkConnection.listener != null) 
