@@ -73,22 +73,13 @@ public final class NetworkConnection implements MessageListener {
 	}
 
 	/**
-	 * Drops the link without telling the listener, and the packets not yet sent with it. Waits up
-	 * to a second for the reader to stop, so that it does not take the next link's connected flag
-	 * for its own and report or reset that one.
+	 * Drops the link without telling the listener, and the packets not yet sent with it (its reader
+	 * leaves the next link alone: PacketReaderTask).
 	 */
 	public final void disconnect() {
 		this.connected = false;
 		this.connecting = false;
 		resetState(this);
-		Thread reader = this.workerThread;
-		for (int i = 0; i < 100 && reader != null && reader != Thread.currentThread()
-				&& reader.isAlive(); i++) {
-			try {
-				Thread.sleep(10L);
-			} catch (InterruptedException e) {
-			}
-		}
 	}
 
 	public final boolean isConnected() {
