@@ -712,14 +712,14 @@ public final class AutoPlayer extends PlayerSprite {
 			}
 		}
 		// bannedFlag walks straight to the target without a path and clears itself within one
-		// speed step, using strict less-than unlike path following.
+		// speed step, where moveTowardTarget stops.
 		if (this.bannedFlag) {
 			this.moveTowardTarget();
 			if (this.path != null) {
 				this.path = null;
 			}
-			if (MathUtils.abs(this.posX - this.homeX) < this.curMp
-					&& MathUtils.abs(this.posY - this.homeY) < this.curMp) {
+			if (MathUtils.abs(this.posX - this.homeX) <= this.curMp
+					&& MathUtils.abs(this.posY - this.homeY) <= this.curMp) {
 				this.bannedFlag = false;
 			}
 		} else if (this.path == null && this.petData != null) {
