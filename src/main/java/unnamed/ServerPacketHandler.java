@@ -578,6 +578,8 @@ public final class ServerPacketHandler {
 			AutoPlayer.stackCount = in.readShort();
 			hero.updateWearing(readWearing(in));
 			hero.done = true;
+			// A player on the map, as the others are: PathFollower walks him to a target out of reach and strikes.
+			hero.autoEffect = true;
 			if (GameScreen.hud != null) {
 				GameScreen.players.remove(GameScreen.hud);
 			}

@@ -199,6 +199,7 @@ public class FightJobsTest {
         Harness.tap(GameHud.slotPositions[4][0], GameHud.slotPositions[4][1]); // Power Slash
         Harness.waitFor("the boar hurt by it", () -> boar.direction < boar.loseCount && !CacheEntry.get(skill("Power Slash").grade).isIdle());
         Harness.screenshot("fight-power-slash");
+        Harness.waitFor("the bot the skill began to finish the boar", () -> boar.state == 4);
         toBar(0, 5); // Punch on key 5 again: the bot later spends no mana on Power Slash
         walkTo(find("Guard Tom"), -40);
         button("Field guard");
@@ -378,6 +379,7 @@ public class FightJobsTest {
         Harness.waitFor("the settings closed", () -> GameScreen2.overlay == null);
         Creature2 boar = nearestMonster();
         walkTo(boar, -50);
+        if (GameScreen.targetPlayer != boar) walkTo(boar, -50); // gold the bot left beside it took the tap (and is picked up)
         Harness.waitFor("the boar targeted", () -> GameScreen.targetPlayer == boar);
         for (int i = 0; i < 10 && boar.state != 4; i++) { // a punch at a time: the bot is off
             Harness.tap(GameHud.slotPositions[0][0], GameHud.slotPositions[0][1]);
@@ -518,9 +520,9 @@ public class FightJobsTest {
         toBar(1, 2); // Whirlwind
         toBar(2, 4); // First Aid
         Creature2 boar = nearestMonster();
-        walkTo(boar, -50);
+        walkTo(boar, -120);
         Harness.waitFor("the boar targeted", () -> GameScreen.targetPlayer == boar);
-        strike(1, "Whirlwind");
+        strike(1, "Whirlwind"); // out of reach, the bot off: one tap walks up and strikes
         strike(0, "Punch");
         Harness.waitFor("the boar hits back", () -> hero.direction < hero.loseCount);
         for (int i = 0; i < 10 && boar.state != 4; i++) { // down: First Aid has no foe to go through
