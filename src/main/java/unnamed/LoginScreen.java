@@ -139,7 +139,8 @@ public final class LoginScreen extends GameScreen3 {
 						ByteArrayInputStream stream = new ByteArrayInputStream(savedData);
 						DataInputStream reader;
 						LoginScreen.savedUserName = (reader = new DataInputStream(stream)).readUTF();
-						if (reader.available() > 0) {
+						// The record's world belongs to the record's account alone.
+						if (reader.available() > 0 && LoginScreen.savedUserName.equals(Account.userName)) {
 							GameScreen2.serverIndex = reader.readByte();
 						}
 					} catch (Exception e) {

@@ -458,6 +458,15 @@ public class StartJobsTest {
         continueAfterBack("demo", "demo");
         assertEquals(0, ListCharScreen.charList.size());
         backToStart();
+        // Red Force picked, "Continue demo" keeps it: the saved world goes with test's record alone.
+        Harness.tap((MenuButton) field(GameScreen2.loginScreen, "worldWidget"));
+        Harness.frames(5);
+        Harness.tap(Harness.WIDTH / 2 - 114 + 152, Harness.HEIGHT - 60); // the third of four
+        Harness.frames(5);
+        Harness.tap(GameScreen2.loginScreen.userNameWidget);
+        Harness.waitFor("demo's list", () -> GameScreen2.scene == GameScreen2.charSelectScreen);
+        assertEquals(2, GameScreen2.serverIndex);
+        backToStart();
     }
 
     @Test
