@@ -881,7 +881,7 @@ public final class GameTextResources {
         GameTextResources.itemsWord = "items";
         GameTextResources.logoutTrainingPrompt = "Do you want to log out? Your character will be in traning mode";
         GameTextResources.logoutPrompt = "Do you want to log out?";
-        GameTextResources.confirmMessage = "Do you want to delete your account?";
+        GameTextResources.confirmMessage = "Do you want to delete a character?";
         GameTextResources.daySuffix = "day";
         GameTextResources.hourSuffix = "hour";
         GameTextResources.minuteSuffix = "minute";
