@@ -956,7 +956,8 @@ final class Game {
 					case "pvp" -> { int bet = p.length > 2 ? Integer.parseInt(p[2]) : 0;
 						ask(t, "pvp", 3, c, c.name + " challenges you to a duel." + (bet > 0 ? " Bet: " + bet + " gold." : ""), bet); }
 					case "crewinv" -> { if (c.crew == null) hint(s, "You have no crew."); else ask(t, "crew", 7, c, c.name + " invites you into the crew " + c.crew.name + ".", 0); }
-					case "master" -> ask(t, "master", 6, c, c.name + " asks you to be their master.", 0);
+					case "master" -> { if (c.disciples.contains(t.id)) { hint(s, t.name + " is your disciple already."); return; }
+						ask(t, "master", 6, c, c.name + " asks you to be their master.", 0); }
 					default -> ask(t, "trade", 4, c, c.name + " wants to trade with you.", 0);
 				}
 				hint(s, "Request sent to " + t.name + ".");
@@ -1323,7 +1324,8 @@ final class Game {
 	static void buy(Session s, Ch c, int shopType, int code, int qty) {
 		ItemT t = Data.ITEMS.get(code);
 		if (t == null) { answer(s, false, "No such goods."); return; }
-		qty = Math.max(1, Math.min(qty, t.stacks() ? 99 : 5));
+		qty = Math.max(0, Math.min(qty, t.stacks() ? 99 : 5));
+		if (qty == 0) { answer(s, true, "Bought nothing."); return; }
 		int cost = t.price * qty;
 		if (c.gold < cost) { answer(s, false, "Not enough gold: " + cost + " needed."); return; }
 		if (t.cat == 103 || t.cat == 112) { // a fashion piece: owned for its days, worn from its shop
@@ -1796,6 +1798,7 @@ final class Game {
 				if (t == null) t = byName(text);
 				if (t == null || !t.online() || t == c) hint(s, "That player is not online.");
 				else if (c.masterId >= 0) hint(s, "You have a master already.");
+				else if (c.disciples.contains(t.id)) hint(s, t.name + " is your disciple already.");
 				else { ask(t, "master", 6, c, c.name + " asks you to be their master.", 0); hint(s, "Asked " + t.name + "."); }
 			}
 			case 20 -> {
