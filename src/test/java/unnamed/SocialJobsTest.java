@@ -466,6 +466,10 @@ public class SocialJobsTest {
     @Test
     public void eventListAcceptsAMasterRequest() throws Exception {
         mate.forget();
+        mate.send(-108, (byte) 20, "Hero", (int) GameScreen.hud.charId); // Mate ends a link masterAndDisciple made: a request within one is refused
+        mate.take(-108, "Master");
+        Harness.frames(25);
+        backToWorld();
         mate.send(-108, (byte) 18, "Hero", (int) GameScreen.hud.charId); // as Mate's player menu sends it
         choose("Refuse");
         mate.take(-84, "Hero said no.");
