@@ -76,6 +76,13 @@ public class FightJobsTest {
             Harness.frames(10);
             Harness.waitFor("the hero to stop", () -> hero.path == null);
         }
+        Harness.waitFor("the hero still", () -> hero.state != 1); // his last steps, then the camera's (a spring) move the tap
+        SpringPosition camera = GameScreen3.sharedTimer;
+        for (int k = 0, x = -1, y = -1; k < 30 && (x != camera.posX || y != camera.posY); k++) {
+            x = camera.posX;
+            y = camera.posY;
+            Harness.frames(3);
+        }
         tapWorld(c.posX, c.posY - c.bodyHeight / 2);
         Harness.frames(10); // with others near c, the list at the right edge names them: c's row
         int row = GameHud.nearbyList.indexOf(c);
@@ -379,7 +386,6 @@ public class FightJobsTest {
         Harness.waitFor("the settings closed", () -> GameScreen2.overlay == null);
         Creature2 boar = nearestMonster();
         walkTo(boar, -50);
-        if (GameScreen.targetPlayer != boar) walkTo(boar, -50); // gold the bot left beside it took the tap (and is picked up)
         Harness.waitFor("the boar targeted", () -> GameScreen.targetPlayer == boar);
         for (int i = 0; i < 10 && boar.state != 4; i++) { // a punch at a time: the bot is off
             Harness.tap(GameHud.slotPositions[0][0], GameHud.slotPositions[0][1]);
