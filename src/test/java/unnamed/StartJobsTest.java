@@ -235,12 +235,17 @@ public class StartJobsTest {
         backToStart();
     }
 
-    @Test
-    public void b_chooseWorld() throws Exception {
+    /** The start screen's world button, then the picker's button i (of four, 76 px apart). */
+    static void chooseWorld(int i) throws Exception {
         Harness.tap((MenuButton) field(GameScreen2.loginScreen, "worldWidget"));
         Harness.frames(5);
-        Harness.tap(Harness.WIDTH / 2 - 114 + 76, Harness.HEIGHT - 60); // the second of four
+        Harness.tap(Harness.WIDTH / 2 - 114 + 76 * i, Harness.HEIGHT - 60);
         Harness.frames(5);
+    }
+
+    @Test
+    public void b_chooseWorld() throws Exception {
+        chooseWorld(1); // the second of four
         assertEquals(1, GameScreen2.serverIndex);
         assertTrue(((MenuButton) field(GameScreen2.loginScreen, "worldWidget")).text.endsWith("Sunny"));
     }
@@ -459,10 +464,7 @@ public class StartJobsTest {
         assertEquals(0, ListCharScreen.charList.size());
         backToStart();
         // Red Force picked, "Continue demo" keeps it: the saved world goes with test's record alone.
-        Harness.tap((MenuButton) field(GameScreen2.loginScreen, "worldWidget"));
-        Harness.frames(5);
-        Harness.tap(Harness.WIDTH / 2 - 114 + 152, Harness.HEIGHT - 60); // the third of four
-        Harness.frames(5);
+        chooseWorld(2); // the third of four
         Harness.tap(GameScreen2.loginScreen.userNameWidget);
         Harness.waitFor("demo's list", () -> GameScreen2.scene == GameScreen2.charSelectScreen);
         assertEquals(2, GameScreen2.serverIndex);
