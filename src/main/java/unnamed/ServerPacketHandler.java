@@ -3637,8 +3637,8 @@ public final class ServerPacketHandler {
 
 	/**
 	 * -48 [b screenType][b popupType][U title]: opens an upgrade screen: type 0 the spin screen,
-	 * 9 the join screen (its items follow), 15 and 18 the upgrade screens, any other type the
-	 * combine screen of that type; 16 and 17 while the spin screen is open: its spin's outcome.
+	 * 9 the join screen (its items follow), 5, 15, 18, 20 and 22 the upgrade screens, any other
+	 * type the combine screen of that type; 16 and 17 while the spin screen is open: its spin's outcome.
 	 * Every type but 0, 9, 16 and 17 then carries the chance tables: [b n][n x s upgradeCost]
 	 * [b m][m x s upgradeValue][s costDivisor].
 	 */
@@ -3683,7 +3683,7 @@ public final class ServerPacketHandler {
 			ScreenUpgrade screen;
 			if (screenType == 0) {
 				screen = SpinPanel.instance4 = new SpinPanel();
-			} else if (screenType == 15 || screenType == 18) {
+			} else if (screenType == 5 || screenType == 15 || screenType == 18 || screenType == 20 || screenType == 22) {
 				screen = new ScreenUpgrade(screenType, popupType);
 				// No item in the ring yet: no rate and no costs until the server names them.
 				ScreenUpgrade.setStats(0, 0, 0, 0);
@@ -3741,7 +3741,7 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * Upgrade result of the screens of type 15 (-94) and 18 (66): [b result][s nextItemCode]
+	 * Upgrade result of the screens of type 5, 15, 20, 22 (-94) and 18 (66): [b result][s nextItemCode]
 	 * [U message][b n][n x ITEM][b rate][i gold][i rubies][i costC]; result 1 upgraded, 2 failed,
 	 * 0 no attempt (slots changed or refused); rate and the costs are those of the next upgrade of
 	 * the item in slot 0.
@@ -3760,7 +3760,7 @@ public final class ServerPacketHandler {
 			ScreenUpgrade.instance.selectSlot();
 			// An attempt plays the ring's animation (phase 1 upgraded, 2 failed), which shows the
 			// message at its end; with the screen's Auto on, the next round puts the same item and
-			// materials in again (pendingItems, autoCommand).
+			// materials in again (pendingItems) and sends this result with it (autoCommand).
 			if (result == 1 || result == 2) {
 				ScreenUpgrade.instance.phase = result;
 				ScreenUpgrade.instance.phaseTimer = 0;
@@ -3768,7 +3768,7 @@ public final class ServerPacketHandler {
 				for (int i = 0; i < 4; i++) {
 					ScreenUpgrade.pendingItems[i] = i < ScreenUpgrade.slots.length ? ScreenUpgrade.slots[i] : null;
 				}
-				ScreenUpgrade.autoCommand = 0;
+				ScreenUpgrade.autoCommand = result;
 				return;
 			}
 		}
@@ -3776,7 +3776,8 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * -94: the result of an upgrade step on the type 15 screen (c->s -94).
+	 * -94: the result of an upgrade step on the type 15 screen (c->s -94), and on the type 5 (c->s
+	 * -48) and 20 (c->s 45 [20]) screens.
 	 */
 	public final void handleUpgradeUpdate(Packet cmd) {
 		try {

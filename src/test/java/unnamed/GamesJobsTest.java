@@ -288,7 +288,7 @@ public class GamesJobsTest {
      */
     @Test
     public void upgradeWithTheStoneInTheRing() throws Exception {
-        ScreenUpgrade ring = smith("Upgrade");
+        ScreenUpgrade ring = smith("Upgrade fashion");
         put(ring, "Cloth Shirt"); // +0: 90 %, 100 gold
         Harness.waitFor("the server's chance", () -> ring.maxPoints == 90 && (Integer) field(ScreenUpgrade.class, "successChance") == 90);
         Harness.tap(ring.confirmButton);
@@ -309,6 +309,48 @@ public class GamesJobsTest {
         assertEquals(1500, ScreenUpgrade.valueA);
         assertEquals(2, ScreenUpgrade.valueB);
         Harness.screenshot("super-upgrade");
+    }
+
+    /**
+     * Johny's Upgrade + (type 20) fills its material slots and result slot itself, and its button raises the piece
+     * for two stones, gold and a ruby; his plain upgrade (type 5) plays a second round by its own Auto.
+     */
+    @Test
+    public void upgradePlusThenAutoUpgrade() throws Exception {
+        int stones = count(UPGRADE_STONE);
+        talk(1, "Shop"); // Mai: four Upgrade Stones
+        Harness.waitFor("the shop", () -> GameScreen2.scene instanceof GameState && ((GameState) GameScreen2.scene).activePanel instanceof ShopTab);
+        ShopTab shop = (ShopTab) ((GameState) GameScreen2.scene).activePanel;
+        while (!((InventoryItem) shop.items.get(shop.selectedIndex)).name.equals("Upgrade Stone")) Harness.key(Harness.DOWN);
+        Harness.key(Harness.FIRE);
+        choose("Input amount");
+        enter("4", null);
+        Harness.waitFor("the stones bought", () -> count(UPGRADE_STONE) == stones + 4);
+
+        backToTheWorld();
+        ScreenUpgrade plus = smith("Upgrade +");
+        Harness.waitFor("the piece, the stones and the result", () -> ScreenUpgrade.slots.length == 3 && ScreenUpgrade.slots[2] != null);
+        assertEquals(GameTextResources.confirmTextAlt, plus.confirmButton.text);
+        assertEquals("Wooden Sword", ScreenUpgrade.slots[2].name);
+        assertEquals(1, ScreenUpgrade.slots[2].level); // the sword +0 made +1
+        int gold = AutoPlayer.gold, rubies = GameScreen.hud.skillCount;
+        Harness.tap(GameScreen2.rowHeight, Harness.HEIGHT - GameScreen2.footerHeight / 2); // its button: the left soft key
+        Harness.waitFor("the sword +1", () -> count(UPGRADE_STONE) == stones + 2 && ScreenUpgrade.slots[2].level == 2);
+        assertEquals(gold - 200, AutoPlayer.gold);
+        assertEquals(rubies - 1, GameScreen.hud.skillCount);
+
+        backToTheWorld();
+        ScreenUpgrade ring = smith("Upgrade");
+        put(ring, "Wooden Sword");
+        put(ring, "Upgrade Stone");
+        Harness.tap(ring.slotPositions[1][0] + 40, ring.slotPositions[1][1] - 15); // Auto
+        assertTrue(ScreenUpgrade.autoOn);
+        Harness.tap(ring.confirmButton);
+        Harness.waitFor("a second round by Auto", () -> count(UPGRADE_STONE) == stones);
+        Harness.tap(ring.slotPositions[1][0] + 40, ring.slotPositions[1][1] - 15); // Auto off
+        Harness.waitFor("the round played", () -> ring.phase == 0);
+        Harness.frames(80);
+        assertEquals(stones, count(UPGRADE_STONE));
     }
 
     @Test

@@ -533,7 +533,7 @@ public class ItemJobsTest {
         buy("Sandals");
         buy("Upgrade Stone");
         int stones = count("Upgrade Stone");
-        talkTo("Johny", "Upgrade");
+        talkTo("Johny", "Upgrade fashion");
         Harness.waitFor("the upgrade screen", () -> ScreenUpgrade.instance != null && GameScreen2.scene == ScreenUpgrade.instance);
         ScreenUpgrade ring = ScreenUpgrade.instance;
         tapGrid(ring, "Sandals");

@@ -442,6 +442,30 @@ public class StartJobsTest {
                 && GameMap.stringTable[0].equals("Zone 12"));
     }
 
+    /** A Floor Map used from the bag opens the grid in mode 1; the floor picked there is reached, and the map used up. */
+    @Test
+    public void w5b_floorMapFromTheBag() throws Exception {
+        hero();
+        Harness.tap(GameHud.buttonPositions[1][0] + 8, GameHud.buttonPositions[1][1] + 10); // the bag
+        Harness.waitFor("the bag", () -> GameScreen2.scene == GameScreen2.menuScreen);
+        InventoryTab bag = GameScreen2.inventoryTab;
+        int i = 0;
+        while (!((InventoryItem) bag.items.get(i)).name.equals("Floor Map")) i++;
+        InventoryItem map = (InventoryItem) bag.items.get(i);
+        int maps = map.stackCount, cell = MenuPanel.rowHeight;
+        int x = bag.x + i % bag.columns * cell + cell / 2, y = bag.y + i / bag.columns * cell + cell / 2 - bag.scrollbar.offset;
+        Harness.tap(x, y);
+        Harness.tap(x, y); // the selected cell: its options
+        pick("Opens the dungeon's floors: pick one to go there.");
+        Harness.waitFor("the floor grid", () -> GameScreen2.overlay instanceof LevelGridScreen);
+        LevelGridScreen grid = (LevelGridScreen) GameScreen2.overlay;
+        assertEquals(GameTextResources.alternateTitle, grid.title);
+        Harness.tap(grid.width + 15, grid.height + 15); // floor 1
+        Harness.waitFor("floor 1", () -> GameScreen2.currentMap.currentId == 1 && GameMap.stringTable != null
+                && GameMap.stringTable[0].equals("Zone 11"));
+        Harness.waitFor("the map used up", () -> map.stackCount == maps - 1);
+    }
+
     @Test
     public void w6_logOut() throws Exception {
         hero();

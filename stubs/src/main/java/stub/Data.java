@@ -21,7 +21,7 @@ final class Data {
 	private Data() {}
 
 	/** Version of every data table; raise it when a table changes so that clients fetch it again. */
-	static final int VERSION = 5;
+	static final int VERSION = 6;
 	static final int[] TABLE_TYPES = {2, 6, 7, 9, 12, 15, 23, 28, 29};
 	static final int INVENTORY_SIZE = 40;
 	/** What the shop pays for what the bag sells (sent with -42): a unit of anything but equipment,
@@ -44,10 +44,12 @@ final class Data {
 	}
 
 	static {
-		// potions (category 4, table 28): tier 1 heals hp, 2 mana, 3 a scroll back to town
+		// potions (category 4, table 28): tier 1 heals hp, 2 mana, 3 a scroll back to town, 4 (Game.FLOOR_MAP)
+		// the dungeon's floor grid from the bag
 		item(1, 4, 1, "Red Potion", 50, -1, 0, 0, 0, 150, 0, 1, 1);
 		item(2, 4, 2, "Blue Potion", 60, -1, 0, 0, 0, 0, 80, 2, 1);
 		item(3, 4, 3, "Town Scroll", 200, -1, 0, 0, 0, 0, 0, 3, 1);
+		item(4, 4, 4, "Floor Map", 300, -1, 0, 0, 0, 0, 0, Game.FLOOR_MAP, 1);
 		// mosaic stones and gems (category 4, codes 44-79 in groups of six levels, what the inlay screen
 		// takes): three of one level make one of the next on Johny's combine screen (type 4, "Combine
 		// Stone"); set into a piece of equipment, they add their stats to it
@@ -122,7 +124,7 @@ final class Data {
 		town.npcs.add(new Npc(2, "Captain Reed", "Harbor master", px(12), px(12), 2, "The sea calls, sailor.",
 				"talk", "travel:1", "zone", "dungeon", "race", "minigame"));
 		town.npcs.add(new Npc(3, "Johny", "Smith", px(18), px(12), 3, "Bring me your gear.",
-				"talk", "upgrade", "super", "combine", "join", "gems", "spin"));
+				"talk", "plain", "upgrade", "super", "plus", "dial", "combine", "join", "gems", "spin"));
 		town.npcs.add(new Npc(4, "Lady Luck", "Games and gifts", px(24), px(12), 4, "Feeling lucky today?",
 				"talk", "dice", "lucky", "auction", "ruby", "packs", "buypacks", "gift", "book", "limits", "pet"));
 		town.npcs.add(new Npc(5, "Master Ko", "Arena and crews", px(30), px(12), 5, "Strength and honour.",
@@ -270,6 +272,7 @@ final class Data {
 		if (t.heal > 0) return "Restores " + t.heal + " HP.";
 		if (t.healMp > 0) return "Restores " + t.healMp + " MP.";
 		if (t.tier == 3) return "Takes you back to Harbor Town.";
+		if (t.cat == 4 && t.tier == Game.FLOOR_MAP) return "Opens the dungeon's floors: pick one to go there.";
 		if (t.cat == 8) return "A crew potion: your crew fights harder for a while.";
 		if (t.cat == 3) return "Attack +" + t.atk + ", defense +" + t.def + ", HP +" + t.hp + ". Sells for " + t.price / 2 + " gold.";
 		return t.name + ". Sells for " + t.price / 2 + " gold.";

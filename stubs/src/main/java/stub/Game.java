@@ -78,6 +78,7 @@ final class Game {
 		put(hero.inv, newItem(Data.ITEMS.get(400), 3)); // crew potions for the crew-badge spin
 		put(hero.inv, newItem(Data.ITEMS.get(704), 3)); // cakes for the chat commands ".banhthuong" / ".banhvip"
 		put(hero.inv, newItem(Data.ITEMS.get(705), 3));
+		put(hero.inv, newItem(Data.ITEMS.get(4), 2)); // floor maps: the floor grid from the bag
 		hero.hp = hero.maxHp();
 		hero.mp = hero.maxMp();
 		accounts.put("demo", new Account("demo", "demo", false));
@@ -879,7 +880,8 @@ final class Game {
 
 	static {
 		for (String kv : ("talk=Talk;shop=Shop;special=Special goods;chest=Storage chest;market=Market;sellers=Market sellers;fashion=Fashion weapons;hats=Fashion hats;zone=Change zone;"
-				+ "dungeon=Dungeon floors;race=Key race;minigame=Boat race;upgrade=Upgrade;super=Super upgrade;combine=Combine;"
+				+ "dungeon=Dungeon floors;race=Key race;minigame=Boat race;upgrade=Upgrade fashion;super=Super upgrade;combine=Combine;"
+				+ "plain=Upgrade;plus=Upgrade +;dial=Upgrade DIAL;"
 				+ "join=Join items;gems=Gems;spin=Prize spin;dice=Dice: over / under;lucky=Lucky wheel;auction=Auction;"
 				+ "ruby=Ruby milestones;packs=Free pack;buypacks=Buy packs;gift=Daily gift;book=Collection book;"
 				+ "limits=Break limits;arena=Arena;ranking=Ranking;crew=Crew;master=Master & disciple;news=News;"
@@ -1007,11 +1009,7 @@ final class Game {
 				}
 			}
 			case "zone" -> { s.dialogChoices = new String[] {"zone:0", "zone:1", "zone:2"}; send(s, handleMenuDialog("Which zone?", List.of("Zone 0", "Zone 1", "Zone 2"))); }
-			case "dungeon" -> { // the floor grid: 1 the floor the hero is on, 3 floors out of reach (one more each 5 levels)
-				byte[] states = new byte[9];
-				for (int k = 0; k < states.length; k++) states[k] = (byte) (c.map == 1 && c.zone == 11 + k ? 1 : k > c.level / 5 ? 3 : 0);
-				send(s, handleZoneUpdateFloors(0, states));
-			}
+			case "dungeon" -> send(s, handleZoneUpdateFloors(0, floorStates(c)));
 			case "race" -> startRace(s, c, false);
 			case "minigame" -> startRace(s, c, true);
 			case "join" -> { // the join screen for the first material, in this order, that the bag holds 3 of
@@ -1021,6 +1019,7 @@ final class Game {
 				ItemT t = Data.ITEMS.get(RECIPES.get(m.t.code));
 				send(s, handleDialogJoin("Join 3 " + m.name() + " into 1 " + t.name + "?", new Item(t, t.code, 1), m, 3));
 			}
+			case "plain", "plus", "dial" -> upgradeScreen(s, c, p[0]);
 			case "upgrade", "super", "combine", "gems", "spin" -> {
 				int t = switch (p[0]) { case "upgrade" -> 15; case "super" -> 18; case "combine" -> 4; case "gems" -> 13; default -> 0; };
 				s.slots.clear();
@@ -1151,6 +1150,7 @@ final class Game {
 		ItemT t = it.t;
 		if (t.cat == 3) { equip(s, c, it.code, 3); return; }
 		if (c.dead) { send(s, cancelItemUse(code, "Not while down.")); return; }
+		if (t.cat == 4 && t.tier == FLOOR_MAP) { send(s, handleZoneUpdateFloors(1, floorStates(c))); return; } // used up on the floor (44 [1])
 		String msg;
 		if (t.cat == 4 && t.tier == 1) { c.hp = Math.min(c.maxHp(), c.hp + t.heal); msg = "+" + t.heal + " HP"; }
 		else if (t.cat == 4 && t.tier == 2) { c.mp = Math.min(c.maxMp(), c.mp + t.healMp); msg = "+" + t.healMp + " MP"; }
@@ -1245,6 +1245,7 @@ final class Game {
 	}
 
 	static void sellOrThrow(Session s, Ch c, int action, int code, int cat, int n) {
+		if (action == 20) { upgradePlus(s, c, code, cat); return; } // the Upgrade + screen's confirm
 		Item it = find(c.inv, cat, code);
 		if (it == null) { hint(s, "You don't have that."); return; }
 		if (action > 1) { addToSlots(s, c, it, n); return; }
@@ -1290,7 +1291,7 @@ final class Game {
 
 	static void craftAction(Session s, Ch c, int sub, int p2, int code, int cat, int n) {
 		switch (sub) {
-			case 1 -> floor(s, c, code + 1); // dungeon floor start: [1][slot][cell, 0-based][0][1]
+			case 1 -> floorByMap(s, c, code + 1); // dungeon floor start: [1][slot][cell, 0-based][0][1]
 			case 10 -> { // give to the crew storage (its tab p2): an item, or gold (category 4, code 0)
 				if (c.crew == null) { hint(s, "You have no crew."); return; }
 				if (cat == 4 && code == 0) {
@@ -2238,12 +2239,31 @@ final class Game {
 		send(s, handleRankInfo(listType, page, listType == 1 ? "Richest" : "Highest levels", all.subList(from, Math.min(all.size(), from + 10))));
 	}
 
-	static void floor(Session s, Ch c, int level) {
-		if (level < 1 || level > 9) { hint(s, "No such floor."); return; }
-		if (level - 1 > c.level / 5) { hint(s, "Floor " + level + " opens at level " + (level - 1) * 5 + "."); return; }
+	static boolean floor(Session s, Ch c, int level) {
+		if (level < 1 || level > 9) { hint(s, "No such floor."); return false; }
+		if (level - 1 > c.level / 5) { hint(s, "Floor " + level + " opens at level " + (level - 1) * 5 + "."); return false; }
 		MapT m = Data.MAPS.get(1);
 		place(s, c, 1, 10 + level, m.spawnX, m.spawnY);
 		hint(s, "Dungeon floor " + level);
+		return true;
+	}
+
+	static final int FLOOR_MAP = 4; // the tier of a potion that opens the floor grid from the bag
+
+	/** The floor grid's cells: 1 the floor the hero is on, 3 floors out of reach (one more each 5 levels). */
+	static byte[] floorStates(Ch c) {
+		byte[] states = new byte[9];
+		for (int k = 0; k < states.length; k++) states[k] = (byte) (c.map == 1 && c.zone == 11 + k ? 1 : k > c.level / 5 ? 3 : 0);
+		return states;
+	}
+
+	/** The grid a Floor Map opened (mode 1): the floor picked, and a map used up when the hero gets there (the bag row
+	 * sent is the client's own order, so the stand-in takes a map wherever it lies). */
+	static void floorByMap(Session s, Ch c, int level) {
+		Item map = null;
+		for (Item x : c.inv) if (map == null && x.t.cat == 4 && x.t.tier == FLOOR_MAP) map = x;
+		if (map == null) { hint(s, "The floors open with a Floor Map."); return; }
+		if (floor(s, c, level)) take(c, map, 1);
 	}
 
 	// ------------------------------------------------------------------ upgrade, combine, join, gems, spin
@@ -2256,10 +2276,10 @@ final class Game {
 		slotReply(s, 0, it.code, "Added: " + it.name());
 	}
 
-	/** Tells the open screen what its slots hold: -94 (type 15), 66 (type 18), 81 (gems), else -67. */
+	/** Tells the open screen what its slots hold: -94 (types 5, 15, 20, 22), 66 (type 18), 81 (gems), else -67. */
 	static void slotReply(Session s, int result, int code, String message) {
 		switch (s.screenType) {
-			case 15 -> send(s, handleUpgradeUpdate(result, code, message, s.slots, terms(s)));
+			case 5, 15, 20, 22 -> send(s, handleUpgradeUpdate(result, code, message, s.slots, terms(s)));
 			case 18 -> send(s, handleEquipUpdate(result, code, message, s.slots, terms(s)));
 			case 13 -> send(s, handleGemUpdate(message, s.slots));
 			default -> send(s, handleQuestUpdate(result, s.slots.isEmpty() ? 0 : s.slots.get(0).level, message, s.slots));
@@ -2332,6 +2352,7 @@ final class Game {
 	static int[] terms(Session s) {
 		Item it = s.slots.isEmpty() || s.slots.get(0).t.cat != 3 ? null : s.slots.get(0);
 		if (it == null || it.level >= MAX_LEVEL) return new int[3];
+		if (s.screenType == 20) return new int[] {Math.min(100, chance(it) + 10), 2 * cost(it), 1}; // Upgrade +: a surer step
 		if (s.screenType != 18) return new int[] {chance(it), cost(it), 0};
 		return it.level == 0 ? new int[3] : new int[] {Math.max(5, 60 - 6 * it.level), 5 * cost(it), 2};
 	}
@@ -2339,6 +2360,57 @@ final class Game {
 	static int chance(Item it) { return chance(it.level); }
 	static int chance(int level) { return Math.max(10, 90 - level * 8); }
 	static int cost(Item it) { return 100 * (it.level + 1); }
+
+	static final int UPGRADE_STONE = 202, PLUS_STONES = 2; // what Upgrade + takes besides the piece, gold and a ruby
+
+	/**
+	 * Johny's "Upgrade" (type 5: the ring, with its own Auto; its c->s -48 steps go to upgrade()), "Upgrade +"
+	 * (type 20: material slots and a result slot, filled here with the first piece of gear in the bag that can
+	 * go up) and "Upgrade DIAL" (type 22: a ring whose buttons send nothing).
+	 */
+	static void upgradeScreen(Session s, Ch c, String code) {
+		int t = code.equals("plain") ? 5 : code.equals("plus") ? 20 : 22;
+		Item it = null;
+		for (Item x : c.inv) if (t == 20 && it == null && x.t.cat == 3 && x.level < MAX_LEVEL) it = x;
+		if (t == 20 && it == null) { hint(s, "Upgrade + takes a piece of equipment from the bag."); return; }
+		s.slots.clear();
+		s.screenType = t;
+		send(s, handleDialog(t, t == 20 ? 2 : -1, label(code))); // 2: the piece and the stones, then the result
+		if (it == null) return;
+		plusSlots(s, c, it);
+		int[] k = terms(s);
+		slotReply(s, 0, it.code, it.name() + " +" + (it.level + 1) + " takes " + PLUS_STONES + " Upgrade Stones, " + k[1] + " gold and " + k[2] + " ruby.");
+	}
+
+	/** The Upgrade + slots: the piece, the Upgrade Stones the bag holds, and the piece one level up (the result). */
+	static void plusSlots(Session s, Ch c, Item it) {
+		Item have = find(c.inv, 7, UPGRADE_STONE), next = new Item(it.t, it.code, 1);
+		next.level = Math.min(MAX_LEVEL, it.level + 1);
+		s.slots.clear();
+		s.slots.add(it);
+		s.slots.add(new Item(Data.ITEMS.get(UPGRADE_STONE), UPGRADE_STONE, have == null ? 0 : have.count));
+		s.slots.add(next);
+	}
+
+	/** c->s 45 [20][code][cat][0]: the Upgrade + screen's confirm, naming its result: the piece goes one level up. */
+	static void upgradePlus(Session s, Ch c, int code, int cat) {
+		Item it = s.screenType == 20 && s.slots.size() == 3 && s.slots.get(2).code == code && cat == 3 ? gear(c, code) : null;
+		if (it == null) { hint(s, "Nothing to upgrade here."); return; }
+		int[] t = terms(s);
+		Item have = find(c.inv, 7, UPGRADE_STONE);
+		if (it.level >= MAX_LEVEL) { slotReply(s, 0, it.code, "It cannot get better."); return; }
+		if (have == null || have.count < PLUS_STONES) { slotReply(s, 0, it.code, "Upgrade + takes " + PLUS_STONES + " Upgrade Stones."); return; }
+		if (c.gold < t[1]) { slotReply(s, 0, it.code, "You need " + t[1] + " gold."); return; }
+		if (c.ruby < t[2]) { slotReply(s, 0, it.code, "You need " + t[2] + " ruby."); return; }
+		c.ruby -= t[2];
+		setGold(c, c.gold - t[1]);
+		take(c, have, PLUS_STONES);
+		boolean ok = RND.nextInt(100) < t[0];
+		if (ok) it.level++;
+		plusSlots(s, c, it);
+		slotReply(s, ok ? 1 : 2, it.code, ok ? it.name() + " is now +" + it.level + "!" : "The upgrade failed."); // the piece and the stones fly into the result
+		refreshGear(s, c, it);
+	}
 
 	/** An equipment piece changed: the bag's equipment (39) or the worn slot (33) again. */
 	static void refreshGear(Session s, Ch c, Item it) {
