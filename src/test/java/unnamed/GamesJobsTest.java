@@ -18,7 +18,7 @@ import com.silvershield.onepiece.GameMidlet;
  * Johny's join, upgrades and spin, a link, an NPC's menu from the target box.
  */
 public class GamesJobsTest {
-    static final int CAPTAIN_REED = 2, JOHNY = 3, LADY_LUCK = 4, MASTER_KO = 5, UPGRADE_STONE = 202, GEM_DUST = 203, RED_POTION = 1, CAKE = 704;
+    static final int CAPTAIN_REED = 2, JOHNY = 3, LADY_LUCK = 4, MASTER_KO = 5, UPGRADE_STONE = 202, GEM_DUST = 203, RED_POTION = 1, CAKE = 704, EXPLOSIVE = 324;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -109,12 +109,24 @@ public class GamesJobsTest {
     /** Taps a bag item's cell of the upgrade screen's grid twice: selects it, then puts it into the ring. */
     static void put(ScreenUpgrade screen, String name) throws Exception {
         for (int tap = 0; tap < 2; tap++) {
-            int i = 0;
-            while (!((InventoryItem) screen.inventory.get(i)).name.equals(name)) i++;
-            Harness.tap(screen.gridX + i % screen.columns * screen.cellSize + screen.cellSize / 2,
-                    screen.gridY + i / screen.columns * screen.cellSize + screen.cellSize / 2 - screen.gridScroll.offset);
+            tapCell(screen, name);
         }
         Harness.waitFor(name + " in the ring", () -> java.util.Arrays.stream(ScreenUpgrade.slots).anyMatch(slot -> slot != null && slot.name.equals(name)));
+    }
+
+    static void tapCell(ScreenUpgrade screen, String name) throws Exception {
+        int i = 0;
+        while (!((InventoryItem) screen.inventory.get(i)).name.equals(name)) i++;
+        Harness.tap(screen.gridX + i % screen.columns * screen.cellSize + screen.cellSize / 2,
+                screen.gridY + i / screen.columns * screen.cellSize + screen.cellSize / 2 - screen.gridScroll.offset);
+    }
+
+    /** Selects a bag item on a combine screen and taps its Select button, which sends it to the server. */
+    static void select(ScreenUpgrade screen, String name) throws Exception {
+        tapCell(screen, name);
+        Harness.waitFor(name + "'s Select button", () -> screen.selectedItem != null && screen.selectedItem.name.equals(name)
+                && screen.widgets.indexOf(screen.primaryButton) >= 0);
+        Harness.tap(screen.primaryButton);
     }
 
     static ScreenUpgrade smith(String option) throws Exception {
@@ -309,6 +321,31 @@ public class GamesJobsTest {
         assertEquals(1500, ScreenUpgrade.valueA);
         assertEquals(2, ScreenUpgrade.valueB);
         Harness.screenshot("super-upgrade");
+    }
+
+    /**
+     * The Combine screen's Function list opens the screen its entry names; "Upgrade Devil" takes the Devil Fruit and the
+     * Explosive put in and raises the fruit's devil level, for gold; a Mosaic Stone is refused there.
+     */
+    @Test
+    public void functionListOpensTheDevilFruitUpgrade() throws Exception {
+        Harness.tap(smith("Combine").helpButton); // "Function"
+        choose("Upgrade Devil");
+        Harness.waitFor("the devil-fruit screen", () -> GameScreen2.scene == CombinePanel.instance3 && CombinePanel.instance3.type == 1);
+        CombinePanel screen = CombinePanel.instance3;
+        assertEquals("Upgrade Devil", screen.title);
+        select(screen, "Mosaic Stone I");
+        Harness.waitFor("the stone refused", () -> banner().equals("Only a Devil Fruit and an Explosive go in here."));
+        select(screen, "Devil Fruit");
+        select(screen, "Explosive");
+        Harness.waitFor("the fruit and the explosive in", () -> ScreenUpgrade.slots[1] != null && ScreenUpgrade.slots[1].name.equals("Explosive"));
+        assertEquals("Devil Fruit", ScreenUpgrade.slots[0].name);
+        int gold = AutoPlayer.gold, explosives = count(EXPLOSIVE);
+        Harness.tap(screen.confirmButton);
+        Harness.waitFor("an explosive used", () -> count(EXPLOSIVE) == explosives - 1);
+        assertEquals(gold - 200, AutoPlayer.gold);
+        Harness.waitFor("the fruit's devil level 1", () -> ScreenUpgrade.slots[0] != null && ScreenUpgrade.slots[0].level == 1);
+        Harness.screenshot("upgrade-devil");
     }
 
     @Test

@@ -21,7 +21,7 @@ final class Data {
 	private Data() {}
 
 	/** Version of every data table; raise it when a table changes so that clients fetch it again. */
-	static final int VERSION = 5;
+	static final int VERSION = 6;
 	static final int[] TABLE_TYPES = {2, 6, 7, 9, 12, 15, 23, 28, 29};
 	static final int INVENTORY_SIZE = 40;
 	/** What the shop pays for what the bag sells (sent with -42): a unit of anything but equipment,
@@ -58,6 +58,13 @@ final class Data {
 		// cakes (tier 40: used on a player, c->s -87), which the chat commands ".banhthuong" / ".banhvip" use
 		item(704, 4, 704, "Cake", 100, -1, 0, 0, 0, 0, 0, 40, 1);
 		item(705, 4, 705, "VIP Cake", 500, -1, 0, 0, 0, 0, 0, 40, 1);
+		// a devil fruit (codes 241-270: what both "Upgrade Devil" screens take; its level is the devil level), the
+		// explosive that boosts it there, and the charms of the "Enhance Item" screens (323 / 339 type 2, 457 type 19)
+		item(241, 4, 241, "Devil Fruit", 2000, -1, 0, 0, 0, 0, 0, 0, 1);
+		item(324, 4, 324, "Explosive", 300, -1, 0, 0, 0, 0, 0, 0, 1);
+		item(323, 4, 323, "Guard Charm", 500, -1, 0, 0, 0, 0, 0, 0, 1);
+		item(339, 4, 339, "Luck Charm", 500, -1, 0, 0, 0, 0, 0, 0, 1);
+		item(457, 4, 457, "Star Charm", 1000, -1, 0, 0, 0, 0, 0, 0, 1);
 		// crew potion (category 8, table 29)
 		item(400, 8, 40, "Crew Elixir", 500, -1, 0, 0, 0, 0, 0, 5, 1);
 		// equipment (category 3): slot 0 weapon, 1 armour, 2 hat, 3 shoes
@@ -122,7 +129,7 @@ final class Data {
 		town.npcs.add(new Npc(2, "Captain Reed", "Harbor master", px(12), px(12), 2, "The sea calls, sailor.",
 				"talk", "travel:1", "zone", "dungeon", "race", "minigame"));
 		town.npcs.add(new Npc(3, "Johny", "Smith", px(18), px(12), 3, "Bring me your gear.",
-				"talk", "upgrade", "super", "combine", "join", "gems", "spin"));
+				"talk", "upgrade", "super", "combine", "join", "gems", "spin", "devil", "enhance"));
 		town.npcs.add(new Npc(4, "Lady Luck", "Games and gifts", px(24), px(12), 4, "Feeling lucky today?",
 				"talk", "dice", "lucky", "auction", "ruby", "packs", "buypacks", "gift", "book", "limits", "pet"));
 		town.npcs.add(new Npc(5, "Master Ko", "Arena and crews", px(30), px(12), 5, "Strength and honour.",

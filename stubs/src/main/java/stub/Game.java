@@ -78,6 +78,9 @@ final class Game {
 		put(hero.inv, newItem(Data.ITEMS.get(400), 3)); // crew potions for the crew-badge spin
 		put(hero.inv, newItem(Data.ITEMS.get(704), 3)); // cakes for the chat commands ".banhthuong" / ".banhvip"
 		put(hero.inv, newItem(Data.ITEMS.get(705), 3));
+		put(hero.inv, newItem(Data.ITEMS.get(241), 1)); // a devil fruit and explosives for Johny's "Upgrade Devil", charms for his "Enhance Item"
+		put(hero.inv, newItem(Data.ITEMS.get(324), 3));
+		for (int charm : new int[] {323, 339, 457}) put(hero.inv, newItem(Data.ITEMS.get(charm), 1));
 		hero.hp = hero.maxHp();
 		hero.mp = hero.maxMp();
 		accounts.put("demo", new Account("demo", "demo", false));
@@ -287,15 +290,15 @@ final class Game {
 			case 14 -> { int pt = in.b(); if (in.b() == 1) bookCombine(s, c); book(s, c, pt); }
 			case -23 -> quest(s, c, in.b(), in.s());
 			case 49 -> { in.b(); claimGift(s, c, in.s()); }
-			case 79 -> { int sub = in.b(), v = in.s(); if (sub == 0) breakLimit(s, c, v); else if (sub == 1) send(s, handleJourneyMapUpdate(c)); else addToSlots(s, c, findCode(c.inv, v), 1); }
+			case 79 -> { int sub = in.b(), v = in.s(); if (sub == 0) breakLimit(s, c, v); else if (sub == 1) send(s, handleJourneyMapUpdate(c)); else if (sub == 2) upgradeFruit(s, c, v, false); else addToSlots(s, c, findCode(c.inv, v), 1); }
 			case 23 -> { in.b(); int z = in.b(); if (z < 0 || z > 2) notice(s, "Zones 0 to 2 only."); else place(s, c, c.map, z, c.x, c.y); }
 			case -72 -> { in.b(); floor(s, c, in.b() + 1); } // [0][cell of the floor grid, 0-based]
 			case -97 -> { int sub = in.b(), rubies = in.s(); if (sub == 0) topUp(s, rubies); else ruby(s, c, rubies); }
 			case -96 -> { in.b(); pack(s, c, in.b(), 0); }
 			case -90 -> { in.b(); pack(s, c, in.b(), 2000); }
-			case -48 -> { int sub = in.b(), code = in.s(), put = in.b(); if (sub == 15) spin(s, c); else upgrade(s, c, -48, sub, code, put, 1); }
+			case -48 -> { int sub = in.b(), code = in.s(), put = in.b(); if (sub == 15) spin(s, c); else if (sub >= 9 && sub <= 13) function(s, sub); else upgrade(s, c, -48, sub, code, put, 1); }
 			case -94, 66 -> { int sub = in.b(), code = in.s(), put = in.b(); upgrade(s, c, type, sub, code, put, in.b()); }
-			case -67 -> { in.b(); int sub = in.b(), code = in.s(), cat = in.b(), n = in.s(); combine(s, c, sub, code, cat, n); }
+			case -67 -> { in.b(); int sub = in.b(), code = in.s(), cat = in.b(), n = in.s(), extra = in.left() >= 2 ? in.s() : -1; if (!craft(s, c, sub, code, cat, extra)) combine(s, c, sub, code, cat, n); }
 			case -77 -> { int t = in.b(), a = in.s(), b = (t == 2 || t == 3) ? in.s() : -1; pair(s, c, a, b); }
 			case -50 -> { int screen = in.b(), sub = in.b(), code = in.s(); in.b(); join(s, c, screen, sub, code, in.s()); }
 			case -87 -> { int code = in.s(), target = in.s(); useOn(s, c, code, target); }
@@ -1027,6 +1030,8 @@ final class Game {
 				s.screenType = t;
 				send(s, handleDialog(t, t == 15 || t == 18 ? -1 : 0, label(p[0]))); // -1: the ring of upgrade slots
 			}
+			case "devil" -> openCombine(s, 21); // the one-slot devil-fruit screen, which has no Function list
+			case "enhance" -> openCombine(s, 19);
 			case "dice" -> openDice(s, c);
 			case "lucky" -> send(s, readIdListPacketPrizes(prizes()));
 			case "auction" -> { s.auctionOpen = true; send(s, handleBagItemListOpen(lots.values(), System.currentTimeMillis())); }
@@ -2428,6 +2433,124 @@ final class Game {
 		s.slots.addAll(shown);
 		slotReply(s, 1, target.code, target.name() + " holds " + target.gems.size() + " gem(s).");
 		refreshGear(s, c, target);
+	}
+
+	// ------------------------------------------------------------------ the Combine screen's Function list and its screens
+
+	static final int FRUIT = 241, EXPLOSIVE = 324, GUARD_CHARM = 323, LUCK_CHARM = 339, STAR_CHARM = 457;
+	/** The client's titles of the combine screens (CombinePanel types) that the Function list and Johny open. */
+	static final Map<Integer, String> COMBINE_TITLES = Map.of(1, "Upgrade Devil", 21, "Upgrade Devil", 2, "Enhance Item", 19, "Enhance Item",
+			3, "Combine Materials", 4, "Combine Stone");
+
+	static {
+		LABELS.put("devil", "Upgrade Devil");
+		LABELS.put("enhance", "Enhance Item");
+	}
+
+	static void openCombine(Session s, int type) {
+		s.slots.clear();
+		s.screenType = type;
+		send(s, handleDialog(type, 0, COMBINE_TITLES.get(type)));
+	}
+
+	/** c->s -48 [9 / 10 / 11 / 12 / 13][0][0], an entry of the Function list: the screen it names (11, Upgrade Skill, names type 6, which has no layout). */
+	static void function(Session s, int entry) {
+		int type = switch (entry) { case 9 -> 1; case 10 -> 2; case 12 -> 4; case 13 -> 3; default -> 0; };
+		if (type == 0) hint(s, "Skills are not upgraded here.");
+		else openCombine(s, type);
+	}
+
+	/** A stack's view in a slot: n of it, at its level. */
+	static Item view(Item it, int n) {
+		Item v = new Item(it.t, it.code, n);
+		v.level = it.level;
+		return v;
+	}
+
+	/**
+	 * c->s -67 on the screens the Function list and Johny open (false on another screen): step 1 puts the item
+	 * in; type 1 (4) boosts the fruit in slot 0 with the explosive in slot 1, types 2 (7, 33 with the Luck Charm,
+	 * 34 with the Guard Charm) and 19 (7, with extra the Star Charm or -1) enhance the piece in slot 0, type 3
+	 * (6) combines 3 of the material in slot 0 into 1 of the next.
+	 */
+	static boolean craft(Session s, Ch c, int sub, int code, int cat, int extra) {
+		int type = s.screenType;
+		if (type != 1 && type != 2 && type != 19 && type != 3) return false;
+		Item it = find(c.inv, cat, code);
+		if (sub == 1) {
+			boolean fits = type == 1 ? code == FRUIT || code == EXPLOSIVE : type == 3 ? cat != 3 && RECIPES.containsKey(code) : cat == 3;
+			if (it == null) slotReply(s, 0, -1, "You don't have that.");
+			else if (!fits) slotReply(s, 0, -1, type == 1 ? "Only a Devil Fruit and an Explosive go in here." : type == 3 ? "Only materials combine here." : "Only a piece of equipment is enhanced.");
+			else {
+				if (type != 1) s.slots.clear();
+				s.slots.removeIf(x -> x.code == code);
+				s.slots.add(it.t.stacks() ? view(it, it.count) : it);
+				s.slots.sort(java.util.Comparator.comparingInt(x -> x.code == EXPLOSIVE ? 1 : 0)); // the fruit in slot 0, the explosive in slot 1
+				slotReply(s, 0, code, "Added: " + it.name());
+			}
+		} else if (type == 1 && sub == 4) {
+			upgradeFruit(s, c, s.slots.isEmpty() ? -1 : s.slots.get(0).code, true);
+		} else if ((type == 2 || type == 19) && (sub == 7 || sub == 33 || sub == 34)) {
+			enhance(s, c, gear(c, code), sub == 33 ? LUCK_CHARM : sub == 34 ? GUARD_CHARM : type == 19 ? extra : -1);
+		} else if (type == 3 && sub == 6) {
+			Integer to = it != null ? RECIPES.get(it.code) : null;
+			if (to == null) { slotReply(s, 0, -1, "Only materials combine here."); return true; }
+			ItemT made = Data.ITEMS.get(to);
+			if (it.count < 3) { slotReply(s, 0, code, "3 of " + it.name() + " make 1 " + made.name + ": you have " + it.count + "."); return true; }
+			take(c, it, 3);
+			give(c, to, 1);
+			s.slots.clear();
+			if (it.count > 0) s.slots.add(view(it, it.count));
+			s.slots.add(new Item(made, to, 1));
+			slotReply(s, 1, to, "Combined: 1 " + made.name + ".");
+		} else slotReply(s, 0, s.slots.isEmpty() ? -1 : s.slots.get(0).code, "");
+		return true;
+	}
+
+	/**
+	 * The fruit one devil level up: on type 1 with an Explosive in slot 1 for 200 gold a level, on the one-slot
+	 * type 21 (c->s 79 [2][code]) for 500 gold a level.
+	 */
+	static void upgradeFruit(Session s, Ch c, int code, boolean explosive) {
+		Item fruit = find(c.inv, 4, code), boost = find(c.inv, 4, EXPLOSIVE);
+		if (!explosive) s.slots.clear(); // type 21 puts its item in by itself: a refusal empties its slot
+		int gold = (explosive ? 200 : 500) * (fruit != null ? fruit.level + 1 : 1);
+		if (fruit == null || fruit.code != FRUIT) slotReply(s, 0, -1, "Put in a Devil Fruit first.");
+		else if (explosive && (boost == null || s.slots.stream().noneMatch(x -> x.code == EXPLOSIVE))) slotReply(s, 0, code, "Put in an Explosive too.");
+		else if (fruit.level >= MAX_LEVEL) slotReply(s, 0, code, "The Devil Fruit is at its top level.");
+		else if (c.gold < gold) slotReply(s, 0, code, "You need " + gold + " gold.");
+		else {
+			setGold(c, c.gold - gold);
+			if (explosive) take(c, boost, 1);
+			fruit.level++;
+			send(s, loadInventoryItems(List.of(fruit))); // the bag's fruit at its new level, in its place
+			s.slots.clear();
+			s.slots.add(view(fruit, 1));
+			if (explosive && boost.count > 0) s.slots.add(view(boost, boost.count));
+			slotReply(s, 1, code, "Devil Fruit: devil level " + fruit.level + ".");
+		}
+	}
+
+	/**
+	 * Enhance: the piece a level up without a stone, for twice the upgrade's gold at its chance; a failure costs a
+	 * level. The Luck Charm adds 20 to the chance, the Guard Charm keeps the level, the Star Charm makes it sure.
+	 */
+	static void enhance(Session s, Ch c, Item it, int charm) {
+		boolean known = charm == GUARD_CHARM || charm == LUCK_CHARM || charm == STAR_CHARM;
+		Item have = known ? find(c.inv, 4, charm) : null;
+		if (it == null || it.t.cat != 3) { slotReply(s, 0, -1, "Put in a piece of equipment first."); return; }
+		if (charm >= 0 && have == null) { slotReply(s, 0, it.code, known ? "You have no " + Data.ITEMS.get(charm).name + "." : "That charm does not work here."); return; }
+		if (it.level >= MAX_LEVEL) { slotReply(s, 0, it.code, "It cannot get better."); return; }
+		int gold = 2 * cost(it);
+		if (c.gold < gold) { slotReply(s, 0, it.code, "You need " + gold + " gold."); return; }
+		setGold(c, c.gold - gold);
+		if (have != null) take(c, have, 1);
+		boolean ok = charm == STAR_CHARM || RND.nextInt(100) < chance(it) + (charm == LUCK_CHARM ? 20 : 0);
+		if (ok) it.level++; else if (charm != GUARD_CHARM && it.level > 0) it.level--;
+		s.slots.clear();
+		s.slots.add(it);
+		slotReply(s, ok ? 1 : 2, it.code, ok ? it.name() + " is now +" + it.level + "!" : "The enhance failed: " + it.name() + " +" + it.level + ".");
+		refreshGear(s, c, it);
 	}
 
 	static void spin(Session s, Ch c) {
