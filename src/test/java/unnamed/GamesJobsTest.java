@@ -15,7 +15,7 @@ import com.silvershield.onepiece.GameMidlet;
 
 /**
  * Lady Luck's games and gifts (auction, dice, wheel, gift, milestones, collection book, break limits),
- * Johny's join, upgrades and spin, a link, an NPC's menu from the target box.
+ * Johny's join, upgrades, transform and spin, a link, an NPC's menu from the target box.
  */
 public class GamesJobsTest {
     static final int CAPTAIN_REED = 2, JOHNY = 3, LADY_LUCK = 4, MASTER_KO = 5, UPGRADE_STONE = 202, GEM_DUST = 203, RED_POTION = 1, CAKE = 704;
@@ -309,6 +309,35 @@ public class GamesJobsTest {
         assertEquals(1500, ScreenUpgrade.valueA);
         assertEquals(2, ScreenUpgrade.valueB);
         Harness.screenshot("super-upgrade");
+    }
+
+    /** Johny's Transform passes the upgrade level of the piece put in first to the second, for gold; a piece of another kind is refused. */
+    @Test
+    public void transformPassesTheLevel() throws Exception {
+        ScreenUpgrade screen = smith("Transform");
+        put(screen, "Leather Armor"); // +2
+        put(screen, "Wooden Sword");
+        Harness.tap(screen.confirmButton);
+        Harness.waitFor("the refusal", () -> banner().equals("Not two pieces of one kind."));
+        int gold = AutoPlayer.gold;
+        put(screen, "Cloth Shirt"); // in the sword's place
+        Harness.tap(screen.confirmButton);
+        Harness.waitFor("the level passed", () -> level("Cloth Shirt") == 2 && level("Leather Armor") == 0);
+        assertEquals(gold - 200, AutoPlayer.gold);
+        // Back again, for the super upgrade's piece: the next piece put in starts a new pair.
+        put(screen, "Cloth Shirt");
+        put(screen, "Leather Armor");
+        Harness.waitFor("the new pair", () -> ScreenUpgrade.slots[0].name.equals("Cloth Shirt") && ScreenUpgrade.slots[1] != null);
+        Harness.tap(screen.confirmButton);
+        Harness.waitFor("the level back", () -> level("Leather Armor") == 2 && level("Cloth Shirt") == 0);
+    }
+
+    static int level(String name) {
+        for (int i = 0; i < AutoPlayer.inventory2.size(); i++) {
+            InventoryItem item = (InventoryItem) AutoPlayer.inventory2.get(i);
+            if (item.name.equals(name)) return item.level;
+        }
+        return -1;
     }
 
     @Test

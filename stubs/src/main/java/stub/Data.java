@@ -21,7 +21,7 @@ final class Data {
 	private Data() {}
 
 	/** Version of every data table; raise it when a table changes so that clients fetch it again. */
-	static final int VERSION = 5;
+	static final int VERSION = 6;
 	static final int[] TABLE_TYPES = {2, 6, 7, 9, 12, 15, 23, 28, 29};
 	static final int INVENTORY_SIZE = 40;
 	/** What the shop pays for what the bag sells (sent with -42): a unit of anything but equipment,
@@ -55,6 +55,11 @@ final class Data {
 		item(45, 4, 45, "Mosaic Stone II", 400, -1, 0, 0, 50, 0, 0, 0, 1);
 		item(50, 4, 50, "Attack Gem", 800, -1, 5, 0, 0, 0, 0, 0, 1);
 		item(56, 4, 56, "Guard Gem", 800, -1, 0, 5, 0, 0, 0, 0, 1);
+		// sea stones (category 4, codes 221-226, whose rate the socketing and super stone screens name:
+		// 226 25 %, the others below 5 %): used up punching a socket or raising a stone set in a piece
+		item(221, 4, 221, "Sea Stone", 200, -1, 0, 0, 0, 0, 0, 0, 1);
+		item(226, 4, 226, "Great Sea Stone", 1500, -1, 0, 0, 0, 0, 0, 0, 1);
+		item(235, 4, 235, "Ornament", 300, -1, 0, 0, 30, 0, 0, 0, 1); // what the decorate screen sets on a piece: its max hp
 		// cakes (tier 40: used on a player, c->s -87), which the chat commands ".banhthuong" / ".banhvip" use
 		item(704, 4, 704, "Cake", 100, -1, 0, 0, 0, 0, 0, 40, 1);
 		item(705, 4, 705, "VIP Cake", 500, -1, 0, 0, 0, 0, 0, 40, 1);
@@ -122,7 +127,8 @@ final class Data {
 		town.npcs.add(new Npc(2, "Captain Reed", "Harbor master", px(12), px(12), 2, "The sea calls, sailor.",
 				"talk", "travel:1", "zone", "dungeon", "race", "minigame"));
 		town.npcs.add(new Npc(3, "Johny", "Smith", px(18), px(12), 3, "Bring me your gear.",
-				"talk", "upgrade", "super", "combine", "join", "gems", "spin"));
+				"talk", "upgrade", "super", "combine", "join", "gems", "spin",
+				"transform", "separate", "socket", "superstone", "split", "decorate"));
 		town.npcs.add(new Npc(4, "Lady Luck", "Games and gifts", px(24), px(12), 4, "Feeling lucky today?",
 				"talk", "dice", "lucky", "auction", "ruby", "packs", "buypacks", "gift", "book", "limits", "pet"));
 		town.npcs.add(new Npc(5, "Master Ko", "Arena and crews", px(30), px(12), 5, "Strength and honour.",

@@ -78,6 +78,9 @@ final class Game {
 		put(hero.inv, newItem(Data.ITEMS.get(400), 3)); // crew potions for the crew-badge spin
 		put(hero.inv, newItem(Data.ITEMS.get(704), 3)); // cakes for the chat commands ".banhthuong" / ".banhvip"
 		put(hero.inv, newItem(Data.ITEMS.get(705), 3));
+		put(hero.inv, newItem(Data.ITEMS.get(221), 3)); // sea stones and ornaments for the socketing, super stone and decorate screens
+		put(hero.inv, newItem(Data.ITEMS.get(226), 5));
+		put(hero.inv, newItem(Data.ITEMS.get(235), 2));
 		hero.hp = hero.maxHp();
 		hero.mp = hero.maxMp();
 		accounts.put("demo", new Account("demo", "demo", false));
@@ -880,6 +883,7 @@ final class Game {
 	static {
 		for (String kv : ("talk=Talk;shop=Shop;special=Special goods;chest=Storage chest;market=Market;sellers=Market sellers;fashion=Fashion weapons;hats=Fashion hats;zone=Change zone;"
 				+ "dungeon=Dungeon floors;race=Key race;minigame=Boat race;upgrade=Upgrade;super=Super upgrade;combine=Combine;"
+				+ "transform=Transform;separate=Separate Stone;socket=Item socketing;superstone=Super stone;split=Split Item;decorate=Decorate;"
 				+ "join=Join items;gems=Gems;spin=Prize spin;dice=Dice: over / under;lucky=Lucky wheel;auction=Auction;"
 				+ "ruby=Ruby milestones;packs=Free pack;buypacks=Buy packs;gift=Daily gift;book=Collection book;"
 				+ "limits=Break limits;arena=Arena;ranking=Ranking;crew=Crew;master=Master & disciple;news=News;"
@@ -1026,6 +1030,11 @@ final class Game {
 				s.slots.clear();
 				s.screenType = t;
 				send(s, handleDialog(t, t == 15 || t == 18 ? -1 : 0, label(p[0]))); // -1: the ring of upgrade slots
+			}
+			case "transform", "separate", "socket", "superstone", "split", "decorate" -> { // the combine screen of that type, titled by the client's text
+				s.slots.clear();
+				s.screenType = switch (p[0]) { case "transform" -> 7; case "separate" -> 8; case "socket" -> 10; case "superstone" -> 11; case "split" -> 12; default -> 14; };
+				send(s, handleDialog(s.screenType, 0, label(p[0])));
 			}
 			case "dice" -> openDice(s, c);
 			case "lucky" -> send(s, readIdListPacketPrizes(prizes()));
@@ -1245,6 +1254,7 @@ final class Game {
 	}
 
 	static void sellOrThrow(Session s, Ch c, int action, int code, int cat, int n) {
+		if (action == 14 || action == 17) { separate(s, c, action == 17, code); return; } // the separate-stone screen
 		Item it = find(c.inv, cat, code);
 		if (it == null) { hint(s, "You don't have that."); return; }
 		if (action > 1) { addToSlots(s, c, it, n); return; }
@@ -2363,6 +2373,7 @@ final class Game {
 			socket(s, c, target, gs);
 			return;
 		}
+		if (s.screenType == 10 || s.screenType == 11 || s.screenType == 12 || s.screenType == 14) { gearWork(s, c, sub, cat == 3 ? gear(c, code) : find(c.inv, cat, code)); return; }
 		if (code != 0 && sub != 4) {
 			Item it = find(c.inv, cat, code);
 			addToSlots(s, c, it, Math.max(1, n));
@@ -2387,12 +2398,32 @@ final class Game {
 		slotReply(s, made > 0 ? 1 : 0, -1, made > 0 ? "Combined: " + made + " new item(s)." : "Put in 3 of one material (hide, fang, dust or stone).");
 	}
 
-	/** c->s -77 [1][code] picks an item; [2 / 3][code][code2] fuses code2 into code (materials). */
+	/**
+	 * The transform screen (type 7): c->s -77 [1][code] puts a piece of equipment into slot 0, the next
+	 * into slot 1 (again: it takes slot 1's place); [2][code][code2] passes the upgrade level of the
+	 * first to the second, of the same kind and below it, for 100 gold a level: the first goes back to +0.
+	 */
 	static void pair(Session s, Ch c, int code, int code2) {
-		if (code2 < 0) { addToSlots(s, c, findCode(c.inv, code), 1); return; }
-		s.slots.clear();
-		addToSlots(s, c, findCode(c.inv, code), 3);
-		combine(s, c, 4, 0, 0, 0);
+		Item a = gear(c, code);
+		if (code2 < 0) {
+			if (a == null) { slotReply(s, 0, -1, "Only equipment can be transformed."); return; }
+			if (!s.slots.isEmpty() && s.slots.get(0) == a) s.slots.clear();
+			else if (s.slots.size() > 1) s.slots.remove(1);
+			s.slots.add(a);
+			slotReply(s, 0, a.code, "Added: " + a.name());
+			return;
+		}
+		Item b = gear(c, code2);
+		if (a == null || b == null || a == b) { slotReply(s, 0, -1, "Put in two pieces of equipment."); return; }
+		if (a.t.slot != b.t.slot) { slotReply(s, 0, -1, "Not two pieces of one kind."); return; }
+		if (a.level <= b.level) { slotReply(s, 0, -1, a.name() + " has no level above " + b.name() + "'s to pass on."); return; }
+		if (!pay(s, c, 100 * a.level)) return;
+		b.level = a.level;
+		a.level = 0;
+		s.slots.clear(); // the next piece put in starts a new pair
+		send(s, handleQuestUpdate(1, b.level, b.name() + " is now +" + b.level + ".", List.of(a, b))); // newLevel: the result slot's (slot 1)
+		refreshGear(s, c, a);
+		if (!c.inv.contains(a) || !c.inv.contains(b)) refreshGear(s, c, b); // both in the bag: one list tells both
 	}
 
 	/** c->s -50 [screen][1][code][cat][n]: n results of code (screen 1, the join screen), or a material code and a material count. */
@@ -2429,6 +2460,115 @@ final class Game {
 		slotReply(s, 1, target.code, target.name() + " holds " + target.gems.size() + " gem(s).");
 		refreshGear(s, c, target);
 	}
+
+	// the combine screens of types 8 (separate stone), 10 (socketing), 11 (super stone), 12 (split item) and 14 (decorate)
+
+	static final int SEA_STONE = 221, ORNAMENT = 235, MAX_SOCKETS = 3;
+
+	/** Takes the gold that a combine screen's work costs, or refuses it (the slots as they are). */
+	static boolean pay(Session s, Ch c, int gold) {
+		if (c.gold < gold) { slotReply(s, 0, -1, "You need " + gold + " gold."); return false; }
+		setGold(c, c.gold - gold);
+		return true;
+	}
+
+	/** The next level of a stone set in a piece (codes 44-79 in groups of six), or 0 when there is none. */
+	static int nextStone(int code) {
+		return code >= 44 && code <= 79 && (code - 44) % 6 < 5 && Data.ITEMS.containsKey(code + 1) ? code + 1 : 0;
+	}
+
+	/**
+	 * c->s -67 on types 10, 11, 12 and 14: [1][code][cat] puts a piece of equipment into slot 0 or, after
+	 * one, anything else into slot 1 (type 12 has slot 0 only); a confirm works on them: 10 [20] punches a
+	 * socket and 11 [22] raises the first stone set in the piece that can go a level higher (a sea stone
+	 * used up, 200 gold, at the sea stone's chance); 12 [24] splits a piece of the bag into its stones,
+	 * 1 Gem Dust and an Upgrade Stone for each level (100 gold); 14 [31] sets an Ornament on it (300 gold).
+	 */
+	static void gearWork(Session s, Ch c, int sub, Item it) {
+		if (sub == 1) {
+			if (it == null) { hint(s, "You don't have that."); return; }
+			if (it.t.cat == 3 || s.screenType == 12) s.slots.clear();
+			else if (s.slots.isEmpty() || s.slots.get(0).t.cat != 3) { slotReply(s, 0, -1, "Put in a piece of equipment first."); return; }
+			else if (s.slots.size() > 1) s.slots.remove(1);
+			s.slots.add(it.t.stacks() ? new Item(it.t, it.code, 1) : it);
+			slotReply(s, 0, it.code, "Added: " + it.name());
+			return;
+		}
+		Item piece = s.slots.isEmpty() ? null : gear(c, s.slots.get(0).code);
+		Item stone = s.slots.size() > 1 ? find(c.inv, s.slots.get(1).t.cat, s.slots.get(1).code) : null;
+		if (piece == null) { slotReply(s, 0, -1, s.screenType == 12 ? "Only equipment can be split." : "Put in a piece of equipment first."); return; }
+		String done;
+		int result = 1;
+		if (s.screenType == 10 || s.screenType == 11) {
+			int k = 0; // type 11: the first stone of the piece that has a next level
+			while (k < piece.gems.size() && nextStone(piece.gems.get(k)) == 0) k++;
+			if (stone == null || stone.code < SEA_STONE || stone.code > SEA_STONE + 5) { slotReply(s, 0, -1, "Put in a sea stone."); return; }
+			if (s.screenType == 10 && piece.sockets >= MAX_SOCKETS) { slotReply(s, 0, -1, piece.name() + " has all its " + MAX_SOCKETS + " sockets."); return; }
+			if (s.screenType == 11 && k == piece.gems.size()) { slotReply(s, 0, -1, piece.name() + " holds no stone that can go a level higher."); return; }
+			if (!pay(s, c, 200)) return;
+			take(c, stone, 1);
+			boolean ok = RND.nextInt(100) < new int[] {1, 2, 2, 4, 4, 25}[stone.code - SEA_STONE]; // as the screen names it
+			result = ok ? 1 : 2;
+			if (!ok) done = "It failed; the " + stone.name() + " is gone.";
+			else if (s.screenType == 10) done = piece.name() + " has " + ++piece.sockets + " socket(s) now.";
+			else {
+				piece.gems.set(k, nextStone(piece.gems.get(k)));
+				done = "The stone in " + piece.name() + " is now a " + Data.ITEMS.get(piece.gems.get(k)).name + ".";
+			}
+		} else if (s.screenType == 12) {
+			if (!c.inv.contains(piece)) { slotReply(s, 0, -1, "Take " + piece.name() + " off first."); return; }
+			if (!pay(s, c, 100)) return;
+			take(c, piece, 1);
+			for (int g : piece.gems) give(c, g, 1);
+			give(c, 203, 1);
+			if (piece.level > 0) give(c, 202, piece.level);
+			done = piece.name() + " is split: " + (piece.gems.isEmpty() ? "" : piece.gems.size() + " stone(s), ") + "1 Gem Dust"
+					+ (piece.level > 0 ? ", " + piece.level + " Upgrade Stone(s)" : "") + ".";
+			s.slots.clear();
+			slotReply(s, 1, -1, done);
+			return;
+		} else {
+			if (stone == null || stone.code != ORNAMENT) { slotReply(s, 0, -1, "Put in an Ornament."); return; }
+			if (piece.ornament > 0) { slotReply(s, 0, -1, piece.name() + " is decorated already."); return; }
+			if (!pay(s, c, 300)) return;
+			take(c, stone, 1);
+			piece.ornament = ORNAMENT;
+			done = piece.name() + " is decorated.";
+		}
+		s.slots.clear();
+		s.slots.add(piece);
+		if (stone.count > 0) s.slots.add(new Item(stone.t, stone.code, 1));
+		slotReply(s, result, piece.code, done);
+		refreshGear(s, c, piece);
+	}
+
+	/**
+	 * The separate-stone screen (type 8): c->s 45 [14][code] puts a piece of equipment into slot 0 and the
+	 * last stone set in it into slot 1; [17][code] takes that stone out for 100 gold: back into the bag at
+	 * 100 % less 20 a level of the stone (its level within its group of six), else it breaks. The replies
+	 * (-67) carry the chance of the stone now in slot 1 as their result (the screen's "Success rate").
+	 */
+	static void separate(Session s, Ch c, boolean out, int code) {
+		Item piece = gear(c, code);
+		if (piece == null) { slotReply(s, 0, -1, "Put in a piece of equipment."); return; }
+		String done = piece.gems.isEmpty() ? piece.name() + " holds no stone." : "Added: " + piece.name();
+		if (out && !piece.gems.isEmpty()) {
+			if (!pay(s, c, 100)) return;
+			int g = piece.gems.remove(piece.gems.size() - 1);
+			boolean ok = RND.nextInt(100) < outChance(g);
+			if (ok) give(c, g, 1);
+			done = Data.ITEMS.get(g).name + (ok ? " came out of " : " broke in ") + piece.name() + ".";
+			refreshGear(s, c, piece);
+		}
+		s.slots.clear();
+		s.slots.add(piece);
+		int g = piece.gems.isEmpty() ? 0 : piece.gems.get(piece.gems.size() - 1);
+		if (g > 0) s.slots.add(new Item(Data.ITEMS.get(g), g, 1));
+		send(s, handleQuestUpdate(g > 0 ? outChance(g) : 0, piece.level, done, s.slots));
+	}
+
+	/** The chance in % that a stone set in a piece comes out whole: 100 less 20 a level (within its group of six). */
+	static int outChance(int code) { return 100 - 20 * ((code - 44) % 6); }
 
 	static void spin(Session s, Ch c) {
 		if (c.gold < 500) { hint(s, "A spin costs 500 gold."); return; }

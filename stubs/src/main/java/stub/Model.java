@@ -89,10 +89,13 @@ final class Model {
 		/** A fashion piece in a shop: the days that buying it gives, 0 once owned. */
 		int days;
 		final List<Integer> gems = new ArrayList<>();
+		/** Equipment: the sockets punched into it (its stones fill them), and the ornament it is decorated with (0 none). */
+		int sockets, ornament;
 		Item(ItemT t, int code, int count) { this.t = t; this.code = code; this.count = count; }
 		String name() { return t.name; }
-		/** What the stones set in it add: k 0 attack, 1 defense, 2 max hp. */
-		int stones(int k) { int v = 0; for (int g : gems) { ItemT s = Data.ITEMS.get(g); v += k == 0 ? s.atk : k == 1 ? s.def : s.hp; } return v; }
+		/** What the stones set in it and its ornament add: k 0 attack, 1 defense, 2 max hp. */
+		int stones(int k) { int v = ornament > 0 ? stat(ornament, k) : 0; for (int g : gems) v += stat(g, k); return v; }
+		static int stat(int code, int k) { ItemT s = Data.ITEMS.get(code); return k == 0 ? s.atk : k == 1 ? s.def : s.hp; }
 	}
 
 	static final class MonT {

@@ -65,14 +65,15 @@ final class Replies {
 		if (it.t.cat == 7) o.b(it.t.tier); // the material's kind: 2 an upgrade stone
 		if (it.t.cat == 103 || it.t.cat == 112) o.i(it.days).s(0); // a fashion piece: days and uses that buying gives
 		if (it.t.cat == 3) {
-			o.s(it.t.req).b(0).b(it.t.slot).i(0).b(it.t.slot).b(it.gems.size()).b(it.gems.size());
+			o.s(it.t.req).b(0).b(it.t.slot).i(0).b(it.t.slot).b(Math.max(it.sockets, it.gems.size())).b(it.gems.size());
 			for (int g : it.gems) o.s(g);
-			o.s(Math.min(it.t.price, Short.MAX_VALUE)).b(0).b(-1);
-			// stats (table 2 types 5 attack, 6 defense, 7 max hp): the piece's own (kind 100), then its stones'
+			o.s(Math.min(it.t.price, Short.MAX_VALUE)).b(it.ornament > 0 ? 1 : 0).b(-1); // flagF 1: decorated (its box draws the ornament)
+			// stats (table 2 types 5 attack, 6 defense, 7 max hp): the piece's own (kind 100), then its stones' and its ornament's
 			List<int[]> stats = new ArrayList<>();
 			stats(stats, it.t, 100);
 			int own = stats.size();
 			for (int g : it.gems) stats(stats, Data.ITEMS.get(g), 4);
+			if (it.ornament > 0) stats(stats, Data.ITEMS.get(it.ornament), 4);
 			o.b(stats.size());
 			for (int[] st : stats) o.b(st[0]).i(st[1]).b(st[2]);
 			o.b(own);
