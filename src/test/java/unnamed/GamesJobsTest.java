@@ -363,6 +363,9 @@ public class GamesJobsTest {
         Harness.waitFor("the round played", () -> ring.phase == 0);
         Harness.frames(80);
         assertEquals(stones, count(UPGRADE_STONE));
+    }
+
+    /**
      * The Combine screen's Function list opens the screen its entry names; "Upgrade Devil" takes the Devil Fruit and the
      * Explosive put in and raises the fruit's devil level, for gold; a Mosaic Stone is refused there.
      */
@@ -385,6 +388,8 @@ public class GamesJobsTest {
         assertEquals(gold - 200, AutoPlayer.gold);
         Harness.waitFor("the fruit's devil level 1", () -> ScreenUpgrade.slots[0] != null && ScreenUpgrade.slots[0].level == 1);
         Harness.screenshot("upgrade-devil");
+    }
+
     /** Johny's Transform passes the upgrade level of the piece put in first to the second, for gold; a piece of another kind is refused. */
     @Test
     public void transformPassesTheLevel() throws Exception {
