@@ -106,24 +106,26 @@ public class GamesJobsTest {
         return ((Message) field(GameHud.class, "inputMessage")).text;
     }
 
-    /** Taps a bag item's cell of the upgrade screen's grid twice: selects it, then puts it into the ring. */
+    /** Puts a bag item into the upgrade screen's ring: a tap on its cell, selected, puts it in. */
     static void put(ScreenUpgrade screen, String name) throws Exception {
-        for (int tap = 0; tap < 2; tap++) {
-            tapCell(screen, name);
-        }
+        int i = selectCell(screen, name);
+        Harness.tap(screen.gridX + i % screen.columns * screen.cellSize + screen.cellSize / 2,
+                screen.gridY + i / screen.columns * screen.cellSize + screen.cellSize / 2 - screen.gridScroll.offset);
         Harness.waitFor(name + " in the ring", () -> java.util.Arrays.stream(ScreenUpgrade.slots).anyMatch(slot -> slot != null && slot.name.equals(name)));
     }
 
-    static void tapCell(ScreenUpgrade screen, String name) throws Exception {
+    /** Moves the selection of an upgrade screen's bag grid onto an item with the keys (the grid scrolls to it); its index. */
+    static int selectCell(ScreenUpgrade screen, String name) throws Exception {
         int i = 0;
         while (!((InventoryItem) screen.inventory.get(i)).name.equals(name)) i++;
-        Harness.tap(screen.gridX + i % screen.columns * screen.cellSize + screen.cellSize / 2,
-                screen.gridY + i / screen.columns * screen.cellSize + screen.cellSize / 2 - screen.gridScroll.offset);
+        while (screen.selectedIndex != i) Harness.key(screen.selectedIndex < i ? Harness.RIGHT : Harness.LEFT);
+        Harness.frames(20);
+        return i;
     }
 
     /** Selects a bag item on a combine screen and taps its Select button, which sends it to the server. */
     static void select(ScreenUpgrade screen, String name) throws Exception {
-        tapCell(screen, name);
+        selectCell(screen, name);
         Harness.waitFor(name + "'s Select button", () -> screen.selectedItem != null && screen.selectedItem.name.equals(name)
                 && screen.widgets.indexOf(screen.primaryButton) >= 0);
         Harness.tap(screen.primaryButton);
