@@ -3540,6 +3540,16 @@ public final class ServerPacketHandler {
 				AutoPlayer.skillList.add(readSkill(in));
 			}
 			Account.restoreSkillBar();
+			// Slot 2, the fire button (the attack of Monster.onTick and of the bots), is never offered
+			// by the Skill tab: an empty one holds the first skill, the plain blow.
+			for (int set = 0; set < AutoPlayer.skillBar.length && count > 0; set++) {
+				if (AutoPlayer.skillBar[set][2].unit == null) {
+					GiftInfo first = (GiftInfo) AutoPlayer.skillList.get(0);
+					Actor blow = new Actor(first.itemCode, first.count);
+					blow.grade = first.grade;
+					AutoPlayer.skillBar[set][2].setUnit(blow, first.iconIndex);
+				}
+			}
 			AutoPlayer.buildQuickSkillBar();
 		} catch (Exception e) {
 			e.printStackTrace();
