@@ -63,6 +63,8 @@ public final class GameScreen extends GameScreen3 {
     // Quick chat: the list of phrases, and one picked (arg: its index).
     private static final int CMD_QUICK_CHAT = 78;
     private static final int CMD_QUICK_PHRASE = 79;
+    // The auto repeat quest (QuestBot): its question (arg 0), switched on (1) or off (2).
+    private static final int CMD_QUEST_BOT = 80;
 
     /**
      * The local player; null outside the world.
@@ -162,7 +164,11 @@ public final class GameScreen extends GameScreen3 {
      */
     public static MenuButton closeButton;
     public static MenuButton infoButton;
+    /**
+     * The auto repeat quest runs (QuestBot, the one bot, moved by onClose).
+     */
     public static boolean arenaEnabled = false;
+    private static final QuestBot questBot = new QuestBot();
     public static boolean tournamentEnabled = false;
     public static boolean fastMode = false;
     /**
@@ -314,13 +320,14 @@ public final class GameScreen extends GameScreen3 {
     }
 
     /**
-     * The settings list: auto-play options, auto potion, auto pick-up, chat filter, names, effects
+     * The settings list: auto-play options, the auto repeat quest, auto potion, auto pick-up, chat filter, names, effects
      * and low graphics on the map, PK mode, the PK flag, on touch screens the walking style (pad or tap), help
      * and log-out.
      */
     public final ObjectList buildTopMenu() {
         ObjectList items = new ObjectList();
         items.add(new MenuButton(GameTextResources.menuShortcutLabels[2], CMD_AUTO_OPTIONS, this));
+        items.add(new MenuButton(GameTextResources.confirmTitle, CMD_QUEST_BOT, 0, this));
         items.add(new MenuButton(GameTextResources.autoHealLabel, CMD_AUTO_POTION, this));
         items.add(new MenuButton(GameTextResources.autoSpellHeader, CMD_AUTO_LOOT, this));
         items.add(new MenuButton(GameTextResources.blackListLabel, CMD_SPAM_FILTER, this));
@@ -354,6 +361,11 @@ public final class GameScreen extends GameScreen3 {
      */
     public static void changeMap(byte[] tiles, byte[] objects) {
         mapReady = false;
+        if (arenaEnabled) {
+            // The auto repeat quest works with the NPC of one map.
+            QuestBot.isFriendly();
+            GameScreen2.showNotice(GameTextResources.vietnameseMessage9);
+        }
         for (int i = players.size() - 1; i >= 0; i--) {
             if (players.get(i) != hud) {
                 players.removeAt(i);
@@ -855,6 +867,7 @@ public final class GameScreen extends GameScreen3 {
         GameHud.updateBadges();
         GameHud.updateEffectFrame();
         QuestTracker.update();
+        questBot.advanceBlink();
     }
 
     private static void updateCamera() {
@@ -1255,6 +1268,29 @@ public final class GameScreen extends GameScreen3 {
                     AutoPlayer.sendChestQuestItems((byte) 0);
                 } else {
                     AutoPlayer.sendChestGems();
+                }
+                return;
+            case CMD_QUEST_BOT:
+                if (arg == 0) {
+                    // Asked each time; while the bot fights, this open dialog starts its next round
+                    // (QuestBot.isInCombat). Type 4 has no list: the title, the question, the buttons.
+                    ObjectList buttons = new ObjectList();
+                    buttons.add(new MenuButton(GameTextResources.vietnameseMessage6, CMD_QUEST_BOT, 1, this));
+                    buttons.add(new MenuButton(GameTextResources.cancelLabel, CMD_QUEST_BOT, 2, this));
+                    ItemDialog question = new ItemDialog();
+                    question.open((byte) 4, GameTextResources.confirmTitle, GameTextResources.vietnameseMessage5, null, (short) -1);
+                    question.setItems(buttons);
+                    GameScreen2.setOverlay(question);
+                    return;
+                }
+                GameScreen2.resetScene();
+                if (arg == 1 && QuestBot.isShoeHidden()) {
+                    arenaEnabled = true;
+                    QuestBot.questActive = true;
+                    GameScreen2.showNotice(GameTextResources.vietnameseMessage8);
+                } else if (arg == 2 && arenaEnabled) {
+                    QuestBot.isFriendly();
+                    GameScreen2.showNotice(GameTextResources.vietnameseMessage7);
                 }
                 return;
             case CMD_JOIN_CLAN:

@@ -441,7 +441,7 @@ public final class QuestBot extends Creature2 {
     public static void moveVertical() {
         QuestStage quest;
         if ((quest = isPlayerControlled()) != null && stage == 1) {
-            GameScreen2.customScene.reset();
+            GameScreen2.customScene.close();
             PacketSender.getInstance().sendQuestCommand((byte) 1, quest.id);
             stage = 2;
         }

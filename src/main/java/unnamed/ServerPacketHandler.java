@@ -1647,17 +1647,15 @@ public final class ServerPacketHandler {
 	// Settings and session
 
 	/**
-	 * World switches a setting key stands for: 0 PK mode, 1 arena, 2 tournament, 3 war score,
-	 * 4 top label, 5 second top label, 6 fast mode, 7 gates hidden.
+	 * World switches a setting key stands for: 0 PK mode, 2 tournament, 3 war score, 4 top label,
+	 * 5 second top label, 6 fast mode, 7 gates hidden. Key 1 sets nothing: arenaEnabled is the
+	 * client's own auto repeat quest switch (QuestBot).
 	 */
 	private static void applySetting(byte key, byte value) {
 		boolean on = value != 0;
 		switch (key) {
 		case 0:
 			GameScreen.pkMode = on;
-			break;
-		case 1:
-			GameScreen.arenaEnabled = on;
 			break;
 		case 2:
 			GameScreen.tournamentEnabled = on;

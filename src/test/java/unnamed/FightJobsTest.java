@@ -666,4 +666,24 @@ public class FightJobsTest {
             Harness.timeoutMs = timeout;
         }
     }
+
+    @Test
+    public void n_autoRepeatQuest() throws Exception {
+        int gold = AutoPlayer.gold;
+        setting(GameTextResources.confirmTitle); // Auto NV Lặp: on, in the field of Super Boss's repeat quest
+        button(GameTextResources.vietnameseMessage6);
+        long timeout = Harness.timeoutMs;
+        Harness.timeoutMs = 120000;
+        try { // the bot takes the quest, kills three boars (the fire button's Punch) and hands it in
+            Harness.waitFor("the boars killed", () -> quest(3).state == 2);
+            Harness.waitFor("the reward, the quest open again", () -> quest(3).state == 0 && AutoPlayer.gold >= gold + 100);
+        } finally {
+            Harness.timeoutMs = timeout;
+        }
+        setting(GameTextResources.confirmTitle); // its question open starts the next round
+        Harness.waitFor("the quest taken again", () -> quest(3).state == 1);
+        setting(GameTextResources.confirmTitle);
+        button(GameTextResources.cancelLabel);
+        Harness.waitFor("the bot off", () -> !GameScreen.arenaEnabled && dialog().replace(" ", "").equals(GameTextResources.vietnameseMessage7.replace(" ", "")));
+    }
 }

@@ -135,6 +135,7 @@ final class Data {
 				new int[][] {{0, 6, 3}, {0, 14, 3}, {0, 30, 3}, {0, 44, 25}, {0, 20, 26}, {2, 10, 18}, {2, 36, 8}});
 		field.npcs.add(new Npc(6, "Guard Tom", "Field guard", px(4), px(12), 6, "Mind the wolves further east.",
 				"talk", "travel:0", "zone"));
+		field.npcs.add(new Npc(8, "Super Boss", "Repeat quests", px(5), px(20), 8, "The boars keep coming back.", "talk"));
 		field.exits.add(new Exit(px(0), px(15), 0, px(37), px(15)));
 		int[][] spawns = {{1, 10, 8}, {1, 14, 12}, {1, 18, 18}, {1, 22, 9}, {1, 12, 22}, {1, 20, 14},
 				{2, 30, 10}, {2, 34, 16}, {2, 40, 12}, {2, 38, 22}, {3, 45, 18}};
@@ -176,7 +177,7 @@ final class Data {
 
 	// ------------------------------------------------------------------ quests
 
-	/** id, title, kind, giver npc, next npc, level, dialog, description, hint, task {kind, target, max}, reward {exp, gold, item, count, rubies}, next quest. */
+	/** id, title, kind (3 repeat: open again once handed in), giver npc, next npc, level, dialog, description, hint, task {kind, target, max}, reward {exp, gold, item, count, rubies}, next quest. */
 	static final Object[][] QUESTS = {
 		null,
 		{1, "Boar Trouble", 0, 2, 6, 1, "1Wild boars are eating the crops of Green Field.>0I will deal with them.>1Five of them should do.",
@@ -185,6 +186,9 @@ final class Data {
 		{2, "Fangs for the Guard", 0, 6, 2, 3, "1Wolves howl every night.>0Leave them to me.>1Three wolves, then see the Captain.",
 			"Defeat 3 Forest Wolves in the east of Green Field.", "The wolves roam east of the pond.", new int[] {1, 2, 3},
 			new int[] {400, 500, 101, 1, 10}, 0},
+		{3, "Boar Hunt", 3, 8, 8, 1, "1Three more boars, as every day.>0I will hunt them.",
+			"Defeat 3 Wild Boars in Green Field, as often as you like.", "The boars roam the middle of the field.", new int[] {1, 1, 3},
+			new int[] {60, 100, 1, 3, 0}, 0},
 	};
 
 	// ------------------------------------------------------------------ tables (-7 / -39 / 23)

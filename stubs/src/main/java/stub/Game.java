@@ -427,6 +427,7 @@ final class Game {
 		c.skills.put(2, 1);
 		c.skills.put(3, -1);
 		c.quests.put(1, new int[] {0, 0});
+		c.quests.put(3, new int[] {0, 0});
 		for (int[] g : new int[][] {{1, 5}, {2, 3}, {3, 1}, {100, 1}, {110, 1}, {202, 2}, {50, 1}}) {
 			ItemT t = Data.ITEMS.get(g[0]);
 			put(c.inv, newItem(t, g[1]));
@@ -501,7 +502,7 @@ final class Game {
 	static void monsterName(Session s, int id) {
 		if (s.ch == null) return;
 		Mon m = instOf(s.ch).mons.get(id);
-		if (m != null) send(s, handleIdName(id, m.t.name + " Lv" + m.t.level));
+		if (m != null) send(s, handleIdName(id, m.t.name)); // as its quests name it: the auto repeat quest finds it so
 	}
 
 	// ------------------------------------------------------------------ the world
@@ -2052,14 +2053,13 @@ final class Game {
 				if (c.level < (Integer) q[5]) { answer(s, false, "Needs level " + q[5] + "."); return; }
 				if (st[0] == 0) st[0] = 1;
 				send(s, handleTaskUpdate(1, List.of(questRecord(c, id))));
-				answer(s, true, "Quest accepted: " + q[1]);
+				answer(s, (Integer) q[2] != 3, "Quest accepted: " + q[1]); // a repeat quest's: a notice, whose Ok the auto repeat quest presses
 			}
 			case 4 -> {
 				if (st[0] != 2) { answer(s, false, "The quest is not done yet."); return; }
 				int[] r = (int[]) q[10];
-				c.quests.remove(id);
-				c.questsDone.add(id);
-				send(s, handleTaskUpdateRemoved(List.of(id)));
+				if ((Integer) q[2] == 3) { st[0] = 0; st[1] = 0; send(s, handleTaskUpdate(1, List.of(questRecord(c, id)))); } // a repeat quest: open again
+				else { c.quests.remove(id); c.questsDone.add(id); send(s, handleTaskUpdateRemoved(List.of(id))); }
 				gainExp(c, r[0]);
 				c.ruby += r[4];
 				setGold(c, c.gold + r[1]);
