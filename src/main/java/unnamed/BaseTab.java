@@ -240,10 +240,13 @@ public class BaseTab extends MenuPanel {
 
     /**
      * A tap on another cell selects it; a tap on the selected cell opens its options. Drags scroll
-     * the grid.
+     * the grid. The compare button of the item box, drawn over the grid, takes its tap before the grid.
      */
     public void handleClicks() {
         this.scrollbar.trackX();
+        if (this.visible && this.selectedItem != null && this.statusButton != null) {
+            this.statusButton.updateInput();
+        }
         if (GameScreen2.isTouchHeldInRect(this.x, this.y, this.width, this.height)) {
             int cell = MenuPanel.rowHeight;
             int index = (GameScreen2.pointerY - this.y + this.scrollbar.offset) / cell * this.columns

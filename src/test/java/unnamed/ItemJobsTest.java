@@ -244,6 +244,26 @@ public class ItemJobsTest {
         assertEquals("Wooden Sword", ((InventoryItem) GameScreen.hud.statusList.get("0")).name);
     }
 
+    /** Issue 49: the box of a piece at another level than the one worn has a compare button ("+N"); a tap on it switches the level compared. */
+    @Test
+    public void compareButtonSwitchesTheLevelCompared() throws Exception {
+        buy("Cloth Shirt");
+        options(openBag(), "Cloth Shirt");
+        choose("Select");
+        Harness.waitFor("the shirt worn", () -> GameScreen.hud.statusList.get("1") != null);
+        InventoryTab bag = openBag();
+        int i = 0, cell = MenuPanel.rowHeight;
+        while (!((InventoryItem) bag.items.get(i)).name.equals("Leather Armor") || ((InventoryItem) bag.items.get(i)).level != 2) i++; // Hero's +2
+        InventoryItem armor = (InventoryItem) bag.items.get(i);
+        Harness.tap(bag.x + i % bag.columns * cell + cell / 2, bag.y + i / bag.columns * cell + cell / 2 - bag.scrollbar.offset);
+        Harness.waitFor("its compare button", () -> bag.visible && bag.selectedItem == armor && bag.statusButton.text.equals("  +0"));
+        Harness.tap(bag.statusButton);
+        Harness.waitFor("compared at +0", () -> bag.statusButton.text.equals("  +2"));
+        confirm(); // the notice of the first compare
+        Harness.tap(bag.statusButton);
+        Harness.waitFor("compared at +2 again", () -> bag.statusButton.text.equals("  +0"));
+    }
+
     @Test
     public void sellShowsThePriceAndPaysIt() throws Exception {
         options(openBag(), "Cloth Shirt");
