@@ -20,8 +20,8 @@ public final class Account {
     private static short[][] savedSlots = new short[0][];
 
     /**
-     * Reads the saved record: tutorial step, auto mode, skill set, equipment sets, skill bar and the
-     * auto-play settings.
+     * Reads the saved record: tutorial step, auto mode, skill set, equipment sets, skill bar, the
+     * auto-play settings and the bag's automatic put mode.
      */
     public final void init() {
         byte[] data;
@@ -63,6 +63,7 @@ public final class Account {
             for (int i = 0; i < AutoSpellPanel.selections.length; i++) {
                 AutoSpellPanel.selections[i] = in.readByte();
             }
+            AutoPlayer.battleMode = in.readByte();
             in.close();
         } catch (Exception e) {
         }
@@ -115,6 +116,7 @@ public final class Account {
             for (int i = 0; i < AutoSpellPanel.selections.length; i++) {
                 out.writeByte(AutoSpellPanel.selections[i]);
             }
+            out.writeByte(AutoPlayer.battleMode);
             out.close();
             MathUtils.saveData("SUB_SAVE", bytes.toByteArray());
         } catch (Exception e) {

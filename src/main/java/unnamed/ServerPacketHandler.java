@@ -659,7 +659,13 @@ public final class ServerPacketHandler {
 			// A new map ends the "please wait" box of a zone change (.khu asks with one).
 			GameScreen2.closeOverlay();
 			GameScreen.placeHero(x, y);
+			boolean away = !GameScreen2.currentMap.isPeaceful();
 			GameScreen2.currentMap.currentId = mapId;
+			// Back in a village (a peaceful map), the bag's automatic put mode runs (InventoryTab 20).
+			if (away && GameScreen2.currentMap.isPeaceful()) {
+				if (AutoPlayer.battleMode == 1 || AutoPlayer.battleMode == 3) AutoPlayer.useAllItems((byte) 7);
+				if (AutoPlayer.battleMode == 2 || AutoPlayer.battleMode == 3) AutoPlayer.isPlayerControlled();
+			}
 			GameScreen.changeMap(tiles, objects);
 			GameHud.noticeText = GameMap.getString(mapId);
 			GameHud.noticeWidth = Fonts.titleFont.stringWidth(GameHud.noticeText) + 40;

@@ -369,6 +369,49 @@ public class ItemJobsTest {
         Harness.waitFor("the hides back", () -> count("Boar Hide") > 0);
     }
 
+    /** Sails with a quest NPC: his name plate's button, then his menu's row, to the map. */
+    private static void sail(String npc, String plate, String row, int map) throws Exception {
+        toWorld();
+        for (int i = 0; i < GameScreen.players.size(); i++) {
+            if (npc.equals(((Creature2) GameScreen.players.get(i)).name)) ((Creature2) GameScreen.players.get(i)).onFrame();
+        }
+        FightJobsTest.button(plate);
+        FightJobsTest.choose(row);
+        Harness.waitFor(row, () -> GameScreen2.currentMap.currentId == map && GameScreen.mapReady && GameScreen.players.size() > 1);
+    }
+
+    /** Issue 49: the chest's automatic put mode is kept with the settings and puts the materials in when the hero comes back to the village. */
+    @Test
+    public void autoPutRunsBackInTheVillage() throws Exception {
+        talkTo("Mai", "Storage chest");
+        Harness.waitFor("the chest", () -> GameScreen2.scene instanceof GameState);
+        chestMenu((GameState) GameScreen2.scene);
+        choose("Automatically Put");
+        press(GameTextResources.modeLabel1); // the materials: into the chest at once
+        Harness.waitFor("the hides in the chest", () -> count("Boar Hide") == 0 && find(AutoPlayer.chest, "Boar Hide") != null);
+        AutoPlayer.battleMode = 0;
+        GameScreen2.account.init(); // what the next start reads
+        assertEquals(1, AutoPlayer.battleMode);
+        chestMenu((GameState) GameScreen2.scene);
+        choose("Take all material out");
+        Harness.waitFor("the hides back", () -> count("Boar Hide") > 0);
+
+        sail("Captain Reed", "Harbor master", "Sail to Green Field", 1);
+        Harness.frames(50);
+        assertTrue(count("Boar Hide") > 0); // not in the field
+        sail("Guard Tom", "Field guard", "Sail to Harbor Town", 0);
+        Harness.waitFor("the hides put in", () -> count("Boar Hide") == 0 && find(AutoPlayer.chest, "Boar Hide") != null);
+
+        talkTo("Mai", "Storage chest"); // the mode off and the materials back, for the other tests
+        Harness.waitFor("the chest", () -> GameScreen2.scene instanceof GameState);
+        chestMenu((GameState) GameScreen2.scene);
+        choose("Automatically Put");
+        press(GameTextResources.modeLabel4);
+        chestMenu((GameState) GameScreen2.scene);
+        choose("Take all material out");
+        Harness.waitFor("the hides back", () -> count("Boar Hide") > 0 && AutoPlayer.battleMode == 0);
+    }
+
     /** The hero's crew, founded at Master Ko's when he has none. */
     private static void crew() throws Exception {
         toWorld();

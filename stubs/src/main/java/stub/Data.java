@@ -24,11 +24,18 @@ final class Data {
 	static final int VERSION = 5;
 	static final int[] TABLE_TYPES = {2, 6, 7, 9, 12, 15, 23, 28, 29};
 	static final int INVENTORY_SIZE = 40;
+	/** The villages: peaceful maps of the map tables (72), where nobody is attacked (Harbor Town). */
+	static final int[] VILLAGES = {0};
 	/** What the shop pays for what the bag sells (sent with -42): a unit of anything but equipment,
 	 * and a piece of equipment, 30 + (2 slot + reqLevel / 10 + 1) x PRICE_INCREMENT up to MAX_PRICE. */
 	static final int UNIT_PRICE = 10, PRICE_INCREMENT = 20, MAX_PRICE = 200;
 	/** How long a fashion piece bought is owned. */
 	static final int FASHION_DAYS = 7;
+
+	static boolean village(int map) {
+		for (int v : VILLAGES) if (v == map) return true;
+		return false;
+	}
 
 	static int salePrice(ItemT t, int n) {
 		return t.cat == 3 ? Math.min(MAX_PRICE, 30 + (2 * t.slot + t.req / 10 + 1) * PRICE_INCREMENT) : n * UNIT_PRICE;

@@ -53,6 +53,7 @@ final class Game {
 	static final Map<Ch, Long> duelEnds = new HashMap<>();
 	static final Map<Ch, Integer> duelHits = new HashMap<>(); // the score: hits landed in the duel
 	static final Map<Ch, Integer> duelBets = new HashMap<>(); // the gold the loser of a duel pays
+	static final Map<Ch, int[]> duelFrom = new HashMap<>(); // {map, zone, x, y} left for a duel agreed in a village
 	static final Map<Ch, Ch> arenaPairs = new HashMap<>(); // paired by the arena, not yet fighting
 	static final Set<Ch> arenaReady = new HashSet<>();
 	static Ch arenaWaiting;
@@ -515,7 +516,7 @@ final class Game {
 		s.acc.lastChar = c;
 		log(s, "enters the world");
 		if (!s.tablesSent) {
-			send(s, readTableData(Data.TILE_RANGES, new int[0], new int[0][]));
+			send(s, readTableData(Data.TILE_RANGES, Data.VILLAGES, new int[0][]));
 			s.tablesSent = true;
 		}
 		if (c.dead) { c.dead = false; c.hp = c.maxHp(); }
@@ -2175,12 +2176,17 @@ final class Game {
 		}
 	}
 
+	static final int ARENA_ZONE = 10; // the zone of Green Field where a duel agreed in a village is fought
+
 	static void startDuel(Ch a, Ch b) {
 		if (duels.containsKey(a) || duels.containsKey(b)) return;
 		duels.put(a, b);
 		duels.put(b, a);
 		long end = System.currentTimeMillis() + 90000;
 		duelEnds.put(a, end);
+		if (Data.village(a.map) || Data.village(b.map)) { // nobody fights in a village
+			for (Ch x : new Ch[] {a, b}) { duelFrom.put(x, new int[] {x.map, x.zone, x.x, x.y}); place(x.sess, x, 1, ARENA_ZONE, Data.px(8) + (x == a ? -40 : 40), Data.px(15)); }
+		}
 		duelTimer(a);
 		for (Ch x : new Ch[] {a, b}) {
 			Ch y = duels.get(x);
@@ -2218,6 +2224,8 @@ final class Game {
 			send(x, handleFlagUpdate(0, y.id, y.pk ? 2 : -1));
 			send(x, handleEntityStatus(0, y.id, false, false, false));
 			send(x, handleSystemMessage(1, winner == null ? "The duel is a draw." : winner == x ? "You won the duel! +1 ruby" : "You lost the duel."));
+			int[] from = duelFrom.remove(x); // back to where the duel was agreed
+			if (from != null && x.online()) place(x.sess, x, from[0], from[1], from[2], from[3]);
 		}
 		if (winner != null) { winner.ruby++; send(winner, handleGoldUpdate(winner)); }
 		Integer bet = duelBets.remove(c);
