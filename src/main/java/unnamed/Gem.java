@@ -94,7 +94,7 @@ public final class Gem extends InventoryItem {
 		ObjectList items = new ObjectList();
 		if (causeIndex == 0) {
 			if (this.dirty) {
-				GameScreen2.inventoryTab.splitButton.text = GameTextResources.updateLabel;
+				GameScreen2.inventoryTab.splitButton.text = GameTextResources.autoSellLabel;
 				items.add(GameScreen2.inventoryTab.splitButton);
 			}
 			// The literal text "null" marks a record with no name button; tooltip itself must not

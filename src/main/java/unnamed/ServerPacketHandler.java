@@ -818,8 +818,9 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * -42 [b capacity][s unitPrice][s priceIncrement][s maxPrice][b n][n x ITEM]: the whole
-	 * inventory, and what the shop pays for what the bag sells (InventoryTab's sale prices).
+	 * -42 [b capacity][s unitPrice][s priceIncrement][s maxPrice][b n][n x ITEM][b m][m x s code]:
+	 * the whole inventory, what the shop pays for what the bag sells (InventoryTab's sale prices),
+	 * and the codes of the potions the bag opens many at once (GameScreen.quickOpenPotions).
 	 */
 	public final void handleInventoryLoad(Packet cmd) {
 		try {
@@ -834,6 +835,10 @@ public final class ServerPacketHandler {
 				AutoPlayer.inventory2.add(readItem(in));
 			}
 			AutoPlayer.inventoryFull = AutoPlayer.inventory2.size() >= AutoPlayer.itemCount;
+			GameScreen.quickOpenPotions.clear();
+			for (int i = in.readByte(); i > 0; i--) {
+				GameScreen.quickOpenPotions.add(new ShortRef(in.readShort()));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -264,6 +264,17 @@ public class ItemJobsTest {
         Harness.waitFor("compared at +2 again", () -> bag.statusButton.text.equals("  +0"));
     }
 
+    /** Issue 49: a box of the server's quick-open list offers to open many; 3 open 3, each giving what it holds. */
+    @Test
+    public void quickOpenOpensTheCountTyped() throws Exception {
+        int boxes = count("Hat Box"), hats = count("Sun Hat");
+        options(openBag(), "Hat Box");
+        choose(GameTextResources.autoSellLabel);
+        Harness.waitFor("the amount box", () -> GameScreen2.popup instanceof PopupDialog);
+        enter("3");
+        Harness.waitFor("three opened", () -> count("Hat Box") == boxes - 3 && count("Sun Hat") == hats + 3);
+    }
+
     @Test
     public void sellShowsThePriceAndPaysIt() throws Exception {
         options(openBag(), "Cloth Shirt");

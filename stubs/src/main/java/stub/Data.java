@@ -21,11 +21,13 @@ final class Data {
 	private Data() {}
 
 	/** Version of every data table; raise it when a table changes so that clients fetch it again. */
-	static final int VERSION = 5;
+	static final int VERSION = 6;
 	static final int[] TABLE_TYPES = {2, 6, 7, 9, 12, 15, 23, 28, 29};
 	static final int INVENTORY_SIZE = 40;
 	/** The villages: peaceful maps of the map tables (72), where nobody is attacked (Harbor Town). */
 	static final int[] VILLAGES = {0};
+	/** The potions the bag opens many at once (sent with -42). */
+	static final int[] QUICK_OPEN = {300};
 	/** What the shop pays for what the bag sells (sent with -42): a unit of anything but equipment,
 	 * and a piece of equipment, 30 + (2 slot + reqLevel / 10 + 1) x PRICE_INCREMENT up to MAX_PRICE. */
 	static final int UNIT_PRICE = 10, PRICE_INCREMENT = 20, MAX_PRICE = 200;
@@ -65,6 +67,8 @@ final class Data {
 		// cakes (tier 40: used on a player, c->s -87), which the chat commands ".banhthuong" / ".banhvip" use
 		item(704, 4, 704, "Cake", 100, -1, 0, 0, 0, 0, 0, 40, 1);
 		item(705, 4, 705, "VIP Cake", 500, -1, 0, 0, 0, 0, 0, 40, 1);
+		// a box (tier BOX): one used gives what it holds (Game.BOX_PRIZE); the bag opens many at once
+		item(300, 4, 300, "Hat Box", 150, -1, 0, 0, 0, 0, 0, Game.BOX, 1);
 		// crew potion (category 8, table 29)
 		item(400, 8, 40, "Crew Elixir", 500, -1, 0, 0, 0, 0, 0, 5, 1);
 		// equipment (category 3): slot 0 weapon, 1 armour, 2 hat, 3 shoes
@@ -277,6 +281,7 @@ final class Data {
 		if (t.heal > 0) return "Restores " + t.heal + " HP.";
 		if (t.healMp > 0) return "Restores " + t.healMp + " MP.";
 		if (t.tier == 3) return "Takes you back to Harbor Town.";
+		if (t.tier == Game.BOX) return "Open it: a " + ITEMS.get(Game.BOX_PRIZE).name + " is inside.";
 		if (t.cat == 8) return "A crew potion: your crew fights harder for a while.";
 		if (t.cat == 3) return "Attack +" + t.atk + ", defense +" + t.def + ", HP +" + t.hp + ". Sells for " + t.price / 2 + " gold.";
 		return t.name + ". Sells for " + t.price / 2 + " gold.";

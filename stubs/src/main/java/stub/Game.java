@@ -79,6 +79,7 @@ final class Game {
 		put(hero.inv, newItem(Data.ITEMS.get(400), 3)); // crew potions for the crew-badge spin
 		put(hero.inv, newItem(Data.ITEMS.get(704), 3)); // cakes for the chat commands ".banhthuong" / ".banhvip"
 		put(hero.inv, newItem(Data.ITEMS.get(705), 3));
+		put(hero.inv, newItem(Data.ITEMS.get(300), 30)); // boxes the bag opens many at once
 		hero.hp = hero.maxHp();
 		hero.mp = hero.maxMp();
 		accounts.put("demo", new Account("demo", "demo", false));
@@ -1144,6 +1145,8 @@ final class Game {
 		else { setGold(c, c.gold + g.gold); hint(s, "+" + g.gold + " gold"); }
 	}
 
+	static final int BOX = 41, BOX_PRIZE = 120; // a box (its tier) holds a Sun Hat
+
 	static void useItem(Session s, Ch c, int code, int cat, boolean byCode) {
 		if (cat == 103 || cat == 112) { dress(s, c, code); return; }
 		Item it = find(c.inv, cat, code);
@@ -1157,6 +1160,10 @@ final class Game {
 		else if (t.cat == 4 && t.tier == 2) { c.mp = Math.min(c.maxMp(), c.mp + t.healMp); msg = "+" + t.healMp + " MP"; }
 		else if (t.cat == 4 && t.tier == 3) msg = "Back to town";
 		else if (t.cat == 8) msg = "Your crew feels stronger";
+		else if (t.cat == 4 && t.tier == BOX) {
+			if (bagFull(c, Data.ITEMS.get(BOX_PRIZE))) { send(s, cancelItemUse(code, "Your bag is full.")); return; }
+			msg = "A " + Data.ITEMS.get(BOX_PRIZE).name + " was inside";
+		}
 		else { send(s, cancelItemUse(code, t.name + " cannot be used.")); return; }
 		it.count--;
 		if (it.count <= 0) c.inv.remove(it);
@@ -1168,7 +1175,8 @@ final class Game {
 		} else if (t.tier == 3) {
 			MapT town = Data.MAPS.get(0);
 			place(s, c, 0, 0, town.spawnX, town.spawnY);
-		} else {
+		} else if (t.tier == BOX) give(c, BOX_PRIZE, 1);
+		else {
 			toMap(in, handleHpChange(c), null);
 			toMap(in, handleEffectUpdate(0, c.id, t.tier == 1 ? 46 : 47, 1000), null);
 		}

@@ -461,6 +461,8 @@ final class Replies {
 	static Frame handleInventoryLoad(int capacity, List<Item> inv) {
 		Out o = new Out().b(capacity).s(Data.UNIT_PRICE).s(Data.PRICE_INCREMENT).s(Data.MAX_PRICE);
 		items(o, inv);
+		o.b(Data.QUICK_OPEN.length);
+		for (int code : Data.QUICK_OPEN) o.s(code);
 		return o.frame(-42);
 	}
 
