@@ -1303,7 +1303,9 @@ final class Game {
 			case 10 -> { // give to the crew storage (its tab p2): an item, or gold (category 4, code 0)
 				if (c.crew == null) { hint(s, "You have no crew."); return; }
 				if (cat == 4 && code == 0) {
-					int k = Math.min(Math.max(1, n), c.gold);
+					if (n <= 0) { hint(s, "Given nothing."); return; }
+					if (n > c.gold) { hint(s, "You have only " + c.gold + " gold."); return; }
+					int k = n;
 					setGold(c, c.gold - k);
 					c.crew.gold += k;
 					hint(s, "Given to the crew: " + k + " gold.");
@@ -1311,7 +1313,9 @@ final class Game {
 				}
 				Item it = find(c.inv, cat, code);
 				if (it == null) { hint(s, "You don't have that."); return; }
-				int k = Math.min(Math.max(1, n), it.count);
+				if (n <= 0) { hint(s, "Given nothing."); return; }
+				if (n > it.count) { hint(s, "You have only " + it.count + " of that."); return; }
+				int k = n;
 				take(c, it, k);
 				if (!it.t.stacks()) it.count = k; // the piece itself goes in
 				put(c.crew.storage, it.t.stacks() ? new Item(it.t, it.code, k) : it);
