@@ -1463,6 +1463,7 @@ final class Game {
 			case "crew" -> { if (f.crew != null) joinCrew(c, f.crew); }
 			case "master" -> {
 				if (f.masterId >= 0) { hint(s, f.name + " has a master already."); return true; }
+				if (c.masterId == f.id) { hint(s, f.name + " is your master already."); return true; }
 				f.masterId = c.id;
 				c.disciples.add(f.id);
 				send(s, masterList(c));
