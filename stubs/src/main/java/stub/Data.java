@@ -204,7 +204,7 @@ final class Data {
 		Out o = new Out();
 		switch (type) {
 			case 2 -> {
-				String[] labels = {"Strength", "Agility", "Vitality", "Intelligence", "Luck", "Attack", "Defense",
+				String[] labels = {"Strength", "Defense", "Vitality", "Intelligence", "Agility", "Attack", "Defense",
 						"Max HP", "Max MP", "Critical"};
 				o.s(labels.length);
 				for (String l : labels) o.u(l).b(0).b(0);

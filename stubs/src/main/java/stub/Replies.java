@@ -349,7 +349,7 @@ final class Replies {
 		return o.frame(-61);
 	}
 
-	static final String[] POTENTIALS = {"Strength", "Agility", "Vitality", "Intelligence", "Luck"};
+	static final String[] POTENTIALS = {"Strength", "Defense", "Vitality", "Intelligence", "Agility"};
 
 	static Frame handleLoginFailed(String message) { return new Out().u(message).frame(-59); }
 
