@@ -293,10 +293,16 @@ public class ItemJobsTest {
         options(openBag(), "Red Potion");
         choose("Close");
         choose("Throw away");
-        // The amount box is painted: its title bar is there.
+        // The amount box is painted: its title bar is there (once the menu's closing frames are past).
+        Harness.waitFor("the amount box", () -> GameScreen2.popup instanceof PopupDialog);
         PopupDialog box = (PopupDialog) GameScreen2.popup;
-        java.awt.image.BufferedImage shot = javax.imageio.ImageIO.read(Harness.screenshot("throw-box"));
-        assertEquals(0xf3b74e, shot.getRGB(box.x + 20, box.y + 8) & 0xffffff);
+        Harness.waitFor("its title bar painted", () -> {
+            try {
+                return (javax.imageio.ImageIO.read(Harness.screenshot("throw-box")).getRGB(box.x + 20, box.y + 8) & 0xffffff) == 0xf3b74e;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
         enter("2");
         assertTrue(confirm().contains("throw 2 Red Potion"));
         Harness.waitFor("two potions thrown", () -> count("Red Potion") == before - 2);
