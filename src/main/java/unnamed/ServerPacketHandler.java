@@ -659,7 +659,13 @@ public final class ServerPacketHandler {
 			// A new map ends the "please wait" box of a zone change (.khu asks with one).
 			GameScreen2.closeOverlay();
 			GameScreen.placeHero(x, y);
+			boolean away = !GameScreen2.currentMap.isPeaceful();
 			GameScreen2.currentMap.currentId = mapId;
+			// Back in a village (a peaceful map), the bag's automatic put mode runs (InventoryTab 20).
+			if (away && GameScreen2.currentMap.isPeaceful()) {
+				if (AutoPlayer.battleMode == 1 || AutoPlayer.battleMode == 3) AutoPlayer.useAllItems((byte) 7);
+				if (AutoPlayer.battleMode == 2 || AutoPlayer.battleMode == 3) AutoPlayer.isPlayerControlled();
+			}
 			GameScreen.changeMap(tiles, objects);
 			GameHud.noticeText = GameMap.getString(mapId);
 			GameHud.noticeWidth = Fonts.titleFont.stringWidth(GameHud.noticeText) + 40;
@@ -812,8 +818,9 @@ public final class ServerPacketHandler {
 	}
 
 	/**
-	 * -42 [b capacity][s unitPrice][s priceIncrement][s maxPrice][b n][n x ITEM]: the whole
-	 * inventory, and what the shop pays for what the bag sells (InventoryTab's sale prices).
+	 * -42 [b capacity][s unitPrice][s priceIncrement][s maxPrice][b n][n x ITEM][b m][m x s code]:
+	 * the whole inventory, what the shop pays for what the bag sells (InventoryTab's sale prices),
+	 * and the codes of the potions the bag opens many at once (GameScreen.quickOpenPotions).
 	 */
 	public final void handleInventoryLoad(Packet cmd) {
 		try {
@@ -828,6 +835,10 @@ public final class ServerPacketHandler {
 				AutoPlayer.inventory2.add(readItem(in));
 			}
 			AutoPlayer.inventoryFull = AutoPlayer.inventory2.size() >= AutoPlayer.itemCount;
+			GameScreen.quickOpenPotions.clear();
+			for (int i = in.readByte(); i > 0; i--) {
+				GameScreen.quickOpenPotions.add(new ShortRef(in.readShort()));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

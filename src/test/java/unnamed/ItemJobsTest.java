@@ -244,6 +244,37 @@ public class ItemJobsTest {
         assertEquals("Wooden Sword", ((InventoryItem) GameScreen.hud.statusList.get("0")).name);
     }
 
+    /** Issue 49: the box of a piece at another level than the one worn has a compare button ("+N"); a tap on it switches the level compared. */
+    @Test
+    public void compareButtonSwitchesTheLevelCompared() throws Exception {
+        buy("Cloth Shirt");
+        options(openBag(), "Cloth Shirt");
+        choose("Select");
+        Harness.waitFor("the shirt worn", () -> GameScreen.hud.statusList.get("1") != null);
+        InventoryTab bag = openBag();
+        int i = 0, cell = MenuPanel.rowHeight;
+        while (!((InventoryItem) bag.items.get(i)).name.equals("Leather Armor") || ((InventoryItem) bag.items.get(i)).level != 2) i++; // Hero's +2
+        InventoryItem armor = (InventoryItem) bag.items.get(i);
+        Harness.tap(bag.x + i % bag.columns * cell + cell / 2, bag.y + i / bag.columns * cell + cell / 2 - bag.scrollbar.offset);
+        Harness.waitFor("its compare button", () -> bag.visible && bag.selectedItem == armor && bag.statusButton.text.equals("  +0"));
+        Harness.tap(bag.statusButton);
+        Harness.waitFor("compared at +0", () -> bag.statusButton.text.equals("  +2"));
+        confirm(); // the notice of the first compare
+        Harness.tap(bag.statusButton);
+        Harness.waitFor("compared at +2 again", () -> bag.statusButton.text.equals("  +0"));
+    }
+
+    /** Issue 49: a box of the server's quick-open list offers to open many; 3 open 3, each giving what it holds. */
+    @Test
+    public void quickOpenOpensTheCountTyped() throws Exception {
+        int boxes = count("Hat Box"), hats = count("Sun Hat");
+        options(openBag(), "Hat Box");
+        choose(GameTextResources.autoSellLabel);
+        Harness.waitFor("the amount box", () -> GameScreen2.popup instanceof PopupDialog);
+        enter("3");
+        Harness.waitFor("three opened", () -> count("Hat Box") == boxes - 3 && count("Sun Hat") == hats + 3);
+    }
+
     @Test
     public void sellShowsThePriceAndPaysIt() throws Exception {
         options(openBag(), "Cloth Shirt");
@@ -262,10 +293,16 @@ public class ItemJobsTest {
         options(openBag(), "Red Potion");
         choose("Close");
         choose("Throw away");
-        // The amount box is painted: its title bar is there.
+        // The amount box is painted: its title bar is there (once the menu's closing frames are past).
+        Harness.waitFor("the amount box", () -> GameScreen2.popup instanceof PopupDialog);
         PopupDialog box = (PopupDialog) GameScreen2.popup;
-        java.awt.image.BufferedImage shot = javax.imageio.ImageIO.read(Harness.screenshot("throw-box"));
-        assertEquals(0xf3b74e, shot.getRGB(box.x + 20, box.y + 8) & 0xffffff);
+        Harness.waitFor("its title bar painted", () -> {
+            try {
+                return (javax.imageio.ImageIO.read(Harness.screenshot("throw-box")).getRGB(box.x + 20, box.y + 8) & 0xffffff) == 0xf3b74e;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
         enter("2");
         assertTrue(confirm().contains("throw 2 Red Potion"));
         Harness.waitFor("two potions thrown", () -> count("Red Potion") == before - 2);
@@ -347,6 +384,49 @@ public class ItemJobsTest {
         chestMenu((GameState) GameScreen2.scene);
         choose("Take all material out");
         Harness.waitFor("the hides back", () -> count("Boar Hide") > 0);
+    }
+
+    /** Sails with a quest NPC: his name plate's button, then his menu's row, to the map. */
+    private static void sail(String npc, String plate, String row, int map) throws Exception {
+        toWorld();
+        for (int i = 0; i < GameScreen.players.size(); i++) {
+            if (npc.equals(((Creature2) GameScreen.players.get(i)).name)) ((Creature2) GameScreen.players.get(i)).onFrame();
+        }
+        FightJobsTest.button(plate);
+        FightJobsTest.choose(row);
+        Harness.waitFor(row, () -> GameScreen2.currentMap.currentId == map && GameScreen.mapReady && GameScreen.players.size() > 1);
+    }
+
+    /** Issue 49: the chest's automatic put mode is kept with the settings and puts the materials in when the hero comes back to the village. */
+    @Test
+    public void autoPutRunsBackInTheVillage() throws Exception {
+        talkTo("Mai", "Storage chest");
+        Harness.waitFor("the chest", () -> GameScreen2.scene instanceof GameState);
+        chestMenu((GameState) GameScreen2.scene);
+        choose("Automatically Put");
+        press(GameTextResources.modeLabel1); // the materials: into the chest at once
+        Harness.waitFor("the hides in the chest", () -> count("Boar Hide") == 0 && find(AutoPlayer.chest, "Boar Hide") != null);
+        AutoPlayer.battleMode = 0;
+        GameScreen2.account.init(); // what the next start reads
+        assertEquals(1, AutoPlayer.battleMode);
+        chestMenu((GameState) GameScreen2.scene);
+        choose("Take all material out");
+        Harness.waitFor("the hides back", () -> count("Boar Hide") > 0);
+
+        sail("Captain Reed", "Harbor master", "Sail to Green Field", 1);
+        Harness.frames(50);
+        assertTrue(count("Boar Hide") > 0); // not in the field
+        sail("Guard Tom", "Field guard", "Sail to Harbor Town", 0);
+        Harness.waitFor("the hides put in", () -> count("Boar Hide") == 0 && find(AutoPlayer.chest, "Boar Hide") != null);
+
+        talkTo("Mai", "Storage chest"); // the mode off and the materials back, for the other tests
+        Harness.waitFor("the chest", () -> GameScreen2.scene instanceof GameState);
+        chestMenu((GameState) GameScreen2.scene);
+        choose("Automatically Put");
+        press(GameTextResources.modeLabel4);
+        chestMenu((GameState) GameScreen2.scene);
+        choose("Take all material out");
+        Harness.waitFor("the hides back", () -> count("Boar Hide") > 0 && AutoPlayer.battleMode == 0);
     }
 
     /** The hero's crew, founded at Master Ko's when he has none. */

@@ -24,11 +24,20 @@ final class Data {
 	static final int VERSION = 6;
 	static final int[] TABLE_TYPES = {2, 6, 7, 9, 12, 15, 23, 28, 29};
 	static final int INVENTORY_SIZE = 40;
+	/** The villages: peaceful maps of the map tables (72), where nobody is attacked (Harbor Town). */
+	static final int[] VILLAGES = {0};
+	/** The potions the bag opens many at once (sent with -42). */
+	static final int[] QUICK_OPEN = {300};
 	/** What the shop pays for what the bag sells (sent with -42): a unit of anything but equipment,
 	 * and a piece of equipment, 30 + (2 slot + reqLevel / 10 + 1) x PRICE_INCREMENT up to MAX_PRICE. */
 	static final int UNIT_PRICE = 10, PRICE_INCREMENT = 20, MAX_PRICE = 200;
 	/** How long a fashion piece bought is owned. */
 	static final int FASHION_DAYS = 7;
+
+	static boolean village(int map) {
+		for (int v : VILLAGES) if (v == map) return true;
+		return false;
+	}
 
 	static int salePrice(ItemT t, int n) {
 		return t.cat == 3 ? Math.min(MAX_PRICE, 30 + (2 * t.slot + t.req / 10 + 1) * PRICE_INCREMENT) : n * UNIT_PRICE;
@@ -72,6 +81,8 @@ final class Data {
 		item(323, 4, 323, "Guard Charm", 500, -1, 0, 0, 0, 0, 0, 0, 1);
 		item(339, 4, 339, "Luck Charm", 500, -1, 0, 0, 0, 0, 0, 0, 1);
 		item(457, 4, 457, "Star Charm", 1000, -1, 0, 0, 0, 0, 0, 0, 1);
+		// a box (tier BOX): one used gives what it holds (Game.BOX_PRIZE); the bag opens many at once
+		item(300, 4, 300, "Hat Box", 150, -1, 0, 0, 0, 0, 0, Game.BOX, 1);
 		// crew potion (category 8, table 29)
 		item(400, 8, 40, "Crew Elixir", 500, -1, 0, 0, 0, 0, 0, 5, 1);
 		// equipment (category 3): slot 0 weapon, 1 armour, 2 hat, 3 shoes
@@ -212,7 +223,7 @@ final class Data {
 		Out o = new Out();
 		switch (type) {
 			case 2 -> {
-				String[] labels = {"Strength", "Agility", "Vitality", "Intelligence", "Luck", "Attack", "Defense",
+				String[] labels = {"Strength", "Defense", "Vitality", "Intelligence", "Agility", "Attack", "Defense",
 						"Max HP", "Max MP", "Critical"};
 				o.s(labels.length);
 				for (String l : labels) o.u(l).b(0).b(0);
@@ -290,6 +301,7 @@ final class Data {
 		if (t.healMp > 0) return "Restores " + t.healMp + " MP.";
 		if (t.tier == 3) return "Takes you back to Harbor Town.";
 		if (t.cat == 4 && t.tier == Game.FLOOR_MAP) return "Opens the dungeon's floors: pick one to go there.";
+		if (t.tier == Game.BOX) return "Open it: a " + ITEMS.get(Game.BOX_PRIZE).name + " is inside.";
 		if (t.cat == 8) return "A crew potion: your crew fights harder for a while.";
 		if (t.cat == 3) return "Attack +" + t.atk + ", defense +" + t.def + ", HP +" + t.hp + ". Sells for " + t.price / 2 + " gold.";
 		return t.name + ". Sells for " + t.price / 2 + " gold.";

@@ -53,6 +53,7 @@ final class Game {
 	static final Map<Ch, Long> duelEnds = new HashMap<>();
 	static final Map<Ch, Integer> duelHits = new HashMap<>(); // the score: hits landed in the duel
 	static final Map<Ch, Integer> duelBets = new HashMap<>(); // the gold the loser of a duel pays
+	static final Map<Ch, int[]> duelFrom = new HashMap<>(); // {map, zone, x, y} left for a duel agreed in a village
 	static final Map<Ch, Ch> arenaPairs = new HashMap<>(); // paired by the arena, not yet fighting
 	static final Set<Ch> arenaReady = new HashSet<>();
 	static Ch arenaWaiting;
@@ -85,6 +86,7 @@ final class Game {
 		put(hero.inv, newItem(Data.ITEMS.get(221), 3)); // sea stones and ornaments for the socketing, super stone and decorate screens
 		put(hero.inv, newItem(Data.ITEMS.get(226), 5));
 		put(hero.inv, newItem(Data.ITEMS.get(235), 2));
+		put(hero.inv, newItem(Data.ITEMS.get(300), 30)); // boxes the bag opens many at once
 		hero.hp = hero.maxHp();
 		hero.mp = hero.maxMp();
 		accounts.put("demo", new Account("demo", "demo", false));
@@ -523,7 +525,7 @@ final class Game {
 		s.acc.lastChar = c;
 		log(s, "enters the world");
 		if (!s.tablesSent) {
-			send(s, readTableData(Data.TILE_RANGES, new int[0], new int[0][]));
+			send(s, readTableData(Data.TILE_RANGES, Data.VILLAGES, new int[0][]));
 			s.tablesSent = true;
 		}
 		if (c.dead) { c.dead = false; c.hp = c.maxHp(); }
@@ -1157,6 +1159,8 @@ final class Game {
 		else { setGold(c, c.gold + g.gold); hint(s, "+" + g.gold + " gold"); }
 	}
 
+	static final int BOX = 41, BOX_PRIZE = 120; // a box (its tier) holds a Sun Hat
+
 	static void useItem(Session s, Ch c, int code, int cat, boolean byCode) {
 		if (cat == 103 || cat == 112) { dress(s, c, code); return; }
 		Item it = find(c.inv, cat, code);
@@ -1171,6 +1175,10 @@ final class Game {
 		else if (t.cat == 4 && t.tier == 2) { c.mp = Math.min(c.maxMp(), c.mp + t.healMp); msg = "+" + t.healMp + " MP"; }
 		else if (t.cat == 4 && t.tier == 3) msg = "Back to town";
 		else if (t.cat == 8) msg = "Your crew feels stronger";
+		else if (t.cat == 4 && t.tier == BOX) {
+			if (bagFull(c, Data.ITEMS.get(BOX_PRIZE))) { send(s, cancelItemUse(code, "Your bag is full.")); return; }
+			msg = "A " + Data.ITEMS.get(BOX_PRIZE).name + " was inside";
+		}
 		else { send(s, cancelItemUse(code, t.name + " cannot be used.")); return; }
 		it.count--;
 		if (it.count <= 0) c.inv.remove(it);
@@ -1182,7 +1190,8 @@ final class Game {
 		} else if (t.tier == 3) {
 			MapT town = Data.MAPS.get(0);
 			place(s, c, 0, 0, town.spawnX, town.spawnY);
-		} else {
+		} else if (t.tier == BOX) give(c, BOX_PRIZE, 1);
+		else {
 			toMap(in, handleHpChange(c), null);
 			toMap(in, handleEffectUpdate(0, c.id, t.tier == 1 ? 46 : 47, 1000), null);
 		}
@@ -1311,7 +1320,9 @@ final class Game {
 			case 10 -> { // give to the crew storage (its tab p2): an item, or gold (category 4, code 0)
 				if (c.crew == null) { hint(s, "You have no crew."); return; }
 				if (cat == 4 && code == 0) {
-					int k = Math.min(Math.max(1, n), c.gold);
+					if (n <= 0) { hint(s, "Given nothing."); return; }
+					if (n > c.gold) { hint(s, "You have only " + c.gold + " gold."); return; }
+					int k = n;
 					setGold(c, c.gold - k);
 					c.crew.gold += k;
 					hint(s, "Given to the crew: " + k + " gold.");
@@ -1319,7 +1330,9 @@ final class Game {
 				}
 				Item it = find(c.inv, cat, code);
 				if (it == null) { hint(s, "You don't have that."); return; }
-				int k = Math.min(Math.max(1, n), it.count);
+				if (n <= 0) { hint(s, "Given nothing."); return; }
+				if (n > it.count) { hint(s, "You have only " + it.count + " of that."); return; }
+				int k = n;
 				take(c, it, k);
 				if (!it.t.stacks()) it.count = k; // the piece itself goes in
 				put(c.crew.storage, it.t.stacks() ? new Item(it.t, it.code, k) : it);
@@ -1467,6 +1480,7 @@ final class Game {
 			case "crew" -> { if (f.crew != null) joinCrew(c, f.crew); }
 			case "master" -> {
 				if (f.masterId >= 0) { hint(s, f.name + " has a master already."); return true; }
+				if (c.masterId == f.id) { hint(s, f.name + " is your master already."); return true; }
 				f.masterId = c.id;
 				c.disciples.add(f.id);
 				send(s, masterList(c));
@@ -2191,12 +2205,17 @@ final class Game {
 		}
 	}
 
+	static final int ARENA_ZONE = 10; // the zone of Green Field where a duel agreed in a village is fought
+
 	static void startDuel(Ch a, Ch b) {
 		if (duels.containsKey(a) || duels.containsKey(b)) return;
 		duels.put(a, b);
 		duels.put(b, a);
 		long end = System.currentTimeMillis() + 90000;
 		duelEnds.put(a, end);
+		if (Data.village(a.map) || Data.village(b.map)) { // nobody fights in a village
+			for (Ch x : new Ch[] {a, b}) { duelFrom.put(x, new int[] {x.map, x.zone, x.x, x.y}); place(x.sess, x, 1, ARENA_ZONE, Data.px(8) + (x == a ? -40 : 40), Data.px(15)); }
+		}
 		duelTimer(a);
 		for (Ch x : new Ch[] {a, b}) {
 			Ch y = duels.get(x);
@@ -2234,6 +2253,8 @@ final class Game {
 			send(x, handleFlagUpdate(0, y.id, y.pk ? 2 : -1));
 			send(x, handleEntityStatus(0, y.id, false, false, false));
 			send(x, handleSystemMessage(1, winner == null ? "The duel is a draw." : winner == x ? "You won the duel! +1 ruby" : "You lost the duel."));
+			int[] from = duelFrom.remove(x); // back to where the duel was agreed
+			if (from != null && x.online()) place(x.sess, x, from[0], from[1], from[2], from[3]);
 		}
 		if (winner != null) { winner.ruby++; send(winner, handleGoldUpdate(winner)); }
 		Integer bet = duelBets.remove(c);

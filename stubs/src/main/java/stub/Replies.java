@@ -350,7 +350,7 @@ final class Replies {
 		return o.frame(-61);
 	}
 
-	static final String[] POTENTIALS = {"Strength", "Agility", "Vitality", "Intelligence", "Luck"};
+	static final String[] POTENTIALS = {"Strength", "Defense", "Vitality", "Intelligence", "Agility"};
 
 	static Frame handleLoginFailed(String message) { return new Out().u(message).frame(-59); }
 
@@ -462,6 +462,8 @@ final class Replies {
 	static Frame handleInventoryLoad(int capacity, List<Item> inv) {
 		Out o = new Out().b(capacity).s(Data.UNIT_PRICE).s(Data.PRICE_INCREMENT).s(Data.MAX_PRICE);
 		items(o, inv);
+		o.b(Data.QUICK_OPEN.length);
+		for (int code : Data.QUICK_OPEN) o.s(code);
 		return o.frame(-42);
 	}
 
