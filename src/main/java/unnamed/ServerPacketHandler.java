@@ -3720,8 +3720,9 @@ public final class ServerPacketHandler {
 
 	/**
 	 * -67 [b result][b newLevel][U message][b n][n x ITEM]: the result of a combine (c->s -67):
-	 * the items it left go to the slots; newLevel shows on the result slot. The inventory
-	 * changes come as their own commands.
+	 * the items it left go to the slots; newLevel shows on the result slot. Result 1 done, 2
+	 * failed, else no attempt (0, or on type 8 the chance of its stone). The inventory changes come
+	 * as their own commands.
 	 */
 	public static void handleQuestUpdate(Packet cmd) {
 		try {
@@ -3732,6 +3733,15 @@ public final class ServerPacketHandler {
 			readSlots(in);
 			if (CombinePanel.instance3 != null) {
 				CombinePanel.instance3.statusText = message;
+				// An attempt plays the screen's animation, which shows the message at its end: phase
+				// 1, or 3 for a failure on the types updateAnimation plays (the others know phase 1
+				// only); the one-slot type 21 has none (it shows statusText).
+				if ((result == 1 || result == 2) && CombinePanel.instance3.type != 21) {
+					CombinePanel.instance3.message = message;
+					byte t = CombinePanel.instance3.type;
+					CombinePanel.instance3.phase = result == 2 && (t == 1 || t == 8 || t == 10 || t == 11 || t == 13) ? 3 : 1;
+					return;
+				}
 				CombinePanel.instance3.successRate = result;
 			}
 			showBanner(message);

@@ -403,6 +403,9 @@ public class GamesJobsTest {
         Harness.tap(screen.confirmButton);
         Harness.waitFor("the level passed", () -> level("Cloth Shirt") == 2 && level("Leather Armor") == 0);
         assertEquals(gold - 200, AutoPlayer.gold);
+        // The screen's animation ends with the message and the new level on slot 1 (the result).
+        Harness.waitFor("the result's notice", () -> notice().equals("Cloth Shirt is now +2.") && ScreenUpgrade.slots[1].level == 2);
+        Harness.tap(((MsgDialog) GameScreen2.overlay).button);
         // Back again, for the super upgrade's piece: the next piece put in starts a new pair.
         put(screen, "Cloth Shirt");
         put(screen, "Leather Armor");

@@ -2464,6 +2464,7 @@ final class Game {
 			if (to == null || have == null) continue;
 			int k = Math.min(have.count, slot.count) / 3;
 			if (k == 0) continue;
+			if (out.isEmpty()) out.add(view(have, k * 3)); // slot 0: what went in (the animation flies it to the result in slot 1)
 			take(c, have, k * 3);
 			give(c, to, k);
 			made += k;
@@ -2603,8 +2604,7 @@ final class Game {
 			take(c, it, 3);
 			give(c, to, 1);
 			s.slots.clear();
-			if (it.count > 0) s.slots.add(view(it, it.count));
-			s.slots.add(new Item(made, to, 1));
+			s.slots.add(new Item(made, to, 1)); // in slot 0: the animation moves it to the result slot (1)
 			slotReply(s, 1, to, "Combined: 1 " + made.name + ".");
 		} else slotReply(s, 0, s.slots.isEmpty() ? -1 : s.slots.get(0).code, "");
 		return true;
@@ -2747,11 +2747,13 @@ final class Game {
 		Item piece = gear(c, code);
 		if (piece == null) { slotReply(s, 0, -1, "Put in a piece of equipment."); return; }
 		String done = piece.gems.isEmpty() ? piece.name() + " holds no stone." : "Added: " + piece.name();
+		int result = 0; // a take-out's: 1 came out, 2 broke (the screen's animation)
 		if (out && !piece.gems.isEmpty()) {
 			if (!pay(s, c, 100)) return;
 			int g = piece.gems.remove(piece.gems.size() - 1);
 			boolean ok = RND.nextInt(100) < outChance(g);
 			if (ok) give(c, g, 1);
+			result = ok ? 1 : 2;
 			done = Data.ITEMS.get(g).name + (ok ? " came out of " : " broke in ") + piece.name() + ".";
 			refreshGear(s, c, piece);
 		}
@@ -2759,7 +2761,7 @@ final class Game {
 		s.slots.add(piece);
 		int g = piece.gems.isEmpty() ? 0 : piece.gems.get(piece.gems.size() - 1);
 		if (g > 0) s.slots.add(new Item(Data.ITEMS.get(g), g, 1));
-		send(s, handleQuestUpdate(g > 0 ? outChance(g) : 0, piece.level, done, s.slots));
+		send(s, handleQuestUpdate(result > 0 ? result : g > 0 ? outChance(g) : 0, piece.level, done, s.slots));
 	}
 
 	/** The chance in % that a stone set in a piece comes out whole: 100 less 20 a level (within its group of six). */
