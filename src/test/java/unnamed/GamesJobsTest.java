@@ -388,7 +388,7 @@ public class GamesJobsTest {
         Harness.tap(screen.confirmButton);
         Harness.waitFor("an explosive used", () -> count(EXPLOSIVE) == explosives - 1);
         assertEquals(gold - 200, AutoPlayer.gold);
-        Harness.waitFor("the fruit's devil level 1", () -> ScreenUpgrade.slots[0] != null && ScreenUpgrade.slots[0].level == 1);
+        Harness.waitFor("the fruit's devil level 1", () -> level("Devil Fruit") == 1);
         Harness.screenshot("upgrade-devil");
     }
 
