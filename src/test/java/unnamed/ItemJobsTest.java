@@ -29,7 +29,7 @@ public class ItemJobsTest {
     // ------------------------------------------------------------------ how the user gets there
 
     /** Closes what an earlier test left open, back to the world. */
-    private static void toWorld() throws Exception {
+    static void toWorld() throws Exception {
         GameScreen2.resetScene();
         GameScreen2.customScene.close();
         if (GameScreen2.scene != GameScreen2.mainView) {
@@ -73,14 +73,14 @@ public class ItemJobsTest {
     }
 
     /** The HUD's bag button. */
-    private static InventoryTab openBag() throws Exception {
+    static InventoryTab openBag() throws Exception {
         toWorld();
         Harness.tap(GameHud.buttonPositions[1][0] + 8, GameHud.buttonPositions[1][1] + 10);
         Harness.waitFor("the bag", () -> GameScreen2.scene == GameScreen2.menuScreen);
         return GameScreen2.inventoryTab;
     }
 
-    private static InventoryItem find(ObjectList list, String name) {
+    static InventoryItem find(ObjectList list, String name) {
         for (int i = 0; i < list.size(); i++) {
             if (((InventoryItem) list.get(i)).name.equals(name)) {
                 return (InventoryItem) list.get(i);
@@ -108,7 +108,7 @@ public class ItemJobsTest {
 
     /** Taps the item's cell of a grid tab, again if need be: the tap on the selected cell opens its
      * options. A cell out of view is reached with the keys, whose fire opens them. */
-    private static void options(BaseTab tab, String name) throws Exception {
+    static void options(BaseTab tab, String name) throws Exception {
         int i = tab.items.indexOf(find(tab.items, name));
         int cell = MenuPanel.rowHeight;
         int x = tab.x + i % tab.columns * cell + cell / 2;

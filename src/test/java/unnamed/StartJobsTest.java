@@ -446,16 +446,10 @@ public class StartJobsTest {
     @Test
     public void w5b_floorMapFromTheBag() throws Exception {
         hero();
-        Harness.tap(GameHud.buttonPositions[1][0] + 8, GameHud.buttonPositions[1][1] + 10); // the bag
-        Harness.waitFor("the bag", () -> GameScreen2.scene == GameScreen2.menuScreen);
-        InventoryTab bag = GameScreen2.inventoryTab;
-        int i = 0;
-        while (!((InventoryItem) bag.items.get(i)).name.equals("Floor Map")) i++;
-        InventoryItem map = (InventoryItem) bag.items.get(i);
-        int maps = map.stackCount, cell = MenuPanel.rowHeight;
-        int x = bag.x + i % bag.columns * cell + cell / 2, y = bag.y + i / bag.columns * cell + cell / 2 - bag.scrollbar.offset;
-        Harness.tap(x, y);
-        Harness.tap(x, y); // the selected cell: its options
+        InventoryTab bag = ItemJobsTest.openBag();
+        InventoryItem map = ItemJobsTest.find(bag.items, "Floor Map");
+        int maps = map.stackCount;
+        ItemJobsTest.options(bag, "Floor Map");
         pick("Opens the dungeon's floors: pick one to go there.");
         Harness.waitFor("the floor grid", () -> GameScreen2.overlay instanceof LevelGridScreen);
         LevelGridScreen grid = (LevelGridScreen) GameScreen2.overlay;

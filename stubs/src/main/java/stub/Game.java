@@ -2642,9 +2642,7 @@ final class Game {
 		if (fruit == null || fruit.code != FRUIT) slotReply(s, 0, -1, "Put in a Devil Fruit first.");
 		else if (explosive && (boost == null || s.slots.stream().noneMatch(x -> x.code == EXPLOSIVE))) slotReply(s, 0, code, "Put in an Explosive too.");
 		else if (fruit.level >= MAX_LEVEL) slotReply(s, 0, code, "The Devil Fruit is at its top level.");
-		else if (c.gold < gold) slotReply(s, 0, code, "You need " + gold + " gold.");
-		else {
-			setGold(c, c.gold - gold);
+		else if (pay(s, c, gold)) {
 			if (explosive) take(c, boost, 1);
 			fruit.level++;
 			send(s, loadInventoryItems(List.of(fruit))); // the bag's fruit at its new level, in its place
@@ -2665,9 +2663,7 @@ final class Game {
 		if (it == null || it.t.cat != 3) { slotReply(s, 0, -1, "Put in a piece of equipment first."); return; }
 		if (charm >= 0 && have == null) { slotReply(s, 0, it.code, known ? "You have no " + Data.ITEMS.get(charm).name + "." : "That charm does not work here."); return; }
 		if (it.level >= MAX_LEVEL) { slotReply(s, 0, it.code, "It cannot get better."); return; }
-		int gold = 2 * cost(it);
-		if (c.gold < gold) { slotReply(s, 0, it.code, "You need " + gold + " gold."); return; }
-		setGold(c, c.gold - gold);
+		if (!pay(s, c, 2 * cost(it))) return;
 		if (have != null) take(c, have, 1);
 		boolean ok = charm == STAR_CHARM || RND.nextInt(100) < chance(it) + (charm == LUCK_CHARM ? 20 : 0);
 		if (ok) it.level++; else if (charm != GUARD_CHARM && it.level > 0) it.level--;
