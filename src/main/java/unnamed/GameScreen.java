@@ -121,6 +121,12 @@ public final class GameScreen extends GameScreen3 {
     public static int pendingStep = -1;
     public static int pendingKind = 0;
     /**
+     * Set by a map change for the next frame of the world: back in a village the bag's put mode
+     * runs (its sends go from this thread), and the stopped repeat quest's notice shows.
+     */
+    public static boolean villageReturn;
+    private static boolean questBotStopped;
+    /**
      * 0 shows the world, 1 the world map soft keys.
      */
     public static int screenMode = 0;
@@ -364,8 +370,10 @@ public final class GameScreen extends GameScreen3 {
         if (arenaEnabled) {
             // The auto repeat quest works with the NPC of one map.
             QuestBot.isFriendly();
-            GameScreen2.showNotice(GameTextResources.vietnameseMessage9);
+            questBotStopped = true;
         }
+        // Auto-battle's home was a spot of the last map.
+        AutoPlayer.setAutoBattle(false);
         for (int i = players.size() - 1; i >= 0; i--) {
             if (players.get(i) != hud) {
                 players.removeAt(i);
@@ -808,6 +816,15 @@ public final class GameScreen extends GameScreen3 {
         if (pendingStep >= 0) {
             openPanel(pendingStep, pendingKind);
             pendingStep = -1;
+        }
+        if (questBotStopped) {
+            questBotStopped = false;
+            GameScreen2.showNotice(GameTextResources.vietnameseMessage9);
+        }
+        if (villageReturn) {
+            villageReturn = false;
+            if (AutoPlayer.battleMode == 1 || AutoPlayer.battleMode == 3) AutoPlayer.useAllItems((byte) 7);
+            if (AutoPlayer.battleMode == 2 || AutoPlayer.battleMode == 3) AutoPlayer.isPlayerControlled();
         }
         // The tutorial hints go before the hero, whose update drops the tap they wait for.
         for (int i = 0; i < tutorialSteps.size(); i++) {

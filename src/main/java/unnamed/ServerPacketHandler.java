@@ -662,10 +662,7 @@ public final class ServerPacketHandler {
 			boolean away = !GameScreen2.currentMap.isPeaceful();
 			GameScreen2.currentMap.currentId = mapId;
 			// Back in a village (a peaceful map), the bag's automatic put mode runs (InventoryTab 20).
-			if (away && GameScreen2.currentMap.isPeaceful()) {
-				if (AutoPlayer.battleMode == 1 || AutoPlayer.battleMode == 3) AutoPlayer.useAllItems((byte) 7);
-				if (AutoPlayer.battleMode == 2 || AutoPlayer.battleMode == 3) AutoPlayer.isPlayerControlled();
-			}
+			if (away && GameScreen2.currentMap.isPeaceful()) GameScreen.villageReturn = true;
 			GameScreen.changeMap(tiles, objects);
 			GameHud.noticeText = GameMap.getString(mapId);
 			GameHud.noticeWidth = Fonts.titleFont.stringWidth(GameHud.noticeText) + 40;
@@ -3188,6 +3185,8 @@ public final class ServerPacketHandler {
 			}
 			default: {
 				String text = in.readUTF();
+				// The crew's tab reads the hero's crew: it closes with it.
+				if (GameScreen.hud.clan != null) GameScreen2.chatScreen.removeTab(GameScreen.hud.clan.name);
 				GameScreen.hud.clan = null;
 				GameScreen2.showNotice(text);
 				break;
@@ -3732,6 +3731,9 @@ public final class ServerPacketHandler {
 		}
 		if (ScreenUpgrade.instance != null) {
 			ScreenUpgrade.instance.setSlots(slots);
+			// What the screen shows from its slots: the extra slot, and type 21's confirm.
+			ScreenUpgrade.instance.refreshFlags();
+			if (ScreenUpgrade.instance.type == 21) ScreenUpgrade.instance.updateButtonLabel();
 		} else {
 			ScreenUpgrade.slots = slots;
 		}
@@ -3800,6 +3802,11 @@ public final class ServerPacketHandler {
 				ScreenUpgrade.autoCommand = result;
 				return;
 			}
+		}
+		// A refusal leaves nothing to upgrade next (-1): it ends an Auto run, as running out of stones does.
+		if (lastReadValue < 0) {
+			ScreenUpgrade.resetAuto();
+			ScreenUpgrade.resetSide();
 		}
 		showBanner(message);
 	}

@@ -80,13 +80,14 @@ final class Game {
 		put(hero.inv, newItem(Data.ITEMS.get(704), 3)); // cakes for the chat commands ".banhthuong" / ".banhvip"
 		put(hero.inv, newItem(Data.ITEMS.get(705), 3));
 		put(hero.inv, newItem(Data.ITEMS.get(4), 2)); // floor maps: the floor grid from the bag
-		put(hero.inv, newItem(Data.ITEMS.get(241), 1)); // a devil fruit and explosives for Johny's "Upgrade Devil", charms for his "Enhance Item"
+		put(hero.inv, newItem(Data.ITEMS.get(241), 2)); // devil fruits and explosives for Johny's "Upgrade Devil", charms for his "Enhance Item"
 		put(hero.inv, newItem(Data.ITEMS.get(324), 3));
 		for (int charm : new int[] {323, 339, 457}) put(hero.inv, newItem(Data.ITEMS.get(charm), 1));
 		put(hero.inv, newItem(Data.ITEMS.get(221), 3)); // sea stones and ornaments for the socketing, super stone and decorate screens
 		put(hero.inv, newItem(Data.ITEMS.get(226), 5));
 		put(hero.inv, newItem(Data.ITEMS.get(235), 2));
 		put(hero.inv, newItem(Data.ITEMS.get(300), 30)); // boxes the bag opens many at once
+		put(hero.inv, newItem(Data.ITEMS.get(101), 1)).sockets = Game.MAX_SOCKETS; // the enhance screen shows its charm slot for it
 		hero.hp = hero.maxHp();
 		hero.mp = hero.maxMp();
 		accounts.put("demo", new Account("demo", "demo", false));
@@ -296,7 +297,7 @@ final class Game {
 			case 14 -> { int pt = in.b(); if (in.b() == 1) bookCombine(s, c); book(s, c, pt); }
 			case -23 -> quest(s, c, in.b(), in.s());
 			case 49 -> { in.b(); claimGift(s, c, in.s()); }
-			case 79 -> { int sub = in.b(), v = in.s(); if (sub == 0) breakLimit(s, c, v); else if (sub == 1) send(s, handleJourneyMapUpdate(c)); else if (sub == 2) upgradeFruit(s, c, v, false); else addToSlots(s, c, findCode(c.inv, v), 1); }
+			case 79 -> { int sub = in.b(), v = in.s(); if (sub == 0) breakLimit(s, c, v); else if (sub == 1) send(s, handleJourneyMapUpdate(c)); else if (sub == 2) upgradeFruit(s, c, v, false); else if (sub == 3) combineFruit(s, c, v); else addToSlots(s, c, findCode(c.inv, v), 1); }
 			case 23 -> { in.b(); int z = in.b(); if (z < 0 || z > 2) notice(s, "Zones 0 to 2 only."); else place(s, c, c.map, z, c.x, c.y); }
 			case -72 -> { in.b(); floor(s, c, in.b() + 1); } // [0][cell of the floor grid, 0-based]
 			case -97 -> { int sub = in.b(), rubies = in.s(); if (sub == 0) topUp(s, rubies); else ruby(s, c, rubies); }
@@ -2086,6 +2087,7 @@ final class Game {
 				answer(s, (Integer) q[2] != 3, "Quest accepted: " + q[1]); // a repeat quest's: a notice, whose Ok the auto repeat quest presses
 			}
 			case 4 -> {
+				if (st[0] == 0 && (Integer) q[2] == 3) return; // a repeat quest just taken back: the hand-in came twice
 				if (st[0] != 2) { answer(s, false, "The quest is not done yet."); return; }
 				int[] r = (int[]) q[10];
 				if ((Integer) q[2] == 3) { st[0] = 0; st[1] = 0; send(s, handleTaskUpdate(1, List.of(questRecord(c, id)))); } // a repeat quest: open again
@@ -2653,6 +2655,22 @@ final class Game {
 		}
 	}
 
+	/** Type 21's "Combine" (c->s 79 [3][code], offered while its slot holds a fruit): a second Devil Fruit goes into it, a devil level without gold. */
+	static void combineFruit(Session s, Ch c, int code) {
+		Item fruit = find(c.inv, 4, code);
+		s.slots.clear(); // as for its "Upgrade", a refusal empties the slot
+		if (fruit == null || fruit.code != FRUIT) slotReply(s, 0, -1, "Put in a Devil Fruit first.");
+		else if (fruit.count < 2) slotReply(s, 0, -1, "Combine takes a second Devil Fruit.");
+		else if (fruit.level >= MAX_LEVEL) slotReply(s, 0, -1, "The Devil Fruit is at its top level.");
+		else {
+			take(c, fruit, 1);
+			fruit.level++;
+			send(s, loadInventoryItems(List.of(fruit)));
+			s.slots.add(view(fruit, 1));
+			slotReply(s, 1, code, "Devil Fruit: devil level " + fruit.level + ".");
+		}
+	}
+
 	/**
 	 * Enhance: the piece a level up without a stone, for twice the upgrade's gold at its chance; a failure costs a
 	 * level. The Luck Charm adds 20 to the chance, the Guard Charm keeps the level, the Star Charm makes it sure.
@@ -2675,7 +2693,7 @@ final class Game {
 
 	// the combine screens of types 8 (separate stone), 10 (socketing), 11 (super stone), 12 (split item) and 14 (decorate)
 
-	static final int SEA_STONE = 221, ORNAMENT = 235, MAX_SOCKETS = 3;
+	static final int SEA_STONE = 221, ORNAMENT = 235, MAX_SOCKETS = 4;
 
 	/** Takes the gold that a combine screen's work costs, or refuses it (the slots as they are). */
 	static boolean pay(Session s, Ch c, int gold) {
