@@ -599,6 +599,7 @@ public class FightJobsTest {
 
     @Test
     public void k_arena() throws Exception {
+        autoOptions(0); // all skills: the hero's strikes in the arena start auto-battle
         rival.send(47); // Rival gets up and both go back to town
         rival.send(-13, (short) 6);
         rivalChooses(rival.take(37), "Sail to Harbor Town");
@@ -630,6 +631,11 @@ public class FightJobsTest {
             Harness.frames(50);
         }
         Harness.waitFor("the duel won", () -> GameHud.timerPvp.title.length() == 0 && other.direction == 0);
+        Harness.waitFor("back in Harbor Town", () -> GameScreen2.currentMap.currentId == 0 && GameScreen.mapReady
+                && GameScreen.players.indexOf(hero) >= 0);
+        int townX = hero.posX, townY = hero.posY;
+        Harness.frames(150); // auto-battle, which the strikes began, has no home on this map
+        assertTrue(hero.posX == townX && hero.posY == townY);
     }
 
     @Test
@@ -685,5 +691,12 @@ public class FightJobsTest {
         setting(GameTextResources.confirmTitle);
         button(GameTextResources.cancelLabel);
         Harness.waitFor("the bot off", () -> !GameScreen.arenaEnabled && dialog().replace(" ", "").equals(GameTextResources.vietnameseMessage7.replace(" ", "")));
+        Harness.tap(((MsgDialog) GameScreen2.overlay).button);
+        setting(GameTextResources.confirmTitle); // on again; a Town Scroll from the bag ends it, with the map change's notice
+        button(GameTextResources.vietnameseMessage6);
+        ItemJobsTest.options(ItemJobsTest.openBag(), "Town Scroll");
+        choose("Takes you back");
+        Harness.waitFor("the bot off in town", () -> !GameScreen.arenaEnabled && GameScreen2.currentMap.currentId == 0
+                && dialog().replace(" ", "").equals(GameTextResources.vietnameseMessage9.replace(" ", "")));
     }
 }

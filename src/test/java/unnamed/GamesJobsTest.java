@@ -18,7 +18,7 @@ import com.silvershield.onepiece.GameMidlet;
  * Johny's join, upgrades, transform and spin, a link, an NPC's menu from the target box.
  */
 public class GamesJobsTest {
-    static final int CAPTAIN_REED = 2, JOHNY = 3, LADY_LUCK = 4, MASTER_KO = 5, UPGRADE_STONE = 202, GEM_DUST = 203, RED_POTION = 1, CAKE = 704, EXPLOSIVE = 324;
+    static final int CAPTAIN_REED = 2, JOHNY = 3, LADY_LUCK = 4, MASTER_KO = 5, UPGRADE_STONE = 202, GEM_DUST = 203, RED_POTION = 1, CAKE = 704, EXPLOSIVE = 324, DEVIL_FRUIT = 241;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -390,6 +390,19 @@ public class GamesJobsTest {
         assertEquals(gold - 200, AutoPlayer.gold);
         Harness.waitFor("the fruit's devil level 1", () -> level("Devil Fruit") == 1);
         Harness.screenshot("upgrade-devil");
+    }
+
+    /** The one-slot "Upgrade Devil" takes the fruit for gold; its slot then filled, the button reads Combine and joins a second fruit into it (issue 53). */
+    @Test
+    public void oneSlotDevilUpgradeThenCombine() throws Exception {
+        ScreenUpgrade screen = smith("Upgrade Devil");
+        select(screen, "Devil Fruit");
+        int level = level("Devil Fruit"), gold = AutoPlayer.gold, fruits = count(DEVIL_FRUIT);
+        Harness.tap(screen.confirmButton); // Upgrade
+        Harness.waitFor("a devil level for gold", () -> level("Devil Fruit") == level + 1 && AutoPlayer.gold < gold);
+        Harness.waitFor("Combine offered", () -> screen.confirmButton.text.equals(GameTextResources.confirmLabelB));
+        Harness.tap(screen.confirmButton);
+        Harness.waitFor("a second fruit joined", () -> level("Devil Fruit") == level + 2 && count(DEVIL_FRUIT) == fruits - 1);
     }
 
     /** Johny's Transform passes the upgrade level of the piece put in first to the second, for gold; a piece of another kind is refused. */
