@@ -417,10 +417,10 @@ public class ItemJobsTest {
         Harness.frames(50);
         assertTrue(count("Boar Hide") > 0); // not in the field
         sail("Guard Tom", "Field guard", "Sail to Harbor Town", 0);
-        Harness.waitFor("the hides put in", () -> count("Boar Hide") == 0 && find(AutoPlayer.chest, "Boar Hide") != null);
+        Harness.waitFor("the hides put away", () -> count("Boar Hide") == 0);
 
-        talkTo("Mai", "Storage chest"); // the mode off and the materials back, for the other tests
-        Harness.waitFor("the chest", () -> GameScreen2.scene instanceof GameState);
+        talkTo("Mai", "Storage chest"); // the hides in it; the mode off and the materials back, for the other tests
+        Harness.waitFor("the hides in the chest", () -> GameScreen2.scene instanceof GameState && find(AutoPlayer.chest, "Boar Hide") != null);
         chestMenu((GameState) GameScreen2.scene);
         choose("Automatically Put");
         press(GameTextResources.modeLabel4);

@@ -559,6 +559,7 @@ final class Game {
 		for (Mon m : old != null ? old.mons.values() : List.<Mon>of()) if (m.target == c) m.target = null;
 		MapT m = Data.MAPS.get(map);
 		c.map = map; c.zone = zone; c.x = x; c.y = y;
+		s.chestOpen = false;
 		Inst in = inst(map, zone);
 		send(s, setMapBounds(m.pathMode, m.level, true, 0, 0, zone > 0 ? List.of("Zone " + zone) : List.of()));
 		send(s, handleMapData(map, x, y, Data.tilesRecord(m), Data.objectsRecord(m)));
@@ -1005,7 +1006,7 @@ final class Game {
 			case "special" -> send(s, openShopWindow(2, "Special goods", goods(101, 111, 400), goods(203, 50, 56)));
 			case "fashion" -> send(s, onUpdateShop(103, "Fashion weapons", fashion(c, 103))); // 103: the shop previews the hero holding the chosen one
 			case "hats" -> send(s, onUpdateShop(112, "Fashion hats", fashion(c, 112))); // 112: wearing it
-			case "chest" -> { send(s, onUpdateChest(c.chest)); hint(s, "Your storage chest: " + c.chest.size() + " entries."); }
+			case "chest" -> { s.chestOpen = true; send(s, onUpdateChest(c.chest)); hint(s, "Your storage chest: " + c.chest.size() + " entries."); }
 			case "market" -> market(s, c, 0, -1);
 			case "sellers" -> market(s, c, 1, -1);
 			case "travel" -> {
@@ -1266,7 +1267,7 @@ final class Game {
 		moved.count = n; // gear moves itself: once the bag is told it left, it keeps its count
 		Item now = put(to, moved);
 		if (dir != 1) send(s, loadInventoryItems(List.of(now)));
-		send(s, onUpdateChest(c.chest));
+		if (s.chestOpen) send(s, onUpdateChest(c.chest));
 	}
 
 	static void sellOrThrow(Session s, Ch c, int action, int code, int cat, int n) {

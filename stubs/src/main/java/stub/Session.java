@@ -49,6 +49,8 @@ final class Session implements Runnable {
 	Ch ch;
 	int pendingChoice = -1;
 	boolean tablesSent, diceOpen, auctionOpen;
+	/** The chest shows (opened at an NPC, left with the map): a put or take refreshes it; the put mode's puts on coming back to a village leave it shut. */
+	boolean chestOpen;
 	/** Choices of the menus this client has open, by the action id it will send back (c->s -20). */
 	final Map<Integer, String[]> menus = new HashMap<>();
 	/** Choices of the open 60 dialog and the purpose of the open 69 item picker / -58 form. */
