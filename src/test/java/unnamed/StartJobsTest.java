@@ -457,7 +457,7 @@ public class StartJobsTest {
         Harness.tap(grid.width + 15, grid.height + 15); // floor 1
         Harness.waitFor("floor 1", () -> GameScreen2.currentMap.currentId == 1 && GameMap.stringTable != null
                 && GameMap.stringTable[0].equals("Zone 11"));
-        Harness.waitFor("the map used up", () -> map.stackCount == maps - 1);
+        Harness.waitFor("the map used up, the world shown", () -> map.stackCount == maps - 1 && GameScreen2.scene == GameScreen2.mainView);
     }
 
     @Test
