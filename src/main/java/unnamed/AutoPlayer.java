@@ -2297,7 +2297,7 @@ public final class AutoPlayer extends PlayerSprite {
 				TileSelection slot;
 				GiftInfo skill;
 				if ((slot = skillBar[skillSet][slotIndex]).unit != null && CacheEntry.get(slot.unit.grade).isIdle()
-						&& (skill = GiftInfo.findById(slot.unit.skillId)).type != 2 && skill != null
+						&& (skill = GiftInfo.findById(slot.unit.skillId)) != null && skill.type != 2
 						&& scaleCost(skill.manaCost) <= this.mp) {
 					GameScreen.targetPlayer.onTick(slotIndex);
 					this.lastAttackTime = GameScreen2.lastFrameTime;
