@@ -260,6 +260,7 @@ public final class Boat extends ScreenSprite {
          // Lifetime is 7 frames of the animation: 21 ticks for type 3, 14 ticks for type 2.
          if (effect.age >= effect.color) {
             this.effects.remove(effect);
+            --i;
          }
       }
 
