@@ -3033,12 +3033,13 @@ public final class BossEnemy extends Mover
 
 	private void initSkillAttack() {
 		InventoryItem weapon = null;
-		// Scanning stops at the first item whose itemCode equals flags2; weapon stays null only
-		// when inventory2 is empty, and then nothing is set up.
+		// Scanning stops at the first item whose itemCode equals flags2; weapon stays null when
+		// no item matches, and then nothing is set up.
 		int count = AutoPlayer.inventory2.size();
 		for (int i = 0; i < count; i++) {
-			weapon = (InventoryItem) AutoPlayer.inventory2.get(i);
-			if (weapon.itemCode == this.flags2) {
+			InventoryItem item = (InventoryItem) AutoPlayer.inventory2.get(i);
+			if (item.itemCode == this.flags2) {
+				weapon = item;
 				break;
 			}
 		}
@@ -3430,7 +3431,7 @@ public final class BossEnemy extends Mover
 								// The head plays backwards: with 4 frames, timer / 2 values of 1,
 								// 2 and 3 give frames 3, 2 and 1.
 								this.headSprite.drawFrameAlt(
-										this.headSprite.frameCount - fx.age / 2 % this.headSprite.frameCount, fx.x,
+										(this.headSprite.frameCount - fx.age / 2 % this.headSprite.frameCount) % this.headSprite.frameCount, fx.x,
 										fx.y, 0, 33, g);
 							} else if (fx.maxFrames == 0) {
 								this.bodySprite.drawFrameAlt(
@@ -3544,7 +3545,7 @@ public final class BossEnemy extends Mover
 							this.bodySprite.drawFrame(fx.age / 2 % this.bodySprite.frameCount, fx.x, fx.y,
 									0, 3, g);
 						} else {
-							this.legSprite.drawFrame(fx.age / 2 % this.bodySprite.frameCount, fx.x, fx.y,
+							this.legSprite.drawFrame(fx.age / 2 % this.legSprite.frameCount, fx.x, fx.y,
 									0, 3, g);
 						}
 					}
@@ -4714,6 +4715,7 @@ public final class BossEnemy extends Mover
                         p.age++;
                         if (p.age >= legSprite.frameCount) {
                             particles.removeAt(i);
+                            i--;
                         }
                     }
                     // New trail particles appear only on every third tick while the flight lasts,
@@ -6356,6 +6358,7 @@ public final class BossEnemy extends Mover
                         if ((p.age - 1) / 2 >= 5) {
                             p.age = -1;
                             particles.remove(p);
+                            i--;
                         }
                         gl = false;
                     }
@@ -6647,14 +6650,14 @@ public final class BossEnemy extends Mover
 	}
 
 	/**
-	 * Emits elliptical rings on frames 0, 3, 6 and 10. The ring at frame 0 has 8 points 45 apart,
+	 * Emits elliptical rings on frames 1, 3, 6 and 10. The ring at frame 1 has 8 points 45 apart,
 	 * with radius 45 across and 35 down. cos and sin are scaled by the radius and divided by 1000.
 	 */
 	private void updateRings() {
 		// onStart is called here, but the rest of this tick's work still runs afterwards.
 		if (frame >= scale)
 			onStart();
-		if (frame == 0) {
+		if (frame == 1) {
 			int d = 0;
 			for (int i = 0; i < 8; i++) {
 				Projectile a = new Projectile(x + MathUtils.cos(d) * 45 / 1000, y + MathUtils.sin(d) * 35 / 1000);
