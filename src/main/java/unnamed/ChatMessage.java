@@ -188,7 +188,7 @@ public final class ChatMessage extends Mover {
       case 16:
          if(this.animated && this.displayedValue == this.iconId) {
             // blink once the counter has reached its final value
-            if(this.idleTicks % 4 <= 3 || this.idleTicks >= 8) {
+            if(this.idleTicks % 4 < 2 || this.idleTicks >= 8) {
                NumberRenderer.drawNumber(painter, this.displayedValue, this.x + offsetX, this.y, 23);
             }
          } else {
