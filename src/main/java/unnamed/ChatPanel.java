@@ -98,6 +98,8 @@ public final class ChatPanel extends ScrollPanel {
 	 * for an empty list.
 	 */
 	public final void refresh() {
+		// Trimming comes first so the scroll target is computed on the trimmed list.
+		trimEntries();
 		selectedIndex = entries.size() - 1;
 		for (int i = selectedIndex; i >= 0; i--) {
 			FriendEntry e;
@@ -106,8 +108,6 @@ public final class ChatPanel extends ScrollPanel {
 				break;
 			}
 		}
-		// Trimming comes first so the scroll target is computed on the trimmed list.
-		trimEntries();
 		updateScroll();
 		refreshTimers();
 	}
@@ -294,8 +294,8 @@ public final class ChatPanel extends ScrollPanel {
 				ChatPanel panel = this;
 				if (panel.selectedIndex >= 0
 						&& panel.selectedIndex < panel.entries.size()) {
-					// Walks back through headers from the selection and stops at the first one
-					// with negative status.
+					// Walks back from the selection to its header and stops there; a header with
+					// status 1 offers its sender.
 					for (int i = panel.selectedIndex; i >= 0; i--) {
 						FriendEntry row;
 						if ((row = (FriendEntry) panel.entries
@@ -310,6 +310,7 @@ public final class ChatPanel extends ScrollPanel {
 								panel.selectedItem.targetId = row.iconId;
 								panel.leftButton = panel.selectButton;
 							}
+							break;
 						}
 					}
 				}
@@ -482,7 +483,7 @@ public final class ChatPanel extends ScrollPanel {
 		int i = 0;
 		// Walks from the end. Once more than 30 headers have been counted, every earlier row is
 		// removed.
-		for (int size = entries.size(); size >= 0; size--) {
+		for (int size = entries.size() - 1; size >= 0; size--) {
 			FriendEntry e;
 			if ((e = (FriendEntry) entries.get(size)) == null
 					|| i > 30) {
