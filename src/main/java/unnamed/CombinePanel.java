@@ -397,10 +397,7 @@ extends ScreenUpgrade {
                 if (combinePanel.type != 4) {
                     objectList.add(new MenuButton(GameTextResources.titleC, 11, 12, combinePanel));
                 }
-                if (combinePanel.type != 2) {
-                    objectList.add(new MenuButton(GameTextResources.titleExtra, 11, 10, combinePanel));
-                }
-                if (combinePanel.type != 19) {
+                if (combinePanel.type != 2 && combinePanel.type != 19 && combinePanel.type != 15) {
                     objectList.add(new MenuButton(GameTextResources.titleExtra, 11, 10, combinePanel));
                 }
                 if (combinePanel.type != 3) {
@@ -408,9 +405,6 @@ extends ScreenUpgrade {
                 }
                 if (combinePanel.type != 6) {
                     objectList.add(new MenuButton(GameTextResources.labelEleven, 11, 11, combinePanel));
-                }
-                if (combinePanel.type != 15) {
-                    objectList.add(new MenuButton(GameTextResources.titleExtra, 11, 10, combinePanel));
                 }
                 GameScreen2.customScene.open(objectList, 2, GameTextResources.helpLabel);
                 return;
