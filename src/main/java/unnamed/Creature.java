@@ -323,7 +323,7 @@ public final class Creature extends Monster {
    }
 
    public final void onEnter() {
-      if (this.state != 2 || this.state != 4) {
+      if (this.state != 2 && this.state != 4) {
          this.state = 2;
          this.frameIndex = 0;
       }
