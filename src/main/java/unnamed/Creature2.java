@@ -2134,6 +2134,7 @@ public class Creature2 extends InterfaceRenderer {
 
             if (eff.active) {
                 effSpec.remove(eff);
+                i--;
                 if (eff.state == 15) {
                     mergeSpecialEffects();
                 }
@@ -3437,7 +3438,7 @@ public class Creature2 extends InterfaceRenderer {
         if (itemId >= 0) sprite = ResourceCache.getEntry((short) itemId);
         if (sprite != null && sprite.slots != null) {
             int index = mapGrid[0][slot][0];
-            int frameY = mapGrid[0][slot][1];
+            int frameY = mapGrid[0][slot][2];
             ItemRecord.drawRecord(painter,
                     sprite.slots[index].spriteX,
                     x + mapGrid[0][slot][1] + sprite.slots[index].spriteY,
