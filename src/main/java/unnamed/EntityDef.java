@@ -92,8 +92,7 @@ public final class EntityDef {
         // Entries are keyed by the decimal id, so a repeated id replaces the earlier entry.
         Monster.monsterCache.put(id + "", entity);
       }
-      // This is set only after every record parses. An exception skips both this flag and the
-      // close.
+      // This is set only after every record parses. An exception skips this flag.
       WorldLoader.sceneActive = true;
       if (readMapAck) {
         // The version short follows the last record.
@@ -101,9 +100,16 @@ public final class EntityDef {
 
                 Account.verify(PacketSender.pendingShortA, "VerdataMon");
       }
-      in.close();
     } catch (Exception e) {
-            e.printStackTrace();    }
+            e.printStackTrace();    } finally {
+      if (in != null) {
+        try {
+          in.close();
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    }
   }
 
   /**
@@ -137,8 +143,15 @@ public final class EntityDef {
       // The answer to getPet's request: it counts from now, or getPet would ask again at once.
       entity.requestTime = GameScreen2.lastFrameTime;
       Monster.monsterCache.put(id + "", entity);
-      in.close();
     } catch (Exception e) {
-            e.printStackTrace();    }
+            e.printStackTrace();    } finally {
+      if (in != null) {
+        try {
+          in.close();
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    }
   }
 }
