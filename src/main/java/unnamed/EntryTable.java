@@ -12,6 +12,8 @@ public final class EntryTable {
             PacketSender.getInstance().sendDataRequest((byte) 12);
             return;
         }
+        // A failed read keeps the previous table.
+        EntryTable[] previous = ScreenUpgrade.recipes;
         try {
             ScreenUpgrade.recipes = new EntryTable[stream.readByte()];
             for (int i = 0; i < ScreenUpgrade.recipes.length; i++) {
@@ -37,8 +39,13 @@ public final class EntryTable {
             if (restartGame) {
                 Account.verify(PacketSender.pendingShortI = stream.readShort(), "VerdataUpgradeSave");
             }
-            stream.close();
         } catch (Exception ex) {
+            ScreenUpgrade.recipes = previous;
+        } finally {
+            try {
+                stream.close();
+            } catch (Exception ex) {
+            }
         }
     }
 }
