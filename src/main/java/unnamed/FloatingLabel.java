@@ -221,8 +221,8 @@ public final class FloatingLabel extends Creature2 {
 		if (h / 2 >= w)
 			this.animation = new TiledSprite(c.info, w, w);
 		iconLoaded = true;
-		// The frame width, which is also the frame height when the image is a strip.
-		this.bodyHeight = w;
+		// The frame width for a strip, whose frames are square; otherwise the image height.
+		this.bodyHeight = this.animation != null ? w : h;
 	}
 
 	public final void render(Painter g, byte alignByte, int noOffset) {
