@@ -425,7 +425,9 @@ public final class GameHud {
                     }
                 }
             }
-            chatDelay = 90;
+            if (!GameScreen2.currentMap.isPeaceful()) {
+                chatDelay = 90;
+            }
             if (GameScreen2.currentMap.isPeaceful() && chatDelay <= 0 && !AutoPlayer.paused) {
                 if (screenMode == 0 && GameScreen2.touchEnabled && GameScreen.targetPlayer != null) {
                     if (InterfaceRenderer.tradeIcon == null) {
@@ -1725,7 +1727,7 @@ public final class GameHud {
                                 // walkable one becomes the target.
                                 int probeX = tx - 24;
                                 int probeY = ty + 24;
-                                if (ty + GameScreen3.sharedTimer.posY > GameScreen2.currentMap.pixelHeight - 140) {
+                                if (ty > GameScreen2.currentMap.pixelHeight - 140) {
                                     probeY = ty - 24;
                                 }
                                 for (int i = 0; i < 3; i++) {
@@ -2156,6 +2158,7 @@ public final class GameHud {
                 // blocks updates of everything after it.
                 if (overlay.finished) {
                     GameScreen.overlays.remove(overlay);
+                    i--;
                 } else if (overlay.modal) {
                     return;
                 }
