@@ -87,17 +87,12 @@ public final class GameMap
             mapHeight = dataStream.readByte();
             
             byte mapId = dataStream.readByte();
-            // Only a change of map id resets the cached sheets and the tile ranges. render reloads
-            // the sheets lazily.
+            // Only a change of map id resets the cached sheets. render reloads the sheets lazily.
             if (GameMap.mapId != mapId)
             {
                 GameMap.mapId = mapId;
                 primaryImage = null;
                 secondaryImage = null;
-                
-                // levelRanges holds two bytes per map id: rangeStart, then blockThreshold.
-                rangeStart = levelRanges[GameMap.mapId << 1];
-                blockThreshold = levelRanges[(GameMap.mapId << 1) + 1];
 
                 SpriteCache.loadSprite((short) GameMap.mapId, (short) 20);
 
@@ -124,6 +119,10 @@ public final class GameMap
                     WorldLoader.fallbackMode = 0;
                 }
             }
+
+            // levelRanges holds two bytes per map id: rangeStart, then blockThreshold.
+            rangeStart = levelRanges[GameMap.mapId << 1];
+            blockThreshold = levelRanges[(GameMap.mapId << 1) + 1];
 
             pixelWidth = mapWidth * tileSize;
             pixelHeight = mapHeight * tileSize;
@@ -181,6 +180,7 @@ public final class GameMap
     	{
     		layers[layer].clear();
     	}
+    	movingObjects.clear();
     	
         try
         {
@@ -494,7 +494,7 @@ public final class GameMap
     		return null;
     	}
     	
-    	if (startX >= 0 && startY >= 0 && startX < tileSize * mapWidth && startY < tileSize * mapHeight)
+    	if (startX >= 0 && startY >= 0 && startX < mapWidth && startY < mapHeight)
     	{
 	    	// Both offsets are zero, so grid coordinates are map tile coordinates.
 	    	offsetX = 0;
@@ -508,7 +508,7 @@ public final class GameMap
 	    	{
 	    		for (py = 0; py < GameScreen2.currentMap.pathGrid[px].length; ++py)
 	    		{
-	    			if ((y = (offsetY + py) * GameScreen2.currentMap.mapWidth + (offsetX + px)) < GameScreen2.currentMap.walkFlags.length - 1)
+	    			if ((y = (offsetY + py) * GameScreen2.currentMap.mapWidth + (offsetX + px)) < GameScreen2.currentMap.walkFlags.length)
 	    			{
 	    				// A creature with beltByte other than 0 treats every tile as free.
 	    				// Otherwise walk flags 1 and -1 are obstacles.
@@ -781,22 +781,31 @@ public final class GameMap
 			try
 			{
 				// Layout: short count, then that many UTF strings, then an optional verification
-				// short.
-				nameTable = new String[dataStream.readShort()];
-				for (int i = 0; i < nameTable.length; ++i)
+				// short. The table is replaced only once every string is read.
+				String names[] = new String[dataStream.readShort()];
+				for (int i = 0; i < names.length; ++i)
 				{
-					nameTable[i] = dataStream.readUTF();
+					names[i] = dataStream.readUTF();
 				}
+				nameTable = names;
 				if (verify)
 				{
 					PacketSender.pendingShortD = dataStream.readShort();
 					Account.verify(PacketSender.pendingShortD, "VerdataNameMap");
 				}
-				
-				dataStream.close();
 			}
 			catch (Exception ex)
 			{
+			}
+			finally
+			{
+				try
+				{
+					dataStream.close();
+				}
+				catch (Exception ex)
+				{
+				}
 			}
 		}
 	}
@@ -846,13 +855,20 @@ public final class GameMap
         	// value.
         	PacketSender.pendingShortG = dataStream.readShort();
         	Account.verify(PacketSender.pendingShortG, "VerdataItemMap");
-        	
-        	dataStream.close();
-			
 		}
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				dataStream.close();
+			}
+			catch (Exception ex)
+			{
+			}
 		}
 
 	}
@@ -882,10 +898,19 @@ public final class GameMap
 	        	pathPointsRaw[pathPoints][1] = dataStream.readByte();
 	        }
 	        itemTable.put(new StringBuffer().append(packId).toString(), new ScreenSprite(packId, imageId, colorIndex, animTick, pathPointsRaw, scrollType));
-			dataStream.close();
 		}
 		catch (Exception ex)
 		{
+		}
+		finally
+		{
+			try
+			{
+				dataStream.close();
+			}
+			catch (Exception ex)
+			{
+			}
 		}
 	}
 	
