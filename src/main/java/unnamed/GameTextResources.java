@@ -1366,7 +1366,7 @@ public final class GameTextResources {
                 "Who wants to trade?"
         };
         GameTextResources.levelRangeLabels = new String[]{
-                "22 -> 30", "20 -> 28", "18 -> 26", "16 -> 24", "24 -> 22", "1 -> 5", " "
+                "22 -> 30", "20 -> 28", "18 -> 26", "16 -> 24", "14 -> 22", "1 -> 5", " "
         };
         String[] enhanceLevels = new String[]{"", "Level 1: 70%", "Level 2: 50%", "Level 3: 30%", ""};
         GameTextResources.bonusLines = new String[]{
