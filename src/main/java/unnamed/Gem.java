@@ -81,6 +81,7 @@ public final class Gem extends InventoryItem {
 		item.maxDurability = maxDurability;
 		item.rowOffset = rowOffset;
 		item.tier = tier;
+		item.grade = (short)(500 + item.tier);
 		item.sortOrder = sortOrder;
 		item.extra = extra;
 		item.rank = rank;
@@ -209,7 +210,7 @@ public final class Gem extends InventoryItem {
 			}
 		} else {
 			super.drawItem(g, x, y, 32);
-			drawItem(g, x, y, stackCount);
+			drawCountLabel(g, x, y, 32);
 			if ((itemId >= 210 && itemId <= 239) || (itemId >= 319 && itemId <= 324)) {
 				InterfaceRenderer.vanguardSet.drawFrame(
 						GameScreen2.slowTick % InterfaceRenderer.vanguardSet.frameCount, x, y, 0, 3, g);
@@ -372,9 +373,13 @@ public final class Gem extends InventoryItem {
 					Account.verify(PacketSender.pendingShortJ, "VerdataPotionClan");
 				}
 			}
-			d.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				d.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -402,9 +407,13 @@ public final class Gem extends InventoryItem {
 			item.descCode = descCode;
 			item.verdata = true;
 			InventoryItem.labelCache.put(code + "", item);
-			d.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				d.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
