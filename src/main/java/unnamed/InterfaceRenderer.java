@@ -805,7 +805,7 @@ public class InterfaceRenderer {
          for(i = 0; i < segments; ++i) {
             if (i == segments - 1) {
                painter.drawImage(bgBorderAltSprites[3], x, y + h - 92, 0);
-               painter.drawImage(bgBorderAltSprites[5], x + w - 46, y + h - 72, 0);
+               painter.drawImage(bgBorderAltSprites[5], x + w - 46, y + h - 92, 0);
             } else {
                painter.drawImage(bgBorderAltSprites[3], x, y + 46 + i * 46, 0);
                painter.drawImage(bgBorderAltSprites[5], x + w - 46, y + 46 + i * 46, 0);
