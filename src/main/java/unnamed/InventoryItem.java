@@ -410,15 +410,15 @@ public class InventoryItem
         }
         else if (mode == 1)
         {
-            s = s + value / 10 + "," + MathUtils.abs(value) % 10 + "%";
+            s = s + (value < 0 ? "-" : "") + MathUtils.abs(value) / 10 + "," + MathUtils.abs(value) % 10 + "%";
         }
         else if (mode == 2)
         {
-            s = s + value / 100 + "," + MathUtils.abs(value) % 100 + "%";
+            s = s + (value < 0 ? "-" : "") + MathUtils.abs(value) / 100 + "," + (MathUtils.abs(value) % 100 < 10 ? "0" : "") + MathUtils.abs(value) % 100 + "%";
         }
         else if (mode == 10)
         {
-            s = s + value / 10 + "," + MathUtils.abs(value) % 10 + "s";
+            s = s + (value < 0 ? "-" : "") + MathUtils.abs(value) / 10 + "," + MathUtils.abs(value) % 10 + "s";
         }
         return s;
     }
@@ -876,27 +876,37 @@ public class InventoryItem
             PacketSender.getInstance().sendDataRequest((byte)2);
             return;
         }
-        // Any exception is swallowed. itemTypes is replaced before the entries are read, so a
-        // failed read leaves trailing null entries, and the stream is closed only on success.
+        // Any exception is swallowed. itemTypes is replaced only after all entries are read, so a
+        // failed read keeps the previous table, and the stream is closed either way.
         try
         {
             // Layout: a short count, then a UTF string and two bytes for each type, then a short
             // version when withVersion is set.
             final int count = in.readShort();
-            InventoryItem.itemTypes = new ItemType[count];
+            final ItemType[] types = new ItemType[count];
             for (int i = 0; i < count; ++i)
             {
-                InventoryItem.itemTypes[i] = new ItemType(in.readUTF(), in.readByte(), in.readByte());
+                types[i] = new ItemType(in.readUTF(), in.readByte(), in.readByte());
             }
+            InventoryItem.itemTypes = types;
             if (withVersion)
             {
                 PacketSender.pendingShortC = in.readShort();
                 Account.verify(PacketSender.pendingShortC, "VerdataAttri");
             }
-            in.close();
         }
         catch (Exception e)
         {
+        }
+        finally
+        {
+            try
+            {
+                in.close();
+            }
+            catch (Exception e)
+            {
+            }
         }
     }
 
