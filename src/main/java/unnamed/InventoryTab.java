@@ -161,10 +161,10 @@ public final class InventoryTab extends BaseTab
       break;
     case 37:
       GameScreen2.resetScene();
-      // A non-numeric entry sets -1, which re-opens the prompt below. The short cast means 40000
-      // also turns negative and is refused, while 0 is accepted and goes on to the countdown.
+      // A non-numeric entry sets -1, which re-opens the prompt below, while 0 is accepted and goes
+      // on to the countdown.
       if (MathUtils.isInteger(inputDialog.inputField.getText()))
-        sellCountRequested = (short)Integer.parseInt(inputDialog.inputField.getText()); 
+        sellCountRequested = Integer.parseInt(inputDialog.inputField.getText()); 
       else sellCountRequested = -1;
       // The count is clamped to the stack size before the sign test, so an oversized count never
       // reaches the thread.
@@ -259,9 +259,9 @@ public final class InventoryTab extends BaseTab
         // the typed amount is read from it.
         if (inputDialog != null) {
           try {
-            // The value is cast to short before the sign check, so an entry above 32767 wraps:
-            // 40000 becomes -25536 and falls back to 1. An entry of 0 passes unchanged.
-            if ((sellQuantity = (short)Integer.parseInt(inputDialog.inputField.getText())) < 0) sellQuantity = 1;
+            // An entry above 32767 is capped at the largest short before the cast, a negative one
+            // falls back to 1, and 0 passes unchanged.
+            if ((sellQuantity = (short)Math.min(Integer.parseInt(inputDialog.inputField.getText()), Short.MAX_VALUE)) < 0) sellQuantity = 1;
           }
           catch (Exception localException1) {
             sellQuantity = 1;
@@ -387,11 +387,12 @@ public final class InventoryTab extends BaseTab
       break;
     case 30:
       int m = 0;
-      // There is no upper clamp here: m goes to the packet as a short, so 40000 arrives as -25536.
+      // m goes to the packet as a short, so it is capped at the largest short value.
       try { if ((m = Integer.parseInt(inputDialog.inputField.getText())) < 0) m = 1;
       } catch (Exception localException2) {
         m = 1;
       }
+      if (m > Short.MAX_VALUE) m = Short.MAX_VALUE;
       // A second value of 0 comes from the button built in case 29, and 1 from the one built in
       // case 27.
       if (paramInt2 == 0) {
