@@ -151,6 +151,8 @@ public final class ItemDialog extends MsgDialog {
         this.uniEffects.clear();
         this.textFont = Fonts.normalFont;
         this.animTick = 0;
+        this.phase = 0;
+        this.selectedSlot = -1;
 
         reset();
         // A new list, so buttons from an earlier open are dropped.
@@ -199,7 +201,7 @@ public final class ItemDialog extends MsgDialog {
             }
         } else if (typeIndex == 0 || typeIndex == 3) {
             this.title2 = GameTextResources.itemsTitleText;
-            this.visibleCount = this.items5.length;
+            this.visibleCount = this.items5 != null ? this.items5.length : 0;
         }
 
 
@@ -295,6 +297,8 @@ public final class ItemDialog extends MsgDialog {
         this.title = title;
         this.ownerId = ownerId;
         this.anchor = anchor;
+        this.totalTicks = 0;
+        this.closeCounter = 0;
         
         // Labels rise 3px per tick, or 4px when there are five or more.
         this.currentScroll = 3;
