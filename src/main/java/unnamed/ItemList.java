@@ -120,10 +120,10 @@ public final class ItemList extends MsgDialog {
 		}
 		if (changed) {
 			// The selection stays within the item rows, and the list scrolls to keep it in view.
-			// Example: gap 3, rowHeight 20 and x 100 scroll to 30.
+			// Example: gap 3, rowHeight 20 and y 100 scroll to 30.
 			this.gap = InterfaceRenderer.clamp(this.gap, this.items3.size() - 1, false);
 			selectItem();
-			this.scroller.setTargetOffset((this.gap + 1) * this.rowHeight - this.x / 2);
+			this.scroller.setTargetOffset((this.gap + 1) * this.rowHeight - this.y / 2);
 		}
 		super.handleHotkeys();
 		handleKeyShortcuts();
