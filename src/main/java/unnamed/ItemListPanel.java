@@ -203,8 +203,8 @@ public final class ItemListPanel extends MenuPanel {
 				&& GameScreen2.isPointInRect(iconX, iconY, innerWidth,
 						innerHeight)) {
 			int i;
-			// Same row formula as the drawing: pointer depth plus scroll, divided by row height.
-			if ((i = (GameScreen2.pointerY - iconY + scrollBar.offset)/ originX) >= 0
+			// Same row formula as the drawing: pointer depth plus scroll minus the inset, divided by row height.
+			if ((i = (GameScreen2.pointerY - iconY + scrollBar.offset - (padding << 1))/ originX) >= 0
 					&& i < AutoPlayer.questList.size()) {
 				if (i == state) {
 					openItemDialog();
