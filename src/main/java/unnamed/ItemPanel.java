@@ -56,7 +56,7 @@ public class ItemPanel extends GameScreen3 {
 						this.originY
 							+ this.height
 							- MenuButton.defaultHeight / 2
-							- ((item_count - 1) / 2 * MenuButton.defaultHeight + 5)
+							- (item_count - 1) / 2 * (MenuButton.defaultHeight + 5)
 							+ 2 + i / 2 * (MenuButton.defaultHeight + 5)
 							+ offset_y - 5, null, button.text);
 				}
