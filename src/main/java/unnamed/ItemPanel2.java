@@ -212,11 +212,11 @@ public final class ItemPanel2 extends MenuPanel
                 // Toggles the detail view between the item's own level and the base item's level
                 if (selected != null)
                 {
-                    // Precondition: the catalog, keyed by baseId as a decimal string, has an entry
-                    // for the selected item; base is used without a null check.
+                    // The catalog is keyed by baseId as a decimal string; without an entry for the
+                    // selected item there is no level to compare and the press does nothing.
                     InventoryItem base = (InventoryItem)GameScreen.hud.statusList.get((new StringBuffer()).append(selected.baseId).toString());
 
-                    if (mouseY == 0)
+                    if (mouseY == 0 && base != null)
                     {
                         // clickY is flipped in each branch, so the next press takes the other
                         // branch. The label always names the level the press would switch to.
@@ -225,7 +225,7 @@ public final class ItemPanel2 extends MenuPanel
                         priceLabel.text = (new StringBuffer()).append("  +").append(selected.level).toString();
                         priceLabel.clickY = 1;
                     }
-                    else if (mouseY == 1)
+                    else if (mouseY == 1 && base != null)
                     {
                         InventoryTab.selectedSlot = 0;
                         detail = InventoryItem.buildComparison(selected);
@@ -386,6 +386,11 @@ public final class ItemPanel2 extends MenuPanel
                 if (item.slotIndicator.seconds <= 0 && item.subCategory == 1)
                 {
                     item.subCategory = 3;
+
+                    if (item == selected)
+                    {
+                        updateButtons();
+                    }
                 }
             }
         }
@@ -492,9 +497,9 @@ public final class ItemPanel2 extends MenuPanel
 
         if (GameScreen2.clickPending && items != null && items.size() > 0 && GameScreen2.isPointInRect(iconX, iconY, innerWidth, innerHeight))
         {
-            // Pointer to row: pointerY - iconY = 60 with offset 100 gives 160 / 44 = row 3.
-            // updateSelection clamps an index past the end.
-            int index = (GameScreen2.pointerY - iconY + scroll.offset) / originX;
+            // Pointer to row, less the top padding: pointerY - iconY = 60 with offset 100 and
+            // padding 8 gives 152 / 44 = row 3. updateSelection clamps an index past the end.
+            int index = (GameScreen2.pointerY - iconY + scroll.offset - padding) / originX;
 
             if (index != state)
             {
