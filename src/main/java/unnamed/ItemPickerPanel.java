@@ -241,11 +241,12 @@ public final class ItemPickerPanel extends MsgDialog {
         }
         if (selectedIndex == MODE_SELECT) {
             int i = height + padding + 10;
+            int scrollY = scroller != null ? scroller.offset : 0;
             for (int j = 0; j < items4.length; j++) {
                 // This rectangle starts at the top-left corner of the slot box drawn in drawMenu,
                 // so cell j here is item j there.
                 if (GameScreen2.isTouchHeldInRect(width + 14 +
-                        j % 4 * rowHeight + 2, i + j / 4 * rowHeight + 5, rowHeight,
+                        j % 4 * rowHeight + 2, i + j / 4 * rowHeight + 5 - scrollY, rowHeight,
                         rowHeight)) {
                     gap = j;
                 }
