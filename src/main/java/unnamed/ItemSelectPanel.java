@@ -314,7 +314,7 @@ public final class ItemSelectPanel extends SelectionPanel
 			c.group.refreshGroup();
 		}
 
-		// Keeps the scroll bar's range in step with the scroller when the panel closes.
+		// Keeps the scroll bar's range in step with the scroller, each frame.
 		scrollBar.update(scroll.offset, scroll.maxOffset);
 	}
 
@@ -401,7 +401,7 @@ public final class ItemSelectPanel extends SelectionPanel
 		// Covers every row minus the visible height, plus 2. For example, 3 rows with a list
 		// height of 115 give 159 - 115 + 2 = 46. The value is negative when all rows fit.
 		int maxOffset = (items.size() * rowHeight - listHeight) + 2;
-		scroll = new SpringScroller(originX + 20, originY + unnamed.GameScreen2.footerHeight, width - 40, listHeight, 0, 0, maxOffset, true);
+		scroll = new SpringScroller(originX + 20, originY + offsetY, width - 40, listHeight, 0, 0, maxOffset, true);
 		// Targets the bottom edge of the selected row at the middle of the list.
 		scroll.setTargetOffset((selectedIndex + 1) * rowHeight - listHeight / 2);
 	}
