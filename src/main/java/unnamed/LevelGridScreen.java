@@ -199,7 +199,7 @@ public final class LevelGridScreen extends MsgDialog {
 		if (v) {
 			// Keeps gap within the last index after a move.
 			gap = InterfaceRenderer.clamp(gap, levelData.length - 1, true);
-			scroller.setTargetOffset(gap / 3 * rowHeight6 - y / 2);
+			scroller.setTargetOffset(gap / columns * rowHeight6 - y / 2);
 		}
 		super.handleHotkeys();
 	}
