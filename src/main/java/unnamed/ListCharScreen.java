@@ -68,13 +68,13 @@ public final class ListCharScreen extends GameScreen3 {
 					if (p.bootsByte == 1)
 						PacketSender.getInstance().sendRequest((byte) 1, p.charId);
 					else if (phase == 0) {
-						// Records the choice, starts the state 2 animation and enters phase 2,
-						// which hides all buttons.
+						// Records the choice, starts the state 2 animation and enters phase 1,
+						// which waits for the second choice.
 						chosenSlot = (byte) selectedIndex;
 						chosenChar = p.charId;
 						p.state = 2;
 						p.frameIndex = 0;
-						phase = 2;
+						phase = 1;
 						refreshButtons();
 					} else if (phase == 1) {
 						// Choosing the same character twice does nothing.
@@ -427,12 +427,14 @@ public final class ListCharScreen extends GameScreen3 {
 						c.posY = cursor.posY - 2;
 					}
 
-					// A lone character is sent immediately, with no further choice.
+					// A lone character is sent immediately, with no further choice, and the account is
+					// remembered as the other choices do.
 					if (charList.size() == 1) // move to next screen if single character
 					{
 						PacketSender.getInstance().sendCharChoice(chosenChar, (byte) 0, c.charId);
 						PacketSender.getInstance().sendCmdMinus53((byte) 3);
 						GameScreen2.showInfo(GameTextResources.infoText, false);
+						Account.login(GameScreen2.loginScene.userNameField.getText(), GameScreen2.loginScene.passwordField.getText());
 					}
 					// Stops updating the remaining characters for this update.
 					break;
