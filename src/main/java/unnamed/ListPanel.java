@@ -333,7 +333,7 @@ public final class ListPanel extends SelectionPanel {
 						// Frames are stacked vertically, each width by width.
 						painter.drawRegion(item_def.info,
 							0,
-							this.frame_index * item_def.width,
+							(this.frame_index % item_def.ratio) * item_def.width,
 							item_def.width,
 							item_def.width,
 							0,
@@ -414,7 +414,7 @@ public final class ListPanel extends SelectionPanel {
 				// The message is clipped to an 80 by 100 strip, so the list clip must be restored
 				// before the figure is drawn.
 				painter.setClip(origin_x + 25,
-					this.firstItemY,
+					origin_y,
 					80,
 					100);
 
