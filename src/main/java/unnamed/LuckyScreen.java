@@ -356,9 +356,11 @@ public class LuckyScreen extends GameScreen3 {
                 this.state = 0;
                 this.stateTimer = 0;
             }
-            final ItemDialog itemDialog;
-            (itemDialog = new ItemDialog()).open((byte) 20, GameTextResources.rewardTitle, "", this.items, (short) (-1));
-            GameScreen2.setOverlay(itemDialog);
+            if (this.stateTimer == 1) {
+                final ItemDialog itemDialog;
+                (itemDialog = new ItemDialog()).open((byte) 20, GameTextResources.rewardTitle, "", this.items, (short) (-1));
+                GameScreen2.setOverlay(itemDialog);
+            }
         }
     }
 
@@ -380,7 +382,10 @@ public class LuckyScreen extends GameScreen3 {
         }
         if (GameScreen2.keyPressed[5] && this.selectedIndex != -1) {
             GameScreen2.clearPressedKey(5);
-            ((MenuButton) this.widgets.get(this.selectedIndex)).fireClick();
+            // Like a tap, the key works only while idle; DiceBetPanel takes taps in every state.
+            if (this.state == 0 || this instanceof DiceBetPanel) {
+                ((MenuButton) this.widgets.get(this.selectedIndex)).fireClick();
+            }
         }
         if (b) {
             for (int i = 0; i < this.widgets.size(); ++i) {
