@@ -663,11 +663,11 @@ public final class MainBuff {
                 break;
             }
             case 2004: {
-                // The frame advances every third tick. It wraps only after passing columns, so
-                // frameIndex takes every value from 0 to columns inclusive.
+                // The frame advances every third tick. It wraps on reaching columns, so
+                // frameIndex takes every value from 0 to columns - 1.
                 if (GameScreen2.frameTick % 3 == 0) {
                     ++this.frameIndex;
-                    if (this.frameIndex > this.mainEffect.columns) {
+                    if (this.frameIndex >= this.mainEffect.columns) {
                         this.frameIndex = 0;
                     }
                     break;
