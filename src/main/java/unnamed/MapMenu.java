@@ -120,6 +120,7 @@ public final class MapMenu extends GameScreen3
 			{
 				l = AutoPlayer.maxLevelAttributes.size();
 			}
+			i += k * rowHeight;
 			for(int i1 = k; i1 < l; i1++)
 			{
 				Placement rect = (Placement)AutoPlayer.maxLevelAttributes.get(i1);
@@ -213,7 +214,7 @@ public final class MapMenu extends GameScreen3
 			if(GameScreen2.isPointInRect(left, top, width, height))
 			{
 				int j;
-				if((j = (GameScreen2.pointerY - (i - scrollBar.offset)) / rowHeight) >= 0 && j < AutoPlayer.maxLevelAttributes.size())
+				if((j = GameScreen2.pointerY - (i - scrollBar.offset)) >= 0 && (j /= rowHeight) < AutoPlayer.maxLevelAttributes.size())
 				{
 					selectedRow = j;
 					// A tap sends only while pendingCount is positive; the fire key calls
