@@ -187,7 +187,7 @@ public final class MathUtils
     {
         if (bound <= 1)
         {
-            bound = 1;
+            bound = 2;
         }
 
         int value = 0;
