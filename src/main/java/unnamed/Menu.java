@@ -389,7 +389,7 @@ public class Menu extends InterfaceRenderer {
       this.title = text;
       this.actionId = action;
       this.iconType = icon;
-      this.textScroll = 0;
+      this.textScroll = scroll;
       if (items != null && items.size() != 0) {
          this.menuItems = items;
       } else {
@@ -683,7 +683,7 @@ public class Menu extends InterfaceRenderer {
             Menu menu = this;
             int delta;
             int fling;
-            if (GameScreen2.keyHeld[5]) {
+            if (GameScreen2.keyHeld[5] && menu.selectedIndex >= 0 && menu.selectedIndex < menu.menuItems.size()) {
                GameScreen2.clearKeyState();
                GameScreen2.clearTouchState();
                MenuButton chosen;
@@ -692,7 +692,7 @@ public class Menu extends InterfaceRenderer {
                }
 
                activate(chosen);
-            } else if (GameScreen2.keyHeld[12]) {
+            } else if (GameScreen2.keyHeld[12] && menu.selectedIndex >= 0 && menu.selectedIndex < menu.menuItems.size()) {
                GameScreen2.clearKeyState();
                GameScreen2.clearTouchState();
                MenuButton chosen;
