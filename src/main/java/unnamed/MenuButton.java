@@ -198,7 +198,7 @@ public final class MenuButton {
     }
 
     public final void setBlinking(boolean flag) {
-        blinking = true;
+        blinking = flag;
     }
 
     public final void setFont(Fonts font) {
