@@ -189,7 +189,7 @@ public class MenuPanel extends InterfaceRenderer {
 
     public final void drawEntry(Painter painter, InventoryItem item, ObjectList list, byte kind, int x, int y, boolean showName, Creature2 creature, int levelOverride)
     {
-        drawEntryRow(painter, item, list, (byte) 0, x, y, defaultWidth, defaultHeight, showName, creature, levelOverride);
+        drawEntryRow(painter, item, list, kind, x, y, defaultWidth, defaultHeight, showName, creature, levelOverride);
     }
 
     /**
@@ -240,6 +240,9 @@ public class MenuPanel extends InterfaceRenderer {
             scrollTicks = 0;
         }
         drawSlot(painter, x - 2, y - 2, entryWidth + 4, entryHeight + 4, (byte) 1, 6);
+        if (item == null) {
+            return;
+        }
         int iconMode = 0;
         int iconShift = 0;
         // The name is nudged to make room for icons. With only the new flag it moves right 4 and
@@ -434,7 +437,7 @@ public class MenuPanel extends InterfaceRenderer {
         int startY = (panelY + 36);
         // If the icon column would run more than half a slot past the panel bottom, it is centred
         // vertically instead. With 8 slots of 24 in a height of 194 it starts at panelY + 13.
-        if (startY + list.size() * slotSize > panelY + panelHeight2 + slotSize / 2) {
+        if (list != null && startY + list.size() * slotSize > panelY + panelHeight2 + slotSize / 2) {
             startY = (panelY + panelHeight2 / 2 - list.size() * slotSize / 2 + slotSize / 2);
         }
          //Color of title marker.
