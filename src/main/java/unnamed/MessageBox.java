@@ -108,6 +108,7 @@ public final class MessageBox extends ScrollPanel
 	 */
 	public final void selectLastEntry()
 	{
+		trimHistory();
 		selectedIndex = entries.size() - 1;
 		
 		for (int i = selectedIndex; i >= 0; i--)
@@ -119,7 +120,6 @@ public final class MessageBox extends ScrollPanel
 			}
 		}
 		
-		trimHistory();
 		updateScrollOffset();
 		runPendingTasks();
 	}
@@ -398,6 +398,8 @@ public final class MessageBox extends ScrollPanel
 								// Active menu button
 								menu.leftButton = menu.menuButton;
 							}
+							
+							break;
 						}
 					}
 				}
@@ -609,7 +611,7 @@ public final class MessageBox extends ScrollPanel
 		FriendEntry entry;
 		
 		// Walk the list
-		int removeIndex = entries.size();
+		int removeIndex = entries.size() - 1;
 		while(removeIndex >= 0)
 		{
 			entry = (FriendEntry)entries.get(removeIndex);
