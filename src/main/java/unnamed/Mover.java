@@ -296,9 +296,9 @@ public class Mover
 		}
 		deltaX = speed * MathUtils.cos(angle) >> 10;
 		deltaY = speed * MathUtils.sin(angle) >> 10;
-		l = (j + deltaX) >> 10;
+		l = deltaX >> 10;
 		x += l;
-		l = (k + deltaY) >> 10;
+		l = deltaY >> 10;
 		y += l;
 		return false;
 	}
