@@ -159,6 +159,7 @@ public class MsgDialog extends ListItem {
         this.rightButton = null;
         this.middleButton = null;
         this.hasTitle = false;
+        this.timer = 0;
         // This empties the list object itself. Since showItems and showTitled keep the caller's
         // list rather than a copy, that may be a list a caller handed to an earlier show call.
         this.items.clear();
@@ -518,9 +519,12 @@ public class MsgDialog extends ListItem {
         }
         this.width = GameCanvas.centerX - this.x / 2;
         this.height = GameCanvas.centerY - this.y / 2;
-        // Without overflow, the previous scroller is kept.
+        // Without overflow, the scroller is a blank one, as a new dialog has.
         if (n > 0) {
             this.scroller = new SpringScroller(this.width, this.height, this.x, this.y, 0, 0, n, true);
+        }
+        else {
+            this.scroller = new SpringScroller();
         }
         this.dialogWidth = this.maxWidth;
         this.layoutButtons(0, false);
@@ -969,8 +973,8 @@ public class MsgDialog extends ListItem {
             this.shrinkWidth();
             return;
         }
-        // No show method resets timer. It is shared by modes 1, 8 and 9 and is set back to 0 only
-        // when mode 9 fires.
+        // Every show method resets timer through reset. It is shared by modes 1, 8 and 9 and is
+        // also set back to 0 when mode 9 fires.
         if (this.selectedIndex == 1 || this.selectedIndex == 8) {
             if (++this.timer > 1200) {
                 clearPending();
