@@ -123,6 +123,7 @@ public final class MultiTapTextField extends InterfaceRenderer {
         switch (xVal) {
         case 0:
             if (focused) {
+                lastKey = -1984;
                 deleteChar();
             }
             break;
@@ -260,6 +261,7 @@ public final class MultiTapTextField extends InterfaceRenderer {
     public final boolean handleKey(int keyCode) {
         // All three codes delete the character before the cursor.
         if (keyCode == 8 || keyCode == -8 || keyCode == 204) {
+            lastKey = -1984;
             deleteChar();
             return true;
         }
@@ -276,10 +278,10 @@ public final class MultiTapTextField extends InterfaceRenderer {
         }
         if (alphaMode) {
             if (keyCode == 45) {
-                if (keyCode == lastKey && multiTapTimer < multiTapTimeouts[timeoutLevel]) {
+                if (keyCode == lastKey && multiTapTimer > 0) {
                     // Two '-' presses within the timeout turn the first '-' into '_'. lastKey is
                     // cleared so a third press types a fresh '-'.
-                    text = (new StringBuffer()).append(text.substring(0, cursorPos - 1)).append('_').toString();
+                    text = (new StringBuffer()).append(text.substring(0, cursorPos - 1)).append('_').append(text.substring(cursorPos)).toString();
                     displayText = text;
                     updateMask();
                     adjustScroll(0);
@@ -287,6 +289,9 @@ public final class MultiTapTextField extends InterfaceRenderer {
                     return false;
                 }
                 lastKey = 45;
+                multiTapTimer = multiTapTimeouts[timeoutLevel];
+            } else {
+                lastKey = -1984;
             }
             // In alphaMode every code from 32 up is inserted as is. Lower codes fall through to
             // the cursor and delete handling below.
@@ -425,8 +430,8 @@ public final class MultiTapTextField extends InterfaceRenderer {
                 char ch = text.charAt(i - 1);
                 for (int j = 0; j < symbolChars.length(); j++) {
                     if (ch == symbolChars.charAt(j)) {
-                        symbolBase = j;
-                        symbolStep = 0;
+                        symbolBase = j - j % 6;
+                        symbolStep = j % 6;
                         symbolCycleStart = i - 1;
                         return;
                     }
@@ -642,11 +647,13 @@ public final class MultiTapTextField extends InterfaceRenderer {
             // Held flag 4 moves the cursor left and 6 moves it right, one step per tick. The flag
             // is cleared so each hold moves once.
             if (GameScreen2.keyHeld[4]) {
+                lastKey = -1984;
                 cursorPos--;
                 if (cursorPos < 0) cursorPos = 0;
                 adjustScroll(-1);
                 GameScreen2.keyHeld[4] = false;
             } else if (GameScreen2.keyHeld[6]) {
+                lastKey = -1984;
                 cursorPos++;
                 if (cursorPos > text.length()) {
                     cursorPos = text.length();
@@ -719,7 +726,7 @@ public final class MultiTapTextField extends InterfaceRenderer {
     }
 
     private void openTextBox() {
-        textBox = new TextBox(title, label, 200, 0);
+        textBox = new TextBox(title, label, Math.max(200, text.length()), 0);
         textBox.addCommand(new Command("OK", 4, 0));
         textBox.addCommand(new Command("Cancel", 3, 0));
         textBox.setCommandListener(new InputCommandListener(this));
