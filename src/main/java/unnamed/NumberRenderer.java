@@ -43,7 +43,7 @@ public final class NumberRenderer {
         } else if (font == 23) {
             wideStep = 15;
         }
-        int divisor = 10;
+        long divisor = 10L;
         // x offset of the rightmost digit
         int offsetX = extraX + (digitCount - 1) * (wideStep / 2);
         // Shift right by 5 to leave room for the minus drawn left of the digits.
@@ -144,11 +144,11 @@ public final class NumberRenderer {
             divisor *= 10L;
 
 
-            sprite.drawIndexed(digit, x + offsetX, 128, 0, 3, painter);
+            sprite.drawIndexed(digit, x + offsetX, y, 0, 3, painter);
 
             if (i % 3 == 2 && i < digitCount - 1) {
                 offsetX -= 3;
-                sprite.drawIndexed(10, x + offsetX, 128, 0, 3, painter);
+                sprite.drawIndexed(10, x + offsetX, y, 0, 3, painter);
             }
 
             offsetX -= 8;
