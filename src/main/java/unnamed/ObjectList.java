@@ -63,6 +63,8 @@ public final class ObjectList {
 	}
 
 	public final void insertAt(Object o, final int i) {
-		this.items.insertElementAt(o, 0);
+		if (i >= 0 && i <= this.items.size()) {
+			this.items.insertElementAt(o, i);
+		}
 	}
 }
