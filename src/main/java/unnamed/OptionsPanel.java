@@ -94,10 +94,12 @@ public final class OptionsPanel extends MsgDialog {
                 // chosen before.
                 items2[i][1] = 1;
             }
+        } else {
+            items2 = null;
         }
-        // Skills sit three to a row, and more than three adds one row of height.
+        // Skills sit three to a row, and each row beyond the first adds one row of height.
         if (itemCount > 3) {
-            y += rowHeight5;
+            y += rowHeight5 * ((itemCount - 1) / 3);
         }
         // This centres the dialog horizontally: a screen centre of 120 with width 180 puts the
         // left edge at 30.
