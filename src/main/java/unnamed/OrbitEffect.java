@@ -95,7 +95,7 @@ public final class OrbitEffect
 				int colorIdx = r <= 5 ? r : 5;
 				g.setColor(palette[row][colorIdx]);
 				int dotSize = ringSizes[r];
-				int yOffset = xOffset <= size && dotSize == 2 ? 1 : 0;
+				int yOffset = xOffset < size && dotSize == 2 ? 1 : 0;
 				g.fillRect(x - dotSize / 2 - border, y - dotSize / 2 - border + yOffset, dotSize, dotSize);
 			}
 		}
