@@ -10,6 +10,7 @@ public final class Oscillator {
     
     public final void update() {
         if (this.offset == 0) {
+            this.active = false;
             if (MathUtils.nextBounded(50) == 0) {
                 this.velocity = -MathUtils.nextInRange(2, 4);
                 this.active = true;
