@@ -142,8 +142,14 @@ final class PacketReaderTask implements Runnable
 				if (read > 0) 
 				{
 					totalRead += read;
-					this.connection.bytesReceived += totalRead + 5;
+					this.connection.bytesReceived += read + (totalRead == length ? 5 : 0);
 				}
+			}
+			
+			// The stream ended before the whole packet arrived
+			if (totalRead < length) 
+			{
+				return null;
 			}
 			
 			// Decrypt the buffer
