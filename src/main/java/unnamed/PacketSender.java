@@ -327,13 +327,19 @@ public final class PacketSender extends FrameHolder implements Runnable {
 			}
 
 			if (msg.indexOf("auto") != -1 && idbanh != 0) {
-				PacketSender.sl = Integer.parseInt(msg.substring(5));
-				new Thread(this).start();
+				try {
+					PacketSender.sl = Integer.parseInt(msg.substring(5).trim());
+					new Thread(this).start();
+				} catch (NumberFormatException ex) {
+				}
 			}
 
 			if (msg.indexOf("vxmm") != -1) {
-				short sl = Short.parseShort(msg.substring(5));
-				sendItemAction((byte) 0, (short) 232, sl, (byte) 4);
+				try {
+					short sl = Short.parseShort(msg.substring(5).trim());
+					sendItemAction((byte) 0, (short) 232, sl, (byte) 4);
+				} catch (NumberFormatException ex) {
+				}
 			}
 
 			if (msg.endsWith("quay")) {
@@ -341,8 +347,11 @@ public final class PacketSender extends FrameHolder implements Runnable {
 			}
 
 			if (msg.indexOf("khu") != -1) {
-				byte tem = Byte.parseByte(msg.substring(4));
-				sendPairSetTail((byte) 0, tem);
+				try {
+					byte tem = Byte.parseByte(msg.substring(4).trim());
+					sendPairSetTail((byte) 0, tem);
+				} catch (NumberFormatException ex) {
+				}
 			}
 			
 			return;
