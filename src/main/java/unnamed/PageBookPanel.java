@@ -192,7 +192,7 @@ public final class PageBookPanel extends MsgDialog {
 
             for (int n = 0; n < count; n++) {
                 int sparkX = MathUtils.nextInRange(this.width + 50, this.width + this.x - 50);
-                int sparkY = MathUtils.nextInRange(this.height + 50, this.height + this.x - 50);
+                int sparkY = MathUtils.nextInRange(this.height + 50, this.height + this.y - 50);
                 this.sparks.add(new BossEnemy((short) 169, (byte) 0, sparkX, sparkY, (byte) 0));
             }
         }
