@@ -41,9 +41,9 @@ public final class PopupDialog extends ListItem {
         int index;
         switch(actionId) {
             case 0:
-                // When option fields exist they take priority and the single input field is
-                // ignored. With neither, this returns without calling super.
-                if (optionFields != null) {
+                // In options mode the option fields are sent, otherwise the single input field.
+                // Without an input field, this returns without calling super.
+                if (hasOptions) {
                     texts = new String[optionFields.length];
 
                     for(index = 0; index < optionFields.length; ++index) {
@@ -118,6 +118,9 @@ public final class PopupDialog extends ListItem {
 
         inputField.setText("");
         if (GameScreen2.touchEnabled) {
+            if (button == null) {
+                button = defaultCancelButton;
+            }
             button.setFrame(x + width / 2, y + height - MenuButton.defaultHeight / 2 - 5, null, button.text);
             closeButton.setFrame(x + width - 3 - 10, y + 13, MenuPanel.fontLarge, "");
             this.rightButton = closeButton;
@@ -390,12 +393,18 @@ public final class PopupDialog extends ListItem {
                         optionFields[i].setFocused(false);
                         if (i > 0) {
                             optionFields[i - 1].setFocused(true);
+                            if (!GameScreen2.touchEnabled) {
+                                this.rightButton = optionFields[i - 1].keyHandler;
+                            }
                             if (scrollbar != null) {
                                 rowOffset = (i - 1) * (MultiTapTextField.getDefaultHeight() + 18);
                                 scrollbar.setTargetOffset(rowOffset - height / 4);
                             }
                         } else {
                             optionFields[optionFields.length - 1].setFocused(true);
+                            if (!GameScreen2.touchEnabled) {
+                                this.rightButton = optionFields[optionFields.length - 1].keyHandler;
+                            }
                             if (scrollbar != null) {
                                 scrollbar.setTargetOffset(scrollbar.maxOffset);
                             }
