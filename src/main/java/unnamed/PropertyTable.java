@@ -31,6 +31,9 @@ public final class PropertyTable {
 	}
 
 	public final boolean equals(Object other) {
+		if (other instanceof PropertyTable) {
+			return table.equals(((PropertyTable) other).table);
+		}
 		return table.equals(other);
 	}
 
