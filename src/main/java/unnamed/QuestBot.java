@@ -227,6 +227,7 @@ public final class QuestBot extends Creature2 {
                 if (!iMon.done && iMon.direction > 0 && distance < 140) {
                   result = iMon;
                   usingPrimary = false;
+                  pathBlocked = false;
                   break;
                 }
               }
@@ -464,6 +465,7 @@ public final class QuestBot extends Creature2 {
 
       switch (outcome) {
         case 0:
+          if (!(GameScreen2.overlay instanceof MsgDialog)) break;
           MsgDialog dialog = (MsgDialog)GameScreen2.overlay;
           MenuButton btn = (MenuButton)dialog.items.get(0);
           btn.fireClick();
@@ -521,7 +523,8 @@ public final class QuestBot extends Creature2 {
         AutoPlayer.autoMode = 0;
 
         byte questState;
-        switch (questState = (questStage = isPlayerControlled()).state) {
+        if ((questStage = isPlayerControlled()) == null) return;
+        switch (questState = questStage.state) {
           case 0:
             if (!bot.hasMinimumPotions()) {
                 bot.isFriendly();
@@ -566,6 +569,7 @@ public final class QuestBot extends Creature2 {
                   if (target == null) {
                       AutoPlayer.autoMode = 0;
                       noTarget = true;
+                      pathBlocked = false;
                       if (!retreating) {
                           if (moveTo(GameScreen3.sharedTimer.posX - 140, targetY)) {
                               retreating = true;
@@ -579,6 +583,7 @@ public final class QuestBot extends Creature2 {
                           target = null;
                           GameScreen.targetPlayer = null;
                           searching = true;
+                          pathBlocked = false;
                           return;
                       }
                       if ((GameScreen.targetPlayer = target) != null) {
