@@ -426,7 +426,7 @@ public final class RedLineStage {
 		for (int n = 0; n < RedLineStage.songBiens.size(); ++n) {
 			final Projectile projectile = (Projectile) RedLineStage.songBiens.get(n);
 			projectile.age++;
-			if (projectile.damage == 0) {
+			if (projectile.damage == 0 && !projectile.visible) {
 				projectile.damage = 0;
 				projectile.range = RedLineStage.baseY;
 				projectile.radius = 0;
