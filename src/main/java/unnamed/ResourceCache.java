@@ -39,11 +39,18 @@ public final class ResourceCache
 				unnamed.ItemRecord.loadTable(data);
 			}
 			catch(Exception error) { }
-			is.close();
 			unnamed.PacketSender.pendingShortE = charSlots;
 			unnamed.Account.verify(charSlots, "VerdataCharPart");
 		}
 		catch(Exception e) { }
+		finally
+		{
+			try
+			{
+				is.close();
+			}
+			catch(IOException closeError) { }
+		}
 	}
 
 	private static byte[] readBytes(DataInputStream is, int size) throws IOException
