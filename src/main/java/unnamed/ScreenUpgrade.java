@@ -216,6 +216,9 @@ public ScreenUpgrade(final byte b, final int n) {
         // layoutSlots creates primaryButton and confirmButton, so the type 20 relabel below must
         // come after it.
         this.layoutSlots(b, n);
+        if (GameScreen2.touchEnabled && GameScreen2.canShowTouchUi() && secondaryMiddleButton == null) {
+            secondaryMiddleButton = this.confirmButton;
+        }
         if(b == 20) {
         	this.confirmButton.text = GameTextResources.confirmTextAlt;
         }
@@ -1667,6 +1670,7 @@ public ScreenUpgrade(final byte b, final int n) {
         else if (this.phase == 2 || this.phase == 4) {
             this.phaseTimer++;
             if (this.phaseTimer >= 20) {
+                final int endedPhase = this.phase;
                 this.phase = 0;
                 this.phaseTimer = 0;
                 this.phaseEnd = 0;
@@ -1695,7 +1699,7 @@ public ScreenUpgrade(final byte b, final int n) {
                             }
                         }
                         else {
-                            if (findByTypeAndId != null && this.phase == 4) {
+                            if (findByTypeAndId != null && endedPhase == 4) {
                                 PacketSender.getInstance().sendCraft(this.type, (byte) 1, ScreenUpgrade.slots[0].itemCode, ScreenUpgrade.slots[0].category, (short) 1);
                                 return;
                             }
