@@ -378,8 +378,8 @@ public class SelectionPanel extends ItemPanel
             // Consumes the touch so the same press is not handled again elsewhere.
             GameScreen2.clickPending = false;
             // Converts the pointer to a row index in list coordinates by adding the scroll offset.
-            // For example, 30 px below the list top with offset 50 gives 80 / 34 = row 2.
-            int index = (GameScreen2.pointerY - (this.originY + GameScreen2.footerHeight) + this.scroll.offset) / this.rowHeight;
+            // For example, 30 px below the list top with offset 50 gives (30 - 10 + 50) / 34 = row 2.
+            int index = (GameScreen2.pointerY - (this.originY + GameScreen2.footerHeight + 10) + this.scroll.offset) / this.rowHeight;
             
             if (index >= 0 && index < this.items.size())
             {
