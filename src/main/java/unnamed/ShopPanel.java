@@ -416,7 +416,7 @@ public final class ShopPanel extends MenuPanel {
             // Row index is the pointer's depth below the list top (iconY + padding + 1.5 lines),
             // plus the scroll offset, divided by row height. With top 62, pointerY 130, offset 20
             // and row height 48 it is 88 / 48 = 1.
-            if ((row = (GameScreen2.pointerY - (this.iconY + this.padding + GameScreen2.lineHeight * 3 / 2) + this.bottomScroll.offset) / this.rowHeight7) >= 0 && row < AutoPlayer.shopItems.length) {
+            if ((row = GameScreen2.pointerY - (this.iconY + this.padding + GameScreen2.lineHeight * 3 / 2) + this.bottomScroll.offset) >= 0 && (row /= this.rowHeight7) < AutoPlayer.shopItems.length) {
                this.state = row;
                // Lasts five ticks of onClose, which counts it down.
                this.highlightTimer = 5;
