@@ -220,6 +220,10 @@ public final class ShopTab extends BaseTab
 					{
 						quantity = 1;
 					}
+					else if (quantity > Short.MAX_VALUE)
+					{
+						quantity = Short.MAX_VALUE;
+					}
 				}
 				catch (Exception e)
 				{
