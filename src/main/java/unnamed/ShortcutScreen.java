@@ -195,10 +195,14 @@ public final class ShortcutScreen extends MenuPanel
 
          ObjectList matches = new ObjectList();
          // An occupied slot filters by its own entry's base id instead of the slot default.
-         byte baseId = this.keyCodes[this.state];
+         byte baseId;
          if(this.selectedEntry != null)
          {
             baseId = this.selectedEntry.baseId;
+         }
+         else
+         {
+            baseId = this.keyCodes[this.state];
          }
 
          int index = 0;
@@ -641,11 +645,16 @@ public final class ShortcutScreen extends MenuPanel
    }
 
    /**
-    * Requires a focused slot and a selected entry. Wide screens (400+) place the entry at a fixed
-    * column level with the slot; narrow ones place it beside the slot.
+    * Does nothing without a focused slot and a selected entry. Wide screens (400+) place the entry
+    * at a fixed column level with the slot; narrow ones place it beside the slot.
     */
    public final void onHidden()
    {
+      if(this.state < 0 || this.selectedEntry == null)
+      {
+         return;
+      }
+
       if(GameCanvas.screenWidth >= 400)
       {
          positionAt(this.selectedEntry, iconX + MenuPanel.panelWidth2, slotPositions[this.state][1] + 1);
