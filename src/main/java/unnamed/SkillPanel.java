@@ -110,8 +110,8 @@ public final class SkillPanel extends MenuPanel {
                         int count = 0;
                         try {
                             // Negative or unparsable input becomes 1, while 0 is sent as typed.
-                            // The short cast wraps values above 32767, so 40000 becomes -25536.
-                            count = Integer.parseInt(inputDialog.inputField.getText());
+                            // Values above 32767 are capped at the largest short before the cast.
+                            count = Math.min(Integer.parseInt(inputDialog.inputField.getText()), Short.MAX_VALUE);
                             if (count < 0) {
                                 count = 1;
                             }
@@ -252,11 +252,11 @@ public final class SkillPanel extends MenuPanel {
 
 
 
-        // Two extra rows of margin cover the section headers that push entries down. At offset
-        // 320, originX 32 and innerHeight 200, entries 8 through 15 are drawn.
+        // Three extra rows of margin cover the header rows that push entries down. At offset
+        // 320, originX 32 and innerHeight 200, entries 7 through 15 are drawn.
         int firstVisibleIndex = scroll.offset
-                / originX - 2;
-        int lastVisibleIndex = firstVisibleIndex + (innerHeight / originX + 1);
+                / originX - 3;
+        int lastVisibleIndex = firstVisibleIndex + (innerHeight / originX + 2);
         for (int displayIndex = 0; displayIndex < AutoPlayer.skillList.size(); displayIndex++) {
             if (displayIndex >= firstVisibleIndex && displayIndex <= lastVisibleIndex) {
                 GiftInfo skill = (GiftInfo) AutoPlayer.skillList
@@ -611,13 +611,19 @@ public final class SkillPanel extends MenuPanel {
     }
 
     public final void onHidden() {
-        if (selectedSkill.count == -1) {
+        if (selectedSkill == null || selectedSkill.count == -1) {
             return;
         }
         if (selectedSkill != null)
             selectedSkill.layout(selectedSkill.panelWidth);
-        // The +1 row skips the top header. The y position follows the scroll offset.
-        positionAt(selectedSkill, iconX + panelWidth2, iconY + (state + 1) * originX
+        // The +1 row skips the top header, and one more row is added for each section header
+        // above the entry. The y position follows the scroll offset.
+        int row = state + 1;
+        if (state >= attackSkillCount)
+            row++;
+        if (state >= totalSkillCount)
+            row++;
+        positionAt(selectedSkill, iconX + panelWidth2, iconY + row * originX
                 - scroll.offset + 1 + (padding << 1));
     }
 
