@@ -194,7 +194,7 @@ public final class NetworkConnection implements MessageListener {
 			try {
 				conn.socket.close();
 			} catch (RuntimeException e) {
-				// A refused connect leaves the SocketClient without its connection: close() throws.
+				// A refused connect leaves the SocketClient without its connection; close() then does nothing.
 			}
 			conn.socket = null;
 		}

@@ -35,7 +35,7 @@ public final class SocketClient
 	{
 		try
 		{
-			((Connection)socket).close();
+			if(socket != null) ((Connection)socket).close();
 		}
 		catch(IOException e)
 		{
