@@ -167,10 +167,10 @@ public final class Tooltip extends InterfaceRenderer {
 						}
 					}
 					
-					// A ratio of -1 would make frameCount 0, so it is forced to 1 to keep the
-					// modulo valid.
-					int frameCount = sizeEntry.ratio + 1;
-					if (frameCount == 0) {
+					// A ratio below 1 would make frameCount 0 or less, so it is forced to 1 to
+					// keep the modulo valid.
+					int frameCount = sizeEntry.ratio;
+					if (frameCount <= 0) {
 						frameCount = 1;
 					}
 					
