@@ -50,7 +50,7 @@ public final class TradeListPanel extends ScrollPanel {
 		case 0:
 			final ScrollPanel panel = this;
 			if (selectedIndex >= 0
-					&& panel.selectedIndex <= panel.entries.size()) {
+					&& panel.selectedIndex < panel.entries.size()) {
 				final ChatNotice item;
 				item = (ChatNotice) panel.entries
 				    .get(panel.selectedIndex);
