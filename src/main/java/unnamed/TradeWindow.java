@@ -660,7 +660,7 @@ public final class TradeWindow extends ScreenUpgrade {
         } else if (this.cursorHidden == 1) {
             // Trade-slot popups are right-aligned to the grid and use the same row spacing as
             // slotPositions. selectedItem must be set here.
-            this.placePopup(this.selectedItem, this.gridX + this.gridWidth - this.selectedItem.panelWidth, this.gridY + 15 + this.selectedIndex / 4 * (30 + this.cellSize) - this.gridScroll.offset + 4);
+            this.placePopup(this.selectedItem, this.gridX + this.gridWidth - this.selectedItem.panelWidth, this.gridY + 15 + this.selectedIndex / 4 * (30 + this.cellSize) + 4);
         }
 
     }
