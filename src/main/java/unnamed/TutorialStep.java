@@ -800,6 +800,7 @@ public final class TutorialStep extends InterfaceRenderer {
 			TutorialStep step;
 			if ((step = (TutorialStep) GameScreen.tutorialSteps.get(i)).stepId == stepId) {
 				GameScreen.tutorialSteps.remove(step);
+				i--;
 			}
 		}
 	}
