@@ -257,9 +257,10 @@ public final class UnitInfoPanel
         if (hoverItem != null && !popupVisible) {
             hoverTicks++;
             // After 10 calls with a hovered item, the popup is placed once, centred under the
-            // selected slot; hoverTicks is not reset here.
+            // selected slot; hoverTicks then starts again from 0.
             if (hoverTicks >= 10) {
                 popupVisible = true;
+                hoverTicks = 0;
                 InventoryItem inventoryItem = hoverItem;
                 int i = slotPositions[gap][0] + rowHeight / 2;
                 int j = slotPositions[gap][1] + rowHeight;
@@ -407,10 +408,10 @@ public final class UnitInfoPanel
             boolean flag = true;
             for (int i = 0; i < ShortcutScreen.slotCount; i++) {
                 InventoryItem inventoryItem;
-                // Uses the HUD's own status list, not the unit's: when slot 8 or 9 is empty there
+                // Uses the unit's status list: when slot 8 or 9 is empty there
                 // the scan stops, and if no earlier slot was touched the selection is cleared
                 // below.
-                if ((i == 8 || i == 9) && (inventoryItem = (InventoryItem) GameScreen.hud.statusList.get((new StringBuffer()).append(i).toString())) == null) {
+                if ((i == 8 || i == 9) && (inventoryItem = (InventoryItem) unit.statusList.get((new StringBuffer()).append(i).toString())) == null) {
                     GameScreen2.clickPending = false;
                     break;
                 }
