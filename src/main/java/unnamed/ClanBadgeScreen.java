@@ -109,10 +109,9 @@ public final class ClanBadgeScreen extends LuckyScreen {
             case 2:
             {
                 GameScreen2.resetScene();
-                // Non-numeric input counts as 1. The parsed value is cast to short, so a large
-                // number wraps and can turn zero or negative, which is rejected below. For
-                // example, 40000 becomes -25536.
-                if ((ClanBadgeScreen.potionCount = (MathUtils.isInteger(this.potionDialog.inputField.getText()) ? ((short)Integer.parseInt(this.potionDialog.inputField.getText())) : 1)) > 0) {
+                // Non-numeric input counts as 1. The parsed value is capped at the largest short
+                // before the cast; zero or negative is rejected below.
+                if ((ClanBadgeScreen.potionCount = (MathUtils.isInteger(this.potionDialog.inputField.getText()) ? ((short)Math.min(Integer.parseInt(this.potionDialog.inputField.getText()), Short.MAX_VALUE)) : 1)) > 0) {
                     // A count above the stock is cut down to the stock.
                     if (ClanBadgeScreen.potionCount > this.potionStock.stackCount) {
                         ClanBadgeScreen.potionCount = this.potionStock.stackCount;

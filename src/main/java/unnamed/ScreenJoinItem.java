@@ -183,10 +183,9 @@ public final class ScreenJoinItem extends GameScreen3
 						short parsed;
 						try
 						{
-							// Text that is not a number, or is 0 or less, becomes 1. The short
-							// cast wraps large values: 70000 gives 4464, and 40000 gives -25536,
-							// which then becomes 1.
-							if ((parsed = (short) Integer.parseInt(inputDialog.inputField.getText())) <= 0)
+							// Text that is not a number, or is 0 or less, becomes 1. Values above
+							// 32767 are capped at the largest short before the cast.
+							if ((parsed = (short) Math.min(Integer.parseInt(inputDialog.inputField.getText()), Short.MAX_VALUE)) <= 0)
 							{
 								parsed = 1;
 							}
