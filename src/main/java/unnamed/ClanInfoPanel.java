@@ -283,7 +283,7 @@ public final class ClanInfoPanel extends ScrollPanel {
                 int slotIndex;
                 // Row index from the touch, e.g. 40 px below top with rowHeight 18 gives slot 2;
                 // touches outside 0..slots-1 are not sent but still consume the click.
-                if((slotIndex = (GameScreen2.pointerY - (top - this.scroller.offset + this.y)) / this.rowHeight) >= 0 && slotIndex < GameTextResources.itemSlotLabels.length) {
+                if((slotIndex = GameScreen2.pointerY - (top - this.scroller.offset + this.y)) >= 0 && (slotIndex /= this.rowHeight) < GameTextResources.itemSlotLabels.length) {
                     PacketSender.getInstance().send((byte)6, "", 1, (byte)slotIndex);
                 }
 

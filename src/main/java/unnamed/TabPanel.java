@@ -187,7 +187,7 @@ public final class TabPanel extends ScrollPanel {
                     // Option index from the tap: with the option block starting at 140 and
                     // lineSpacing 20, a tap at 185 gives index 2. Out-of-range values send
                     // nothing.
-                    if ((index = (GameScreen2.pointerY - (((GameTextResources.statLabels.length + 2) * rowHeight) - scroller.offset + y)) / rowHeight) >= 0 && index < GameTextResources.itemSlotLabels.length) {
+                    if ((index = GameScreen2.pointerY - (((GameTextResources.statLabels.length + 2) * rowHeight) - scroller.offset + y)) >= 0 && (index /= rowHeight) < GameTextResources.itemSlotLabels.length) {
                         PacketSender.getInstance().send((byte) 6, "", 1, (byte) index);
                     }
                     GameScreen2.clickPending = false;
