@@ -339,7 +339,7 @@ public final class ItemSelectWindow extends SelectionPanel {
 	public final void initScroll() {
 		// This is negative when all rows fit in the list.
 		final int maxScroll = this.items.size() * this.rowHeight - this.listHeight + 2;
-		this.scroll = new SpringScroller(this.originX + 20, this.originY + GameScreen2.footerHeight, this.width - 40,
+		this.scroll = new SpringScroller(this.originX + 20, this.originY + this.offsetY, this.width - 40,
 				this.listHeight, 0, 0, maxScroll, true);
 		// Puts the bottom of the selected row at mid-list. For example, row 2 with a 100 px list
 		// gives 3 * 53 - 50 = 109.
