@@ -162,7 +162,7 @@ public final class QuestStage extends InterfaceRenderer
     /**
      * A null stream only asks for the table with request 7. Otherwise it reads a short count, then
      * that many UTF strings, then a version short when hasExtra is set. Read errors are dropped
-     * silently.
+     * silently and keep the previous table.
      */
     public static void loadStringTable(DataInputStream stream, boolean hasExtra)
     {
@@ -176,21 +176,25 @@ public final class QuestStage extends InterfaceRenderer
             {
                 int count;
                 short verdata;
-                ItemSlot.labelKeys = new String[count = stream.readShort()];
+                // The table is replaced only once every string is read.
+                String[] labelKeys = new String[count = stream.readShort()];
                 for (int i = 0; i < count; i++)
                 {
-                    ItemSlot.labelKeys[i] = stream.readUTF();
+                    labelKeys[i] = stream.readUTF();
                 }
+                ItemSlot.labelKeys = labelKeys;
 
                 if (hasExtra)
                 {
                     PacketSender.pendingShortF = verdata = stream.readShort();
                     Account.verify(verdata, "VerdataNamePotionquest");
                 }
-
-                stream.close();
             }
             catch (Exception e) { }
+            finally
+            {
+                try { stream.close(); } catch (Exception e) { }
+            }
         }
     }
 
