@@ -2530,10 +2530,9 @@ public final class BossAttackPattern extends Mover
                         this.bodySprite.drawIndexed(
                                 this.delay * this.bodySprite.columns + this.frame % this.bodySprite.columns, this.x,
                                 this.y, this.side, 3, g);
-                        // The leg sprite is optional here, and its frame index uses the body
-                        // sprite's frame count.
+                        // The leg sprite is optional here.
                         if (this.legSprite != null) {
-                            this.legSprite.drawFrame(this.frame % this.bodySprite.frameCount, this.x, this.y, this.side,
+                            this.legSprite.drawFrame(this.frame % this.legSprite.frameCount, this.x, this.y, this.side,
                                     3, g);
                         }
                     }
