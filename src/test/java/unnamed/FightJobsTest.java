@@ -283,6 +283,9 @@ public class FightJobsTest {
         Harness.frames(30);
         assertEquals(5, AutoPlayer.coins);
         int strength = AutoPlayer.shopItems[0].level;
+        Harness.tap(panel.iconX + panel.innerWidth / 2, panel.iconY + panel.padding + GameScreen2.lineHeight); // the points line above the rows
+        Harness.frames(10);
+        assertNull("a tap above the rows opens no row's menu", find(buttons(), "+5"));
         Harness.tap(panel.iconX + panel.innerWidth / 2, panel.iconY + panel.padding + GameScreen2.lineHeight * 2); // Strength
         button("+5");
         Harness.waitFor("5 points more strength", () -> AutoPlayer.shopItems[0].level == strength + 5 && AutoPlayer.coins == 0);

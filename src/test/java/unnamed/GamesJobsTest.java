@@ -573,6 +573,8 @@ public class GamesJobsTest {
         Harness.key('*');
         SocialJobsTest.textBox(".banhthuong");
         Harness.key('*');
+        SocialJobsTest.textBox(".auto"); // no count: nothing happens
+        Harness.key('*');
         SocialJobsTest.textBox(".auto2");
         Harness.waitFor("every cake used", () -> count(CAKE) == 0);
         assertEquals("Cake used.", banner());

@@ -287,6 +287,13 @@ public class ItemJobsTest {
         assertEquals(gold + 90, AutoPlayer.gold);
     }
 
+    /** The item comparison's values: a small loss keeps its minus, hundredths keep their zero. */
+    @Test
+    public void statValuesKeepTheirSignAndDigits() {
+        assertEquals("-0,5%", InventoryItem.formatValue(-5, (byte) 1));
+        assertEquals("12,05%", InventoryItem.formatValue(1205, (byte) 2));
+    }
+
     @Test
     public void throwDropsTheCountTypedAndLeavesItOnTheGround() throws Exception {
         int before = count("Red Potion");
