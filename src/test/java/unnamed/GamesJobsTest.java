@@ -392,7 +392,7 @@ public class GamesJobsTest {
         Harness.screenshot("upgrade-devil");
     }
 
-    /** The one-slot "Upgrade Devil" takes the fruit for gold; its slot then filled, the button reads Combine and joins a second fruit into it (issue 53). */
+    /** The one-slot "Upgrade Devil" takes the fruit for gold; its slot then filled, the button reads Combine and joins a second fruit into it. */
     @Test
     public void oneSlotDevilUpgradeThenCombine() throws Exception {
         ScreenUpgrade screen = smith("Upgrade Devil");

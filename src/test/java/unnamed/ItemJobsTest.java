@@ -199,7 +199,7 @@ public class ItemJobsTest {
         Harness.waitFor("the scroll used", () -> count("Town Scroll") == before - 1);
     }
 
-    /** Issue 33: each side of a trade sees both offers, the money and the names; the exchange swaps them. */
+    /** Each side of a trade sees both offers, the money and the names; the exchange swaps them. */
     @Test
     public void tradeShowsBothOffers() throws Exception {
         buy("Sun Hat");
@@ -244,7 +244,7 @@ public class ItemJobsTest {
         assertEquals("Wooden Sword", ((InventoryItem) GameScreen.hud.statusList.get("0")).name);
     }
 
-    /** Issue 49: the box of a piece at another level than the one worn has a compare button ("+N"); a tap on it switches the level compared. */
+    /** The box of a piece at another level than the one worn has a compare button ("+N"); a tap on it switches the level compared. */
     @Test
     public void compareButtonSwitchesTheLevelCompared() throws Exception {
         buy("Cloth Shirt");
@@ -264,7 +264,7 @@ public class ItemJobsTest {
         Harness.waitFor("compared at +2 again", () -> bag.statusButton.text.equals("  +0"));
     }
 
-    /** Issue 49: a box of the server's quick-open list offers to open many; 3 open 3, each giving what it holds. */
+    /** A box of the server's quick-open list offers to open many; 3 open 3, each giving what it holds. */
     @Test
     public void quickOpenOpensTheCountTyped() throws Exception {
         int boxes = count("Hat Box"), hats = count("Sun Hat");
@@ -404,7 +404,7 @@ public class ItemJobsTest {
         Harness.waitFor(row, () -> GameScreen2.currentMap.currentId == map && GameScreen.mapReady && GameScreen.players.size() > 1);
     }
 
-    /** Issue 49: the chest's automatic put mode is kept with the settings and puts the materials in when the hero comes back to the village. */
+    /** The chest's automatic put mode is kept with the settings and puts the materials in when the hero comes back to the village. */
     @Test
     public void autoPutRunsBackInTheVillage() throws Exception {
         talkTo("Mai", "Storage chest");

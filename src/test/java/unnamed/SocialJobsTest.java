@@ -222,7 +222,7 @@ public class SocialJobsTest {
         Harness.frames(5);
     }
 
-    /** Issue 16: a second client beside the first sees its chat and its moves, and the other way round. */
+    /** A second client beside the first sees its chat and its moves, and the other way round. */
     @Test
     public void chatReachesTheOtherPlayer() throws Exception {
         Harness.key('*');
@@ -316,7 +316,7 @@ public class SocialJobsTest {
         backToWorld();
     }
 
-    /** Issue 34: the friend row's "Delete friend" takes Mate off Hero's list and Hero off Mate's. */
+    /** The friend row's "Delete friend" takes Mate off Hero's list and Hero off Mate's. */
     @Test
     public void friendDeletedFromBothLists() throws Exception {
         mateComes();
@@ -394,7 +394,7 @@ public class SocialJobsTest {
         masterKo("Crew");
         choose("Found a crew");
         Harness.waitFor("the form", () -> GameScreen2.popup == LoginScreen.serverList && LoginScreen.serverList != null);
-        fillIn(LoginScreen.serverList, LoginScreen.serverList.optionFields[0], "ab"); // issue 34: refused, the form stays
+        fillIn(LoginScreen.serverList, LoginScreen.serverList.optionFields[0], "ab"); // refused, the form stays
         Harness.waitFor("the refusal", () -> GameScreen2.overlay instanceof MsgDialog
                 && String.join(" ", GameScreen2.overlay.options).contains("3 to 16 characters"));
         Harness.tap(((MsgDialog) GameScreen2.overlay).button);
@@ -462,7 +462,7 @@ public class SocialJobsTest {
         backToWorld();
     }
 
-    /** Issue 39: Mate asks Hero twice to be his master (Hero refuses the first); the event list's one row accepts the second. */
+    /** Mate asks Hero twice to be his master (Hero refuses the first); the event list's one row accepts the second. */
     @Test
     public void eventListAcceptsAMasterRequest() throws Exception {
         mate.forget();
