@@ -4,10 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
 public final class SocketClient
@@ -35,7 +32,7 @@ public final class SocketClient
 	{
 		try
 		{
-			if(socket != null) ((Connection)socket).close();
+			if(socket != null) socket.close();
 		}
 		catch(IOException e)
 		{
@@ -50,7 +47,7 @@ public final class SocketClient
 	{
 		try
 		{
-			return ((OutputConnection)socket).openDataOutputStream();
+			return socket.openDataOutputStream();
 		}
 		catch(IOException e)
 		{
@@ -63,7 +60,7 @@ public final class SocketClient
 	{
 		try
 		{
-			return ((InputConnection)socket).openDataInputStream();
+			return socket.openDataInputStream();
 		}
 		catch(IOException e)
 		{
