@@ -21,20 +21,16 @@ final class ConnectTask implements Runnable {
 		Thread.currentThread().setPriority(1);
 		owner.connected = true;
 		try {
-			final String host = this.host;
-			final int port = this.port;
 			// The writer thread starts before the reader, and the first packet is queued only
 			// after both are running.
-			NetworkConnection.setSocket(owner, new SocketClient(host, port));
+			NetworkConnection.setSocket(owner, new SocketClient(this.host, this.port));
 			NetworkConnection.setOutput(this.owner, NetworkConnection.getSocket(this.owner).openOutput());
 			this.owner.input = NetworkConnection.getSocket(this.owner).openInput();
 			new Thread(NetworkConnection.getSendQueue(this.owner)).start();
 			this.owner.workerThread = new Thread(new PacketReaderTask(this.owner));
 			this.owner.workerThread.start();
 			this.owner.timestamp = System.currentTimeMillis();
-			final Packet packet = new Packet((byte) -27);
-			final Packet queuedPacket = packet;
-			NetworkConnection.sendPacket(this.owner, queuedPacket);
+			NetworkConnection.sendPacket(this.owner, new Packet((byte) -27));
 			// connecting is cleared only on success. Any exception leaves it true.
 			this.owner.connecting = false;
 		} catch (final Exception e) {

@@ -161,11 +161,7 @@ final class PacketReaderTask implements Runnable
 				}
 			}
 			
-			// Create a new packet
-			final Packet packet = new Packet(messageType, buffer);
-			
-			// Return message
-			return packet;
+			return new Packet(messageType, buffer);
 		}
 		catch (Exception e) 
 		{

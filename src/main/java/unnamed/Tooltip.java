@@ -159,7 +159,6 @@ public final class Tooltip extends InterfaceRenderer {
 					// The sheet is measured only on first draw, while ratio is still -1. Ratio is
 					// the number of 24 pixel frames, e.g. a height of 72 gives 3.
 					if (sizeEntry.info != null && sizeEntry.ratio == -1) {
-						int size = 24;
 						if (sizeEntry.info != null) {
 							sizeEntry.height = (short) ImageLoader2.getHeight(sizeEntry.info.raw);
 							sizeEntry.width = (short) ImageLoader2.getWidth(sizeEntry.info.raw);
