@@ -13,9 +13,9 @@ final class ConnectTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// If loggingEnabled is set again while the failure path sleeps, the error is dropped
+		// If connectTimedOut is set again while the failure path sleeps, the error is dropped
 		// without a disconnect or listener call.
-		NetworkConnection.loggingEnabled = false;
+		NetworkConnection.connectTimedOut = false;
 		new Thread(new ShutdownTask(this)).start();
 		this.owner.connecting = true;
 		Thread.currentThread().setPriority(1);
@@ -35,11 +35,11 @@ final class ConnectTask implements Runnable {
 			this.owner.connecting = false;
 		} catch (final Exception e) {
 			try {
-				// Waits 500 ms before reporting, giving loggingEnabled time to change.
+				// Waits 500 ms before reporting, giving connectTimedOut time to change.
 				Thread.sleep(500L);
 			} catch (final InterruptedException ex) {
 			}
-			if (NetworkConnection.loggingEnabled) {
+			if (NetworkConnection.connectTimedOut) {
 				return;
 			}
 			if (NetworkConnection.listener != null) {

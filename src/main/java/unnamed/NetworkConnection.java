@@ -20,7 +20,7 @@ public final class NetworkConnection implements MessageListener {
 	/** Receives every incoming packet and the connection failures. */
 	public static EventListener listener;
 	/** Set by the connect watchdog; the failed attempt then reports nothing more. */
-	public static boolean loggingEnabled;
+	public static boolean connectTimedOut;
 	/** Frames read since start. */
 	public static int messageCount;
 

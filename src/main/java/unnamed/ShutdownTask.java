@@ -24,7 +24,7 @@ final class ShutdownTask implements Runnable {
             ;
          }
 
-         NetworkConnection.loggingEnabled = true;
+         NetworkConnection.connectTimedOut = true;
          this.owner.owner.connecting = false;
          this.owner.owner.connected = false;
          NetworkConnection.listener.onOpen();
