@@ -620,19 +620,17 @@ public final class MainBuff {
             case 1013:
             case 1014: {
                 for (int i = 0; i < this.particles.size(); ++i) {
-                    final Projectile aaa = (Projectile) this.particles.get(i);
-                    final Projectile projectile = aaa;
-                    aaa.x += projectile.dx;
-                    final Projectile projectile2 = aaa;
-                    aaa.y += projectile2.dy;
-                    if (aaa.y <= -90) {
+                    final Projectile particle = (Projectile) this.particles.get(i);
+                    particle.x += particle.dx;
+                    particle.y += particle.dy;
+                    if (particle.y <= -90) {
                         // Particles below keepCount are reused. Any beyond it are removed, and the
                         // index steps back so the element that shifts into slot i is not skipped.
                         if (i >= this.keepCount) {
                             this.particles.removeAt(i);
                             --i;
                         } else {
-                            this.initParticle(aaa);
+                            this.initParticle(particle);
                         }
                     }
                 }
@@ -644,19 +642,17 @@ public final class MainBuff {
             case 1022:
             case 1023: {
                 for (int i = 0; i < this.particles.size(); ++i) {
-                    final Projectile aaa = (Projectile) this.particles.get(i);
-                    final Projectile projectile = aaa;
-                    aaa.x += projectile.dx;
-                    final Projectile projectile2 = aaa;
-                    aaa.y += projectile2.dy;
-                    if (aaa.y <= -70) {
+                    final Projectile particle = (Projectile) this.particles.get(i);
+                    particle.x += particle.dx;
+                    particle.y += particle.dy;
+                    if (particle.y <= -70) {
                         if (i >= this.keepCount) {
                             this.particles.removeAt(i);
                             --i;
                         } else {
-                            aaa.x = MathUtils.nextNonZeroSigned(15);
-                            aaa.y = 10 - MathUtils.nextBounded(40);
-                            aaa.maxFrames = 1 + MathUtils.nextBounded(3);
+                            particle.x = MathUtils.nextNonZeroSigned(15);
+                            particle.y = 10 - MathUtils.nextBounded(40);
+                            particle.maxFrames = 1 + MathUtils.nextBounded(3);
                         }
                     }
                 }
@@ -937,22 +933,22 @@ public final class MainBuff {
      * This is used both at creation and when a 1010..1014 particle passes y = -90. Only alpha, x,
      * y and maxFrames are reset, and dy keeps its value.
      */
-    private Projectile initParticle(final Projectile aaa) {
-        aaa.alpha = MathUtils.nextBounded(5);
-        aaa.x = MathUtils.nextNonZeroSigned(15);
-        aaa.y = 10 - MathUtils.nextBounded(40);
+    private Projectile initParticle(final Projectile particle) {
+        particle.alpha = MathUtils.nextBounded(5);
+        particle.x = MathUtils.nextNonZeroSigned(15);
+        particle.y = 10 - MathUtils.nextBounded(40);
         // Other ids leave maxFrames unchanged.
         if (this.buffId == 1010) {
-            aaa.maxFrames = 0;
+            particle.maxFrames = 0;
         } else if (this.buffId == 1011) {
-            aaa.maxFrames = 1;
+            particle.maxFrames = 1;
         } else if (this.buffId == 1012) {
-            aaa.maxFrames = 3;
+            particle.maxFrames = 3;
         } else if (this.buffId == 1013) {
-            aaa.maxFrames = 2;
+            particle.maxFrames = 2;
         } else if (this.buffId == 1014) {
-            aaa.maxFrames = 4;
+            particle.maxFrames = 4;
         }
-        return aaa;
+        return particle;
     }
 }
