@@ -4665,31 +4665,31 @@ public final class BossAttackPattern extends Mover
      * Attack pattern of a boss enemy: the routines that draw its sprites and effects.
      */
 
-    private void paintIdleSprite(Painter var1) {
-        int var2;
-        Trajectory var3;
-        for(var2 = 0; var2 < this.projectiles.size(); ++var2) {
-            var3 = (Trajectory)this.projectiles.get(var2);
-            this.headSprite.drawFrame(0, var3.x, var3.y, 0, 3, var1);
+    private void paintIdleSprite(Painter g) {
+        int i;
+        Trajectory p;
+        for(i = 0; i < this.projectiles.size(); ++i) {
+            p = (Trajectory)this.projectiles.get(i);
+            this.headSprite.drawFrame(0, p.x, p.y, 0, 3, g);
         }
 
-        Projectile var4;
-        for(var2 = 0; var2 < this.particles.size(); ++var2) {
-            var4 = (Projectile)this.particles.get(var2);
-            this.headSprite.drawFrame(var4.age, var4.x, var4.y, 0, 3, var1);
+        Projectile particle;
+        for(i = 0; i < this.particles.size(); ++i) {
+            particle = (Projectile)this.particles.get(i);
+            this.headSprite.drawFrame(particle.age, particle.x, particle.y, 0, 3, g);
         }
     }
 
-    private void drawBodyAt(Painter var1) {
-        for(int var2 = 0; var2 < this.particles.size(); ++var2) {
-            Projectile var3;
+    private void drawBodyAt(Painter g) {
+        for(int i = 0; i < this.particles.size(); ++i) {
+            Projectile p;
             // Particles with alpha 0 switch to the body sprite only while state is 244.
-            if((var3 = (Projectile)this.particles.get(var2)).alpha == 0 && this.state == 244) {
+            if((p = (Projectile)this.particles.get(i)).alpha == 0 && this.state == 244) {
                 // The frame advances every third tick of age and wraps at frameCount. A frameCount
                 // of 0 throws ArithmeticException.
-                this.bodySprite.drawFrame(var3.age / 3 % this.bodySprite.frameCount, var3.x, var3.y, this.side, 33, var1);
+                this.bodySprite.drawFrame(p.age / 3 % this.bodySprite.frameCount, p.x, p.y, this.side, 33, g);
             } else {
-                this.headSprite.drawFrame(var3.age / 3 % this.headSprite.frameCount, var3.x, var3.y, this.side, 33, var1);
+                this.headSprite.drawFrame(p.age / 3 % this.headSprite.frameCount, p.x, p.y, this.side, 33, g);
             }
         }
 
@@ -4755,85 +4755,85 @@ public final class BossAttackPattern extends Mover
         }
     }
 
-    private void drawForeground(Painter var1) {
+    private void drawForeground(Painter g) {
         // The head is painted at its own position only while frame does not exceed scale.
         if (this.frame <= this.scale) {
-            this.headSprite.drawFrame(0, this.x, this.y, 0, 3, var1);
+            this.headSprite.drawFrame(0, this.x, this.y, 0, 3, g);
         }
 
-        Projectile var3;
-        for(int var2 = 0; var2 < this.projectiles.size(); ++var2) {
-            var3 = (Projectile)this.projectiles.get(var2);
-            this.headSprite.drawFrame(var3.age, var3.x, var3.y, 0, 3, var1);
+        Projectile p;
+        for(int i = 0; i < this.projectiles.size(); ++i) {
+            p = (Projectile)this.projectiles.get(i);
+            this.headSprite.drawFrame(p.age, p.x, p.y, 0, 3, g);
         }
 
     }
 
-    private void drawDecorations(Painter var1) {
+    private void drawDecorations(Painter g) {
         if (this.startX == 0) {
             // Shifting left by 2 and by 3 multiplies flags by 4 and by 8, negative values
             // included. With flags 1, the four frames sit at x-4, x+4, x+8 and x+12, and at y+2,
             // y+4, y+6 and y+8.
-            this.headSprite.drawFrame(4, this.x - (this.flags << 2), this.y + 14 - 4 - 8, this.side, 33, var1);
-            this.headSprite.drawFrame(4, this.x + (this.flags << 2), this.y + 14 - 2 - 8, this.side, 33, var1);
-            this.headSprite.drawFrame(5, this.x + (this.flags << 3), this.y + 14 - 8, this.side, 33, var1);
-            this.headSprite.drawFrame(5, this.x + this.flags * 12, this.y + 14 + 2 - 8, this.side, 33, var1);
+            this.headSprite.drawFrame(4, this.x - (this.flags << 2), this.y + 14 - 4 - 8, this.side, 33, g);
+            this.headSprite.drawFrame(4, this.x + (this.flags << 2), this.y + 14 - 2 - 8, this.side, 33, g);
+            this.headSprite.drawFrame(5, this.x + (this.flags << 3), this.y + 14 - 8, this.side, 33, g);
+            this.headSprite.drawFrame(5, this.x + this.flags * 12, this.y + 14 + 2 - 8, this.side, 33, g);
         } else if (this.startX == 1) {
-            this.headSprite.drawFrame(2, this.x - this.flags * 5, this.y - 6 - 24, this.side, 33, var1);
-            this.headSprite.drawFrame(2, this.x + this.flags * 5, this.y - 3 - 16, this.side, 33, var1);
-            this.headSprite.drawFrame(3, this.x + this.flags * 15, this.y + 2 - 10, this.side, 33, var1);
-            this.headSprite.drawFrame(3, this.x + this.flags * 25, this.y + 13 - 10, this.side, 33, var1);
+            this.headSprite.drawFrame(2, this.x - this.flags * 5, this.y - 6 - 24, this.side, 33, g);
+            this.headSprite.drawFrame(2, this.x + this.flags * 5, this.y - 3 - 16, this.side, 33, g);
+            this.headSprite.drawFrame(3, this.x + this.flags * 15, this.y + 2 - 10, this.side, 33, g);
+            this.headSprite.drawFrame(3, this.x + this.flags * 25, this.y + 13 - 10, this.side, 33, g);
         } else if (this.startX == 2) {
-            this.headSprite.drawFrame(0, this.x - this.flags * 5, this.y - 6 - 24, this.side, 33, var1);
-            this.headSprite.drawFrame(0, this.x + this.flags * 5, this.y - 3 - 6 - 10, this.side, 33, var1);
-            this.headSprite.drawFrame(0, this.x + this.flags * 15, this.y + 2 - 10, this.side, 33, var1);
-            this.headSprite.drawFrame(0, this.x + this.flags * 25, this.y + 13 - 10, this.side, 33, var1);
+            this.headSprite.drawFrame(0, this.x - this.flags * 5, this.y - 6 - 24, this.side, 33, g);
+            this.headSprite.drawFrame(0, this.x + this.flags * 5, this.y - 3 - 6 - 10, this.side, 33, g);
+            this.headSprite.drawFrame(0, this.x + this.flags * 15, this.y + 2 - 10, this.side, 33, g);
+            this.headSprite.drawFrame(0, this.x + this.flags * 25, this.y + 13 - 10, this.side, 33, g);
         }
 
         // Frames 10–13 select body frames 2, 2, 3 and 3.
         if (this.frame >= 10 && this.frame < 14 && !this.isActorDown(1)) {
-            this.bodySprite.drawFrame(2 + (this.frame - 10) / 2, this.target.posX + this.flags * 20, this.target.posY - 50, this.side, 3, var1);
+            this.bodySprite.drawFrame(2 + (this.frame - 10) / 2, this.target.posX + this.flags * 20, this.target.posY - 50, this.side, 3, g);
         }
 
     }
 
-    private void paintOrbitEffects(Painter var1) {
+    private void paintOrbitEffects(Painter g) {
         // This walks the list from the end, so index 0 is painted last.
-        for(int var2 = this.projectiles.size() - 1; var2 >= 0; --var2) {
-            Projectile var3 = (Projectile)this.projectiles.get(var2);
-            this.headSprite.drawFrame(var3.alpha, var3.x, var3.y, this.side, 33, var1);
+        for(int i = this.projectiles.size() - 1; i >= 0; --i) {
+            Projectile p = (Projectile)this.projectiles.get(i);
+            this.headSprite.drawFrame(p.alpha, p.x, p.y, this.side, 33, g);
         }
 
     }
 
-    private void paintBeamEffects(Painter var1) {
-        int var2 = 0;
+    private void paintBeamEffects(Painter g) {
+        int transform = 0;
         // The transform argument becomes 2 only while target pose is 2 and actor 1 is not down.
         if (!this.isActorDown(1) && this.target.facing == 2) {
-            var2 = 2;
+            transform = 2;
         }
 
         // Frames 0–5 show body frames 0, 0, 1, 1, 2 and 2, modulo frameCount.
         if (this.frame < 6) {
-            this.bodySprite.drawFrame(this.frame / 2 % this.bodySprite.frameCount, this.x - 10 * this.flags, this.y, var2, 3, var1);
+            this.bodySprite.drawFrame(this.frame / 2 % this.bodySprite.frameCount, this.x - 10 * this.flags, this.y, transform, 3, g);
         }
 
-        for(int var4 = this.projectiles.size() - 1; var4 >= 0; --var4) {
-            Trajectory var3 = (Trajectory)this.projectiles.get(var4);
-            this.headSprite.drawFrame(var3.age / 2 % this.headSprite.frameCount, var3.x, var3.y, this.side, 3, var1);
+        for(int i = this.projectiles.size() - 1; i >= 0; --i) {
+            Trajectory t = (Trajectory)this.projectiles.get(i);
+            this.headSprite.drawFrame(t.age / 2 % this.headSprite.frameCount, t.x, t.y, this.side, 3, g);
         }
 
     }
 
-    private void drawEffects(Painter var1) {
-        for(int var2 = 0; var2 < this.projectiles.size(); ++var2) {
-            Projectile var3 = (Projectile)this.projectiles.get(var2);
+    private void drawEffects(Painter g) {
+        for(int i = 0; i < this.projectiles.size(); ++i) {
+            Projectile p = (Projectile)this.projectiles.get(i);
             // Each entry cycles through head frames 2, 3 and 4 by age.
-            this.headSprite.drawFrame(2 + var3.age % 3, var3.x, var3.y, this.side, 33, var1);
+            this.headSprite.drawFrame(2 + p.age % 3, p.x, p.y, this.side, 33, g);
         }
     }
 
-    private void drawLevelMarkers(Painter var1) {
+    private void drawLevelMarkers(Painter g) {
         for (int i = 0; i < this.particles.size(); i++) {
             Projectile particle = (Projectile) this.particles.get(i);
             this.bodySprite.drawFrame(
@@ -4842,29 +4842,29 @@ public final class BossAttackPattern extends Mover
                     particle.y / 10,
                     0,
                     33,
-                    var1
+                    g
             );
         }
 
         // Frames 0–2 play head frames 0, 1 and 2 forward.
         if (this.frame <= 2) {
-            this.headSprite.drawFrame(this.frame, this.x, this.y, 0, 33, var1);
+            this.headSprite.drawFrame(this.frame, this.x, this.y, 0, 33, g);
         }
 
         // Frames 10–12 play the same head frames in reverse: 2, 1, 0.
         if (this.frame >= 10 && this.frame <= 12) {
-            this.headSprite.drawFrame(12 - this.frame, this.x, this.y, 0, 33, var1);
+            this.headSprite.drawFrame(12 - this.frame, this.x, this.y, 0, 33, g);
         }
 
     }
 
-    private void drawMessage(Painter var1) {
+    private void drawMessage(Painter g) {
         if (this.frame > 2 && this.frame < 5) {
-            this.headSprite.drawFrame(this.frame - 13, this.target.posX, this.target.posY - 10, this.side, 33, var1);
+            this.headSprite.drawFrame(this.frame - 13, this.target.posX, this.target.posY - 10, this.side, 33, g);
         } else if (this.frame > 12 && this.frame < 15) {
-            this.headSprite.drawFrame(this.frame - 23, this.target.posX, this.target.posY - 10, this.side, 33, var1);
+            this.headSprite.drawFrame(this.frame - 23, this.target.posX, this.target.posY - 10, this.side, 33, g);
         } else if (this.frame > 18 && this.frame < 21) {
-            this.headSprite.drawFrame(this.frame - 29, this.target.posX, this.target.posY - 10, this.side, 33, var1);
+            this.headSprite.drawFrame(this.frame - 29, this.target.posX, this.target.posY - 10, this.side, 33, g);
         }
 
     }
