@@ -21,7 +21,7 @@ public final class UnitInfoPanel
     public static ChatNotice selectedEntry = null;
     private MenuButton upgradeButton;
     private int lastFrameTime;
-    private int frameIndex4;
+    private int badgeFrame;
 
     public UnitInfoPanel(Creature2 unit0) {
 
@@ -30,7 +30,7 @@ public final class UnitInfoPanel
         popupVisible = false;
         initialized = false;
         lastFrameTime = 0;
-        frameIndex4 = 0;
+        badgeFrame = 0;
         unit = unit0;
         upgradeButton = null;
         // A null unit leaves the dialog without buttons or slot positions.
@@ -164,21 +164,21 @@ public final class UnitInfoPanel
             } else {
                 // the last frame is held longer than the others
                 int j2;
-                if (frameIndex4 >= imageInfo.ratio - 1) {
+                if (badgeFrame >= imageInfo.ratio - 1) {
                     j2 = 15;
                 } else {
                     j2 = 3;
                 }
                 // abs lets the animation keep running if frameTick goes backwards.
                 if (MathUtils.abs(GameScreen2.frameTick - lastFrameTime) > j2) {
-                    frameIndex4++;
-                    if (frameIndex4 >= imageInfo.ratio) {
-                        frameIndex4 = 0;
+                    badgeFrame++;
+                    if (badgeFrame >= imageInfo.ratio) {
+                        badgeFrame = 0;
                     }
                     lastFrameTime = GameScreen2.frameTick;
                 }
                 // Frames are stacked vertically as squares of the image's width.
-                painter.drawRegion(imageInfo.info, 0, frameIndex4 * imageInfo.width, imageInfo.width, imageInfo.width, 0, (x + width / 2) + i1, i, 3);
+                painter.drawRegion(imageInfo.info, 0, badgeFrame * imageInfo.width, imageInfo.width, imageInfo.width, 0, (x + width / 2) + i1, i, 3);
             }
             Fonts.smallFont.drawText(painter, unit.clan.name, x + width / 2 + 9, i - 6, 2);
         }
