@@ -52,13 +52,13 @@ public final class ActionMenu extends ItemPanel {
         // the sender's info size is only measured once
         if (this.session.sender.labelWidth == 0) {
             this.session.sender.measureLabel();
-            // Centres the info in the band between 7/31 and 3/5 of the height. A height of 310
-            // gives 70 + (186 - 70) / 2 = 128, then adds count / 2 - 7.
-            this.infoY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2
-                    + this.session.sender.labelWidth / 2 - 7;
-            if (this.session.sender.labelWidth > 52) {
-                this.infoY -= 3;
-            }
+        }
+        // Centres the info in the band between 7/31 and 3/5 of the height. A height of 310
+        // gives 70 + (186 - 70) / 2 = 128, then adds count / 2 - 7.
+        this.infoY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2
+                + this.session.sender.labelWidth / 2 - 7;
+        if (this.session.sender.labelWidth > 52) {
+            this.infoY -= 3;
         }
     }
 
