@@ -11725,7 +11725,7 @@ public final class BossAttackPattern extends Mover
                 Mover mover = this;
                 // the local player's move is recorded point by point
                 if (target == GameScreen.hud) {
-                    if (Creature2.distanceBetween(fromX, fromY, fromX, fromY) <= 30) {
+                    if (Creature2.distanceBetween(fromX, fromY, toX, destY) <= 30) {
                         mover.target.posX = toX;
                         mover.target.posY = destY;
                     }
@@ -11741,7 +11741,7 @@ public final class BossAttackPattern extends Mover
                         steps = 1;
                     }
                     int stepDx = (toX - fromX) / steps;
-                    int stepDy = (toX - fromX) / steps;
+                    int stepDy = (destY - fromY) / steps;
                     for (int step = 0; step < steps; step++) {
                         mover.target.posX += stepDx;
                         mover.target.posY += stepDy;
@@ -13203,11 +13203,11 @@ public final class BossAttackPattern extends Mover
             if (side == 0) {
                 offset = -25;
             }
-            Trajectory shot = computeViewportRect(target.posX + burstPattern[slot][0] - target3.posX + offset,
-                    target.posY - target.bodyHeight / 2 + burstPattern[slot][0]
-                    - (target3.posY - target3.bodyHeight / 2), new Trajectory(),
+            Trajectory shot = computeViewportRect(target3.posX - (target.posX + burstPattern[slot][0] + offset),
+                    target3.posY - target3.bodyHeight / 2
+                    - (target.posY - target.bodyHeight / 2 + burstPattern[slot][1]), new Trajectory(),
                     target.posX + burstPattern[slot][0] + offset,
-                    target.posY - target.bodyHeight / 2 + burstPattern[slot][0], target3.posX,
+                    target.posY - target.bodyHeight / 2 + burstPattern[slot][1], target3.posX,
                     target3.posY - target3.bodyHeight / 2);
             shot.kind = 1;
             // Shots from frames 8 and 14 land with effect variant 3 instead of 4.
@@ -13215,7 +13215,7 @@ public final class BossAttackPattern extends Mover
                 shot.kind = 2;
             }
             GameScreen.spawnEffect((short) 1, 0, target.posX + burstPattern[slot][0] + offset,
-                    target.posY - target.bodyHeight / 2 + burstPattern[slot][0] - 10, side, owner);
+                    target.posY - target.bodyHeight / 2 + burstPattern[slot][1] - 10, side, owner);
             projectiles.add(shot);
         }
         if (state == 301) {
@@ -16438,10 +16438,10 @@ public final class BossAttackPattern extends Mover
 			if(spawnIndex < route.size()) {
 				ModelRecord ds = (ModelRecord)route.get(spawnIndex);
 				spawnIndex++;
-				if(ds != null) {
-					Creature2 player;
+				Creature2 player;
+				if(ds != null && (player = Creature2.findBySpriteId((int) ds.typeCode, ds.flags)) != null) {
 					Trajectory shot;
-					shot = computeViewport((player = Creature2.findBySpriteId((int) ds.typeCode, ds.flags)).posX - x, player.posY - (player.bodyHeight / 2) - y, new Trajectory());
+					shot = computeViewport(player.posX - x, player.posY - (player.bodyHeight / 2) - y, new Trajectory());
 					shot.lifetime = MathUtils.nextBounded(3);
 					shot.owner = player;
 					particles.add(shot);
