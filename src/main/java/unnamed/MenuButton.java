@@ -112,7 +112,7 @@ public final class MenuButton {
         dimmed = false;
         textOffsetY = 0;
         text = btnText;
-        owner = null;
+        owner = icon;
     }
 
     public MenuButton(String btnText, int clickX) {
