@@ -558,7 +558,7 @@ public class GamesJobsTest {
             SocialJobsTest.tapRow(list, 0);
             choose(GameTextResources.selectLabel);
             Harness.waitFor("his popup", () -> GameScreen2.scene instanceof ActionMenu);
-            Harness.screenshot("market-seller-" + button);
+            Harness.screenshot("market-seller");
             assertTrue((int) field(GameScreen2.scene, "infoY") > 0); // his look sits in the panel, the second time too
             Harness.tap((MenuButton) field(GameScreen2.scene, button));
             Harness.waitFor("back to the list", () -> GameScreen2.scene == list || button.equals("talkButton"));
